@@ -1,0 +1,24 @@
+package com.veltadex;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards every message to the activity's handleMessage on the constructing thread's looper.
+ */
+final class ActivityHandler
+  extends Handler
+{
+  final ReaderBaseActivity activity;
+  
+  ActivityHandler(ReaderBaseActivity paramReaderBaseActivity)
+  {
+    this.activity = paramReaderBaseActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    this.activity.handleMessage(paramMessage);
+  }
+}

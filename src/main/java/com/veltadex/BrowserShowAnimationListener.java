@@ -1,0 +1,26 @@
+package com.veltadex;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Makes the bottom bar VISIBLE only when its show animation ends.
+ */
+final class BrowserShowAnimationListener implements
+        Animation.AnimationListener {
+    final WebBrowserOffline browser;
+
+    BrowserShowAnimationListener(WebBrowserOffline browser) {
+        this.browser = browser;
+    }
+
+    public final void onAnimationEnd(Animation arg0) {
+        this.browser.bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    public final void onAnimationStart(Animation arg0) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltadex;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that finishes the page; the pressed button is never consulted.
+ */
+final class ExitPageClickListener
+  implements DialogInterface.OnClickListener
+{
+  final IReaderPage page;
+  
+  ExitPageClickListener(IReaderPage paramIReaderPage)
+  {
+    this.page = paramIReaderPage;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.page.finish();
+  }
+}

@@ -1,0 +1,92 @@
+package com.veltadex;
+
+import android.content.Context;
+
+import com.veltadex.net.http.HttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * Downloads the url into the cache file for fileName; any exception ends the download silently,
+ * leaving whatever was written.
+ */
+final class FileDownloadTask implements Runnable {
+    private final String url;
+
+    private final Context context;
+
+    private final String fileName;
+
+    FileDownloadTask(String url, Context context, String fileName) {
+        this.url = url;
+        this.context = context;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final void run() {
+        // Start downloading the file here
+        if (null != url && url.length() > 0) {
+            FileOutputStream fos = null;
+            InputStream in = null;
+            try {
+                final HttpURLConnection cn = HttpUtils.openConnection(this.url,
+                        context);
+                // A null connection is turned into an IOException so it takes the same silent
+                // catch path.
+                if (cn == null) {
+                    throw new IOException("Connection cannot be established to : "
+                            + url.toString());
+                }
+                // 20 * 1024 = 20480 bytes copied per read.
+                final byte[] buffer = new byte[20 * 1024];
+
+                // prepare streams
+                in = cn.getInputStream();
+                // fileName is passed as both arguments.
+                final File cacheFile = BookUtils.getCacheFile(fileName,
+                        fileName);
+                // An old file is deleted so the copy starts empty; a missing file needs its parent
+                // directory created first.
+                if (cacheFile.exists()) {
+                    cacheFile.delete();
+                } else {
+                    FileUtils.ensureDirectory(cacheFile.getParentFile());
+                }
+
+                fos = new FileOutputStream(cacheFile);
+
+                boolean isExists = true;
+                // Copies until read returns -1; the in != null test guards a null stream.
+                while (isExists && in != null) {
+                    final int read = in.read(buffer);
+                    if (read == -1) {
+                        isExists = false;
+                    } else {
+                        fos.write(buffer, 0, read);
+                    }
+                }
+            } catch (Exception e) {
+                // download failures are ignored
+            } finally {
+                // Each stream is closed in its own try so a failed close cannot skip the other.
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }
+    }
+}

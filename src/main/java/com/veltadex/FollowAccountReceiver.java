@@ -1,0 +1,42 @@
+package com.veltadex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+final class FollowAccountReceiver
+  extends BroadcastReceiver
+{
+  final ReaderBaseActivity activity;
+  
+  FollowAccountReceiver(ReaderBaseActivity paramReaderBaseActivity)
+  {
+    this.activity = paramReaderBaseActivity;
+  }
+  
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // The action is matched ignoring case; nothing is sent while the activity has no uiHandler.
+    if ("com.veltadex.follow.publicaccount".equalsIgnoreCase(paramIntent.getAction()) && this.activity.uiHandler != null)
+    {
+      // Message 200002 carries the status in arg1: 1 when followed, 0 otherwise, including when
+      // the extra is missing.
+      if (paramIntent.getBooleanExtra("follow_public_account_status", false))
+      {
+        Message message = this.activity.uiHandler.obtainMessage();
+        message.what = 200002;
+        message.arg1 = 1;
+        this.activity.uiHandler.sendMessage(message);
+      }
+      else
+      {
+        Message message = this.activity.uiHandler.obtainMessage();
+        message.what = 200002;
+        message.arg1 = 0;
+        this.activity.uiHandler.sendMessage(message);
+      }
+    }
+  }
+}

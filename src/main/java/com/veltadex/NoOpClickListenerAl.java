@@ -1,0 +1,20 @@
+package com.veltadex;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with an empty body; the page reference is kept but never read.
+ */
+final class NoOpClickListenerAl
+  implements DialogInterface.OnClickListener
+{
+  final IReaderPage page;
+  
+  NoOpClickListenerAl(IReaderPage paramIReaderPage)
+  {
+    this.page = paramIReaderPage;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,20 @@
+package com.veltadex;
+
+import android.view.View;
+
+final class OfflineActionClickListener implements View.OnClickListener {
+
+    final WebBrowserForContentsOffline browser;
+
+    OfflineActionClickListener(final WebBrowserForContentsOffline browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Acts only when the network is unavailable; otherwise the click does nothing.
+        if (!(BookUtils.isNetworkAvailable())) {
+            browser.handleActionClick();
+        }
+    }
+}

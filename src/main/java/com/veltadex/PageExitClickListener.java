@@ -1,0 +1,23 @@
+package com.veltadex;
+
+import android.content.DialogInterface;
+
+final class PageExitClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ReaderPage page;
+  
+  PageExitClickListener(ReaderPage paramReaderPage)
+  {
+    this.page = paramReaderPage;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Finishes only while the reader is not active; otherwise the click does nothing.
+    if (!this.page.isReaderActive()) {
+      this.page.finish();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.veltadex;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards every message to the page's handleMessage on the constructing thread's looper.
+ */
+final class PageHandler
+  extends Handler
+{
+  final IReaderPage page;
+  
+  PageHandler(IReaderPage paramIReaderPage)
+  {
+    this.page = paramIReaderPage;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    this.page.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,61 @@
+package com.veltadex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltadex.common.AccountUtils;
+import com.veltadex.task.TaskManager;
+
+import java.util.ArrayList;
+
+final class ProcessExitReceiver
+  extends BroadcastReceiver
+{
+  final ReaderBaseActivity activity;
+  
+  ProcessExitReceiver(ReaderBaseActivity paramReaderBaseActivity)
+  {
+    this.activity = paramReaderBaseActivity;
+  }
+  
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String action = paramIntent.getAction();
+    // Logout and exit actions fall to the else branch, which kills the process unconditionally.
+    if (!"mqq.intent.action.LOGOUT".equalsIgnoreCase(action)
+        && !"mqq.intent.action.EXIT_com.tencent.mobileqq".equalsIgnoreCase(action))
+    {
+      if ("mqq.intent.action.ACCOUNT_CHANGED".equalsIgnoreCase(action))
+      {
+        // Kills only when the broadcast account differs, ignoring case; a null account extra also
+        // counts as different.
+        if (!AccountUtils.AccountUtil.getAccount(paramContext).equalsIgnoreCase(paramIntent.getStringExtra("account")))
+        {
+          // Tasks are shut down before the process is killed in every kill path.
+          TaskManager.getInstance().shutdown();
+          android.os.Process.killProcess(android.os.Process.myPid());
+        }
+      }
+      else if ("com.tencent.process.exit".equals(action))
+      {
+        ArrayList<String> procNameList = paramIntent.getExtras().getStringArrayList("procNameList");
+        String verify = paramIntent.getExtras().getString("verify");
+        ReaderBaseActivity localActivity = this.activity;
+        // Both the verify string and the current process's presence in procNameList are required.
+        if (ReaderBaseActivity.isVerifyValid(verify, procNameList)
+            && ReaderBaseActivity.containsCurrentProcess(this.activity, procNameList))
+        {
+          TaskManager.getInstance().shutdown();
+          android.os.Process.killProcess(android.os.Process.myPid());
+        }
+      }
+    }
+    else
+    {
+      TaskManager.getInstance().shutdown();
+      android.os.Process.killProcess(android.os.Process.myPid());
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.veltadex.cloud;
+
+public abstract class CloudActionWrapper implements CloudActionListener {
+
+	private CloudActionListener target;
+
+	/**
+	 * Returns this so the wrapper can be passed where target was. A later call replaces the
+	 * earlier target.
+	 */
+	public CloudActionListener wrap(CloudActionListener target) {
+		this.target = target;
+		return this;
+	}
+
+	@Override
+	public void synDone(CloudSynTaskResult result, boolean isSuccess) {
+		// The wrapped listener runs first. The subclass hook always runs, even with no target.
+		if (target != null) {
+			target.synDone(result, isSuccess);
+		}
+		afterBookListSyncDone(result, isSuccess);
+	}
+
+	protected abstract void afterBookListSyncDone(CloudSynTaskResult result, boolean isSuccess);
+}

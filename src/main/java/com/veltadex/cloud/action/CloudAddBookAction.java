@@ -1,0 +1,18 @@
+package com.veltadex.cloud.action;
+
+/**
+ * Every action of this kind is queued at the highest priority.
+ */
+public class CloudAddBookAction extends CloudSyncAction
+{
+    public final static String COMMIN_METHOD = "add";
+    
+    public CloudAddBookAction(long bookId, int chapterId, int sizeofChapter, long updatetime, int follow)
+    {
+        super(bookId, chapterId, sizeofChapter, updatetime, follow);
+        mSyncMethod = COMMIN_METHOD;
+        // Adding a book runs at once instead of waiting in the normal queue.
+        mLevel = LEVEL_IMMEDIATELY;
+    }
+    
+}

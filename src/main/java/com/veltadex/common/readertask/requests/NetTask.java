@@ -1,0 +1,57 @@
+package com.veltadex.common.readertask.requests;
+
+import com.veltadex.common.readertask.ReaderTask;
+
+public class NetTask extends ReaderTask
+	implements Comparable
+{
+	protected String url;
+	/**
+	 * Defaults to 2. The scheduler sends 4 to netPool and ages queued tasks down, never below 1.
+	 */
+	private int priority = 2;
+
+	@Override
+	public String getName()
+	{
+		return "NetTask";
+	}
+
+	public final void setPriority(int paramInt)
+	{
+		this.priority = paramInt;
+	}
+
+	public final String getUrl()
+	{
+		return this.url;
+	}
+
+	public final int getPriority()
+	{
+		return this.priority;
+	}
+
+	// higher priority values are ordered first
+	@Override
+	public int compareTo(Object paramObject)
+	{
+		NetTask localNetTask = (NetTask)paramObject;
+		if (this.priority == localNetTask.priority)
+			return 0;
+		if (this.priority < localNetTask.priority)
+			return 1;
+		return -1;
+	}
+
+	@Override
+	public boolean equals(Object paramObject)
+	{
+		if (this == paramObject)
+			return true;
+		if (!(paramObject instanceof NetTask))
+			return false;
+		// Equality is the URL alone, ignoring case. A null url throws here.
+		return this.url.equalsIgnoreCase(((NetTask)paramObject).url);
+	}
+}

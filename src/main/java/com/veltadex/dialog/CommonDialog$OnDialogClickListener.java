@@ -1,0 +1,9 @@
+package com.veltadex.dialog;
+
+/**
+ * Click callback for the two buttons.
+ */
+public interface CommonDialog$OnDialogClickListener {
+
+	public void onClick();
+}

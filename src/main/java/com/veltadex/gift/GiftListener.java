@@ -1,0 +1,7 @@
+package com.veltadex.gift;
+
+public interface GiftListener {
+	void getDone();
+
+	void error();
+}

@@ -1,0 +1,128 @@
+package com.veltadex.online;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltadex.R;
+import com.veltadex.mark.BaseChapterAdapter;
+import com.veltadex.mark.ChapterAdapterItem;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * List adapter over OnlineChapter items; each row view is a ChapterAdapterItem.
+ */
+public final class OnlineChapterAdapter extends BaseChapterAdapter {
+    private List chapters = new ArrayList();
+
+    /**
+     * Stays -1 until getPosition finds the target. After that, the last match is kept.
+     */
+    private int selectedIndex;
+
+    private int targetChapterId;
+
+    private Context context;
+
+    public OnlineChapterAdapter(Context context1) {
+        selectedIndex = -1;
+        targetChapterId = -1;
+        context = context1;
+    }
+
+    @Override
+    public final void clear() {
+        chapters.clear();
+    }
+
+    @Override
+    public final void setExtra(Object obj) {
+    }
+
+    @Override
+    public final int getCount() {
+        int i;
+        if (chapters == null)
+            i = 0;
+        else
+            i = chapters.size();
+        return i;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        Object obj;
+        if (chapters == null || i >= getCount() || i < 0)
+            obj = null;
+        else
+            obj = chapters.get(i);
+        return obj;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        OnlineChapter onlinechapter;
+        ChapterAdapterItem chapteradapteritem;
+        onlinechapter = (OnlineChapter) getItem(i);
+        if (view == null) {
+            // The layout root must be a ChapterAdapterItem. initViews runs only on freshly
+            // inflated rows; recycled rows are reused as they are.
+            chapteradapteritem = (ChapterAdapterItem) LayoutInflater.from(context).inflate(R.layout.qr_chapterlistitem, viewgroup, false);
+            chapteradapteritem.initViews();
+        } else {
+            chapteradapteritem = (ChapterAdapterItem) view;
+        }
+        chapteradapteritem.setChapterName(onlinechapter.getChapterName());
+        chapteradapteritem.setFree(onlinechapter.getBooleanIsFree());
+        if (i == targetChapterId)
+            chapteradapteritem.setCurrent(true);
+        else
+            chapteradapteritem.setCurrent(false);
+        return chapteradapteritem;
+    }
+
+    /**
+     * Finds the list position of the target chapter id.
+     */
+    @Override
+    public final long getPosition(long l) {
+        // The search runs only when the target id is in 1..size. Otherwise the previous
+        // selectedIndex is returned unchanged.
+        if (chapters != null && chapters.size() > 0 && targetChapterId > 0
+                && targetChapterId <= chapters.size()) {
+                for (int i = 0; i < chapters.size(); i++) {
+                    if (((OnlineChapter) chapters.get(i)).getChapterId() == targetChapterId) {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+        }
+        return selectedIndex;
+    }
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    @Override
+    public final void setTargetChapterId(int id) {
+        this.targetChapterId = id;
+    }
+
+    @Override
+    public final void setChapters(Collection collection) {
+        chapters.clear();
+        // The collection must be a List or the cast throws. Clearing first makes this a full
+        // replace.
+        chapters.addAll((List) collection);
+    }
+}

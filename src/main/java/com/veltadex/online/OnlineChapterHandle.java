@@ -1,0 +1,264 @@
+package com.veltadex.online;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.veltadex.config.Log;
+import com.veltadex.net.BaseCgiTask;
+import com.veltadex.net.PullBoughtInfoTask;
+import com.veltadex.net.QueryBookIntroTask;
+import com.veltadex.net.ReaderCgiListener;
+import com.veltadex.net.ReaderCgiResponse;
+import com.veltadex.net.http.HttpResponseException;
+import com.veltadex.net.http.PullReadCardVipInfo;
+import com.veltadex.utils.Utility;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.compress.archivers.ArchiveException;
+
+import unnamed.BookIntroLoadTask;
+import unnamed.BoughtInfoCallback;
+import unnamed.ReadCardVipCallback;
+
+/**
+ * Loads a book's chapter directory over CGI and reports to the Handler waiting for that book. The
+ * static maps are keyed by book id, so several handles for the same book share one request. Only
+ * the first handle to add the id starts a task, and the result goes to the handler registered
+ * last.
+ */
+public class OnlineChapterHandle implements ReaderCgiListener {
+    /**
+     * The synchronized wrappers make each single add, put and remove atomic. The add on
+     * loadingBookIds acts as the one-request-per-book guard.
+     */
+    private static Set<String> loadingBookIds = Collections.synchronizedSet(new HashSet<String>());
+    private static Map<String, Handler> pendingHandlers = Collections.synchronizedMap(new HashMap<String, Handler>());
+    private Handler handler;
+    private OnlineBookDirDownloader dirDownloader;
+    private OnlineBookOperator bookOperator;
+    private OnlineTag tag;
+    public boolean paused;
+    private ReaderCgiListener cardVipListener;
+    private ReaderCgiListener boughtInfoListener;
+
+    public static Handler getHandler(final OnlineChapterHandle onlineChapterHandle) {
+        return onlineChapterHandle.handler;
+    }
+
+    public static OnlineBookOperator getOperator(final OnlineChapterHandle onlineChapterHandle) {
+        return onlineChapterHandle.bookOperator;
+    }
+
+    public static OnlineTag getTag(final OnlineChapterHandle onlineChapterHandle) {
+        return onlineChapterHandle.tag;
+    }
+
+    public static Map getPendingHandlers() {
+        return OnlineChapterHandle.pendingHandlers;
+    }
+
+    public static Set getLoadingBookIds() {
+        return OnlineChapterHandle.loadingBookIds;
+    }
+
+    /**
+     * Static bridge to isStale for callback classes.
+     */
+    public static boolean checkStale(final OnlineChapterHandle onlineChapterHandle, final long n, final int n2, final OnlineTag onlineTag) {
+        return onlineChapterHandle.isStale(n, n2, onlineTag);
+    }
+
+    public OnlineChapterHandle(final OnlineTag tag) {
+        this.cardVipListener = new ReadCardVipCallback(this);
+        this.boughtInfoListener = new BoughtInfoCallback(this);
+        this.tag = tag;
+        this.bookOperator = new OnlineBookOperator(this.tag);
+        this.dirDownloader = new OnlineBookDirDownloader(tag);
+    }
+
+    public void startDirDownload(final String s, final String s2) {
+        if (this.dirDownloader != null) {
+            this.dirDownloader.startDownload(s, s2);
+        }
+    }
+
+    /**
+     * Returns -1 without a tag, the cached count when a cache exists, or -2 when none exists. For
+     * -2 the handler is parked in pendingHandlers and a query starts unless one is already running
+     * for this book. Both tag paths clear the handler field.
+     */
+    public int loadChapterList() {
+        int cachedCount = -1;
+        if (this.tag != null) {
+            this.bookOperator.refresh();
+            final long cacheTime = this.bookOperator.getCacheTime();
+            if (cacheTime != -1L) {
+                cachedCount = this.bookOperator.getCachedCount();
+            } else {
+                cachedCount = -2;
+                OnlineChapterHandle.pendingHandlers.put(this.tag.getBookId(), this.handler);
+            }
+            this.handler = null;
+            if (cacheTime == -1L && OnlineChapterHandle.loadingBookIds.add(this.tag.getBookId())) {
+                final QueryBookIntroTask queryBookIntroTask = new QueryBookIntroTask(this.tag.getBookId(), 0L, 0L, -1L);
+                // Mode -100 tags this request; on success, onResponse sets arg1 to 3 for tasks in
+                // that mode.
+                queryBookIntroTask.setMode(-100L);
+                queryBookIntroTask.setListener(this, false);
+                queryBookIntroTask.execute();
+            }
+        }
+        return cachedCount;
+    }
+
+    public void requestChapters(final boolean b) {
+        if (this.tag != null) {
+            // The handler is registered before the duplicate check, so a later caller takes over
+            // notifications for a request already in flight.
+            OnlineChapterHandle.pendingHandlers.put(this.tag.getBookId(), this.handler);
+            if (OnlineChapterHandle.loadingBookIds.add(this.tag.getBookId())) {
+                new BookIntroLoadTask(this, null).execute(Boolean.valueOf(b));
+            }
+        }
+    }
+
+    public void setHandler(final Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Clears the local and shared handler for this book. A request already in flight still
+     * finishes and frees loadingBookIds. Requires a non-null tag.
+     */
+    public void release() {
+        this.handler = null;
+        OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+    }
+
+    @Override
+    public void onComplete(final ReaderCgiResponse readerCgiResponse) {
+    }
+
+    @Override
+    public void onResponse(final ReaderCgiResponse readerCgiResponse) {
+        try {
+            // A negative parse result posts the server error text. 0 also cancels the directory
+            // download. Any non-negative result saves the operator and posts 20000.
+            final int parseResponse = this.bookOperator.parseResponse(readerCgiResponse.getBody());
+            if (parseResponse < 0) {
+                // remove() both fetches and unregisters the handler, so each registration is
+                // notified at most once.
+                final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+                if (handler != null) {
+                    final Message obtain = Message.obtain();
+                    obtain.what = 20001;
+                    obtain.obj = "\u670d\u52a1\u5668\u51fa\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+                    handler.sendMessage(obtain);
+                }
+            } else {
+                if (parseResponse == 0) {
+                    this.dirDownloader.cancel();
+                }
+                this.bookOperator.save();
+                final Handler handler2 = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+                if (handler2 != null) {
+                    final QueryBookIntroTask queryBookIntroTask = (QueryBookIntroTask) readerCgiResponse.getTask();
+                    final Message obtain2 = Message.obtain();
+                    obtain2.what = 20000;
+                    obtain2.obj = this.bookOperator;
+                    if (queryBookIntroTask.getMode() == -100L) {
+                        obtain2.arg1 = 3;
+                    }
+                    // arg2 is 2 for every non-negative result except 1.
+                    if (parseResponse != 1) {
+                        obtain2.arg2 = 2;
+                    }
+                    handler2.sendMessage(obtain2);
+                }
+            }
+        } catch (IOException ex) {
+            this.handleError(ex);
+        } catch (ArchiveException ex2) {
+            this.handleError(ex2);
+        } catch (HttpResponseException ex3) {
+            this.handleError(ex3);
+        }
+        // Reached after success and after the three caught exception types, so the book can be
+        // requested again.
+        OnlineChapterHandle.loadingBookIds.remove(this.tag.getBookId());
+    }
+
+    /**
+     * Posts 20001 with the first text when offline, on FileNotFoundException, or when the message
+     * contains "No space left"; otherwise it posts the second text. A null message counts as
+     * empty. The error is always logged.
+     */
+    private void handleError(final Exception ex) {
+        final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+        if (handler != null) {
+            final Message obtain = Message.obtain();
+            obtain.what = 20001;
+            final String message = (ex.getMessage() == null) ? "" : ex.getMessage();
+            if (!Utility.isNetworkAvailable() || ex instanceof FileNotFoundException || message.contains("No space left")) {
+                obtain.obj = "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528\uff0c\u52a0\u8f7d\u5931\u8d25";
+            } else {
+                obtain.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+            }
+            handler.sendMessage(obtain);
+        }
+        Log.errorWithThrowable("OnlineChapterHandle", "parse error", ex);
+    }
+
+    @Override
+    public void onError(final BaseCgiTask baseCgiTask, final String s) {
+        final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+        if (handler != null) {
+            final Message obtain = Message.obtain();
+            obtain.what = 20001;
+            obtain.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+            handler.sendMessage(obtain);
+        }
+        OnlineChapterHandle.loadingBookIds.remove(this.tag.getBookId());
+    }
+
+    public void cancelDownload() {
+        try {
+            this.dirDownloader.cancel();
+        } catch (Exception ex) {
+            Log.error("OnlineChapterHandle", ex.toString());
+        }
+    }
+
+    /**
+     * Stale when there is no cache time (-1), or when the cached count n2 is below the tag's local
+     * chapter count or selected chapter id. Example: n=1000, n2=50, local count 60 gives stale.
+     */
+    private boolean isStale(final long n, final int n2, final OnlineTag onlineTag) {
+        return n == -1L || n2 < onlineTag.getLocalChapterCount() || n2 < onlineTag.getSelectedChapterId();
+    }
+
+    public OnlineBookOperator getBookOperator() {
+        return this.bookOperator;
+    }
+
+    public void requestCardVipInfo() {
+        final PullReadCardVipInfo pullReadCardVipInfo = new PullReadCardVipInfo();
+        pullReadCardVipInfo.setListener(this.cardVipListener, false);
+        pullReadCardVipInfo.execute();
+    }
+
+    public void requestBoughtInfo() {
+        if (this.tag != null) {
+            final PullBoughtInfoTask pullBoughtInfoTask = new PullBoughtInfoTask(this.tag.getBookId());
+            pullBoughtInfoTask.setListener(this.boughtInfoListener, false);
+            pullBoughtInfoTask.execute();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.veltadex.qq;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.veltadex.common.account.AccountUtil;
+import com.veltadex.pluginterface.ReaderHostBridge;
+import com.veltadex.pluginterface.ReaderHostFactory;
+
+/**
+ * Lazy singleton over the host bridge. Each key getter returns "" when there is no bridge or the
+ * lookup throws.
+ */
+public final class TicketManager {
+	Handler callback = null;
+	private static TicketManager instance = null;
+	private ReaderHostBridge plugin = null;
+
+	/**
+	 * synchronized so that concurrent first calls create only one instance.
+	 */
+	public static synchronized TicketManager getInstance() {
+		if (instance == null) {
+			instance = new TicketManager();
+		}
+		return instance;
+	}
+
+	private TicketManager() {
+		// The bridge is fetched only once. If it is null here, every method returns its default
+		// for the life of the process.
+		plugin = ReaderHostFactory.getInstance();
+	}
+
+	public final String getSKey(Context context) {
+		String str = "";
+		if (plugin == null) {
+			return str;
+		}
+
+		try {
+			str = plugin.getSKey(AccountUtil.getLoginAccount(context));
+		} catch (Exception e) {
+		}
+		return str;
+	}
+
+	public final String getSid(Context context) {
+		String str = "";
+		if (plugin == null) {
+			return str;
+		}
+
+		try {
+			str = plugin.getSid(AccountUtil.getLoginAccount(context));
+		} catch (Exception e) {
+		}
+		return str;
+	}
+
+	public final String getVkey(Context context) {
+		String str = "";
+		if (plugin == null) {
+			return str;
+		}
+
+		try {
+			str = plugin.getVkey(AccountUtil.getLoginAccount(context));
+		} catch (Exception e) {
+		}
+		return str;
+	}
+
+	/**
+	 * handler is stored only when the bridge accepts the refresh, and it replaces any earlier one.
+	 * clearCallback drops it.
+	 */
+	public final boolean refreshTicket(Context context, Handler handler) {
+		boolean flag = false;
+		if (plugin == null) {
+			return flag;
+		}
+
+		String account = AccountUtil.getLoginAccount(context);
+		try {
+			boolean flag1 = plugin.recreateTicket(account, new MessageForwarder(this));
+			if (flag1)
+				flag = true;
+		} catch (Exception e) {
+		}
+		if (flag) {
+			callback = handler;
+		}
+		return flag;
+	}
+
+	public final void clearCallback() {
+		callback = null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.veltadex.qq.activity;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import com.veltadex.common.readertask.requests.ReaderTaskListener;
+import com.veltadex.net.http.HttpUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class HotWordsCallback implements ReaderTaskListener {
+	final SearchActivity activity;
+
+	HotWordsCallback(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure() {
+		activity.getHandler().sendEmptyMessage(1007);
+	}
+
+	@Override
+	public final void onSuccess(InputStream input) {
+		try {
+			String res = HttpUtils.readString(input);
+			JSONObject json = new JSONObject(res);
+			JSONArray rows = json.getJSONArray("keywds");
+			activity.hotWords = new ArrayList();
+			if (rows != null) {
+				for (int i = 0; i < rows.length(); i++) {
+					String word = rows.getString(i);
+					activity.hotWords.add(word);
+				}
+			}
+			int next = json.getInt("next");
+			activity.hotWordsView.setNextPage(next);
+			activity.getHandler().sendEmptyMessage(1006);
+		} catch (Exception e) {
+			activity.getHandler().sendEmptyMessage(1007);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.veltadex.qq.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class SearchWebChromeClient extends WebChromeClient {
+	final SearchActivity activity;
+
+	SearchWebChromeClient(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView arg0, int arg1) {
+	}
+
+	@Override
+	public final void onReceivedTitle(WebView view, String url) {
+		super.onReceivedTitle(view, url);
+	}
+}

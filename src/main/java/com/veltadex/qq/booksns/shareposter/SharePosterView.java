@@ -1,0 +1,108 @@
+package com.veltadex.qq.booksns.shareposter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veltadex.R;
+import com.tencent.mobileqq.widget.RoundImageView;
+
+import java.io.File;
+
+/**
+ * Only the XML constructor inflates the card. After the other two, every child view is null and
+ * bindParam or setPosterBackgroundColor would throw.
+ */
+public class SharePosterView extends LinearLayout {
+
+  private TextView titleView;
+
+  private TextView authorView;
+
+  private TextView summaryView;
+
+  private TextView statOneView;
+
+  private TextView statTwoView;
+
+  private TextView statThreeView;
+
+  private RoundImageView avatarView;
+
+  private ImageView qrView;
+
+  private TextView footerView;
+
+  private View headerView;
+  private View bottomView;
+
+  public SharePosterView(Context context) {
+    super(context);
+  }
+
+  public SharePosterView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+    initView();
+  }
+
+  public SharePosterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  private void initView() {
+    LayoutInflater.from(getContext()).inflate(R.layout.layout_share_poster_card, this);
+    titleView = (TextView) findViewById(R.id.card_title_v);
+    authorView = (TextView) findViewById(R.id.card_author_v);
+    summaryView = (TextView) findViewById(R.id.card_summary_v);
+    statOneView = (TextView) findViewById(R.id.card_readtime_v);
+    statTwoView = (TextView) findViewById(R.id.card_start_read_v);
+    statThreeView = (TextView) findViewById(R.id.card_progress_v);
+    avatarView = (RoundImageView) findViewById(R.id.card_avatar_v);
+    qrView = (ImageView) findViewById(R.id.card_qr_v);
+    footerView = (TextView) findViewById(R.id.card_footer_v);
+    headerView = findViewById(R.id.card_content_header);
+    bottomView = findViewById(R.id.card_content_bottom);
+    avatarView.setmRadius(100, false);
+  }
+
+  /**
+   * Values are applied as they are, with no completeness check. imagePath must not be null,
+   * because new File(null) throws NullPointerException.
+   */
+  public void bindParam(SharePosterView$SharePosterViewParam viewParam){
+    titleView.setText(viewParam.title);
+    authorView.setText(viewParam.author);
+    summaryView.setText(viewParam.summaryLine);
+    statOneView.setText(viewParam.statOne);
+    statTwoView.setText(viewParam.statTwo);
+    statThreeView.setText(viewParam.statThree);
+    qrView.setImageBitmap(viewParam.qrBitmap);
+    // The avatar is read from a local file path, not from a URL.
+    avatarView.setImageURI(Uri.fromFile(new File(viewParam.imagePath)));
+  }
+
+  /**
+   * Only colors change here, not content. statOne and statThree use the stat color, while statTwo
+   * uses the text color like the title.
+   */
+  public void setPosterBackgroundColor(SharePosterView$PosterStyle style){
+    headerView.setBackgroundColor(PosterStyleInfoUtil.getHeaderColor(getContext(), style));
+    qrView.setBackgroundColor(PosterStyleInfoUtil.getQrColor(getContext(), style));
+    bottomView.setBackgroundColor(PosterStyleInfoUtil.getBottomColor(getContext(), style));
+
+    titleView.setTextColor(PosterStyleInfoUtil.getTextColor(getContext(), style));
+    authorView.setTextColor(PosterStyleInfoUtil.getTextColor(getContext(), style));
+    summaryView.setTextColor(PosterStyleInfoUtil.getTextColor(getContext(), style));
+    statTwoView.setTextColor(PosterStyleInfoUtil.getTextColor(getContext(), style));
+    statOneView.setTextColor(PosterStyleInfoUtil.getStatColor(getContext(), style));
+    statThreeView.setTextColor(PosterStyleInfoUtil.getStatColor(getContext(), style));
+    footerView.setTextColor(PosterStyleInfoUtil.getFooterColor(getContext(), style));
+
+  }
+}

@@ -1,0 +1,14 @@
+package com.veltadex.qq.cservice.search;
+
+import android.content.Context;
+
+import com.veltadex.common.readertask.requests.ReaderProtocolTask;
+import com.veltadex.common.readertask.requests.ReaderTaskListener;
+
+public final class SearchTagTask extends ReaderProtocolTask {
+    public SearchTagTask(ReaderTaskListener listener, String next, Context context) {
+        super(listener, context);
+        // The next value is appended without URL encoding, so callers must pass a URL-safe token.
+        this.url = "http://adr.reader.example/4_9/search/tag?next=" + next;
+    }
+}

@@ -1,0 +1,16 @@
+package com.veltadex.qq.share;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener { final ShareDialog dialog;
+
+	CancelClickListener(ShareDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// cancel() rather than dismiss() so the dialog's cancel listeners also run.
+		dialog.mDialog.cancel();
+	}
+}

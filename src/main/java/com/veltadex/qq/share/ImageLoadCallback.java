@@ -1,0 +1,35 @@
+package com.veltadex.qq.share;
+
+import android.graphics.Bitmap;
+
+import com.veltadex.AppConfig;
+import com.veltadex.BookUtils;
+import com.veltadex.common.readertask.requests.ImageTaskCallback;
+
+import java.io.File;
+
+final class ImageLoadCallback implements ImageTaskCallback { final ShareDialog dialog;
+
+	ImageLoadCallback(ShareDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public final void onTaskComplete(boolean success) {
+		// On failure, cover keeps its earlier value, null if never set, and share() still runs.
+		if (success) {
+			String fileName = BookUtils
+					.getFileName(dialog.imageUrl);
+			// Same path ItemClickListener gave the ImageTask, rebuilt from imageUrl.
+			File lFile = new File(AppConfig.imgCacheDir
+					+ fileName);
+			dialog.localImagePath = lFile.getPath();
+			Bitmap src = BookUtils
+					.loadBitmap(dialog.localImagePath);
+			dialog.cover = ShareDialog.cropToSquare(src);
+			if (src != null)
+				src.recycle();
+		}
+		dialog.share();
+	}
+}

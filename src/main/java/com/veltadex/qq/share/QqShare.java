@@ -1,0 +1,41 @@
+package com.veltadex.qq.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.veltadex.BookUtils;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.online.OnlineTag;
+
+public final class QqShare {
+
+    /**
+     * 分享图书到QQ
+     *
+     * @param activity 发起分享的界面
+     * @param bookId   图书id
+     */
+    public static void shareBook(final Activity activity, final String bookId) {
+        final OnlineTag onlineTag = BookUtils.findOnlineTagForShare(bookId);
+        final String param = BookUtils.buildShareParam(bookId);
+        final Intent shareIntent = new Intent("com.tencent.intent.QQ_FORWARD");
+        shareIntent.putExtra("forward_type", 1001);
+        shareIntent.putExtra("req_type", 13);
+        shareIntent.putExtra("image_url_remote", onlineTag.getCover());
+        shareIntent.putExtra("title", "");
+        shareIntent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", onlineTag.getBookName()));
+        String shareUrl = "mqqapi://readingcenter/open?src_type=internal&version=1&readtype=11&" + param + "&snum=" + AccountUtils.UserPrefs.getUin(activity);
+        shareIntent.putExtra("struct_share_key_content_action", "plugin");
+        shareIntent.putExtra("struct_share_key_content_action_DATA", shareUrl);
+        // Placeholder for the QQ share app id
+        shareIntent.putExtra("req_share_id", 0L);
+        shareIntent.putExtra("struct_share_key_source_url", "");
+        shareIntent.putExtra("struct_share_key_source_action", "plugin");
+        shareIntent.putExtra("is_share_flag", 1);
+        shareIntent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&destinationPage=bookshelf");
+        shareIntent.putExtra("struct_share_key_source_icon", "");
+        shareIntent.putExtra("app_name", "");
+        shareIntent.putExtra("brief_key", "我在阅读中心送了一本书给你");
+        activity.startActivityForResult(shareIntent, 1000);
+    }
+}

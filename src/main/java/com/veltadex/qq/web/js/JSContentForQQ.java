@@ -1,0 +1,111 @@
+package com.veltadex.qq.web.js;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.veltadex.R;
+import com.veltadex.WebBrowserForContentsOffline;
+import com.veltadex.WebBrowserOffline;
+import com.veltadex.config.account.AccountUtil;
+import com.veltadex.pluginterface.ReaderPluginBase;
+import com.veltadex.qq.activity.SearchActivity;
+import com.veltadex.web.VIPBrowser;
+import com.veltadex.web.js.JSContent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSContentForQQ extends JSContent {
+
+	public JSContentForQQ(ReaderPluginBase plugin) {
+		super(plugin);
+	}
+
+	@Override
+	public String getToalUrl(String url) {
+		if (url == null) {
+			url = "http://content.example";
+		} else if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("file://"))) {
+			url = "http://content.example" + url;
+		}
+		return url;
+	}
+
+	@Override
+	public void onTabSelected(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			int index = obj.getInt("position");
+			AccountUtil.saveTabPosition(getActivity(), index);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void openInternal(String url) {
+		if (getPlugin() instanceof WebBrowserOffline) {
+			((WebBrowserOffline) getPlugin()).loadUrl(url);
+		}
+		if (getPlugin() instanceof WebBrowserForContentsOffline) {
+			((WebBrowserForContentsOffline) getPlugin()).reloadWithUrl(url);
+		}
+	}
+
+    @Override
+    public void closeDetail() {
+        if (getPlugin() instanceof WebBrowserForContentsOffline) {
+        	getPlugin().finish();
+        }
+    }
+
+
+    @Override
+    public void openDetail(String url) {
+    	if(getPlugin() instanceof WebBrowserForContentsOffline && ((WebBrowserForContentsOffline)getPlugin()).getPageType() != 100003){
+    		((WebBrowserForContentsOffline)getPlugin()).reloadWithUrl(url);
+    	}else{
+    		Intent intent = new Intent();
+			intent.setClass(getActivity(), WebBrowserForContentsOffline.class);
+			intent.putExtra("com.qq.reader.WebContent", url);
+			intent.putExtra("params_remote_connect_at_launch", true);
+			getActivity().startActivity(intent);	
+    	}
+    }
+
+    @Override
+    public void openSoSo(String url) {
+        Uri docUri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", docUri);
+        getActivity().startActivity(intent);
+    }
+
+	@Override
+	public void openDetailMore(String json) {
+		if (getPlugin() instanceof WebBrowserForContentsOffline || getPlugin() instanceof SearchActivity) {
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), WebBrowserForContentsOffline.class);
+			intent.putExtra("com.qq.reader.WebContent", json);
+			intent.putExtra("params_remote_connect_at_launch", true);
+			getActivity().startActivity(intent);
+		}
+	}
+
+	@Override
+	public void openExternal(String json) {
+		JSONObject obj;
+		try {
+			obj = new JSONObject(json);
+			String url = obj.getString("url");
+			getActivity().runOnUiThread(new WindowAnimationRunnable(this));
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), VIPBrowser.class);
+			intent.putExtra("com.qq.reader.webbrowser.url", getToalUrl(url));
+			intent.putExtra("com.qq.reader.webbrowser.title", R.string.webbrowser_form_more);
+			getActivity().startActivity(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.veltadex.qq.web.js;
+
+import com.veltadex.config.account.AccountUtil;
+import com.veltadex.pluginterface.ReaderPluginBase;
+import com.veltadex.qq.publicaccount.FollowManager;
+import com.veltadex.stat.StatLogger;
+import com.veltadex.web.js.JsRoot;
+import com.tencent.mobileqq.pluginsdk.PluginInterface;
+
+public class JSPublicAccount extends JsRoot {
+	
+	private PluginInterface pluginInterface;
+	
+	public JSPublicAccount(ReaderPluginBase plugin,PluginInterface pluginInterface) {
+		super(plugin);
+		this.pluginInterface = pluginInterface;
+	}
+
+	public void followPublicAccount() {
+		StatLogger.log(101,0);
+		FollowManager.getInstance().requestFollow(getActivity().getApplicationContext());
+	}
+	
+	public boolean isAlreadyFollowPublicAccount(){
+		FollowManager.getInstance().queryFollowStatus(getActivity(),pluginInterface);
+		return AccountUtil.isPublicAccountFollowed(getActivity());
+	}
+}

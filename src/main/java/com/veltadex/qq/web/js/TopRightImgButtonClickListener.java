@@ -1,0 +1,17 @@
+package com.veltadex.qq.web.js;
+
+import android.view.View;
+
+final class TopRightImgButtonClickListener implements View.OnClickListener {
+
+    final JSTopRightImgButton imgButton;
+
+    TopRightImgButtonClickListener(JSTopRightImgButton button) {
+        this.imgButton=button;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        imgButton.webView.loadUrl("javascript:" + imgButton.callbackName + "()");
+    }
+}

@@ -1,0 +1,10 @@
+package com.veltadex.reader.controller;
+
+/**
+ * Page-turn callbacks. nextPage and lastPage take the current position and return an int.
+ */
+public interface TurnPageListener {
+    int nextPage(int currentPos, boolean isAllPageReadyInOnlineModel);
+    int lastPage(int currentPos);
+    void showEndToast();
+}

@@ -1,0 +1,48 @@
+package com.veltadex.reader.file;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+/**
+ * uses to read file input stream
+ * 
+ * 
+ */
+public class QRRandomAccessFile extends QRDiskFile {
+
+	private RandomAccessFile randomAccessFile;
+	private long offset;
+	private long length;
+
+	public QRRandomAccessFile(String xPath) {
+		super(xPath);
+		// An open failure is only printed, which leaves randomAccessFile null, so getInputStream
+		// would then throw NullPointerException.
+		try {
+			this.randomAccessFile = new RandomAccessFile(this.mFile, "r");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setOffset(long pOffset) {
+		this.offset = pOffset;
+	}
+
+	public void setLength(long pLength) {
+		this.length = pLength;
+	}
+
+	@Override
+	public InputStream getInputStream() throws IOException {
+		// Maps only the read-only window set by setOffset and setLength. Both start at 0, so an
+		// unset window yields an empty stream.
+		MappedByteBuffer mapBuf = this.randomAccessFile.getChannel().map(
+				FileChannel.MapMode.READ_ONLY, this.offset, this.length);
+		return new QRRandomAccessFile$ByteBufferBackedInputStream(this, mapBuf);
+	}
+}

@@ -1,0 +1,4 @@
+package com.veltadex.reader.mapper;
+
+public class BookMapper {
+}

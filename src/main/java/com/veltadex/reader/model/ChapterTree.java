@@ -1,0 +1,4 @@
+package com.veltadex.reader.model;
+
+public class ChapterTree {
+}

@@ -1,0 +1,36 @@
+package com.veltadex.reader.model;
+
+import com.veltadex.reader.file.QRDiskFile;
+import com.veltadex.reader.file.QRFile;
+
+import java.io.InputStream;
+
+public class LocalBook extends AbsBook {
+
+    private QRFile file2;
+
+    private String path;
+
+    /**
+     * A local book is a single file, and its path is returned as is.
+     */
+    public LocalBook(String title, String author, String path, String publisher, String description) {
+        super(title, author, publisher, description);
+        this.path = path;
+        file2 = new QRDiskFile(path);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return false;
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    public InputStream openStream(int chapterId) {
+        return null;
+    }
+}

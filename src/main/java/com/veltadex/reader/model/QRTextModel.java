@@ -1,0 +1,29 @@
+package com.veltadex.reader.model;
+
+import java.util.List;
+
+/**
+ * In QRTextModelImpl, createParagraph appends, and addText and addControl act on the last
+ * paragraph.
+ */
+public interface QRTextModel
+{
+	public String getText();
+
+	public int getParagraphCount();
+
+	public QRTextParagraph getParagraph(int index);
+
+	public QRTextParagraph createParagraph();
+
+	public void removeParagraph(int index);
+
+	void setMode(int mode);
+
+	public int getMode();
+
+	public void addControl(int control_type);
+
+	public void addText(List<String> words);
+
+}

@@ -1,0 +1,123 @@
+package com.veltadex.reader.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QRTextModelImpl implements QRTextModel
+{
+	private int mode;
+
+	private List<QRTextParagraph> paragraphs = new ArrayList<QRTextParagraph>();
+	int chapterIndex = 0;
+	long textOffset = 0;
+
+	@Override
+	public String getText()
+	{
+		return null;
+	}
+
+	@Override
+	public int getParagraphCount()
+	{
+		return paragraphs.size();
+	}
+
+	@Override
+	public QRTextParagraph getParagraph(int index)
+	{
+		return paragraphs.get(index);
+	}
+
+	@Override
+	public QRTextParagraph createParagraph()
+	{
+		// The new index is the count before adding, so it matches the list position.
+		QRTextParagraph para = new QRTextParagraphImpl(this, paragraphs.size());
+		addParagraph(para);
+		return para;
+	}
+
+	@Override
+	public void removeParagraph(int index)
+	{
+		paragraphs.remove(index);
+	}
+
+	public void addParagraph(QRTextParagraph para)
+	{
+		paragraphs.add(para);
+	}
+
+	/**
+	 * With no paragraphs, the entry is dropped. A text entry advances the running offset by its
+	 * length plus 2, and the chapter index by its increment. For example, offset 0 and length 10
+	 * make the next offset 12.
+	 */
+	public void addEntry(QRTextParagraphEntry textEntry)
+	{
+		int last = paragraphs.size();
+		if (last != 0)
+		{
+			QRTextParagraph para = paragraphs.get(last - 1);
+			para.addEntry(textEntry);
+			if (textEntry instanceof QRTextEntry)
+			{
+				QRTextEntry entry = (QRTextEntry) textEntry;
+				para.setTextOffset(this.textOffset + entry.getStartOffset());
+				para.setChapterIndex(this.chapterIndex);
+				this.chapterIndex += entry.getIndexIncrement();
+				this.textOffset += entry.getTextLength();
+				this.textOffset += 2;
+			}
+			else
+			{
+				para.setTextOffset(this.textOffset);
+				para.setChapterIndex(this.chapterIndex);
+			}
+
+		}
+	}
+
+	@Override
+	public void addControl(int control_type)
+	{
+		// Control type 0 adds nothing.
+		if (control_type != 0)
+		{
+			QRTextControlEntry textEntry = new QRTextControlEntry(control_type);
+			addEntry(textEntry);
+		}
+	}
+
+	@Override
+	public void addText(List<String> words)
+	{
+		// Words are joined with no separator into one entry. Null adds nothing, and an empty list
+		// adds an empty entry.
+		if (words != null)
+		{
+			StringBuilder sb = new StringBuilder();
+			for (String word : words)
+			{
+				sb.append(word);
+			}
+			String text = sb.toString();
+			QRTextEntry textEntry = new QRTextEntry(text);
+			addEntry(textEntry);
+		}
+	}
+
+	@Override
+	public void setMode(int mode)
+	{
+		this.mode = mode;
+	}
+
+	@Override
+	public int getMode()
+	{
+		return this.mode;
+	}
+
+}

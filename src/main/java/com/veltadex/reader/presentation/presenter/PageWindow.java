@@ -1,0 +1,8 @@
+package com.veltadex.reader.presentation.presenter;
+
+/**
+ * Declares no members.
+ */
+public class PageWindow
+{
+}

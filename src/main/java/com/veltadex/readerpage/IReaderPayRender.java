@@ -1,0 +1,8 @@
+package com.veltadex.readerpage;
+
+/**
+ * Single accessor for the OnlinePayPage held by the implementer.
+ */
+public interface IReaderPayRender {
+    public OnlinePayPage getOnlinePayPage();
+}

@@ -1,0 +1,4 @@
+package com.veltadex.task;
+
+public final class TaskType {
+}

@@ -1,0 +1,258 @@
+package com.veltadex.utils;
+
+import android.annotation.TargetApi;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
+import android.text.TextUtils;
+
+import com.veltadex.ReaderApplication;
+import com.veltadex.common.readertask.ReaderTaskHandler;
+import com.veltadex.common.readertask.ordinal.ReaderDownloadTask;
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.mark.Mark;
+import com.veltadex.support.annotation.NonNull;
+import com.tencent.mobileqq.activity.JumpActivity;
+import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.mobileqq.utils.DisplayUtils;
+import com.tencent.mobileqq.utils.kapalaiadapter.KapalaiAdapterUtil;
+import com.tencent.mobileqq.utils.kapalaiadapter.MobileIssueSettings;
+
+import java.io.File;
+
+import unnamed.ShortcutCreateTask;
+import unnamed.ShortcutDownloadListener;
+import unnamed.ShortcutNoIconTask;
+
+public class ShortcutUtils {
+
+    /**
+     * This returns the legacy install broadcast intent and does not send it.
+     */
+    public static Intent getCityInstallIntent(ShortCutParam paramShortCutParam) {
+        return buildCityInstallIntent(paramShortCutParam);
+    }
+
+    public static Intent getBookInstallIntent(ShortCutParam paramShortCutParam, Bitmap paramBitmap, boolean paramBoolean) {
+        return buildBookInstallIntent(paramShortCutParam, paramBitmap, paramBoolean);
+    }
+    public static void addBookShortcut(Context paramContext, Bitmap paramBitmap, String paramString, long paramLong, boolean paramBoolean) {
+        pinBookShortcut(paramContext, paramBitmap, paramString, paramLong, paramBoolean);
+    }
+
+    public static void addCityShortcut(Context paramContext, ShortCutParam paramShortCutParam) {
+        pinCityShortcut(paramContext, paramShortCutParam);
+    }
+
+    /**
+     * The arguments are the flag, the ready cover path, then the param. They go in the same order
+     * to the create task.
+     */
+    public static void scheduleBookShortcut(boolean paramBoolean, String paramString, ShortCutParam paramShortCutParam) {
+        postBookShortcutTask(paramBoolean, paramString, paramShortCutParam);
+    }
+
+    public static void createBookShortcut(@NonNull ShortCutParam paramShortCutParam) {
+        BookmarkHandle localBookmarkHandle = BookmarkHandle.getInstance();
+        // The mark may be null when the book has no bookmark. The cover path is then derived from
+        // the book name.
+        Mark localMark = localBookmarkHandle.getMarkByBookId(paramShortCutParam.getBookId());
+        createShortcutForMark(localMark, paramShortCutParam);
+    }
+
+    private static File getShortcutIconFile(Mark paramMark, ShortCutParam paramShortCutParam) {
+        File localFile;
+        // 如果我们没有书签
+        if (paramMark == null) {
+            // 获取书名, 并由书名得到封面路径
+            String str2 = paramShortCutParam.getBookName();
+            String str3 = Utility.getCoverPath(Utility.getCoverKey(str2), str2);
+            // 如果需要 fx 模式, 在后缀名后添加 fx
+            if (paramShortCutParam.isFx()) str3 += "fx";
+            // 创建文件
+            localFile = new File(str3);
+        } else {
+            // 获取封面地址
+            String str = paramMark.getBookCoverPath();
+            // 如果需要 fx 模式, 在后缀名后添加 fx
+            if (paramShortCutParam.isFx()) str += "fx";
+            // 创建文件
+            localFile = new File(str);
+        }
+        return localFile;
+    }
+
+    private static void createShortcutForMark(Mark paramMark, ShortCutParam paramShortCutParam) {
+        // Type 1 needs a cover file and type 0 needs none. Any other type does nothing.
+        if (paramShortCutParam.getType() == 1) {
+            // 获取 Cover 文件
+            File cover = getShortcutIconFile(paramMark,paramShortCutParam);
+            // 处理 Cover 文件
+            handleCoverFile(cover.exists(), paramMark == null, paramShortCutParam.getCoverUrl(), cover.getPath(), paramShortCutParam);
+        } else if (paramShortCutParam.getType() == 0) {
+            postCityShortcutTask(paramShortCutParam);
+        }
+    }
+
+    // 处理 Cover 文件
+    private static void handleCoverFile(boolean fileExists, boolean isFx, String coverUrl, String abPath, ShortCutParam paramShortCutParam) {
+        // If the file is missing and the url is empty, nothing is created and no error is
+        // reported.
+        if (fileExists) {
+            // 如果文件存在, 创建快捷方式
+            postBookShortcutTask(isFx, abPath, paramShortCutParam);
+        } else if (!TextUtils.isEmpty(coverUrl)) {
+            // 如果文件不存在, 并且有 url, 创建一个下载任务下载文件
+            ReaderDownloadTask task = new ReaderDownloadTask(ReaderApplication.getInstance(), abPath, coverUrl, new ShortcutDownloadListener(isFx, abPath, paramShortCutParam));
+            ReaderTaskHandler.getInstance().addTask(task);
+        }
+    }
+
+    private static void postBookShortcutTask(boolean isFx, String abPath, ShortCutParam paramShortCutParam) {
+        // 封面文件已就绪, 创建快捷方式, 在线程池运行
+        Application application = ReaderApplication.getInstance();
+        ShortcutCreateTask task = new ShortcutCreateTask(application, paramShortCutParam, abPath, isFx);
+        ThreadManager.post(task, 5, null, false);
+    }
+
+    // 创建无封面的任务
+    private static void postCityShortcutTask(ShortCutParam paramShortCutParam) {
+        Application application = ReaderApplication.getInstance();
+        // 放进线程池
+        ShortcutNoIconTask task = new ShortcutNoIconTask(application, paramShortCutParam);
+        ThreadManager.post(task,5,  null, false);
+    }
+
+    @TargetApi(26)
+    private static void pinBookShortcut(Context paramContext, Bitmap paramBitmap, String paramString, long paramLong, boolean paramBoolean) {
+        // The platform throws UnsupportedOperationException when the shortcut service is missing
+        // or the launcher cannot pin. @TargetApi only silences lint, so callers must check for API
+        // 26 or later themselves.
+        ShortcutManager mgr = (ShortcutManager) paramContext.getSystemService("shortcut");
+        if (mgr != null && mgr.isRequestPinShortcutSupported()) {
+            // 通过 requestPinShortcut() 方法来为当前应用创建快捷方式
+            ShortcutInfo info = new ShortcutInfo.Builder(paramContext, "VeltaDex" + paramString).setIcon(Icon.createWithBitmap(paramBitmap)).setShortLabel(paramString).setIntent(createBookTargetIntent(paramString, paramLong, paramBoolean)).build();
+            Intent broadcast = new Intent();
+            // 134217728 is FLAG_UPDATE_CURRENT. The empty intent with request code 0 always
+            // matches the same PendingIntent, so every pin request updates it in place.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, 0, broadcast, 134217728);
+            mgr.requestPinShortcut(info, pendingIntent.getIntentSender());
+            return;
+        }
+        throw new UnsupportedOperationException("Cannot get shortcut manager service for book shortcut");
+    }
+
+    @TargetApi(26)
+    private static void pinCityShortcut(Context paramContext, ShortCutParam paramShortCutParam) {
+        ShortcutManager mgr = (ShortcutManager) paramContext.getSystemService("shortcut");
+        if (mgr != null && mgr.isRequestPinShortcutSupported()) {
+            // 获得原始图标 Bitmap
+            Bitmap cityBitmap = BitmapFactory.decodeResource(paramShortCutParam.getContext().getResources(), 2097283517);
+            // 获得适合的大小
+            int dimension = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
+            // Only the width is compared, and the result is always square. For example, a 144 px
+            // wide icon with a target of 192 becomes 192 x 192.
+            if (dimension != cityBitmap.getWidth())
+                // 适配屏幕密度变化
+                if (!MobileIssueSettings.useSystemScaling) {
+                    cityBitmap = KapalaiAdapterUtil.getInstance().resizeBitmap(cityBitmap, dimension);
+                } else {
+                    cityBitmap = Bitmap.createScaledBitmap(cityBitmap, dimension, dimension, false);
+                }
+            // The fixed id means pinning the city shortcut again reuses one id instead of adding
+            // another.
+            ShortcutInfo cityInfo = new ShortcutInfo.Builder(paramContext, "VeltaDex_BookCity").setIcon(Icon.createWithBitmap(cityBitmap)).setShortLabel(paramShortCutParam.getLabel()).setIntent(createCityTargetIntent()).build();
+            Intent broadcast = new Intent();
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, 0, broadcast, 134217728);
+            mgr.requestPinShortcut(cityInfo, pendingIntent.getIntentSender());
+            return;
+        }
+        throw new UnsupportedOperationException("Cannot get shortcut manager service for book city shortcut");
+    }
+
+    private static Intent buildBookInstallIntent(ShortCutParam paramShortCutParam, Bitmap paramBitmap, boolean paramBoolean) {
+        // 创建 Intent 发送给 Launcher
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        // This asks the launcher not to add a second shortcut with the same name.
+        shortcut.putExtra("duplicate", false);
+        // 设置快捷方式名称
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, paramShortCutParam.getLabel());
+        // 设置快捷方式图标
+        int shortcutSize = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
+        // The icon is scaled only when its width differs from the launcher icon size. Otherwise
+        // the caller's bitmap is used as is.
+        if (shortcutSize != paramBitmap.getWidth())
+            if (!MobileIssueSettings.useSystemScaling) {
+                // 适配屏幕密度变化
+                paramBitmap = KapalaiAdapterUtil.getInstance().resizeBitmap(paramBitmap, shortcutSize);
+            } else {
+                paramBitmap = Bitmap.createScaledBitmap(paramBitmap, shortcutSize, shortcutSize, false);
+            }
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, paramBitmap);
+        // 设置快捷方式 Intent
+        Intent intent = createBookTargetIntent(paramShortCutParam.getBookName(), paramShortCutParam.getBookId(), paramBoolean);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+        return shortcut;
+    }
+
+    private static Intent buildCityInstallIntent(ShortCutParam paramShortCutParam) {
+        // 创建 Intent 发送给 Launcher
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra("duplicate", false);
+        // 设置快捷方式名称
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, paramShortCutParam.getLabel());
+        // 设置快捷方式图标
+        try {
+            Bitmap cityBitmap = BitmapFactory.decodeResource(paramShortCutParam.getContext().getResources(), 2097283517);
+            // 适配屏幕密度变化
+            int shortcutSize = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
+            if (shortcutSize != cityBitmap.getWidth())
+                if (!MobileIssueSettings.useSystemScaling) {
+                    cityBitmap = KapalaiAdapterUtil.getInstance().resizeBitmap(cityBitmap, shortcutSize);
+                } else {
+                    cityBitmap = Bitmap.createScaledBitmap(cityBitmap, shortcutSize, shortcutSize, false);
+                }
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, cityBitmap);
+        } catch (OutOfMemoryError cityError) {
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(paramShortCutParam.getContext(), 2097283517));
+        }
+        // 设置快捷方式 Intent
+        Intent intent = createCityTargetIntent();
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+        return shortcut;
+    }
+
+    private static Intent createBookTargetIntent(String paramString, long paramLong, boolean paramBoolean) {
+        // The explicit class set below decides which activity opens. The action and extras tell
+        // that activity the launch came from a shortcut.
+        Intent intent = new Intent("com.tencent.qreader.SHORT_CUT");
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        // 添加 extra 以示为阅读器快捷方式
+        intent.putExtra("is_from_qreader_shortcut", true);
+        intent.putExtra("book_name", paramString);
+        intent.putExtra("book_id", paramLong);
+        // The same channel value is used by both book and city shortcuts.
+        intent.putExtra("ChannelID", "100029");
+        intent.setClass(ReaderApplication.getInstance(), JumpActivity.class);
+        // This flag is the caller's boolean, passed through unchanged.
+        intent.putExtra("has_onling_tag", paramBoolean);
+        return intent;
+    }
+
+    private static Intent createCityTargetIntent() {
+        Intent intent = new Intent("com.tencent.qreader.SHORT_CUT");
+        // 添加 extra 以示为阅读器快捷方式
+        intent.putExtra("is_from_qreader_shortcut", true);
+        // This marks a city launch. The city intent carries no book name or id.
+        intent.putExtra("cityshortcut", true);
+        intent.putExtra("ChannelID", "100029");
+        intent.setClass(ReaderApplication.getInstance(), JumpActivity.class);
+        return intent;
+    }
+}

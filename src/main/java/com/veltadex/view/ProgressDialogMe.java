@@ -1,0 +1,265 @@
+package com.veltadex.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+
+/**
+ * A Dialog holding a progress bar and a message. Setters called before the views exist keep their
+ * values in fields, and onCreate replays them onto the views once they are inflated.
+ */
+public class ProgressDialogMe
+  extends Dialog
+{
+  public static final int STYLE_HORIZONTAL = 1;
+  /**
+   * The default style; with it, postViewUpdate never sends a message.
+   */
+  public static final int STYLE_SPINNER = 0;
+  private Drawable indeterminateDrawable;
+  private boolean indeterminate;
+  private CharSequence message;
+  private TextView messageView;
+  private int pendingIncrement;
+  private int pendingSecondaryIncrement;
+  private int max;
+  private TextView numberView;
+  private NumberFormat progressPercentFormat;
+  private String progressNumberText;
+  private int progressStyle = STYLE_SPINNER;
+  private int progress;
+  private Drawable progressDrawable;
+  private ProgressBar progressBar;
+  private int secondaryProgress;
+  private boolean started;
+  private TextView percentView;
+  private Handler viewUpdateHandler;
+  
+  public ProgressDialogMe(Context paramContext) {
+    this(paramContext, 2097807373);
+  }
+  
+  // The theme argument is ignored; the dialog always uses its own theme.
+  public ProgressDialogMe(Context paramContext, int paramInt) {
+    super(paramContext, 2097807373);
+  }
+
+  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2)
+  {
+    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, false);
+  }
+
+  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean)
+  {
+    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean, false, null);
+  }
+
+  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean1, paramBoolean2, null);
+  }
+  
+  /**
+   * Builds, configures and shows the dialog in one call, and returns it already showing. The
+   * cancel listener may be null.
+   */
+  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2, DialogInterface.OnCancelListener paramOnCancelListener) {
+    ProgressDialogMe localProgressDialogMe = new ProgressDialogMe(paramContext);
+    localProgressDialogMe.setTitle(paramCharSequence1);
+    localProgressDialogMe.setMessage(paramCharSequence2);
+    localProgressDialogMe.setIndeterminate(paramBoolean1);
+    localProgressDialogMe.setCancelable(paramBoolean2);
+    localProgressDialogMe.setOnCancelListener(paramOnCancelListener);
+    localProgressDialogMe.show();
+    return localProgressDialogMe;
+  }
+  
+  @Override
+  protected void onCreate(Bundle paramBundle) {
+    LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
+    View localView = localLayoutInflater.inflate(2097348662, null);
+    
+    this.progressBar = ((ProgressBar)localView.findViewById(2097610980));
+    this.messageView = ((TextView)localView.findViewById(2097610772));
+    setContentView(localView);
+    
+    // Apply values that were set before the views existed
+    if (this.max > STYLE_SPINNER)
+      setMax(this.max);
+    // Max is replayed before progress because ProgressBar clamps progress to its current max. With
+    // the default max of 100, a stored progress of 150 would otherwise end up as 100. Each check
+    // compares against STYLE_SPINNER, which is 0, so only positive stored values are replayed.
+    if (this.progress > STYLE_SPINNER)
+      setProgress(this.progress);
+    if (this.secondaryProgress > STYLE_SPINNER)
+      setSecondaryProgress(this.secondaryProgress);
+    // Pending increments are replayed after the absolute values, so a stored progress of 10 plus
+    // increments totalling 5 gives 15.
+    if (this.pendingIncrement > STYLE_SPINNER)
+      incrementProgressBy(this.pendingIncrement);
+    if (this.pendingSecondaryIncrement > STYLE_SPINNER)
+      incrementSecondaryProgressBy(this.pendingSecondaryIncrement);
+    if (this.progressDrawable != null)
+      setProgressDrawable(this.progressDrawable);
+    if (this.indeterminateDrawable != null) {
+      setIndeterminateDrawable(this.indeterminateDrawable);
+    }
+    if (this.message != null) {
+      setMessage(this.message);
+    }
+    // Replayed unconditionally because false is a valid stored state, unlike the zero checks
+    // above.
+    setIndeterminate(this.indeterminate);
+    postViewUpdate();
+    super.onCreate(paramBundle);
+  }
+  
+  @Override
+  public void onStart() {
+    super.onStart();
+    // True from onStart until onStop; setProgress keys off this flag.
+    this.started = true;
+  }
+  
+  @Override
+  protected void onStop() {
+    super.onStop();
+    this.started = false;
+  }
+  
+  /**
+   * Unlike the other setters, this writes to the bar only while the dialog is started, not merely
+   * once the bar exists. Otherwise the value goes to the field that onCreate replays.
+   */
+  public void setProgress(int paramInt) {
+    if (this.started) {
+      this.progressBar.setProgress(paramInt);
+      postViewUpdate();
+    } else {
+      this.progress = paramInt;
+    }
+  }
+  
+  public void setSecondaryProgress(int paramInt) {
+    if (this.progressBar != null) {
+      this.progressBar.setSecondaryProgress(paramInt);
+      postViewUpdate();
+    } else {
+      this.secondaryProgress = paramInt;
+    }
+  }
+  
+  /**
+   * The getters read the bar once it exists and the stored field before that.
+   */
+  public int getProgress() {
+    if (this.progressBar != null) {
+      return this.progressBar.getProgress();
+    }
+    return this.progress;
+  }
+  
+  public int getSecondaryProgress() {
+    if (this.progressBar != null) {
+      return this.progressBar.getSecondaryProgress();
+    }
+    return this.secondaryProgress;
+  }
+  
+  public int getMax() {
+    if (this.progressBar != null) {
+      return this.progressBar.getMax();
+    }
+    return this.max;
+  }
+  
+  public void setMax(int paramInt) {
+    if (this.progressBar != null) {
+      this.progressBar.setMax(paramInt);
+      postViewUpdate();
+    } else {
+      this.max = paramInt;
+    }
+  }
+  
+  public void incrementProgressBy(int paramInt) {
+    if (this.progressBar != null) {
+      this.progressBar.incrementProgressBy(paramInt);
+      postViewUpdate();
+    } else {
+      // Increments made before the bar exists accumulate: calls of 5 and 3 are replayed as a
+      // single increment of 8.
+      this.pendingIncrement += paramInt;
+    }
+  }
+  
+  public void incrementSecondaryProgressBy(int paramInt) {
+    if (this.progressBar != null) {
+      this.progressBar.incrementSecondaryProgressBy(paramInt);
+      postViewUpdate();
+    } else {
+      this.pendingSecondaryIncrement += paramInt;
+    }
+  }
+  
+  public void setProgressDrawable(Drawable paramDrawable) {
+    if (this.progressBar != null)
+      this.progressBar.setProgressDrawable(paramDrawable);
+    else
+      this.progressDrawable = paramDrawable;
+  }
+  
+  public void setIndeterminateDrawable(Drawable paramDrawable) {
+    if (this.progressBar != null)
+      this.progressBar.setIndeterminateDrawable(paramDrawable);
+    else
+      this.indeterminateDrawable = paramDrawable;
+  }
+  
+  public void setIndeterminate(boolean paramBoolean) {
+    if (this.progressBar != null)
+      this.progressBar.setIndeterminate(paramBoolean);
+    else
+      this.indeterminate = paramBoolean;
+  }
+  
+  public boolean isIndeterminate() {
+    if (this.progressBar != null) {
+      return this.progressBar.isIndeterminate();
+    }
+    return this.indeterminate;
+  }
+  
+  public void setMessage(CharSequence paramCharSequence) {
+    if (this.messageView != null)
+      this.messageView.setText(paramCharSequence);
+    else
+      this.message = paramCharSequence;
+  }
+  
+  public void setProgressStyle(int paramInt) {
+    this.progressStyle = paramInt;
+  }
+  
+  public void setProgressNumberText(String paramString) {
+    this.progressNumberText = paramString;
+  }
+  
+  /**
+   * Sends message code 0 only for the horizontal style and only when a handler is set; otherwise
+   * the update is skipped.
+   */
+  private void postViewUpdate() {
+    if ((this.progressStyle == STYLE_HORIZONTAL) && (this.viewUpdateHandler != null))
+      this.viewUpdateHandler.sendEmptyMessage(STYLE_SPINNER);
+  }
+}

@@ -1,0 +1,3 @@
+package com.veltadex.view.style;
+
+public abstract interface ViewStyleMapping$ViewAction {}

@@ -1,0 +1,17 @@
+package com.veltadex.web;
+
+final class DialogLoadUrlRunnable implements Runnable {
+
+    private final String url;
+    final WebDialog dialog;
+
+    DialogLoadUrlRunnable(WebDialog webDialog, String str) {
+        dialog = webDialog;
+        url = str;
+    }
+
+    @Override
+    public final void run() {
+        dialog.webView.loadUrl(url);
+    }
+}

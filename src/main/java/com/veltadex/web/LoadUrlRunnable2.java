@@ -1,0 +1,16 @@
+package com.veltadex.web;
+
+final class LoadUrlRunnable2 implements Runnable {
+    private final CommentWebDialog outer;
+
+    private final String u;
+
+    LoadUrlRunnable2(CommentWebDialog commentwebdialog, String url) {
+        outer = commentwebdialog;
+        u = url;
+    }
+
+    public final void run() {
+        outer.webView.loadUrl(u);
+    }
+}

@@ -1,0 +1,8 @@
+package com.veltadex.web;
+
+public interface WebCallback {
+
+    void onPageUrl(String url);
+    
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package com.veltadex.web.helper;
+
+public class ReaderSnsHelper extends ReaderHelper {
+    protected ReaderSnsHelper() {
+        super (null);
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.veltadex.cloud.CloudActionListener;
+import com.veltadex.cloud.CloudSynTaskResult;
+import com.veltadex.cloud.CloudTag;
+import com.veltadex.cloud.CloudTagListDBHandle;
+import com.veltadex.config.Log;
+import com.veltadex.database.BookMarkCacheHandle;
+import com.veltadex.gift.QRGiftBook;
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.mark.Mark;
+import com.veltadex.qq.mark.BookShelfProxy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BookShelfCloudSyncListener
+  implements CloudActionListener
+{
+  final BookShelfProxy proxy;
+
+  public BookShelfCloudSyncListener(BookShelfProxy paramBookShelfProxy)
+  {
+    proxy = paramBookShelfProxy;
+  }
+  
+  @Override
+  public void onCloudSyncDone(CloudSynTaskResult paramCloudSynTaskResult, boolean paramBoolean)
+  {
+    if ("batdel".equals(paramCloudSynTaskResult.getUrl()))
+    {
+      if (paramBoolean)
+      {
+        List<Long> bookIds = paramCloudSynTaskResult.getBookIds();
+        proxy.onMarksRemoved(true, paramCloudSynTaskResult.getPageSize(), bookIds);
+      }
+      else
+      {
+        Log.error("BookShelfProxy", "del failed");
+      }
+      BookShelfProxy.sendMessage(proxy, 1008);
+    }
+    else if ("updatefollow".equals(paramCloudSynTaskResult.getUrl()))
+    {
+      if (!paramBoolean)
+      {
+        BookShelfProxy.onSyncFailed(proxy, "");
+        Log.error("BookShelfProxy", "commit failed");
+      }
+      else
+      {
+        BookmarkHandle.getInstance().updateIdCounts(paramCloudSynTaskResult.getIdCounts());
+        CloudTagListDBHandle.getInstance(BookShelfProxy.getContext(proxy)).updateIdCounts(paramCloudSynTaskResult.getIdCounts());
+      }
+      BookShelfProxy.sendMessage(proxy, 1013);
+    }
+    else if (paramBoolean)
+    {
+      String origin = paramCloudSynTaskResult.getOrigin();
+      paramCloudSynTaskResult.getSortOrder();
+      BookShelfProxy.saveSyncOrigin(proxy, origin);
+      if (paramCloudSynTaskResult.getPageSize() == 1)
+      {
+        List<CloudTag> cloudTagList = paramCloudSynTaskResult.getTags();
+        Map tagsByBookId = new HashMap<>();
+        if ((cloudTagList != null) && (cloudTagList.size() > 0))
+        {
+          for (CloudTag cloudTag : cloudTagList)
+          {
+            tagsByBookId.put(cloudTag.getBookId(), cloudTag);
+            Log.colorDebug("BookShelfProxy", "synDone: cloudTag list bookid = " + cloudTag.getBookId());
+          }
+        }
+        List localOnlyMarks = new ArrayList<>();
+        List skippedTags = new ArrayList<>();
+        List appliedTags = new ArrayList<>();
+        List<Mark> marks = BookShelfProxy.getMarkManager(proxy).getMarks();
+        String unPublishBooks = paramCloudSynTaskResult.getSource();
+        Log.colorDebug("BookShelfProxy", "synDone: unPublishBooks = " + unPublishBooks);
+        for (Mark mark : marks)
+        {
+          if (mark != null)
+          {
+            long bookId = mark.getBookId();
+            int oldUnPublish = mark.getUnPublish();
+            Log.colorDebug("BookShelfProxy", "synDone: markBookId = " + bookId + ", oldUnPublish = " + oldUnPublish);
+            int newUnPublish = -1;
+            if ((!TextUtils.isEmpty(unPublishBooks)) && (unPublishBooks.contains("" + bookId))) {
+              newUnPublish = 1;
+            }
+            if (tagsByBookId.containsKey(bookId))
+            {
+              CloudTag cloudTag = (CloudTag)tagsByBookId.get(bookId);
+              if ((!proxy.needsCloudUpdate(mark, cloudTag)) && (0 == oldUnPublish))
+              {
+                skippedTags.add(cloudTag);
+                newUnPublish = 0;
+              }
+              else
+              {
+                appliedTags.add(cloudTag);
+                BookmarkHandle.getInstance().applyCloudTag(cloudTag, 0);
+                BookMarkCacheHandle.getInstance().applyCloudTag(cloudTag, 0);
+                newUnPublish = 0;
+              }
+            }
+            else if (newUnPublish == -1)
+            {
+              localOnlyMarks.add(mark);
+            }
+            else if (newUnPublish != oldUnPublish)
+            {
+              BookmarkHandle.getInstance().updateUnPublish(mark.getBookId(), newUnPublish);
+              BookMarkCacheHandle.getInstance().updateUnPublish(mark.getBookId(), newUnPublish);
+            }
+            Log.colorDebug("BookShelfProxy", "synDone: newUnPublish = " + newUnPublish);
+          }
+        }
+        if (cloudTagList != null)
+        {
+          cloudTagList.removeAll(skippedTags);
+          cloudTagList.removeAll(appliedTags);
+          BookShelfProxy.addCloudTags(proxy, cloudTagList, marks.size() == 0);
+        }
+        BookShelfProxy.handleLocalMarks(proxy, localOnlyMarks);
+        List gifts = paramCloudSynTaskResult.getGifts();
+        Map giftBookMap = BookmarkHandle.getInstance().getGiftBookMap();
+        for (QRGiftBook giftBook : (List<QRGiftBook>)gifts)
+        {
+          if (giftBookMap.containsKey(giftBook.getBookId())) {
+            giftBookMap.remove(Long.valueOf(giftBook.getBookId()));
+          }
+        }
+        if (cloudTagList != null)
+        {
+          for (CloudTag cloudTag : cloudTagList)
+          {
+            if (giftBookMap.containsKey(cloudTag.getBookId())) {
+              gifts.add(giftBookMap.get(Long.valueOf(cloudTag.getBookId())));
+            }
+          }
+        }
+        if (gifts.size() > 0) {
+          BookShelfProxy.addGiftBooks(proxy, gifts);
+        }
+        BookShelfProxy.sendMessage(proxy, 1006);
+      }
+    }
+    else
+    {
+      BookShelfProxy.onSyncFailed(proxy, "");
+      Log.error("BookShelfProxy", "get book failed");
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.veltadex.pay.book.BookPayResult;
+import com.veltadex.qq.view.ReaderToastForQQ;
+import com.veltadex.webview.ui.BuyWholeBookDialog;
+
+public class BuyWholeBookErrorRunnable implements Runnable {
+    final BuyWholeBookDialog dialog;
+    final BookPayResult result;
+
+    public BuyWholeBookErrorRunnable(BuyWholeBookDialog dialog, BookPayResult result) {
+        this.dialog = dialog;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        String str;
+        // A null result falls back to the generic failure text. Otherwise the result's own error
+        // message is shown.
+        if (this.result != null) {
+            str = this.result.getErrorMsg();
+        } else {
+            str = BuyWholeBookDialog.getActivity(dialog).getString(R.string.cluster_haul_fail);
+        }
+        ReaderToastForQQ.makeText(BuyWholeBookDialog.getActivity(dialog), str, 1000).show();
+        // Loading is hidden after the toast, in both cases.
+        BuyWholeBookDialog.hideLoading(dialog);
+    }
+}

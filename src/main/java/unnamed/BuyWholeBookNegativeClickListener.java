@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.veltadex.webview.ui.BuyWholeBookDialog;
+
+/**
+ * A click on this button runs no code of its own here.
+ */
+public class BuyWholeBookNegativeClickListener implements DialogInterface.OnClickListener {
+    final BuyWholeBookDialog dialog;
+
+    public BuyWholeBookNegativeClickListener(BuyWholeBookDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.webview.ui.BuyWholeBookDialog;
+
+public class BuyWholeBookRetryClickListener implements View.OnClickListener {
+    final BuyWholeBookDialog dialog;
+
+    public BuyWholeBookRetryClickListener(BuyWholeBookDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a book operator the click is ignored. Otherwise loading shows before the buy
+        // request starts.
+        if (BuyWholeBookDialog.getBookOperator(dialog) != null) {
+            BuyWholeBookDialog.showLoading(dialog);
+            this.dialog.onBuyClick();
+        }
+    }
+}

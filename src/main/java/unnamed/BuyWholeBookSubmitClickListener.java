@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.webview.ui.BuyWholeBookDialog;
+
+public class BuyWholeBookSubmitClickListener implements View.OnClickListener {
+    final BuyWholeBookDialog dialog;
+
+    public BuyWholeBookSubmitClickListener(BuyWholeBookDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Pay types 0 and 1 never toggle the list. Any other type with a book operator flips
+        // between expanded and collapsed.
+        if ((BuyWholeBookDialog.getBookOperator(dialog) != null) && (BuyWholeBookDialog.getBookOperator(dialog).getPayType() != 0) && (BuyWholeBookDialog.getBookOperator(dialog).getPayType() != 1)) {
+            if (BuyWholeBookDialog.getChapterAdapter(dialog).isExpanded()) {
+                BuyWholeBookDialog.collapseChapterList(dialog);
+            } else {
+                BuyWholeBookDialog.expandChapterList(dialog);
+            }
+        }
+    }
+}

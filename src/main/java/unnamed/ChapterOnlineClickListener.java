@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.mark.TabViewActivity;
+import com.veltadex.utils.ReportUtils;
+
+public class ChapterOnlineClickListener implements View.OnClickListener {
+  final TabViewActivity activity;
+  
+  public ChapterOnlineClickListener(TabViewActivity activity) {
+    this.activity = activity;
+  }
+  
+  public void onClick(View v) {
+    ReportUtils.reportPage52(
+        activity.mNetWorkTypeName,
+        activity.mResolution,
+        "228",
+        "" + TabViewActivity.getBookInfoOf(activity).getBookId(),
+        "3",
+        ""
+    );
+    TabViewActivity.switchTab(activity, 1);
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.dialog.CommonDialog;
+
+public class CommonDialogNegativeListener implements View.OnClickListener {
+    final CommonDialog dialog;
+    final boolean dismissOnClick;
+
+    public CommonDialogNegativeListener(CommonDialog commonDialog, boolean z) {
+        this.dialog = commonDialog;
+        this.dismissOnClick = z;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Dismisses only when the flag is false; with true the dialog stays open after the click.
+        if (!this.dismissOnClick) {
+            this.dialog.dismiss();
+        }
+        if (CommonDialog.getNegativeListener(this.dialog) != null) {
+            // The listener is optional and runs after the dismiss step.
+            CommonDialog.getNegativeListener(this.dialog).onClick();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.veltadex.view.linearmenu.LinearBaseMenu$OnLinearMenuListener;
+import com.veltadex.webview.builder.WebBrowserContentsItemBuilder;
+
+public class ContentsMenuListener implements LinearBaseMenu$OnLinearMenuListener {
+	final WebBrowserContentsItemBuilder builder;
+
+	public ContentsMenuListener(WebBrowserContentsItemBuilder builder) {
+		this.builder = builder;
+	}
+
+	@Override
+	public boolean onItemSelected(int itemId, Bundle paramBundle) {
+		// handleRefreshAction's result is returned as is, so it decides whether the menu treats
+		// the item as handled.
+		return this.builder.handleRefreshAction(itemId, paramBundle);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.veltadex.webview.builder.WebBrowserContentsItemBuilder;
+
+public class ContentsReloadRunnable implements Runnable {
+	final WebBrowserContentsItemBuilder builder;
+
+	public ContentsReloadRunnable(WebBrowserContentsItemBuilder builder) {
+		this.builder = builder;
+	}
+
+	@Override
+	public void run() {
+		// The title bar's loading state is cleared before mUrl is loaded again.
+		WebBrowserContentsItemBuilder.getTitleBar(this.builder).setLoading(false);
+		this.builder.mWebview.loadUrl(this.builder.mUrl);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.veltadex.dtask.AbsDTask;
+import com.veltadex.utils.DecompressUtils;
+
+public class DecompressTask implements Runnable {
+    final AbsDTask task;
+    final String zipPath;
+    final String targetPath;
+
+    public DecompressTask(AbsDTask absDTask, String str, String str2) {
+        this.task = absDTask;
+        this.zipPath = str;
+        this.targetPath = str2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (!DecompressUtils.decompress(this.zipPath, this.targetPath, true)) {
+            // The error code is set before finishing so finishTask sees the failure; finishTask
+            // runs either way.
+            AbsDTask.setErrorCode(this.task, -1006);
+        }
+        AbsDTask.finishTask(this.task);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.veltadex.IReaderPage;
+
+/**
+ * 结束页面点击回调
+ */
+public class FinishActivityListener implements DialogInterface.OnClickListener {
+    private final IReaderPage page;
+    public FinishActivityListener(IReaderPage page) { this.page = page; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Finishes the page whichever dialog button was pressed.
+        page.finish();
+    }
+}

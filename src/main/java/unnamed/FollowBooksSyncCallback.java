@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.veltadex.cloud.CloadSynFollowBooksTask;
+import com.veltadex.cloud.CloudActionManager;
+import com.veltadex.net.BaseCgiTask;
+import com.veltadex.net.ReaderCgiNetThreadCallback;
+import com.veltadex.net.ReaderCgiResponse;
+
+/**
+ * 同步追读书单的回调
+ */
+public class FollowBooksSyncCallback extends ReaderCgiNetThreadCallback {
+
+    final CloudActionManager manager;
+    final long bookId;
+    public FollowBooksSyncCallback(CloudActionManager manager,long bookId){
+        this.manager=manager;
+        this.bookId=bookId;
+    }
+
+    /**
+     * The pending entry for bookId is removed only after a response is handled. onError leaves it
+     * in place and reports the task's tid.
+     */
+    @Override
+    public void onResponse(ReaderCgiResponse response) {
+        CloudActionManager.handleSyncResponse(manager,response);
+        CloudActionManager.getPendingRequests(manager).remove(Long.valueOf(bookId));
+    }
+
+    @Override
+    public void onError(BaseCgiTask cgiTask, String errmsg) {
+        long userId = ((CloadSynFollowBooksTask) cgiTask).getTid();
+        CloudActionManager.onSyncFailed(manager,userId);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.veltadex.config.Config;
+import com.veltadex.qq.publicaccount.FollowPublicAccountDialog;
+import com.veltadex.qq.publicaccount.PublicAccountManager;
+
+public class FollowPublicAccountConfirmListener
+  implements View.OnClickListener
+{
+  final FollowPublicAccountDialog dialog;
+  final Activity activity;
+
+  public FollowPublicAccountConfirmListener(FollowPublicAccountDialog paramFollowPublicAccountDialog, Activity paramActivity)
+  {
+    dialog = paramFollowPublicAccountDialog;
+    activity = paramActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    PublicAccountManager.getInstance().refreshFollowState(activity.getApplicationContext());
+    FollowPublicAccountDialog.setFollowChecked(dialog, FollowPublicAccountDialog.getCheckBox(dialog).isChecked());
+    Config.UserConfig.setFollowState(activity, !FollowPublicAccountDialog.isFollowEnabled(dialog));
+    dialog.closeDialog();
+    if (FollowPublicAccountDialog.getListener(dialog) != null) {
+      FollowPublicAccountDialog.getListener(dialog).onConfirm();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.utils.ReportUtils;
+import com.veltadex.webview.builder.WebBrowserMainItemBuilder;
+
+public class MainEditClickListener implements View.OnClickListener {
+	final WebBrowserMainItemBuilder builder;
+
+	public MainEditClickListener(WebBrowserMainItemBuilder builder) {
+		this.builder = builder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reported on every click. Event "28" is reported only when leaving the synced state.
+		ReportUtils.reportAppEvent(this.builder.mainChannelId, this.builder.subChannelId, "5", "27", "", "3", "", "", "");
+		// The synced flag is cleared here, so a second click goes to shelf management unless the
+		// flag is set again in between.
+		if (WebBrowserMainItemBuilder.isBookShelfSynced(this.builder)) {
+			this.builder.titleBar.setRightText("管理");
+			this.builder.mWebview.loadUrl("javascript:BookShelf.editState()");
+			ReportUtils.reportAppEvent(this.builder.mainChannelId, this.builder.subChannelId, "5", "28", "", "3", "", "", "");
+			WebBrowserMainItemBuilder.setBookShelfSynced(this.builder, false);
+		} else if ((WebBrowserMainItemBuilder.getMoreOptDialog(this.builder) == null) || (!WebBrowserMainItemBuilder.getMoreOptDialog(this.builder).isShowing())) {
+			WebBrowserMainItemBuilder.dispatchShelfManageFor(this.builder);
+		}
+	}
+}

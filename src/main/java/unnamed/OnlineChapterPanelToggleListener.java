@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.online.OnlineChapterActivity;
+
+public class OnlineChapterPanelToggleListener implements View.OnClickListener
+{
+    final OnlineChapterActivity activity;
+
+    public OnlineChapterPanelToggleListener(OnlineChapterActivity anActivity) {
+        activity = anActivity;
+    }
+
+    /**
+     * Hides the empty view and shows the loading view before the load starts, so the loading state
+     * is visible throughout.
+     */
+    @Override
+    public void onClick(View paramView) {
+        OnlineChapterActivity.getEmptyView(activity).setVisibility(View.GONE);
+        OnlineChapterActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
+        OnlineChapterActivity.startLoading(activity);
+    }
+
+}

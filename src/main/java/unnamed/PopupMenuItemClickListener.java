@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltadex.dialog.PopupMenu;
+
+public class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
+    final PopupMenu menu;
+
+    public PopupMenuItemClickListener(PopupMenu popupMenu) {
+        this.menu = popupMenu;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (PopupMenu.getListener(this.menu) != null) {
+            // The row id, narrowed to int, is the menu id; the row view's tag must be a Bundle or
+            // null.
+            PopupMenu.getListener(this.menu).onMenuItemClick((int) j, (Bundle) view.getTag());
+        }
+        // Dismisses after every click.
+        this.menu.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.veltadex.reader.controller.QRReaderManager;
+
+import java.util.List;
+
+/**
+ * Adds the presenters, then clears the appending flag.
+ */
+class PreloadChapterApplyTask implements Runnable {
+
+    final PreloadChapterTask loadTask;
+    final List presenters;
+
+    PreloadChapterApplyTask(PreloadChapterTask preloadchaptertask, List list) {
+        super();
+        loadTask = preloadchaptertask;
+        presenters = list;
+    }
+
+    public void run() {
+        // A null or empty list returns before the flag is cleared, so appending stays set.
+        if (presenters == null || presenters.size() == 0)
+            return;
+
+        QRReaderManager.getReaderPageOf(loadTask.manager).addPresenterInChapter(presenters);
+        QRReaderManager.setAppendingChapter(loadTask.manager, false);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.veltadex.qq.view.MaterialProgressDrawable;
+
+public class ProgressAnimationListener
+implements Animation.AnimationListener
+{
+    final MaterialProgressDrawable drawable;
+    final ProgressRing ring;
+
+    public ProgressAnimationListener(MaterialProgressDrawable paramMaterialProgressDrawable, ProgressRing paramProgressRing)
+    {
+        this.drawable = paramMaterialProgressDrawable;
+        this.ring = paramProgressRing;
+    }
+
+    public void onAnimationEnd(Animation paramAnimation) {}
+
+    /**
+     * Runs once per cycle: the next cycle starts from where this one ended, in the next color.
+     */
+    public void onAnimationRepeat(Animation paramAnimation)
+    {
+        this.ring.storeOriginals();
+        this.ring.goToNextColor();
+        this.ring.setStartAngle(this.ring.getEndAngle());
+        if (this.drawable.finishing)
+        {
+            // Ends finishing mode, restores the normal 1332 ms cycle and hides the arrow without
+            // advancing the rotation count.
+            this.drawable.finishing = false;
+            paramAnimation.setDuration(1332L);
+            this.ring.setShowArrow(false);
+            return;
+        }
+        // Wraps at 5 to match the divide by 5 in ProgressRotationAnimation.
+        MaterialProgressDrawable.setRotationCount(this.drawable, (1.0F + MaterialProgressDrawable.getRotationCount(this.drawable)) % 5.0F);
+    }
+
+    public void onAnimationStart(Animation paramAnimation)
+    {
+        MaterialProgressDrawable.setRotationCount(this.drawable, 0.0F);
+    }
+}

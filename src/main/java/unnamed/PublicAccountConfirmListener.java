@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.veltadex.dialog.CommonDialog$OnDialogClickListener;
+import com.veltadex.dtask.service.PublicAccountServiceManager;
+
+public class PublicAccountConfirmListener implements CommonDialog$OnDialogClickListener {
+    final PublicAccountServiceManager manager;
+    final long accountId;
+    final Activity activity;
+    final boolean finishActivity;
+
+    public PublicAccountConfirmListener(PublicAccountServiceManager publicAccountServiceManager, long j, Activity activity, boolean z) {
+        this.manager = publicAccountServiceManager;
+        this.accountId = j;
+        this.activity = activity;
+        this.finishActivity = z;
+    }
+
+    @Override // com.veltadex.dialog.CommonDialog$OnDialogClickListener
+    public void onClick() {
+        // Requests the follow with this activity and finish flag, then reports the click; confirm
+        // reports 1, cancel reports 2.
+        this.manager.requestFollow(this.accountId, this.activity, this.finishActivity);
+        PublicAccountServiceManager.reportClickFor(this.manager, 1);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.veltadex.config.Constant;
+import com.veltadex.net.BaseCgiTask;
+import com.veltadex.net.ReaderCgiNetThreadCallback;
+import com.veltadex.net.ReaderCgiResponse;
+import com.veltadex.utils.SharedPrefrenceForQQ;
+
+public final class ReaderConfigCallback
+  extends ReaderCgiNetThreadCallback
+{
+  final int mode;
+  final Context context;
+
+  public ReaderConfigCallback(int paramInt, Context paramContext)
+  {
+    mode = paramInt;
+    context = paramContext;
+  }
+  
+  @Override
+  public final void onError(BaseCgiTask paramBaseCgiTask, String paramString)
+  {
+    Constant.isReportSuccess = false;
+  }
+  
+  @Override
+  public final void onResponse(ReaderCgiResponse paramReaderCgiResponse)
+  {
+    if (mode == 3) {
+      Constant.isReportSuccess = true;
+    } else {
+      SharedPrefrenceForQQ.setRedtouchType(context, -1);
+    }
+  }
+}

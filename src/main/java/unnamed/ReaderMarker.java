@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no methods. Its types carry no behaviour.
+ */
+public interface ReaderMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker class between ReaderMarkerImpl and ReaderMarkerLeaf. It adds no members.
+ */
+public class ReaderMarkerBase extends ReaderMarkerImpl {
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltadex.view.ReaderRefreshView;
+import com.veltadex.view.event.OverScrollViewListener;
+
+public class RefreshViewOverScrollListener implements OverScrollViewListener {
+
+    final ReaderRefreshView refreshView;
+
+    public RefreshViewOverScrollListener(ReaderRefreshView refreshView) {
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    public void onPull(int i, View view) {
+        if (refreshView.pullState == 2) {
+            refreshView.header.showLoading();
+        } else {
+            refreshView.header.showPullToRefresh(0L);
+            refreshView.refreshListener.onPullMessage();
+        }
+    }
+
+    @Override
+    public void onReleaseReady(int i, View view) {
+        if (refreshView.pullState != 2) {
+            refreshView.header.showReleaseToRefresh(0L);
+            refreshView.refreshListener.onReleaseMessage();
+        }
+    }
+
+    @Override
+    public void onCancelled(int i, View view) {
+        refreshView.cancelRefresh();
+    }
+
+    @Override
+    public boolean onReleased(int i, View view) {
+        if (refreshView.pullState != 2) {
+            refreshView.updateHeader(0);
+            refreshView.header.showRefreshing(0L);
+            refreshView.pullState = 3;
+            refreshView.callRefresh();
+        }
+        return false;
+    }
+}

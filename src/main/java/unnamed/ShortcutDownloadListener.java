@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.veltadex.common.readertask.ordinal.ReaderDownloadTaskListener;
+import com.veltadex.utils.ShortcutUtils;
+
+public final class ShortcutDownloadListener implements ReaderDownloadTaskListener {
+    final boolean autoCreate;
+    final String iconPath;
+    final ShortcutUtils.ShortCutParam shortcutParam;
+
+    public ShortcutDownloadListener(boolean autoCreate, String iconPath, ShortcutUtils.ShortCutParam shortcutParam) {
+        this.autoCreate = autoCreate;
+        this.iconPath = iconPath;
+        this.shortcutParam = shortcutParam;
+    }
+
+    @Override
+    public void onDownloadComplete(boolean success) {
+        //如果下载成功回调true 反之false
+        if (success) {
+            ShortcutUtils.scheduleBookShortcut(autoCreate, iconPath, shortcutParam);
+        } else {
+            shortcutParam.onResult(2);
+        }
+    }
+}

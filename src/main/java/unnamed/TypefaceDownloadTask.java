@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.veltadex.dtask.entity.TypefaceEntity;
+import com.veltadex.dtask.service.TypefaceServiceManager;
+
+import java.util.List;
+
+public class TypefaceDownloadTask implements Runnable {
+  final TypefaceServiceManager manager;
+  final List typefaces;
+  
+  public TypefaceDownloadTask(TypefaceServiceManager manager, List list) {
+    this.manager = manager;
+    typefaces = list;
+  }
+  
+  public void run() {
+    TypefaceServiceManager.getEntities(manager).syncTypefaces();
+    if (typefaces.size() == 1) {
+      TypefaceEntity targetTypeface = (TypefaceEntity) typefaces.get(0);
+      if (TypefaceServiceManager.getEntities(manager).startDownload(targetTypeface.typefaceId)) {
+        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).findTypeface(targetTypeface.typefaceId);
+        if (foundTypeface != null) {
+          if (foundTypeface.isFileExist) {
+            manager.switchTypeface(foundTypeface.typefaceId);
+          } else {
+            TypefaceServiceManager.getTaskManager(manager).addTaskListener(foundTypeface, new TypefaceDownloadListener(this));
+            TypefaceServiceManager.getTaskManager(manager).startTask(foundTypeface.typefaceId);
+          }
+        }
+      }
+    } else {
+    
+      for (TypefaceEntity typeface : (List<TypefaceEntity>) typefaces) {
+        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).findTypeface(typeface.typefaceId);
+        if (foundTypeface != null && !foundTypeface.isFileExist) {
+          manager.startDownload(typeface.typefaceId);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.veltadex.dtask.service.TypefaceServiceManager;
+
+public class TypefaceRefreshTask implements Runnable {
+  final TypefaceServiceManager manager;
+  
+  public TypefaceRefreshTask(TypefaceServiceManager manager) {
+    this.manager = manager;
+  }
+  
+  public void run() {
+    TypefaceServiceManager.getEntities(manager).syncTypefaces();
+    TypefaceServiceManager.getEntities(manager).getTypeface();
+    manager.notifyTypefaceStatus();
+  }
+}
