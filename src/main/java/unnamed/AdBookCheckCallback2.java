@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.veltadex.advertisement.ReaderAdManager$CheckAdBookCallback;
+import com.veltadex.advertisement.ReaderAdManager;
 import com.veltadex.reader.controller.QRReaderManager;
 
 /**
  * Shows the confirm dialog only when the check returns true. The string argument is ignored.
  */
-public class AdBookCheckCallback2 implements ReaderAdManager$CheckAdBookCallback {
+public class AdBookCheckCallback2 implements ReaderAdManager.CheckAdBookCallback {
 
     final QRReaderManager manager;
 
@@ -17,6 +17,6 @@ public class AdBookCheckCallback2 implements ReaderAdManager$CheckAdBookCallback
 
     public void onCheckResult(String s1, boolean flag) {
         if (flag)
-            QRReaderManager.showConfirmDialogOf(manager);
+            QRReaderManager.showConfirmDialog(manager);
     }
 }

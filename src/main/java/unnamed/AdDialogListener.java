@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.veltadex.advertisement.ReaderAdManager;
-import com.veltadex.dialog.CommonDialog$OnDialogClickListener;
+import com.veltadex.dialog.CommonDialog;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.reader.controller.QRReaderManager;
 import com.tencent.mobileqq.utils.NetworkUtil;
@@ -10,7 +10,7 @@ import com.tencent.mobileqq.utils.NetworkUtil;
  * Without network it shows a toast and leaves the dialog open. With network it starts ad
  * preloading, then dismisses the dialog.
  */
-public class AdDialogListener implements CommonDialog$OnDialogClickListener {
+public class AdDialogListener implements CommonDialog.OnDialogClickListener {
 
     final QRReaderManager manager;
 

@@ -30,7 +30,7 @@ public class AdLoadListener implements GdtAdLoader.Listener {
 
         qq_ad_get.QQAdGetRsp rsp = gdtAdLoader.a().a_2;
         if (rsp == null) {
-            ReaderAdProvider.triggerAdsFilled(provider);
+            ReaderAdProvider.notifyAdsFilled(provider);
             return;
         }
         List<qq_ad_get.QQAdGetRsp.PosAdInfo> adPositionList = rsp.pos_ads_info.get();
@@ -39,7 +39,7 @@ public class AdLoadListener implements GdtAdLoader.Listener {
         ReaderAdProvider.setGdtCookie(rsp.gdt_cookie.get());
 
         if (adPositionList == null || adPositionList.isEmpty()) {
-            ReaderAdProvider.triggerAdsFilled(provider);
+            ReaderAdProvider.notifyAdsFilled(provider);
             return;
         }
 
@@ -63,6 +63,6 @@ public class AdLoadListener implements GdtAdLoader.Listener {
                 }
             }
         }
-        ReaderAdProvider.triggerAdsFilled(provider);
+        ReaderAdProvider.notifyAdsFilled(provider);
     }
 }

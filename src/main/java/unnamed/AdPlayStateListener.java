@@ -2,9 +2,9 @@ package unnamed;
 
 import com.veltadex.advertisement.ReaderAdWrapper;
 import com.veltadex.net.ReadAdReportTask;
-import com.veltadex.reader.view.advertisement.TextureVideoView$OnPlayStateListener;
+import com.veltadex.reader.view.advertisement.TextureVideoView;
 
-public final class AdPlayStateListener implements TextureVideoView$OnPlayStateListener {
+public final class AdPlayStateListener implements TextureVideoView.OnPlayStateListener {
 
     final ReaderAdWrapper ad;
 

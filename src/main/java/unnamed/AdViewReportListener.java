@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.veltadex.R;
 import com.veltadex.net.ReadAdReportTask;
 import com.tencent.gdtad.aditem.GdtAd;
 import com.tencent.gdtad.statistics.GdtImpressionPolicy;

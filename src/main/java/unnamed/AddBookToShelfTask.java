@@ -45,7 +45,7 @@ public class AddBookToShelfTask implements Runnable {
         localMark.setBookId(Long.valueOf(onlineTag.getId()));
         localMark.setIsFollow(1);
         // The gift state is set only when the book has no recorded gifts.
-        if (BookmarkHandle.getInstance().getGiftCount(localMark.getBookId()) == 0L) {
+        if (BookmarkHandle.getInstance().getGiftBookVersion(localMark.getBookId()) == 0L) {
             localMark.setBookGiftState(true);
         }
         // Channel and cloud action use the passed tag's id, which equals the stored tag's id

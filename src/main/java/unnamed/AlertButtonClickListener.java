@@ -27,7 +27,7 @@ public class AlertButtonClickListener implements View.OnClickListener {
             message.sendToTarget();
         }
         // 点击确定按钮且其消息不为空、并且不可取消时，不关闭对话框
-        if (v == AlertController.getPositiveButton(controller) && AlertController.getPositiveButtonMessage(controller) != null && !AlertController.getCancelable(controller)) {
+        if (v == AlertController.getPositiveButton(controller) && AlertController.getPositiveButtonMessage(controller) != null && !AlertController.isCancelable(controller)) {
             return;
         }
         AlertController.getHandler(controller).obtainMessage(1,

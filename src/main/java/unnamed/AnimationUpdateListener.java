@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.veltadex.support.v4.animation.AnimatorUpdateListenerCompat;
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
-import com.veltadex.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v4.animation.AnimatorUpdateListenerCompat;
+import android.support.v4.animation.ValueAnimatorCompat;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Copies the animator's fraction into the animation on each update, without moving anything

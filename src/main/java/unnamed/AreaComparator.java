@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.veltadex.reader.controller.SelectionOperator$QRTextTraverser;
+import com.veltadex.reader.controller.SelectionOperator;
 import com.veltadex.reader.model.QRTextElementArea;
 
 import java.util.Comparator;
 
 public class AreaComparator implements Comparator {
 
-    final SelectionOperator$QRTextTraverser traverser;
+    final SelectionOperator.QRTextTraverser traverser;
 
-    public AreaComparator(SelectionOperator$QRTextTraverser qrTextTraverser) {
+    public AreaComparator(SelectionOperator.QRTextTraverser qrTextTraverser) {
         traverser = qrTextTraverser;
     }
 

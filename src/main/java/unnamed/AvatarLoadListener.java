@@ -22,7 +22,7 @@ public class AvatarLoadListener implements ReaderUserAvatarLoader.GetUserAvatarL
          SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_FAILED);
       } else {
          // The URL is stored before the step changes, so the complete step always has an avatar.
-         SharePosterManager.getPosterInfo(this.manager).setAvatarUrl(avatarUrl);
+         SharePosterManager.getPosterInfo(this.manager).setImagePath(avatarUrl);
          SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_COMPLETE);
       }
 

@@ -5,9 +5,9 @@ import android.graphics.LightingColorFilter;
 import android.view.View;
 
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class BackgroundFilterStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class BackgroundFilterStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public BackgroundFilterStyle(ViewStyleConfig config) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.veltadex.config.Log;
 import com.veltadex.reader.controller.ReaderPageSettingHandle;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.veltadex.view.style.ViewStyleConfig;
 import com.veltadex.view.style.ViewStyleManager;
 

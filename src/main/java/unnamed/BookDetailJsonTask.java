@@ -39,7 +39,7 @@ public class BookDetailJsonTask implements Runnable {
         // Every element must be a BookDownloadInfo; any other type ends in the error path.
         BookDownloadInfo localBookDownloadInfo = (BookDownloadInfo)localIterator.next();
         JSONObject localJSONObject2 = new JSONObject();
-        if (BookmarkHandle.getInstance().getBook(localBookDownloadInfo.id) != null) {
+        if (BookmarkHandle.getInstance().getMarkByBookId(localBookDownloadInfo.id) != null) {
           // 1 when the book is already on the bookshelf.
           localJSONObject2.put("isAdd", 1);
         } else {

@@ -32,11 +32,11 @@ public class BookIntroLoadTask extends AsyncTask
         Boolean flag1 = (Boolean) params[0];
         // Without a tag, nothing is loaded.
         if (OnlineChapterHandle.getTag(handle) != null) {
-            OnlineChapterHandle.getBookOperator(handle).loadLocalChapters();
-            long lastUpdateTime = OnlineChapterHandle.getBookOperator(handle).getLastUpdateTime();
+            OnlineChapterHandle.getOperator(handle).loadLocalChapters();
+            long lastUpdateTime = OnlineChapterHandle.getOperator(handle).getLastUpdateTime();
             int j;
-            if (OnlineChapterHandle.getBookOperator(handle).getChapterList() != null) {
-                j = OnlineChapterHandle.getBookOperator(handle).getChapterList().size();
+            if (OnlineChapterHandle.getOperator(handle).getChapterList() != null) {
+                j = OnlineChapterHandle.getOperator(handle).getChapterList().size();
             } else {
                 j = 0;
             }
@@ -46,7 +46,7 @@ public class BookIntroLoadTask extends AsyncTask
             if (lastUpdateTime != -1L && handler1 != null && !handle.paused) {
                 Message message1 = Message.obtain();
                 message1.what = 20000;
-                message1.obj = OnlineChapterHandle.getBookOperator(handle);
+                message1.obj = OnlineChapterHandle.getOperator(handle);
                 // arg1 is 1 when fewer chapters are held locally than the tag's count, e.g. 40
                 // against 45.
                 if (j < OnlineChapterHandle.getTag(handle).getChapterCount()) {
@@ -54,7 +54,7 @@ public class BookIntroLoadTask extends AsyncTask
                 }
                 handler1.sendMessage(message1);
             }
-            boolean flag2 = OnlineChapterHandle.isRefreshNeeded(handle, lastUpdateTime, j, OnlineChapterHandle.getTag(handle));
+            boolean flag2 = OnlineChapterHandle.checkStale(handle, lastUpdateTime, j, OnlineChapterHandle.getTag(handle));
             boolean flag;
             if (flag2) {
                 flag = true;
@@ -63,7 +63,7 @@ public class BookIntroLoadTask extends AsyncTask
             }
 
             if (flag) {
-                QueryBookIntroTask task = new QueryBookIntroTask(OnlineChapterHandle.getTag(handle).getBookId(), OnlineChapterHandle.getBookOperator(handle).getVersionInfo(), j, OnlineChapterHandle.getBookOperator(handle).getLastUpdateTime());
+                QueryBookIntroTask task = new QueryBookIntroTask(OnlineChapterHandle.getTag(handle).getBookId(), OnlineChapterHandle.getOperator(handle).getVersionInfo(), j, OnlineChapterHandle.getOperator(handle).getLastUpdateTime());
                 task.setListener(handle, false);
                 task.start();
             } else {

@@ -36,33 +36,33 @@ public class BookShelfCloudSyncListener
       if (paramBoolean)
       {
         List<Long> bookIds = paramCloudSynTaskResult.getBookIds();
-        proxy.onMarksRemoved(true, paramCloudSynTaskResult.getPageSize(), bookIds);
+        proxy.onBooksDeleted(true, paramCloudSynTaskResult.getPageSize(), bookIds);
       }
       else
       {
         Log.error("BookShelfProxy", "del failed");
       }
-      BookShelfProxy.sendMessage(proxy, 1008);
+      BookShelfProxy.sendDelayedMessage(proxy, 1008);
     }
     else if ("updatefollow".equals(paramCloudSynTaskResult.getUrl()))
     {
       if (!paramBoolean)
       {
-        BookShelfProxy.onSyncFailed(proxy, "");
+        BookShelfProxy.showToast(proxy, "");
         Log.error("BookShelfProxy", "commit failed");
       }
       else
       {
         BookmarkHandle.getInstance().updateIdCounts(paramCloudSynTaskResult.getIdCounts());
-        CloudTagListDBHandle.getInstance(BookShelfProxy.getContext(proxy)).updateIdCounts(paramCloudSynTaskResult.getIdCounts());
+        CloudTagListDBHandle.getInstance(BookShelfProxy.getAppContext(proxy)).updateIdCounts(paramCloudSynTaskResult.getIdCounts());
       }
-      BookShelfProxy.sendMessage(proxy, 1013);
+      BookShelfProxy.sendDelayedMessage(proxy, 1013);
     }
     else if (paramBoolean)
     {
       String origin = paramCloudSynTaskResult.getOrigin();
       paramCloudSynTaskResult.getSortOrder();
-      BookShelfProxy.saveSyncOrigin(proxy, origin);
+      BookShelfProxy.updateSecretInfo(proxy, origin);
       if (paramCloudSynTaskResult.getPageSize() == 1)
       {
         List<CloudTag> cloudTagList = paramCloudSynTaskResult.getTags();
@@ -78,7 +78,7 @@ public class BookShelfCloudSyncListener
         List localOnlyMarks = new ArrayList<>();
         List skippedTags = new ArrayList<>();
         List appliedTags = new ArrayList<>();
-        List<Mark> marks = BookShelfProxy.getMarkManager(proxy).getMarks();
+        List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getMarks();
         String unPublishBooks = paramCloudSynTaskResult.getSource();
         Log.colorDebug("BookShelfProxy", "synDone: unPublishBooks = " + unPublishBooks);
         for (Mark mark : marks)
@@ -95,7 +95,7 @@ public class BookShelfCloudSyncListener
             if (tagsByBookId.containsKey(bookId))
             {
               CloudTag cloudTag = (CloudTag)tagsByBookId.get(bookId);
-              if ((!proxy.needsCloudUpdate(mark, cloudTag)) && (0 == oldUnPublish))
+              if ((!proxy.isMarkChanged(mark, cloudTag)) && (0 == oldUnPublish))
               {
                 skippedTags.add(cloudTag);
                 newUnPublish = 0;
@@ -124,9 +124,9 @@ public class BookShelfCloudSyncListener
         {
           cloudTagList.removeAll(skippedTags);
           cloudTagList.removeAll(appliedTags);
-          BookShelfProxy.addCloudTags(proxy, cloudTagList, marks.size() == 0);
+          BookShelfProxy.addCloudBooks(proxy, cloudTagList, marks.size() == 0);
         }
-        BookShelfProxy.handleLocalMarks(proxy, localOnlyMarks);
+        BookShelfProxy.syncMarks(proxy, localOnlyMarks);
         List gifts = paramCloudSynTaskResult.getGifts();
         Map giftBookMap = BookmarkHandle.getInstance().getGiftBookMap();
         for (QRGiftBook giftBook : (List<QRGiftBook>)gifts)
@@ -145,14 +145,14 @@ public class BookShelfCloudSyncListener
           }
         }
         if (gifts.size() > 0) {
-          BookShelfProxy.addGiftBooks(proxy, gifts);
+          BookShelfProxy.saveGiftBooks(proxy, gifts);
         }
-        BookShelfProxy.sendMessage(proxy, 1006);
+        BookShelfProxy.sendDelayedMessage(proxy, 1006);
       }
     }
     else
     {
-      BookShelfProxy.onSyncFailed(proxy, "");
+      BookShelfProxy.showToast(proxy, "");
       Log.error("BookShelfProxy", "get book failed");
     }
   }

@@ -15,10 +15,10 @@ public class BookShelfFollowListener
   }
   
   @Override
-  public void onNewContentResult(int paramInt, Object paramObject)
+  public void onResult(int paramInt, Object paramObject)
   {
     if (107 == paramInt) {
-      BookShelfProxy.sendMessage(proxy, 1006);
+      BookShelfProxy.sendDelayedMessage(proxy, 1006);
     } else if (108 == paramInt) {
       Log.error("BookShelfProxy", "update failed");
     }

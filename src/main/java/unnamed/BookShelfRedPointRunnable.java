@@ -14,7 +14,7 @@ public class BookShelfRedPointRunnable implements Runnable {
     public void run() {
         // Only the bookshelf page uploads red point status; any other current URL does nothing.
         if (builder.currentUrl.contains("bookShelf_index.html")) {
-            RedPointStatusUpload.upload(builder.appContext3, 3);
+            RedPointStatusUpload.upload(builder.appContext, 3);
         }
     }
 }

@@ -34,12 +34,12 @@ public class BookShelfRemoveMarksTask
       {
         if ((mark instanceof LocalMark))
         {
-          BookShelfProxy.getMarkManager(proxy).updateState(mark.getId(), false);
-          DownloadBookTask task = BookShelfProxy.getTaskRegistry(proxy).getTask(mark.getId());
+          BookShelfProxy.getBookmarkHandle(proxy).updateState(mark.getId(), false);
+          DownloadBookTask task = BookShelfProxy.getDownloadHandle(proxy).getTask(mark.getId());
           if (task != null) {
-            BookShelfProxy.getTaskManager(proxy).removeTask(task);
+            BookShelfProxy.getDownloadDelegate(proxy).removeTask(task);
           }
-          BookShelfProxy.getMarkManager(proxy).removeByName(mark.getBookName());
+          BookShelfProxy.getBookmarkHandle(proxy).removeByName(mark.getBookName());
           Utility.deleteFile(new File(mark.getId()));
           if (mark.getType() == 4)
           {
@@ -50,9 +50,9 @@ public class BookShelfRemoveMarksTask
         }
         if ((mark instanceof DownloadMark))
         {
-          DownloadBookTask task = BookShelfProxy.getTaskRegistry(proxy).getTaskByBookId(mark.getBookId());
+          DownloadBookTask task = BookShelfProxy.getDownloadHandle(proxy).getTaskByBookId(mark.getBookId());
           if ((task != null) && (task.getState() != TaskStateEnum.Installing)) {
-            BookShelfProxy.getTaskManager(proxy).removeTask(task);
+            BookShelfProxy.getDownloadDelegate(proxy).removeTask(task);
           }
         }
       }

@@ -24,9 +24,9 @@ public class BookShelfSecretUpdateTask
   public void run()
   {
     long startTime = System.currentTimeMillis();
-    if (BookShelfProxy.getMarkManager(proxy) != null)
+    if (BookShelfProxy.getBookmarkHandle(proxy) != null)
     {
-      List<Mark> marks = BookShelfProxy.getMarkManager(proxy).getMarks();
+      List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getMarks();
       if ((marks != null) && (marks.size() != 0))
       {
         for (Mark mark : marks)
@@ -34,7 +34,7 @@ public class BookShelfSecretUpdateTask
           if (mark != null)
           {
             long bookId = mark.getBookId();
-            int state = BookShelfProxy.getSecretState(proxy, bookId, secretInfo);
+            int state = BookShelfProxy.getSecretFlag(proxy, bookId, secretInfo);
             if (state >= 0)
             {
               int privateFlag;

@@ -17,20 +17,21 @@ public class BookShelfTaskStateListener
   }
   
   @Override
-  public void onTaskStateChanged(TaskStateContext paramTaskStateContext)
+  public void onStateChanged(TaskStateContext paramTaskStateContext)
   {
-    TaskStateEnum currentState = paramTaskStateContext.getCurrentState();
-    TaskStateEnum previousState = paramTaskStateContext.getPreviousState();
+    // The context's current state is the one before the change; the next state is the new one.
+    TaskStateEnum currentState = paramTaskStateContext.getNextState();
+    TaskStateEnum previousState = paramTaskStateContext.getCurrentState();
     if ((currentState == TaskStateEnum.Installing) && (previousState != TaskStateEnum.Installing))
     {
       DownloadBookTask task = (DownloadBookTask)paramTaskStateContext.getTask();
-      BookShelfProxy.getMarkManager(proxy).addDownloadMark(task);
-      BookShelfProxy.getTaskManager(proxy).addTask(task);
-      BookShelfProxy.sendMessage(proxy, 1006);
+      BookShelfProxy.getBookmarkHandle(proxy).addDownloadMark(task);
+      BookShelfProxy.getDownloadDelegate(proxy).addTask(task);
+      BookShelfProxy.sendDelayedMessage(proxy, 1006);
     }
     else if (currentState == TaskStateEnum.Failed)
     {
-      BookShelfProxy.sendMessage(proxy, 1006);
+      BookShelfProxy.sendDelayedMessage(proxy, 1006);
     }
   }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.veltadex.net.bookfollow.BookUniteFollow$BookUniteFollowListener;
+import com.veltadex.net.bookfollow.BookUniteFollow;
 import com.veltadex.qq.web.js.JSbookshelf;
 
 /**
  * Follow listener that passes each result to the bookshelf's handler instead of notifying the page
  * directly.
  */
-public class BookUniteFollowCallback implements BookUniteFollow$BookUniteFollowListener {
+public class BookUniteFollowCallback implements BookUniteFollow.BookUniteFollowListener {
 
     final JSbookshelf bookshelf;
     final String callbackId;

@@ -14,7 +14,7 @@ class BookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QRReaderManager readerManager = SelectionOperator.getTextView(menu.operator).getReaderManager();
+        QRReaderManager readerManager = SelectionOperator.getPageContainer(menu.operator).getManager();
         if(readerManager != null && readerManager.getReadController() != null) {
             readerManager.getReadController().addBookMark();
         }

@@ -28,7 +28,7 @@ public class BookmarkSyncCallback extends ReaderCgiNetThreadCallback {
    @Override
    public void onError(BaseCgiTask cgiTask, String errMsg) {
       // Every failure path posts false with the same type, so the UI always gets an answer.
-      ReaderShare.postToUi(this.share, false, this.type);
+      ReaderShare.invokePostToUi(this.share, false, this.type);
    }
 
    @Override
@@ -36,18 +36,18 @@ public class BookmarkSyncCallback extends ReaderCgiNetThreadCallback {
       try {
          JSONObject json = response.getJsonObject();
          if(json == null) {
-            ReaderShare.postToUi(this.share, false, this.type);
+            ReaderShare.invokePostToUi(this.share, false, this.type);
          } else {
             // A result value that is not an Integer throws a ClassCastException, which the catch
             // below turns into a failure.
             Integer result = (Integer)Utility.getJsonValue("result", json);
             if(result == null) {
-               ReaderShare.postToUi(this.share, false, this.type);
+               ReaderShare.invokePostToUi(this.share, false, this.type);
             } else if(result.intValue() == 0) {
                // Both bookmark stores are updated before the UI is told that the change succeeded.
                BookMarkCacheHandle.getInstance().updatePrivate(this.bookId, this.type);
                BookmarkHandle.getInstance().updatePrivate(this.bookId, this.type);
-               ReaderShare.postToUi(this.share, true, this.type);
+               ReaderShare.invokePostToUi(this.share, true, this.type);
                String eventId;
                // Type 1 selects the first event id, and every other type selects the second.
                if(this.type == 1) {
@@ -58,11 +58,11 @@ public class BookmarkSyncCallback extends ReaderCgiNetThreadCallback {
 
                ReportUtils.reportActivityView(ReaderShare.getActivity(this.share), eventId, ReaderShare.getBookId(this.share) + "", "3");
             } else {
-               ReaderShare.postToUi(this.share, false, this.type);
+               ReaderShare.invokePostToUi(this.share, false, this.type);
             }
          }
       } catch (Exception e) {
-         ReaderShare.postToUi(this.share, false, this.type);
+         ReaderShare.invokePostToUi(this.share, false, this.type);
       }
 
    }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.veltadex.R;
 import com.veltadex.reader.view.menu.ReaderPageBottomMenu;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class BottomMenuClickListener implements View.OnClickListener {
             if (ReaderPageBottomMenu.getPageCount(menu) == 1) {
                 ReaderPageBottomMenu.getSeekBarListener(menu).onRangeEnded();
             } else {
-                ReaderPageBottomMenu.invokeDecreaseProgress(menu, activity);
+                ReaderPageBottomMenu.callDecreaseProgress(menu, activity);
                 if (!ReaderPageBottomMenu.getHandler(menu).hasMessages(4)) {
                     ReaderPageBottomMenu.getHandler(menu).sendEmptyMessage(4);
                 }

@@ -16,6 +16,6 @@ public class BottomMenuHandler extends Handler{
     }
     @Override
     public void handleMessage(Message msg) {
-        ReaderPageBottomMenu.dispatchMessage(menu, msg);
+        ReaderPageBottomMenu.callHandleMenuMessage(menu, msg);
     }
 }

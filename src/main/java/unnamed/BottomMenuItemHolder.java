@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltadex.R;
 import com.veltadex.reader.view.menu.ReaderPageBottomMenu;
 import com.veltadex.view.style.ViewStyleManager;
 

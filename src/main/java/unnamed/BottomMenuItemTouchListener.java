@@ -46,7 +46,7 @@ class BottomMenuItemTouchListener implements View.OnTouchListener {
                 int id = (int) adapter.getItemId(position);
 
                 if (ReaderPageBottomMenu.getMenuListener(adapter.menu) != null) {
-                    ReaderPageBottomMenu.getMenuListener(adapter.menu).onItemClick(id);
+                    ReaderPageBottomMenu.getMenuListener(adapter.menu).onMenuItemClick(id);
                 }
                 break;
 

@@ -16,6 +16,6 @@ public class BottomMenuToggleClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ReaderPageBottomMenu.dismiss(menu);
+        ReaderPageBottomMenu.callDismissMenu(menu);
     }
 }

@@ -29,7 +29,7 @@ public class BoughtInfoCallback extends ReaderCgiNetThreadCallback
 
     @Override
     public void onResponse(ReaderCgiResponse paramReaderCgiResponse) {
-        List<OnlineChapter> list = OnlineChapterHandle.getBookOperator(handle).getChapterList();
+        List<OnlineChapter> list = OnlineChapterHandle.getOperator(handle).getChapterList();
         List<Integer>  list1 = new ArrayList();
         List<Integer> list2 = new ArrayList();
         // A null response or a missing chapter list means nothing is saved and no message is sent.

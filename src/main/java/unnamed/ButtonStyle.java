@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class ButtonStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class ButtonStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public ButtonStyle(ViewStyleConfig config) {

@@ -16,6 +16,6 @@ public class BuyDialogMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // Forwards each message to the dialog. Its return value tells the Handler whether the
         // message was handled.
-        return BuyWholeBookDialog.handleMessage(dialog, message);
+        return BuyWholeBookDialog.accessHandleMessage(dialog, message);
     }
 }

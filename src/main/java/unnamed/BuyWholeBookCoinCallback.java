@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltadex.R;
 import com.veltadex.config.Log;
 import com.veltadex.pay.chapter.ChapterPayPresenter;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
@@ -15,14 +16,14 @@ public class BuyWholeBookCoinCallback implements ChapterPayPresenter.IGetUserCoi
     public void onGetCoin(int coinCount, int giftCoinCount) {
         // Both balances are stored before the button check below, because that check reads the
         // coin count back.
-        BuyWholeBookDialog.setCoinCount(dialog, coinCount);
-        BuyWholeBookDialog.setGiftCoinCount(dialog, giftCoinCount);
-        BuyWholeBookDialog.getTotalText(dialog).setText(BuyWholeBookDialog.buildBalanceText(dialog, coinCount, giftCoinCount));
+        BuyWholeBookDialog.accessSetCoinCount(dialog, coinCount);
+        BuyWholeBookDialog.accessSetGiftCoinCount(dialog, giftCoinCount);
+        BuyWholeBookDialog.accessTotalText(dialog).setText(BuyWholeBookDialog.accessBuildTipText(dialog, coinCount, giftCoinCount));
         // price above the balance: the button offers to recharge first
-        if ((BuyWholeBookDialog.getBookOperator(dialog) != null) && (BuyWholeBookDialog.getBookOperator(dialog).getPrice() > BuyWholeBookDialog.getCoinCount(dialog))) {
-            BuyWholeBookDialog.getBuyButton(dialog).setText(R.string.txt_recharge_or_purchase);
+        if ((BuyWholeBookDialog.accessBookOperator(dialog) != null) && (BuyWholeBookDialog.accessBookOperator(dialog).getPrice() > BuyWholeBookDialog.accessTotalCoin(dialog))) {
+            BuyWholeBookDialog.accessBuyButton(dialog).setText(R.string.txt_recharge_or_purchase);
         } else {
-            BuyWholeBookDialog.getBuyButton(dialog).setText(R.string.transaction_txt_advise_buy);
+            BuyWholeBookDialog.accessBuyButton(dialog).setText(R.string.transaction_txt_advise_buy);
         }
     }
 

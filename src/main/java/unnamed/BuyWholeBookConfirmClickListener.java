@@ -19,12 +19,12 @@ public class BuyWholeBookConfirmClickListener implements DialogInterface.OnClick
         int code = this.result.getCode();
         // Code -5 retries the previous batch payment instead of starting a new one.
         if (code == -5) {
-            BuyWholeBookDialog.getBatchPayHandle(dialog).retryPay();
+            BuyWholeBookDialog.accessBatchPayHandle(dialog).retryPay();
         } else {
             // The book id must parse as a long, or parseLong throws NumberFormatException.
-            Long bookId = Long.parseLong(BuyWholeBookDialog.getBookOperator(dialog).getBookId());
+            Long bookId = Long.parseLong(BuyWholeBookDialog.accessBookOperator(dialog).getBookId());
             // Pays for exactly the chapters and real cost carried by the result.
-            BuyWholeBookDialog.getBatchPayHandle(dialog).pay(bookId.longValue(), this.result.getNeedBuyChapters(), this.result.getRealCost(), BuyWholeBookDialog.getChapterAdapter(dialog).getPayInfo());
+            BuyWholeBookDialog.accessBatchPayHandle(dialog).pay(bookId.longValue(), this.result.getNeedBuyChapters(), this.result.getRealCost(), BuyWholeBookDialog.accessChapterAdapter(dialog).getPayInfo());
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltadex.R;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
 
@@ -13,8 +14,8 @@ public class BuyWholeBookDismissRunnable implements Runnable {
     @Override
     public void run() {
         // Hides loading and shows the success toast on the activity before the dialog goes away.
-        BuyWholeBookDialog.hideLoading(dialog);
-        ReaderToastForQQ.makeText(BuyWholeBookDialog.getActivity(dialog), R.string.more_dialog_buy_success, 1000).show();
+        BuyWholeBookDialog.accessHideProgress(dialog);
+        ReaderToastForQQ.makeText(BuyWholeBookDialog.accessActivity(dialog), R.string.more_dialog_buy_success, 1000).show();
         dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltadex.R;
 import com.veltadex.pay.book.BookPayResult;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
@@ -21,10 +22,10 @@ public class BuyWholeBookErrorRunnable implements Runnable {
         if (this.result != null) {
             str = this.result.getErrorMsg();
         } else {
-            str = BuyWholeBookDialog.getActivity(dialog).getString(R.string.cluster_haul_fail);
+            str = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.cluster_haul_fail);
         }
-        ReaderToastForQQ.makeText(BuyWholeBookDialog.getActivity(dialog), str, 1000).show();
+        ReaderToastForQQ.makeText(BuyWholeBookDialog.accessActivity(dialog), str, 1000).show();
         // Loading is hidden after the toast, in both cases.
-        BuyWholeBookDialog.hideLoading(dialog);
+        BuyWholeBookDialog.accessHideProgress(dialog);
     }
 }

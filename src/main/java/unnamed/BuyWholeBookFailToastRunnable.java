@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltadex.R;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
 
@@ -13,7 +14,7 @@ public class BuyWholeBookFailToastRunnable implements Runnable {
     @Override
     public void run() {
         // Hides loading before the network error toast, so the dialog does not stay busy.
-        BuyWholeBookDialog.hideLoading(dialog);
+        BuyWholeBookDialog.accessHideProgress(dialog);
         ReaderToastForQQ.makeText(dialog.getContext(), R.string.net_error_msg, 1000).show();
     }
 }

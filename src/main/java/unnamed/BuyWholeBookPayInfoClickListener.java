@@ -25,7 +25,7 @@ public class BuyWholeBookPayInfoClickListener implements DialogInterface.OnClick
             String pf = this.extras.getString("pf");
             String number = this.extras.getString("number");
             String from = this.extras.getString("from");
-            BuyWholeBookDialog.payWithHelper(dialog, pf, number, from);
+            BuyWholeBookDialog.accessPayByHelper(dialog, pf, number, from);
         }
     }
 }

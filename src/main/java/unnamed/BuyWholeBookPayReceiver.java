@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veltadex.R;
 import com.veltadex.config.Constant;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
@@ -21,7 +22,7 @@ public class BuyWholeBookPayReceiver extends BroadcastReceiver {
         // Actions compare case-insensitively, and a null action matches neither branch.
         if (com.veltadex.config.Constant.downloadSuccessAction.equalsIgnoreCase(str)) {
             // A finished download refreshes the chapter list so it shows the new state.
-            BuyWholeBookDialog.getChapterAdapter(dialog).refresh();
+            BuyWholeBookDialog.accessChapterAdapter(dialog).refresh();
             ReaderToastForQQ.makeText(this.dialog.getContext(), R.string.cluster_boot_download_success, 1000).show();
         } else if (Constant.downloadFailedAction.equalsIgnoreCase(str)) {
             // A failure only shows a toast and leaves the chapter list as it is.

@@ -17,14 +17,14 @@ public class BuyWholeBookPayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        BuyWholeBookDialog.hideLoading(this.dialog);
+        BuyWholeBookDialog.accessHideProgress(this.dialog);
         // Paid chapters are marked even though this result goes to a message dialog rather than a
         // success toast.
-        BuyWholeBookDialog.getChapterAdapter(this.dialog).updatePayedChapters(this.result.getPayedChapters());
+        BuyWholeBookDialog.accessChapterAdapter(this.dialog).updatePayedChapters(this.result.getPayedChapters());
         Bundle bundle = new Bundle();
         bundle.putString("message", this.result.getResultStr());
         bundle.putSerializable("com.qq.reader.pay.ChapterPayResult", this.result);
         // Opens message dialog 1002 with the result text and result object.
-        BuyWholeBookDialog.showMessageDialog(this.dialog, 1002, bundle);
+        BuyWholeBookDialog.accessShowDialog(this.dialog, 1002, bundle);
     }
 }

@@ -14,6 +14,6 @@ public class BuyWholeBookRechargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Leaves the purchase flow through jumpToRecharge.
-        BuyWholeBookDialog.jumpToRecharge(dialog);
+        BuyWholeBookDialog.accessJumpToRechargePage(dialog);
     }
 }

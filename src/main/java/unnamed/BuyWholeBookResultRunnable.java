@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ChapterPayResult;
 import com.veltadex.qq.LoginServiceHelper;
 import com.veltadex.web.helper.ReaderPayHelper;
@@ -19,7 +20,7 @@ public class BuyWholeBookResultRunnable implements Runnable {
     @Override
     public void run() {
         // Loading is hidden first, so no branch below leaves the dialog busy.
-        BuyWholeBookDialog.hideLoading(dialog);
+        BuyWholeBookDialog.accessHideProgress(dialog);
         int code = this.result.getCode();
         Bundle bundle = new Bundle();
         // Every branch passes the result text and the result object under these same keys.
@@ -27,10 +28,10 @@ public class BuyWholeBookResultRunnable implements Runnable {
         bundle.putSerializable("com.qq.reader.pay.ChapterPayResult", this.result);
         if (code == -2) {
             // not logged in: try to log in, otherwise report the timeout
-            if (!LoginServiceHelper.getInstance().login(BuyWholeBookDialog.getActivity(dialog).getApplicationContext(), BuyWholeBookDialog.getUiHandler(dialog))) {
+            if (!LoginServiceHelper.getInstance().login(BuyWholeBookDialog.accessActivity(dialog).getApplicationContext(), BuyWholeBookDialog.accessHandler(dialog))) {
                 // Replaces the result text, and is shown only when login returns false.
-                bundle.putString("message", BuyWholeBookDialog.getActivity(dialog).getString(R.string.cluster_login_timeout));
-                BuyWholeBookDialog.showMessageDialog(dialog, 1000, bundle);
+                bundle.putString("message", BuyWholeBookDialog.accessActivity(dialog).getString(R.string.cluster_login_timeout));
+                BuyWholeBookDialog.accessShowDialog(dialog, 1000, bundle);
             }
         } else if (code == -6) {
             // not enough coins: offer to recharge the difference
@@ -38,15 +39,15 @@ public class BuyWholeBookResultRunnable implements Runnable {
             // The recharge amount is the coin shortfall carried by the result.
             bundle.putString("number", String.valueOf(this.result.getDiffCount()));
             bundle.putString("from", ReaderPayHelper.PAY_FROM);
-            String str = BuyWholeBookDialog.getActivity(dialog).getString(R.string.buy_dialog_coin_not_enough_text);
+            String str = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.buy_dialog_coin_not_enough_text);
             int count = this.result.getNeedBuyChapters().size();
             // For example, with 5 chapters to buy, the format string receives 5 for its
             // placeholder.
             bundle.putString("buyText", String.format(str, new Object[]{Integer.valueOf(count)}));
-            BuyWholeBookDialog.payFromBundle(dialog, bundle);
+            BuyWholeBookDialog.accessPayByBundle(dialog, bundle);
         } else {
             // Every other code just shows the result message.
-            BuyWholeBookDialog.showMessageDialog(dialog, 1000, bundle);
+            BuyWholeBookDialog.accessShowDialog(dialog, 1000, bundle);
         }
     }
 }

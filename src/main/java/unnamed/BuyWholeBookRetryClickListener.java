@@ -15,8 +15,8 @@ public class BuyWholeBookRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a book operator the click is ignored. Otherwise loading shows before the buy
         // request starts.
-        if (BuyWholeBookDialog.getBookOperator(dialog) != null) {
-            BuyWholeBookDialog.showLoading(dialog);
+        if (BuyWholeBookDialog.accessBookOperator(dialog) != null) {
+            BuyWholeBookDialog.accessShowProgress(dialog);
             this.dialog.onBuyClick();
         }
     }

@@ -15,11 +15,11 @@ public class BuyWholeBookSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Pay types 0 and 1 never toggle the list. Any other type with a book operator flips
         // between expanded and collapsed.
-        if ((BuyWholeBookDialog.getBookOperator(dialog) != null) && (BuyWholeBookDialog.getBookOperator(dialog).getPayType() != 0) && (BuyWholeBookDialog.getBookOperator(dialog).getPayType() != 1)) {
-            if (BuyWholeBookDialog.getChapterAdapter(dialog).isExpanded()) {
-                BuyWholeBookDialog.collapseChapterList(dialog);
+        if ((BuyWholeBookDialog.accessBookOperator(dialog) != null) && (BuyWholeBookDialog.accessBookOperator(dialog).getPayType() != 0) && (BuyWholeBookDialog.accessBookOperator(dialog).getPayType() != 1)) {
+            if (BuyWholeBookDialog.accessChapterAdapter(dialog).isExpanded()) {
+                BuyWholeBookDialog.accessCollapseList(dialog);
             } else {
-                BuyWholeBookDialog.expandChapterList(dialog);
+                BuyWholeBookDialog.accessExpandList(dialog);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ChapterPayResult;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
@@ -15,13 +16,13 @@ public class BuyWholeBookSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        BuyWholeBookDialog.hideLoading(dialog);
+        BuyWholeBookDialog.accessHideProgress(dialog);
         // Marks the newly paid chapters, then asks for the balance again because the purchase
         // changed it.
-        BuyWholeBookDialog.getChapterAdapter(dialog).updatePayedChapters(this.result.getPayedChapters());
-        BuyWholeBookDialog.getPayPresenter(dialog).requestUserCoin(BuyWholeBookDialog.getUserCoinGetter(dialog));
+        BuyWholeBookDialog.accessChapterAdapter(dialog).updatePayedChapters(this.result.getPayedChapters());
+        BuyWholeBookDialog.accessPayPresenter(dialog).requestUserCoin(BuyWholeBookDialog.accessUserCoinGetter(dialog));
         // Buy state refreshes right away, without waiting for the coin reply requested above.
-        BuyWholeBookDialog.refreshBuyState(dialog);
-        ReaderToastForQQ.makeText(BuyWholeBookDialog.getActivity(dialog), R.string.more_dialog_buy_success, 1000).show();
+        BuyWholeBookDialog.accessRefreshState(dialog);
+        ReaderToastForQQ.makeText(BuyWholeBookDialog.accessActivity(dialog), R.string.more_dialog_buy_success, 1000).show();
     }
 }

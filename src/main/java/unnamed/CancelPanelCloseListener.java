@@ -14,6 +14,6 @@ public class CancelPanelCloseListener implements DialogInterface.OnCancelListene
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog also closes every open panel of the host activity's window.
-        builder.hostActivity.getWindow().closeAllPanels();
+        builder.activity.getWindow().closeAllPanels();
     }
 }

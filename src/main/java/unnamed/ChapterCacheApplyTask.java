@@ -24,7 +24,7 @@ class ChapterCacheApplyTask implements Runnable {
         // Integer.valueOf makes this remove the value itself even from a List, not the element at
         // that index.
         QRReaderManager.getLoadingChapters(loadTask.manager).remove(Integer.valueOf(loadTask.chapterId));
-        if (QRReaderManager.isMovingOf(loadTask.manager)) {
+        if (QRReaderManager.isMoving(loadTask.manager)) {
             QRPagePresenter qrpagepresenter = QRReaderManager.getReaderPageOf(loadTask.manager).getAdapter().getCurrentPresenter();
             if (qrpagepresenter != null && qrpagepresenter.getViewType() == 0) {
                 int i = qrpagepresenter.getChapterId();
@@ -33,7 +33,7 @@ class ChapterCacheApplyTask implements Runnable {
                 if (loadTask.chapterId - i == 1) {
                     QRReaderManager.getReaderPageOf(loadTask.manager).getReaderPageContainer().jumpToChapter(loadTask.chapterId);
                     QRReaderManager.setLoadJump(loadTask.manager, true);
-                    QRReaderManager.setMovingState(loadTask.manager, false);
+                    QRReaderManager.setMoving(loadTask.manager, false);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class ChapterCommentCallback extends ReaderCgiNetThreadCallback {
                 else
                     Log.d("QRReaderManager", "net:weak reference is null");
             } catch (JSONException jsonexception) {
-                Log.error("QRReaderManager", "get chapter comment:", jsonexception);
+                Log.errorWithThrowable("QRReaderManager", "get chapter comment:", jsonexception);
             }
         }
     }

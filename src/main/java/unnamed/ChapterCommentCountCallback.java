@@ -54,7 +54,7 @@ public class ChapterCommentCountCallback extends ReaderCgiNetThreadCallback {
             }
         
         } catch (JSONException e) {
-            Log.error("QRReaderManager", "pares json error", e);
+            Log.errorWithThrowable("QRReaderManager", "pares json error", e);
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.veltadex.pay.chapter.ChapterPayActivity;
-import com.veltadex.pay.chapter.ui.ChapterPayAdapter$onIndicatorClickListener;
+import com.veltadex.pay.chapter.ui.ChapterPayAdapter;
 
-public class ChapterGroupToggleListener implements ChapterPayAdapter$onIndicatorClickListener
+public class ChapterGroupToggleListener implements ChapterPayAdapter.onIndicatorClickListener
 {
     final ChapterPayActivity activity;
 

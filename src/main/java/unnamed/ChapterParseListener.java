@@ -4,16 +4,16 @@ import android.os.Message;
 
 import com.veltadex.IReaderPage;
 import com.veltadex.mark.ChapterParser;
-import com.veltadex.mark.ChapterParser$ChapterParserListener;
+import com.veltadex.mark.ChapterParser.ChapterParserListener;
 import com.veltadex.mark.Mark;
 import com.veltadex.reader.controller.BookReader;
 import com.veltadex.reader.controller.ReaderDataProvider;
 
 /**
- * Does its setup only on a parse callback with percent 0 while no marks are set. It stores the
+ * Does its setup only on parse event 0 (parsing finished) while no marks are set. It stores the
  * chapter array, writes the cut file and opens the book.
  */
-public final class ChapterParseListener implements ChapterParser$ChapterParserListener {
+public final class ChapterParseListener implements ChapterParser.ChapterParserListener {
     private final Object tagObject;
     private final IReaderPage page;
     private final ReaderDataProvider provider;
@@ -25,10 +25,10 @@ public final class ChapterParseListener implements ChapterParser$ChapterParserLi
     }
 
     @Override
-    public void onParseCallback(int percent, Mark mark) {
-        // The null check on getMarks keeps later 0-percent callbacks from repeating the setup once
-        // marks exist.
-        if(percent == 0 && provider.getMarks() == null) {
+    public void onParseEvent(int event, Mark mark) {
+        // Event 0 means parsing finished. The null check on getMarks keeps later event-0
+        // callbacks from repeating the setup once marks exist.
+        if(event == 0 && provider.getMarks() == null) {
             Mark[] marks = ChapterParser.getInstance().toChapterArray();
             provider.setMarks(marks);
             provider.getBook().createCutFile(marks);

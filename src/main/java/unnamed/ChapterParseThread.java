@@ -81,7 +81,7 @@ public class ChapterParseThread extends Thread {
           
           if (!isNewLine) {
             if (lineBytesWritten < lineBuffer.length) {
-              ChapterParser.matchByte(parser, currentByte, modeIndex);
+              ChapterParser.parserAdvanceMatch(parser, currentByte, modeIndex);
                   
               lineBuffer[lineBytesWritten] = currentByte;
             }
@@ -97,7 +97,7 @@ public class ChapterParseThread extends Thread {
               System.arraycopy(lineBuffer, 0, chapterBytes, 0, chapterBytes.length);
               
               String chapterTitle = Encoder.decode(chapterBytes, ChapterParser.getMode(parser));
-              foundChapter = (chapterTitle != null) && ChapterParser.matchChapterTitle(parser, chapterTitle);
+              foundChapter = (chapterTitle != null) && ChapterParser.parserMatches(parser, chapterTitle);
 
               if (foundChapter) {
                 Log.e("ChapterParser", "isChapter str = " + chapterTitle);

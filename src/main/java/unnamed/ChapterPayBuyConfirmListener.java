@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 import com.veltadex.pay.chapter.ChapterPayResult;
 

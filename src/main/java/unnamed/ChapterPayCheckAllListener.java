@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 
 public class ChapterPayCheckAllListener implements View.OnClickListener {

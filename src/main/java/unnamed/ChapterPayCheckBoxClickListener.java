@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ui.ChapterPayAdapter;
 
 public class ChapterPayCheckBoxClickListener implements View.OnClickListener {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.veltadex.R;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 
 public class ChapterPayChildClickListener implements ExpandableListView.OnChildClickListener {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.dialog.ChapterPayDialog;
 import com.veltadex.net.ReaderCgiNetThreadCallback;
@@ -31,8 +31,8 @@ public class ChapterPayQueryCallback extends ReaderCgiNetThreadCallback {
                 // texts.
                 int optInt = data.optInt("userType", -1);
                 String optString = data.optString("userFirstPayText");
-                Config$UserConfig.setUserType(ChapterPayDialog.getDialogContext(this.dialog), optInt);
-                Config$UserConfig.setFirstPayText(ChapterPayDialog.getOwnerContext(this.dialog), optString);
+                Config.UserConfig.setUserType(ChapterPayDialog.contextOf(this.dialog), optInt);
+                Config.UserConfig.setFirstPayText(ChapterPayDialog.ownerContextOf(this.dialog), optString);
                 String optString2 = data.optString("userFirstPayShortText");
                 Log.colorDebug("AbsWebView", "QueryFirstPayText  type = " + optInt);
                 // Type and short text go to the dialog's handler as message 10001, so the dialog

@@ -4,7 +4,7 @@ import com.veltadex.config.Log;
 import com.veltadex.net.BaseCgiTask;
 import com.veltadex.net.ReaderCgiNetThreadCallback;
 import com.veltadex.net.ReaderCgiResponse;
-import com.veltadex.net.http.PullReadCardVipInfo$ReadCardVipInfo;
+import com.veltadex.net.http.PullReadCardVipInfo;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class ChapterPayVipCallback extends ReaderCgiNetThreadCallback
                 // and no message is sent.
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
                 // The info is set before signalling, so the handler can read the new value.
-                ChapterPayActivity.setReadCardVipInfo(activity, new PullReadCardVipInfo$ReadCardVipInfo(jsonobject1));
+                ChapterPayActivity.setReadCardVipInfo(activity, new PullReadCardVipInfo.ReadCardVipInfo(jsonobject1));
                 ChapterPayActivity.getVipInfoHandler(activity).sendEmptyMessage(100);
             }
         } catch (JSONException jsonexception) {

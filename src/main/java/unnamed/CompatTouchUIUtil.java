@@ -3,9 +3,9 @@ package unnamed;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.veltadex.support.v4.view.ViewCompat;
-import com.veltadex.support.v7.widget.RecyclerView;
-import com.veltadex.support.v7.widget.helper.ItemTouchUIUtil;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchUIUtil;
 
 /**
  * Moves the view through ViewCompat instead of the canvas, so both canvas passes draw nothing;

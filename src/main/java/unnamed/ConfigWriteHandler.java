@@ -17,7 +17,7 @@ public class ConfigWriteHandler extends Handler {
     if (message.what == 1000) {
       if (message.obj instanceof Context) {
         Context context = (Context) message.obj;
-        UserConfigServiceManager.getConfig(manager, context).writeConfig(context);
+        UserConfigServiceManager.loadConfig(manager, context).writeConfig(context);
       }
     }
   }

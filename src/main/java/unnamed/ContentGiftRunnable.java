@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.veltadex.IReaderPage;
 import com.veltadex.config.Config;
-import com.veltadex.pluginterface.ReaderHostGenerator;
+import com.veltadex.pluginterface.ReaderHostFactory;
 
 /**
  * 读取内容赠送标记后启动阅读器
@@ -36,6 +36,6 @@ public class ContentGiftRunnable implements Runnable {
             }
         }
 
-        ReaderHostGenerator.getInstance().startReader(page, intent, page.mIsNeedFuckProductManager, page);
+        ReaderHostFactory.getInstance().giftShowFromChat(page, intent, page.mIsNeedFuckProductManager, page);
     }
 }

@@ -14,6 +14,6 @@ public class ContentsDialogCancelHandler implements DialogInterface.OnCancelList
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// On cancel the menu button is refreshed so that it matches the closed dialog.
-		WebBrowserContentsItemBuilder.updateMenuButtonOf(this.builder);
+		WebBrowserContentsItemBuilder.accessUpdateMenuButton(this.builder);
 	}
 }

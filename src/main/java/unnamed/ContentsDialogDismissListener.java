@@ -14,6 +14,6 @@ public class ContentsDialogDismissListener implements DialogInterface.OnDismissL
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// On every dismiss the menu button is refreshed, which keeps it in step with the dialog.
-		WebBrowserContentsItemBuilder.updateMenuButtonOf(this.builder);
+		WebBrowserContentsItemBuilder.accessUpdateMenuButton(this.builder);
 	}
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.veltadex.view.linearmenu.LinearBaseMenu$OnLinearMenuListener;
+import com.veltadex.view.linearmenu.LinearBaseMenu;
 import com.veltadex.webview.builder.WebBrowserContentsItemBuilder;
 
-public class ContentsMenuListener implements LinearBaseMenu$OnLinearMenuListener {
+public class ContentsMenuListener implements LinearBaseMenu.OnLinearMenuListener {
 	final WebBrowserContentsItemBuilder builder;
 
 	public ContentsMenuListener(WebBrowserContentsItemBuilder builder) {
@@ -13,7 +13,7 @@ public class ContentsMenuListener implements LinearBaseMenu$OnLinearMenuListener
 	}
 
 	@Override
-	public boolean onItemSelected(int itemId, Bundle paramBundle) {
+	public boolean onMenuItemSelected(int itemId, Bundle paramBundle) {
 		// handleRefreshAction's result is returned as is, so it decides whether the menu treats
 		// the item as handled.
 		return this.builder.handleRefreshAction(itemId, paramBundle);

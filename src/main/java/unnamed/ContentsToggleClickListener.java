@@ -13,12 +13,12 @@ public class ContentsToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (WebBrowserContentsItemBuilder.getPopupMenu(this.builder).isShowing())
-			WebBrowserContentsItemBuilder.getPopupMenu(this.builder).dismiss();
+		if (WebBrowserContentsItemBuilder.accessPopupMenu(this.builder).isDialogShowing())
+			WebBrowserContentsItemBuilder.accessPopupMenu(this.builder).dismiss();
 		else
-			WebBrowserContentsItemBuilder.getPopupMenu(this.builder).show();
+			WebBrowserContentsItemBuilder.accessPopupMenu(this.builder).show();
 		// Runs after either branch, so the menu button reflects whether the popup is now showing
 		// or dismissed.
-		WebBrowserContentsItemBuilder.updateMenuButtonOf(this.builder);
+		WebBrowserContentsItemBuilder.accessUpdateMenuButton(this.builder);
 	}
 }

@@ -19,8 +19,8 @@ public class DecompressTask implements Runnable {
         if (!DecompressUtils.decompress(this.zipPath, this.targetPath, true)) {
             // The error code is set before finishing so finishTask sees the failure; finishTask
             // runs either way.
-            AbsDTask.setErrorCode(this.task, -1006);
+            AbsDTask.setResultCode(this.task, -1006);
         }
-        AbsDTask.finishTask(this.task);
+        AbsDTask.notifyResult(this.task);
     }
 }

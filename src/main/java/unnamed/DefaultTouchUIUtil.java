@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.veltadex.support.v7.widget.RecyclerView;
-import com.veltadex.support.v7.widget.helper.ItemTouchUIUtil;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchUIUtil;
 
 /**
  * A UI utility implementation for the {@link ItemTouchUIUtil}.

@@ -39,7 +39,7 @@ public final class DownloadConfirmListener
     else if (!delegate.notifyListeners(task))
     {
       // On failure a message is shown and no broadcast is sent.
-      ReaderDownloadHelper.showMessage(activity, "下载失败，请稍后再试");
+      ReaderDownloadHelper.showToast(activity, "下载失败，请稍后再试");
     }
     else
     {

@@ -19,16 +19,16 @@ public class DownloadProgressHandler extends Handler {
 		// A missing "percent" key reads as 0.
 		long percent = message.getData().getLong("percent");
 		// The manager's context must be a PluginActivity, or the cast throws ClassCastException.
-		Activity outActivity = ((PluginActivity) FileTaskManager.getContextOf(this.fileTaskManager)).getOutActivity();
+		Activity outActivity = ((PluginActivity) FileTaskManager.contextOf(this.fileTaskManager)).getOutActivity();
 		int progressBarId = this.fileTaskManager.getResourceId(outActivity, "notif_pro_bar", "id");
 		int progressTextId = this.fileTaskManager.getResourceId(outActivity, "notification_progress", "id");
 		// At 100 or while paused the notification is left unchanged.
-		if (percent != 100L && !FileTaskManager.isPausedOf(this.fileTaskManager)) {
-			FileTaskManager.getNotification(this.fileTaskManager).contentView.setProgressBar(progressBarId, 100, (int) percent, false);
+		if (percent != 100L && !FileTaskManager.pausedOf(this.fileTaskManager)) {
+			FileTaskManager.notificationOf(this.fileTaskManager).contentView.setProgressBar(progressBarId, 100, (int) percent, false);
 			String progressText = String.valueOf(percent) + "%";
-			FileTaskManager.getNotification(this.fileTaskManager).contentView.setTextViewText(progressTextId, progressText);
+			FileTaskManager.notificationOf(this.fileTaskManager).contentView.setTextViewText(progressTextId, progressText);
 			// Reusing tag and id 234 replaces the same notification instead of posting a new one.
-			FileTaskManager.getNotificationManagerOf(this.fileTaskManager).notify("FileTaskManager", 234, FileTaskManager.getNotification(this.fileTaskManager));
+			FileTaskManager.notificationManagerOf(this.fileTaskManager).notify("FileTaskManager", 234, FileTaskManager.notificationOf(this.fileTaskManager));
 		}
 
 	}

@@ -13,15 +13,15 @@ public class DownloadStateListener implements TaskStateChangeListener {
     }
 
     @Override // com.veltadex.task.TaskStateChangeListener
-    public void onTaskStateChanged(TaskStateContext taskStateContext) {
-        if (DownloadManagerDelegate.getDownloadListener(this.delegate) != null) {
+    public void onStateChanged(TaskStateContext taskStateContext) {
+        if (DownloadManagerDelegate.downloadListenerOf(this.delegate) != null) {
             // Both receivers are optional and get the same task, which must be a DownloadBookTask
             // or the cast throws.
-            DownloadManagerDelegate.getDownloadListener(this.delegate).onTaskChanged((DownloadBookTask) taskStateContext.getTask());
+            DownloadManagerDelegate.downloadListenerOf(this.delegate).onTaskChanged((DownloadBookTask) taskStateContext.getTask());
         }
         // The notification is updated after the download listener.
-        if (DownloadManagerDelegate.getNotification(this.delegate) != null) {
-            DownloadManagerDelegate.getNotification(this.delegate).onTaskChanged((DownloadBookTask) taskStateContext.getTask());
+        if (DownloadManagerDelegate.notificationOf(this.delegate) != null) {
+            DownloadManagerDelegate.notificationOf(this.delegate).onTaskChanged((DownloadBookTask) taskStateContext.getTask());
         }
     }
 }

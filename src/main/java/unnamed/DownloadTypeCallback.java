@@ -5,7 +5,7 @@ import com.veltadex.config.Log;
 import com.veltadex.net.ReaderCgiNetThreadCallback;
 import com.veltadex.net.ReaderCgiResponse;
 import com.veltadex.online.OnlineTag;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * {@link ReaderCgiNetThreadCallback} that captures the

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.veltadex.config.Log;
 import com.veltadex.dtask.AbsDTask;
-import com.veltadex.dtask.AbsDTask$IDTaskListener;
+import com.veltadex.dtask.AbsDTask.IDTaskListener;
 import com.veltadex.view.style.ViewStyleDrawable;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
  * 图片下载完成的监听
  */
-public class DrawableDownloadListener implements AbsDTask$IDTaskListener {
+public class DrawableDownloadListener implements AbsDTask.IDTaskListener {
 	/**
 	 * Held weakly so a pending download does not keep the drawable alive; if it was collected the
 	 * result is dropped.
@@ -41,7 +41,7 @@ public class DrawableDownloadListener implements AbsDTask$IDTaskListener {
 					content.setBounds(drawable.getBounds());
 				}
 				//缓存内容至ViewStyleDrawable
-				ViewStyleDrawable.setContent(drawable, content);
+				ViewStyleDrawable.setInnerDrawable(drawable, content);
 				drawable.invalidateSelf();
 			}
 		}

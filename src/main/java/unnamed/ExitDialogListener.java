@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.veltadex.dialog.CommonDialog$OnDialogClickListener;
+import com.veltadex.dialog.CommonDialog;
 import com.veltadex.reader.controller.QRReaderManager;
 
 /**
  * Dismisses the dialog, then finishes the reader's outer activity, so confirming leaves the
  * reader.
  */
-public class ExitDialogListener implements CommonDialog$OnDialogClickListener {
+public class ExitDialogListener implements CommonDialog.OnDialogClickListener {
 
     final QRReaderManager manager ;
 

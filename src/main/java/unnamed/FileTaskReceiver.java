@@ -21,7 +21,7 @@ public class FileTaskReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		FileTaskManager instance = FileTaskManager.getInstance();
-		FileTaskManager.startDownload(FileTaskManager.getContextOf(this.fileTaskManager), instance);
+		FileTaskManager.startDownload(FileTaskManager.contextOf(this.fileTaskManager), instance);
 	}
 	
 }

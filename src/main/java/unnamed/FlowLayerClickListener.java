@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 import com.veltadex.IReaderPage;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.readerpage.ReadPageFlowLayerOnClickListener;
 import com.veltadex.utils.ReportUtils;
 
@@ -52,7 +52,7 @@ public class FlowLayerClickListener implements ReadPageFlowLayerOnClickListener 
                 IReaderPage.getFlowLayer(page).setAnimation(alphaAnim);
                 alphaAnim.start();
                 IReaderPage.setFullScreen(page, true);
-                Config$UserConfig.setFlowGuideShown(page.getReaderContext());
+                Config.UserConfig.setFlowGuideShown(page.getReaderContext());
             } catch (Throwable e) {
                 retVal = false;
             }

@@ -35,7 +35,7 @@ public class FollowAccountCallback extends ReaderCgiNetThreadCallback
             {
                 localIntent.putExtra("follow_public_account_status", true);
                 // The followed flag is stored only on success, never cleared on failure.
-                Config.UserConfig.setPublicAccountFollowed(PublicAccountManager.getContext(this.manager), true);
+                Config.UserConfig.setPublicAccountFollowed(PublicAccountManager.getAppContext(this.manager), true);
             }
             else
             {
@@ -48,9 +48,9 @@ public class FollowAccountCallback extends ReaderCgiNetThreadCallback
         }
         // Clears the pending flag before broadcasting, so receivers can start a new request
         // straight away.
-        PublicAccountManager.setFollowRequestPending(this.manager, false);
+        PublicAccountManager.setTaskStarted(this.manager, false);
         // Sticky, so a receiver registered after this call still gets the last result.
-        PublicAccountManager.getContext(this.manager).sendStickyBroadcast(localIntent);
+        PublicAccountManager.getAppContext(this.manager).sendStickyBroadcast(localIntent);
     }
     
     @Override
@@ -60,7 +60,7 @@ public class FollowAccountCallback extends ReaderCgiNetThreadCallback
         localIntent.setAction("com.veltadex.follow.publicaccount");
         localIntent.putExtra("follow_public_account_status", false);
         // Unlike onSuccess, this broadcast is not sticky, so only receivers registered now see it.
-        PublicAccountManager.getContext(this.manager).sendBroadcast(localIntent);
-        PublicAccountManager.setFollowRequestPending(this.manager, false);
+        PublicAccountManager.getAppContext(this.manager).sendBroadcast(localIntent);
+        PublicAccountManager.setTaskStarted(this.manager, false);
     }
 }

@@ -21,11 +21,11 @@ public class FollowPublicAccountToggleListener
   @Override
   public void onClick(View paramView)
   {
-    FollowPublicAccountDialog.setFollowChecked(dialog, FollowPublicAccountDialog.getCheckBox(dialog).isChecked());
-    Config.UserConfig.setFollowState(activity, !FollowPublicAccountDialog.isFollowEnabled(dialog));
-    dialog.closeDialog();
-    if (FollowPublicAccountDialog.getListener(dialog) != null) {
-      FollowPublicAccountDialog.getListener(dialog).onConfirm();
+    FollowPublicAccountDialog.setAgreed(dialog, FollowPublicAccountDialog.getAgreeBox(dialog).isChecked());
+    Config.UserConfig.setFollowState(activity, !FollowPublicAccountDialog.isAgreed(dialog));
+    dialog.dismiss();
+    if (FollowPublicAccountDialog.getAdditionCallback(dialog) != null) {
+      FollowPublicAccountDialog.getAdditionCallback(dialog).onConfirm();
     }
   }
 }

@@ -14,6 +14,6 @@ public class GiftDialogCancelListener implements DialogInterface.OnCancelListene
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
         // Stops the sync task when the dialog is cancelled by back key or cancel().
-        GiftDialog.invokeStopSynTask(this.dialog);
+        GiftDialog.stopSynTaskOf(this.dialog);
     }
 }

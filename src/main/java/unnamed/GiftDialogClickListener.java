@@ -15,6 +15,6 @@ public class GiftDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closing goes through the dialog's own close routine rather than calling dismiss
         // directly.
-        GiftDialog.invokeCloseDialog(this.dialog);
+        GiftDialog.closeDialogOf(this.dialog);
     }
 }

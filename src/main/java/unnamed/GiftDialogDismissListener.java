@@ -14,6 +14,6 @@ public class GiftDialogDismissListener implements DialogInterface.OnDismissListe
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
         // Runs after every close, including cancel, so the sync task may be stopped twice.
-        GiftDialog.invokeStopSynTask(this.dialog);
+        GiftDialog.stopSynTaskOf(this.dialog);
     }
 }

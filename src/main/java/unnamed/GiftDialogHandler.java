@@ -24,7 +24,7 @@ public class GiftDialogHandler extends Handler {
                 GiftDialog.getProgressBar(this.dialog).setVisibility(8);
                 // The error view appears only if the adapter is still empty when loading ends.
                 if (GiftDialog.getAdapter(this.dialog).getCount() == 0) {
-                    GiftDialog.invokeShowErrorView(this.dialog);
+                    GiftDialog.showErrorViewOf(this.dialog);
                     return;
                 }
                 return;
@@ -42,10 +42,10 @@ public class GiftDialogHandler extends Handler {
                 // Also reached by fall-through from 100001; the group count picks list or error
                 // view.
                 if (GiftDialog.getGiftGroups(this.dialog).size() > 0) {
-                    GiftDialog.invokeShowListView(this.dialog);
+                    GiftDialog.showListViewOf(this.dialog);
                     return;
                 } else {
-                    GiftDialog.invokeShowErrorView(this.dialog);
+                    GiftDialog.showErrorViewOf(this.dialog);
                     return;
                 }
             case 100003:
@@ -55,10 +55,10 @@ public class GiftDialogHandler extends Handler {
                 if (books != null && books.size() != 0) {
                     GiftDialog.setGiftGroups(this.dialog, GiftComposer.groupBooks(books));
                     GiftDialog.getAdapter(this.dialog).notifyDataSetChanged();
-                    GiftDialog.invokeShowListView(this.dialog);
+                    GiftDialog.showListViewOf(this.dialog);
                     return;
                 }
-                GiftDialog.invokeShowErrorView(this.dialog);
+                GiftDialog.showErrorViewOf(this.dialog);
                 return;
             default:
                 return;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class ImageViewFilterStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class ImageViewFilterStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public ImageViewFilterStyle(ViewStyleConfig config) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.veltadex.support.v4.animation.AnimatorCompatHelper;
-import com.veltadex.support.v4.animation.AnimatorListenerCompat;
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
-import com.veltadex.support.v4.view.ViewCompat;
-import com.veltadex.support.v7.widget.RecyclerView$ViewHolder;
-import com.veltadex.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v4.animation.AnimatorCompatHelper;
+import android.support.v4.animation.AnimatorListenerCompat;
+import android.support.v4.animation.ValueAnimatorCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Interpolates one holder from start to target by the animator's fraction and receives its own
@@ -17,7 +17,7 @@ public class ItemAnimation implements AnimatorListenerCompat {
 	public boolean handled;
 	public final int swipeDirection;
 	private final int actionFlags;
-	public final RecyclerView$ViewHolder viewHolder;
+	public final RecyclerView.ViewHolder viewHolder;
 	public boolean canceled;
 	final float startX;
 	final float startY;
@@ -37,7 +37,7 @@ public class ItemAnimation implements AnimatorListenerCompat {
 		return animation.started;
 	}
 
-	public ItemAnimation(ItemTouchHelper helper, RecyclerView$ViewHolder holder,
+	public ItemAnimation(ItemTouchHelper helper, RecyclerView.ViewHolder holder,
 			int actionFlags, int swipeDirection, float startX, float startY, float targetX, float targetY) {
 		this.touchHelper = helper;
 		this.canceled = false;

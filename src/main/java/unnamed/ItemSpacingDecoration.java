@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.veltadex.reader.controller.ReaderPageSettingHandle;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 

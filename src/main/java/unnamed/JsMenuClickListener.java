@@ -26,7 +26,7 @@ public class JsMenuClickListener implements LinearMenuForBookshelf.ClickListener
      * Sends the clicked item to the page callback as a JSON string holding type and index.
      */
     @Override
-    public void onMenuItemClick(String type, int index) {
+    public void onClick(String type, int index) {
 
         JSONObject json;
         try {

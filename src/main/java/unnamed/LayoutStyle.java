@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.veltadex.reader.controller.PayPageCtrlPanel;
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class LayoutStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class LayoutStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public LayoutStyle(ViewStyleConfig config) {

@@ -27,17 +27,17 @@ public class LightSensorHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 // Once stopped, the message is not re-posted, which ends the cycle.
-                if(LightSensorOperator.isStopped(operator)) {
+                if(LightSensorOperator.isPaused(operator)) {
                     Log.e("LightSensorOperator", "Activity is stopped");
                     break;
                 }
-                if(LightSensorOperator.isListening(operator)) {
+                if(LightSensorOperator.isEnabled(operator)) {
                     Log.e("LightSensorOperator", "Sensor is listening, stop 10 sec.");
-                    LightSensorOperator.setListening(operator, false);
+                    LightSensorOperator.setEnabled(operator, false);
                     LightSensorOperator.getSensorManager(operator).unregisterListener(LightSensorOperator.getSensorListener(operator));
                 } else {
                     Log.e("LightSensorOperator", "Sensor is closing, start 10 sec");
-                    LightSensorOperator.setListening(operator, true);
+                    LightSensorOperator.setEnabled(operator, true);
                     // From KitKat, the four-argument registerListener allows up to 5000000 µs (5
                     // s) of batched reporting. Older versions use the three-argument form.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -50,7 +50,7 @@ public class LightSensorHandler extends Handler {
                 }
                 // Re-posts itself after 1800000 ms, so listening and not listening each last 30
                 // minutes.
-                LightSensorOperator.getHandler(operator).sendEmptyMessageDelayed(1, 1800000);
+                LightSensorOperator.getTimeoutHandler(operator).sendEmptyMessageDelayed(1, 1800000);
                 break;
             }
         }

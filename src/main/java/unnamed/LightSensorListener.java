@@ -20,8 +20,8 @@ public class LightSensorListener implements SensorEventListener {
         float accuracy = event.accuracy;
         // For a light sensor, values[0] is the ambient light level in lux.
         float value = event.values[0];
-        if(LightSensorOperator.getOnLightChangedListener(operator) != null) {
-            LightSensorOperator.getOnLightChangedListener(operator).onLightChanged(accuracy, value);
+        if(LightSensorOperator.getLightListener(operator) != null) {
+            LightSensorOperator.getLightListener(operator).onLightChanged(accuracy, value);
         }
     }
 

@@ -21,7 +21,7 @@ class LongClickRepeatThread extends Thread {
                 Log.d("longClick Left Exception", e.toString());
                 break;
             }
-            if (!ReaderPageBottomMenu.invokeDecreaseProgress(owner.menu, owner.activity)) {
+            if (!ReaderPageBottomMenu.callDecreaseProgress(owner.menu, owner.activity)) {
                 ReaderPageBottomMenu.getHandler(owner.menu).sendEmptyMessage(2);
                 break;
             }

@@ -7,9 +7,9 @@ import com.veltadex.reader.view.menu.ReaderPageBottomMenu;
  * Background loop that advances progress every 50 ms while the next button is held.
  */
 class LongClickRepeatThread2 extends Thread {
-    BottomMenuLongClickListener2 clickListener;
+    BottomMenuNextLongClickListener clickListener;
 
-    LongClickRepeatThread2(BottomMenuLongClickListener2 clickListener) {
+    LongClickRepeatThread2(BottomMenuNextLongClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -24,7 +24,7 @@ class LongClickRepeatThread2 extends Thread {
                 Log.d("longClick Left Exception", e.toString());
                 break;
             }
-            boolean canPress = ReaderPageBottomMenu.increaseProgress(clickListener.menu, clickListener.activity);
+            boolean canPress = ReaderPageBottomMenu.callIncreaseProgress(clickListener.menu, clickListener.activity);
             // At the end of progress, message 3 is sent and the loop stops.
             if (!canPress) {
                 ReaderPageBottomMenu.getHandler(clickListener.menu).sendEmptyMessage(3);

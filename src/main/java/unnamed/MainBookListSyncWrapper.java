@@ -15,8 +15,8 @@ public class MainBookListSyncWrapper extends CloudActionWrapper {
 	@Override
 	protected void onSyncDone(CloudSynTaskResult syncResult, boolean hasUpdate) {
 		Log.e("WebViewBaseBuilder", "-->after book list sync done!");
-		// Runs for any sync result: syncResult and hasUpdate are not checked before the badge
-		// count changes.
-		WebBrowserMainItemBuilder.addBadgeCount(this.builder, 50);
+		// Runs for any sync result: syncResult and hasUpdate are not checked before the sync
+		// progress grows.
+		WebBrowserMainItemBuilder.accessAddSyncProgress(this.builder, 50);
 	}
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
-import com.veltadex.utils.ShortcutUtils$BookCityShortcutParam;
+import com.veltadex.utils.ShortcutUtils;
 import com.veltadex.webview.builder.WebBrowserMainItemBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainCallbackShortcutParam extends ShortcutUtils$BookCityShortcutParam {
+public class MainCallbackShortcutParam extends ShortcutUtils.BookCityShortcutParam {
 	final WebBrowserMainItemBuilder builder;
 	final String paramsJson;
 
@@ -35,6 +35,6 @@ public class MainCallbackShortcutParam extends ShortcutUtils$BookCityShortcutPar
 
 	@Override
 	public Context getContext() {
-		return this.builder.hostActivity;
+		return this.builder.activity;
 	}
 }

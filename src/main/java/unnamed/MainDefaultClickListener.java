@@ -13,10 +13,10 @@ public class MainDefaultClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only a default branch exists, so every tab index ends in handleBackPress.
-		switch (WebBrowserMainItemBuilder.getTabIndex(this.builder)) {
+		// Only a default branch exists, so every tab index ends in handleBackKey.
+		switch (WebBrowserMainItemBuilder.accessCurrentTab(this.builder)) {
 			default:
-				this.builder.handleBackPress();
+				this.builder.handleBackKey();
 				break;
 		}
 	}

@@ -14,17 +14,17 @@ public class MainEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reported on every click. Event "28" is reported only when leaving the synced state.
-		ReportUtils.reportAppEvent(this.builder.mainChannelId, this.builder.subChannelId, "5", "27", "", "3", "", "", "");
-		// The synced flag is cleared here, so a second click goes to shelf management unless the
+		// Reported on every click. Event "28" is reported only when leaving the edit state (hasScrolled set).
+		ReportUtils.reportAppEvent(this.builder.uin, this.builder.channelId, "5", "27", "", "3", "", "", "");
+		// The hasScrolled flag is cleared here, so a second click goes to shelf management unless the
 		// flag is set again in between.
-		if (WebBrowserMainItemBuilder.isBookShelfSynced(this.builder)) {
+		if (WebBrowserMainItemBuilder.accessHasScrolled(this.builder)) {
 			this.builder.titleBar.setRightText("管理");
 			this.builder.mWebview.loadUrl("javascript:BookShelf.editState()");
-			ReportUtils.reportAppEvent(this.builder.mainChannelId, this.builder.subChannelId, "5", "28", "", "3", "", "", "");
-			WebBrowserMainItemBuilder.setBookShelfSynced(this.builder, false);
-		} else if ((WebBrowserMainItemBuilder.getMoreOptDialog(this.builder) == null) || (!WebBrowserMainItemBuilder.getMoreOptDialog(this.builder).isShowing())) {
-			WebBrowserMainItemBuilder.dispatchShelfManageFor(this.builder);
+			ReportUtils.reportAppEvent(this.builder.uin, this.builder.channelId, "5", "28", "", "3", "", "", "");
+			WebBrowserMainItemBuilder.accessSetHasScrolled(this.builder, false);
+		} else if ((WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder) == null) || (!WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder).isDialogShowing())) {
+			WebBrowserMainItemBuilder.accessDispatchShelfManage(this.builder);
 		}
 	}
 }

@@ -15,6 +15,6 @@ public class MainFollowSyncWrapper extends NewContentSyncWrapper {
 	protected void onSyncDone(int status, Object data) {
 		Log.d("WebViewBaseBuilder", "-->after follow content sync done!");
 		// The same 50 is added as after book list sync, whatever status or data report.
-		WebBrowserMainItemBuilder.addBadgeCount(this.builder, 50);
+		WebBrowserMainItemBuilder.accessAddSyncProgress(this.builder, 50);
 	}
 }

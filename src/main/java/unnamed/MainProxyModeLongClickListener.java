@@ -17,11 +17,11 @@ public class MainProxyModeLongClickListener implements View.OnLongClickListener 
 	public boolean onLongClick(View v) {
 		String modeText = "";
 		// The toast text follows switchProxyMode's result, and the toast stays up for 1000 ms.
-		if (QRDebugUtils.switchProxyMode(this.builder.hostContext))
+		if (QRDebugUtils.switchProxyMode(this.builder.context))
 			modeText = "已切换成代理模式";
 		else
 			modeText = "切换成无代理模式";
-		ReaderToastForQQ.makeTextForDuration(this.builder.hostActivity, modeText, 1000).show();
+		ReaderToastForQQ.makeText(this.builder.activity, modeText, 1000).show();
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;
 	}

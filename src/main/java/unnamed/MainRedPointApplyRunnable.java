@@ -16,7 +16,7 @@ class MainRedPointApplyRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The map is bound first, and then the tab red points are shown from that same map.
-		WebBrowserMainItemBuilder.bindRedTouchMapFor(this.owner.builder, this.redAppInfoMap);
-		WebBrowserMainItemBuilder.showTabRedPointsFor(this.owner.builder, this.redAppInfoMap);
+		WebBrowserMainItemBuilder.accessOnChannelRedTouchLoaded(this.owner.builder, this.redAppInfoMap);
+		WebBrowserMainItemBuilder.accessOnTabRedTouchLoaded(this.owner.builder, this.redAppInfoMap);
 	}
 }

@@ -34,9 +34,9 @@ public class MainRedPointCheckRunnable implements Runnable {
 	public void run() {
 		byte shouldShow = 0;
 		String redType = "man";
-		int eventType = this.builder.genderIndex;
+		int eventType = this.builder.prefer;
 		// Known entrance ids set the red type and event type. Any other id keeps "man" and the
-		// builder's genderIndex.
+		// builder's prefer (channel) index.
 		if ("769.001".equals(this.entranceId)) {
 			redType = "man";
 			eventType = 0;
@@ -49,16 +49,16 @@ public class MainRedPointCheckRunnable implements Runnable {
 		}
 		// Only the ids at position 1 are checked. Ids missing from the map are skipped, and one
 		// match is enough.
-		Iterator iterator = ((ArrayList<String>) WebBrowserMainItemBuilder.getRedTouchIdsByTab(this.builder).get(1)).iterator();
+		Iterator iterator = ((ArrayList<String>) WebBrowserMainItemBuilder.accessTabRedTouchPaths(this.builder).get(1)).iterator();
 		while (iterator.hasNext()) {
 			String redId = (String) iterator.next();
 			RedAppInfo info = (RedAppInfo) this.redAppInfoMap.get(redId);
-			if ((info != null) && (WebBrowserMainItemBuilder.parseRedTouchFor(this.builder, redType, info.a()))) {
+			if ((info != null) && (WebBrowserMainItemBuilder.accessParseTitleBarRedTouch(this.builder, redType, info.a()))) {
 				shouldShow = 1;
 			}
 		}
-		// The update is posted to uiHandler2 only when a match was found.
+		// The update is posted to the builder's handler only when a match was found.
 		if (shouldShow != 0)
-			this.builder.uiHandler2.post(new MainRedPointUpdateRunnable(this, eventType));
+			this.builder.handler.post(new MainRedPointUpdateRunnable(this, eventType));
 	}
 }

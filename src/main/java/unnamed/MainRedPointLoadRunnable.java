@@ -18,17 +18,17 @@ public class MainRedPointLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The ids and the manager are created on first use and kept for later runs.
-		if (WebBrowserMainItemBuilder.getRedTouchIds(this.builder) == null)
-			WebBrowserMainItemBuilder.initRedTouchIdsFor(this.builder);
-		if (WebBrowserMainItemBuilder.getRedTouchManager(this.builder) == null)
-			WebBrowserMainItemBuilder.setRedTouchManager(this.builder, (ReaderRedTouchManager) ReaderPluginManager.getInstance().getRuntime().getManager(1000));
-		Map<String, RedAppInfo> mapRedAppInfo = WebBrowserMainItemBuilder.getRedTouchManager(this.builder).fetchRedAppInfos(this.builder.pluginInterface, WebBrowserMainItemBuilder.getRedTouchIds(this.builder));
+		if (WebBrowserMainItemBuilder.accessRedTouchPaths(this.builder) == null)
+			WebBrowserMainItemBuilder.accessInitRedTouchPaths(this.builder);
+		if (WebBrowserMainItemBuilder.accessRedTouchManager(this.builder) == null)
+			WebBrowserMainItemBuilder.accessSetRedTouchManager(this.builder, (ReaderRedTouchManager) ReaderPluginManager.getInstance().getRuntime().getManager(1000));
+		Map<String, RedAppInfo> mapRedAppInfo = WebBrowserMainItemBuilder.accessRedTouchManager(this.builder).getRedAppInfoByPathList(this.builder.pluginInterface, WebBrowserMainItemBuilder.accessRedTouchPaths(this.builder));
 		// A null map is only logged, and no red points change.
 		if (mapRedAppInfo == null) {
 			Log.error("WebBrowserMainItemBuilder", "RedAppInfoByPathList get map is null");
 		} else {
 			// runOnUiThread makes the binding run on the UI thread, whichever thread calls run().
-			this.builder.hostActivity.runOnUiThread(new MainRedPointApplyRunnable(this, mapRedAppInfo));
+			this.builder.activity.runOnUiThread(new MainRedPointApplyRunnable(this, mapRedAppInfo));
 		}
 	}
 }

@@ -11,7 +11,7 @@ class MainRedPointUpdateRunnable implements Runnable {
 	final MainRedPointCheckRunnable owner;
 	/**
 	 * Holds the event type from the check, not the owner's tabIndex, which goes to
-	 * bindRedTouchFor.
+	 * accessShowRedTouch.
 	 */
 	final int tabIndex;
 
@@ -33,11 +33,11 @@ class MainRedPointUpdateRunnable implements Runnable {
 		displayInfo.a(typeList);
 		redAppInfo.a(displayInfo);
 		redAppInfo.b(this.owner.entranceId);
-		WebBrowserMainItemBuilder.bindRedTouchFor(this.owner.builder, this.owner.entranceId, this.owner.anchorView, redAppInfo, this.owner.xPosition, this.owner.yPosition, this.owner.tabIndex, this.owner.badgeCount);
+		WebBrowserMainItemBuilder.accessShowRedTouch(this.owner.builder, this.owner.entranceId, this.owner.anchorView, redAppInfo, this.owner.xPosition, this.owner.yPosition, this.owner.tabIndex, this.owner.badgeCount);
 		// Visibility uses the builder's current tab index, not the one captured by the owner.
-		WebBrowserMainItemBuilder.setRedTouchVisibilityFor(this.owner.builder, WebBrowserMainItemBuilder.getTabIndex(this.owner.builder), this.owner.entranceId);
-		// The channel red touch is reset only when the event type matches the current genderIndex.
-		if (this.tabIndex == this.owner.builder.genderIndex)
-			WebBrowserMainItemBuilder.resetChannelRedTouchFor(this.owner.builder, this.owner.builder.genderIndex);
+		WebBrowserMainItemBuilder.accessUpdateChannelRedTouch(this.owner.builder, WebBrowserMainItemBuilder.accessCurrentTab(this.owner.builder), this.owner.entranceId);
+		// The channel red touch is reset only when the event type matches the current prefer (channel) index.
+		if (this.tabIndex == this.owner.builder.prefer)
+			WebBrowserMainItemBuilder.accessClearChannelRedTouch(this.owner.builder, this.owner.builder.prefer);
 	}
 }

@@ -12,6 +12,6 @@ public class MainRefreshStopRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only clears the refreshing state of the refresh layout; nothing else is reset.
-		WebBrowserMainItemBuilder.getRefreshLayout(this.builder).setRefreshing(false);
+		WebBrowserMainItemBuilder.accessSwipeRefreshLayout(this.builder).setRefreshing(false);
 	}
 }

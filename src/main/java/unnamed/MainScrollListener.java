@@ -20,11 +20,11 @@ public class MainScrollListener implements TouchWebView.OnScrollChangedListener 
 	public void a(int scrollX, int scrollY, int oldScrollX, int oldScrollY, View webview) {
 		QLog.d("WebViewBaseBuilder", 2, "onScrollChanged:" + scrollX + "," + scrollY + "," + oldScrollX + "," + oldScrollY);
 		// Only tab 1 with a nonzero banner height changes the title alpha.
-		if (WebBrowserMainItemBuilder.getTabIndex(this.builder) == 1) {
-			int bannerHeight = Utility.dip2px(this.builder.hostContext, WebBrowserMainItemBuilder.getTitlebarJs(this.builder).getWebBannerHeight());
+		if (WebBrowserMainItemBuilder.accessCurrentTab(this.builder) == 1) {
+			int bannerHeight = Utility.dip2px(this.builder.context, WebBrowserMainItemBuilder.accessJsTittlebarAction(this.builder).getWebBannerHeight());
 			if (bannerHeight != 0) {
 				// Title bar fades in while scrolling through status bar, title bar and banner height.
-				int titleAlpha = (ImmersiveUtils.isSupporImmersive() == 1 ? ImmersiveUtils.a(this.builder.hostContext) : 0) + Utility.dip2px(this.builder.hostContext, 50.0F);
+				int titleAlpha = (ImmersiveUtils.isSupporImmersive() == 1 ? ImmersiveUtils.getStatusBarHeight(this.builder.context) : 0) + Utility.dip2px(this.builder.context, 50.0F);
 				int threshold = titleAlpha + bannerHeight;
 				// Moves over 20 px update both the alpha and lastScrollY. Smaller moves only reset
 				// the alpha to 0 below a third of the threshold.
@@ -40,10 +40,10 @@ public class MainScrollListener implements TouchWebView.OnScrollChangedListener 
 						titleAlpha = 0;
 					}
 					this.lastScrollY = scrollY;
-					this.builder.sendTitleAlpha(titleAlpha);
+					this.builder.setTitleAlpha(titleAlpha);
 				} else if (scrollY < (threshold / 3)) {
 					this.lastScrollY = scrollY;
-					this.builder.sendTitleAlpha(0);
+					this.builder.setTitleAlpha(0);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ public class MainTabCheckedListener implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		// Passes the checked view id, not a tab position, to switchChannelTab.
-		this.builder.switchChannelTab(checkedId);
+		// Passes the checked view id, not a tab position, to onChannelChecked.
+		this.builder.onChannelChecked(checkedId);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.veltadex.reader.controller.QRReaderManager;
 
 /**
- * Runnable that asks the manager's update checker to check for updates.
+ * Runnable that has the manager's update checker write its local chapter list to the info file.
  */
 public class ManagerRunTask implements Runnable {
     final QRReaderManager manager;
@@ -12,7 +12,7 @@ public class ManagerRunTask implements Runnable {
     }
 
     public void run() {
-        QRReaderManager.getUpdateChecker(manager).checkUpdate();
+        QRReaderManager.getUpdateChecker(manager).saveLocalChapters();
     }
 
 }

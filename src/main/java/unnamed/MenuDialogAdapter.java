@@ -7,8 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltadex.R;
 import com.veltadex.dialog.MenuDialog;
-import com.veltadex.dialog.MenuDialog$MenuItem;
+import com.veltadex.dialog.MenuDialog.MenuItem;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public class MenuDialogAdapter extends BaseAdapter {
     final MenuDialog dialog;
-    public ArrayList<MenuDialog$MenuItem> items = new ArrayList<>();
+    public ArrayList<MenuDialog.MenuItem> items = new ArrayList<>();
 
 
     private MenuDialogAdapter(MenuDialog menuDialog) {

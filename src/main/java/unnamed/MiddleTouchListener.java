@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.veltadex.IReaderPage;
-import com.veltadex.readerpage.ReaderPageSwither$OnMiddleTouchListener;
+import com.veltadex.readerpage.ReaderPageSwither;
 
-public class MiddleTouchListener implements ReaderPageSwither$OnMiddleTouchListener {
+public class MiddleTouchListener implements ReaderPageSwither.OnMiddleTouchListener {
     final IReaderPage page;
 
     public MiddleTouchListener(IReaderPage page) {

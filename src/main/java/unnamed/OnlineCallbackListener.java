@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Message;
 
 import com.veltadex.IReaderPage;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.online.OnlineListener;
 import com.veltadex.online.OnlineTag;
-import com.veltadex.protocol.ReadOnline$ReadOnlineFile;
-import com.veltadex.protocol.ReadOnline$ReadOnlineResult;
+import com.veltadex.protocol.ReadOnline.ReadOnlineFile;
+import com.veltadex.protocol.ReadOnline;
+import com.veltadex.protocol.ReadOnline.ReadOnlineResult;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +29,7 @@ public class OnlineCallbackListener implements OnlineListener {
     }
 
     @Override
-    public void onFailed(OnlineTag onlineTag, ReadOnline$ReadOnlineResult readOnlineResult) {
+    public void onFailed(OnlineTag onlineTag, ReadOnline.ReadOnlineResult readOnlineResult) {
         Log.info("getBookFailed", "MESSAGE_ONLINE_FAILED");
         Message msg = new Message();
         msg.what = 1111;
@@ -55,7 +56,7 @@ public class OnlineCallbackListener implements OnlineListener {
     }
 
     @Override
-    public void onResultMessage(OnlineTag onlineTag, ReadOnline$ReadOnlineResult readOnlineResult) {
+    public void onResultMessage(OnlineTag onlineTag, ReadOnline.ReadOnlineResult readOnlineResult) {
         Message msg = new Message();
         msg.what = 1207;
         msg.arg1 = readOnlineResult.getResultCode();
@@ -69,7 +70,7 @@ public class OnlineCallbackListener implements OnlineListener {
      * 1.
      */
     @Override
-    public void onIgnored(OnlineTag onlineTag, ReadOnline$ReadOnlineResult readOnlineResult) {
+    public void onIgnored(OnlineTag onlineTag, ReadOnline.ReadOnlineResult readOnlineResult) {
         int oldIndex = onlineTag.getChapterIndex();
         int newIndex = onlineTag.getNewChapterIndex();
         Message msg = new Message();
@@ -94,8 +95,8 @@ public class OnlineCallbackListener implements OnlineListener {
      */
     @Override
     public void onReadOnline() {
-        if(!Config$UserConfig.isOnlineReadUsed(context.getApplicationContext())) {
-            Config$UserConfig.setOnlineReadUsed(context.getApplicationContext(), true);
+        if(!Config.UserConfig.isOnlineReadUsed(context.getApplicationContext())) {
+            Config.UserConfig.setOnlineReadUsed(context.getApplicationContext(), true);
         }
     }
 
@@ -117,10 +118,10 @@ public class OnlineCallbackListener implements OnlineListener {
      */
     @Override
     public void onNewFiles(List files) {
-        Iterator<ReadOnline$ReadOnlineFile> iterator = ((List<ReadOnline$ReadOnlineFile>) files).iterator();
+        Iterator<ReadOnline.ReadOnlineFile> iterator = ((List<ReadOnline.ReadOnlineFile>) files).iterator();
 
         while(iterator.hasNext()) {
-            ReadOnline$ReadOnlineFile file = iterator.next();
+            ReadOnline.ReadOnlineFile file = iterator.next();
             page.book.getMulitFile().findNewFile(file.getChapterId());
         }
     }

@@ -39,13 +39,13 @@ public class PageContainerHandler extends Handler {
                 break;
             case WHAT_SCROLL_STARTED:
                 // arg1 is the new value and arg2 the old, the same order the scroll listener uses.
-                container.onScrollOffsetChanged(msg.arg1, msg.arg2);
+                container.onFirstVisibleItemChanged(msg.arg1, msg.arg2);
                 break;
             case WHAT_SCROLL_END:
-                container.onPendingYChanged(msg.arg1, msg.arg2);
+                container.onLastVisibleItemChanged(msg.arg1, msg.arg2);
                 break;
             case WHAT_LOAD_AND_SCROLL:
-                ReaderPageContainer.loadAndScroll(container, msg.arg1, msg.arg2);
+                ReaderPageContainer.accessLoadAndScroll(container, msg.arg1, msg.arg2);
                 break;
             case WHAT_QUICK_SCROLL:
                 int newY = msg.arg1;

@@ -22,7 +22,7 @@ public class PageFooterRefreshTask implements Runnable {
             footer.invalidate();
             // 循环更新
             final long nextTime = SystemClock.uptimeMillis() + PageFooter.getRefreshInterval(footer);
-            PageFooter.getHandler(footer).postAtTime(PageFooter.getRefreshTask(footer), nextTime);
+            PageFooter.getTickHandler(footer).postAtTime(PageFooter.getTimeTicker(footer), nextTime);
         }
     }
 }

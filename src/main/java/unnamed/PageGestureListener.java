@@ -24,15 +24,15 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
         if (!container.getSelectionOperator().isPointInSelection(e.getX(), e.getY())
                 && !container.isInMenuArea(e.getX(), e.getY())) {
             // Tap rectangles must exist before the hit tests below.
-            ReaderPageContainer.ensureTapAreas(container);
+            ReaderPageContainer.accessEnsureTapAreas(container);
             container.scrollRequested = true;
-            ReaderPageContainer.setScrollFlag(container, true);
+            ReaderPageContainer.accessSetScrollFlag(container, true);
             /*   点击到左侧翻页区域   */
-            if (ReaderPageContainer.getLeftTapArea(container)
+            if (ReaderPageContainer.accessLeftTapArea(container)
                     .contains((int) e.getX(), (int) e.getY())) {
                 // The area codes follow the order of the checks: 0 left, 1 center, 2 right. A tap
                 // outside all three only sets the scroll flags.
-                ReaderPageContainer.notifyTapArea(container, 0);
+                ReaderPageContainer.accessDispatchTapArea(container, 0);
                 // Taps turn pages, without animation, only in single-page mode. Other modes only
                 // get the notification.
                 if (container.isSinglePageMode()) {
@@ -40,14 +40,14 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
                 }
             }
             /*   点击到中间区域   */
-            else if (ReaderPageContainer.getCenterTapArea(container)
+            else if (ReaderPageContainer.accessCenterTapArea(container)
                     .contains((int) e.getX(), (int) e.getY())) {
-                ReaderPageContainer.notifyTapArea(container, 1);
+                ReaderPageContainer.accessDispatchTapArea(container, 1);
             }
             /*   点击到右侧翻页区域   */
-            else if (ReaderPageContainer.getRightTapArea(container)
+            else if (ReaderPageContainer.accessRightTapArea(container)
                     .contains((int) e.getX(), (int) e.getY())) {
-                ReaderPageContainer.notifyTapArea(container, 2);
+                ReaderPageContainer.accessDispatchTapArea(container, 2);
                 if (container.isSinglePageMode()) {
                     container.slideNextPageNoAnim();
                 }
@@ -70,7 +70,7 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.e("ReaderPageContainer", "onScroll e2 = " + e2);
         return container.getSelectionOperator()
-                .extendSelection(container.toScreenX(e2.getX()), container.toContentY(e2.getY()));
+                .moveSelection(container.toScreenX(e2.getX()), container.toContentY(e2.getY()));
     }
 
     @Override
@@ -79,9 +79,9 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
         boolean intercepted = false;
         // Down returns true only while a selection is active. In that case the down event begins
         // the selection drag.
-        if (container.getSelectionOperator().isSelectionActive()) {
+        if (container.getSelectionOperator().isSelectionRunning()) {
             container.getSelectionOperator()
-                    .beginSelection(container.toScreenX(e.getX()), container.toContentY(e.getY()));
+                    .adjustSelectionStart(container.toScreenX(e.getX()), container.toContentY(e.getY()));
             intercepted = true;
         }
         return intercepted;

@@ -35,7 +35,7 @@ public class PageOnlineListener implements OnlineListener {
     public void onTagCached(OnlineTag tag, ReadOnlineResult result) {
         // The cached path and the read path pass the same container and presenter, so each
         // arriving result updates the page on its own.
-        ReaderPageContainer.updatePayPage(container, presenter, result);
+        ReaderPageContainer.accessPostPayPageUpdate(container, presenter, result);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class PageOnlineListener implements OnlineListener {
     @Override
     public void onReadResult(ReadOnlineResult onlineResult) {
         Log.error("ReaderPageContainer", "onReadOnlineResult");
-        ReaderPageContainer.updatePayPage(container, presenter, onlineResult);
+        ReaderPageContainer.accessPostPayPageUpdate(container, presenter, onlineResult);
     }
 }

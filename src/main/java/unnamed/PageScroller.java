@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.util.DisplayMetrics;
 
 import com.veltadex.reader.view.CustomLinearLayoutManager;
-import com.veltadex.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.LinearSmoothScroller;
 
 public class PageScroller extends LinearSmoothScroller {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltadex.reader.controller.ReaderPageSettingHandle;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 public class PageSettingViewHolder extends RecyclerView.ViewHolder {
     final ReaderPageSettingHandle pageSettingHandle;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltadex.IReaderPage;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 public class PageTouchHideBarListener implements View.OnTouchListener {
     final IReaderPage page;
@@ -20,7 +20,7 @@ public class PageTouchHideBarListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         IReaderPage.getRootView(page).setVisibility(8);
-        Config$UserConfig.setPageGuideShown(page.getHostContext());
+        Config.UserConfig.setPageGuideShown(page.getHostContext());
         return false;
     }
 }

@@ -31,16 +31,16 @@ public class PageTouchListener implements View.OnTouchListener {
                 if (!released) {
                     // Raw view coordinates are used here, unlike the converted ones in the gesture
                     // listener.
-                    container.getSelectionOperator().extendSelection(e.getX(), e.getY());
+                    container.getSelectionOperator().moveSelection(e.getX(), e.getY());
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                container.getSelectionOperator().endSelection(e.getX(), e.getY());
+                container.getSelectionOperator().releaseSelection(e.getX(), e.getY());
                 released = true;
                 break;
             default:
                 break;
         }
-        return ReaderPageContainer.getGestureDetector(container).onTouchEvent(e);
+        return ReaderPageContainer.accessGestureDetector(container).onTouchEvent(e);
     }
 }

@@ -17,7 +17,7 @@ public class PagedModeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MoreSettingActivity.setViewMode(activity, 1);
+        MoreSettingActivity.applyViewMode(activity, 1);
         MoreSettingActivity.getResultIntent(activity).putExtra("SELECT_SCROLL_MODE", 1);
         activity.setResult(Activity.RESULT_OK, MoreSettingActivity.getResultIntent(activity));
     }

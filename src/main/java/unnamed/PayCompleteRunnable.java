@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.veltadex.pluginterface.ReaderHostGenerator;
+import com.veltadex.pluginterface.ReaderHostFactory;
 import com.veltadex.web.helper.ReaderPayHelper;
 
 public class PayCompleteRunnable implements Runnable
@@ -18,7 +18,7 @@ public class PayCompleteRunnable implements Runnable
   @Override
   public void run()
   {
-    ReaderHostGenerator.getInstance().startCharge(helper.context);
+    ReaderHostFactory.getInstance().charge(helper.context);
     helper.notifyPayCancel();
   }
 }

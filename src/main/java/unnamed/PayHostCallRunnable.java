@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.veltadex.pluginterface.ReaderHostGenerator;
 import com.veltadex.web.helper.ReaderPayHelper;
 
 public class PayHostCallRunnable implements Runnable
@@ -19,13 +18,13 @@ public class PayHostCallRunnable implements Runnable
   }
 
   /**
-   * Forwards pf, number and from unchanged to the host pay call. A pay cancel is always reported
+   * Opens the charge page with pf, number and from unchanged. A pay cancel is always reported
    * afterwards.
    */
   @Override
   public void run()
   {
-    ReaderHostGenerator.getInstance().startPay(helper.context, pf, number, from);
+    helper.startChargeActivity(helper.context, pf, number, from);
     helper.notifyPayCancel();
   }
 }

@@ -33,7 +33,7 @@ public class PayInfoResponseCallback
       if (json == null)
       {
         Log.error("PayProxy", "Response json is null");
-        PayProxy.notifyFailure(proxy, null);
+        PayProxy.dispatchError(proxy, null);
       }
       else
       {
@@ -93,14 +93,14 @@ public class PayInfoResponseCallback
         }
         else
         {
-          PayProxy.notifyFailure(proxy, null);
+          PayProxy.dispatchError(proxy, null);
         }
       }
     }
     catch (JSONException e)
     {
       Log.errorWithThrowable("PayProxy", "parse json error", e);
-      PayProxy.notifyFailure(proxy, e);
+      PayProxy.dispatchError(proxy, e);
     }
   }
 }

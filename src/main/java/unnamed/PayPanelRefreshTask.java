@@ -23,6 +23,6 @@ public class PayPanelRefreshTask implements Runnable {
         PayPageCtrlPanel.refreshPriceOf(panel);
         PayPageCtrlPanel.refreshDiscountOf(panel);
         PayPageCtrlPanel.refreshBalanceOf(panel);
-        panel.showTotalPrice(PayPageCtrlPanel.totalPriceOf(panel));
+        panel.refreshPriceTexts(PayPageCtrlPanel.totalPriceOf(panel));
     }
 }

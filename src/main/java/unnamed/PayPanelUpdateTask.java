@@ -72,7 +72,7 @@ public class PayPanelUpdateTask implements Runnable {
             }
 
             // The total is shown only after the selected ids are final.
-            panel.showTotalPrice(PayPageCtrlPanel.totalPriceOf(panel));
+            panel.refreshPriceTexts(PayPageCtrlPanel.totalPriceOf(panel));
             PayPageCtrlPanel.refreshItemAlphaOf(panel);
         } catch (JSONException e) {
             Log.error("PayPageCtrlPanel", (new StringBuilder()).append("json err:").append(e.toString()).toString());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltadex.reader.model.ReadOnlineResult;
 import com.veltadex.reader.view.ReaderPayView;
 import com.veltadex.reader.view.container.ReaderPageContainer;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Binds the result to the view at the container's current position, only if that view is a
@@ -22,8 +22,8 @@ public class PayResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        View child = ((LinearLayoutManager) container.a_12())
-                .a(container.getCurrentPosition());
+        View child = ((LinearLayoutManager) container.getLayoutManager())
+                .findViewByPosition(container.getCurrentIndex());
         if (child instanceof ReaderPayView) {
             ((ReaderPayView) child).bindResult(result);
         }

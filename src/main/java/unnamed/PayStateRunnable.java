@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veltadex.reader.view.ReaderPayView;
 import com.veltadex.reader.view.container.ReaderPageContainer;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Same lookup as PayResultRunnable. The stored position is not used for the lookup; it is passed
@@ -21,8 +21,8 @@ public class PayStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        View child = ((LinearLayoutManager) container.a_12())
-                .a(container.getCurrentPosition());
+        View child = ((LinearLayoutManager) container.getLayoutManager())
+                .findViewByPosition(container.getCurrentIndex());
         if (child instanceof ReaderPayView) {
             ((ReaderPayView) child).setPageStatus(position);
         }

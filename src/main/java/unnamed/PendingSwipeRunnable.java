@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.veltadex.support.v7.widget.RecyclerView$ItemAnimator;
-import com.veltadex.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.veltadex.utils.SysUtil;
 
 /**
@@ -27,7 +27,7 @@ public class PendingSwipeRunnable implements Runnable {
 				&& ItemTouchHelper.a_3(this.touchHelper).isAttachedToWindow()
 				&& !this.animation.canceled
 				&& this.animation.viewHolder.b_2() != -1) {
-			RecyclerView$ItemAnimator itemAnimator = ItemTouchHelper
+			RecyclerView.ItemAnimator itemAnimator = ItemTouchHelper
 					.a_3(this.touchHelper).a_17();
 			// A null item animator counts as idle.
 			if ((itemAnimator == null || !itemAnimator.a(null))

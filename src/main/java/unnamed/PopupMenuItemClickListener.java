@@ -18,7 +18,7 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
         if (PopupMenu.getListener(this.menu) != null) {
             // The row id, narrowed to int, is the menu id; the row view's tag must be a Bundle or
             // null.
-            PopupMenu.getListener(this.menu).onMenuItemClick((int) j, (Bundle) view.getTag());
+            PopupMenu.getListener(this.menu).onItemSelected((int) j, (Bundle) view.getTag());
         }
         // Dismisses after every click.
         this.menu.dismiss();

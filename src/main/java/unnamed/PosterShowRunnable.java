@@ -23,7 +23,7 @@ public class PosterShowRunnable implements Runnable {
          SharePosterDialog posterDialog = new SharePosterDialog(page);
          // The poster info is set only after the dialog is shown.
          posterDialog.show();
-         posterDialog.setPosterInfo(SharePosterManager.getPosterInfo(this.manager));
+         posterDialog.setParam(SharePosterManager.getPosterInfo(this.manager));
       }
 
    }

@@ -16,6 +16,6 @@ public class PreviewDialogCloseListener  implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		dialog.closeDialog();
+		dialog.dismiss();
 	}
 }

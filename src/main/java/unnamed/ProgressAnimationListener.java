@@ -26,21 +26,21 @@ implements Animation.AnimationListener
         this.ring.storeOriginals();
         this.ring.goToNextColor();
         this.ring.setStartAngle(this.ring.getEndAngle());
-        if (this.drawable.finishing)
+        if (this.drawable.animationPending)
         {
             // Ends finishing mode, restores the normal 1332 ms cycle and hides the arrow without
             // advancing the rotation count.
-            this.drawable.finishing = false;
+            this.drawable.animationPending = false;
             paramAnimation.setDuration(1332L);
             this.ring.setShowArrow(false);
             return;
         }
         // Wraps at 5 to match the divide by 5 in ProgressRotationAnimation.
-        MaterialProgressDrawable.setRotationCount(this.drawable, (1.0F + MaterialProgressDrawable.getRotationCount(this.drawable)) % 5.0F);
+        MaterialProgressDrawable.setGroupRotation(this.drawable, (1.0F + MaterialProgressDrawable.getGroupRotation(this.drawable)) % 5.0F);
     }
 
     public void onAnimationStart(Animation paramAnimation)
     {
-        MaterialProgressDrawable.setRotationCount(this.drawable, 0.0F);
+        MaterialProgressDrawable.setGroupRotation(this.drawable, 0.0F);
     }
 }

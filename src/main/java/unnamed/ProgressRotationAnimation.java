@@ -19,10 +19,10 @@ public class ProgressRotationAnimation extends Animation {
    * whole ring turns.
    */
   public void applyTransformation(float paramFloat, Transformation paramTransformation) {
-    if (this.drawable.finishing) {
-        MaterialProgressDrawable.applyFinishTranslation(this.drawable, paramFloat, this.ring);
+    if (this.drawable.animationPending) {
+        MaterialProgressDrawable.updateRingProgress(this.drawable, paramFloat, this.ring);
     } else {
-      float f1 = MaterialProgressDrawable.getMinProgressArc(this.drawable, this.ring);
+      float f1 = MaterialProgressDrawable.getStrokeAngle(this.drawable, this.ring);
       float f2 = this.ring.getEndTrim();
       float f3 = this.ring.getStartTrim();
       float f4 = this.ring.getRotation();
@@ -31,19 +31,19 @@ public class ProgressRotationAnimation extends Animation {
       float f5 = 0.8F - f1;
       MaterialProgressDrawable.updateRingColor(this.drawable, paramFloat, this.ring);
       if (paramFloat <= 0.5F) {
-        float startTrim = f3 + MaterialProgressDrawable.getTrimInterpolator().getInterpolation(paramFloat / 0.5F) * f5;
+        float startTrim = f3 + MaterialProgressDrawable.getFastOutSlowInInterpolator().getInterpolation(paramFloat / 0.5F) * f5;
         ring.setStartAngle(startTrim);
       }
       if (paramFloat > 0.5F) {
-        float endTrim = f2 + MaterialProgressDrawable.getTrimInterpolator().getInterpolation((paramFloat - 0.5F) / 0.5F) * f5;
+        float endTrim = f2 + MaterialProgressDrawable.getFastOutSlowInInterpolator().getInterpolation((paramFloat - 0.5F) / 0.5F) * f5;
         ring.setEndAngle(endTrim);
       }
       float rotation = f4 + 0.25F * paramFloat;
       ring.setRotationOffset(rotation);
       // The count wraps at 5 in 216 degree steps, so five cycles make 1080 degrees; count 2 at 0.5
       // gives 540.
-      rotation = 1080.0F * (MaterialProgressDrawable.getRotationCount(this.drawable) / 5.0F) + 216.0F * paramFloat;
-      this.drawable.setProgressRotation(rotation);
+      rotation = 1080.0F * (MaterialProgressDrawable.getGroupRotation(this.drawable) / 5.0F) + 216.0F * paramFloat;
+      this.drawable.setRotation(rotation);
     }
   }
 }

@@ -16,13 +16,13 @@ public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener 
         // The cancelled flag is true only between the start and stop of a touch drag. Only
         // progress changes during a drag refresh the text.
         if (ReaderPageBottomMenu.isCancelled(menu)) {
-            ReaderPageBottomMenu.triggerTextUpdate(menu);
+            ReaderPageBottomMenu.callRequestTextUpdate(menu);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        ReaderPageBottomMenu.triggerTextUpdate(menu);
+        ReaderPageBottomMenu.callRequestTextUpdate(menu);
         // The progress at touch start is stored as the selected index before the flag is set.
         ReaderPageBottomMenu.setSelectedIndex(menu, ReaderPageBottomMenu.getSeekBar(menu).getProgress());
         ReaderPageBottomMenu.setCancelled(menu, true);

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.veltadex.dialog.CommonDialog$OnDialogClickListener;
+import com.veltadex.dialog.CommonDialog;
 import com.veltadex.dtask.service.PublicAccountServiceManager;
 
-public class PublicAccountCancelListener implements CommonDialog$OnDialogClickListener {
+public class PublicAccountCancelListener implements CommonDialog.OnDialogClickListener {
     final PublicAccountServiceManager manager;
     final boolean finishActivity;
     final Activity activity;
@@ -16,10 +16,10 @@ public class PublicAccountCancelListener implements CommonDialog$OnDialogClickLi
         this.activity = activity;
     }
 
-    @Override // com.veltadex.dialog.CommonDialog$OnDialogClickListener
+    @Override // com.veltadex.dialog.CommonDialog.OnDialogClickListener
     public void onClick() {
         // The click is reported as 2 first; the activity is finished only when the flag is set.
-        PublicAccountServiceManager.reportClickFor(this.manager, 2);
+        PublicAccountServiceManager.reportClick(this.manager, 2);
         if (this.finishActivity) {
             this.activity.finish();
         }

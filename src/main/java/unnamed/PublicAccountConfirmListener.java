@@ -2,10 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.veltadex.dialog.CommonDialog$OnDialogClickListener;
+import com.veltadex.dialog.CommonDialog;
 import com.veltadex.dtask.service.PublicAccountServiceManager;
 
-public class PublicAccountConfirmListener implements CommonDialog$OnDialogClickListener {
+public class PublicAccountConfirmListener implements CommonDialog.OnDialogClickListener {
     final PublicAccountServiceManager manager;
     final long accountId;
     final Activity activity;
@@ -18,11 +18,11 @@ public class PublicAccountConfirmListener implements CommonDialog$OnDialogClickL
         this.finishActivity = z;
     }
 
-    @Override // com.veltadex.dialog.CommonDialog$OnDialogClickListener
+    @Override // com.veltadex.dialog.CommonDialog.OnDialogClickListener
     public void onClick() {
         // Requests the follow with this activity and finish flag, then reports the click; confirm
         // reports 1, cancel reports 2.
         this.manager.requestFollow(this.accountId, this.activity, this.finishActivity);
-        PublicAccountServiceManager.reportClickFor(this.manager, 1);
+        PublicAccountServiceManager.reportClick(this.manager, 1);
     }
 }

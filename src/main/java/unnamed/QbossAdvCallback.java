@@ -19,7 +19,7 @@ public class QbossAdvCallback extends ReaderCgiNetThreadCallback {
 
     @Override
     public void onResponse(ReaderCgiResponse response) {
-        byte[] responseBody = response.getResponseBody();
+        String responseBody = response.getBody();
         QBossCgiResponse qBossCgiResponse = QbossAdvManager.parseResponse(
                 responseBody, key);
 

@@ -6,7 +6,7 @@ import com.veltadex.config.Log;
 import com.veltadex.net.BaseCgiTask;
 import com.veltadex.net.ReaderCgiNetThreadCallback;
 import com.veltadex.net.ReaderCgiResponse;
-import com.veltadex.net.http.PullReadCardVipInfo$ReadCardVipInfo;
+import com.veltadex.net.http.PullReadCardVipInfo;
 import com.veltadex.online.OnlineChapterHandle;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class ReadCardVipCallback extends ReaderCgiNetThreadCallback
                 // The payload must sit at data."0".retBody.data. A missing level throws
                 // JSONException, which is only logged, so no message is sent.
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
-                PullReadCardVipInfo$ReadCardVipInfo readcardvipinfo = new PullReadCardVipInfo$ReadCardVipInfo(jsonobject1);
+                PullReadCardVipInfo.ReadCardVipInfo readcardvipinfo = new PullReadCardVipInfo.ReadCardVipInfo(jsonobject1);
                 // If no Handler is set, the parsed info is dropped.
                 if (OnlineChapterHandle.getHandler(handle) != null) {
                     Message message = new Message();

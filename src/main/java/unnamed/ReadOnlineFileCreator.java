@@ -3,7 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.veltadex.reader.file.ReadOnline$ReadOnlineFile;
+import com.veltadex.reader.file.ReadOnline.ReadOnlineFile;
+import com.veltadex.reader.file.ReadOnline;
 
 /**
  * Parcelable creator for ReadOnlineFile; the ReadOnlineFile constructor reads the parcel.
@@ -23,11 +24,11 @@ public final class ReadOnlineFileCreator implements Parcelable.Creator {
     /**
      * Elements start as null; callers fill them.
      */
-    public ReadOnline$ReadOnlineFile[] newFileArray(int size) {
-        return new ReadOnline$ReadOnlineFile[size];
+    public ReadOnline.ReadOnlineFile[] newFileArray(int size) {
+        return new ReadOnline.ReadOnlineFile[size];
     }
 
-    public ReadOnline$ReadOnlineFile createFile(Parcel in) {
-        return new ReadOnline$ReadOnlineFile(in);
+    public ReadOnline.ReadOnlineFile createFile(Parcel in) {
+        return new ReadOnline.ReadOnlineFile(in);
     }
 }

@@ -20,7 +20,7 @@ public class ReadTimesCallback extends ReaderCgiUIThreadCallback {
 
    @Override
    public void onError(BaseCgiTask cgiTask, String errMsg) {
-      Log.error(SharePosterManager.getLogTag(), errMsg);
+      Log.error(SharePosterManager.getTag(), errMsg);
       SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_FAILED);
    }
 
@@ -37,7 +37,7 @@ public class ReadTimesCallback extends ReaderCgiUIThreadCallback {
                // Only the first key's value is used. Any other entries are ignored.
                int seconds = json.getInt(json.names().getString(0));
                // Seconds become whole minutes by integer division: 150 seconds shows as 2 minutes.
-               SharePosterManager.getPosterInfo(this.manager).priceDetailText = "本周累计阅读" + (seconds / 60) + "分钟";
+               SharePosterManager.getPosterInfo(this.manager).statThree = "本周累计阅读" + (seconds / 60) + "分钟";
                // On success the flow moves on to fetching the avatar, not to completion.
                SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_AVATAR);
                return;
@@ -46,7 +46,7 @@ public class ReadTimesCallback extends ReaderCgiUIThreadCallback {
             // An empty readTimes object counts as a failure.
             SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_FAILED);
          } catch (Exception e) {
-            Log.errorWithThrowable(SharePosterManager.getLogTag(), "json parse error", e);
+            Log.errorWithThrowable(SharePosterManager.getTag(), "json parse error", e);
             SharePosterManager.setFetchStep(this.manager, SharePosterManager.FetchStep.FETCH_FAILED);
          }
 

@@ -14,11 +14,11 @@ public class ReaderDialogTouchListener implements DialogTouchListener {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent ev) {
+    public void touchHandle(MotionEvent ev) {
     }
 
     @Override
-    public boolean onKeyDown(int keycode, KeyEvent keyEvent) {
+    public boolean keyHandle(int keycode, KeyEvent keyEvent) {
         // Back sets restore-on-cancel only when SysUtil reports the dialog closable.
         if (keycode == KeyEvent.KEYCODE_BACK && SysUtil.isDialogClosable()) {
             ReaderSettingPresenter.setRestoreOnCancel(this.presenter, true);

@@ -17,8 +17,8 @@ public class ReaderRefreshRunnable implements Runnable
      */
     @Override
     public void run() {
-        OnlineUpdateCheckOperator.getReaderPage(operator).getReaderManager().clearPages();
-        OnlineUpdateCheckOperator.getReaderPage(operator).getReaderManager().resetCache();
+        OnlineUpdateCheckOperator.getReaderPage(operator).getReaderManager().clearReaderPage();
+        OnlineUpdateCheckOperator.getReaderPage(operator).getReaderManager().clearBitmapsAndCache();
         OnlineUpdateCheckOperator.getReaderPage(operator).getReaderManager().closeBook();
         BookReader.openBookByArgs(OnlineUpdateCheckOperator.getReaderPage(operator), OnlineUpdateCheckOperator.getDataProvider(operator), 1, OnlineUpdateCheckOperator.getBookTag(operator));
     }

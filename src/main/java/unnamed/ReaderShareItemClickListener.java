@@ -17,6 +17,6 @@ public class ReaderShareItemClickListener implements AdapterView.OnItemClickList
      */
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ReaderShare.onItemClick(this.share, adapterView, view, position, id);
+        ReaderShare.invokeOnItemClick(this.share, adapterView, view, position, id);
     }
 }

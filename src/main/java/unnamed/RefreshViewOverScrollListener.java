@@ -14,7 +14,7 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onPull(int i, View view) {
+    public void onNotCompleteVisable(int i, View view) {
         if (refreshView.pullState == 2) {
             refreshView.header.showLoading();
         } else {
@@ -24,7 +24,7 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onReleaseReady(int i, View view) {
+    public void onViewCompleteVisable(int i, View view) {
         if (refreshView.pullState != 2) {
             refreshView.header.showReleaseToRefresh(0L);
             refreshView.refreshListener.onReleaseMessage();
@@ -32,17 +32,17 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onCancelled(int i, View view) {
+    public void onViewNotCompleteVisableAndReleased(int i, View view) {
         refreshView.cancelRefresh();
     }
 
     @Override
-    public boolean onReleased(int i, View view) {
+    public boolean onViewCompleteVisableAndReleased(int i, View view) {
         if (refreshView.pullState != 2) {
             refreshView.updateHeader(0);
             refreshView.header.showRefreshing(0L);
             refreshView.pullState = 3;
-            refreshView.callRefresh();
+            ReaderRefreshView.callRefresh(refreshView);
         }
         return false;
     }

@@ -8,12 +8,12 @@ import android.widget.SeekBar;
 
 import com.veltadex.utils.QRUIUtil;
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
 /**
  * Tints a SeekBar's progress from the accent color and swaps its thumb when a styled one exists.
  */
-public class SeekBarStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class SeekBarStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public SeekBarStyle(ViewStyleConfig config) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class SeekBarTrackStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class SeekBarTrackStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public SeekBarTrackStyle(ViewStyleConfig config) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.veltadex.support.v7.widget.RecyclerView$ChildDrawingOrderCallback;
-import com.veltadex.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class SelectedViewDrawingOrderCallback implements RecyclerView$ChildDrawingOrderCallback {
+public class SelectedViewDrawingOrderCallback implements RecyclerView.ChildDrawingOrderCallback {
 
 	final ItemTouchHelper touchHelper;
 

@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
             // 点击分享上报
             ReportUtils.reportPage52(NetUtils.getNetworkType(menu.context), Constant.REPORT_SOURCE, "516", "" + menu.getBookId(), "3", "");
             SharePosterManager.getInstance()
-                    .showSharePoster((IReaderPage) menu.activity, menu.createShareParam());
+                    .show((IReaderPage) menu.activity, menu.createShareParam());
         }
     }
 }

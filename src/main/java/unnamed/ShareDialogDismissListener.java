@@ -17,8 +17,8 @@ public class ShareDialogDismissListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Dismisses only if the sheet is showing, so a repeated click does nothing.
-      if(ShareBaseDialog.getActionSheet(this.dialog).isShowing()) {
-         ShareBaseDialog.getActionSheet(this.dialog).dismiss();
+      if(ShareBaseDialog.actionSheetOf(this.dialog).isShowing()) {
+         ShareBaseDialog.actionSheetOf(this.dialog).dismiss();
       }
 
    }

@@ -20,14 +20,14 @@ public class ShareDownloadListener implements ReaderDownloadTaskListener {
    }
 
    @Override
-   public void onDownloadFinished(boolean success) {
+   public void onFinished(boolean success) {
       // When the download fails, the share is still dispatched, just without a new cover.
       if(success) {
          String fileName = Utility.getCacheFileName(ReaderShare.getImageUrl(this.share));
          File file = new File(Constant.imageCachePath + fileName);
-         // The item name becomes the local cache path that the bitmap is decoded from.
-         ReaderShare.setItemName(this.share, file.getPath());
-         Bitmap bitmap = Utility.decodeBitmap(ReaderShare.getItemName(this.share), 300, 300, false);
+         // The extra info becomes the local cache path that the bitmap is decoded from.
+         ReaderShare.setExtraInfo(this.share, file.getPath());
+         Bitmap bitmap = Utility.decodeBitmap(ReaderShare.getExtraInfo(this.share), 300, 300, false);
          if(bitmap != null) {
             ReaderShare.setCoverBitmap(this.share, ReaderShare.cropToSquare(bitmap));
             // The original is recycled right after cropping, so cropToSquare must return a
@@ -36,6 +36,6 @@ public class ShareDownloadListener implements ReaderDownloadTaskListener {
          }
       }
 
-      ReaderShare.dispatchShare(this.share);
+      ReaderShare.invokeDispatchShare(this.share);
    }
 }

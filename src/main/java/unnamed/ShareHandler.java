@@ -42,7 +42,7 @@ public class ShareHandler extends Handler {
                // A non-String obj is ignored in both branches.
                if(message.obj instanceof String) {
                   ReaderShare.setShareUrl(this.share, (String)message.obj);
-                  ReaderShare.dispatchShare(this.share);
+                  ReaderShare.invokeDispatchShare(this.share);
                }
             } else if(message.obj instanceof String) {
                String text = (String)message.obj;

@@ -70,7 +70,7 @@ public class ShareInfoCallback extends ReaderCgiNetThreadCallback {
 
             // The busy flag is set by ShareCancelListener. A cancelled share is not dispatched.
             if (!ReaderShare.isBusy(this.share)) {
-               ReaderShare.dispatchShare(this.share);
+               ReaderShare.invokeDispatchShare(this.share);
             }
          }
       }

@@ -10,10 +10,11 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.veltadex.IReaderPage;
+import com.veltadex.R;
 import com.veltadex.config.Log;
 import com.veltadex.online.Chapter;
 import com.veltadex.online.OnlineChapter;
-import com.veltadex.qq.booksns.shareposter.SharePosterView$SharePosterViewParam;
+import com.veltadex.qq.booksns.shareposter.SharePosterView;
 import com.veltadex.reader.controller.SelectionOperator;
 import com.veltadex.reader.file.MulitFile;
 import com.veltadex.reader.model.IBook;
@@ -65,41 +66,43 @@ public class ShareMenuView extends View {
 
     /**
      * Collects the share data, then clears the selection. getSelectedText must run before
-     * clearSelection.
+     * clearSelection. The poster shows the selected text as its summary line, the sharer's
+     * nickname as its author line and the chapter name as its second stat; the uin is the user
+     * whose avatar SharePosterManager loads.
      */
-    final SharePosterView$SharePosterViewParam createShareParam() {
-        SharePosterView$SharePosterViewParam shareParam = new SharePosterView$SharePosterViewParam();
+    final SharePosterView.SharePosterViewParam createShareParam() {
+        SharePosterView.SharePosterViewParam shareParam = new SharePosterView.SharePosterViewParam();
         shareParam.setBookId(getBookId());
-        shareParam.setBookTitle(getBookTitle());
-        shareParam.setChapterName(getChapterName2());
-        shareParam.setSelectedText(getSelectedText());
-        shareParam.setNickName(getNickName());
-        shareParam.setUin(getUin());
+        shareParam.setTitle(getBookTitle());
+        shareParam.setStatTwo(getChapterName2());
+        shareParam.setSummaryLine(getSelectedText());
+        shareParam.setAuthor(getNickName());
+        shareParam.setUserId(getUin());
         operator.clearSelection();
         return shareParam;
     }
 
     private String getBookTitle() {
-        IBook curBook = SelectionOperator.getTextView(operator).getReaderManager().getReaderModel().getBook();
+        IBook curBook = SelectionOperator.getPageContainer(operator).getManager().getBookModel().getOldBook();
         // No book yields an empty title. Otherwise the short name is wrapped in 《 》 title marks.
         return curBook == null ? "" : "《" + curBook.getBookShortName() + "》";
     }
 
     final long getBookId() {
-        IBook curBook = SelectionOperator.getTextView(operator).getReaderManager().getReaderModel().getBook();
+        IBook curBook = SelectionOperator.getPageContainer(operator).getManager().getBookModel().getOldBook();
         // 0 stands for no current book.
         return curBook == null ? 0L : curBook.getBookNetId();
     }
 
     private String getChapterName2() {
-        IBook curBook = SelectionOperator.getTextView(operator).getReaderManager().getReaderModel().getBook();
+        IBook curBook = SelectionOperator.getPageContainer(operator).getManager().getBookModel().getOldBook();
         if(curBook == null) return "";
 
-        // Falls back to chapter 0 when the cursor has no position.
+        // Falls back to chapter 0 when the selection has no start position.
         int curChapterIndex = 0;
-        QRTextPosition textPosition = SelectionOperator.getCursor(operator).getPosition();
+        QRTextPosition textPosition = SelectionOperator.getSelection(operator).getStartPosition();
         if (textPosition != null) {
-            curChapterIndex = textPosition.getChapterIndex();
+            curChapterIndex = textPosition.getChapterId();
         }
 
         MulitFile mulitFile = curBook.getMulitFile();
@@ -158,16 +161,12 @@ public class ShareMenuView extends View {
 
         // Centers the popup horizontally. Example: text view 1080 px, background 300 px, popup 600
         // px, so x = 240.
-        int x = (SelectionOperator.getTextView(operator).getWidth() - background.getIntrinsicWidth() *
+        int x = (SelectionOperator.getPageContainer(operator).getWidth() - background.getIntrinsicWidth() *
                 widthMultiplier) / 2;
         int y = computeMenuY();
 
-        popupWindow.showAtLocation(SelectionOperator.getTextView(operator), Gravity.NO_GRAVITY, x, y);
-        ViewStyleManager.getInstance().applyStyle(menuView);
-
-        if(SelectionOperator.getMenuCallback(operator) != null) {
-            SelectionOperator.getMenuCallback(operator).onMenuShown();
-        }
+        popupWindow.showAtLocation(SelectionOperator.getPageContainer(operator), Gravity.NO_GRAVITY, x, y);
+        ViewStyleManager.getInstance().applyCurrentStyle(menuView);
     }
 
     public void hideMenu() {
@@ -185,17 +184,17 @@ public class ShareMenuView extends View {
         int newY = 0;//the result Y
 
 
-        float topY = SelectionOperator.getTopY(operator) + SelectionOperator.getTextView(operator).getPaddingTop();
+        float topY = SelectionOperator.getWorldLeftY(operator) + SelectionOperator.getPageContainer(operator).getPaddingTop();
         if (topY - bgHeight - bgHeight * 2 / 3 > 0) {//show menu on the upper of the first line beyond the qr text view
             bookmarkButton.setBackgroundResource(R.drawable.selection_bg_left);
             shareButton.setBackgroundResource(R.drawable.selection_bg_right);
             newY = (int) topY - bgHeight - bgHeight / 5 - 22;
         } else {//show on the lower of the last line or the middle of screen
-            float bottomY = SelectionOperator.getBottomY(operator) + SelectionOperator.getTextView(operator).getPaddingTop();
+            float bottomY = SelectionOperator.getWorldRightY(operator) + SelectionOperator.getPageContainer(operator).getPaddingTop();
             // Below is used only if 5/3 of the background height fits under the selection within
-            // height plus extra height.
-            if (bottomY + bgHeight + bgHeight * 2 / 3 < SelectionOperator.getTextView(operator).getHeight()
-                    + SelectionOperator.getTextView(operator).getExtraHeight()) {
+            // height plus the container's padding.
+            if (bottomY + bgHeight + bgHeight * 2 / 3 < SelectionOperator.getPageContainer(operator).getHeight()
+                    + SelectionOperator.getPageContainer(operator).getBottomOffset()) {
                 bookmarkButton.setBackgroundResource(R.drawable.selection_bg_left_upper);
                 shareButton.setBackgroundResource(R.drawable.selection_bg_right_upper);
                 newY = (int) bottomY + bgHeight * 2 / 5;
@@ -203,7 +202,7 @@ public class ShareMenuView extends View {
                 bookmarkButton.setBackgroundResource(R.drawable.selection_bg_left);
                 shareButton.setBackgroundResource(R.drawable.selection_bg_right);
                 // Neither side fits: centered vertically and raised by 22 px.
-                newY = (SelectionOperator.getTextView(operator).getHeight() - bgHeight) / 2 - 22;
+                newY = (SelectionOperator.getPageContainer(operator).getHeight() - bgHeight) / 2 - 22;
             }
         }
         return newY;

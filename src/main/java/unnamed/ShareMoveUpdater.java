@@ -20,16 +20,16 @@ public class ShareMoveUpdater implements Runnable {
    public void run() {
       // A view moves only when its current width is below the bound, and this is recomputed on
       // every run.
-      if(ShareBaseDialog.getTopScrollView(this.dialog).getWidth() < this.width) {
-         ShareBaseDialog.getTopScrollView(this.dialog).setMove(true);
+      if(ShareBaseDialog.topScrollViewOf(this.dialog).getWidth() < this.width) {
+         ShareBaseDialog.topScrollViewOf(this.dialog).setMove(true);
       } else {
-         ShareBaseDialog.getTopScrollView(this.dialog).setMove(false);
+         ShareBaseDialog.topScrollViewOf(this.dialog).setMove(false);
       }
 
-      if(ShareBaseDialog.getBottomScrollView(this.dialog).getWidth() < this.height) {
-         ShareBaseDialog.getBottomScrollView(this.dialog).setMove(true);
+      if(ShareBaseDialog.bottomScrollViewOf(this.dialog).getWidth() < this.height) {
+         ShareBaseDialog.bottomScrollViewOf(this.dialog).setMove(true);
       } else {
-         ShareBaseDialog.getBottomScrollView(this.dialog).setMove(false);
+         ShareBaseDialog.bottomScrollViewOf(this.dialog).setMove(false);
       }
 
    }

@@ -30,8 +30,8 @@ public class SharePosterFetchCallback
   @Override
   public void onResponse(ReaderCgiResponse paramReaderCgiResponse)
   {
-    // Responses of an outdated request are ignored
-    if (SharePosterManager.getCurrentRequest(manager).getRequestId() == requestId)
+    // Responses for a book other than the one being shared are ignored
+    if (SharePosterManager.getPosterInfo(manager).getBookId() == requestId)
     {
       try
       {

@@ -14,6 +14,6 @@ public class ShareStartRunnable implements Runnable {
 
    @Override
    public void run() {
-      ReaderShare.handleMenuItem(this.share);
+      ReaderShare.invokeHandleMenuItem(this.share);
    }
 }

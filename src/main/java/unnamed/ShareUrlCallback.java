@@ -25,7 +25,7 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
 
    @Override
    public void onError(BaseCgiTask cgiTask, String errMsg) {
-      ReaderShare.showNetworkError(this.share);
+      ReaderShare.invokeShowNetworkError(this.share);
    }
 
    @Override
@@ -33,7 +33,7 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
       try {
          JSONObject json = response.getJsonObject();
          if(json == null) {
-            ReaderShare.showNetworkError(this.share);
+            ReaderShare.invokeShowNetworkError(this.share);
             return;
          }
 
@@ -60,7 +60,7 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
                      if(Utility.downloadFile(ReaderShare.getActivity(this.share), coverPath, ReaderShare.getImageUrl(this.share))) {
                         try {
                            ReaderShare.setCoverBitmap(this.share, BitmapFactory.decodeFile(coverPath));
-                           ReaderShare.sendHandlerMessage(this.share, code, url);
+                           ReaderShare.invokeSendHandlerMessage(this.share, code, url);
                            handled = true;
                         } catch (OutOfMemoryError e) {
                            // Falls through to the error handling below.
@@ -68,7 +68,7 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
                      }
                   } else {
                      handled = true;
-                     ReaderShare.sendHandlerMessage(this.share, code, url);
+                     ReaderShare.invokeSendHandlerMessage(this.share, code, url);
                   }
                } else {
                   // A failing inner level supplies its own message. The failing code is sent with
@@ -84,14 +84,14 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
          // is not shown in that case.
          if(!handled) {
             if(!TextUtils.isEmpty(message)) {
-               ReaderShare.sendHandlerMessage(this.share, code, message);
+               ReaderShare.invokeSendHandlerMessage(this.share, code, message);
             } else {
-               ReaderShare.showNetworkError(this.share);
+               ReaderShare.invokeShowNetworkError(this.share);
             }
          }
       } catch (JSONException e) {
          Log.errorWithThrowable("ReaderShare", "parse json error", e);
-         ReaderShare.showNetworkError(this.share);
+         ReaderShare.invokeShowNetworkError(this.share);
       }
 
    }

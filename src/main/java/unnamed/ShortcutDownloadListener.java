@@ -15,7 +15,7 @@ public final class ShortcutDownloadListener implements ReaderDownloadTaskListene
     }
 
     @Override
-    public void onDownloadComplete(boolean success) {
+    public void onFinished(boolean success) {
         //如果下载成功回调true 反之false
         if (success) {
             ShortcutUtils.scheduleBookShortcut(autoCreate, iconPath, shortcutParam);

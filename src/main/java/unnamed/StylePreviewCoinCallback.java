@@ -19,21 +19,21 @@ public class StylePreviewCoinCallback implements ChapterPayPresenter.IGetUserCoi
   public void onGetCoinSuccess(int coin, int extra)
   {
     ViewStylePreviewDialog.setPendingStyleId(dialog, coin);
-    ViewStylePreviewDialog.getTitleView(dialog).setText(ViewStylePreviewDialog.getHostContext(dialog).getString(2097742077, new Object[] { Integer.valueOf(coin) }));
+    ViewStylePreviewDialog.getTitleView(dialog).setText(dialog.getHostContext().getString(2097742077, new Object[] { Integer.valueOf(coin) }));
     // At or above the price the button shows the price; below it, the button shows a different
     // fixed string.
     if (coin >= ViewStylePreviewDialog.getPrice(dialog))
     {
-      ViewStylePreviewDialog.getBuyButton(dialog).setText(ViewStylePreviewDialog.getOwnerContext(dialog).getString(2097742078, new Object[] { Integer.valueOf(ViewStylePreviewDialog.getPrice(dialog)) }));
+      ViewStylePreviewDialog.getBuyButton(dialog).setText(dialog.getHostContext().getString(2097742078, new Object[] { Integer.valueOf(ViewStylePreviewDialog.getPrice(dialog)) }));
       return;
     }
-    ViewStylePreviewDialog.getBuyButton(dialog).setText(ViewStylePreviewDialog.getDialogContext(dialog).getString(2097742079));
+    ViewStylePreviewDialog.getBuyButton(dialog).setText(dialog.getHostContext().getString(2097742079));
   }
 
   @Override
   public void onGetCoinFailed(int code, String message)
   {
     // On failure only the title changes; the buy button keeps its earlier text.
-    ViewStylePreviewDialog.getTitleView(dialog).setText(ViewStylePreviewDialog.getActivityContext(dialog).getString(2097742082));
+    ViewStylePreviewDialog.getTitleView(dialog).setText(dialog.getHostContext().getString(2097742082));
   }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
-import com.veltadex.support.v7.widget.RecyclerView$ViewHolder;
-import com.veltadex.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v4.animation.ValueAnimatorCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * On an uncanceled b callback, a non-positive direction goes back through a_9; a positive one
@@ -12,11 +12,11 @@ public class SwipeDismissAnimation extends ItemAnimation {
 	
 	final ItemTouchHelper touchHelper2;
 	final int swipeDirection2;
-	final RecyclerView$ViewHolder viewHolder2;
+	final RecyclerView.ViewHolder viewHolder2;
 	
-	public SwipeDismissAnimation(ItemTouchHelper helper, RecyclerView$ViewHolder holder,
+	public SwipeDismissAnimation(ItemTouchHelper helper, RecyclerView.ViewHolder holder,
 			int actionFlags, int swipeDirection, float startX, float startY, float targetX, float targetY,
-			int dismissDirection, RecyclerView$ViewHolder dismissedHolder) {
+			int dismissDirection, RecyclerView.ViewHolder dismissedHolder) {
 		super(helper, holder, actionFlags, swipeDirection, startX, startY, targetX, targetY);
 		touchHelper2 = helper;
 		swipeDirection2 = dismissDirection;

@@ -8,13 +8,13 @@ import com.veltadex.mark.TabViewActivity;
 import com.veltadex.mark.UserMark;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.utils.ReportUtils;
-import com.veltadex.view.linearmenu.LinearBaseMenu$OnLinearMenuListener;
+import com.veltadex.view.linearmenu.LinearBaseMenu;
 
 /**
  * Menu handler for the long-pressed row of a TabViewActivity. It returns false only for item ids
  * other than 0 and 1.
  */
-public class TabViewMenuListener implements LinearBaseMenu$OnLinearMenuListener
+public class TabViewMenuListener implements LinearBaseMenu.OnLinearMenuListener
 {
     final TabViewActivity activity;
 
@@ -44,7 +44,7 @@ public class TabViewMenuListener implements LinearBaseMenu$OnLinearMenuListener
                 if (usermark != null) {
                     // The adapter changes only after the stored mark is deleted. If deletion
                     // fails, the list is left as is and a toast is shown.
-                    if (BookmarkHandle.getInstance().deleteMark(usermark)) {
+                    if (BookmarkHandle.getInstance().delUserMark(usermark)) {
                         TabViewActivity.getBookmarkAdapter(activity).removeMark(usermark);
                         TabViewActivity.getBookmarkAdapter(activity).notifyDataSetChanged();
                         ReportUtils.reportPage52(activity.mNetWorkTypeName, activity.mResolution, "229", "" + usermark.getBookId(), "3", "");

@@ -4,10 +4,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veltadex.R;
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class TextViewBackgroundStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class TextViewBackgroundStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public TextViewBackgroundStyle(ViewStyleConfig config) {

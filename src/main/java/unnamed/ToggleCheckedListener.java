@@ -19,6 +19,6 @@ public class ToggleCheckedListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MoreSettingActivity.setAutoBuyFlag(activity, isChecked);
+        MoreSettingActivity.applyAutoBuy(activity, isChecked);
     }
 }

@@ -17,7 +17,7 @@ public class TopDialogActionClickListener implements View.OnClickListener {
         // exists.
         if (ReadPageTopDialog.getActionBarListener(dialog) != null) {
             ReadPageTopDialog.getActionBarListener(dialog).onAction(1003, v);
-            ReadPageTopDialog.triggerMarkMoreClicked(dialog);
+            ReadPageTopDialog.notifyMoreClicked(dialog);
         }
     }
 }

@@ -24,6 +24,6 @@ public class UpdateInfoQueryFunc implements Func1 {
      */
     public String queryUpdateInfo(Integer bookId) {
         QRReaderManager.setPreLoadDisabled(this.manager, true);
-        return QRReaderManager.parseUpdateResponseFor(this.manager, new QueryUpdateInfoTask().query(bookId, QRReaderManager.getReaderPageOf(this.manager)), this.chapterId);
+        return QRReaderManager.parseUpdateResponse(this.manager, new QueryUpdateInfoTask().query(bookId, QRReaderManager.getReaderPageOf(this.manager)), this.chapterId);
     }
 }

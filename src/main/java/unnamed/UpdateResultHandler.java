@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.preference.PreferenceManager;
+
 import com.veltadex.reader.controller.QRReaderManager;
 
 import rx.functions.Action1;
@@ -19,7 +21,7 @@ public class UpdateResultHandler implements Action1 {
     public void handleUpdateResult(String updateResult) {
         // A per-book flag keyed by the book's net id; once true, none of the steps below run again
         // for that book.
-        if (!QRReaderManager.getReaderPageOf(this.manager).getDefaultSharedPreferences().getBoolean(String.valueOf(QRReaderManager.getReaderPageOf(this.manager).getBookNetID()), false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(QRReaderManager.getReaderPageOf(this.manager)).getBoolean(String.valueOf(QRReaderManager.getReaderPageOf(this.manager).getBookNetID()), false)) {
             // A "noNetwork" result leaves the stored pending chapter id untouched.
             if (!"noNetwork".equals(updateResult)) {
                 QRReaderManager.setPendingChapterId(this.manager, this.referenceChapterId);
@@ -30,10 +32,10 @@ public class UpdateResultHandler implements Action1 {
             if (QRReaderManager.getPendingChapterId(this.manager) >= 0 && (
                     this.referenceChapterId == QRReaderManager.getPendingChapterId(this.manager) - 5
                     || this.referenceChapterId == QRReaderManager.getPendingChapterId(this.manager) + 5
-            ) && QRReaderManager.getUpdateChecker(this.manager).isChapterChanged(this.referenceChapterId)) {
+            ) && QRReaderManager.getUpdateChecker(this.manager).hasChapterUpdate(this.referenceChapterId)) {
                 // The flag is written before the dialog is shown, so later results for this book
                 // skip this branch.
-                QRReaderManager.getReaderPageOf(this.manager).getDefaultSharedPreferences().edit().putBoolean(String.valueOf(QRReaderManager.getReaderPageOf(this.manager).getBookNetID()), true).apply();
+                PreferenceManager.getDefaultSharedPreferences(QRReaderManager.getReaderPageOf(this.manager)).edit().putBoolean(String.valueOf(QRReaderManager.getReaderPageOf(this.manager).getBookNetID()), true).apply();
                 QRReaderManager.getReaderPageOf(this.manager).showNeedNetworkToUpdateChapterDialog();
             }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-import com.veltadex.support.v4.animation.AnimatorListenerCompat;
-import com.veltadex.support.v4.animation.AnimatorUpdateListenerCompat;
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
+import android.support.v4.animation.AnimatorListenerCompat;
+import android.support.v4.animation.AnimatorUpdateListenerCompat;
+import android.support.v4.animation.ValueAnimatorCompat;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ public class VerticalModeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MoreSettingActivity.setViewMode(activity, 0);
+        MoreSettingActivity.applyViewMode(activity, 0);
         MoreSettingActivity.getResultIntent(activity).putExtra("SELECT_SCROLL_MODE", 0);
         activity.setResult(Activity.RESULT_OK, MoreSettingActivity.getResultIntent(activity));
     }

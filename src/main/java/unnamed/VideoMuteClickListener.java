@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.veltadex.R;
 import com.veltadex.reader.view.advertisement.TextureVideoView;
 
 public final class VideoMuteClickListener implements View.OnClickListener {

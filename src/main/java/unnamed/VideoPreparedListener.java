@@ -3,6 +3,7 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
+import com.veltadex.R;
 import com.veltadex.reader.view.advertisement.TextureVideoView;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {

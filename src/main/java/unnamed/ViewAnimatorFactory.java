@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
+import android.support.v4.animation.ValueAnimatorCompat;
 
 /**
  * Source of animators for a view. Implementations may ignore the target set here.

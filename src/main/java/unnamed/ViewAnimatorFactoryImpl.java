@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.veltadex.support.v4.animation.ValueAnimatorCompat;
+import android.support.v4.animation.ValueAnimatorCompat;
 
 /**
  * An implementation of {@link ViewAnimatorFactory} that creates {@link ValueAnimatorImpl} instances

@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class ViewBackgroundAlphaStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class ViewBackgroundAlphaStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public ViewBackgroundAlphaStyle(ViewStyleConfig config) {

@@ -5,10 +5,11 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.veltadex.R;
 import com.veltadex.view.style.ViewStyleConfig;
-import com.veltadex.view.style.ViewStyleSheet$StyleItem;
+import com.veltadex.view.style.ViewStyleSheet;
 
-public class ViewLayerFilterStyle extends ViewStyleSheet$StyleItem<Integer> {
+public class ViewLayerFilterStyle extends ViewStyleSheet.StyleItem<Integer> {
 	final ViewStyleConfig config;
 	
 	public ViewLayerFilterStyle(ViewStyleConfig config) {

@@ -19,7 +19,7 @@ public class ViewStyleDrawableState extends Drawable.ConstantState {
 	@Override
 	@NonNull
 	public Drawable newDrawable() {
-		return new ViewStyleDrawable(ViewStyleDrawable.getUrl(drawable), ViewStyleDrawable.getDir(drawable), ViewStyleDrawable.getFileName(drawable));
+		return new ViewStyleDrawable(ViewStyleDrawable.getUrl(drawable), ViewStyleDrawable.getDirPath(drawable), ViewStyleDrawable.getFileName(drawable));
 	}
 
 	/**

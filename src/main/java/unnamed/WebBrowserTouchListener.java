@@ -22,17 +22,17 @@ public class WebBrowserTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         Log.e("WebBrowserMainItemBuilder", event.getAction() + " Y: " + event.getY());
         int action = event.getAction();
-        // Y is truncated to whole pixels so it can be stored with setBadgeCount and compared with
-        // getBadgeCount.
+        // Y is truncated to whole pixels so it can be stored with accessSetLastScrollY and compared with
+        // accessLastScrollY.
         int i = (int) event.getY();
         switch (action) {
             // ACTION_DOWN
             case 0:
-                WebBrowserMainItemBuilder.setBadgeCount(builder, i);
+                WebBrowserMainItemBuilder.accessSetLastScrollY(builder, i);
                 break;
             // ACTION_MOVE
             case 2:
-                if ((i - WebBrowserMainItemBuilder.getBadgeCount(builder) <= Utility.dpToPx(builder.hostContext, 30.0F)) && (WebBrowserMainItemBuilder.getBadgeCount(builder) - i > Utility.dpToPx(builder.hostContext, 30.0F))) {
+                if ((i - WebBrowserMainItemBuilder.accessLastScrollY(builder) <= Utility.dpToPx(builder.context, 30.0F)) && (WebBrowserMainItemBuilder.accessLastScrollY(builder) - i > Utility.dpToPx(builder.context, 30.0F))) {
                 }
                 break;
             default:

@@ -39,15 +39,15 @@ public class WebViewBottomBarRedDot {
 
     public void updateRedDot(int index, boolean visible) {
         // A null item at index leaves the dot and the stored state unchanged.
-        if ((WebViewBottomBar.getItems(bottomBar).get(index) == null)) {
+        if ((WebViewBottomBar.accessItems(bottomBar).get(index) == null)) {
             return;
         }
         // Stored on the object, and number badges may clear it again below, so the field keeps the
         // final visibility.
         this.visible = visible;
         // Hiding also drops the badge stored under this index.
-        if (!this.visible && WebViewBottomBar.getBadges(bottomBar).containsKey(index)) {
-            WebViewBottomBar.getBadges(bottomBar).remove(Integer.valueOf(index));
+        if (!this.visible && WebViewBottomBar.accessBadges(bottomBar).containsKey(index)) {
+            WebViewBottomBar.accessBadges(bottomBar).remove(Integer.valueOf(index));
         }
         int redDotType;
         switch (this.redType) {

@@ -14,10 +14,10 @@ public class WebViewBottomBarTabChangeListener implements XTabBarView.OnTabChang
     public void onTabClick(int fromIndex, int toIndex) {
         // A click counts as a tap on the current tab only when no tab change came before it and
         // the items are ready.
-        if (!WebViewBottomBar.isTabChanged(bottomBar) && WebViewBottomBar.isItemsReady(bottomBar) && (WebViewBottomBar.getListener(bottomBar) != null))
-            WebViewBottomBar.getListener(bottomBar).onCurrentTabClick();
+        if (!WebViewBottomBar.accessTabChanged(bottomBar) && WebViewBottomBar.accessItemsReady(bottomBar) && (WebViewBottomBar.accessListener(bottomBar) != null))
+            WebViewBottomBar.accessListener(bottomBar).onCurrentTabClick();
         // The flag is reset after every click, so each click is judged on its own.
-        WebViewBottomBar.setTabChanged(bottomBar, false);
+        WebViewBottomBar.accessSetTabChanged(bottomBar, false);
     }
 
     @Override
@@ -25,15 +25,15 @@ public class WebViewBottomBarTabChangeListener implements XTabBarView.OnTabChang
         int selected;
         int size;
         // No selection is made before the items are ready.
-        if (!WebViewBottomBar.isItemsReady(bottomBar)) {
+        if (!WebViewBottomBar.accessItemsReady(bottomBar)) {
             return;
         }
         // If no item's tabIndex equals toIndex, selected keeps the current tab and nothing
         // changes.
-        selected = WebViewBottomBar.getSelectedTab(bottomBar);
-        size = WebViewBottomBar.getItems(bottomBar).size();
+        selected = WebViewBottomBar.accessSelectedTab(bottomBar);
+        size = WebViewBottomBar.accessItems(bottomBar).size();
         for (int k = 0; k < size; k++) {
-            WebViewBottomBar.BottomItem item = (WebViewBottomBar.BottomItem) WebViewBottomBar.getItems(bottomBar).get(k);
+            WebViewBottomBar.BottomItem item = (WebViewBottomBar.BottomItem) WebViewBottomBar.accessItems(bottomBar).get(k);
             if ((item != null) && (toIndex == item.tabIndex)) {
                 // Maps the position to that item's tab id; the first match wins.
                 selected = item.tabId;
@@ -41,10 +41,10 @@ public class WebViewBottomBarTabChangeListener implements XTabBarView.OnTabChang
             }
         }
         // The listener fires only when the tab id actually changes.
-        if (selected != WebViewBottomBar.getSelectedTab(bottomBar)) {
-            WebViewBottomBar.setSelectedTab(bottomBar, selected);
-            if (WebViewBottomBar.getListener(bottomBar) != null)
-                WebViewBottomBar.getListener(bottomBar).onTabSelected(WebViewBottomBar.getSelectedTab(bottomBar));
+        if (selected != WebViewBottomBar.accessSelectedTab(bottomBar)) {
+            WebViewBottomBar.accessSetSelectedTab(bottomBar, selected);
+            if (WebViewBottomBar.accessListener(bottomBar) != null)
+                WebViewBottomBar.accessListener(bottomBar).onTabSelected(WebViewBottomBar.accessSelectedTab(bottomBar));
         }
     }
 }

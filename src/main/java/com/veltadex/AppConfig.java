@@ -73,6 +73,31 @@ public final class AppConfig
     public static int dailySignUnreadCount = 0;
     public static int welfareUnreadCount = 0;
     public static float scaleFactor = 2;
+    // 屏幕信息, 由 ReaderBaseActivity.onCreate 设置
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int densityDpi;
+    public static int statusBarHeight = 0;
+    public static int chapterFontSize;
+    public static int defaultFontSize;
+    public static boolean padMode = false;
+    public static boolean padLayout = false;
+    public static boolean yearMember = false;
+    public static boolean webDialogPending = false;
+    // 书城离线页面目录, 由 ReaderBaseActivity.onCreate 在应用私有目录下设置; 各名称指向同一路径
+    public static String tempZipPath;
+    public static String updateZipPath;
+    public static String copyLockDir;
+    public static String installFlagPath;
+    public static String updateLockPath;
+    public static String webContentDir;
+    public static String bookstoreDir;
+    public static String webRootPath;
+    public static String webResPath;
+    public static String tmpDir;
+    public static String unzipDir;
+    public static String deleteDir;
+    public static String backupDir;
     public static int firstGuideState = 0;
     public static int secondGuideState = 0;
     public static int thirdGuideState = 0;
@@ -152,6 +177,10 @@ public final class AppConfig
             channelDbPath = storageRootPath + "channel.db";
             bookLimitFreeDbPath = readerDataDir + "booklimitfree.db";
             bookChapterInfoDbPath = onlineDir + "/bookchapterinfo.db";
+            // The other two path tables follow the same account, so the shelf and cloud
+            // databases they name are this account's files too.
+            Constant.initPath(uin);
+            com.veltadex.config.Constant.initPaths(uin, null);
         }
         
        

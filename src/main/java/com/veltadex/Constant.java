@@ -2,7 +2,7 @@ package com.veltadex;
 
 import android.os.Build;
 
-import com.veltadex.config.SysUtil;
+import com.veltadex.utils.SysUtil;
 
 /**
  * 常量信息
@@ -243,6 +243,8 @@ public class Constant {
     public static boolean ISNEED_UPDATE_COVER = false;
 
     public static String PLATFORM_PARAM = "mqqandroid";
+    public static String PLATFORM = PLATFORM_PARAM;
+    public static String PLATFORM_ID = PLATFORM_PARAM;
 
     // 章节池下载
     public static final byte CHAPTER_BAT_DOWNLOAD_SUCCESS = 25;
@@ -253,6 +255,8 @@ public class Constant {
     public static String CHAPTERS_DOWNLOAD_START = "com.veltadex.chapter.DownloadStart";
     public static String CHAPTER_COUNT_UPDATE = "com.veltadex.chapter.updatecount";
     public static String CHAPTER_FILE_LIST_UPDATE = "com.veltadex.chapter.updatefilelist";
+    public static String ACTION_BOOK_MAX_CHAPTER = CHAPTER_COUNT_UPDATE;
+    public static String ACTION_CHAPTER_FILE_LIST = CHAPTER_FILE_LIST_UPDATE;
 
     // 订阅提醒的间隔时间
     public static final long ALARM_ORDER_INTERVAL_TIME = 2 * 60 * 60 * 1000;

@@ -3,7 +3,7 @@ package com.veltadex;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ public class IReaderPage$MenuSeekBarOnCancelListener implements android.content.
             IReaderPage page1 = (IReaderPage)activityRef.get();
             if (page1 != null && page1.getTopDialog() != null && page1.getTopDialog().isOpened())
                 page1.getTopDialog().closeDialog();
-            if (Config$UserConfig.isFullScreen(((IReaderPage)activityRef.get()).getAppContext()))
+            if (Config.UserConfig.isFullScreen(((IReaderPage)activityRef.get()).getAppContext()))
                 ((android.app.Activity)activityRef.get()).getWindow().clearFlags(2048);
             page1.getWindow().closeAllPanels();
             page1.setImmersiveMode();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltadex.common.AccountUtils;
-import com.veltadex.task.TaskManager;
+import com.veltadex.task.TaskModuleCenter;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,8 @@ final class ProcessExitReceiver
         // counts as different.
         if (!AccountUtils.AccountUtil.getAccount(paramContext).equalsIgnoreCase(paramIntent.getStringExtra("account")))
         {
-          // Tasks are shut down before the process is killed in every kill path.
-          TaskManager.getInstance().shutdown();
+          // The download tasks are stopped before the process is killed in every kill path.
+          TaskModuleCenter.getDelegate(1001).stopService();
           android.os.Process.killProcess(android.os.Process.myPid());
         }
       }
@@ -44,17 +44,17 @@ final class ProcessExitReceiver
         String verify = paramIntent.getExtras().getString("verify");
         ReaderBaseActivity localActivity = this.activity;
         // Both the verify string and the current process's presence in procNameList are required.
-        if (ReaderBaseActivity.isVerifyValid(verify, procNameList)
-            && ReaderBaseActivity.containsCurrentProcess(this.activity, procNameList))
+        if (ReaderBaseActivity.isExitTagValid(verify, procNameList)
+            && ReaderBaseActivity.isCurrentProcessListed(this.activity, procNameList))
         {
-          TaskManager.getInstance().shutdown();
+          TaskModuleCenter.getDelegate(1001).stopService();
           android.os.Process.killProcess(android.os.Process.myPid());
         }
       }
     }
     else
     {
-      TaskManager.getInstance().shutdown();
+      TaskModuleCenter.getDelegate(1001).stopService();
       android.os.Process.killProcess(android.os.Process.myPid());
     }
   }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,22 +19,27 @@ import android.util.DisplayMetrics;
 import com.veltadex.common.AccountUtils;
 import com.veltadex.common.AppInfo;
 import com.veltadex.common.DebugLog;
-import com.veltadex.download.DownloadManager;
+import com.veltadex.config.ReaderUrlHelper;
+import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.net.NetManager;
 import com.veltadex.net.NetRequest;
 import com.veltadex.pluginterface.ReaderPluginQQ;
 import com.veltadex.pluginterface.ReaderToast2;
+import com.veltadex.qq.LoginServiceHelper;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.TicketManager;
+import com.veltadex.redtouch.ReaderRedTouchManager;
 import com.veltadex.stat.StartupTask;
 import com.veltadex.stat.StatLogger;
-import com.veltadex.task.TaskManager;
+import com.veltadex.task.TaskModuleCenter;
 import com.veltadex.view.ReaderToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
 import oicq.wlogin_sdk.tools.MD5;
 
@@ -67,6 +74,17 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	protected static boolean exitRequested = false;
 
 	private ReaderToast2 toast;
+
+	/** 启动渠道, 取自启动intent的ChannelID */
+	public static String mChannelId = "-1";
+	/** 上报用的网络类型和屏幕分辨率 */
+	public String mNetWorkTypeName = "";
+	public String mResolution = "";
+	public Context mContext;
+	/** 宿主的命令通道 */
+	public PluginInterface mInterface;
+	public ReaderRedTouchManager mReaderRedTouchManager;
+	private ProgressDialogMe buyProgressDialog;
 
 	/**
 	 * Returns an empty string if the package lookup fails.
@@ -284,7 +302,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// finish() does not stop onCreate, so the setup below still runs.
@@ -316,7 +334,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		int displayWidth = localDisplayMetrics.widthPixels;
 		// 设置Activity窗口背景
 		getWindow().setBackgroundDrawable(null);
-		ReaderSession.getInstance().reset();
+		LoginServiceHelper.getInstance().reset();
 		// 初始化handler
 		uiHandler = new ActivityHandler(this);
 
@@ -332,6 +350,18 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 			((Activity) this).registerReceiver(updateReceiver, localIntentFilter);
 
 		}
+
+		mContext = this;
+		String channel = getIntent().getStringExtra("ChannelID");
+		if (channel != null) {
+			mChannelId = channel;
+		}
+		mNetWorkTypeName = getNetWorkTypeName();
+		mResolution = getResolution();
+		// The host's H5 address table and device profile come with the launch extras; each is
+		// taken once per process.
+		ReaderUrlHelper.init(this);
+		ReaderPluginManager.initReaderDPC(this);
 
 		// Created only once per process, by the first activity that gets here.
 		if ((AppConfig.appType == 1000) && (logoutReceiver == null)) {
@@ -362,9 +392,10 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 			// 初始化公共信息
 			AppInfo.version = getAppVersion(getPluginHostActivity());
 
-			TaskManager.startTasks(AccountUtils.Login.getAccountId(this));
+			// The task and download module works per account; 1001 is the download module.
+			TaskModuleCenter.switchScope(AccountUtils.Login.getAccountId(this));
 
-			new DownloadManager().start();
+			TaskModuleCenter.getDelegate(1001).startService(getApplicationContext());
 
 			if (BookUtils.isPad()) {
 				AppConfig.padMode = true;
@@ -372,12 +403,13 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 			}
 
 			// These paths all live under the app's internal files directory.
-			AppConfig.tempZipPath = this.getFilesDir().getAbsolutePath() + "/temp.zip";
-			AppConfig.copyLockPath = this.getFilesDir().getAbsolutePath() + "/copylock/";
+			// The offline store code reads each path under several names.
+			AppConfig.tempZipPath = AppConfig.updateZipPath = this.getFilesDir().getAbsolutePath() + "/temp.zip";
+			AppConfig.copyLockDir = AppConfig.installFlagPath = this.getFilesDir().getAbsolutePath() + "/copylock/";
 			AppConfig.updateLockPath = this.getFilesDir().getAbsolutePath() + "/updatelock/";
-			AppConfig.webContentPath = this.getFilesDir().getAbsolutePath() + "/WebContent/";
-			AppConfig.tempPath = this.getFilesDir().getAbsolutePath() + "/_tmp/";
-			AppConfig.deletePath = this.getFilesDir().getAbsolutePath() + "/_delete/";
+			AppConfig.webContentDir = AppConfig.bookstoreDir = AppConfig.webRootPath = AppConfig.webResPath = this.getFilesDir().getAbsolutePath() + "/WebContent/";
+			AppConfig.tmpDir = AppConfig.unzipDir = this.getFilesDir().getAbsolutePath() + "/_tmp/";
+			AppConfig.deleteDir = AppConfig.backupDir = this.getFilesDir().getAbsolutePath() + "/_delete/";
 
 			StatLogger.init(getApplicationContext());
 
@@ -393,7 +425,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// unregisterReceiver throws IllegalArgumentException for a receiver that was never
 		// registered, so this check must match onCreate.
 		if (AppConfig.appType == 1000) {
@@ -405,14 +437,14 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		NetManager.getInstance().pause();
 		((Activity) this).unregisterReceiver(followReceiver);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		finishIfExiting();
@@ -425,7 +457,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		// 不保存state
 	}
 
@@ -441,6 +473,70 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 
 	public final Handler getUiHandler() {
 		return uiHandler;
+	}
+
+	/**
+	 * Messages of the plug-in handler reach the subclasses first; what they pass on to super is
+	 * handled as a global message here.
+	 */
+	@Override
+	protected boolean handleMessageImp(Message msg) {
+		return handleMessage(msg);
+	}
+
+	@Override
+	protected void onPluginInterfaceReady(PluginInterface pluginInterface) {
+		super.onPluginInterfaceReady(pluginInterface);
+		mInterface = pluginInterface;
+	}
+
+	public final Dialog showAlertDialog(int id) {
+		return showDialogById(id);
+	}
+
+	public final Dialog showAlertDialog(int id, Bundle bundle) {
+		return showDialogWithArgs(id, bundle);
+	}
+
+	/**
+	 * 购买中的进度框; 已在显示时不再新建
+	 */
+	public void showBuyProgress() {
+		if (buyProgressDialog == null || !buyProgressDialog.isShowing()) {
+			buyProgressDialog = ProgressDialogMe.showProgress(getInActivity(), "", "正在购买，请稍候...", true);
+			buyProgressDialog.setCanceledOnTouchOutside(false);
+		}
+	}
+
+	/**
+	 * @return 进度框正在显示并已关闭时为true
+	 */
+	public boolean cancelBuyProgress() {
+		if (buyProgressDialog != null && buyProgressDialog.isShowing()) {
+			buyProgressDialog.cancel();
+			return true;
+		}
+		return false;
+	}
+
+	public ReaderRuntime getAppRuntime() {
+		return ReaderPluginManager.getInstance().getRuntime();
+	}
+
+	/**
+	 * 网络类型, 如 wifi, mobile; 无网络时为 none
+	 */
+	public String getNetWorkTypeName() {
+		NetworkInfo info = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info == null ? "none" : info.getTypeName().toLowerCase();
+	}
+
+	/**
+	 * 屏幕分辨率, 宽*高
+	 */
+	public String getResolution() {
+		return AppConfig.screenWidth + "*" + AppConfig.screenHeight;
 	}
 
 	/**

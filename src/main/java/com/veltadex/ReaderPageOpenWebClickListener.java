@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.veltadex.session.UrlBuilder;
-import com.veltadex.web.WebBrowserForContentsOffline;
+import com.veltadex.WebBrowserForContentsOffline;
 
 /**
  * ReaderPageOpenWebClickListener

@@ -1,7 +1,7 @@
 package com.veltadex;
 
 import com.veltadex.kernel.ChapterPosition;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.model.BookTxt;
 import com.veltadex.readerpage.PageManager;
 import com.veltadex.util.AccountUtils;

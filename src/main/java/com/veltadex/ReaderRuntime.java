@@ -173,7 +173,7 @@ public class ReaderRuntime extends AppInterface implements IToolProcEventListene
         super.onDestroy();
         PluginPreloadReportUtils.reportProcBeKiiled(null, 1, 6, QReaderHelper.sIsPreloadProcess, System.currentTimeMillis() - mProcessStartTime, new String[0]);
         unregisterKeyListener();
-        FileTaskManager.getInSingleton().cancelNotification();
+        FileTaskManager.getInstance().cancelNotification();
     }
 
     private void unregisterKeyListener() {

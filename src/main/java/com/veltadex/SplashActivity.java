@@ -16,7 +16,7 @@ import com.veltadex.offline.OfflinePackageManager;
 import com.veltadex.qq.AccountNames;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.activity.SearchActivity;
-import com.veltadex.qq.web.js.JSAddToBookShelf;
+import com.veltadex.web.helper.ReaderAddToBookShelfHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -319,14 +319,14 @@ public class SplashActivity extends ISplashActivity
         String plugin = appVersion(getApplicationContext());
         if (plugin != null) {
             JSONObject o;
-            JSAddToBookShelf addToBookShelf = null;
+            ReaderAddToBookShelfHelper addToBookShelf = null;
             try {
-                addToBookShelf = new JSAddToBookShelf(this);
+                addToBookShelf = new ReaderAddToBookShelfHelper(this);
                 JSONArray pluginArray = new JSONArray(plugin);
                 for (int i = 0; i < pluginArray.length(); ++i) {
                     o = pluginArray.getJSONObject(i);
                     StatLogger.log(9, 4);
-                    addToBookShelf.addJsonMark(o);
+                    addToBookShelf.addOnlineBook(o);
                 }
                 
                 String jsonFilePath = PluginStorage.getPluginBooksPath(getApplicationContext());

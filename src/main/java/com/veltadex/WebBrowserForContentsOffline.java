@@ -35,7 +35,7 @@ import com.veltadex.online.DownloadInfoTask;
 import com.veltadex.online.ReaderConstants;
 import com.veltadex.pluginterface.ReaderPluginQQ;
 import com.veltadex.qq.detail.download.BookDownloader;
-import com.veltadex.qq.shelf.ShelfManager;
+import com.veltadex.qq.mark.BookShelfProxy;
 import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
 import com.veltadex.qq.web.ContentDialog;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
@@ -70,7 +70,7 @@ import com.veltadex.web.js.JSBookDir;
 import com.veltadex.web.js.JSContent;
 import com.veltadex.web.js.JSDownLoad;
 import com.veltadex.web.js.JSLocalStorage;
-import com.veltadex.web.js.JSLogin;
+import com.veltadex.qq.web.js.JSLogin;
 import com.veltadex.web.js.JSPay;
 import com.veltadex.web.js.JSToast;
 
@@ -453,7 +453,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     @Override
     public final boolean prepareMenu(Menu menu) {
         boolean handled = false;
-        if (this.menuReady && Build.VERSION.SDK_INT != 21) {
+        if (this.menuOpened && Build.VERSION.SDK_INT != 21) {
             bottomMenu = new LinearMenuOfBottom(this);
             bottomMenu.add(0, "刷新", null);
             bottomMenu.setMenuListener(new OfflineMenuListener(this));
@@ -645,7 +645,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
 
         super.finish();
         if (this.pageType == 100001) {
-            ShelfManager.getInstance().release();
+            BookShelfProxy.getInstance().release();
         }
 
     }
@@ -819,7 +819,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        menuReady = true;
+        menuOpened = true;
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBack();
@@ -891,6 +891,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        this.menuReady = true;
+        this.menuOpened = true;
     }
 }

@@ -33,7 +33,7 @@ import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
 import com.veltadex.offline.OfflinePackageManager;
 import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
-import com.veltadex.qq.shelf.ShelfManager;
+import com.veltadex.qq.mark.BookShelfProxy;
 import com.veltadex.qq.view.PrefPopDialog;
 import com.veltadex.qq.web.ContentDialog;
 import com.veltadex.qq.web.PluginContentDialog;
@@ -68,7 +68,7 @@ import com.veltadex.web.js.JSBookDir;
 import com.veltadex.web.js.JSContent;
 import com.veltadex.web.js.JSDownLoad;
 import com.veltadex.web.js.JSLocalStorage;
-import com.veltadex.web.js.JSLogin;
+import com.veltadex.qq.web.js.JSLogin;
 import com.veltadex.web.js.JSPay;
 import com.veltadex.web.js.JSToast;
 
@@ -462,7 +462,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     @Override
     public void onResume()
     {
-        typeCode3 = false;
+        menuOpened = false;
         super.onResume();
         if (needsRefresh)
         {
@@ -604,7 +604,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                 reloadWebPage();
                 break;
             case 1009:
-                if (typeCode2 == 100000 || typeCode2 == 100001)
+                if (pageType == 100000 || pageType == 100001)
                 {
                     try
                     {
@@ -650,7 +650,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     {
         boolean ret = false;
 
-        if (typeCode3 && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP)
+        if (menuOpened && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP)
         {
             shareMenu = new LinearMenuOfBottom(this);
             shareMenu.add(0, "刷新", null);
@@ -781,7 +781,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     {
         super.finish();
 
-        ShelfManager.getInstance().release();
+        BookShelfProxy.getInstance().release();
     }
 
     @Override
@@ -950,7 +950,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean ret = false;
-        typeCode3 = true;
+        menuOpened = true;
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             int mode = currentTab;
@@ -1040,7 +1040,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        typeCode3 = true;
+        menuOpened = true;
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -1072,7 +1072,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         recommendDeleteView = findViewById(R.id.bottom_recommend_delete);
         recommendDeleteView.setOnClickListener(new BrowserBackClickListener(this));
         showRecommendBar();
-        typeCode2 = 100000;
+        pageType = 100000;
         // get mode
         webstoreTab = PreferenceHelper.getWebstoreTab(context);
         if (webstoreTab != 0 && webstoreTab != 1 && webstoreTab != 2) {
@@ -1117,7 +1117,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         }
 
         bottomBar.clickItem(tabIndex);
-        typeCode3 = false;
+        menuOpened = false;
         BookContentInfo resourceInfo = AdManager.getInstance(this).getAd("102331");
         long currentTime = System.currentTimeMillis();
         if (null != resourceInfo)

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.veltadex.IReaderPage;
 import com.veltadex.common.ReaderThreadHelper;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.net.QueryUserAdTask;
 import com.tencent.gdtad.aditem.GdtAppReceiver;
 import com.tencent.gdtad.statistics.GdtImpressionPolicy;
@@ -35,10 +35,10 @@ public class ReaderAdManager
 
   private ReaderAdManager()
   {
-    this.adEnabled = Config$UserConfig.getAdEnabled();
-    this.adBookIds = Config$UserConfig.getAdBookIds();
-    this.showInterval = Config$UserConfig.getAdShowInterval();
-    this.frequencyInterval = Config$UserConfig.getAdFrequencyInterval();
+    this.adEnabled = Config.UserConfig.getAdEnabled();
+    this.adBookIds = Config.UserConfig.getAdBookIds();
+    this.showInterval = Config.UserConfig.getAdShowInterval();
+    this.frequencyInterval = Config.UserConfig.getAdFrequencyInterval();
   }
 
   /**
@@ -109,7 +109,7 @@ public class ReaderAdManager
     this.adProvider.reset();
   }
 
-  public void checkAdBook(String bookId, ReaderAdManager$CheckAdBookCallback callback)
+  public void checkAdBook(String bookId, ReaderAdManager.CheckAdBookCallback callback)
   {
     if ((this.adEnabled) && (this.adBookIds.contains(bookId)) && (this.adRequesting))
     {
@@ -217,5 +217,13 @@ public class ReaderAdManager
     // Does nothing before a task is set or after release.
     if (this.refreshRunnable != null)
       ReaderThreadHelper.removeTask(this.refreshRunnable);
+  }
+
+  /**
+   * Reports whether a book id carries ads, from either the immediate or the queried path.
+   */
+  public interface CheckAdBookCallback
+  {
+    void onCheckResult(String bookId, boolean isAdBook);
   }
 }

@@ -2,7 +2,7 @@ package com.veltadex.bookfollow;
 
 import android.content.Context;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.Mark;
@@ -12,7 +12,7 @@ import com.veltadex.net.ReaderNetListener;
 import com.veltadex.net.http.Http;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineTagHandle;
-import com.veltadex.qq.ReaderForQQ;
+import com.veltadex.qq.QqBookIntents;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class FollowNewContent implements ReaderNetListener {
     // 特殊书籍一次最多发送的书籍数
     public static final int MAX_SPECIAL_COUNT = 10;
     private Context context;
-    private FollowNewContent$FollowNewContentListener listener;
+    private FollowNewContent.FollowNewContentListener listener;
 
     public FollowNewContent(Context context) {
         this.context = context;
@@ -50,7 +50,7 @@ public class FollowNewContent implements ReaderNetListener {
 
     public void queryNewContent() {
         QueryNewTask task = new QueryNewTask();
-        task.setNetListener(this);
+        task.setNetTaskListener(this);
         task.start();
     }
 
@@ -58,13 +58,12 @@ public class FollowNewContent implements ReaderNetListener {
      * Builds the update body: type, qqnum and data, an array of bookId and lastChapterId pairs.
      * Null marks and books without an OnlineTag are left out.
      */
-    public static String buildUpdateRequest(Mark[] marks, Context context) {
-        int specialCount = 0;
+    public static String packFollowContent(Mark[] marks, Context context) {
         int length = marks.length;
         JSONObject body = new JSONObject();
         try {
             body.put("type", "update");
-            body.put("qqnum", Config$UserConfig.getQQNum(context));
+            body.put("qqnum", Config.UserConfig.getQQNum(context));
             JSONArray jarr = new JSONArray();
             for (int i = 0; i < length; i++) {
                 Mark mark = marks[i];
@@ -73,13 +72,6 @@ public class FollowNewContent implements ReaderNetListener {
                 String id = mark.getId();
                 OnlineTag tag = OnlineTagHandle.getInstance().getTag(id);
                 if (tag != null) {
-                    if (tag.getSpecialFlag() == 1) {
-                        // 最多10本特殊书
-                        if (specialCount >= MAX_SPECIAL_COUNT) {
-                            continue;
-                        }
-                        specialCount++;
-                    }
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put(KEY_BOOK_ID, Long.parseLong(id));
@@ -108,7 +100,7 @@ public class FollowNewContent implements ReaderNetListener {
         return body.length() > 0 ? body.toString() : null;
     }
 
-    public void setListener(FollowNewContent$FollowNewContentListener listener) {
+    public void setListener(FollowNewContent.FollowNewContentListener listener) {
         this.listener = listener;
     }
 
@@ -118,7 +110,7 @@ public class FollowNewContent implements ReaderNetListener {
     }
 
     @Override
-    public void onReceiveData(NetTask nettask, InputStream inputstream,
+    public void onConnectionRecieveData(NetTask nettask, InputStream inputstream,
                               int errorCode, int errorType) {
         parseResponse(inputstream);
     }
@@ -163,7 +155,9 @@ public class FollowNewContent implements ReaderNetListener {
                             OnlineTag item = OnlineTagHandle.getInstance().getTag(String.valueOf(bookId));
                             // Books with no local OnlineTag are ignored.
                             if (item != null) {
-                                name = item.getName();
+                                // The shelf row of an online book is keyed by its id, which
+                                // updateNewContent looks the row up by.
+                                name = item.getId();
                                 // Every known book gets a new-content entry, even if its chapter
                                 // is not newer; only newer ones go into list and count.
                                 items.add(new FollowNewItem(this, name, lastUpdateTime, summary));
@@ -180,12 +174,12 @@ public class FollowNewContent implements ReaderNetListener {
                         // bookmarks.
                         Collections.sort(items);
                         for (FollowNewItem item : items) {
-                            m.updateNewContent(item.name, item.time, item.summary , true);
+                            m.updateNewContent(item.title, item.timestamp, item.detail , true);
                         }
                         // A zero count leaves the stored new-content count unchanged.
                         if (count > 0) {
                             // 更新有新内容的书籍数目
-                            Config$UserConfig.setNewContentCount(context.getApplicationContext(), count);
+                            Config.UserConfig.setNewContentCount(context.getApplicationContext(), count);
                         }
                     }
                 }
@@ -206,14 +200,14 @@ public class FollowNewContent implements ReaderNetListener {
         } finally {
             // Runs on every exit: clears both ReaderForQQ flags, reports one outcome to the
             // listener if set, and closes the gzip stream.
-            ReaderForQQ.setNewFlag(false);
-            ReaderForQQ.setSendBook(false);
+            QqBookIntents.setNewFlag(false);
+            QqBookIntents.setSendBook(false);
             if (listener != null) {
                 if (hasError) {
-                    listener.onFailed(RESULT_FAILURE,
+                    listener.onResult(RESULT_FAILURE,
                             errorMsg);
                 } else {
-                    listener.onNewContent(RESULT_SUCCESS, list);
+                    listener.onResult(RESULT_SUCCESS, list);
                 }
             }
             if (istrInput != null) {
@@ -227,13 +221,13 @@ public class FollowNewContent implements ReaderNetListener {
     }
 
     @Override
-    public void onError(NetTask nettask, Exception e) {
+    public void onConnectionError(NetTask nettask, Exception e) {
         // Resets the same flags as parseResponse, so a network error leaves them as a parsed reply
         // would.
-        ReaderForQQ.setNewFlag(false);
-        ReaderForQQ.setSendBook(false);
+        QqBookIntents.setNewFlag(false);
+        QqBookIntents.setSendBook(false);
         if (listener != null) {
-            listener.onFailed(RESULT_FAILURE, "当前网络不通畅");
+            listener.onResult(RESULT_FAILURE, "当前网络不通畅");
         }
         Log.debug("SYN onConnectionError", "SYN onConnectionError : "
                 + e.toString());
@@ -244,4 +238,10 @@ public class FollowNewContent implements ReaderNetListener {
         return context;
     }
 
+    public interface FollowNewContentListener {
+        /**
+         * 结果返回
+         */
+        public void onResult(int code, Object data);
+    }
 }

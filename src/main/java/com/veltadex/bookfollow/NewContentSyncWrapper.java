@@ -1,13 +1,13 @@
 package com.veltadex.bookfollow;
 
 /**
- * 二次扩展onQueryNewResult,可在本次回调被处理过后再处理一次回调.<br>
+ * 二次扩展onResult,可在本次回调被处理过后再处理一次回调.<br>
  */
 public abstract class NewContentSyncWrapper implements FollowNewContent.FollowNewContentListener {
 	private FollowNewContent.FollowNewContentListener target;
 
 	/**
-	 * Call this before the callback fires. The target runs first, then afterContentSyncDone with
+	 * Call this before the callback fires. The target runs first, then onSyncDone with
 	 * the same arguments.
 	 */
 	public FollowNewContent.FollowNewContentListener wrap(FollowNewContent.FollowNewContentListener target) {
@@ -16,9 +16,9 @@ public abstract class NewContentSyncWrapper implements FollowNewContent.FollowNe
 	}
 
 	@Override
-	public void onQueryNewResult(int result, Object object) {
-		 this.target.onQueryNewResult(result,object);
-		afterContentSyncDone(result,object);
+	public void onResult(int result, Object object) {
+		 this.target.onResult(result,object);
+		onSyncDone(result,object);
 	}
 
 	/**
@@ -26,5 +26,5 @@ public abstract class NewContentSyncWrapper implements FollowNewContent.FollowNe
 	 * @param result
 	 * @param object
      */
-	protected abstract void afterContentSyncDone(int result ,Object object);
+	protected abstract void onSyncDone(int result ,Object object);
 }

@@ -66,6 +66,14 @@ public class CloadSynFollowBooksTask extends BaseCgiTask {
         this.userId = userId;
     }
 
+    public long getTid() {
+        return userId;
+    }
+
+    CloudFollowBooksAction getFollowAction() {
+        return followAction;
+    }
+
     /**
      * Produces {"books":[...]} with one object per followed book, or null on JSONException. An
      * empty map still gives {"books":[]}.
@@ -77,13 +85,13 @@ public class CloadSynFollowBooksTask extends BaseCgiTask {
 
             // 创建一个包含书籍JSON对象的数组
             JSONArray jsonArray = new JSONArray();
-            Map<Long, Integer> followBooks = followAction.getFollowBooks();
+            Map<Long, Integer> followBooks = followAction.getBookStates();
             Set<Entry<Long, Integer>> follows = followBooks.entrySet();
             for (Entry<Long, Integer> entry : follows) {
                 JSONObject jsonJake = new JSONObject();
                 // Every entry carries the same action-wide method; only bookid and follow vary per
                 // book.
-                jsonJake.put("method", followAction.getMethod());
+                jsonJake.put("method", followAction.getCommitMethod());
                 jsonJake.put("bookid", entry.getKey());
                 jsonJake.put("follow", entry.getValue());
                 jsonArray.put(jsonJake);

@@ -22,5 +22,17 @@ public abstract class CloudActionWrapper implements CloudActionListener {
 		afterBookListSyncDone(result, isSuccess);
 	}
 
-	protected abstract void afterBookListSyncDone(CloudSynTaskResult result, boolean isSuccess);
+	/**
+	 * The subclass hook; by default it hands on to onSyncDone, which hands on to onSyncResult.
+	 */
+	protected void afterBookListSyncDone(CloudSynTaskResult result, boolean isSuccess) {
+		onSyncDone(result, isSuccess);
+	}
+
+	protected void onSyncDone(CloudSynTaskResult result, boolean isSuccess) {
+		onSyncResult(result, isSuccess);
+	}
+
+	protected void onSyncResult(CloudSynTaskResult result, boolean isSuccess) {
+	}
 }

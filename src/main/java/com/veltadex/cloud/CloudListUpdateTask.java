@@ -30,7 +30,7 @@ public class CloudListUpdateTask extends BaseCgiTask {
     @Override
     protected String getUrl() {
         long initialBookPay = Config.UserConfig.getCloudVersion(context);
-        long from2 = Config.UserConfig.getCloudGroupVersion(context);
+        long from2 = Config.UserConfig.getGiftVersion(context);
         // 标志未设置时按版本0请求;版本本为0时同时设置该标志
         if (initialBookPay == 0) {
             if (!Config.UserConfig.isCloudListInitialized(context)) {
@@ -57,6 +57,10 @@ public class CloudListUpdateTask extends BaseCgiTask {
 
     public void setThreadId(long threadId) {
         this.threadId = threadId;
+    }
+
+    public long getTid() {
+        return threadId;
     }
 
 }

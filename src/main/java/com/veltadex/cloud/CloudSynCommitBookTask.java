@@ -41,7 +41,7 @@ public class CloudSynCommitBookTask extends BaseCgiTask {
         for (CloudSyncAction action : actions) {
             if (action instanceof CloudAddBookAction) {
                 final CloudAddBookAction addBookAction = (CloudAddBookAction) action;
-                algorithm = addBookAction.algorithm;
+                algorithm = addBookAction.algId;
                 itemId = addBookAction.itemId;
                 break;
             }
@@ -97,6 +97,14 @@ public class CloudSynCommitBookTask extends BaseCgiTask {
         this.userId = userId;
     }
 
+    public long getTid() {
+        return userId;
+    }
+
+    List<CloudSyncAction> getActions() {
+        return actions;
+    }
+
     /**
      * Builds {"books":[...]} with one entry per action, in list order. A batch delete carries only
      * method and bookids, and every other action carries the single-book fields. Returns null if a
@@ -111,7 +119,7 @@ public class CloudSynCommitBookTask extends BaseCgiTask {
             for (CloudSyncAction item : list) {
                 if (item instanceof CloudBatDelBookAction) {   // 批量删除书籍
                     jsonObject = new JSONObject();
-                    jsonObject.put("method", item.getMethod());
+                    jsonObject.put("method", item.getCommitMethod());
                     final JSONArray array = new JSONArray();
                     for (Long l : ((CloudBatDelBookAction) item).getBookIds()) {
                         array.put(l.longValue());
@@ -119,10 +127,10 @@ public class CloudSynCommitBookTask extends BaseCgiTask {
                     jsonObject.put("bookids", array);
                 } else {    // 单本图书的操作
                     jsonObject = new JSONObject();
-                    jsonObject.put("method", item.getMethod());
+                    jsonObject.put("method", item.getCommitMethod());
                     jsonObject.put("bookid", item.getBookId());
                     jsonObject.put("updatetime", item.getUpdateTime());
-                    jsonObject.put("offset", item.getOffset());
+                    jsonObject.put("offset", item.getSizeOfChapter());
                     jsonObject.put("chapterid", item.getChapterId());
                     jsonObject.put("follow", item.getFollow());
 

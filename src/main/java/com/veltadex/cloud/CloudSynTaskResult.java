@@ -60,6 +60,10 @@ public class CloudSynTaskResult {
      */
     private String origin = "";
     private int sortOrder;
+    /**
+     * 服务器的返回码
+     */
+    private int code;
 
     /**
      * Fills the reading-position fields of a single book. The fifth argument is what gets stored
@@ -133,6 +137,26 @@ public class CloudSynTaskResult {
 
     public int getType() {
         return type;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public long getBookid() {
+        return bookId;
+    }
+
+    public int getChapterid() {
+        return chapterId;
     }
 
     public void setBookId(long bookId) {

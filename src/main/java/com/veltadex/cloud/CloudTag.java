@@ -372,4 +372,212 @@ public class CloudTag implements Comparable {
         }
         return cmp;
     }
+
+    /*
+     * 云书架、书架缓存和阅读页用的名字。CloudUtility把云端字段存进上面的字段：
+     * weight=updatetime，sortKey=chapterid，secondaryKey=offset，position=maxchapter，
+     * fileName=title，nickname=author，title=封面url，description=format，count=isfinished，
+     * level=downloadable，index=drm，rating=type，modifiedTime=lastuploadtime，remark=lastcname，
+     * score=follow，status=fileformat，updateTime=addbookshelftime，hash=intro。
+     */
+    private String objectURI = "";
+
+    public long getUpdatetime() {
+        return weight;
+    }
+
+    public void setUpdatetime(long updatetime) {
+        setWeight(updatetime);
+    }
+
+    public long getUserUpdateTime() {
+        return weight;
+    }
+
+    public int getChapterId() {
+        return sortKey;
+    }
+
+    public void setChapterId(int chapterId) {
+        setSortKey(chapterId);
+    }
+
+    public int getCurChapter() {
+        return sortKey;
+    }
+
+    public int getSizeOfChapter() {
+        return secondaryKey;
+    }
+
+    public void setSizeOfChapter(int sizeOfChapter) {
+        setSecondaryKey(sizeOfChapter);
+    }
+
+    public int getChapterOffset() {
+        return secondaryKey;
+    }
+
+    /**
+     * Compares update times only: true when another was synced later than this tag.
+     */
+    public boolean isNewOne(CloudTag another) {
+        return isEarlierThan(another);
+    }
+
+    public int getMaxChapter() {
+        return position;
+    }
+
+    public void setMaxChapter(int maxChapter) {
+        setPosition(maxChapter);
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public void setName(String name) {
+        setFileName(name);
+    }
+
+    public String getBookName() {
+        return fileName;
+    }
+
+    public String getAuthor() {
+        return getNickname();
+    }
+
+    public void setAuthor(String author) {
+        setNickname(author);
+    }
+
+    public String getIconURI() {
+        return title;
+    }
+
+    public void setIconURI(String iconURI) {
+        setTitle(iconURI);
+    }
+
+    public String getExtraInfo() {
+        return title;
+    }
+
+    public String getObjectURI() {
+        return objectURI;
+    }
+
+    public void setObjectURI(String objectURI) {
+        this.objectURI = objectURI;
+    }
+
+    public String getLocalFilePath() {
+        return path;
+    }
+
+    public void setLocalFilePath(String localFilePath) {
+        setPath(localFilePath);
+    }
+
+    public String getBookFormat() {
+        return description;
+    }
+
+    public void setBookFormat(String bookFormat) {
+        setDescription(bookFormat);
+    }
+
+    public int getIsFinish() {
+        return count;
+    }
+
+    public void setIsFinish(int isFinish) {
+        setCount(isFinish);
+    }
+
+    public int getFinished() {
+        return count;
+    }
+
+    public int getIsDownloadable() {
+        return level;
+    }
+
+    public void setIsDownloadable(int isDownloadable) {
+        setLevel(isDownloadable);
+    }
+
+    public int getDrmflag() {
+        return index;
+    }
+
+    public void setDrmFlag(int drmFlag) {
+        setIndex(drmFlag);
+    }
+
+    public int getSourceType() {
+        return rating;
+    }
+
+    public void setSourceType(int sourceType) {
+        setRating(sourceType);
+    }
+
+    public int getReadType() {
+        return rating;
+    }
+
+    public long getLastUploadTime() {
+        return modifiedTime;
+    }
+
+    public long getLastUpdateTime() {
+        return modifiedTime;
+    }
+
+    public String getChapterTitle() {
+        return remark;
+    }
+
+    public void setChapterTitle(String chapterTitle) {
+        setRemark(chapterTitle);
+    }
+
+    public String getChapterName() {
+        return remark;
+    }
+
+    public String getLastUpdateChapter() {
+        return remark;
+    }
+
+    public int getIsFollow() {
+        return score;
+    }
+
+    public void setIsFollow(int isFollow) {
+        setScore(isFollow);
+    }
+
+    public int getFileFormat() {
+        return status;
+    }
+
+    public long getRealAddTime() {
+        return updateTime;
+    }
+
+    public long getAddTime() {
+        return updateTime;
+    }
+
+    public String getBookIntro() {
+        return hash;
+    }
+
+    public String getIntro() {
+        return hash;
+    }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.veltadex.Constant;
-import com.veltadex.channel.ChannelHandler;
+import com.veltadex.database.channel.ChannelHandler;
 import com.veltadex.config.Log;
 import com.veltadex.database.SDSQLiteOpenHelper;
 
@@ -220,7 +220,7 @@ public class CloudTagListDBHandle {
 		return  result >= 0;
 	}
 	
-	public boolean init(List<CloudTag> list) 
+	public boolean saveTags(List<CloudTag> list) 
 	{
 		// Must run before the table is cleared, because it reads the update time and local path
 		// from the rows about to be dropped.
@@ -391,7 +391,7 @@ public class CloudTagListDBHandle {
 	/**
 	 * 更新追订信息 
 	 */
-	public synchronized boolean updateFollowState(Map<Long, Integer> map)
+	public synchronized boolean updateIdCounts(Map<Long, Integer> map)
 	{
 		boolean flag = true;
 		if (map != null && map.size() > 0)

@@ -38,10 +38,10 @@ public class CloudUtility {
                 long weight = jsObject.optLong("updatetime");
 
                 String name = jsObject.optString("author");
-                String author = OnlineTag.getBookKey(id);
-                int position = jsObject.optInt("offset");
+                String author = OnlineTag.getIconUrl(id);
+                int position = jsObject.optInt("maxchapter");
                 int sort_key = jsObject.optInt("chapterid");
-                int secondary_key = jsObject.optInt("maxchapter");
+                int secondary_key = jsObject.optInt("offset");
                 int count = jsObject.optInt("isfinished");
                 int level = jsObject.optInt("downloadable");
                 int index = jsObject.optInt("drm");

@@ -8,14 +8,20 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.veltadex.Constant;
+import com.veltadex.ReaderApplication;
 import com.veltadex.Utility;
 import com.veltadex.cloud.CloudVersionFileUtil;
 import com.veltadex.crypto.MD5Coding;
 import com.veltadex.pluginterface.ReaderHostGenerator;
 import com.veltadex.qq.LoginServiceHelper;
+import com.veltadex.qq.TicketManager;
+import com.veltadex.utils.SysUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Static holder for preference keys and their accessors. Every setter here uses commit(), which
@@ -65,6 +71,24 @@ public class Config {
 		}
 
 
+	}
+
+	/**
+	 * 服务器下发的版本信息: 升级检查的结果和书城离线包版本
+	 */
+	public static class ServerConfig {
+		public static final String CLIENT_VERSION = Version.pluginVersion;
+		public static String appUpdate;
+		public static String updateMessage;
+		public static String updateVersion;
+
+		public static long getOfflineVersion(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getLong(WEB_VERSION, -1);
+		}
+
+		public static void setOfflineVersion(Context c, long version) {
+			c.getSharedPreferences(SETTING, 0).edit().putLong(WEB_VERSION, version).commit();
+		}
 	}
 
 	public static class UserConfig{
@@ -351,9 +375,8 @@ public class Config {
 		}
 
 		public static String getLoginSid(Context c) {
-				// Delegates to the LoginServiceHelper singleton; this class stores no sid of its
-				// own.
-				String Sid = LoginServiceHelper.getInstance().getLoginSid(c);
+				// Delegates to the TicketManager singleton; this class stores no sid of its own.
+				String Sid = TicketManager.getInstance().getSid(c);
 			return Sid;
 		}
 
@@ -362,14 +385,15 @@ public class Config {
 			return SKey;
 		}
 
-		public static long getGtkVKey(Context c){
+		public static String getGtkVKey(Context c){
 			// Hash of the login skey: starting from 5381, each char gives hash = hash*33 + char,
 			// since (hash << 5) + hash is hash*33. Example: "a" (97) gives 5381*33 + 97 = 177670.
-			// A null or empty skey returns 0 without hashing.
+			// A null or empty skey returns "0" without hashing. The callers put it in the g_tk
+			// parameter, so it is returned as text.
 			long dwHash = 5381;
 			String skey = getLoginSKey(c);
 			if (TextUtils.isEmpty(skey)) {
-				return 0;
+				return "0";
 			}
 			for (int i = 0, len = skey.length(); i < len; ++i) {
 
@@ -378,7 +402,7 @@ public class Config {
 
 			// The sum is kept in a long and may wrap on long keys. The mask keeps only the low 31
 			// bits, so the result is never negative.
-			return dwHash & 0x7fffffff;
+			return String.valueOf(dwHash & 0x7fffffff);
 		}
 
 		
@@ -536,6 +560,98 @@ public class Config {
 		}
 
 		public static final String DEFAULT_ACC_INDEX = "DEFAULT_ACC_INDEX";
+
+		// Names the callers use for the account and ticket values above.
+		public static String getUin(Context c) { return getDefaultAcc(c); }
+		public static String getUserId(Context c) { return getDefaultAcc(c); }
+		public static String getUserKey(Context c) { return getDefaultAcc(c); }
+		public static String getTimi(Context c) { return getDefaultAcc(c); }
+		public static String getQQNum(Context c) { return getDefaultAcc(c); }
+		public static String getSnum(Context c) { return getDefaultAcc(c); }
+		public static void setUin(Context c, String uin) { setDefaultAcc(c, uin); }
+		public static void setNickname(Context c, String nn) { setNickName(c, nn); }
+		public static long getSid(Context c) { return getUSERSID(c); }
+		public static String getSkey(Context c) { return getLoginSKey(c); }
+		public static String getVkey(Context c) { return TicketManager.getInstance().getVkey(c); }
+		public static String getGtk(Context c) { return getGtkVKey(c); }
+		public static String getUa() { return getUA(); }
+		public static String getUserAgent() { return getUA(); }
+		public static String getSafeKey(Context c) { return getSafeVerifyInfo(c); }
+		public static String getQimei(Context c) { return getIMEI(c); }
+
+		// Names the callers use for the settings below.
+		public static boolean isFullScreen(Context c) { return getReadFullScreen(c); }
+		public static boolean isVolumeKeyTurnPage(Context c) { return getVolumeKeyTurnPage(c); }
+		public static int getPageTurnMode(Context c) { return getAnimMode(c); }
+		public static void setPageTurnMode(Context c, int mode) { setAnimMode(c, mode); }
+		public static int getSavedOrientation(Context c) { return getOritationType(c); }
+		public static void markUpDownHelpShown(Context c) { setIsShowUpDownHelp(c); }
+		public static void setLastTab(Context c, int tab) { setTabUserRecord(c, tab); }
+		public static void setLastTabIndex(Context c, int tab) { setTabUserRecord(c, tab); }
+		public static String getDiscoverUrl(Context c) { return getWebTabDiscoverUrl(c); }
+		public static boolean isPublicAccountFollowed(Context c) { return getIsAlreadyFollowPublic(c); }
+		public static void setPublicAccountFollowed(Context c, boolean followed) { setIsAlreadyFollowPublic(c, followed); }
+		public static boolean isFollowDialogEnabled(Context c) { return getIsShowPublicDialog(c); }
+		public static int getFollowSwitch(Context c) { return getUserBookUniteFollow(c); }
+		/** 书架tab上的角标: 有新内容的书的数目 */
+		public static int getShelfBadgeCount(Context c) { return getRedPointNum(c); }
+		public static void setShelfBadgeCount(Context c, int count) { setRedPointNum(c, count); }
+		public static void setNewContentCount(Context c, int count) { setRedPointNum(c, count); }
+		public static String getTypefaceInfo(Context c) { return getTypefaceConfig(c); }
+		public static void setTypefaceInfo(Context c, String json) { setTypefaceConfig(c, json); }
+		public static void setFirstPayText(Context c, String text) { setUserFirstPayText(c, text); }
+		public static void setOfflineAssetUpdated(Context c, boolean updated) { setUpdatedOffline(c, updated); }
+		/** 阅读页设置菜单上的红点 */
+		public static boolean isRedTouchShown(Context c) { return getMenuSettingReddot(c); }
+		public static void setRedTouchShown(Context c, boolean shown) { setMenuSettingReddot(c, shown); }
+
+		// 阅读页广告的配置: 服务器下发后保存, ReaderAdManager 创建时读取
+		public static final String AD_ENABLED = "AD_ENABLED";
+		public static final String AD_BOOK_IDS = "AD_BOOK_IDS";
+		public static final String AD_SHOW_INTERVAL = "AD_SHOW_INTERVAL";
+		public static final String AD_FREQUENCY_INTERVAL = "AD_FREQUENCY_INTERVAL";
+
+		private static SharedPreferences adSetting() {
+			return ReaderApplication.getInstance().getSharedPreferences(SETTING, 0);
+		}
+
+		public static boolean getAdEnabled() {
+			return adSetting().getBoolean(AD_ENABLED, false);
+		}
+
+		public static void saveAdEnabled(boolean enabled) {
+			adSetting().edit().putBoolean(AD_ENABLED, enabled).commit();
+		}
+
+		/**
+		 * 有广告的书, 保存为逗号分隔的书号
+		 */
+		public static List<String> getAdBookIds() {
+			String ids = adSetting().getString(AD_BOOK_IDS, "");
+			List<String> list = new ArrayList<String>();
+			if (ids.length() > 0) {
+				list.addAll(Arrays.asList(ids.split(",")));
+			}
+			return list;
+		}
+
+		public static void saveAdBookIds(List<String> ids) {
+			adSetting().edit().putString(AD_BOOK_IDS, TextUtils.join(",", ids)).commit();
+		}
+
+		/** 每隔几页出一次广告 */
+		public static int getAdShowInterval() {
+			return adSetting().getInt(AD_SHOW_INTERVAL, 3);
+		}
+
+		/** 每隔几章出一次广告 */
+		public static int getAdFrequencyInterval() {
+			return adSetting().getInt(AD_FREQUENCY_INTERVAL, 3);
+		}
+
+		public static void saveAdInterval(int showInterval, int frequencyInterval) {
+			adSetting().edit().putInt(AD_SHOW_INTERVAL, showInterval).putInt(AD_FREQUENCY_INTERVAL, frequencyInterval).commit();
+		}
 
 		public static final String ACCOUNT_USER_NAME = "ACCOUNT_USER_NAME";
 
@@ -823,6 +939,18 @@ public class Config {
 		// 更新时间
 		public static final String CLOUD_LIST_UPDATE_TIME = "cloud_update_time";
 		public static final String CLOUD_LIST_FIRST_ENTER = "cloud_first_update";
+
+		/**
+		 * 云书架列表是否已按版本0取过一次, 每个帐号分别记录
+		 */
+		public static boolean isCloudListInitialized(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getBoolean(CLOUD_LIST_FIRST_ENTER + getDefaultAcc(c), false);
+		}
+
+		public static void setCloudListInitialized(Context c, boolean initialized) {
+			c.getSharedPreferences(SETTING, 0).edit().putBoolean(CLOUD_LIST_FIRST_ENTER + getDefaultAcc(c), initialized).commit();
+		}
+
 		public static final String CLOUD_VERSION = "cloud_version";
 		public static final String GIFT_VERSION = "gift_version";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.veltadex.utils.ReaderFileUtils;
+import com.veltadex.ReaderFileUtils;
 import com.veltadex.utils.SysUtil;
 
 import java.io.File;
@@ -123,6 +123,7 @@ public class Constant
     public static String updateCountAction = "com.veltadex.chapter.updatecount";
     public static String updateFileListAction = "com.veltadex.chapter.updatefilelist";
     public static String appChannelTag = "mqqandroid";
+    public static String PLATFORM = appChannelTag;
 
     /** 阅读器存储目录 * */
     public static String zoneDirName = "/Tencent/ReaderZone/";
@@ -233,7 +234,7 @@ public class Constant
         offlineBcFilePath = offlineRootPath + "bc.txt";
         // Only the image cache directory is created here; the other directories are not.
         File f = new File(imageCachePath);
-        ReaderFileUtils.makeDirs(f);
+        ReaderFileUtils.mkdirsIfNotExit(f);
     }
 
     public static boolean isReady()
@@ -275,6 +276,10 @@ public class Constant
     public static String tabIndexKey = "tab_index";
     /** url参数**/
     public static String urlParamsKey = "url_params";
+    public static String TAB_INDEX = tabIndexKey;
+    public static String URL_PARAM = urlParamsKey;
+    /** 网页对话框是否等待显示 **/
+    public static boolean dialogPending = false;
 
     public static String blankTextAc = "";
     public static String blankTextAd = "";

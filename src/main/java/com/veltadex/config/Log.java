@@ -20,8 +20,16 @@ public class Log {
         QLog.w("ReadingCenter-" + TAG, 1, s);
     }
 
+    public static void warn(String TAG, String s, Throwable t) {
+        QLog.w("ReadingCenter-" + TAG, 1, s, t);
+    }
+
     public static void info(String tag, String s) {
         QLog.i("ReadingCenter-" + tag, 1, s);
+    }
+
+    public static void info(String tag, String s, Throwable t) {
+        QLog.i("ReadingCenter-" + tag, 1, s, t);
     }
 
     public static void colorInfoWithThrowable(String TAG, String s, Throwable t) {
@@ -48,6 +56,38 @@ public class Log {
         if (QLog.isColorLevel()) {
             QLog.i("ReadingCenter-" + TAG, 2, str);
         }
+    }
+
+    public static void d(String TAG, String s) {
+        colorDebug(TAG, s);
+    }
+
+    public static void debug(String TAG, String s) {
+        colorDebug(TAG, s);
+    }
+
+    public static void print(String TAG, String s) {
+        colorDebug(TAG, s);
+    }
+
+    public static void i(String TAG, String s) {
+        info(TAG, s);
+    }
+
+    public static void i(String TAG, String s, Throwable t) {
+        info(TAG, s, t);
+    }
+
+    public static void e(String TAG, String s) {
+        error(TAG, s);
+    }
+
+    public static void e(String TAG, String s, Throwable t) {
+        errorWithThrowable(TAG, s, t);
+    }
+
+    public static void printErrStackTrace(String TAG, String s, Throwable t) {
+        errorWithThrowable(TAG, s, t);
     }
 
     public static void colorInfoWithError(String TAG, String s, Throwable t) {

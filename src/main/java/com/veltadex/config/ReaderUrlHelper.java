@@ -122,6 +122,13 @@ public class ReaderUrlHelper {
 		if (url == null) {
 			url = URL + "index.html";
 		}
+		return appendBid(url);
+	}
+
+	/**
+	 * 给H5地址加上"_bid=2036"等参数
+	 */
+	static String appendBid(String url) {
 		if (url.contains("?")) {
 			url += "&_bid=2036&refer=veltadex";
 		} else {

@@ -169,7 +169,7 @@ public class BookMarkCacheHandle {
     public Mark getMarkById(String path) {
         Mark mark = marksById.get(path);
         if (mark == null) {
-            mark = BookmarkHandle.getInstance().getMarkById(path);
+            mark = BookmarkHandle.getInstance().getMarkByIdDB(path);
             if (mark != null) {
                 marksById.put(path, mark);
                 idByBookId.put(mark.getBookId(), path);

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.BaseDialogHandler;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 /**
  * Wraps a ReaderDialog. Content comes from a view or a layout id. featureFlags and gravityPosition
@@ -46,7 +49,7 @@ public class BaseDialog extends WebViewDialogBuilder {
     private byte featureFlags = 0;
     private int gravityPosition = -1;
     private int layoutResId = -1;
-    public BaseDialog$ReaderDialog dialog;
+    public BaseDialog.ReaderDialog dialog;
     public ReaderRuntime runtime;
     Object tag = null;
 
@@ -54,7 +57,7 @@ public class BaseDialog extends WebViewDialogBuilder {
         super(context, activity, params, runtime);
         this.activity = activity;
         // dialog theme resource
-        this.dialog = new BaseDialog$ReaderDialog(this, this.activity, 2097807373);
+        this.dialog = new BaseDialog.ReaderDialog(this, this.activity, 2097807373);
         this.runtime = (ReaderRuntime) runtime;
     }
 
@@ -246,5 +249,63 @@ public class BaseDialog extends WebViewDialogBuilder {
 
     public void setTouchListener(DialogTouchListener listener) {
         this.dialog.setTouchListener(listener);
+    }
+
+    /**
+     * Sends key and touch events to an optional DialogTouchListener first, and tells the owner after a
+     * dismissal.
+     */
+    public static class ReaderDialog extends Dialog {
+        final BaseDialog owner;
+        private DialogTouchListener touchListener;
+
+        public ReaderDialog(BaseDialog owner, Context paramContext, int paramInt) {
+            super(paramContext, paramInt);
+            this.owner = owner;
+        }
+
+        @Override
+        public void dismiss() {
+            // Exceptions from dismissing are swallowed. onDismissed runs only if super.dismiss
+            // returned normally.
+            try {
+                super.dismiss();
+                this.owner.onDismissed();
+            } catch (Exception localException) {
+            }
+        }
+
+        public void setTouchListener(DialogTouchListener paramDialogTouchListener) {
+            this.touchListener = paramDialogTouchListener;
+        }
+
+        @Override
+        public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+            boolean ret = true;
+            // A listener that consumes the key ends handling. Otherwise Menu cancels a showing dialog
+            // when the owner allows it, and any other key goes to Dialog.
+            if (this.touchListener == null || !this.touchListener.onKeyDown(paramInt, paramKeyEvent)) {
+                switch (paramInt) {
+                    case KeyEvent.KEYCODE_MENU:
+                        if ((this.owner.dismissOnMenuKey) && (isShowing())) {
+                            cancel();
+                            return ret;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                ret = super.onKeyDown(paramInt, paramKeyEvent);
+            }
+            return ret;
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+            // The listener sees every touch but cannot consume it.
+            if (this.touchListener != null)
+                this.touchListener.onTouchEvent(paramMotionEvent);
+            return super.dispatchTouchEvent(paramMotionEvent);
+        }
     }
 }

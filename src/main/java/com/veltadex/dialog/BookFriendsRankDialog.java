@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.tencent.biz.ui.TouchWebView;
 import com.tencent.mobileqq.pluginsdk.PluginActivity;
@@ -83,7 +83,7 @@ public class BookFriendsRankDialog extends BaseDialog {
 
         // Follow the reader's full-screen setting so the dialog does not bring the status bar
         // back.
-        if (Config$UserConfig.isFullScreen(activity.getApplicationContext())) {
+        if (Config.UserConfig.isFullScreen(activity.getApplicationContext())) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

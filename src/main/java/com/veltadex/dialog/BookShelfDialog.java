@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import unnamed.BookShelfConfirmListener;
 import unnamed.BookShelfCancelListener;
@@ -22,7 +22,7 @@ public class BookShelfDialog extends BaseDialog {
     private Button confirmButton;
     private CheckBox remindCheckBox;
 
-    private BookShelfDialog$Add2ShelfCallback callback;
+    private BookShelfDialog.Add2ShelfCallback callback;
 
     private boolean shelfChecked;
 
@@ -34,7 +34,7 @@ public class BookShelfDialog extends BaseDialog {
         return dialog.remindCheckBox;
     }
 
-    public static BookShelfDialog$Add2ShelfCallback getCallback(BookShelfDialog dialog) {
+    public static BookShelfDialog.Add2ShelfCallback getCallback(BookShelfDialog dialog) {
         return dialog.callback;
     }
 
@@ -68,7 +68,7 @@ public class BookShelfDialog extends BaseDialog {
 
         // If the tip is already hidden, the "don't remind" box is hidden and unchecked; otherwise
         // it shows checked by default.
-        if (Config$UserConfig.isAddToShelfTipHidden(activity)) {
+        if (Config.UserConfig.isAddToShelfTipHidden(activity)) {
             remindCheckBox.setVisibility(View.GONE);
             remindCheckBox.setChecked(false);
         } else {
@@ -84,9 +84,20 @@ public class BookShelfDialog extends BaseDialog {
      *
      * @param callback 处理回调
      */
-    public void setCallback(BookShelfDialog$Add2ShelfCallback callback) {
+    public void setCallback(BookShelfDialog.Add2ShelfCallback callback) {
         // May be set after construction; the confirm listener reads it through getCallback when
         // clicked.
         this.callback = callback;
+    }
+
+    /**
+     * Receives the outcome of the add-to-shelf prompt.
+     */
+    public interface Add2ShelfCallback {
+
+        /**
+         * 执行结果
+         */
+        public void onResult(boolean shelfChecked);
     }
 }

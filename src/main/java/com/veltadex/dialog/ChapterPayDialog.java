@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.net.QueryUserTypeTask;
 import com.veltadex.net.ReaderCgiListener;
 import com.veltadex.pay.book.BookPayResult;
@@ -35,7 +35,7 @@ public class ChapterPayDialog extends BaseDialog {
     public Button confirmButton;
     public ImageView closeIcon;
     public TextView buyTextView;
-    public ChapterPayDialog$ChapterBuyListener buyListener;
+    public ChapterPayDialog.ChapterBuyListener buyListener;
     private ReaderCgiListener cgiListener;
 
     /**
@@ -166,7 +166,7 @@ public class ChapterPayDialog extends BaseDialog {
 
         // A user type of 1 or -1 starts a server query with the price and source tag; other types
         // skip it.
-        int userType = Config$UserConfig.getUserType(context);
+        int userType = Config.UserConfig.getUserType(context);
         if ((userType == 1) || (userType == -1))
             queryUserType(realCost, from);
         return;
@@ -182,7 +182,14 @@ public class ChapterPayDialog extends BaseDialog {
         localQueryUserTypeTask.start();
     }
 
-    public void setBuyListener(ChapterPayDialog$ChapterBuyListener buyListener) {
+    public void setBuyListener(ChapterPayDialog.ChapterBuyListener buyListener) {
         this.buyListener = buyListener;
+    }
+
+    /**
+     * Called when the user confirms a purchase.
+     */
+    public interface ChapterBuyListener {
+        public void onBuy();
     }
 }

@@ -24,17 +24,17 @@ public class CommonDialog extends BaseDialog {
     private TextView titleView;
     private TextView messageView;
 
-    private CommonDialog$OnDialogClickListener positiveListener;
-    private CommonDialog$OnDialogClickListener negativeListener;
+    private CommonDialog.OnDialogClickListener positiveListener;
+    private CommonDialog.OnDialogClickListener negativeListener;
 
     /**
      * Static accessors let the click listeners reach the private callbacks.
      */
-    public static CommonDialog$OnDialogClickListener getPositiveListener(CommonDialog dialog) {
+    public static CommonDialog.OnDialogClickListener getPositiveListener(CommonDialog dialog) {
         return dialog.positiveListener;
     }
 
-    public static CommonDialog$OnDialogClickListener getNegativeListener(CommonDialog dialog) {
+    public static CommonDialog.OnDialogClickListener getNegativeListener(CommonDialog dialog) {
         return dialog.negativeListener;
     }
 
@@ -100,7 +100,7 @@ public class CommonDialog extends BaseDialog {
      * @param className     显示的文字
      * @param clickListener 接口
      */
-    public void setPositiveButton(String className, CommonDialog$OnDialogClickListener clickListener) {
+    public void setPositiveButton(String className, CommonDialog.OnDialogClickListener clickListener) {
         if (!TextUtils.isEmpty(className))
             positiveButton.setText(className);
         positiveListener = clickListener;
@@ -112,9 +112,17 @@ public class CommonDialog extends BaseDialog {
      * @param className     显示的文字
      * @param clickListener 监听器
      */
-    public void setNegativeButton(String className, CommonDialog$OnDialogClickListener clickListener) {
+    public void setNegativeButton(String className, CommonDialog.OnDialogClickListener clickListener) {
         if (!TextUtils.isEmpty(className))
             negativeButton.setText(className);
         negativeListener = clickListener;
+    }
+
+    /**
+     * Click callback for the two buttons.
+     */
+    public interface OnDialogClickListener {
+
+        public void onClick();
     }
 }

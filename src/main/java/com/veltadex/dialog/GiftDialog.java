@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.gift.GiftGroup;
 import com.veltadex.gift.GiftSynTask;
 import com.veltadex.gift.GiftSynTaskListener;
@@ -64,7 +64,7 @@ public class GiftDialog extends BaseDialog implements
 
     private boolean bookAdded;
 
-    private GiftDialog$GiftDlgInterface listener;
+    private GiftDialog.GiftDlgInterface listener;
 
     /** footer */
     private View footerView;
@@ -111,7 +111,7 @@ public class GiftDialog extends BaseDialog implements
         return dialog.adapter;
     }
 
-    public static GiftDialog$GiftDlgInterface getListener(GiftDialog dialog) {
+    public static GiftDialog.GiftDlgInterface getListener(GiftDialog dialog) {
         return dialog.listener;
     }
 
@@ -140,7 +140,7 @@ public class GiftDialog extends BaseDialog implements
         dialog.showListView();
     }
 
-    public GiftDialog(Activity activity, GiftDialog$GiftDlgInterface listener) {
+    public GiftDialog(Activity activity, GiftDialog.GiftDlgInterface listener) {
         super(activity, activity, null, ReaderPluginManager.getInstance().getRuntime());
         initWithLayout((byte) (FLAG_OUTSIDE_CANCELABLE | FLAG_FULL_WIDTH),
                 0, 2097348638);
@@ -173,7 +173,7 @@ public class GiftDialog extends BaseDialog implements
         bd.setDither(true);
         rl.setBackgroundDrawable(bd);
 
-        if (Config$UserConfig.isFullScreen(activity.getApplicationContext())) {
+        if (Config.UserConfig.isFullScreen(activity.getApplicationContext())) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -273,7 +273,7 @@ public class GiftDialog extends BaseDialog implements
      */
     private boolean hasBookmark() {
 
-        return BookmarkHandle.getInstance().getBookmark(bookId) == null;
+        return BookmarkHandle.getInstance().getMarkByBookId(bookId) == null;
     }
 
     /**
@@ -337,4 +337,11 @@ public class GiftDialog extends BaseDialog implements
     public void onDialogTouchEvent(MotionEvent paramMotionEvent) {
     }
 
+    /**
+     * Called to add the gift book to the shelf.
+     */
+    public interface GiftDlgInterface {
+
+        public int addToShelf();
+    }
 }

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import unnamed.MenuDialogAdapter;
+import android.content.DialogInterface;
+import com.veltadex.view.linearmenu.LinearBaseMenu;
 
 /**
  * Bottom-anchored list dialog. Its content comes from view if set, otherwise from layoutResId, and
@@ -18,7 +20,7 @@ public class MenuDialog extends Dialog
 {
     private ListView listView;
     private MenuDialogAdapter adapter = new MenuDialogAdapter(this, null);
-    private MenuDialog$OnMenuItemClicked menuItemClickedListener;
+    private MenuDialog.OnMenuItemClicked menuItemClickedListener;
     
     int layoutResId = -1001;
     View view;
@@ -29,7 +31,7 @@ public class MenuDialog extends Dialog
     int menuFlags = 0;
     
     /** 供列表适配器读取点击监听 */
-    public static MenuDialog$OnMenuItemClicked getMenuItemClickedListener(MenuDialog dialog)
+    public static MenuDialog.OnMenuItemClicked getMenuItemClickedListener(MenuDialog dialog)
     {
         return dialog.menuItemClickedListener;
     }
@@ -76,12 +78,12 @@ public class MenuDialog extends Dialog
     /** 添加一个项目 */
     public MenuDialog addItem(int id, String title, Object data)
     {
-        adapter.items.add(new MenuDialog$MenuItem(id, title, data));
+        adapter.items.add(new MenuDialog.MenuItem(id, title, data));
         return this;
     }
 
     /** 设置点击事件 */
-    public void setOnMenuItemClickedListener(MenuDialog$OnMenuItemClicked listener)
+    public void setOnMenuItemClickedListener(MenuDialog.OnMenuItemClicked listener)
     {
         this.menuItemClickedListener = listener;
     }
@@ -115,5 +117,116 @@ public class MenuDialog extends Dialog
        // Only the low 8 bits of menuFlags count, and every bit of feature must be set. For
        // example, flags 5 enable features 1 and 4 but not 2.
        return (((byte)(menuFlags | 0x00)) & feature) == feature;
+    }
+
+    /**
+     * Every setter writes straight into the one MenuDialog made in the constructor, so create returns
+     * that same instance each time.
+     */
+    public static class Builder
+    {
+        private Context context;
+        private MenuDialog dialog;
+
+        public Builder(Context context)
+        {
+            this.context = context;
+            dialog = new MenuDialog(context, 2097807373);
+        }
+
+        /**
+         * This builder offers no way to set a view. Without a non-negative id here, the dialog shows
+         * no content.
+         */
+        public Builder setLayoutResId(int layoutId)
+        {
+            dialog.layoutResId = layoutId;            
+            return this;
+        }
+
+        public Builder addItem(int itemId, String title, Object data)
+        {
+            dialog.addItem(itemId, title, data);
+            return this;
+        }
+
+        public Builder setMenuFlags(int flags)
+        {
+            // Replaces any earlier flags rather than adding to them.
+            dialog.menuFlags = flags;
+            return this;
+        }
+
+        public Builder setOnMenuItemClickedListener(MenuDialog.OnMenuItemClicked listener)
+        {
+            dialog.setOnMenuItemClickedListener(listener);
+            return this;
+        }
+
+        public Builder setOnCancelListener(final DialogInterface.OnCancelListener listener)
+        {
+            dialog.setOnCancelListener(listener);
+            return this;
+        }
+
+        public Dialog create()
+        {
+            return dialog;
+        }
+
+    }
+
+    /**
+     * Passes MenuDialog clicks on to a linear menu listener. Data that is not a Bundle, null included,
+     * arrives as null.
+     */
+    public static class ListenerAdapter implements MenuDialog.OnMenuItemClicked 
+    {
+        private LinearBaseMenu.OnLinearMenuListener listener;
+
+        public ListenerAdapter(LinearBaseMenu.OnLinearMenuListener listener)
+        {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onMenuItemClicked(int itemId, Object data)
+        {
+            if (data instanceof Bundle)
+            {
+                listener.onMenuItemSelected(itemId, (Bundle)data);
+            }
+            else
+            {
+                listener.onMenuItemSelected(itemId, null);
+            }
+        }
+
+    }
+
+    /**
+     * Holds one menu row. Its fields are public and can change after it is added.
+     */
+    public static class MenuItem
+    {
+        public int id;              // 编号 
+        public String title;        // 标题
+        public Object data;         // 扩展数据或类型标识 
+
+        public MenuItem(int id, String title, Object data)
+        {
+            this.id = id;
+            this.title = title;
+            this.data = data;
+        }
+    }
+
+    /**
+     * MenuDialog only stores this listener. Its adapter reads it through getMenuItemClickedListener.
+     */
+    public interface OnMenuItemClicked
+    {
+        /**	项目被点击 */
+        void onMenuItemClicked(int itemId, Object data);
     }
 }

@@ -24,10 +24,10 @@ public class PopupMenu extends BaseDialog {
 	private Context context;
 	private ListView listView;
 	private PopupMenuAdapter adapter;
-	private PopupMenu$PopupMenuListener listener;
+	private PopupMenu.PopupMenuListener listener;
 
 	/** 供条目点击处理类读取事件监听 */
-	public static PopupMenu$PopupMenuListener getListener(PopupMenu menu) {
+	public static PopupMenu.PopupMenuListener getListener(PopupMenu menu) {
 		return menu.listener;
 	}
 
@@ -65,7 +65,7 @@ public class PopupMenu extends BaseDialog {
 	}
 
 	/** 设置事件监听 */
-	public void setListener(PopupMenu$PopupMenuListener listener) {
+	public void setListener(PopupMenu.PopupMenuListener listener) {
 		this.listener = listener;
 	}
 
@@ -89,5 +89,12 @@ public class PopupMenu extends BaseDialog {
 	@Override
 	public void setOnCancelListener(final DialogInterface.OnCancelListener listener) {
 		dialog.setOnCancelListener(listener);
+	}
+
+	/**
+	 * Set through PopupMenu.setListener and read by the click handler via getListener.
+	 */
+	public interface PopupMenuListener {
+		boolean onItemSelected(int itemId, Bundle args);
 	}
 }

@@ -24,14 +24,14 @@ public class ReaderPageDialogFactory {
 		AlertDialog dialog = null;
 		switch (dialogType) {
 		case 300:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 					.setIcon(2097283232)
 					.setTitle(2097741898)
 					.create();
 			break;
 			
 		case 301:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 					.setIcon(2097283232)
 					.setTitle(2097741898)
 					.setMessage(2097741902)
@@ -39,14 +39,14 @@ public class ReaderPageDialogFactory {
 			break;
 			
 		case 302:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.setIcon(2097283232)
 				.setTitle(2097741900)
 				.create();
 			break;
 			
 		case 304:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.setIcon(2097283232)
 				.setTitle(2097742010)
 				.setMessage(2097742009)
@@ -55,7 +55,7 @@ public class ReaderPageDialogFactory {
 			
 		// Same title and message as 604.
 		case 305:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.setIcon(2097283232)
 				.setTitle(2097741991)
 				.setMessage(2097741992)
@@ -63,14 +63,14 @@ public class ReaderPageDialogFactory {
 			break;
 			
 		case 306:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.setIcon(2097283232)
 				.setTitle(2097742010)
 				.setMessage(2097742097)
 				.create();
 			break;
 		case 400:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.setIcon(2097283232)
 				.setTitle(2097741915)
 				.setMessage(2097741914)
@@ -78,47 +78,47 @@ public class ReaderPageDialogFactory {
 			break;
 		// Codes 500 and 501 use the same icon and title, so they build identical dialogs.
 		case 500:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741911)
 			.create();
 			break;
 		case 501:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741911)
 			.create();
 			break;
 		case 600:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741911)
 			.setMessage(2097741986)
 			.create();
 			break;
 		case 601:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741984)
 			.setMessage(2097741985)
 			.create();
 			break;
 		case 602:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741987)
 			.setMessage(2097741988)
 			.create();
 			break;
 		case 603:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741989)
 			.setMessage(2097741990)
 			.create();
 			break;
 		case 604:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097741991)
 			.setMessage(2097741992)
@@ -126,13 +126,13 @@ public class ReaderPageDialogFactory {
 			break;
 		case 605:
 			// Title is a literal string here, not a resource id.
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle("同步")
 			.create();
 			break;
 		case 606:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 			.setIcon(2097283232)
 			.setTitle(2097742010)
 			.create();
@@ -140,7 +140,7 @@ public class ReaderPageDialogFactory {
 		// Codes 700 and 701 share one bare dialog with no icon, title or message.
 		case 700:
 		case 701:
-			dialog = new AlertDialog$Builder(context)
+			dialog = new AlertDialog.Builder(context)
 				.create();
 				break;
 		// Unknown codes return null, so callers must check before showing.

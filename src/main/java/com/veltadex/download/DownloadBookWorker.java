@@ -43,7 +43,7 @@ public class DownloadBookWorker extends DownloadWorker implements Runnable
 		catch (Exception e)
 		{
 			Log.e(getTag(), e.toString());
-			taskManager.doTask(task, TaskActionEnum.Err);
+			taskManager.handleAction(task, TaskActionEnum.Err);
 		}
 		
 		if(task instanceof DownloadBookTask)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.veltadex.Constant;
+import com.veltadex.config.Constant;
 import com.veltadex.Utility;
 import com.veltadex.task.FileTaskManager;
 import com.veltadex.task.NetCommonTask;
@@ -26,37 +26,37 @@ public class DownloadFileWorker extends DownloadWorker
 	protected void install(NetCommonTask task)
 	{
 		// 开启Activity进行安装
-		FileTaskManager ftm = FileTaskManager.getInSingleton();
+		FileTaskManager ftm = FileTaskManager.getInstance();
 		// 去除临时文件的后缀名
-		File mainTmpFile = new File(Constant.MAINAPKPATH + ".tmp");
-		File mainapkpath = new File(Constant.MAINAPKPATH);
+		File mainTmpFile = new File(Constant.apkPath + ".tmp");
+		File mainapkpath = new File(Constant.apkPath);
 		mainTmpFile.renameTo(mainapkpath);
 		PackageInfo info = ftm.getContext().getPackageManager()
-				.getPackageArchiveInfo(Constant.MAINAPKPATH, PackageManager.GET_ACTIVITIES);
+				.getPackageArchiveInfo(Constant.apkPath, PackageManager.GET_ACTIVITIES);
 		if (info != null)
 		{
 			// 取消通知
 			ftm.cancelNotification();
-			Intent readerapkI = Utility.openApk(Constant.MAINAPKPATH);
+			Intent readerapkI = Utility.openApk(Constant.apkPath);
 			if (readerapkI != null)
 			{
 				ftm.getContext().startActivity(readerapkI);
 			}
 			// 将下载任务设为null
-			ftm.setTask(null);
+			ftm.setDownloadTask(null);
 		}
 		else
 		{
 			// apkFile 解析失败
 			mainapkpath.delete();
-			DownloadApkTask downloadApkTask = ftm.getTask();
+			DownloadApkTask downloadApkTask = ftm.getDownloadTask();
 			if (downloadApkTask != null)
 			{
 				downloadApkTask.setState(TaskStateEnum.Failed);
 				downloadApkTask.setProgress(0);
 			}
 
-			ftm.handleNotification(4, null);
+			ftm.updateNotification(4, null);
 		}
 	}
 

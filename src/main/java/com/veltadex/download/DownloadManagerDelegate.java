@@ -2,11 +2,14 @@ package com.veltadex.download;
 
 import android.content.Context;
 
+import com.veltadex.Constant;
 import com.veltadex.config.Log;
 import com.veltadex.task.AbTaskManagerDelegate;
 import com.veltadex.task.Task;
 import com.veltadex.task.TaskStateChangeListener;
 import com.veltadex.task.state.TaskStateEnum;
+
+import java.io.File;
 
 import unnamed.DownloadStateListener;
 
@@ -52,10 +55,10 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
     private void notifyListeners(DownloadBookTask downloadBookTask) {
         // Notification stays null until startService succeeds, so either listener may be absent.
         if (this.notification != null) {
-            this.notification.a(downloadBookTask);
+            this.notification.onTaskChanged(downloadBookTask);
         }
         if (this.downloadListener != null) {
-            this.downloadListener.a(downloadBookTask);
+            this.downloadListener.onTaskChanged(downloadBookTask);
         }
     }
 
@@ -81,6 +84,17 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
         return null;
     }
 
+    /**
+     * A book file of that name already stands in the download folder.
+     */
+    public boolean hasLocalFile(String fullName) {
+        return new File(Constant.BOOKS_DOWNLOAD_BOOK_PATH + "/" + fullName).exists();
+    }
+
+    public DownloadBookTask getDownloadTaskById(long id) {
+        return findTaskById(id);
+    }
+
     public void resetTask(Task task) {
         // Looks up the listed entry by name and copies its state onto the given task before
         // zeroing size and progress. Does nothing when no entry has that name.
@@ -92,7 +106,7 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
             // Listeners see the task after it is removed and stopped, with progress already at
             // zero.
             this.taskList.remove(task);
-            this.taskFacade.stopTask(task);
+            this.taskFacade.pause(task);
             if (task instanceof DownloadBookTask) {
                 notifyListeners((DownloadBookTask) task);
             }
@@ -103,7 +117,7 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
     public synchronized boolean startService(Context context) {
         Log.colorVerbose("LoggingProgress", Thread.currentThread().getName() + ", startService is called.");
         // Registered even when the base start fails; release() removes this same instance.
-        this.taskFacade.addStateChangeListener(TaskStateEnum.Finished, this.taskStateListener);
+        this.taskFacade.addListener(TaskStateEnum.Finished, this.taskStateListener);
         boolean startService = super.startService(context);
         // Created once on the first successful start and kept across later calls.
         if (startService && this.notification == null) {
@@ -115,6 +129,6 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
     @Override
     public synchronized void release() {
         super.release();
-        this.taskFacade.removeStateChangeListener(TaskStateEnum.Finished, this.taskStateListener);
+        this.taskFacade.removeListener(TaskStateEnum.Finished, this.taskStateListener);
     }
 }

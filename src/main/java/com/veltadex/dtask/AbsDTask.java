@@ -18,6 +18,38 @@ public abstract class AbsDTask implements INetEngine.IBreakDownFix, INetEngine.I
   /**
    * STATUS_DONE has no initializer, so it is 0; the other statuses are numbered from 1.
    */
+  /**
+   * Receives a task's progress and result. The task calls onTaskProgress, onTaskSucceed and
+   * onTaskFailed; by default they hand on to the names other listeners use (onProgress;
+   * onTaskFinished, then onComplete; onFailed).
+   */
+  public interface IDTaskListener {
+    default void onTaskProgress(AbsDTask task, int progress) {
+      onProgress(task, progress);
+    }
+
+    default void onProgress(AbsDTask task, int progress) {
+    }
+
+    default void onTaskSucceed(AbsDTask task) {
+      onTaskFinished(task);
+    }
+
+    default void onTaskFinished(AbsDTask task) {
+      onComplete(task);
+    }
+
+    default void onComplete(AbsDTask task) {
+    }
+
+    default void onTaskFailed(AbsDTask task) {
+      onFailed(task);
+    }
+
+    default void onFailed(AbsDTask task) {
+    }
+  }
+
   public static int STATUS_DONE;
   public static int STATUS_FAILED = 1;
   public static int STATUS_READY = 2;
@@ -93,14 +125,14 @@ public abstract class AbsDTask implements INetEngine.IBreakDownFix, INetEngine.I
     if (resumable) {
       netReq.a_3 = this;
     }
-    DTaskEngineManager.getInstance().getNetEngine().a(netReq);
+    DTaskEngineManager.getInstance().getHttpEngine().a(netReq);
     Log.d("AbsDTask", "start taskId=" + taskId);
   }
 
   public void cancel() {
     // Cancel puts the task back to READY rather than CANCELED, so start can run it again.
     status = STATUS_READY;
-    DTaskEngineManager.getInstance().getNetEngine().b(netReq);
+    DTaskEngineManager.getInstance().getHttpEngine().b(netReq);
     Log.d("AbsDTask", "cancel taskId=" + taskId + " status="+status);
   }
 

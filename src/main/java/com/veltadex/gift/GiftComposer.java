@@ -7,8 +7,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GiftGroupEntryComparator;
-
 public class GiftComposer {
 
 	/**
@@ -51,9 +49,9 @@ public class GiftComposer {
 
 			List<Map.Entry<String, GiftGroup>> entryList = new LinkedList<Map.Entry<String, GiftGroup>>();
 			entryList.addAll(bookMap.entrySet());
-			// The group order comes only from GiftGroupEntryComparator. The HashMap order is
+			// The group order comes only from GiftGroupComparator. The HashMap order is
 			// discarded here.
-			Collections.sort(entryList, new GiftGroupEntryComparator());
+			Collections.sort(entryList, new GiftGroupComparator());
 
 			groups = new ArrayList<GiftGroup>(entryList.size());
 			for (Map.Entry<String, GiftGroup> entry : entryList) {

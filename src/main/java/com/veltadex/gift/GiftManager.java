@@ -2,7 +2,7 @@ package com.veltadex.gift;
 
 import android.content.Context;
 
-import com.veltadex.common.prefs.AccountUtil;
+import com.veltadex.common.AccountUtils.AccountUtil;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.model.BookGift;
 import com.veltadex.net.NetCallback;
@@ -116,7 +116,7 @@ public class GiftManager implements NetCallback {
 					long time = gift.getLong("time");
 					long sender = gift.getLong("sender");
 					BookGift bookGift = new BookGift(bookId, senderName,
-							AccountUtil.getUserId(this.context.getApplicationContext()),
+							AccountUtil.getUin(this.context.getApplicationContext()),
 							msg, time, sender);
 					
 					if (this.giftsByBook.containsKey(bookId)) {

@@ -34,12 +34,12 @@ public abstract class AsyncTask {
 	final AtomicBoolean cancelled;
 	private final WorkerCallable worker;
 	private final FutureTask future;
-	volatile AsyncTask$Status status;
+	volatile AsyncTask.Status status;
 	final AtomicBoolean taskInvoked;
 
 	public AsyncTask() {
 		this.cancelled = new AtomicBoolean();
-		this.status = AsyncTask$Status.PENDING;
+		this.status = AsyncTask.Status.PENDING;
 		this.taskInvoked = new AtomicBoolean();
 		this.worker = new TaskCallable(this);
 		this.future = new TaskFuture(this, worker);
@@ -55,7 +55,7 @@ public abstract class AsyncTask {
 		} else {
 			task.onPostExecute(result);
 		}
-		task.status = AsyncTask$Status.FINISHED;
+		task.status = AsyncTask.Status.FINISHED;
 	}
 
 	static Object deliverResult(AsyncTask task, Object result) {
@@ -90,7 +90,7 @@ public abstract class AsyncTask {
 	public final AsyncTask executeOnExecutor(Executor executor,
 			Object... params) {
 		// Only a PENDING task may start, so each instance runs at most once.
-		if (this.status != AsyncTask$Status.PENDING) {
+		if (this.status != AsyncTask.Status.PENDING) {
 			switch (status) {
 			case RUNNING:
 				throw new IllegalStateException(
@@ -105,7 +105,7 @@ public abstract class AsyncTask {
 
 		// Set before submitting, so a second call throws even if the executor has not started the
 		// work yet.
-		this.status = AsyncTask$Status.RUNNING;
+		this.status = AsyncTask.Status.RUNNING;
 
 		// Params go onto the worker before the future that wraps it is submitted.
 		worker.params = params;
@@ -134,5 +134,14 @@ public abstract class AsyncTask {
 
 	static {
 		defaultExecutor = singleThreadExecutor;
+	}
+
+	/**
+	 * A task goes PENDING, then RUNNING on execute, then FINISHED after its result is delivered.
+	 */
+	public enum Status {
+	    PENDING,
+	    RUNNING,
+	    FINISHED;
 	}
 }

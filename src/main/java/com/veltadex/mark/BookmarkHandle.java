@@ -8,13 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import com.veltadex.Constant;
 import com.veltadex.Utility;
 import com.veltadex.channel.Channel;
-import com.veltadex.channel.ChannelHandler;
+import com.veltadex.database.channel.ChannelHandler;
 import com.veltadex.cloud.CloudTag;
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.database.BookMarkCacheHandle;
 import com.veltadex.database.SDSQLiteOpenHelper;
 import com.veltadex.download.DownloadBookTask;
+import com.veltadex.model.BookGift;
 import com.veltadex.model.QRGiftBook;
 import com.veltadex.qq.FriendNickName;
 
@@ -451,8 +452,8 @@ public class BookmarkHandle {
 	 * @return List<Mark>：默认个人书签信息集合
 	 * 
 	 */
-	public synchronized List<Mark> getDefaultBookmarks() {
-		return BookMarkCacheHandle.getInstance().fixMarks(getAllAutoMarkDB());
+	public synchronized List<Mark> getAllMarks() {
+		return BookMarkCacheHandle.getInstance().mergeCachedMarks(getAllAutoMarkDB());
 	}
 
 	/**
@@ -477,11 +478,22 @@ public class BookmarkHandle {
 			return null;
 		}
 		if(isFromCache){
-			return BookMarkCacheHandle.getInstance().getAutoBookMarkWithCache(path);
+			return BookMarkCacheHandle.getInstance().getMarkById(path);
 		}else{
 			return getInstance().getMarkByIdDB(path);
 		}
 	}
+	/**
+	 * 按网络书 id 取书架上的书。
+	 */
+	public Mark getMarkByBookId(long bookId) {
+		return getMarkByNetIdDB(bookId);
+	}
+
+	public boolean addMark(Mark mark, boolean isUseCacheMark) {
+		return addAutoBookMark(mark, isUseCacheMark);
+	}
+
 	/**
 	 * A mark without an id is rejected. On the cache path the result is always true, since the
 	 * cache call reports no status.
@@ -494,12 +506,12 @@ public class BookmarkHandle {
 
 		boolean ret = false;
 		if(isUseCacheMark){
-			BookMarkCacheHandle.getInstance().addAutoBookMarkWithCache(mark);
+			BookMarkCacheHandle.getInstance().saveMark(mark);
 			ret = true;
 		}else{
 			Mark[] marks = new Mark[1];
 			marks[0] = mark;
-			ret = getInstance().writeAutoMarkDB(marks);
+			ret = getInstance().addMarks(marks);
 		}
 		return ret;
 	}
@@ -517,7 +529,7 @@ public class BookmarkHandle {
 	 * @return boolean：添加书签成功返回true，否则返回false
 	 * 
 	 */
-	public boolean addBookmark(String id, Mark[] bms, boolean isUseNew) {
+	public boolean saveChapters(String id, Mark[] bms, boolean isUseNew) {
 		if (id == null || id.length() == 0) {
 			return false;
 		}
@@ -578,7 +590,7 @@ public class BookmarkHandle {
 	 * 
 	 */
 	public synchronized boolean delAutoBookmark(String path) {
-		return delAutoMarkDB(path);
+		return deleteMark(path);
 	}
 
 	/**
@@ -616,7 +628,7 @@ public class BookmarkHandle {
 		// list is dropped from it.
 		if (result > 0) {
 			for (int i = 0; i < size; i++) {
-				BookMarkCacheHandle.getInstance().delAutoBookMarkWithCache(markIds[i]);
+				BookMarkCacheHandle.getInstance().removeMark(markIds[i]);
 			} 
 			ret = true;
 		}
@@ -729,7 +741,7 @@ public class BookmarkHandle {
 	 *            要删除封面图片的名字
 	 * @return 若删除成功返回真
 	 */
-	public boolean delCover(String fileName) {
+	public boolean removeByBookName(String fileName) {
 		if (fileName == null || fileName.length() == 0) {
 			return false;
 		}
@@ -949,7 +961,6 @@ public class BookmarkHandle {
 
 	private boolean checkFile(int fLength, int sLength) {
 		if (fLength >= sLength) {
-			Utility.reSetRestore();
 			return false;
 		}
 		return true;
@@ -985,7 +996,7 @@ public class BookmarkHandle {
 				int size = fIn.readInt();
 
 				// A string length at least as large as its whole record means the file is corrupt.
-				// checkFile then calls Utility.reSetRestore and reading stops with null.
+				// checkFile then fails and reading stops with null.
 				if (!checkFile(size, pLength)) {
 					return null;
 				}
@@ -1072,7 +1083,6 @@ public class BookmarkHandle {
 		} catch (Exception e) {
 			Log.e("readAll Exception : ", e.toString());
 			list = null;
-			Utility.reSetRestore();
 		} finally {
 			if (fIn != null) {
 				try {
@@ -1284,7 +1294,7 @@ public class BookmarkHandle {
 	 *            要添加到不上报书签数据库中的书签
 	 * @return ：boolean 添加成功返回true，失败返回false
 	 */
-	public synchronized boolean writeAutoMarkDB(Mark[] bms) {
+	public synchronized boolean addMarks(Mark[] bms) {
 		// Insert-or-update keyed by path. The loop stops at the first failed insert and returns
 		// false. There is no transaction, so earlier marks stay written.
 		boolean ret = true;
@@ -1404,7 +1414,7 @@ public class BookmarkHandle {
 	 * @return boolean：删除成功true，失败 false
 	 * 
 	 */
-	public boolean delAutoMarkDB(String id) {
+	public boolean deleteMark(String id) {
 		// The cache entry is removed only when a row was actually deleted.
 		boolean ret = false;
 		int result = 0;
@@ -1422,7 +1432,7 @@ public class BookmarkHandle {
 		} else {
 			return ret;
 		}
-		BookMarkCacheHandle.getInstance().delAutoBookMarkWithCache(id);
+		BookMarkCacheHandle.getInstance().removeMark(id);
 		return ret;
 	}
 
@@ -1753,7 +1763,7 @@ public class BookmarkHandle {
 				db.execSQL(update_his);
 				ret = true;
 				//更新缓存
-				BookMarkCacheHandle.getInstance().updateCacheMarkSyncCloudFlag(netId, state);
+				BookMarkCacheHandle.getInstance().updateSynBookQQ(netId, state);
 			}
 		}catch(Exception e){
 			Log.e(LOG, "error in updateBookSynState : " + e.toString());
@@ -1788,7 +1798,7 @@ public class BookmarkHandle {
 					ret = true;
 					//更新缓存
 					for(QRGiftBook book : giftList){
-						BookMarkCacheHandle.getInstance().updateCacheMarkGiftState(book.getBookId(), true, book.getTimeStamp());
+						BookMarkCacheHandle.getInstance().updateGiftState(book.getBookId(), true, book.getTimeStamp());
 					}
 				} catch (Exception e) {
 					Log.e("DB", "ChapterPayDBHandle getWritableDatabase with exception : "
@@ -1815,7 +1825,7 @@ public class BookmarkHandle {
 	 * 
 	 * 
 	 */
-	public synchronized boolean updateBookNewContentState(String bookpath , boolean state ){
+	public synchronized boolean updateMarkState(String bookpath , boolean state ){
 		boolean ret = false;
 		try{
 			int isHad = 0;
@@ -1843,7 +1853,7 @@ public class BookmarkHandle {
 	 * 更新FollowState
 	 * 
 	 */
-	public synchronized boolean updateFollowState(Map<Long, Integer> map){	
+	public synchronized boolean updateIdCounts(Map<Long, Integer> map){	
 		// A null or empty map does nothing and returns true. Keys are net ids and values are
 		// follow flags.
 		boolean ret = true;	
@@ -1874,7 +1884,7 @@ public class BookmarkHandle {
 	 * 
 	 * 
 	 */
-	public synchronized boolean updateBook(String bookpath , long updateTime, String lastChapter, boolean state ){
+	public synchronized boolean updateNewContent(String bookpath , long updateTime, String lastChapter, boolean state ){
 		// bookpath goes into the where clause unquoted and is parsed as a long for the cache call,
 		// so it is expected to be all digits. The operate time is set to now only when state is
 		// true; otherwise the cache receives 0. Returns true even when nothing changed.
@@ -1908,7 +1918,7 @@ public class BookmarkHandle {
 			}
 			if(isChange){
 				db.update(TABLE_NAME, values, BOOK_MARK_ID + "=" + bookpath.replace("'", "''"), null);
-				BookMarkCacheHandle.getInstance().updateCacheMarkOperationTime(Long.parseLong(bookpath), operationTime, updateTime, lastChapter);
+				BookMarkCacheHandle.getInstance().updateSyncTimes(Long.parseLong(bookpath), operationTime, updateTime, lastChapter);
 			}
 			ret = true;
 		}catch(Exception e){
@@ -1924,7 +1934,7 @@ public class BookmarkHandle {
 	 * 
 	 * 
 	 */
-	public synchronized void updateBookInfo(CloudTag cTag,int unPublish){
+	public synchronized void applyCloudTag(CloudTag cTag,int unPublish){
 		// Overwrites intro, update times, real add time and the unpublish flag on every row with
 		// the tag's net id.
 		if(cTag == null)
@@ -1979,7 +1989,7 @@ public class BookmarkHandle {
 	 * 
 	 * 
 	 */
-	public synchronized void updateSecret(long bookId,int secret){
+	public synchronized void updatePrivate(long bookId,int secret){
 
 		SQLiteDatabase db = null; 
 
@@ -2178,7 +2188,7 @@ public class BookmarkHandle {
 	}
 
 
-	public int getBookshelfCount() {
+	public int getBookCount() {
 		int count = 0;
 		Cursor cs = null;
 		try{
@@ -2204,7 +2214,7 @@ public class BookmarkHandle {
 	}
 
 
-	public synchronized int getUnPublishBookCount(int unPublish) {
+	public synchronized int getBookmarkCount(int unPublish) {
 		int count = 0;
 		Cursor cs = null;
 		SQLiteDatabase db = null;
@@ -2356,8 +2366,8 @@ public class BookmarkHandle {
 					String wishWords = cs.getString(2);
 					long timeStamp = cs.getLong(3);
 					long sender = cs.getLong(4);
-					bookFrom = FriendNickName.getNickNameByUin(c,""+sender);
-					QRGiftBook book = new QRGiftBook(book_id, bookFrom, bookTo, wishWords, timeStamp, sender);
+					bookFrom = FriendNickName.getNickName(c,""+sender);
+					QRGiftBook book = new BookGift(book_id, bookFrom, bookTo, wishWords, timeStamp, sender);
 					list.add(book);
 				}while(cs.moveToNext());
 			}
@@ -2405,7 +2415,7 @@ public class BookmarkHandle {
 	/**
 	 * Maps each book id to a QRGiftBook that carries only the id and its version timestamp.
 	 */
-	public synchronized Map<Long, QRGiftBook> getAllGiftBookStateMap() {
+	public synchronized Map<Long, QRGiftBook> getGiftBookMap() {
 		Cursor cs = null;
 		SQLiteDatabase db = null;
 		Map<Long, QRGiftBook> state_map = new HashMap<Long, QRGiftBook>();
@@ -2443,7 +2453,7 @@ public class BookmarkHandle {
 	 * Registers each book with version 0 only when it has no row yet, so a stored version is never
 	 * reset. All inserts share one transaction.
 	 */
-	public synchronized void addBookGiftVersions(List<QRGiftBook> qrbookList){	
+	public synchronized void saveGiftBooks(List<com.veltadex.gift.QRGiftBook> qrbookList){	
 		try{
 			if(qrbookList == null || qrbookList.size() == 0){
 				return;
@@ -2454,7 +2464,7 @@ public class BookmarkHandle {
 				Cursor cs = null;
 				try {					
 					String[] columns = new String[] { GIFT_BOOK_TIMESTAMP };
-					for(QRGiftBook qrbook :qrbookList){						
+					for(com.veltadex.gift.QRGiftBook qrbook :qrbookList){						
 						String where = GIFT_BOOK_ID + " = " + qrbook.getBookId();						
 						cs = db.query(GIFT_VERSION_TABLE, columns, where, null, null, null, null);
 

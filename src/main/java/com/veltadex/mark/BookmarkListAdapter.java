@@ -1,5 +1,6 @@
 package com.veltadex.mark;
 
+import com.veltadex.R;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;

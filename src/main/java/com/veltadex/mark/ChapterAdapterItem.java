@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veltadex.R;
 
 /**
- * Row view for a chapter list; bindViews must run before any setter, or the setters hit null
+ * Row view for a chapter list; initViews must run before any setter, or the setters hit null
  * views.
  */
 public class ChapterAdapterItem extends RelativeLayout {
@@ -26,19 +26,19 @@ public class ChapterAdapterItem extends RelativeLayout {
 	
 	TextView choiceView = null;
 	
-	public final void bindViews() {
+	public final void initViews() {
 		title = (TextView) this.findViewById(R.id.tv);
 		choiceView = (TextView) this.findViewById(R.id.imageView_choice);
 		
 	}
 	
-	public final void setTitleText(String t) {
+	public final void setText(String t) {
 		// A null title leaves the previous text in place.
 		if (t != null)
 			title.setText(t);
 	}
 	
-	public final void setTitleSelected(boolean s) {
+	public final void setCurChapter(boolean s) {
 		if (s)
 			title.setTextColor(0xFF00AEEF);
 		else

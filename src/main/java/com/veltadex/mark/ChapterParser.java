@@ -8,13 +8,20 @@ import java.util.regex.Pattern;
 import unnamed.ChapterParseThread;
 
 public class ChapterParser {
+
+	/**
+	 * event: 0 解析完成，1 找到一章（mark 为该章），2 解析被停止，3 解析已在进行中。
+	 */
+	public interface ChapterParserListener {
+		void onParseEvent(int event, Mark mark);
+	}
 	/**
 	 * Static and created with the singleton. getChapters returns null until getInstance has run
 	 * once.
 	 */
 	private static ArrayList<Mark> chapters;
-	private ChapterParser$ChapterParserListener listener;
-	private ChapterParser$ChapterParserListener progressListener;
+	private ChapterParser.ChapterParserListener listener;
+	private ChapterParser.ChapterParserListener progressListener;
 	private volatile boolean running;
 	/**
 	 * The flags are volatile because the parse thread reads and writes them while UI callers
@@ -60,7 +67,7 @@ public class ChapterParser {
 		return totalLength;
 	}
 
-	public static ChapterParser$ChapterParserListener getListener(ChapterParser parser) {
+	public static ChapterParser.ChapterParserListener getListener(ChapterParser parser) {
 		return parser.listener;
 	}
 
@@ -104,7 +111,7 @@ public class ChapterParser {
 		return parser.processedLength++;
 	}
 
-	public static ChapterParser$ChapterParserListener getProgressListener(ChapterParser parser) {
+	public static ChapterParser.ChapterParserListener getProgressListener(ChapterParser parser) {
 		return parser.progressListener;
 	}
 
@@ -129,7 +136,7 @@ public class ChapterParser {
 	 * Drops the singleton but empties the shared list in place. Anyone holding the old list sees
 	 * it empty.
 	 */
-	public static void reset() {
+	public static void clear() {
 		instance = null;
 		chapters.clear();
 	}
@@ -184,7 +191,7 @@ public class ChapterParser {
 		}
 	}
 
-	public void setStopped(boolean stopped) {
+	public void setCancel(boolean stopped) {
 		this.stopped = stopped;
 	}
 
@@ -235,18 +242,18 @@ public class ChapterParser {
 		return (double) processedLength / (double) totalLength;
 	}
 
-	public synchronized void setListener(ChapterParser$ChapterParserListener listener) {
+	public synchronized void setListener(ChapterParser.ChapterParserListener listener) {
 		// Marks the new listener as waiting, so a startParse call during a running parse sends it
 		// event 3.
 		this.notifyPending = true;
 		this.listener = listener;
 	}
 
-	public synchronized void removeListener() {
+	public synchronized void unregisterChapterCompleteListener() {
 		this.listener = null;
 	}
 
-	public synchronized void setProgressListener(ChapterParser$ChapterParserListener progressListener) {
+	public synchronized void setProgressListener(ChapterParser.ChapterParserListener progressListener) {
 		this.progressListener = progressListener;
 	}
 

@@ -1,5 +1,6 @@
 package com.veltadex.mark;
 
+import com.veltadex.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

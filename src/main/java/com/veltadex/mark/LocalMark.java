@@ -1,7 +1,7 @@
 package com.veltadex.mark;
 
 import com.veltadex.StringUtils;
-import com.veltadex.store.ErrorReporter;
+import com.veltadex.common.DebugLog;
 
 import java.io.Serializable;
 
@@ -34,7 +34,7 @@ public class LocalMark extends Mark implements Serializable {
 		// an error.
 		switch (markType) {
 		case 0: {
-			ErrorReporter.report();
+			DebugLog.logError();
 			break;
 		}
 		case 1: 

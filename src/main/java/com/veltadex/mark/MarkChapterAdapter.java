@@ -118,8 +118,8 @@ public final class MarkChapterAdapter extends BaseChapterAdapter
     {
       item = (ChapterAdapterItem)convertView;
     }
-    item.setTitle(((Mark)getItem(position)).getDescriptionStr());
-    item.setCurrent(this.selectedIndex == position);
+    item.setText(((Mark)getItem(position)).getDescriptionStr());
+    item.setCurChapter(this.selectedIndex == position);
     return item;
   }
 }

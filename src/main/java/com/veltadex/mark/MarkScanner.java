@@ -1,7 +1,7 @@
 package com.veltadex.mark;
 
-import com.veltadex.BookUtils;
-import com.veltadex.text.ByteTextDecoder;
+import com.veltadex.utils.Utility;
+import com.veltadex.utils.encode.Encoder;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -92,14 +92,14 @@ public final class MarkScanner
               {
                 byte btext[] = new byte[c];
                 System.arraycopy(buffer, 0, btext, 0, btext.length);
-                String stext = ByteTextDecoder.decode(btext, encoding);
+                String stext = Encoder.decode(btext, encoding);
 
                 if (pattern.matcher(stext).find())
                 {
                   // mark type 2, not a user mark
                   Mark mark = new LocalMark(bookName, filePath, fileSize, 2,  false);
                   mark.setStartPoint(out).setEncoding(encoding)
-                  .setDescriptionStr(BookUtils.formatDescription(stext.replaceAll(defaultName, ""), true));
+                  .setDescriptionStr(Utility.formatDescription(stext.replaceAll(defaultName, ""), true));
 
                   try
                   {
@@ -173,7 +173,7 @@ public final class MarkScanner
             {
               Mark mark = new LocalMark(bookName, filePath, fileSize, 2,  false);
               mark.setStartPoint(0).setEncoding(encoding)
-              .setDescriptionStr(BookUtils.formatDescription(defaultDesc, false));
+              .setDescriptionStr(Utility.formatDescription(defaultDesc, false));
 
               try
               {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.veltadex.BookUtils;
 import com.veltadex.R;
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.util.account.AccountUtils;
+import com.veltadex.common.AccountUtils;
 import com.veltadex.online.ChapterListInfo;
 import com.veltadex.online.OnlineChapter;
 import com.veltadex.online.OnlineChapterAdapter;
@@ -31,6 +31,7 @@ import com.veltadex.view.ReaderToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.TabViewBookInfoCreator;
 
 public class TabViewActivity extends ReaderBaseActivity implements AdapterView.OnItemClickListener {
     private Context context;
@@ -63,6 +64,8 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
     private LinearLayout loadingHeader;
     private BaseChapterAdapter chapterAdapter;
     private TextView loadingMessage;
+    private BookmarkListAdapter bookmarkAdapter;
+    private TextView tabSwitchText;
 
     private void showTab(int index) {
         tabId = index;
@@ -77,6 +80,8 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
             }
         }
 
+        ((TextView) findViewById(R.id.custom_tile).findViewById(R.id.qq_titler_text)).setText(tabId == marksTabId ? "书签" : "章节目录");
+        tabSwitchText.setText(tabId == marksTabId ? "目录" : "书签");
         switch (tabId) {
             case chaptersTabId:
                 if (chapterLoaded) {
@@ -96,6 +101,11 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
             case marksTabId:
                 break;
         }
+    }
+
+    // The title bar's right text switches between the chapter list and the bookmark list.
+    final void switchTab() {
+        showTab(tabId == chaptersTabId ? marksTabId : chaptersTabId);
     }
 
     private void setListVisible(boolean visible) {
@@ -344,6 +354,19 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                 frame.addView(chapterListContainer);
                 frame.setTag(Integer.valueOf(1));
                 relative.addView(frame);
+                // The user bookmarks of this book (newest first) are the tab with tag 0.
+                bookmarkAdapter = new BookmarkListAdapter(this);
+                List<Mark> userMarks = BookmarkHandle.getInstance().getUserMarkBookmarks(bookInfo.getBookId(), bookInfo.getPath());
+                if (userMarks != null) {
+                    bookmarkAdapter.setMarks(userMarks);
+                }
+                ListView bookmarkListView = new ListView(this);
+                bookmarkListView.setAdapter(bookmarkAdapter);
+                bookmarkListView.setOnItemClickListener(this);
+                bookmarkListView.setTag(Integer.valueOf(marksTabId));
+                relative.addView(bookmarkListView);
+                tabSwitchText = (TextView) findViewById(R.id.custom_tile).findViewById(R.id.qq_titler_right);
+                tabSwitchText.setOnClickListener(new TabSwitchClickListener(this));
                 // The tab chosen in onCreate, which may have been restored from saved state, is
                 // applied once its view exists.
                 showTab(tabId);
@@ -446,6 +469,18 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                     Mark mark = (Mark) chapterAdapter.getItem(position);
                     bundle.putLong("resultBookmark", mark.getStartPoint());
                 }
+            case marksTabId:
+                // A user bookmark returns its place the same way: the start point of a local
+                // book, or the tag moved to the mark's chapter and offset for an online book.
+                if (tabId == marksTabId) {
+                    UserMark userMark = (UserMark) bookmarkAdapter.getItem(position);
+                    if (bookInfo.getBookType() == 1) {
+                        onlineTag.setChapterId(userMark.getChapterId()).setPosition(userMark.getChapterOffset());
+                        bundle.putParcelable("resultOnlinetag", onlineTag);
+                    } else {
+                        bundle.putLong("resultBookmark", userMark.getStartPoint());
+                    }
+                }
             default:
                 intent.putExtras(bundle);
                 setResult(-1, intent);
@@ -473,51 +508,67 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
         }
     }
 
+    /**
+     * Book fields passed between activities as a Parcelable. The constructor takes charsetId before
+     * fileType.
+     */
     public static class TabViewBookInfo implements Parcelable {
-        private String path, name;
-        private int id, pageCount, bookType;
-        private boolean flag;
-        private long fileLength;
-        public static final Creator CREATOR = new BookInfoCreator();
+        private int bookType;
+        private long bookId;
+        private String filePath, bookName;
+        private int fileType;
+        private int charsetId;
+        private boolean readOnly;
 
-        public TabViewBookInfo(int bookType, long fileLength, String path, String name, int id, int pageCount) {
+        public final static Creator<TabViewBookInfo> CREATOR = new TabViewBookInfoCreator();
+
+        public TabViewBookInfo(int bookType, long bookId, String bookPath, String bookName,
+                int charsetId, int fileType, boolean isReadOnly) {
             this.bookType = bookType;
-            this.fileLength = fileLength;
-            this.path = path;
-            this.name = name;
-            this.id = id;
-            this.pageCount = pageCount;
-            flag = false;
-        }
-
-        public final int getBookType() {
-            return bookType;
-        }
-
-        public final String getPath() {
-            return path;
-        }
-
-        public final String getName() {
-            return name;
-        }
-
-        public final int getId() {
-            return id;
+            this.bookId = bookId;
+            this.filePath = bookPath;
+            this.bookName = bookName;
+            this.charsetId = charsetId;
+            this.fileType = fileType;
+            this.readOnly = isReadOnly;
         }
 
         /**
-         * Fields must be read in exactly the order writeToParcel writes them; flag travels as an
-         * int, 1 for true.
+         * Reads must follow writeToParcel's order exactly: bookType, bookId, filePath, bookName,
+         * charsetId, fileType, readOnly.
          */
-        public TabViewBookInfo(Parcel in) {
-            bookType = in.readInt();
-            fileLength = in.readLong();
-            path = in.readString();
-            name = in.readString();
-            id = in.readInt();
-            pageCount = in.readInt();
-            flag = in.readInt() == 1;
+        public TabViewBookInfo(Parcel parcel) {
+            this.bookType = parcel.readInt();
+            this.bookId = parcel.readLong();
+            this.filePath = parcel.readString();
+            this.bookName = parcel.readString();
+            this.charsetId = parcel.readInt();
+            this.fileType = parcel.readInt();
+            this.readOnly = parcel.readInt() == 1 ? true : false;
+        }
+
+        public int getBookType() {
+            return bookType;
+        }
+
+        public long getBookId() {
+            return bookId;
+        }
+
+        public String getPath() {
+            return filePath;
+        }
+
+        public String getName() {
+            return bookName;
+        }
+
+        public int getFileType() {
+            return fileType;
+        }
+
+        public int getId() {
+            return charsetId;
         }
 
         @Override
@@ -528,12 +579,13 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
         @Override
         public void writeToParcel(Parcel out, int flags) {
             out.writeInt(bookType);
-            out.writeLong(fileLength);
-            out.writeString(path);
-            out.writeString(name);
-            out.writeInt(id);
-            out.writeInt(pageCount);
-            out.writeInt(flag ? 1 : 0);
+            out.writeLong(bookId);
+            out.writeString(filePath);
+            out.writeString(bookName);
+            out.writeInt(charsetId);
+            out.writeInt(fileType);
+            // The boolean is stored as an int, 1 or 0, because it is written with writeInt.
+            out.writeInt(readOnly ? 1 : 0);
         }
     }
 }

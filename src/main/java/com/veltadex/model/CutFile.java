@@ -210,7 +210,7 @@ public class CutFile implements Serializable {
 				long start = startPoint.getStartPoint();
 				// Every id returns the same mFile instance, so a later call moves the position for
 				// earlier callers too.
-				mFile.seek(start);
+				mFile.setOffset(start);
 
 				mFile.setLength(startPoint.getFileLength());
 				file = mFile;

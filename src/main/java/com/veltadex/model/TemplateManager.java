@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veltadex.Constant;
 import com.veltadex.ReaderFileUtils;
 import com.veltadex.Utility;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
 import com.veltadex.net.http.Http;
@@ -112,7 +112,7 @@ public class TemplateManager {
 	private void fetchTemplate(Context context, int cid, String url, OnlineTag onlineTag) {
 		Log.print("DisappearLogic", String.format("request template,cid=%d", new Object[] { Integer.valueOf(onlineTag.getCurrentChapter()) }));
 		// A sid of 0 is sent as an empty header value.
-		String sid = "" + Config$UserConfig.getSid(context);
+		String sid = "" + Config.UserConfig.getSid(context);
 		if (sid.equals("0")) {
 			sid = "";
 		}
@@ -124,14 +124,14 @@ public class TemplateManager {
 					new BasicHeader("sid", sid),
 					new BasicHeader("nosid", "1"),
 					new BasicHeader("channel", Utility.getChannel(context)),
-					new BasicHeader("safekey", Config$UserConfig.getSafeKey(context)),
+					new BasicHeader("safekey", Config.UserConfig.getSafeKey(context)),
 					new BasicHeader("c_platform", Constant.PLATFORM),
 					new BasicHeader("identify", "skey"),
 					new BasicHeader("c_version", Version.VERSION_NAME),
 					new BasicHeader("Referer", "http://referer.example"),
 					new BasicHeader("cookie", Utility.getCookie(context)),
-					new BasicHeader("skey", Config$UserConfig.getSkey(context)),
-					new BasicHeader("ua", Config$UserConfig.getUserAgent()),
+					new BasicHeader("skey", Config.UserConfig.getSkey(context)),
+					new BasicHeader("ua", Config.UserConfig.getUserAgent()),
 					new BasicHeader("stat_params", stat_params)
 			};
 

@@ -302,6 +302,8 @@ public class NetTask extends Thread {
             case TYPE_GET_USER_ID:
                 method = "GET";
                 break;
+            case TYPE_UPDATE:
+                mUrl = VELTADEX_UPDATE_SERVER_URL;
             case TYPE_PLUGIN:
             case TYPE_PLUGIN_LIST:
                 mHeaders = new BasicHeader[]{
@@ -745,7 +747,7 @@ public class NetTask extends Thread {
 
     // 异常处理
     protected void onError(Exception e) {
-        ReportUtils.reportHttpStatusToHabo(mUrl, e);
+        ReportUtils.reportNetError(mUrl, e);
         Log.e("NetTask", "Exception:", e);
         if (mListener != null) {
             mListener.onConnectionError(this, e);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.config.Config$ServerConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.protocol.Update;
 
@@ -80,9 +80,9 @@ public class NetTaskModel implements ReaderNetListener {
                         String appUpadte = update.getAppUpdate();
                         // The shared update fields are written before message 10001 is sent, so
                         // the handler can read them.
-                        Config$ServerConfig.appUpdate = appUpadte;
-                        Config$ServerConfig.updateMessage = update.getUpdateMessage();
-                        Config$ServerConfig.updateVersion = update.getUpdateVersion();
+                        Config.ServerConfig.appUpdate = appUpadte;
+                        Config.ServerConfig.updateMessage = update.getUpdateMessage();
+                        Config.ServerConfig.updateVersion = update.getUpdateVersion();
                         if (appUpadte != null && null != handler)
                             handler.sendMessage(handler.obtainMessage(10001, appUpadte));
                     }

@@ -9,10 +9,10 @@ public class PostCommentTask extends NetTask {
     
     public PostCommentTask(int taskId, String url, String content) {
         super(taskId);
-        requestUrl = url;
+        mUrl = url;
         try {
             // A null content throws NullPointerException here.
-            body = content.getBytes("utf-8");
+            mRequest = content.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class QueryNewTask extends NetTask {
         Context context = mListener.getContext();
         if (context == null)
             return;
-        List<Mark> marks = BookmarkHandle.getInstance().getDefaultBookmarks();
+        List<Mark> marks = BookmarkHandle.getInstance().getAllMarks();
         Mark[] firsts = new Mark[marks.size()];
         marks.toArray(firsts);
         String content = FollowNewContent.packFollowContent(firsts, context);

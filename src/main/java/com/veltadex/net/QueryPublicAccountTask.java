@@ -12,17 +12,25 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QueryPublicAccountTask extends NetTask{
+public class QueryPublicAccountTask extends BaseCgiTask {
 	public static final String TAG = "ReaderConfigSynPushTask";
-    public static int ERROR_PUIN = -1;
-    public static String EMPTY_PUIN = "0";
-    
-    public QueryPublicAccountTask(Context context, long bookId) {
-        super(122);
-    	String g_tk = Config.UserConfig.getGtkVKey(context);
-        String param = URLEncoder.encode(generateParam(bookId));
-        mUrl = "http://reader.sh.vip.qq.com/cgi-bin/reader_csrf_cgi?plat=1&g_tk="
-                + g_tk + "&param=" + param;
+    public static long INVALID_UIN = -1;
+    public static String INVALID_PUIN = "0";
+    private final long bookId;
+
+    public QueryPublicAccountTask(long bookId) {
+        this.bookId = bookId;
+    }
+
+    @Override
+    protected RequestType getRequestType() {
+        return RequestType.GET;
+    }
+
+    @Override
+    protected String getUrl() {
+        return ReaderCgiConstant.READER_CSRF_CGI_URL + "?plat=1&g_tk=" + Config.UserConfig.getGtkVKey(context)
+                + "&param=" + URLEncoder.encode(generateParam(bookId));
     }
     
     public String generateParam(long bookId) {
@@ -44,7 +52,7 @@ public class QueryPublicAccountTask extends NetTask{
     }
     
     public static long prasePuin(InputStream is) {
-    	long puin = ERROR_PUIN;
+    	long puin = INVALID_UIN;
     	try {
 			String jsonStr = Http.getString(is);
 			JSONObject json = new JSONObject(jsonStr);

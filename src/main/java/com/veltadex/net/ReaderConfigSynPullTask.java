@@ -10,15 +10,18 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReaderConfigSynPullTask extends NetTask {
+public class ReaderConfigSynPullTask extends BaseCgiTask {
 	public static final String TAG = "ReaderConfigSynPullTask";
 	
-	public ReaderConfigSynPullTask(Context context) {
-        super(120);
-    	String g_tk = Config.UserConfig.getGtkVKey(context);
-        String param = URLEncoder.encode(generateParam());
-        mUrl = "http://reader.sh.vip.qq.com/cgi-bin/reader_csrf_cgi?plat=1&g_tk="
-                + g_tk + "&param=" + param;
+    @Override
+    protected RequestType getRequestType() {
+        return RequestType.GET;
+    }
+
+    @Override
+    protected String getUrl() {
+        return ReaderCgiConstant.READER_CSRF_CGI_URL + "?plat=1&g_tk=" + Config.UserConfig.getGtkVKey(context)
+                + "&param=" + URLEncoder.encode(generateParam());
     }
     
     public String generateParam() {

@@ -10,15 +10,24 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReaderConfigSynPushTask extends NetTask {
+public class ReaderConfigSynPushTask extends BaseCgiTask {
 	public static final String TAG = "ReaderConfigSynPushTask";
 	
+	private final String data;
+
 	public ReaderConfigSynPushTask(Context context, String data) {
-        super(121);
-    	String g_tk = Config.UserConfig.getGtkVKey(context);
-        String param = URLEncoder.encode(generateParam(data));
-        mUrl = "http://reader.sh.vip.qq.com/cgi-bin/reader_csrf_cgi?plat=1&g_tk="
-                + g_tk + "&param=" + param;
+        this.data = data;
+    }
+
+    @Override
+    protected RequestType getRequestType() {
+        return RequestType.GET;
+    }
+
+    @Override
+    protected String getUrl() {
+        return ReaderCgiConstant.READER_CSRF_CGI_URL + "?plat=1&g_tk=" + Config.UserConfig.getGtkVKey(context)
+                + "&param=" + URLEncoder.encode(generateParam(data));
     }
 	
 	public String generateParam(String data) {

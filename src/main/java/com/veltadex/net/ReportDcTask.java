@@ -3,7 +3,7 @@ package com.veltadex.net;
 import android.content.Context;
 
 import com.veltadex.ReaderApplication;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ReportDcTask extends NetTask {
      * g_tk is read once when the class loads, so later changes to it are not picked up.
      */
     private static final String BASE_URL = "http://report.example/cgi-bin/reader_page_csrf_cgi?g_tk="
-            + Config$UserConfig.getGtk(ReaderApplication.getInstance()) + "&param=";
+            + Config.UserConfig.getGtk(ReaderApplication.getInstance()) + "&param=";
 
     public static void report(Context context, String str, HashMap hashMap) {
         ReportDcTask task = new ReportDcTask(str, hashMap);

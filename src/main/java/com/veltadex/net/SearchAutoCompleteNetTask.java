@@ -19,7 +19,7 @@ public class SearchAutoCompleteNetTask extends NetTask {
 		// The key is appended exactly as given, so any URL encoding has to be done by the caller.
 		sb.append(key);
 
-	    requestUrl = sb.toString();
+	    mUrl = sb.toString();
 	}
 
 }

@@ -39,7 +39,7 @@ public class SynBookForQQNetTask extends NetTask {
 		String send = jObj.toString();
 		Log.i("synbookQQ", "send : " + send);
 		try {
-			body = send.getBytes("utf-8");
+			mRequest = send.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -66,7 +66,7 @@ public class SynBookForQQNetTask extends NetTask {
 		String send = jObj.toString();
 		Log.i("synbookQQ", "send : " + send);
 		try {
-			body = send.getBytes("utf-8");
+			mRequest = send.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

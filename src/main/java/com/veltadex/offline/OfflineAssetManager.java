@@ -7,8 +7,8 @@ import android.os.Message;
 import com.veltadex.Constant;
 import com.veltadex.ReaderFileUtils;
 import com.veltadex.Utility;
-import com.veltadex.config.Config$ServerConfig;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
+import com.veltadex.config.Config.UserConfig;
 import com.veltadex.net.NetTask;
 import com.veltadex.net.ReaderNetListener;
 
@@ -34,7 +34,7 @@ import unnamed.AssetResetTask;
  * 
  */
 public class OfflineAssetManager implements ReaderNetListener,
-		OfflineSecurity$VerifyListener {
+		OfflineSecurity.VerifyListener {
 	private Context context = null;
 	private long downloadTaskId = 0;
 	private long checkTaskId = 0;
@@ -66,7 +66,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 
 	private boolean enabled;
 
-	private OfflineAssetManager$OfflineAssetListener listener;
+	private OfflineAssetManager.OfflineAssetListener listener;
 
 	// 消息处理handler，可由外部替换或置空
 	public Handler handler = null;
@@ -75,7 +75,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 		return mOfflineAssetManager.context;
 	}
 	
-	public static OfflineAssetManager$OfflineAssetListener getListener(OfflineAssetManager mOfflineAssetManager){
+	public static OfflineAssetManager.OfflineAssetListener getListener(OfflineAssetManager mOfflineAssetManager){
 		return mOfflineAssetManager.listener;
 	}
 	
@@ -103,7 +103,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 		return instance;
 	}
 
-	public void setListener(OfflineAssetManager$OfflineAssetListener listener) {
+	public void setListener(OfflineAssetManager.OfflineAssetListener listener) {
 		this.listener = listener;
 	}
 
@@ -130,17 +130,17 @@ public class OfflineAssetManager implements ReaderNetListener,
 		File file = new File(Constant.OFFLINE_ASSET_PATH);
 		if (!verifyFiles()) {
 			// 校验失败，重置版本并清理资源
-			Config$ServerConfig.setOfflineVersion(context, -1);
+			Config.ServerConfig.setOfflineVersion(context, -1);
 			handler.sendEmptyMessage(1006);
 			return;
 		}
 		// 资源目录不存在或已经移走，稍后重新检查版本
-		if (file == null || !file.exists() || Config$UserConfig.isOfflineAssetMoved(context)) {
+		if (file == null || !file.exists() || Config.UserConfig.isOfflineAssetMoved(context)) {
 			handler.sendEmptyMessageDelayed(1001,
 					5000);
 		} else {
 			file.renameTo(new File(Constant.OFFLINE_BACKUP_PATH));
-			Config$UserConfig.setOfflineAssetMoved(context, true);
+			Config.UserConfig.setOfflineAssetMoved(context, true);
 			handler.sendEmptyMessage(1007);
 		}
 	}
@@ -179,7 +179,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 	 * @return
 	 */
 	private boolean isUpToDate(long version) {
-		if (version <= Config$ServerConfig.getOfflineVersion(context)) {
+		if (version <= Config.ServerConfig.getOfflineVersion(context)) {
 			return true;
 		} else {
 			return false;
@@ -192,7 +192,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 	 */
 	public void finishIfIdle() {
 		if (downloadTasks.isEmpty() && checkTasks.isEmpty()) {
-			Config$ServerConfig.setOfflineVersion(context, -1);
+			Config.ServerConfig.setOfflineVersion(context, -1);
 			handler.sendEmptyMessage(1001);
 		}
 	}
@@ -344,9 +344,9 @@ public class OfflineAssetManager implements ReaderNetListener,
 						if (zipFile.exists()) {
 							zipFile.delete();
 						}
-						Config$ServerConfig
+						Config.ServerConfig
 								.setOfflineVersion(context, latestVersion);
-						Config$UserConfig.setOfflineAssetUpdated(context, true);
+						Config.UserConfig.setOfflineAssetUpdated(context, true);
 						state = STATE_DONE;
 						if (listener != null) {
 							listener.onUpdateSuccess();
@@ -464,9 +464,20 @@ public class OfflineAssetManager implements ReaderNetListener,
 			handler.sendEmptyMessage(1001);
 		} else {
 			// 校验失败，重置版本并清理资源
-			Config$ServerConfig.setOfflineVersion(context, -1);
+			Config.ServerConfig.setOfflineVersion(context, -1);
 			handler.sendEmptyMessage(1006);
 			return;
 		}
+	}
+
+	/**
+	 * 离线包更新通知
+	 * 
+	 * 
+	 */
+	public interface OfflineAssetListener {
+		public void onUpdateSuccess();
+
+		public void onUpdateFailure();
 	}
 }

@@ -16,31 +16,27 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.veltadex.Constants;
-import com.veltadex.DialogManager;
+import com.veltadex.AppConfig;
+import com.veltadex.BookUtils;
 import com.veltadex.R;
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.ReaderUtils;
-import com.veltadex.common.Cleanup;
-import com.veltadex.mark.MarkManager;
+import com.veltadex.ReaderPageDialogFactory;
 import com.veltadex.net.NetListener;
 import com.veltadex.net.NetRequest;
-import com.veltadex.net.http.NetworkUtil;
-import com.veltadex.pay.callback.PayCallback;
-import com.veltadex.pay.callback.PayResult;
-import com.veltadex.qq.PayManager;
-import com.veltadex.view.AlertDialogBuilder;
-import com.veltadex.view.LoadingDialog;
-import com.veltadex.view.LoadingView;
-import com.veltadex.view.ReaderDialog;
-import com.veltadex.web.JSDownLoad;
-import com.veltadex.web.JSPay;
-import com.veltadex.web.JSbookshelf;
-import com.veltadex.web.JsBridge;
-import com.veltadex.web.WebController;
+import com.veltadex.pay.book.BookPayListener;
+import com.veltadex.pay.book.BookPayResult;
+import com.veltadex.qq.LoginServiceHelper;
+import com.veltadex.qq.web.js.JSbookshelf;
+import com.veltadex.utils.Utility;
+import com.veltadex.view.AlertDialog;
+import com.veltadex.view.ProgressDialogMe;
+import com.veltadex.web.js.JSDownLoad;
+import com.veltadex.web.js.JSPay;
+import com.veltadex.web.js.JsBridge;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class OfflineBaseActivity extends ReaderBaseActivity implements NetListener, PayCallback {
+public abstract class OfflineBaseActivity extends ReaderBaseActivity implements NetListener, BookPayListener {
 	private static final int CODE_MESSAGE_HANDLE_UPDATE_PAGE = 1006;
 
 	protected WebSettings webSettings;
@@ -58,25 +54,20 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	/**
 	 * 购买时加载的弹出框
 	 */
-	LoadingDialog buyDialog;
+	ProgressDialogMe buyDialog;
 
 	private JSONObject bookJson;
 
-	private LoadingDialog deleteDialog;
+	private ProgressDialogMe deleteDialog;
 
-	private LoadingDialog submitDialog;
+	private ProgressDialogMe submitDialog;
 
 	private boolean enabled = true;
 
 	/**
 	 * dialog 管理器
 	 */
-	private DialogManager dialogManager = null;
-
-	protected LoadingView loadingView = null;
-
-	WebController webController;
-
+	private ReaderPageDialogFactory dialogFactory = null;
 
 	protected volatile Handler handler;
 
@@ -84,23 +75,21 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	Context context;
 
 	private InputStream openResource(String url) {
-		String name = ReaderUtils.getFileName(url);
-		File file = new File(Constants.IMAGE_CACHE_PATH + name);
+		String name = BookUtils.toCacheName(url);
+		File file = new File(AppConfig.imgCacheDir + name);
 
 		InputStream in = null;
 		if (file.exists()) {
 			try {
-				in = new CacheInputStream(file);
+				in = new FileInputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			if (NetworkUtil.isNetworkAvailable(context)) {
-				ImageRequest req = new ImageRequest(url);
-				ImageRequestQueue volleyQueue = ImageRequestQueue.getInstance(getApplicationContext());
-				volleyQueue.add(req);
+			if (Utility.isNetworkAvailable(context)) {
+				JsMessageCenter.getInstance(getApplicationContext()).send(new UrlRequest(url));
 			}
 		}
 
@@ -112,7 +101,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		switch (errorType) {
 
 		case 0:
-			File errorFile = new File(Constants.WEB_ROOT_PATH + "error.html");
+			File errorFile = new File(AppConfig.webRootPath + "error.html");
 			if (!errorFile.exists()) {
 				return "http://books.example/app/3/error.html";
 			} else {
@@ -120,7 +109,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 			}
 
 		case 1:
-			errorFile = new File(Constants.WEB_ROOT_PATH + "web_error.html");
+			errorFile = new File(AppConfig.webRootPath + "web_error.html");
 			if (!errorFile.exists()) {
 				return "http://books.example/app/3/web_error.html";
 			} else {
@@ -135,11 +124,15 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	public int pageType = 0;
 
     public JsBridge jsBridge=null;
+	/**
+	 * The store screens' names for jsBridge; addJsInterfaces sets all three to the same bridge.
+	 */
+	protected JsBridge typeCode1, jsInterfaces;
 	public WebView webView;
 
 	private Dialog dialog = null;
 
-	private void showAlertDialog(int id, Bundle bundle) {
+	private void showPayResultDialog(int id, Bundle bundle) {
 		String msg = "";
 		if (bundle != null) {
 			msg = bundle.getString("message");
@@ -152,11 +145,11 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 		switch (id) {
 		case 1000:
-			dialog = new AlertDialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dialog_message_info).setMessage(msg).setPositiveButton(R.string.dialog_button_know, new AlertConfirmListener(this)).create();
+			dialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dialog_message_info).setMessage(msg).setPositiveButton(R.string.dialog_button_know, new ConfirmClickListener(this)).create();
 			break;
 
 		case 1001:
-			dialog = new AlertDialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dialog_message_info).setMessage(msg).setPositiveButton(R.string.reader_pay_charge, new ChargeClickListener(this)).setOnCancelListener(new ChargeCancelListener(this)).create();
+			dialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dialog_message_info).setMessage(msg).setPositiveButton(R.string.reader_pay_charge, new ChargeClickListener(this)).setOnCancelListener(new ChargeCancelListener(this)).create();
 			break;
 		}
 
@@ -167,7 +160,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	static void showBuyingDialog(OfflineBaseActivity activity) {
 		if (activity.buyDialog == null || !activity.buyDialog.isShowing()) {
-			activity.buyDialog = LoadingDialog.show(activity, "", "正在购买，请稍候...");
+			activity.buyDialog = ProgressDialogMe.createAndShow(activity, "", "正在购买，请稍候...");
 			activity.buyDialog.setCanceledOnTouchOutside(false);
 		}
 	}
@@ -190,7 +183,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	@Override
 	protected final Dialog createDialog(int id, Bundle args) {
 
-		ReaderDialog dialog = (ReaderDialog) dialogManager.build(id);
+		AlertDialog dialog = (AlertDialog) dialogFactory.createDialog(id, null);
 		switch (id) {
 		case 606:
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_offline_buy_book, null);
@@ -246,20 +239,20 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 			TextView tvDialogMoney = (TextView) view.findViewById(R.id.tv_dialog_money);
 			tvDialogMoney.setText(builder);
 
-			dialog.setCustomView(view);
-			dialog.setPositiveButton(R.string.offline_msg_buy_book, new BuyBookClickListener(this, bookId));
-			dialog.setNegativeButton(R.string.info_button_cancel, new BuyCancelClickListener(this));
+			dialog.setView(view);
+			dialog.setPositiveButton(R.string.offline_msg_buy_book, new PayClickListener(this, bookId));
+			dialog.setNegativeButton(R.string.info_button_cancel, new CancelClickListener(this));
 		}
 		return dialog;
 	}
 
-	protected void setupWebView(final WebView mWebView) {
+	protected void addJsInterfaces(final WebView mWebView) {
 
-		jsBridge=new JsBridge();
+		jsInterfaces = typeCode1 = jsBridge = new JsBridge();
         jsBridge.prepareWebView(mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         jsBridge.bindWebView(mWebView);
-        jsBridge.addJsObject(new JSbookshelf(this), "JSbookshelf");
+        jsBridge.add(new JSbookshelf(this), "JSbookshelf");
 	}
 
 	@Override
@@ -272,7 +265,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	}
 
 	@Override
-	public final void onPayResult(PayResult result) {
+	public final void onPaySuccess(BookPayResult result) {
 		Message msg = Message.obtain();
 		msg.what = 200010;
 		msg.obj = result;
@@ -289,22 +282,22 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 				return true;
 			}
 
-			PayResult rs = (PayResult) msg.obj;
+			BookPayResult rs = (BookPayResult) msg.obj;
 			int status = rs.getCode();
 			
 			Bundle bundle = new Bundle();
-			bundle.putString("message", rs.getMessage());
+			bundle.putString("message", rs.getErrorMsg());
 			
 			if (status == -2) {
-				boolean exit = PayManager.getInstance().startPayGuide(getApplicationContext(), getUiHandler());
+				boolean exit = LoginServiceHelper.getInstance().login(getReaderApplicationContext(), getUiHandler());
 				if (!exit) {
 					bundle.putString("message","支付出现问题，请重试");
-					showAlertDialog(1000,bundle);
+					showPayResultDialog(1000,bundle);
 				}
 			} else if(status==-6){			    
-			    showAlertDialog(1001,bundle);			    
+			    showPayResultDialog(1001,bundle);			    
 			}else {// 其它错误
-				showAlertDialog(1000,bundle);
+				showPayResultDialog(1000,bundle);
 			}
 			break;
 		}
@@ -315,7 +308,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 				return true;
 			}
 
-			PayResult rs = (PayResult) msg.obj;
+			BookPayResult rs = (BookPayResult) msg.obj;
 			try {
 				bookJson.put("downloadurl", rs.getDownloadUrl());
 				new JSDownLoad(this).download(bookJson.toString(), "1");
@@ -329,7 +322,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 			String json = (String) msg.obj;
 			try {
 				bookJson = new JSONObject(json);
-				showManagedDialog(606);
+				showDialogById(606);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -346,12 +339,8 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		return super.handleMessage(msg);
 	}
 
-	public final void postPageAction(final int type) {
-		webView.post(new PageActionTask(this, type));
-	}
-
 	@Override
-	public final void onPayFailed(PayResult result) {
+	public final void onPayFailed(BookPayResult result) {
 		Message msg = Message.obtain();
 		msg.what = 200011;
 		msg.obj = result;
@@ -375,20 +364,18 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 			return url;
 		}
 
-		String u = Constants.WEB_ROOT_PATH + url;
+		String u = AppConfig.webRootPath + url;
 		if (u.indexOf("?") != -1) {
 			u = u.substring(0, u.indexOf("?"));
 		}
 
 		File file = new File(u);
 
-		OfflineManager.getInstance(getApplicationContext()).checkUpdate();
-		
-		File patchFile = new File(Constants.LOCAL_PAGES_DISABLED_FLAG);
+		File patchFile = new File(AppConfig.installFlagPath);
 
-		// local pages are used only while the flag file is absent
+		// local pages are used only while no package is being installed
 		if (!patchFile.exists() && file.exists()) {
-			return "file://" + Constants.WEB_ROOT_PATH + url;
+			return "file://" + AppConfig.webRootPath + url;
 		} else {
 			return "http://books.example/app/3/" + url;
 		}
@@ -407,24 +394,8 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		return null;
 	}
 
-	public final void hideWebLoading() {
-		if (webController != null && webController.isLoadingShown()) {
-			webController.hideLoading();
-		}
-	}
-
-	public final void postRefresh() {
-		handler.post(new ReloadTask(this));
-	}
-
 	public final void reloadWebView() {
 		webView.reload();
-	}
-
-	protected final void setupWebSettings() {
-		webSettings = webView.getSettings();
-		ReaderUtils.initWebSettings(context, webSettings);
-		webSettings.setJavaScriptEnabled(true);
 	}
 
 	public final void sendPageUpdate() {
@@ -454,7 +425,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	public final void showDeleteDialog() {
 		if (deleteDialog == null || !deleteDialog.isShowing()) {
-			deleteDialog = LoadingDialog.show(this, "正在删除，请稍候...");
+			deleteDialog = ProgressDialogMe.createAndShow(this, null, "正在删除，请稍候...");
 		}
 	}
 
@@ -463,42 +434,12 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		super.onCreate(savedInstanceState);
 		context = this.getApplicationContext();
 		handler = getUiHandler();
-		dialogManager = new DialogManager(this);
+		dialogFactory = new ReaderPageDialogFactory(this);
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		Cleanup.release();
-		super.onDestroy();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (pageType == 100000 || pageType == 100001) {
-			try {
-				MarkManager.getInstance().pause();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	protected void onPluginInterfaceReady(PluginInterface pluginInterface) {
 		OfflineBaseActivity.pluginInterface = pluginInterface;
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		if (pageType == 100000 || pageType == 100001) {
-			try {
-				MarkManager.getInstance().resume(this, handler);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public final void dismissSubmitDialog() {
@@ -509,7 +450,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	public final void showSubmitDialog() {
 		if (submitDialog == null || !submitDialog.isShowing()) {
-			submitDialog = LoadingDialog.show(this, "正在提交请求，请稍候...");
+			submitDialog = ProgressDialogMe.createAndShow(this, null, "正在提交请求，请稍候...");
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 	private Map handlers = new HashMap();
 
 	private Map infoCache = Collections.synchronizedMap(new HashMap());
-	private OfflineRequestManager$ImageLoadListener imageLoadListener = null;
+	private OfflineRequestManager.ImageLoadListener imageLoadListener = null;
 	private Thread loaderThread;
 
 	/**
@@ -492,7 +492,7 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 		}
 	}
 	
-	public void setImageLoadListener(OfflineRequestManager$ImageLoadListener listener){
+	public void setImageLoadListener(OfflineRequestManager.ImageLoadListener listener){
 		this.imageLoadListener = listener;
 	}
 }

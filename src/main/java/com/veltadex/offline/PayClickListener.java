@@ -2,7 +2,7 @@ package com.veltadex.offline;
 
 import android.content.DialogInterface;
 
-import com.veltadex.pay.ip.PayTask;
+import com.veltadex.pay.book.BookPayWorker;
 
 final class PayClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -11,11 +11,11 @@ final class PayClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        PayTask paytask = new PayTask(activity.payContext, goodsId);
-        paytask.setCallback(activity);
+        BookPayWorker paytask = new BookPayWorker(activity.context, goodsId);
+        paytask.setListener(activity);
         paytask.start();
         
-        activity.onPayStarted();
+        OfflineBaseActivity.showBuyingDialog(activity);
     }
 
     private final String goodsId;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface ObtainDownloadUrlListener {
     public Context getContext();
-    public void onSuccess(ObtainDownloadUrlResult result);
-    public void onFailure(ObtainDownloadUrlResult result);
-    public void onPurchaseRequired(ObtainDownloadUrlResult result);
+    public void getDownloadUrlSuccess(ObtainDownloadUrlResult result);
+    public void getDownloadUrlFailed(ObtainDownloadUrlResult result);
+    public void getDownloadUrlNeedBuy(ObtainDownloadUrlResult result);
 }

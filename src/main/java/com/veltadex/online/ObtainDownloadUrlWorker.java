@@ -108,7 +108,7 @@ public class ObtainDownloadUrlWorker extends Thread
             catch (HttpResponseException e)
             {
                 //如果是服务器错误
-                ReportUtils.reportHttpStatusToHabo(url, e);
+                ReportUtils.reportNetError(url, e);
                 Log.e("NetTask", "HttpResponseException:" + e.getStateCode());
                 tag.setErrorMsg("网络链接失败！");
                 mListener.getDownloadUrlFailed(tag);
@@ -116,7 +116,7 @@ public class ObtainDownloadUrlWorker extends Thread
             catch (Exception e)
             {
                 //获取数据出错
-                ReportUtils.reportHttpStatusToHabo(url, e);
+                ReportUtils.reportNetError(url, e);
                 tag.setErrorMsg("获取下载资源失败");
                 mListener.getDownloadUrlFailed(tag);
             }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.utils.QRUIUtil;
 import com.veltadex.utils.SysUtil;
 import com.veltadex.utils.Utility;
@@ -122,7 +122,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
             if (this.fromWeb) {
                 this.setScreenOrientation(1);
             } else {
-                this.setScreenOrientation(Config$UserConfig.getSavedOrientation(this.getReaderApplicationContext()));
+                this.setScreenOrientation(Config.UserConfig.getSavedOrientation(this.getReaderApplicationContext()));
             }
             this.setContentView(2097348663);
             if (this.tag != null) {

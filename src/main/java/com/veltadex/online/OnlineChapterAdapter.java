@@ -20,7 +20,7 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
     private List chapters = new ArrayList();
 
     /**
-     * Stays -1 until getPosition finds the target. After that, the last match is kept.
+     * Stays -1 until findPosition finds the target. After that, the last match is kept.
      */
     private int selectedIndex;
 
@@ -39,8 +39,12 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
         chapters.clear();
     }
 
-    @Override
     public final void setExtra(Object obj) {
+    }
+
+    @Override
+    public final void addItem(Object obj) {
+        chapters.add(obj);
     }
 
     @Override
@@ -81,12 +85,11 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
         } else {
             chapteradapteritem = (ChapterAdapterItem) view;
         }
-        chapteradapteritem.setChapterName(onlinechapter.getChapterName());
-        chapteradapteritem.setFree(onlinechapter.getBooleanIsFree());
+        chapteradapteritem.setText(onlinechapter.getChapterName());
         if (i == targetChapterId)
-            chapteradapteritem.setCurrent(true);
+            chapteradapteritem.setCurChapter(true);
         else
-            chapteradapteritem.setCurrent(false);
+            chapteradapteritem.setCurChapter(false);
         return chapteradapteritem;
     }
 
@@ -94,7 +97,7 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
      * Finds the list position of the target chapter id.
      */
     @Override
-    public final long getPosition(long l) {
+    public final long findPosition(long l) {
         // The search runs only when the target id is in 1..size. Otherwise the previous
         // selectedIndex is returned unchanged.
         if (chapters != null && chapters.size() > 0 && targetChapterId > 0
@@ -114,12 +117,12 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
     }
 
     @Override
-    public final void setTargetChapterId(int id) {
+    public final void setSelection(int id) {
         this.targetChapterId = id;
     }
 
     @Override
-    public final void setChapters(Collection collection) {
+    public final void addItems(Collection collection) {
         chapters.clear();
         // The collection must be a List or the cast throws. Clearing first makes this a full
         // replace.

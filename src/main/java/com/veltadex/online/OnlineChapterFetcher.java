@@ -89,7 +89,6 @@ public final class OnlineChapterFetcher implements NetCallback {
      */
     private static Set loadingIds = Collections.synchronizedSet(new HashSet());
     private static Map pendingHandlers = Collections.synchronizedMap(new HashMap());
-    private ChapterDownloader downloader;
     private OnlineTag tag;
     private ChapterListInfo store;
     private Handler handler;
@@ -103,7 +102,6 @@ public final class OnlineChapterFetcher implements NetCallback {
         context = context1;
         tag = OnlineTag;
         store = new ChapterListInfo(tag);
-        downloader = new ChapterDownloader(context1, OnlineTag);
     }
 
     /**
@@ -144,13 +142,13 @@ public final class OnlineChapterFetcher implements NetCallback {
     }
 
     @Override
-    public final void onDownloadComplete(NetRequest netrequest,
+    public final void onResponse(NetRequest netrequest,
                                          InputStream inputstream, int i) {
         try {
             String s = HttpUtils.readString(inputstream);
             int j = store.parse(s);
-            // A negative parse result is treated as a server error. Zero also resets the
-            // downloader, and arg2 = 2 is set for any result other than 1.
+            // A negative parse result is treated as a server error. arg2 = 2 is set for any result
+            // other than 1.
             if (j < 0) {
                 android.os.Handler handler1 = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
                 if (handler1 != null) {
@@ -160,8 +158,6 @@ public final class OnlineChapterFetcher implements NetCallback {
                     handler1.sendMessage(message);
                 }
             } else {
-                if (j == 0)
-                    downloader.reset();
                 store.save();
                 android.os.Handler handler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
                 if (handler != null) {
@@ -208,7 +204,7 @@ public final class OnlineChapterFetcher implements NetCallback {
     }
 
     @Override
-    public final void onDownloadError(NetRequest netrequest, Exception exception) {
+    public final void onError(NetRequest netrequest, Exception exception) {
         android.os.Handler handler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
         if (handler != null) {
             Message message = Message.obtain();

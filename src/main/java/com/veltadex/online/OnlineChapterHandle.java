@@ -1,39 +1,39 @@
 package com.veltadex.online;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.veltadex.config.Log;
-import com.veltadex.net.BaseCgiTask;
+import com.veltadex.net.NetTask;
 import com.veltadex.net.PullBoughtInfoTask;
 import com.veltadex.net.QueryBookIntroTask;
 import com.veltadex.net.ReaderCgiListener;
-import com.veltadex.net.ReaderCgiResponse;
-import com.veltadex.net.http.HttpResponseException;
+import com.veltadex.net.ReaderNetListener;
+import com.veltadex.net.http.Http;
 import com.veltadex.net.http.PullReadCardVipInfo;
 import com.veltadex.utils.Utility;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.compress.archivers.ArchiveException;
-
 import unnamed.BookIntroLoadTask;
 import unnamed.BoughtInfoCallback;
 import unnamed.ReadCardVipCallback;
 
 /**
- * Loads a book's chapter directory over CGI and reports to the Handler waiting for that book. The
+ * Loads a book's chapter directory (querybookinfo) and reports to the Handler waiting for that book. The
  * static maps are keyed by book id, so several handles for the same book share one request. Only
  * the first handle to add the id starts a task, and the result goes to the handler registered
  * last.
  */
-public class OnlineChapterHandle implements ReaderCgiListener {
+public class OnlineChapterHandle implements ReaderNetListener {
     /**
      * The synchronized wrappers make each single add, put and remove atomic. The add on
      * loadingBookIds acts as the one-request-per-book guard.
@@ -41,7 +41,8 @@ public class OnlineChapterHandle implements ReaderCgiListener {
     private static Set<String> loadingBookIds = Collections.synchronizedSet(new HashSet<String>());
     private static Map<String, Handler> pendingHandlers = Collections.synchronizedMap(new HashMap<String, Handler>());
     private Handler handler;
-    private OnlineBookDirDownloader dirDownloader;
+    private Context context;
+    private NetTask firstQuery;
     private OnlineBookOperator bookOperator;
     private OnlineTag tag;
     public boolean paused;
@@ -80,27 +81,29 @@ public class OnlineChapterHandle implements ReaderCgiListener {
         this.boughtInfoListener = new BoughtInfoCallback(this);
         this.tag = tag;
         this.bookOperator = new OnlineBookOperator(this.tag);
-        this.dirDownloader = new OnlineBookDirDownloader(tag);
     }
 
-    public void startDirDownload(final String s, final String s2) {
-        if (this.dirDownloader != null) {
-            this.dirDownloader.startDownload(s, s2);
-        }
+    public OnlineChapterHandle(final Context context, final OnlineTag tag) {
+        this(tag);
+        this.context = context;
+    }
+
+    public OnlineChapterHandle(final long bookId) {
+        this(new OnlineTag(String.valueOf(bookId), "", 0L));
     }
 
     /**
-     * Returns -1 without a tag, the cached count when a cache exists, or -2 when none exists. For
-     * -2 the handler is parked in pendingHandlers and a query starts unless one is already running
-     * for this book. Both tag paths clear the handler field.
+     * Returns -1 without a tag, the cached download type when a cache exists, or -2 when none
+     * exists. For -2 the handler is parked in pendingHandlers and a query starts unless one is
+     * already running for this book. Both tag paths clear the handler field.
      */
-    public int loadChapterList() {
+    public int getBookType() {
         int cachedCount = -1;
         if (this.tag != null) {
             this.bookOperator.refresh();
             final long cacheTime = this.bookOperator.getCacheTime();
             if (cacheTime != -1L) {
-                cachedCount = this.bookOperator.getCachedCount();
+                cachedCount = this.bookOperator.getDownloadType();
             } else {
                 cachedCount = -2;
                 OnlineChapterHandle.pendingHandlers.put(this.tag.getBookId(), this.handler);
@@ -108,11 +111,10 @@ public class OnlineChapterHandle implements ReaderCgiListener {
             this.handler = null;
             if (cacheTime == -1L && OnlineChapterHandle.loadingBookIds.add(this.tag.getBookId())) {
                 final QueryBookIntroTask queryBookIntroTask = new QueryBookIntroTask(this.tag.getBookId(), 0L, 0L, -1L);
-                // Mode -100 tags this request; on success, onResponse sets arg1 to 3 for tasks in
-                // that mode.
-                queryBookIntroTask.setMode(-100L);
-                queryBookIntroTask.setListener(this, false);
-                queryBookIntroTask.execute();
+                // This first request is remembered; on success, the reply sets arg1 to 3 for it.
+                this.firstQuery = queryBookIntroTask;
+                queryBookIntroTask.setNetTaskListener(this);
+                queryBookIntroTask.start();
             }
         }
         return cachedCount;
@@ -129,6 +131,10 @@ public class OnlineChapterHandle implements ReaderCgiListener {
         }
     }
 
+    public void getChapterList(final boolean b) {
+        requestChapters(b);
+    }
+
     public void setHandler(final Handler handler) {
         this.handler = handler;
     }
@@ -142,16 +148,21 @@ public class OnlineChapterHandle implements ReaderCgiListener {
         OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
     }
 
-    @Override
-    public void onComplete(final ReaderCgiResponse readerCgiResponse) {
+    public void removeHandler() {
+        release();
     }
 
     @Override
-    public void onResponse(final ReaderCgiResponse readerCgiResponse) {
+    public Context getContext() {
+        return this.context;
+    }
+
+    @Override
+    public void onConnectionRecieveData(final NetTask task, final InputStream is, final int current, final int total) {
         try {
-            // A negative parse result posts the server error text. 0 also cancels the directory
-            // download. Any non-negative result saves the operator and posts 20000.
-            final int parseResponse = this.bookOperator.parseResponse(readerCgiResponse.getBody());
+            // A negative parse result posts the server error text. Any other result saves the
+            // operator and posts 20000.
+            final int parseResponse = this.bookOperator.parseResponse(Http.getString(is));
             if (parseResponse < 0) {
                 // remove() both fetches and unregisters the handler, so each registration is
                 // notified at most once.
@@ -163,17 +174,13 @@ public class OnlineChapterHandle implements ReaderCgiListener {
                     handler.sendMessage(obtain);
                 }
             } else {
-                if (parseResponse == 0) {
-                    this.dirDownloader.cancel();
-                }
                 this.bookOperator.save();
                 final Handler handler2 = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
                 if (handler2 != null) {
-                    final QueryBookIntroTask queryBookIntroTask = (QueryBookIntroTask) readerCgiResponse.getTask();
                     final Message obtain2 = Message.obtain();
                     obtain2.what = 20000;
                     obtain2.obj = this.bookOperator;
-                    if (queryBookIntroTask.getMode() == -100L) {
+                    if (task == this.firstQuery) {
                         obtain2.arg1 = 3;
                     }
                     // arg2 is 2 for every non-negative result except 1.
@@ -185,13 +192,8 @@ public class OnlineChapterHandle implements ReaderCgiListener {
             }
         } catch (IOException ex) {
             this.handleError(ex);
-        } catch (ArchiveException ex2) {
-            this.handleError(ex2);
-        } catch (HttpResponseException ex3) {
-            this.handleError(ex3);
         }
-        // Reached after success and after the three caught exception types, so the book can be
-        // requested again.
+        // Reached after success and after a failed read, so the book can be requested again.
         OnlineChapterHandle.loadingBookIds.remove(this.tag.getBookId());
     }
 
@@ -217,7 +219,7 @@ public class OnlineChapterHandle implements ReaderCgiListener {
     }
 
     @Override
-    public void onError(final BaseCgiTask baseCgiTask, final String s) {
+    public void onConnectionError(final NetTask task, final Exception e) {
         final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
         if (handler != null) {
             final Message obtain = Message.obtain();
@@ -228,20 +230,12 @@ public class OnlineChapterHandle implements ReaderCgiListener {
         OnlineChapterHandle.loadingBookIds.remove(this.tag.getBookId());
     }
 
-    public void cancelDownload() {
-        try {
-            this.dirDownloader.cancel();
-        } catch (Exception ex) {
-            Log.error("OnlineChapterHandle", ex.toString());
-        }
-    }
-
     /**
-     * Stale when there is no cache time (-1), or when the cached count n2 is below the tag's local
-     * chapter count or selected chapter id. Example: n=1000, n2=50, local count 60 gives stale.
+     * Stale when there is no cache time (-1), or when the cached count n2 is below the tag's
+     * chapter count or current chapter. Example: n=1000, n2=50, chapter count 60 gives stale.
      */
     private boolean isStale(final long n, final int n2, final OnlineTag onlineTag) {
-        return n == -1L || n2 < onlineTag.getLocalChapterCount() || n2 < onlineTag.getSelectedChapterId();
+        return n == -1L || n2 < onlineTag.getChapterCount() || n2 < onlineTag.getChapterIndex();
     }
 
     public OnlineBookOperator getBookOperator() {

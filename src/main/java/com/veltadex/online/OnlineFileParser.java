@@ -7,7 +7,11 @@ import android.os.Build;
 import com.veltadex.utils.Utility;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipInputStream;
 
 public class OnlineFileParser {
 	/**
@@ -42,6 +46,37 @@ public class OnlineFileParser {
 				}
 				
 			}
+		}
+	}
+
+	/**
+	 * Books with DRM flag 1 may still hold chapters in the old .deb form (a zip archive): each one
+	 * is unpacked to the chapter's .qrt file and then removed.
+	 */
+	public static void unzipOldDrmBookDebFile(Context context, OnlineTag tag) throws IOException {
+		for (int chapterId = 1; chapterId <= tag.getTotalChapterCount(); chapterId++) {
+			File debFile = new File(tag.getDrmBookOldReadFileName(chapterId));
+			if (!debFile.exists()) {
+				continue;
+			}
+			ZipInputStream in = new ZipInputStream(new FileInputStream(debFile));
+			try {
+				if (in.getNextEntry() != null) {
+					OutputStream out = new FileOutputStream(tag.getReadFileName(chapterId));
+					try {
+						byte[] buf = new byte[8192];
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				}
+			} finally {
+				in.close();
+			}
+			debFile.delete();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.veltadex.online;
 
-import com.veltadex.reader.file.ReadOnline$ReadOnlineFile;
+import com.veltadex.reader.file.ReadOnline;
 import com.veltadex.reader.model.ReadOnlineResult;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public interface OnlineListener {
 	public void onTagReady(OnlineTag tag);
 	public void onTagReadResult(OnlineTag tag, ReadOnlineResult result);
 	public void onReadResult(ReadOnlineResult result);
-	public void onFilesReady(List<ReadOnline$ReadOnlineFile> files);
+	public void onFilesReady(List<ReadOnline.ReadOnlineFile> files);
 	public void onTagFailed(OnlineTag tag);
 	public void onTagSaved(OnlineTag tag, ReadOnlineResult result);
 	public void onTagCached(OnlineTag tag, ReadOnlineResult result);

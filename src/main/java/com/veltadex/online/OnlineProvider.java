@@ -1,5 +1,7 @@
 package com.veltadex.online;
 
+import android.content.Context;
+
 import com.veltadex.reader.file.ReadOnline;
 import com.veltadex.reader.model.ReadOnlineResult;
 import com.tencent.mobileqq.app.ThreadManager;
@@ -22,25 +24,33 @@ public class OnlineProvider implements OnlineListener {
     private OnlineTag currentTag;
     private OnlineListener listener;
 
+    /**
+     * The reader page's provider: tag is the book being read, whose current chapter is
+     * getChapterId and whose chapter to fetch is getGetChapterId.
+     */
+    public OnlineProvider(Context context, OnlineTag tag) {
+        this.currentTag = tag;
+    }
+
     public void setParams(String baseUrl, String fileTag) {
         this.baseUrl = baseUrl;
         this.fileTag = fileTag;
     }
 
-    public void setListener(OnlineListener listener) {
+    public void setOnlineListener(OnlineListener listener) {
         this.listener = listener;
     }
 
     public boolean nextPage() {
-        currentTag.setChapter(currentTag.getChapter() + 1);
+        currentTag.setGetChapterId(currentTag.getChapterId() + 1);
         currentTag.setForward(true);
         return true;
     }
 
     public boolean prevPage() {
         // The chapter never goes below 1.
-        if (currentTag.getChapter() > 1) {
-            currentTag.setChapter(currentTag.getChapter() - 1);
+        if (currentTag.getChapterId() > 1) {
+            currentTag.setGetChapterId(currentTag.getChapterId() - 1);
             currentTag.setForward(false);
             return true;
         }
@@ -48,19 +58,19 @@ public class OnlineProvider implements OnlineListener {
     }
 
     public boolean reloadPage() {
-        currentTag.setChapter(currentTag.getChapter());
+        currentTag.setGetChapterId(currentTag.getChapterId());
         return true;
     }
 
     public boolean gotoPage(int page) {
         if (page > 0) {
-            currentTag.setChapter(page);
+            currentTag.setGetChapterId(page);
             return true;
         }
         return false;
     }
 
-    public void loadCurrent() {
+    public void start() {
         // add() returns false while this id is already loading. The worker gets a copy, so later
         // navigation that changes currentTag does not alter the request.
         if (loadingIds.add(currentTag.getRequestId())) {
@@ -76,21 +86,21 @@ public class OnlineProvider implements OnlineListener {
     }
 
     /**
-     * Prefetch step that changes the given tag, so callers pass a copy. Example: chapter 5 of 10
-     * moves to 6. If 6 is on disk and 8 is also cached, nothing is done. If 6 is on disk and 8 is
-     * not, chapter 8 is fetched. Otherwise chapter 6 is fetched.
+     * Prefetch step that changes the given tag, so callers pass a copy. Example: at chapter 5 of
+     * 10, if 6 is on disk and 7 is also cached, nothing is done. If 6 is on disk and 7 is not,
+     * chapter 7 is fetched. Otherwise chapter 6 is fetched.
      */
     public void loadTag(OnlineTag tag) {
-        if (tag.getChapter() < tag.getLastChapter()) {
-            tag.setChapter(tag.getChapter() + 1);
+        if (tag.getChapterId() < tag.getLastChapter()) {
+            tag.setGetChapterId(tag.getChapterId() + 1);
             File outFile = OnlineTagHandle.getInstance().getChapterFile(tag);
             if (outFile != null && outFile.exists() && outFile.length() > 0) {
                 // the chapter after this one is already on disk, nothing to prefetch
                 if (isNextCached(tag)) {
                     return;
                 }
-                if (tag.getChapter() + 2 <= tag.getLastChapter()) {
-                    tag.setChapter(tag.getChapter() + 2);
+                if (tag.getChapterId() + 2 <= tag.getLastChapter()) {
+                    tag.setGetChapterId(tag.getChapterId() + 2);
                 }
             }
             if (loadingIds.add(tag.getRequestId())) {
@@ -100,9 +110,8 @@ public class OnlineProvider implements OnlineListener {
     }
 
     public boolean isNextCached(OnlineTag onlineTag) {
-        String bucketFile;
-        int chapter = onlineTag.getChapter() + 2;
-        if (chapter <= onlineTag.getLastChapter() && (bucketFile = OnlineTagHandle.getChapterPath(onlineTag.getBookId(), onlineTag.getBookType(), chapter, onlineTag.getFileKey()) + ".qrt") != null && new File(bucketFile).exists()) {
+        int chapter = onlineTag.getChapterId() + 2;
+        if (chapter <= onlineTag.getLastChapter() && new File(onlineTag.getReadFileName(chapter)).exists()) {
             return true;
         }
         return false;
@@ -123,12 +132,10 @@ public class OnlineProvider implements OnlineListener {
         // cleared above.
         if (currentTag.getBookId().equals(tag.getBookId()) && currentTag.getRequestId() == tag.getRequestId()) {
             tag.setResultId(tag.getRequestId());
-            tag.setLastFileKey(tag.getFileKey());
             // Keeps the reader's current position when the chapter replaces the one on screen.
             if(tag.isRestorePosition()){
                 tag.setPosition(currentTag.getPosition());
             }
-            tag.setLoading(false);
 
             if (this.listener != null) {
                 this.listener.onTagReady(tag);
@@ -167,7 +174,7 @@ public class OnlineProvider implements OnlineListener {
      * -10, -11 and -12 are commands, and any other value is a chapter number. Zero or negative
      * values return null. currentTag must be set before calling.
      */
-    public File navigate(int event) {
+    public File get(int event) {
         boolean result = false;
         switch (event) {
             case -10: //next
@@ -190,11 +197,11 @@ public class OnlineProvider implements OnlineListener {
     }
 
 
-    public OnlineTag getTag() {
+    public OnlineTag getCurTag() {
         return this.currentTag;
     }
 
-    public void setTag(OnlineTag tag) {
+    public void setCurTag(OnlineTag tag) {
         this.currentTag = tag;
     }
 

@@ -63,6 +63,13 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 	private String mNetChannel;
 	private int mIsFollow; //是否已经关注
 	private int mDownloadType; // 下载类型
+	private int mVersion; // 书籍版本
+	private long mAddTime; // 加入书架的时间
+	// 网页来源参数，随Intent另外传递，不写入Parcel
+	public String from1 = "";
+	public String from2 = "";
+	public String from3 = "";
+	public String itemId = "";
 	
 	public OnlineTag(){
 		mIsNeedResetPoint = true;
@@ -148,6 +155,8 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		autoPay = source.readInt()==1;
 		mNetChannel = source.readString();
 		mDownloadType = source.readInt();
+		mVersion = source.readInt();
+		mAddTime = source.readLong();
 	}
 
 	/**
@@ -251,6 +260,28 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 	// 获取章节内容路径
 	public String getReadFileName() {
 		return getFilePath(getChapterId()) + getChapterSuffix();
+	}
+
+	// 章节内容路径（OnlineFileParser的名字）
+	public String getChapterFilePath(int chapterId) {
+		return getReadFileName(chapterId);
+	}
+
+	public String getChapterFilePath(int chapterId, String chapterName) {
+		return getReadFileName(chapterId, chapterName);
+	}
+
+	// 章节的临时文件：ReadOnline解出的章节先写在章节路径加.tmp处
+	public String getTempFilePath(int chapterId) {
+		return getReadFileName(chapterId) + ".tmp";
+	}
+
+	public String getTempFilePath(int chapterId, String chapterName) {
+		return getReadFileName(chapterId, chapterName) + ".tmp";
+	}
+
+	public int getSelectedChapterId() {
+		return mChapterId;
 	}
 
 	// 旧版DRM章节文件路径（.deb）
@@ -486,6 +517,223 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		this.mIsFollow = isFollow;
 	}
 	
+	// 其他模块使用的名字：书 id 即 mId，当前章即 mChapterId，最新章即总章数，章内偏移即阅读位置。
+	public String getBookId() {
+		return mId;
+	}
+
+	public String getName() {
+		return mBookName;
+	}
+
+	public OnlineTag setName(String bookName) {
+		return setBookName(bookName);
+	}
+
+	public String getAuthor() {
+		return mBookAuthor;
+	}
+
+	public OnlineTag setAuthor(String author) {
+		return setBookAuthor(author);
+	}
+
+	public int getCurChapter() {
+		return mChapterId;
+	}
+
+	public OnlineTag setCurChapter(int chapterId) {
+		return setChapterId(chapterId);
+	}
+
+	public int getChapterIndex() {
+		return mChapterId;
+	}
+
+	public OnlineTag setChapterIndex(int chapterId) {
+		return setChapterId(chapterId);
+	}
+
+	public int getMaxChapter() {
+		return mTotalChapterCount;
+	}
+
+	public OnlineTag setMaxChapter(int count) {
+		return setTotalChapterCount(count);
+	}
+
+	public int getLastChapter() {
+		return mTotalChapterCount;
+	}
+
+	public OnlineTag setLastChapter(int count) {
+		return setTotalChapterCount(count);
+	}
+
+	public int getChapterCount() {
+		return mTotalChapterCount;
+	}
+
+	public int getTotalChapters() {
+		return mTotalChapterCount;
+	}
+
+	public long getChapterOffset() {
+		return mLastReadPoint;
+	}
+
+	public OnlineTag setChapterOffset(long offset) {
+		return setLastReadPoint(offset);
+	}
+
+	public int getFinished() {
+		return completeState;
+	}
+
+	public OnlineTag setFinished(int complete) {
+		return setCompleteState(complete);
+	}
+
+	public boolean isAutoBuy() {
+		return autoPay;
+	}
+
+	public OnlineTag setAutoBuy(boolean autoBuy) {
+		return setAutoPay(autoBuy);
+	}
+
+	public boolean isAutoPay() {
+		return autoPay;
+	}
+
+	public OnlineTag copy() {
+		return clone();
+	}
+
+	// 网页传来的书籍信息（ReaderOnlineHelper等）用的名字：downloadurl即整本下载地址mAllUrl，type即mSourceType，
+	// fileformat即bookFormat，drm即drmflag，sourceurl即mSourceUrl，chaptertitle即章节名。
+	public String getDownloadUrl() {
+		return mAllUrl;
+	}
+
+	public OnlineTag setDownloadUrl(String downloadUrl) {
+		return setAllUrl(downloadUrl);
+	}
+
+	public OnlineTag setCurChapterId(int chapterId) {
+		return setChapterId(chapterId);
+	}
+
+	public int getCurrentChapter() {
+		return mChapterId;
+	}
+
+	public OnlineTag setChapterTitle(String chapterTitle) {
+		return setChapterName(chapterTitle);
+	}
+
+	public OnlineTag setType(int type) {
+		return setSourceType(type);
+	}
+
+	public OnlineTag setReadType(int type) {
+		return setSourceType(type);
+	}
+
+	public OnlineTag setFileFormat(String fileFormat) {
+		return setBookFormat(fileFormat);
+	}
+
+	public OnlineTag setDrm(int drm) {
+		return setDrmflag(drm);
+	}
+
+	public OnlineTag setSourceUrl(String sourceUrl) {
+		return setSoSoUrl(sourceUrl);
+	}
+
+	public OnlineTag setExtraInfo(String iconUrl) {
+		return setIconUrl(iconUrl);
+	}
+
+	public int getVersion() {
+		return mVersion;
+	}
+
+	public OnlineTag setVersion(int version) {
+		mVersion = version;
+		return this;
+	}
+
+	public long getAddTime() {
+		return mAddTime;
+	}
+
+	public void setAddTime(long addTime) {
+		mAddTime = addTime;
+	}
+
+	/**
+	 * The read time is the last access time (mCurrentTime): 0 for a book put on the shelf unread.
+	 */
+	public void setReadTime(long readTime) {
+		setCurrentTime(readTime);
+	}
+
+	public void setUpdateTime(long time) {
+		setCurrentTime(time);
+	}
+
+	// 书籍文件夹，没有时为null
+	public String getBookPath() {
+		return getFileDir();
+	}
+
+	public String getDirPath() {
+		return getFileDir();
+	}
+
+	// OnlineProvider/OnlineWorker的请求：请求的章即mGetChapterId，取回后成为当前章mChapterId；
+	// 阅读位置即mLastReadPoint；isRestorePosition即mIsNeedResetPoint；向后读即isReadNext。
+	public int getRequestId() {
+		return mGetChapterId;
+	}
+
+	public OnlineTag setResultId(int chapterId) {
+		return setChapterId(chapterId);
+	}
+
+	public int getStartChapter() {
+		return mGetChapterId;
+	}
+
+	public long getPosition() {
+		return mLastReadPoint;
+	}
+
+	public OnlineTag setPosition(long position) {
+		return setLastReadPoint(position);
+	}
+
+	public boolean isRestorePosition() {
+		return mIsNeedResetPoint;
+	}
+
+	public void setForward(boolean forward) {
+		setReadNext(forward);
+	}
+
+	/**
+	 * Readonline url of this tag on host; it ends with "scids=", so the chapter list goes last.
+	 */
+	public String getOldCgiUrl(String host) {
+		return RequstUrl(host);
+	}
+
+	public String getNewCgiUrl(String host, String chapters) {
+		return RequstUrl(host) + chapters;
+	}
+
 	public static final String URL_S = "?";
 	public static final String URL_A = "&";
 	public static final String P_BOOK_ID = "bookId=";
@@ -673,8 +921,8 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 	/**
 	 * The write order here is the wire format. OnlineTag(Parcel) must read the same fields in the
 	 * same order and types, so add, remove or reorder in both places together. mIsFollow,
-	 * mTsHelpPay, mIsNeedResetPoint and mOnlineChapters are not written, so a parcelled copy
-	 * carries their constructor defaults.
+	 * mTsHelpPay, mIsNeedResetPoint, mOnlineChapters and from1-3/itemId are not written, so a
+	 * parcelled copy carries their constructor defaults.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -703,6 +951,8 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		dest.writeInt(autoPay?1:0);
 		dest.writeString(mNetChannel);
 		dest.writeInt(mDownloadType);
+		dest.writeInt(mVersion);
+		dest.writeLong(mAddTime);
 	}
 
 	public static final Parcelable.Creator<OnlineTag> CREATOR = new Parcelable.Creator<OnlineTag>(){
@@ -772,6 +1022,8 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		editor.putInt("AUTO_PAY", tag.autoPay ? 1 : 0);
 		editor.putString("NET_CHANNEL", tag.mNetChannel);
 		editor.putInt("DOWNLOAD_TYPE", tag.mDownloadType);
+		editor.putInt("VERSION", tag.mVersion);
+		editor.putLong("ADD_TIME", tag.mAddTime);
 		editor.commit();
 	}
 	
@@ -812,6 +1064,8 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		tag.autoPay = sp.getInt("AUTO_PAY", 0) != 0;
 		tag.mNetChannel = sp.getString("NET_CHANNEL", "");
 		tag.mDownloadType = sp.getInt("DOWNLOAD_TYPE", -1);
+		tag.mVersion = sp.getInt("VERSION", 0);
+		tag.mAddTime = sp.getLong("ADD_TIME", 0);
 		return tag;
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.veltadex.IReaderPage;
 import com.veltadex.config.Log;
 import com.veltadex.reader.controller.ReaderDataProvider;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 import com.veltadex.utils.IOUtils;
 import com.veltadex.utils.ReaderFileUtils;
 import com.tencent.mobileqq.app.ThreadManager;

@@ -13,9 +13,9 @@ import com.veltadex.online.ipstrategy.OnlineTgwIp;
 import com.veltadex.online.ipstrategy.OnlineTgwIpProvider;
 import com.veltadex.pay.chapter.ChapterPayDBHandle;
 import com.veltadex.reader.file.ReadOnline;
-import com.veltadex.reader.model.ReadOnlineResult;
-import com.veltadex.utils.IOUtils;
-import com.veltadex.utils.ReaderFileUtils;
+import com.veltadex.reader.file.ReadOnline.ReadOnlineResult;
+import com.veltadex.reader.references.Closeables;
+import com.veltadex.ReaderFileUtils;
 import com.veltadex.utils.ReportUtils;
 import com.veltadex.utils.Utility;
 import com.tencent.mobileqq.app.ThreadManager;
@@ -89,7 +89,7 @@ public class OnlineWorker extends Thread {
       String url = null;
       try {
         tgwip = OnlineTgwIpProvider.getInstance().pickIp(context);
-        String host = tgwip.getHost();
+        String host = tgwip.getIpAddress();
         url = "";
         if (this.useNewCgi) {
           url = this.tag.getNewCgiUrl(host, buildCgiParams(tgwip));
@@ -111,7 +111,7 @@ public class OnlineWorker extends Thread {
           Log.error("OnlineWorker", "tag dir null");
           return;
         }
-        ReaderFileUtils.makeDirs(new File(this.tag.getDirPath()));
+        ReaderFileUtils.mkdirsIfNotExit(new File(this.tag.getDirPath()));
         // Read before parsing so that growth in the tag's chapter count during parse and file
         // moves can be detected below.
         int requestPoint = this.tag.getChapterCount();
@@ -199,7 +199,7 @@ public class OnlineWorker extends Thread {
           OnlineTgwIpProvider.getInstance().reportFailure(tgwip);
         }
       } finally {
-        IOUtils.closeQuietly(stream);
+        Closeables.closeQuietly(stream);
       }
     }
   }
@@ -209,9 +209,9 @@ public class OnlineWorker extends Thread {
     if ((this.chapterIds == null) || (this.chapterIds.size() == 0)) {
       StringBuffer buffer = new StringBuffer();
       buffer.append(this.tag.getStartChapter());
-      // Example: start chapter 7 gives "7-12" for a large batch, "7-10" otherwise. Start 1 without
-      // a large batch gives just "1".
-      if (tgw.isLargeBatch()) {
+      // Example: start chapter 7 gives "7-12" on wifi, "7-10" otherwise. Start 1 without
+      // wifi gives just "1".
+      if (tgw.isWifi()) {
         buffer.append("-");
         buffer.append(this.tag.getStartChapter() + 5);
       } else if (this.tag.getStartChapter() > 1) {
@@ -293,12 +293,11 @@ public class OnlineWorker extends Thread {
       OnlineTag tag)
       throws IOException {
     for (ReadOnline.ReadOnlineFile file : result.getFiles()) {
-      String fileName = tag.getChapterPath(file.getChapterId(), file.getChapterName());
+      String fileName = tag.getReadFileName(file.getChapterId(), file.getChapterName());
       File dest = new File(fileName);
       File source = file.getDestFile();
       if (source != null) {
         source.renameTo(dest);
-        OnlineFileParser.convertChapterFile(tag, file.getChapterId(), file.getChapterName());
       }
     }
     return true;

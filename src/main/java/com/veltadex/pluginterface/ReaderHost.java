@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.veltadex.dialog.GiftDialog.GiftDlgInterface;
+import com.veltadex.view.GiftDialog.GiftDlgInterface;
 
 /**
  * Services the reader needs from its hosting app; each host supplies its own implementation.

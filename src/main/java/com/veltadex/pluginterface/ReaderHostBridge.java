@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.veltadex.mark.Mark;
 import com.veltadex.model.IBook;
-import com.veltadex.online.OnlineChapterController;
+import com.veltadex.online.OnlineProvider;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.view.GiftDialog;
 
@@ -30,7 +30,7 @@ public abstract class ReaderHostBridge {
 	
 	public abstract void giftShowFromChat(ReaderPluginBase act, Intent i, boolean EnableDoubleClick, GiftDialog.GiftDlgInterface itf);
 
-	public abstract void doSendBook(ReaderPluginBase pluginBase ,OnlineChapterController oc, String sBkImg, long bkId);
+	public abstract void doSendBook(ReaderPluginBase pluginBase ,OnlineProvider oc, String sBkImg, long bkId);
 	
 	public abstract Class getReaderPageImplClass();
 	

@@ -1,21 +1,19 @@
 package com.veltadex.pluginterface;
 
-import com.veltadex.qq.ReaderQQHost;
-
 public class ReaderHostGenerator
 {  
-    private static ReaderHost mHost;
+    private static ReaderHostBridge mHost;
     
     
     /***
-     * 懒加载创建QQ宿主
+     * 懒加载获取QQ宿主
      */
-    public static ReaderHost getReaderHost() {
-        // The second null check under the lock stops two threads each creating a host.
+    public static ReaderHostBridge getReaderHost() {
+        // The host is the one ReaderHostFactory builds, so every caller shares one bridge.
         if (mHost == null) {
             synchronized (ReaderHostGenerator.class) {
                 if (mHost == null) {
-                    mHost = new ReaderQQHost();
+                    mHost = ReaderHostFactory.getInstance();
                 }
             }
         }

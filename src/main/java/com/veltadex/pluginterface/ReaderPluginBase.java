@@ -23,6 +23,17 @@ public abstract class ReaderPluginBase extends PluginActivity {
 	public abstract Activity getPluginHostActivity();
 	public abstract Resources getHostResources();
 
+	/**
+	 * 插件自身的Activity
+	 */
+	public Activity getInActivity() {
+		return getHostActivity();
+	}
+
+	public Context getReaderApplicationContext() {
+		return getAppContext();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
-import com.veltadex.pluginterface.ReaderHost;
+import com.veltadex.pluginterface.ReaderHostBridge;
 import com.veltadex.pluginterface.ReaderHostGenerator;
 
 import unnamed.LoginServiceMessageCallback;
@@ -17,7 +17,7 @@ import unnamed.LoginServiceMessageCallback;
  */
 public class LoginServiceHelper {
     // 调用QQ的登录的seviec
-    private ReaderHost host;
+    private ReaderHostBridge host;
     private Handler callbackHandler;
     /**
      * Lazily created singleton. host is read once in the constructor, so a host set later is not

@@ -10,12 +10,16 @@ import com.veltadex.common.AccountUtils;
 import com.veltadex.mark.Mark;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.online.OnlineTag;
-import com.veltadex.online.ChapterFileManager;
+import com.veltadex.online.OnlineTagHandle;
 
+/**
+ * 宿主(QQ)入口: 启动参数中的帐号, 以及从QQ消息/赠书打开书籍的intent
+ */
 public final class QqBookIntents {
     private static volatile boolean new_flg = false;
     private static volatile boolean sendBook = false;
     private static volatile boolean isQQmode = false;
+    private static volatile boolean qqLogin = false;
 
     public static Intent buildListActionIntent(long dataId, String name) {
         Intent intent = new Intent();
@@ -27,16 +31,21 @@ public final class QqBookIntents {
 
         bundle.putLong("k_action_id", 15L);
         bundle.putString("action_type", "action_from_list");
+        bundle.putLong("startOpenPageTime", System.currentTimeMillis());
         intent.putExtras(bundle);
         return intent;
     }
 
-    public static Intent buildBookIntentFromExtras(Intent intent) {
+    /**
+     * 从QQ消息中的书籍信息(id, name, auth, downloadurl, cid, ctit, drm, tchap, over)打开:
+     * 书架上的本地书直接打开文件, 否则按在线书打开
+     */
+    public static Intent fromIntent(Intent intent) {
         Intent returnIntent = new Intent();
         Bundle bundle = new Bundle();
-        String bookId = intent.getStringExtra("");
+        String bookId = intent.getStringExtra("id");
         bundle.putLong("fileonlineid", Long.parseLong(bookId));
-        Mark localMark = BookmarkManager.getInstance().findMark(Long.parseLong(bookId));
+        Mark localMark = BookmarkManager.getInstance().getMark(Long.parseLong(bookId));
         if (localMark != null && localMark.getType() == 1) {
             bundle.putBoolean("com.qq.reader.fromonline", false);
             bundle.putString("filepath", localMark.getId());
@@ -48,31 +57,30 @@ public final class QqBookIntents {
             bundle.putBoolean("com.qq.reader.fromonline", true);
             OnlineTag info = new OnlineTag(bookId, "", 0L);
             info.setBookName(BookUtils.decodeName(intent.getStringExtra("name")));
-            intent.getStringExtra("auth");
-            info.setAuthor("");
-            info.setDownloadUrl(intent.getStringExtra("downloadurl"));
-            info.setChapterCount(Integer.valueOf(intent.getStringExtra("")));
-            intent.getStringExtra("ctit");
-            info.setChapterTitle("");
-            info.setCover(OnlineTag.buildCoverUrl(Long.valueOf(bookId)));
-            info.setWordCount(Integer.valueOf(intent.getStringExtra("")));
-            info.setTotalChapters(Integer.valueOf(intent.getStringExtra("tchap")));
-            info.setLabel("");
-            info.setOverFlag(Integer.valueOf(intent.getStringExtra("over")));
-            info.setIntro("");
-            info.setStatus(0);
-            info.setShelfState(0);
+            info.setAuthor(BookUtils.decodeName(intent.getStringExtra("auth")));
+            info.setAllUrl(intent.getStringExtra("downloadurl"));
+            info.setCurChapter(Integer.valueOf(intent.getStringExtra("cid")));
+            info.setChapterName(BookUtils.decodeName(intent.getStringExtra("ctit")));
+            info.setCoverUrl(OnlineTag.getIconUrl(Long.valueOf(bookId)));
+            info.setDrmflag(Integer.valueOf(intent.getStringExtra("drm")));
+            info.setTotalChapterCount(Integer.valueOf(intent.getStringExtra("tchap")));
+            info.setBookFormat("qrt");
+            info.setFinished(Integer.valueOf(intent.getStringExtra("over")));
+            info.setChapterOffset(0);
             bundle.putParcelable("com.qq.reader.OnlineTag", info);
             returnIntent.putExtras(bundle);
         }
         return returnIntent;
     }
 
-    public static Intent buildSendBookIntent(ReaderBaseActivity activity, String bookId) {
+    /**
+     * 赠书卡片(qrbook=书号)打开
+     */
+    public static Intent fromBookId(ReaderBaseActivity activity, String bookId) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_send_book", true);
-        OnlineTag onlineTag = BookUtils.findOnlineTag(activity, bookId);
+        OnlineTag onlineTag = OnlineTagHandle.getInstance().getTag(bookId);
 
         try {
             bundle.putLong("fileonlineid", Long.parseLong(onlineTag.getBookId()));
@@ -81,7 +89,7 @@ public final class QqBookIntents {
 
         if (onlineTag != null) {
             String tmpId = onlineTag.getBookId();
-            Mark localMark = BookmarkManager.getInstance().findMark(Long.parseLong(tmpId));
+            Mark localMark = BookmarkManager.getInstance().getMark(Long.parseLong(tmpId));
 
             if (localMark != null && localMark.getType() == 1) {
                 bundle.putBoolean("com.qq.reader.fromonline", false);
@@ -100,15 +108,18 @@ public final class QqBookIntents {
         return intent;
     }
 
+    /**
+     * 宿主传入的帐号: key_params_qq 为 "a=b&uin=123" 形式的串, 或者分开的 account, nickname, newflag
+     */
     public static void handleLaunchParams(Context context, Bundle params) {
         String qqParams = params.getString("key_params_qq");
 
         if (qqParams != null) {
             isQQmode = true;
-            if (qqParams.contains("")) {
+            if (qqParams.contains("uin=")) {
                 String[] params2 = qqParams.split("&");
                 for (int i = 0; i < params2.length; i++) {
-                    if (params2[i].contains("")) {
+                    if (params2[i].contains("uin=")) {
                         String[] uinArr = params2[i].split("=");
                         if (uinArr.length == 2) {
                             AccountUtils.UserPrefs.setAccount(context, uinArr[1]);
@@ -142,10 +153,13 @@ public final class QqBookIntents {
         return sendBook;
     }
 
-    public static Intent buildBookIntentById(Intent intent) {
+    /**
+     * 从QQ会话中的书籍消息(bookid, chapterid)打开
+     */
+    public static Intent fromMessageIntent(Intent intent) {
         Bundle bundle = new Bundle();
         long onlineId = intent.getLongExtra("bookid", -1L);
-        Mark localMark = BookmarkManager.getInstance().findMark(onlineId);
+        Mark localMark = BookmarkManager.getInstance().getMark(onlineId);
         Intent returnIntent;
         if (localMark != null) {
             returnIntent = new Intent();
@@ -157,15 +171,17 @@ public final class QqBookIntents {
                 bundle.putInt("fileencode", localMark.getEncoding());
             } else {
                 bundle.putBoolean("com.qq.reader.fromonline", true);
-                bundle.putParcelable("com.qq.reader.OnlineTag", ChapterFileManager.getInstance().getOnlineTag(String.valueOf(onlineId)));
+                bundle.putParcelable("com.qq.reader.OnlineTag", OnlineTagHandle.getInstance().getTag(String.valueOf(onlineId)));
             }
         } else {
             returnIntent = new Intent();
             bundle.putBoolean("com.qq.reader.fromonline", true);
-            bundle.putParcelable("com.qq.reader.OnlineTag", ChapterFileManager.getInstance().getOnlineTag(String.valueOf(onlineId)));
+            bundle.putParcelable("com.qq.reader.OnlineTag", OnlineTagHandle.getInstance().getTag(String.valueOf(onlineId)));
         }
 
+        returnIntent.putExtra("is_from_conversation", intent.getBooleanExtra("is_from_conversation", false));
         bundle.putLong("aiobookId", onlineId);
+        bundle.putString("aiochapterid", intent.getStringExtra("chapterid"));
         returnIntent.putExtras(bundle);
         return returnIntent;
     }
@@ -174,7 +190,30 @@ public final class QqBookIntents {
         new_flg = false;
     }
 
+    public static void setNewFlag(boolean value) {
+        new_flg = value;
+    }
+
+    /**
+     * 宿主标记的新用户先看用户状态页
+     */
+    public static boolean shouldShowUserState() {
+        return new_flg;
+    }
+
     public static boolean getQqMode() {
         return isQQmode;
+    }
+
+    public static void setQqMode(boolean value) {
+        isQQmode = value;
+    }
+
+    public static boolean isQqLogin() {
+        return qqLogin;
+    }
+
+    public static void setQqLogin(boolean value) {
+        qqLogin = value;
     }
 }

@@ -106,7 +106,7 @@ public class ReaderForQQ {
         // id must be numeric, otherwise parseLong throws. In the online branch, cid, drm, tchap
         // and over must also be present and numeric.
         b.putLong("fileonlineid", Long.parseLong(id));
-        Mark mark = BookmarkHandle.getInstance().getMark(Long.parseLong(id));
+        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(Long.parseLong(id));
         if (mark != null && mark.getType() == 1) {// 表示是本地
             b.putBoolean("com.qq.reader.fromonline", false);
             b.putString("filepath", mark.getId());
@@ -144,7 +144,7 @@ public class ReaderForQQ {
         // A missing bookid becomes -1, which is still looked up and passed on as aiobookId.
         long aioBookid = intent.getLongExtra("bookid", -1);
         String chapterId = intent.getStringExtra("chapterid");
-        Mark mark = BookmarkHandle.getInstance().getMark(aioBookid);
+        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(aioBookid);
         if (mark != null) {
             returnIntent = new Intent();
             if (mark.getType() == 1) {// 表示是本地

@@ -6,19 +6,18 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.veltadex.BookUtils;
-import com.veltadex.QRBridgeUtil;
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.ReaderPage;
-import com.veltadex.cloud.CloudBookInfo;
-import com.veltadex.cloud.CloudBookManager;
+import com.veltadex.cloud.CloudTag;
+import com.veltadex.cloud.CloudTagListDBHandle;
 import com.veltadex.download.DownloadBookTask;
-import com.veltadex.download.DownloadManager;
+import com.veltadex.download.DownloadHandle;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.mark.LocalMark;
 import com.veltadex.mark.Mark;
 import com.veltadex.model.BookGift;
 import com.veltadex.model.IBook;
-import com.veltadex.online.OnlineChapterController;
+import com.veltadex.online.OnlineProvider;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.pluginterface.ReaderHostBridge;
 import com.veltadex.pluginterface.ReaderPluginBase;
@@ -29,6 +28,8 @@ import com.veltadex.qq.share.ShareDialog;
 import com.veltadex.qq.view.ToastDialog;
 import com.veltadex.view.GiftDialog;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
+
+import cooperation.qqreader.QRBridgeUtil;
 
 /**
  * Connects reader requests to QQ activities, ticket helpers and dialogs. It keeps gift and share
@@ -67,7 +68,7 @@ public class ReaderQQHost extends ReaderHostBridge {
 					bookID = bookmark.getBookId();
 				}
 			} else {
-				bookname = BookUtils.toShortName(tag.getTitle());
+				bookname = BookUtils.toShortName(tag.getName());
 				bookID = Long.valueOf(tag.getBookId());
 			}
 			Intent intent = QqBookIntents.buildListActionIntent(bookID, bookname);
@@ -152,9 +153,9 @@ public class ReaderQQHost extends ReaderHostBridge {
 		if (mIsContentGift) {
 			long bookmarkPosition = 0;
 			if (!bookExist) { // 书籍还未下载，而且bookmarkId尚不存在，则添加入书架
-				// A negative id means no bookmark exists yet. Adding one at position 0 puts the
+				// No shelf entry means no bookmark exists yet. Adding one at position 0 puts the
 				// book on the shelf before the dialog opens.
-				if (BookmarkManager.getInstance().getBookmarkId(mGiftBookId) < 0) {
+				if (BookmarkManager.getInstance().getMark(mGiftBookId) == null) {
 					BookmarkManager.getInstance().addToShelf(mGiftBookId, bookmarkPosition);
 				}
 			}
@@ -168,31 +169,31 @@ public class ReaderQQHost extends ReaderHostBridge {
 	}
 
 	@Override
-	public void doSendBook(ReaderPluginBase pluginInfo, OnlineChapterController cpi, String filePath, long bookId) {
+	public void doSendBook(ReaderPluginBase pluginInfo, OnlineProvider cpi, String filePath, long bookId) {
 		String json = null;
 		String remark = null;
 		// With no online tag, the details come from the cloud record and the download task for
 		// filePath. If either is missing, json stays null and nothing is shown.
-		if (cpi == null || cpi.getTag() == null) {
-			DownloadManager dlManager = new DownloadManager();
+		if (cpi == null || cpi.getCurTag() == null) {
+			DownloadHandle dlManager = new DownloadHandle();
 			DownloadBookTask task = dlManager.getTaskByPath(filePath);
-			CloudBookInfo info = null;
-			info = CloudBookManager.getInstance(pluginInfo.getApplicationContext()).getBookInfo(bookId);
+			CloudTag info = null;
+			info = CloudTagListDBHandle.getInstance(pluginInfo.getApplicationContext()).getCloudTagByID(bookId);
 			if (info != null && task != null) {
 				remark = String.valueOf(info.getBookId());
 				// For example, book id 42 gives remark "42" and a body starting
 				// {"id":"42","title":"... . chapterid is always -1, and type, drm and is_real_url
 				// are always "0".
-				json = "{\"id\":\"" + info.getBookId() + "\",\"title\":\"" + info.getTitle() + "\",\"author\":\"" + info.getAuthor() + "\",\"downloadurl\":\""
-						+ task.getObjectURI() + "\",\"coverurl\":\"" + info.getCoverUrl() + "\",\"contenturl\":\"" + "" + "\",\"is_real_url\":\""
-						+ "0" + "\",\"type\":\"" + "0" + "\",\"version\":\"" + info.getVersion() + "\",\"chapterid\":\"-1"
+				json = "{\"id\":\"" + info.getBookId() + "\",\"title\":\"" + info.getName() + "\",\"author\":\"" + info.getAuthor() + "\",\"downloadurl\":\""
+						+ task.getObjectURI() + "\",\"coverurl\":\"" + info.getIconURI() + "\",\"contenturl\":\"" + "" + "\",\"is_real_url\":\""
+						+ "0" + "\",\"type\":\"" + "0" + "\",\"version\":\"" + task.getVersion() + "\",\"chapterid\":\"-1"
 						+ "\",\"chaptertitle\":\"\",\"drm\":\"" + "0" + "\",\"finished\":\"" + info.getFinished() + "\",\"fileformat\":\"qrt\",\"sourceurl\":\"\"};";
 			}
 		} else {
-			OnlineTag tag = cpi.getTag();
+			OnlineTag tag = cpi.getCurTag();
 			if (tag != null) {
 				remark = String.valueOf(tag.getBookId());
-				json = "{\"id\":\"" + tag.getBookId() + "\",\"title\":\"" + tag.getTitle() + "\",\"author\":\"" + tag.getAuthor() + "\",\"downloadurl\":\""
+				json = "{\"id\":\"" + tag.getBookId() + "\",\"title\":\"" + tag.getName() + "\",\"author\":\"" + tag.getAuthor() + "\",\"downloadurl\":\""
 						+ tag.getDownloadUrl() + "\",\"coverurl\":\"" + tag.getCoverUrl() + "\",\"contenturl\":\"" + "" + "\",\"is_real_url\":\""
 						+ "0" + "\",\"type\":\"" + "0" + "\",\"version\":\"" + tag.getVersion() + "\",\"chapterid\":\"-1"
 						+ "\",\"chaptertitle\":\"\",\"drm\":\"" + "0" + "\",\"finished\":\"" + tag.getFinished() + "\",\"fileformat\":\"qrt\",\"sourceurl\":\"\"};";

@@ -3,7 +3,7 @@ package com.veltadex.qq;
 import android.content.Context;
 import android.os.Handler;
 
-import com.veltadex.common.account.AccountUtil;
+import com.veltadex.config.Config.UserConfig;
 import com.veltadex.pluginterface.ReaderHostBridge;
 import com.veltadex.pluginterface.ReaderHostFactory;
 
@@ -39,7 +39,7 @@ public final class TicketManager {
 		}
 
 		try {
-			str = plugin.getSKey(AccountUtil.getLoginAccount(context));
+			str = plugin.getSKey(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
 		return str;
@@ -52,7 +52,7 @@ public final class TicketManager {
 		}
 
 		try {
-			str = plugin.getSid(AccountUtil.getLoginAccount(context));
+			str = plugin.getSid(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
 		return str;
@@ -65,7 +65,7 @@ public final class TicketManager {
 		}
 
 		try {
-			str = plugin.getVkey(AccountUtil.getLoginAccount(context));
+			str = plugin.getVkey(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
 		return str;
@@ -81,7 +81,7 @@ public final class TicketManager {
 			return flag;
 		}
 
-		String account = AccountUtil.getLoginAccount(context);
+		String account = UserConfig.getDefaultAcc(context);
 		try {
 			boolean flag1 = plugin.recreateTicket(account, new MessageForwarder(this));
 			if (flag1)

@@ -269,8 +269,7 @@ public class ReaderOnlineInput extends IReaderInput {
     }
     
     public int getListCount(){
-       // A book without a file list counts as one chapter.
-       return mMulitFile.getBookFileList() !=null ? mMulitFile.getBookFileList().size(): 1 ; 
+       return mMulitFile.getListCount();
     }
     
     public int getCurrentIndex(){

@@ -15,7 +15,7 @@ import com.veltadex.cache.OnlineChapterCache;
 import com.veltadex.common.AccountUtils;
 import com.veltadex.kernel.BookPage;
 import com.veltadex.kernel.ChapterPosition;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.mark.Mark;
 import com.veltadex.model.IBook;
 import com.veltadex.online.OnlineChapter;

@@ -4,5 +4,5 @@ package com.veltadex.readerpage;
  * Single accessor for the OnlinePayPage held by the implementer.
  */
 public interface IReaderPayRender {
-    public OnlinePayPage getOnlinePayPage();
+    public OnlinePayPage getPayPage();
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltadex.R;
 import com.veltadex.config.Config;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.protocol.ReadOnline;
 import com.veltadex.web.helper.ReaderPayHelper;
 
@@ -303,7 +303,7 @@ public class OnlinePayPage {
 					String sourcePay = ReaderPayHelper.CHARGE_FROM_CHAPTER;
 					// Without a network result, a charge click does nothing.
 					if(result != null){
-						int price = result.getSourceprice();
+						int price = result.getSourcePrice();
 						int discountPrice = result.getDiscountPrice();
 						// A discount price of 0 means no discount, so the source price is kept.
 						if(discountPrice != 0){

@@ -326,7 +326,7 @@ public class OnlinePayPageInfoView extends View {
 			mPaint.setColor(originColor);
 
 			int discountPrice = result.getDiscountPrice();
-			int sourcePrice = result.getSourceprice();
+			int sourcePrice = result.getSourcePrice();
 			// A discount is shown only when both prices are non-zero and differ. For example, 100
 			// and 80 shows it, but 100 and 100 or 100 and 0 do not.
 			boolean hasDiscount = (discountPrice != 0 && sourcePrice != 0&&sourcePrice!=discountPrice);

@@ -3,7 +3,7 @@ package com.veltadex.readerpage;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.selectword.QRTextElementAreaArrayList;
 import com.veltadex.selectword.ZLRectNoteArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.veltadex.common.config.DeviceInfo;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.protocol.ReadOnline;
 import com.veltadex.stat.RequestBodies;
 import com.veltadex.view.animation.AnimationProvider;

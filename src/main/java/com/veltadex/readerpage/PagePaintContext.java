@@ -12,7 +12,7 @@ import android.os.Process;
 import android.text.TextPaint;
 
 import com.veltadex.R;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QBookCore;
 import com.veltadex.kernel.QTextPosition;
 import com.veltadex.mark.BookmarkHandle;

@@ -16,19 +16,19 @@ import android.text.TextPaint;
 
 import com.veltadex.Constant;
 import com.veltadex.Utility;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.database.BookChapterInfoHandle;
 import com.veltadex.dtask.service.TypefaceServiceManager;
 import com.veltadex.dtask.service.UC;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QBookCore;
 import com.veltadex.kernel.QTextLine;
 import com.veltadex.kernel.QTextPosition;
 import com.veltadex.mark.Mark;
 import com.veltadex.model.IBook;
 import com.veltadex.online.OnlineChapter;
-import com.veltadex.protocol.ReadOnline$ReadOnlineResult;
+import com.veltadex.protocol.ReadOnline;
 import com.veltadex.readerinput.BookTxtBuff;
 import com.veltadex.readerinput.IBookBuff;
 import com.veltadex.readerpage.layout.LayoutSetting;
@@ -382,10 +382,10 @@ public class PagePaintContextForText extends PagePaintContext {
         int textOrgX = pageWidth / 2;
         int center_y = pageHeight / 2;
 
-        OnlinePayPage$PayPageInfo payInfo = bookCore.getOnlinePayPage().getPayInfo();
+        OnlinePayPage.PayPageInfo payInfo = bookCore.getOnlinePayPage().getPayInfo();
 
         String title = payInfo.getTitle();
-        final ReadOnline$ReadOnlineResult result = payInfo.getResult();
+        final ReadOnline.ReadOnlineResult result = payInfo.getResult();
         String desc = result != null ? result.getDescription() : "";
         int xPadding = payInfo.getPageType() == 1004 ? 0 : 56;
 
@@ -546,7 +546,7 @@ public class PagePaintContextForText extends PagePaintContext {
             }
             break;
             case 1001: {
-                ReadOnline$ReadOnlineResult result2 = payInfo.getResult();
+                ReadOnline.ReadOnlineResult result2 = payInfo.getResult();
                 // No button is drawn for result code -102.
                 if (result2 != null && result2.getCode() == -102) {
                     break;
@@ -766,7 +766,7 @@ public class PagePaintContextForText extends PagePaintContext {
 
                 // The flag is saved once and then cleared, so later pages skip the write.
                 if (Constant.sFlagD) {
-                    Config$UserConfig.saveFlag(context);
+                    Config.UserConfig.saveFlag(context);
                     Constant.sFlagD = false;
                 }
                 // handleTap matches these bounds and fires action 1000.

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import com.veltadex.AppConstants;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.PageKernel;
 import com.veltadex.kernel.TextPosition;
 import com.veltadex.selectword.QRTextElementAreaArrayList;

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.veltadex.AppConstants;
 import com.veltadex.R;
 import com.veltadex.StringUtils;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.PageKernel;
 import com.veltadex.model.IBook;
 import com.veltadex.readerinput.ReaderInput;
@@ -1144,4 +1144,23 @@ public class ReaderPageSwither extends FrameLayout implements
     private static final int MODE_STOP = 3;
     private static final int MODE_SCROLL = 4; // 中间区域滚动
     private static final int MODE_SCROLLING = 5; // 顶部下拉
+
+    public interface OnMiddleTouchListener {
+        /**
+         * dy is half the vertical drag, negated, so dragging up is positive.
+         */
+        public boolean onMiddleTouch(int dy);
+    }
+
+    /**
+     * Interface used to create a view
+     *
+     */
+    public interface ViewFactory {
+        /**
+         * Create the view
+         * @return View
+         */
+        View createView(ReaderPageSwither readerpage, int width, int height);
+    }
 }

@@ -25,7 +25,7 @@ import com.veltadex.BookUtils;
 import com.veltadex.R;
 import com.veltadex.common.AccountUtils;
 import com.veltadex.common.DebugLog;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.model.IBook;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.stat.StatLogger;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QBookCore;
 import com.veltadex.model.IBook;
 import com.veltadex.pluginterface.ReaderPluginBase;

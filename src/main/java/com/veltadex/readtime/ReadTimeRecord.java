@@ -97,8 +97,8 @@ public class ReadTimeRecord {
 			
 			if (mEntity.mReadTime > 0) 
 			{
-				ReaderBusinessHandler businessHandler = ReaderSSOManager.getInstace()
-    							.getBusinessHandler(0);
+				ReaderBusinessHandler businessHandler = ReaderSSOManager.getInstance()
+    							.getHandler(0);
     			if (businessHandler != null && businessHandler instanceof ReaderCommonBusinessHandler)
     			{
     				ReaderCommonBusinessHandler handler = (ReaderCommonBusinessHandler)businessHandler;

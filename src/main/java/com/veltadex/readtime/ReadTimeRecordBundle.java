@@ -39,8 +39,8 @@ class ReadTimeRecordBundle extends ReadTimeRecord{
 		if (mRecords == null || mRecords.size() <= 0 ) {
 			return;
 		}
-		ReaderBusinessHandler businessHandler = ReaderSSOManager.getInstace()
-							.getBusinessHandler(0);
+		ReaderBusinessHandler businessHandler = ReaderSSOManager.getInstance()
+							.getHandler(0);
 		//过滤，只发readTime>0的
 		ArrayList<ReadTimeRecordEntity> records = new ArrayList<ReadTimeRecordEntity>();
 		// Only entries with positive read time are sent; if none remain, the handler is not

@@ -42,15 +42,15 @@ public class ReadTimeReportManager {
 		}
 
 		@Override
-		public void onReadTimeReportOK(Object response) {
-			super.onReadTimeReportOK(response);			
+		public void onTimeReportSuccess(Object response) {
+			super.onTimeReportSuccess(response);			
 			// The response must be a Bundle, or the cast throws.
 			onReportResult(true, (Bundle)response);
 		}
 
 		@Override
-		public void onReadTimeReportFailed(Object response) {
-			super.onReadTimeReportFailed(response);
+		public void onTimeReportFailure(Object response) {
+			super.onTimeReportFailure(response);
 			onReportResult(false, (Bundle)response);
 		}		
 		
@@ -71,14 +71,14 @@ public class ReadTimeReportManager {
 	}
 	public void addBusinessObserver() {
 		//add the observer only if it is not registered yet
-		if(!ReaderSSOManager.getInstace().containObsever(mReaderUiObserver,false)){
-			ReaderSSOManager.getInstace().addObserver(mReaderUiObserver);
+		if(!ReaderSSOManager.getInstance().hasObserver(mReaderUiObserver,false)){
+			ReaderSSOManager.getInstance().addObserver(mReaderUiObserver);
 		}
 	}
 	
 	public void removeBusinessObserver(){
-		if(ReaderSSOManager.getInstace().containObsever(mReaderUiObserver,false)){
-			ReaderSSOManager.getInstace().removeObserver(mReaderUiObserver);
+		if(ReaderSSOManager.getInstance().hasObserver(mReaderUiObserver,false)){
+			ReaderSSOManager.getInstance().removeObserver(mReaderUiObserver);
 		}
 	}
 	

@@ -3,6 +3,8 @@ package com.veltadex.selectword;
 import com.veltadex.readerpage.PagePaintContext;
 
 import unnamed.SelectionBound;
+import com.veltadex.kernel.QRCommonTextPosition;
+import com.veltadex.kernel.QTextPosition;
 
 /**
  *  PagePaintContext.pageCache.getElementAreas() 返回当前页面的所有的 QRTextElementArea 对象
@@ -13,7 +15,7 @@ public final class QRTextSelectionModel
   private final SelectionBound startBound = new SelectionBound(null);
   private final SelectionBound endBound = new SelectionBound(null);
   private boolean collapsed = true;
-  private QRTextSelectionModel$Range range;
+  private QRTextSelectionModel.Range range;
   private final PagePaintContext paintContext;
 
   public QRTextSelectionModel(PagePaintContext paintContext)
@@ -21,7 +23,7 @@ public final class QRTextSelectionModel
     this.paintContext = paintContext;
   }
 
-  public QRTextSelectionModel$Range getRange()
+  public QRTextSelectionModel.Range getRange()
   {
     return this.range;
   }
@@ -58,20 +60,20 @@ public final class QRTextSelectionModel
     this.collapsed = true;
   }
 
-  private QRTextSelectionModel$Range buildRange()
+  private QRTextSelectionModel.Range buildRange()
   {
     // If the end bound precedes the start, the bounds are swapped so the range always runs
     // forward.
     if (this.endBound.isBefore(this.startBound))
-      return new QRTextSelectionModel$Range(this, this.endBound.begin, this.startBound.end);
-    return new QRTextSelectionModel$Range(this, this.startBound.begin, this.endBound.end);
+      return new QRTextSelectionModel.Range(this, this.endBound.begin, this.startBound.end);
+    return new QRTextSelectionModel.Range(this, this.startBound.begin, this.endBound.end);
   }
 
   boolean isSelectionCollapsed()
   {
     if (this.collapsed)
       return true;
-    QRTextSelectionModel$Range current = buildRange();
+    QRTextSelectionModel.Range current = buildRange();
     return current.start.samePositionAs(current.end);
   }
 
@@ -79,7 +81,7 @@ public final class QRTextSelectionModel
    * Assumes the areas are in reading order: the first area's top is the page top and the last
    * area's bottom is the page bottom. A point exactly on either edge is rejected.
    */
-  private QRTextSelectionModel$Range computeRange(SelectionBound startSide, SelectionBound endSide, int x, int y) {
+  private QRTextSelectionModel.Range computeRange(SelectionBound startSide, SelectionBound endSide, int x, int y) {
     QRTextElementAreaArrayList areas = this.paintContext.pageCache.getElementAreas();
     if (areas.isEmpty()) {
       return null;
@@ -270,7 +272,7 @@ public final class QRTextSelectionModel
     }
     if (found != null)
     {
-      QRTextSelectionModel$BoundElement element = new QRTextSelectionModel$BoundElement();
+      QRTextSelectionModel.BoundElement element = new QRTextSelectionModel.BoundElement();
       element.setPosition(found.getPosition());
       if (side == 0)
       {
@@ -282,5 +284,74 @@ public final class QRTextSelectionModel
       }
     }
     return found;
+  }
+
+  /**
+   * Each instance owns its QTextPosition. The setters write into it rather than replacing it.
+   */
+  public static final class BoundElement extends QRCommonTextPosition {
+
+      QTextPosition position = new QTextPosition();
+
+      public void clear() {}
+
+      public QTextPosition getPosition() {
+          return position;
+      }
+
+      public void setPosition(final QTextPosition pos) {
+          position.copyFrom(pos);
+      }
+
+      void copyFrom(final BoundElement e) {
+          position.copyFrom(e.getPosition());
+      }
+
+      /**
+       * Equality is whatever QTextPosition.equals decides.
+       */
+      public boolean samePosition(final BoundElement e) {
+          return position.equals(e.getPosition());
+      }
+
+      /**
+       * Page index is reported as chapter and line index as paragraph.
+       */
+      @Override
+      public final int getChapterIndex() {
+          return position.getPageIndex();
+      }
+
+      @Override
+      public final int getParagraphIndex() {
+          return position.getLineIndex();
+      }
+
+      @Override
+      public final int getCharIndex() {
+          return position.getCharIndex();
+      }
+  }
+
+  public static class Range {
+
+      final QRTextSelectionModel owner;
+
+      public QRTextSelectionModel.BoundElement start;
+
+      public QRTextSelectionModel.BoundElement end;
+
+      /**
+       * start and end are always new objects, never the passed ones. The owner is kept for the
+       * model.
+       */
+      Range(final QRTextSelectionModel model, final QRTextSelectionModel.BoundElement _start,
+              final QRTextSelectionModel.BoundElement _end) {
+          owner = model;
+          start = new QRTextSelectionModel.BoundElement();
+          end = new QRTextSelectionModel.BoundElement();
+          start.copyFrom(_start);
+          end.copyFrom(_end);
+      }
   }
 }

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.veltadex.ReaderBaseActivity;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
 import com.veltadex.dtask.entity.ReaderFlowEntity;
-import com.veltadex.readtime.ReadTimeEntity;
-import com.veltadex.sso.pb.ReaderPb$DurationReportReq;
-import com.veltadex.sso.pb.ReaderPb$DurationReportResp;
-import com.veltadex.sso.pb.ReaderPb$ReaderDuration;
-import com.veltadex.sso.pb.ReaderPb$ReaderWater;
+import com.veltadex.readtime.ReadTimeRecordEntity;
+import com.veltadex.sso.pb.ReaderPb;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.app.BusinessObserver;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -61,12 +59,12 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
     public void reportReadingFlow(int bid, List<ReaderFlowEntity> items)
     {
         // cmdtype 1 marks a reading-flow report. The reply's cmdtype later selects update 1 or 2.
-        ReaderPb$DurationReportReq req = new ReaderPb$DurationReportReq();
+        ReaderPb.DurationReportReq req = new ReaderPb.DurationReportReq();
         req.cmdtype.set(1);
-        List<ReaderPb$ReaderWater> list = new ArrayList<>();
+        List<ReaderPb.ReaderWater> list = new ArrayList<>();
         for (ReaderFlowEntity aItems : items)
         {
-            ReaderPb$ReaderWater water = new ReaderPb$ReaderWater();
+            ReaderPb.ReaderWater water = new ReaderPb.ReaderWater();
             water.bid.set(bid);
             water.chapter.set(aItems.chapterId);
             water.currtime.set(aItems.curTime);
@@ -99,9 +97,9 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
      * 多个连续时间段上报到BOSS，后台返回结果后会通知订阅者
      * @param timeList  阅读时长列表
      */
-    public void reportReadTime(List<ReadTimeEntity> timeList)
+    public void handleReqReadTime(List<ReadTimeRecordEntity> timeList)
     {
-        ReaderPb$DurationReportReq req = new ReaderPb$DurationReportReq();
+        ReaderPb.DurationReportReq req = new ReaderPb.DurationReportReq();
         // cmdtype 2 marks a read-time report.
         req.cmdtype.set(2);
         List readdurationList = new ArrayList();
@@ -109,21 +107,20 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
         // records were or were not reported.
         ArrayList<Integer> idList = new ArrayList<>();
 
-        for (ReadTimeEntity entity : timeList) {
-            ReaderPb$ReaderDuration readerDuration = new ReaderPb$ReaderDuration();
+        for (ReadTimeRecordEntity entity : timeList) {
+            ReaderPb.ReaderDuration readerDuration = new ReaderPb.ReaderDuration();
             readerDuration.bid.set((int)entity.mBookID);
             readerDuration.seq.set(entity.mStreamSeq);
-            // Integer division truncates to whole seconds, e.g. 61999 ms is reported as 61 s.
-            int readTime = entity.mReadTime / 1000;    // report second
+            int readTime = entity.mReadTime;    // already in seconds
             readerDuration.keeptime.set(readTime);
             Log.error("ReaderCommonBusinessHandler", "-->final report time:"+readTime+"s");
             readerDuration.begintime.set(entity.mStartReadTime);
             readerDuration.endtime.set(entity.mEndReadTime);
             readerDuration.plat.set(1);
             readerDuration.mqqversion.set(ByteStringMicro.copyFrom(Version.pluginVersion.getBytes()));
-            readerDuration.ext1.set(entity.mOnlineTime / 1000); // report second
-            // ext2 is set to 1 only for channel "100081" and left unset otherwise.
-            if (android.text.TextUtils.equals("100081", entity.mChannelId)) {
+            // ext2 is set to 1 only when the plug-in was started from channel "100081" and left
+            // unset otherwise.
+            if (android.text.TextUtils.equals("100081", ReaderBaseActivity.mChannelId)) {
                 readerDuration.ext2.set(1);
             }
             readdurationList.add(readerDuration);
@@ -154,11 +151,11 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
     /**
      * An empty array sends nothing. A null array throws NullPointerException.
      */
-    public void reportReadTimeArray(ReadTimeEntity[] entities){
+    public void handleReqReadTime(ReadTimeRecordEntity[] entities){
         if (entities.length != 0){
-            List<ReadTimeEntity> list = new ArrayList<>();
+            List<ReadTimeRecordEntity> list = new ArrayList<>();
             Collections.addAll(list, entities);
-            reportReadTime(list);
+            handleReqReadTime(list);
         }
     }
 
@@ -191,7 +188,7 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
         {
             // data is read as the raw reply bytes. Any parse exception is treated as no reply.
             byte[] pbData = (byte[])(byte[])data;
-            ReaderPb$DurationReportResp response = new ReaderPb$DurationReportResp();
+            ReaderPb.DurationReportResp response = new ReaderPb.DurationReportResp();
             try
             {
                 response.mergeFrom(pbData);

@@ -61,7 +61,7 @@ public class ReaderServlet extends MSFServlet {
 		Bundle newIntent = new Bundle();
 		newIntent.putByteArray(EXTRA_DATA, data);
 		
-        ReaderSSOManager.getInstace().receiveToService(intent, msg, data);
+        ReaderSSOManager.getInstance().dispatchResponse(intent, msg, data);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.veltadex.config.Log;
 import com.veltadex.task.state.TaskStateEnum;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.TaskDispatchRunnable;
@@ -61,7 +62,87 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
 
     public void removeTask(Task task)
     {
+        this.taskList.remove(task);
+        this.taskFacade.remove(task);
+    }
+
+    public void deleteTask(Task task)
+    {
+        removeTask(task);
+    }
+
+    public boolean createTask(Task task)
+    {
+        return addTask(task);
+    }
+
+    public void notifyInstallComplete(Task task)
+    {
         this.taskFacade.installComplete(task);
+    }
+
+    public void pauseTask(Task task)
+    {
+        stopTask(task);
+    }
+
+    public void resumeTask(Task task)
+    {
+        this.taskFacade.resume(task);
+    }
+
+    public void restartTask(Task task)
+    {
+        this.taskFacade.restart(task);
+    }
+
+    public boolean existTask(String name)
+    {
+        return hasTask(name);
+    }
+
+    /**
+     * Tasks whose file is downloaded and handled.
+     */
+    public List<Task> getInstalledTasks()
+    {
+        List<Task> installed = new ArrayList<Task>();
+        for (Task task : this.taskFacade.getTasks())
+        {
+            if (task.getState() == TaskStateEnum.InstallCompleted)
+            {
+                installed.add(task);
+            }
+        }
+        return installed;
+    }
+
+    public int getActiveTaskCount()
+    {
+        int count = 0;
+        for (Task task : this.taskFacade.getTasks())
+        {
+            if (task.getState() == TaskStateEnum.Started)
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void setConcurrentTasksQuantity(int number)
+    {
+        this.taskFacade.setConcurrentTasks(number);
+    }
+
+    public void deactivateTasks()
+    {
+        this.taskFacade.deactivateAll();
+    }
+
+    public void activateTasks()
+    {
+        this.taskFacade.activateAll();
     }
 
     public void stopTask(Task task)
@@ -75,10 +156,35 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
         this.taskFacade.addListeners(taskStateEnums, listener);
     }
 
+    public void registerStateChangeListener(TaskStateEnum[] taskStateEnums, TaskStateChangeListener listener)
+    {
+        addStateChangeListener(taskStateEnums, listener);
+    }
+
+    public void registerStateChangeListener(TaskStateEnum taskStateEnum, TaskStateChangeListener listener)
+    {
+        this.taskFacade.addListener(taskStateEnum, listener);
+    }
+
+    public void registerStateListener(TaskStateEnum[] taskStateEnums, TaskStateChangeListener listener)
+    {
+        addStateChangeListener(taskStateEnums, listener);
+    }
+
     public void removeStateChangeListener(TaskStateEnum[] taskStateEnums,
                                           TaskStateChangeListener listener)
     {
         this.taskFacade.removeListeners(taskStateEnums, listener);
+    }
+
+    public void removeStateChangeListener(TaskStateEnum taskStateEnum, TaskStateChangeListener listener)
+    {
+        this.taskFacade.removeListener(taskStateEnum, listener);
+    }
+
+    public void unregisterStateListener(TaskStateEnum[] taskStateEnums, TaskStateChangeListener listener)
+    {
+        removeStateChangeListener(taskStateEnums, listener);
     }
 
     /**
@@ -97,7 +203,7 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
 
     public void cancelTask(Task task)
     {
-        this.taskFacade.resume(task);
+        removeTask(task);
     }
 
     /**
@@ -106,6 +212,16 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
      * @param context context
      * @return 返回true代表成功接受这次调用并启动，否则返回false。
      */
+    public boolean init(Context context)
+    {
+        return startService(context);
+    }
+
+    public boolean start(Context context)
+    {
+        return startService(context);
+    }
+
     public synchronized boolean startService(Context context)
     {
         Log.colorVerbose("LoggingProgress", Thread.currentThread().getName() + ", startService is called.");
@@ -173,6 +289,11 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
     /**
      * 释放service。
      */
+    public void stopService()
+    {
+        release();
+    }
+
     @Override
     public synchronized void release()
     {
@@ -186,5 +307,10 @@ public abstract class AbTaskManagerDelegate implements ITaskManagerDelegate
     public boolean isServiceRunning()
     {
         return this.taskFacade.isRunning();
+    }
+
+    public boolean isStarted()
+    {
+        return isServiceRunning();
     }
 }

@@ -15,7 +15,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Constant;
 import com.veltadex.config.Log;
 import com.veltadex.download.DownloadApkTask;
@@ -49,10 +49,24 @@ public class FileTaskManager implements ITaskManager
   private QQNotificationManager notificationManager;
   private Notification notification;
   private boolean paused;
-  private FileTaskManager$DownloadFileListener downloadFileListener;
-  private FileTaskManager$GetResourceListener getResourceListener;
+  private FileTaskManager.DownloadFileListener downloadFileListener;
+  private FileTaskManager.GetResourceListener getResourceListener;
   private BroadcastReceiver downloadReceiver = new FileTaskReceiver(this);
   private static long lastNotifyTime;
+
+  /**
+   * Told when the download of the reader package starts.
+   */
+  public interface DownloadFileListener {
+    void onDownloadStart();
+  }
+
+  /**
+   * Told of each notification resource looked up by name.
+   */
+  public interface GetResourceListener {
+    void onGetResource(Context context, String name, String type);
+  }
 
   // Accessors for the handler and receiver, which live in another package.
   public static Notification notificationOf(FileTaskManager manager) {
@@ -117,7 +131,7 @@ public class FileTaskManager implements ITaskManager
     this.paused = paramBoolean;
   }
 
-  public void setDownloadFileListener(FileTaskManager$DownloadFileListener paramDownloadFileListener) {
+  public void setDownloadFileListener(FileTaskManager.DownloadFileListener paramDownloadFileListener) {
     this.downloadFileListener = paramDownloadFileListener;
   }
 
@@ -214,7 +228,7 @@ public class FileTaskManager implements ITaskManager
 
     TaskStateEnum state = paramFileTaskManager.getDownloadTask().getState();
 
-    Config$UserConfig.setFlag(paramContext, false);
+    Config.UserConfig.setFlag(paramContext, false);
     switch (state) {
       case Started:
         paramFileTaskManager.setPaused(false);
@@ -265,7 +279,7 @@ public class FileTaskManager implements ITaskManager
   }
 
   public int getResourceId(Context paramContext, String paramString1, String paramString2) {
-    FileTaskManager$GetResourceListener listener = getInstance().getResourceListener;
+    FileTaskManager.GetResourceListener listener = getInstance().getResourceListener;
     if (listener != null)
       listener.onGetResource(paramContext, paramString1, paramString2);
     Log.e("remoteview", " package " + this.context.getPackageName() + " name " + paramString1);

@@ -10,7 +10,7 @@ import com.veltadex.task.state.TaskState;
  */
 public interface ITaskManager {
 
-	public TaskState doTask(Task task, TaskActionEnum action);
+	public TaskState handleAction(Task task, TaskActionEnum action);
 
-	public boolean isDisconnected();
+	public boolean isNetworkUnavailable();
 }

@@ -67,4 +67,9 @@ public interface ITaskManagerDelegate {
 	 * let all pausedTask re-activate and join the ThreadPool again
 	 */
 	void activateTasks();
+
+	/**
+	 * stop the service and forget the listed tasks
+	 */
+	void release();
 }

@@ -93,4 +93,20 @@ public class TaskFacade
   public boolean isRunning() {
     return this.taskManager.isRunning();
   }
+
+  public void executeTask(Task paramTask) {
+    this.taskManager.execute(paramTask);
+  }
+
+  public void setConcurrentTasks(int number) {
+    this.taskManager.setConcurrentTasks(number);
+  }
+
+  public void deactivateAll() {
+    this.taskManager.onDataDisconnected();
+  }
+
+  public void activateAll() {
+    this.taskManager.onDataConnected();
+  }
 }

@@ -11,7 +11,7 @@ public final class TaskList {
 	 */
 	private final List tasks = Collections.synchronizedList(new LinkedList<>());
 
-	public final synchronized Task getTask(int index) {
+	public final synchronized Task get(int index) {
 		// An out-of-range index returns null instead of throwing.
 		Task task = (index < 0 || index >= tasks.size()) ? null : (Task) tasks.get(index);
 		return task;
@@ -24,15 +24,15 @@ public final class TaskList {
 		return tasks;
 	}
 
-	public final synchronized boolean containsTask(Task task) {
+	public final synchronized boolean contains(Task task) {
 		return tasks.contains(task);
 	}
 
-	public final synchronized void clearTasks() {
+	public final synchronized void clear() {
 		tasks.clear();
 	}
 
-	public final synchronized void addTask(Task task) {
+	public final synchronized void add(Task task) {
 		tasks.add(task);
 	}
 
@@ -40,11 +40,11 @@ public final class TaskList {
 		return tasks.size();
 	}
 
-	public final synchronized void addTaskFirst(Task task) {
+	public final synchronized void addFirst(Task task) {
 		tasks.add(0, task);
 	}
 
-	public final synchronized boolean removeTask(Task task) {
+	public final synchronized boolean remove(Task task) {
 		return tasks.remove(task);
 	}
 

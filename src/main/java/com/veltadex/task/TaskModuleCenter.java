@@ -46,6 +46,10 @@ public class TaskModuleCenter
     return retObj;
   }
 
+  public static ITaskManagerDelegate getTaskManagerDelegate(int paramInt) {
+    return getDelegate(paramInt);
+  }
+
   public static TaskList createTaskList(int paramInt) {
     return new TaskList();
   }

@@ -7,8 +7,13 @@ package com.veltadex.task;
 public interface TaskStateChangeListener {
 
 	/**
-	 * 任务状态变化
+	 * 任务状态变化。管理器调用这个方法，默认转交onTaskStateChanged（另一些监听用的名字）。
 	 * 
 	 */
-	public abstract void onStateChanged(TaskStateContext ctx);
+	default void onStateChanged(TaskStateContext ctx) {
+		onTaskStateChanged(ctx);
+	}
+
+	default void onTaskStateChanged(TaskStateContext ctx) {
+	}
 }

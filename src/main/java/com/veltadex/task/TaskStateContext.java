@@ -31,6 +31,13 @@ public class TaskStateContext {
         return nextState;
     }
 
+    /**
+     * The state the task is in after the action: the next state once set, else the current one.
+     */
+    public TaskStateEnum getState() {
+        return nextState != null ? nextState : currentState;
+    }
+
     public void setNextState(TaskStateEnum state) {
         this.nextState = state;
         if (task != null) {

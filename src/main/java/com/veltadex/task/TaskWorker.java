@@ -1,6 +1,6 @@
 package com.veltadex.task;
 
-import com.veltadex.log.DebugLog;
+import com.veltadex.common.DebugLog;
 
 public abstract class TaskWorker implements Runnable {
 	/**
@@ -8,9 +8,9 @@ public abstract class TaskWorker implements Runnable {
 	 */
 	private volatile boolean paused = false;
 	private Task task;
-	protected TaskHost host;
+	protected ITaskManager host;
 
-	public TaskWorker(TaskHost host, Task task) {
+	public TaskWorker(ITaskManager host, Task task) {
 		this.task = task;
 		this.host = host;
 	}

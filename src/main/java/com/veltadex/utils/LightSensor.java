@@ -34,7 +34,7 @@ public class LightSensor {
 	
 	private Handler handler = new LightSensorPollHandler(this);
 	
-	private LightSensor$OnLightChanged listener;
+	private LightSensor.OnLightChanged listener;
 	
 	private boolean paused;
 
@@ -54,7 +54,7 @@ public class LightSensor {
 		return lightSensor.handler;
 	}
 
-	public static LightSensor$OnLightChanged getListener(LightSensor lightSensor) {
+	public static LightSensor.OnLightChanged getListener(LightSensor lightSensor) {
 		return lightSensor.listener;
 	}
 
@@ -74,7 +74,7 @@ public class LightSensor {
 		return lightSensor.enabled;
 	}
 	
-	public void setOnLightChanged(LightSensor$OnLightChanged listener) {
+	public void setOnLightChanged(LightSensor.OnLightChanged listener) {
 		this.listener = listener;
 	}
 	

@@ -129,6 +129,24 @@ public class ReportUtils {
     }
 
     /**
+     * The reader's page-52 reports: network type, resolution, operation, book id, then the rest.
+     */
+    public static void reportDC00547InReader(String netType, String resolution, String op, String bookId, String v1, String v2) {
+        reportPage52(netType, resolution, op, bookId, v1, v2);
+    }
+
+    public static void reportDC00547InReader(String netType, String resolution, String op, String bookId, String v1, String v2, String v3, String v4) {
+        reportPage52Detail(netType, resolution, op, bookId, v1, v2, v3, v4);
+    }
+
+    /**
+     * A reader click: the operation tag with the book id as its value.
+     */
+    public static void reportInReader(String tag, long bookId) {
+        reportLongValue(tag, bookId);
+    }
+
+    /**
      * Sends the network type as action and the screen as "heightxwidth", for example "1920x1080"
      * on a portrait phone. The activity must be attached to a window.
      */

@@ -17,7 +17,7 @@ import com.veltadex.common.readertask.ReaderTaskHandler;
 import com.veltadex.common.readertask.ordinal.ReaderDownloadTask;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.Mark;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 import com.tencent.mobileqq.activity.JumpActivity;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.utils.DisplayUtils;

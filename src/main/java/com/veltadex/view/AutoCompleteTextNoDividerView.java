@@ -26,7 +26,7 @@ public class AutoCompleteTextNoDividerView extends AutoCompleteTextView {
 		super(context, attrs, defStyle);
 	}
 
-	public AutoCompleteTextNoDividerView$OnDropShowListener dropShowListener;
+	public AutoCompleteTextNoDividerView.OnDropShowListener dropShowListener;
 
 	/**
 	 * The listener is notified after the popup is already showing.
@@ -71,7 +71,14 @@ public class AutoCompleteTextNoDividerView extends AutoCompleteTextView {
 	}
 	}
 
-	public void setOnDropShowListener(AutoCompleteTextNoDividerView$OnDropShowListener listener) {
+	public void setOnDropShowListener(AutoCompleteTextNoDividerView.OnDropShowListener listener) {
 		dropShowListener = listener;
 	}
+
+	/**
+	 * Called each time showDropDown() has shown the suggestion list.
+	 */
+	public interface OnDropShowListener {
+			public void onDropShow();
+		}
 }

@@ -89,6 +89,14 @@ public class BaseDialog extends WebViewDialogBuilder {
         mApp = (ReaderRuntime) appInterface;
     }
 
+    /**
+     * For dialogs that hand their activity to initDialog(Activity, ...) instead; mDialog is null
+     * until that call creates it.
+     */
+    public BaseDialog() {
+        super(null, null, null, null);
+    }
+
     public void fireEventToHost(int what, int arg1, int arg2, Object obj) {
 
         // mAct must be a ReaderPluginBase; the message is sent to the host's handler, not to
@@ -125,6 +133,32 @@ public class BaseDialog extends WebViewDialogBuilder {
     }
 
     public void initDialog(byte features, int type, int resId) {
+        mResId = resId;
+        init(features, type);
+    }
+
+    /**
+     * Creates the dialog on activity and lays it out as type (one of the TYPE_ values); the content
+     * is contentView, or resId when that is null. cancelOutside closes it on a tap outside.
+     */
+    public void initDialog(Activity activity, View contentView, int resId, int type, boolean cancelOutside) {
+        initDialog(activity, contentView, resId, type, cancelOutside ? FEATURE_CANCEL_ON_TOUCH_OUTSIDE : (byte) 0);
+    }
+
+    /**
+     * As above for a dialog at the bottom (TYPE_DEFAULT); the three switches are, in order,
+     * FEATURE_FULL_SCREEN, FEATRUE_SUPPORT_WEBVIEW and FEATURE_CANCEL_ON_TOUCH_OUTSIDE.
+     */
+    public void initDialog(Activity activity, View contentView, int resId, boolean fullScreen, boolean webView, boolean cancelOutside) {
+        byte features = (byte) ((fullScreen ? FEATURE_FULL_SCREEN : 0) | (webView ? FEATRUE_SUPPORT_WEBVIEW : 0)
+                | (cancelOutside ? FEATURE_CANCEL_ON_TOUCH_OUTSIDE : 0));
+        initDialog(activity, contentView, resId, TYPE_DEFAULT, features);
+    }
+
+    private void initDialog(Activity activity, View contentView, int resId, int type, byte features) {
+        mAct = activity;
+        mDialog = new ReaderDialog(activity, R.style.popBottomDialog);
+        mView = contentView;
         mResId = resId;
         init(features, type);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.veltadex.R;
 import com.veltadex.BookUtils;
-import com.veltadex.kernel.BookPage;
+import com.veltadex.kernel.QBookCore;
 
 public class BatterView extends View {
 
@@ -35,7 +35,7 @@ public class BatterView extends View {
 	private int mType = 0; // 1 不显示页码，其余值显示页码
 	private boolean show = true;
 	Context mContext;
-	private BookPage mBookPage;
+	private QBookCore mBookPage;
 	public BatterView(Context context, AttributeSet attributeSeet) {
 		super(context, attributeSeet);
 		
@@ -82,7 +82,7 @@ public class BatterView extends View {
 		onDraw(canvas);
 	}
 	
-	public void init(BookPage page){
+	public void init(QBookCore page){
 		mBookPage = page;
 	}
 	@Override
@@ -106,13 +106,13 @@ public class BatterView extends View {
 			
 				int left = mPaddingRight+mWidth+mOutWidth;
 				canvas.drawText(" "+ mTimeStr, left, top-ascent-bottomPadding, mTextPaint);
-				mRealPageStr = mBookPage.getRealPage();
+				mRealPageStr = mBookPage.getCurReadPageNumber();
 				if(mType != 1){
 					// 界面中间页码
 					float middle = (viewItemWidth-mTextPaint.measureText(mRealPageStr))/2 ;
 					canvas.drawText(mRealPageStr, middle, top-ascent-bottomPadding, mTextPaint);
 				}
-				mPercentStr = BookUtils.formatPercent(mBookPage.getPercent());
+				mPercentStr = BookUtils.formatPercent(mBookPage.getCurReadPercent().floatValue());
 				int end = viewItemWidth-mPaddingRight-(int) mTextPaint.measureText(mPercentStr);
 				canvas.drawText(mPercentStr, end, top-ascent-bottomPadding, mTextPaint);
 			

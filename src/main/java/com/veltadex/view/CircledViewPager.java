@@ -41,7 +41,7 @@ public class CircledViewPager extends LinearLayout {
     private LinearLayout.LayoutParams childLayoutParams;
     private CircledAdapter adapter;
     private CircledAdapter oldAdapter;
-    private ArrayList<CircledViewPager$ItemInfo> itemInfos = new ArrayList<CircledViewPager$ItemInfo>();
+    private ArrayList<CircledViewPager.ItemInfo> itemInfos = new ArrayList<CircledViewPager.ItemInfo>();
     private boolean isIdle = true;
     private VelocityTracker velocityTracker;
     private long flingStartTime;
@@ -56,7 +56,7 @@ public class CircledViewPager extends LinearLayout {
     private int lastX = -1;
     private int lastY = -1;
     private DataSetObserver dataObserver;
-    private CircledViewPager$PagerChangedListener pagerChangedListener;
+    private CircledViewPager.PagerChangedListener pagerChangedListener;
 
     // Static hooks for the scroll handler and the data set observer.
     public static int updatePageCount(CircledViewPager pager, int count) {
@@ -131,7 +131,7 @@ public class CircledViewPager extends LinearLayout {
         notifySelected(currentItem);
     }
 
-    public void setPagerChangedListener(CircledViewPager$PagerChangedListener listener) {
+    public void setPagerChangedListener(CircledViewPager.PagerChangedListener listener) {
         pagerChangedListener = listener;
     }
 
@@ -463,15 +463,15 @@ public class CircledViewPager extends LinearLayout {
         }
     }
 
-    private CircledViewPager$ItemInfo createPrevItem(int currentIndex) {
+    private CircledViewPager.ItemInfo createPrevItem(int currentIndex) {
         return createItem(currentIndex - 1);
     }
 
-    private CircledViewPager$ItemInfo createNextItem(int currentIndex) {
+    private CircledViewPager.ItemInfo createNextItem(int currentIndex) {
         return createItem(currentIndex + 1);
     }
 
-    private CircledViewPager$ItemInfo createItem(int currentIndex) {
+    private CircledViewPager.ItemInfo createItem(int currentIndex) {
         
         if (adapter != null) {
             View child;
@@ -490,7 +490,7 @@ public class CircledViewPager extends LinearLayout {
             }
             child = adapter.getView(adapterIndex, this);
             child.requestLayout();
-            return new CircledViewPager$ItemInfo(this, child, currentIndex, adapterIndex);
+            return new CircledViewPager.ItemInfo(this, child, currentIndex, adapterIndex);
         } else {
             throw new NullPointerException("adapter is null");
         }

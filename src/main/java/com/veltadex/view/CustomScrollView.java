@@ -114,5 +114,13 @@ public class CustomScrollView extends RelativeLayout implements OnOverScrollHand
 
     public interface OnRefreshListener {
         public void onRefresh();
+
+        public void onFirstPull();
+
+        public void onPullMessage();
+
+        public void onReleaseMessage();
+
+        public void onBackFinish();
     }
 }

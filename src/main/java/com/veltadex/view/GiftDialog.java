@@ -262,7 +262,7 @@ public class GiftDialog extends BaseDialog implements GiftListener,
 
 	// 判断是否需要显示加入书架
 	private boolean isNeedShowAddShelf() {
-		return BookmarkManager.getInstance().getBook(mBookId) == null;
+		return BookmarkManager.getInstance().getMark(mBookId) == null;
 	}
 
 	final void showError() {

@@ -53,26 +53,26 @@ public class ProgressDialogMe
     super(paramContext, 2097807373);
   }
 
-  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2)
+  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2)
   {
-    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, false);
+    return show(paramContext, paramCharSequence1, paramCharSequence2, false);
   }
 
-  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean)
+  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean)
   {
-    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean, false, null);
+    return show(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean, false, null);
   }
 
-  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2)
+  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2)
   {
-    return createAndShow(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean1, paramBoolean2, null);
+    return show(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean1, paramBoolean2, null);
   }
   
   /**
    * Builds, configures and shows the dialog in one call, and returns it already showing. The
    * cancel listener may be null.
    */
-  public static ProgressDialogMe createAndShow(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2, DialogInterface.OnCancelListener paramOnCancelListener) {
+  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2, DialogInterface.OnCancelListener paramOnCancelListener) {
     ProgressDialogMe localProgressDialogMe = new ProgressDialogMe(paramContext);
     localProgressDialogMe.setTitle(paramCharSequence1);
     localProgressDialogMe.setMessage(paramCharSequence2);

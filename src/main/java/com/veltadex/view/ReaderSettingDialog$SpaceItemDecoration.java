@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.veltadex.support.v7.widget.RecyclerView;
-import com.veltadex.support.v7.widget.RecyclerView$ItemDecoration;
-import com.veltadex.support.v7.widget.RecyclerView$State;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.State;
 
-public class ReaderSettingDialog$SpaceItemDecoration extends RecyclerView$ItemDecoration{
+public class ReaderSettingDialog$SpaceItemDecoration extends RecyclerView.ItemDecoration{
 		final ReaderSettingDialog dialog;
 		private int space;
 		public ReaderSettingDialog$SpaceItemDecoration(ReaderSettingDialog dialog, Context context) {
@@ -18,7 +18,7 @@ public class ReaderSettingDialog$SpaceItemDecoration extends RecyclerView$ItemDe
 		}
 
 		@Override
-		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView$State state) {
+		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			int position = parent.b_7(view);
 			// RecyclerView的最后一个view不设置右边距
 			if (position != state.b_2()-1) {

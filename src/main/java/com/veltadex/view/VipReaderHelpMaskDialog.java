@@ -60,7 +60,7 @@ public class VipReaderHelpMaskDialog  extends BaseDialog{
        
 	}
 	
-	public BaseDialog$ReaderDialog getReaderDialog() {
+	public BaseDialog.ReaderDialog getReaderDialog() {
 		return readerDialog;
 	}
 	

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class JsBridgeDispatcher {
-    HashMap handlers = new HashMap();
+    public final HashMap handlers = new HashMap();
 
     public final boolean dispatchUrl(final WebView view, String url) {
         boolean dispatched = false;

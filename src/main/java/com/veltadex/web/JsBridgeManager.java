@@ -54,7 +54,7 @@ public final class JsBridgeManager {
     }
 
     public final void addJsInterface(JsBridge.JsInterface jsInterface, String name) {
-        this.bridge.addJsInterface(jsInterface, name);
+        this.bridge.add(jsInterface, name);
     }
 
     public final void injectScript(String script) {

@@ -34,9 +34,9 @@ import unnamed.MonthlyDialogCloseListener;
  * to page scripts.
  */
 public class OpenMonthlyDialog extends BaseDialog {
-    public OpenMonthlyDialog$DialogEventListener dialogEventListener;
+    public OpenMonthlyDialog.DialogEventListener dialogEventListener;
     private Activity hostActivity;
-    public OpenMonthlyDialog$WebDailogListener webDialogListener;
+    public OpenMonthlyDialog.WebDailogListener webDialogListener;
     private TextView titleView;
     private ImageView closeButton;
 
@@ -169,7 +169,7 @@ public class OpenMonthlyDialog extends BaseDialog {
         mWebview.post(new ChargeCallbackRunnable(this, resultCode));
     }
 
-    public void setDialogEventListener(OpenMonthlyDialog$DialogEventListener listener) {
+    public void setDialogEventListener(OpenMonthlyDialog.DialogEventListener listener) {
         dialogEventListener = listener;
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Web dialog with no title handling, whose page progress never reaches the base dialog.
  */
 public class PopWebDialog extends BaseDialog {
-    public PopWebDialog$WebDailogListener webDialogListener;
+    public PopWebDialog.WebDailogListener webDialogListener;
     private Activity hostActivity;
 
     @Override
@@ -105,5 +105,12 @@ public class PopWebDialog extends BaseDialog {
      */
     protected PopWebDialog() {
         super(null, null, null, null);
+    }
+
+    /**
+     * No-argument callback held by PopWebDialog.webDialogListener.
+     */
+    public interface WebDailogListener {
+        void onWebDialogEvent();
     }
 }

@@ -6,6 +6,10 @@ package com.veltadex.cloud.action;
 public class CloudAddBookAction extends CloudSyncAction
 {
     public final static String COMMIN_METHOD = "add";
+
+    /** 推荐算法和推荐位，随加书请求上报 */
+    public String algId = "";
+    public String itemId = "";
     
     public CloudAddBookAction(long bookId, int chapterId, int sizeofChapter, long updatetime, int follow)
     {

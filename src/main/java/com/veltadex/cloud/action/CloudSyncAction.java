@@ -51,6 +51,14 @@ public class CloudSyncAction
 	public void setListenerTag(int listenerTag) {
 		this.mListenerTag = listenerTag;
 	}
+
+	/**
+	 * The owner's tag: results go to the listener registered under it when the action carries no
+	 * listener of its own.
+	 */
+	public void setOwnerId(int ownerId) {
+		this.mListenerTag = ownerId;
+	}
 	
 	public void setListener(CloudActionListener listener)
 	{

@@ -24,10 +24,10 @@ public class ReaderQueueDispatcher {
      * another, and queues are never removed.
      */
     public synchronized ReaderQueue getReaderHandler(ReaderTask t) {
-        ReaderQueue handler = map.get(t.getTaskName());
+        ReaderQueue handler = map.get(t.getName());
         if (handler == null) {
-            handler = new ReaderQueue(t.getTaskName());
-            map.put(t.getTaskName(), handler);
+            handler = new ReaderQueue(t.getName());
+            map.put(t.getName(), handler);
         }
         return handler;
     }

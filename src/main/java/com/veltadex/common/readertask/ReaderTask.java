@@ -7,6 +7,14 @@ public abstract class ReaderTask
 
 	public abstract String getName();
 
+	/**
+	 * The thread running this task now or last, or null before the first run.
+	 */
+	public Thread getCurrentThread()
+	{
+		return this.runningThread;
+	}
+
 	@Override
 	public void run()
 	{

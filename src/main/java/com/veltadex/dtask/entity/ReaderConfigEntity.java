@@ -2,7 +2,7 @@ package com.veltadex.dtask.entity;
 
 import android.text.TextUtils;
 
-import com.veltadex.utils.crypto.MD5Coding;
+import com.veltadex.crypto.MD5Coding;
 import com.tencent.open.business.base.MobileInfoUtil;
 
 import java.util.Random;
@@ -28,7 +28,7 @@ public class ReaderConfigEntity extends JsonEntity {
     public String createReaderId() {
         // MD5 of the current time in ms, MobileInfoUtil.c() and a random number below
         // MAX_RANDOM_NUM, concatenated as one string.
-        return MD5Coding.getMd5String((System.currentTimeMillis() + MobileInfoUtil.c() + new Random().nextInt(MAX_RANDOM_NUM)).getBytes());
+        return MD5Coding.encode2HexStr((System.currentTimeMillis() + MobileInfoUtil.c() + new Random().nextInt(MAX_RANDOM_NUM)).getBytes());
     }
 
     /**

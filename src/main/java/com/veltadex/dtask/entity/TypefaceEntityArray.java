@@ -3,7 +3,7 @@ package com.veltadex.dtask.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import org.json.JSONArray;
 
@@ -77,7 +77,7 @@ public class TypefaceEntityArray extends JsonEntityArray<TypefaceEntity> {
     public boolean loadFromConfig(Context context, Class<TypefaceEntity> typeClass) {
         // An empty stored string or invalid JSON returns false and leaves the current entries in
         // place.
-        return context != null ? super.fromJsonString(Config$UserConfig.getTypefaceInfo(context), typeClass) : false;
+        return context != null ? super.fromJsonString(Config.UserConfig.getTypefaceInfo(context), typeClass) : false;
     }
 
     /**
@@ -113,7 +113,7 @@ public class TypefaceEntityArray extends JsonEntityArray<TypefaceEntity> {
         if (context != null) {
             JSONArray array = toJsonArray();
             if (array != null) {
-                Config$UserConfig.setTypefaceInfo(context, array.toString());
+                Config.UserConfig.setTypefaceInfo(context, array.toString());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.veltadex.dtask.entity;
 
 import android.content.Context;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import org.json.JSONObject;
 
@@ -18,6 +18,7 @@ public class UserConfigEntity extends JsonEntity {
     public String uniqueId = "";
     public int readerStyle = 0;
     public boolean isLightFollowSys;
+    public boolean isNightMode;
     public int lightOfDay = 100;
     public int lightOfNight = 30;
     public int textSizeLevel = 3;
@@ -51,7 +52,7 @@ public class UserConfigEntity extends JsonEntity {
             JSONObject obj = toJson();
             if (obj != null) {
                 // Skipped when toJson returns null, so the stored config keeps its previous value.
-                Config$UserConfig.setUserConfig(context, obj.toString());
+                Config.UserConfig.setUserConfig(context, obj.toString());
             }
         }
     }
@@ -63,7 +64,7 @@ public class UserConfigEntity extends JsonEntity {
      */
     public void readConfig(Context context) {
         if (context != null) {
-            fromJson(Config$UserConfig.getUserConfig(context));
+            fromJson(Config.UserConfig.getUserConfig(context));
         }
     }
 }

@@ -18,7 +18,7 @@ public class TypefaceDTask extends AbsDTask{
 	public TypefaceDTask(TypefaceEntity entity, IDTaskListener lis) {
 		if (entity != null) {
 			String url = TYPEFACE_FILE_URL + entity.zipName;
-			super.init(entity.typefaceId, url, entity.path, entity.zipName, true, false, lis);
+			super.setup(entity.typefaceId, url, entity.path, entity.zipName, true, false, lis);
 		} 
 	}
 	

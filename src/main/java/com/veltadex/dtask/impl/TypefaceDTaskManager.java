@@ -1,6 +1,6 @@
 package com.veltadex.dtask.impl;
 
-import com.veltadex.dtask.AbsDTask$IDTaskListener;
+import com.veltadex.dtask.AbsDTask;
 import com.veltadex.dtask.AbsDTaskManager;
 import com.veltadex.dtask.entity.TypefaceEntity;
 
@@ -25,7 +25,7 @@ public class TypefaceDTaskManager extends AbsDTaskManager<TypefaceDTask> {
      * @param typefaceEntity 字体实体
      * @param listener       任务监听
      */
-    public void addTypefaceTaskWithListener(TypefaceEntity typefaceEntity, AbsDTask$IDTaskListener listener) {
+    public void addTypefaceTaskWithListener(TypefaceEntity typefaceEntity, AbsDTask.IDTaskListener listener) {
         // A null entity creates no task.
         if (typefaceEntity != null) {
             addTask(new TypefaceDTask(typefaceEntity, listener));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.dialog.CommonDialog;
 import com.veltadex.net.QueryPublicAccountTask;
@@ -21,6 +21,7 @@ import java.util.Map;
 import unnamed.PublicAccountCancelListener;
 import unnamed.PublicAccountConfirmListener;
 import unnamed.PublicAccountQueryCallback;
+import com.tencent.mobileqq.pluginsdk.ipc.RemoteResultCallback;
 
 /**
  * Singleton that checks and requests follows of a public account through the host plugin
@@ -84,7 +85,7 @@ public class PublicAccountServiceManager extends ServiceManager {
 	 */
 	private boolean isFollowPrompted(long puin) {
 		Context context = getContext();
-		return context == null ? false : Config$UserConfig.getFollowTipFlag(context, puin);
+		return context == null ? false : Config.UserConfig.getFollowTipFlag(context, puin);
 	}
 
 	/**
@@ -94,7 +95,7 @@ public class PublicAccountServiceManager extends ServiceManager {
 	private void setFollowPrompted(long puin) {
 		Context context = getContext();
 		if (context != null) {
-			Config$UserConfig.clearFollowTipFlag(context, puin);
+			Config.UserConfig.clearFollowTipFlag(context, puin);
 		}
 	}
 
@@ -180,7 +181,7 @@ public class PublicAccountServiceManager extends ServiceManager {
 			Bundle reqBundle = new Bundle();
 			reqBundle.putInt("CommondType", 10001);
 			reqBundle.putString("publicaccount_uin", this.publicAccountNames.get(Long.valueOf(puin)));
-			plugin.transferAsync("veltadex_plugin_asyn_cmd", reqBundle, new PublicAccountServiceManager$FollowPuinCallBack(this, activity, finishActivity));
+			plugin.transferAsync("veltadex_plugin_asyn_cmd", reqBundle, new PublicAccountServiceManager.FollowPuinCallBack(this, activity, finishActivity));
 			if ((finishActivity) && (activity != null)) {
 				activity.finish();
 			} else if (getContext() != null) {
@@ -219,5 +220,27 @@ public class PublicAccountServiceManager extends ServiceManager {
 		} catch (IndexOutOfBoundsException e) {
 			Log.error("PublicAccountServiceManager", e.getMessage());
 		}
+	}
+
+	/**
+	 * Callback for the async follow request. The activity is held weakly so a pending callback does
+	 * not keep it alive.
+	 */
+	public static class FollowPuinCallBack extends RemoteResultCallback {
+		final PublicAccountServiceManager owner;
+		private WeakReference<Activity> activityRef;
+		private boolean finishOnSuccess;
+
+	    public FollowPuinCallBack(PublicAccountServiceManager manager, Activity activity, boolean finish) {
+	        super();
+	        owner = manager;
+	        this.activityRef = new WeakReference(activity);
+	        this.finishOnSuccess = finish;
+	    }
+
+	    public void onCallback(Bundle callBackBundle) {
+	        // Defaults to false when the bundle lacks the key.
+	        boolean isSuccess = callBackBundle.getBoolean("isSuccess", false);
+	    }
 	}
 }

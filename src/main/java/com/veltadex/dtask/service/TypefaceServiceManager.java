@@ -87,7 +87,7 @@ public class TypefaceServiceManager extends ServiceManager
         defaultEntity.path = null;
         defaultEntity.fileName = null;
         defaultEntity.zipName = null;
-        this.entities.add(defaultEntity);
+        this.entities.put(defaultEntity);
       }
 
       TypefaceEntity entity = this.entities.getUsedOrDefault();
@@ -164,7 +164,7 @@ public class TypefaceServiceManager extends ServiceManager
   }
 
   public List<TypefaceDTask> getTasks() {
-    return this.taskManager.getTasks();
+    return this.taskManager.getAllTasks();
   }
 
   /**
@@ -174,12 +174,12 @@ public class TypefaceServiceManager extends ServiceManager
     TypefaceEntity entity = (TypefaceEntity)this.entities.getByKey(typefaceId);
     if (entity != null) {
       this.taskManager.addTypefaceTask(entity);
-      this.taskManager.startTask(entity.typefaceId);
+      this.taskManager.startTaskById(entity.typefaceId);
     }
   }
 
   public void cancelDownload(String typefaceId) {
-    this.taskManager.cancelTask(typefaceId);
+    this.taskManager.cancelTaskById(typefaceId);
   }
 
   /**

@@ -22,6 +22,10 @@ public class UserConfigServiceManager extends ServiceManager
   private int cachedTextMargin = 0;
   private int cachedTitleMargin = 0;
   private int cachedParagraphMargin = 0;
+  /** Values the reader page holds for the moment; they are not stored in the config. */
+  private boolean assistNightMode;
+  private int assistLightOfDay;
+  private int assistLightOfNight;
 
   // Accessor used by the save handler outside this package
   public static UserConfigEntity loadConfig(UserConfigServiceManager manager, Context context) {
@@ -36,6 +40,8 @@ public class UserConfigServiceManager extends ServiceManager
     UserConfigEntity entity = new UserConfigEntity();
     this.defaultLightOfDay = entity.lightOfDay;
     this.defaultLightOfNight = entity.lightOfNight;
+    this.assistLightOfDay = entity.lightOfDay;
+    this.assistLightOfNight = entity.lightOfNight;
   }
 
   public static UserConfigServiceManager getInstance() {
@@ -103,6 +109,59 @@ public class UserConfigServiceManager extends ServiceManager
     light = clampLight(light);
     loadConfig(context).lightOfNight = light;
     scheduleSave(context);
+  }
+
+  public int getLightOfDay(Context context) {
+    return clampLight(loadConfig(context).lightOfDay);
+  }
+
+  public int getLightOfNight(Context context) {
+    return clampLight(loadConfig(context).lightOfNight);
+  }
+
+  public void setNightMode(Context context, boolean nightMode) {
+    loadConfig(context).isNightMode = nightMode;
+    scheduleSave(context);
+  }
+
+  public boolean getNightMode(Context context) {
+    return loadConfig(context).isNightMode;
+  }
+
+  public void setFollowSys(Context context, boolean followSys) {
+    loadConfig(context).isLightFollowSys = followSys;
+    scheduleSave(context);
+  }
+
+  public boolean getFollowSys(Context context) {
+    return loadConfig(context).isLightFollowSys;
+  }
+
+  public boolean assistIsNightMode() {
+    return this.assistNightMode;
+  }
+
+  public boolean assistIsNightMode(boolean nightMode) {
+    this.assistNightMode = nightMode;
+    return nightMode;
+  }
+
+  public int assistLightOfDay() {
+    return this.assistLightOfDay;
+  }
+
+  public int assistLightOfDay(int light) {
+    this.assistLightOfDay = light;
+    return light;
+  }
+
+  public int assistLightOfNight() {
+    return this.assistLightOfNight;
+  }
+
+  public int assistLightOfNight(int light) {
+    this.assistLightOfNight = light;
+    return light;
   }
 
   public int getDefaultLightOfDay() {

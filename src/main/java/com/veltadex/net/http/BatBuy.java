@@ -74,7 +74,7 @@ public class BatBuy extends ChapterPayWorker {
 		if (data == null) {
 			Log.debug("BatBuy", "No data");
 			if (listener != null) {
-				listener.onFail(result);
+				listener.onPayFailed(result);
 			}
 			return;
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.veltadex.config.Constant;
 import com.veltadex.config.Log;
-import com.veltadex.utils.NetUtils;
+import com.veltadex.net.http.Http;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public final class OnlineTgwIpProvider {
          this.loadIpList();
       }
 
-      String apn = NetUtils.getApnName(context);
+      String apn = Http.getApn(context);
       List<OnlineTgwIp> ips = ipCache.get(apn);
       if(ips != null && ips.size() != 0) {
          OnlineServerSniffer.getInstance().sniff(false);

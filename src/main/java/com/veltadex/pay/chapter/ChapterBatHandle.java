@@ -12,6 +12,7 @@ import com.veltadex.online.OnlineListener;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineWorker;
 import com.veltadex.protocol.ReadOnline;
+import com.veltadex.reader.model.ReadOnlineResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,8 +92,7 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 			this.mChapterDownloadWorker = new OnlineWorker(this.mOnlineTag);
 			List<Integer> curNeedDownloadChapters = this.mNeedDownloadChapterIds.remove(0);
 			
-			this.mChapterDownloadWorker.setToDownloadChapters(curNeedDownloadChapters);
-			this.mChapterDownloadWorker.setBatDownload(true);
+			this.mChapterDownloadWorker.setChapterIds(curNeedDownloadChapters);
 			this.mChapterDownloadWorker.setListener(this);
 			this.mChapterDownloadWorker.start();
 			
@@ -141,7 +141,7 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 	}
 
 	@Override
-	public void getBookSucces(OnlineTag ot) {
+	public void onTagReady(OnlineTag ot) {
 		// This chains the next batch. When none remain, it queues a cloud progress download for
 		// the book and broadcasts success once.
 		if(this.mNeedDownloadChapterIds.size() > 0)
@@ -149,8 +149,7 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 			this.mChapterDownloadWorker = new OnlineWorker(this.mOnlineTag);
 			List<Integer> curNeedDownloadChapters = this.mNeedDownloadChapterIds.remove(0);
 			
-			this.mChapterDownloadWorker.setToDownloadChapters(curNeedDownloadChapters);
-			this.mChapterDownloadWorker.setBatDownload(true);
+			this.mChapterDownloadWorker.setChapterIds(curNeedDownloadChapters);
 			this.mChapterDownloadWorker.setListener(this);
 			this.mChapterDownloadWorker.start();
 		}else{
@@ -169,15 +168,15 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 	}
 
 	@Override
-	public void getBookNeedVIPOrPay(OnlineTag ot, ReadOnline.ReadOnlineResult rr) {
+	public void onTagCached(OnlineTag ot, ReadOnlineResult rr) {
 		
 	}
 
 	@Override
-	public void getBookFailed(OnlineTag ot, ReadOnline.ReadOnlineResult rr) {
+	public void onTagReadResult(OnlineTag ot, ReadOnlineResult rr) {
 		Log.e("ChapterBatHandle", "OnlineTag "+ot.getId()+" ---->>failed");
 		
-		List<Integer> curNeedDownloadChapters = rr.getChapterList();
+		List<Integer> curNeedDownloadChapters = rr.getChapterIds();
 		List<Integer> hasLeftChaptersList = new ArrayList<Integer>();
 		List<Integer> tmpList;
 		// The failed batch goes back to the head of the queue, so the next doBatDownload tries it
@@ -201,11 +200,14 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 	}
 
 	@Override
-	public void getBookIsSerialized(OnlineTag ot, ReadOnline.ReadOnlineResult rr) {
+	public void onTagSaved(OnlineTag ot, ReadOnlineResult rr) {
 		
 	}
 
 	@Override
+	public void onReadResult(ReadOnlineResult rr) {
+	}
+
 	public Context getContext() {
 		return mContext;
 	}
@@ -220,7 +222,7 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 	}
 	
 	@Override
-	public void updateChapterFileList(List<ReadOnline.ReadOnlineFile> chapterList) {
+	public void onFilesReady(List<ReadOnline.ReadOnlineFile> chapterList) {
 		// The cast requires that the caller pass an ArrayList, which putParcelableArrayListExtra
 		// needs. Any other List type throws ClassCastException.
 		ArrayList<ReadOnline.ReadOnlineFile> fList = (ArrayList<ReadOnline.ReadOnlineFile>) chapterList;
@@ -230,7 +232,7 @@ public class ChapterBatHandle implements ChapterPayListener, OnlineListener{
 		mContext.sendBroadcast(it);
 	}
 	@Override
-	public void updateChapterCount(OnlineTag ot) {
+	public void onTagFailed(OnlineTag ot) {
 		Intent it = new Intent(Constant.CHAPTER_COUNT_UPDATE);
 		it.putExtra("book_id", ot.getId());
 		it.putExtra("book_max_chapter", ot.getTotalChapterCount());

@@ -5,12 +5,12 @@ package com.veltadex.pay.chapter;
  */
 public interface ChapterBatListener {
 
-	void onPaySuccess(ChapterPayResult chapterPayResult);
+	void onChapterPaySuccess(ChapterPayResult chapterPayResult);
 
-	void onPayConfirm(ChapterPayResult chapterPayResult);
+	void onChapterPayConfirm(ChapterPayResult chapterPayResult);
 
-	void onPayFailed(ChapterPayResult chapterPayResult);
+	void onChapterPayFailed(ChapterPayResult chapterPayResult);
 
-	void onNextBatchStarted();
+	void onChapterDownloadBegin();
 
 }

@@ -44,6 +44,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.DialogCancelListener;
+import unnamed.DialogOkListener;
+import unnamed.DownloadFailCancelListener;
+import unnamed.GoOnCancelListener;
+import unnamed.PayResultReceiver;
+import unnamed.ShortcutOkListener;
+
 /**
  * 章节下载页面：章节显示，支付和下载
  * 
@@ -371,6 +378,15 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 	/** 跳转充值 */
 	static void charge(ChapterPayActivity activity) {
 		new JSPay(activity).charge("give me money");
+	}
+
+	/** For the listeners in package unnamed that this activity creates. */
+	public static ChapterPayAdapter getAdapter(ChapterPayActivity activity) {
+		return activity.adapter;
+	}
+
+	public static TextView getSelectAllButton(ChapterPayActivity activity) {
+		return activity.selectAllButton;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import com.veltadex.view.ReaderToast;
 import com.veltadex.web.KeywordAdapter;
 import com.veltadex.web.js.JSAPP;
 import com.veltadex.web.js.JSBookDir;
-import com.veltadex.web.js.JSLogin;
+import com.veltadex.qq.web.js.JSLogin;
 import com.veltadex.web.js.JSPay;
 import com.veltadex.web.js.JSToast;
 

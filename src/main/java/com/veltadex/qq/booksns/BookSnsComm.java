@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.veltadex.online.OnlineTag;
 import com.veltadex.utils.Utility;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.tencent.mobileqq.activity.ForwardRecentActivity;
 import com.tencent.mobileqq.pluginsdk.BasePluginActivity;
 import com.tencent.mobileqq.structmsg.AbsStructMsg;

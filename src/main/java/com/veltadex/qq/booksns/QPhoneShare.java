@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veltadex.qq.view.ReaderToastForQQ;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.tencent.biz.pubaccount.PublicAccountBrowser;
 import com.tencent.biz.qrcode.util.QRUtils;
 import com.tencent.biz.webviewplugin.Share;

@@ -20,13 +20,14 @@ import com.veltadex.config.Log;
 import com.veltadex.database.BookMarkCacheHandle;
 import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.mark.Mark;
+import com.veltadex.net.NetTask;
 import com.veltadex.net.ProjectStateTask;
 import com.veltadex.net.QueryBookIntroTask;
 import com.veltadex.net.ReaderCgiListener;
 import com.veltadex.net.SetPrivateReadTask;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.utils.Utility;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.tencent.biz.pubaccount.PublicAccountBrowser;
 import com.tencent.common.app.BaseApplicationImpl;
@@ -253,11 +254,11 @@ public class ReaderShare {
 				shareDialog.getActionSheet().dismiss();
 			}
 
-			PublicAccountBrowser.ActionSheetItem sheetItem = ((PublicAccountBrowser.ActionSheetItemViewHolder) obj).a;
+			PublicAccountBrowser.ActionSheetItem sheetItem = ((PublicAccountBrowser.ActionSheetItemViewHolder) obj).item;
 			// These are stored in fields because dispatchShare, handleMenuItem and the async
 			// callbacks read them later.
-			actionType = sheetItem.b;
-			selectedMenuItem = sheetItem.b_2;
+			actionType = sheetItem.action;
+			selectedMenuItem = sheetItem.menuKey;
 
 			// In browse mode every item starts a book-intro query and a ProjectStateTask. Action 1
 			// also copies the detail link.
@@ -284,7 +285,7 @@ public class ReaderShare {
 					break;
 				}
 
-				new ProjectStateTask(bookId).execute();
+				new ProjectStateTask(NetTask.TYPE_UPLOAD_PROJECT_STATE, bookId).start();
 				break;
 			case ShareMode.shareContent:
 				// Actions 9 and 10 need the cover bitmap, so the cover is downloaded first and the
@@ -514,7 +515,7 @@ public class ReaderShare {
 	}
 
 	private void shareViaWeChat(boolean isWeChat) {
-		WXShareHelper util = WXShareHelper.a();
+		WXShareHelper util = WXShareHelper.getInstance();
 		// Returns without sharing unless both util.a() and util.b() are true.
 		if (!util.a() || !util.b()) {
 			return;
@@ -561,7 +562,7 @@ public class ReaderShare {
 		}
 
 		privateReadListener = new BookmarkSyncCallback(this, toOpen, bookId);
-		SetPrivateReadTask task = new SetPrivateReadTask(bookId, toOpen);
+		SetPrivateReadTask task = new SetPrivateReadTask(activity, bookId, toOpen);
 		task.setListener(privateReadListener, false);
 		task.execute();
 	}

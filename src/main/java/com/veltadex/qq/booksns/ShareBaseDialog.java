@@ -1,5 +1,6 @@
 package com.veltadex.qq.booksns;
 
+import com.veltadex.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.SharedPreferences;

@@ -1,5 +1,6 @@
 package com.veltadex.qq.charge;
 
+import com.veltadex.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.BaseAdapter;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * 书币充值界面的适配器的基类
@@ -45,11 +48,11 @@ public abstract class BookCoinBaseAdapter extends BaseAdapter
         return position;
     }
 	
-	public abstract BookCoinBaseAdapter$BookCoinBaseViewHolder createViewHolder(View convertView);
+	public abstract BookCoinBaseAdapter.BookCoinBaseViewHolder createViewHolder(View convertView);
 
     public abstract int getLayoutId();
 
-	public abstract void bindViewHolder(BookCoinBaseAdapter$BookCoinBaseViewHolder holder, int pos);
+	public abstract void bindViewHolder(BookCoinBaseAdapter.BookCoinBaseViewHolder holder, int pos);
     
     public abstract String formatBonusText(int bonus);
 
@@ -60,7 +63,7 @@ public abstract class BookCoinBaseAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        BookCoinBaseAdapter$BookCoinBaseViewHolder holder;
+        BookCoinBaseAdapter.BookCoinBaseViewHolder holder;
         // A holder is built only when a row is first inflated and is kept in the view's tag.
         // Recycled rows reuse it, so createViewHolder must look up every view that binding
         // touches.
@@ -69,7 +72,7 @@ public abstract class BookCoinBaseAdapter extends BaseAdapter
 			holder = createViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (BookCoinBaseAdapter$BookCoinBaseViewHolder) convertView.getTag();
+            holder = (BookCoinBaseAdapter.BookCoinBaseViewHolder) convertView.getTag();
         }
         PayItem payItem = (PayItem) this.getItem(position);
         int iconType = payItem.getIconType();
@@ -115,5 +118,31 @@ public abstract class BookCoinBaseAdapter extends BaseAdapter
      */
     public String formatPrice(int price) {
         return new DecimalFormat("#.##").format(price / 100.0F);
+    }
+
+    /**
+     * Holds the four views every charge row shows. One is built per inflated row and kept in that
+     * row's tag.
+     */
+    public static class BookCoinBaseViewHolder {
+        public TextView amountView;//书币数量
+        public TextView priceView;//人民币价格
+        public TextView bonusView;//赠送书券
+        public ImageView iconView;//每行左侧角标，根据类型不同图标不同
+
+        final BookCoinBaseAdapter adapter;
+
+        /**
+         * The row layout must provide all four ids, because getView uses each of these views on every
+         * bind.
+         */
+        public BookCoinBaseViewHolder(BookCoinBaseAdapter bookcoinbaseadapter, View view)
+        {
+            adapter = bookcoinbaseadapter;
+            amountView = (TextView)view.findViewById(R.id.charge_amount);
+            priceView = (TextView)view.findViewById(R.id.charge_price);
+            bonusView = (TextView)view.findViewById(R.id.charge_bonus);
+            iconView = (ImageView)view.findViewById(R.id.charge_icon);
+        }
     }
 }

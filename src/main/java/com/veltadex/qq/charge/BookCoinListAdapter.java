@@ -1,11 +1,14 @@
 package com.veltadex.qq.charge;
 
+import com.veltadex.R;
 import android.content.Context;
 import android.view.View;
 
 import java.util.List;
 
 import unnamed.BookCoinItemClickListener;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 /**
  * 书币充值界面中间的书币档位的适配器
@@ -38,8 +41,8 @@ public class BookCoinListAdapter extends BookCoinBaseAdapter
     }
 	
 	@Override
-    public BookCoinBaseAdapter$BookCoinBaseViewHolder createViewHolder(View convertView) {
-        return new BookCoinListAdapter$BookCoinListViewHolder(this, convertView);
+    public BookCoinBaseAdapter.BookCoinBaseViewHolder createViewHolder(View convertView) {
+        return new BookCoinListAdapter.BookCoinListViewHolder(this, convertView);
     }
 
     @Override
@@ -53,11 +56,11 @@ public class BookCoinListAdapter extends BookCoinBaseAdapter
     }
 	
 	@Override
-    public void bindViewHolder(BookCoinBaseAdapter$BookCoinBaseViewHolder baseHolder, int pos) {
+    public void bindViewHolder(BookCoinBaseAdapter.BookCoinBaseViewHolder baseHolder, int pos) {
 		// Holders come from createViewHolder, so this check passes for every row this adapter
 		// makes.
-		if (baseHolder instanceof BookCoinListAdapter$BookCoinListViewHolder) {		
-			BookCoinListAdapter$BookCoinListViewHolder holder = (BookCoinListAdapter$BookCoinListViewHolder)baseHolder;
+		if (baseHolder instanceof BookCoinListAdapter.BookCoinListViewHolder) {		
+			BookCoinListAdapter.BookCoinListViewHolder holder = (BookCoinListAdapter.BookCoinListViewHolder)baseHolder;
 			if (selectedIndex == pos) {
 				holder.selectedIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -68,4 +71,26 @@ public class BookCoinListAdapter extends BookCoinBaseAdapter
 			holder.buyButton.setOnClickListener(new BookCoinItemClickListener(this, pos));
         }
     }
+
+	/**
+	 * Adds the check mark, row container and buy button to the shared views. The base constructor
+	 * fills the shared views first.
+	 */
+	public static class BookCoinListViewHolder extends BookCoinBaseAdapter.BookCoinBaseViewHolder {
+	    public ImageView selectedIcon;//选中时显示的“对号”图标
+	    public RelativeLayout itemLayout;//每行的容器
+	    public RelativeLayout buyButton;//购买按钮的容器
+
+		final BookCoinListAdapter listAdapter;
+
+		public BookCoinListViewHolder(BookCoinListAdapter bookcoinlistadapter, View view)
+	    {
+	        super(bookcoinlistadapter, view);
+	        listAdapter = bookcoinlistadapter;
+	        itemLayout = (RelativeLayout)view.findViewById(R.id.layout_book_store_gold_item);
+	        selectedIcon = (ImageView)view.findViewById(R.id.layout_book_store_gold_selected_icon);
+	        // The buy button is a RelativeLayout container, and the click listener is set on it.
+	        buyButton = (RelativeLayout)view.findViewById(R.id.charge_buy_button);
+	    }
+	}
 }

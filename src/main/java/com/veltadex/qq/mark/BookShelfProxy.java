@@ -13,6 +13,7 @@ import com.veltadex.cloud.CloudActionListener;
 import com.veltadex.cloud.CloudActionManager;
 import com.veltadex.cloud.CloudActionWrapper;
 import com.veltadex.cloud.CloudTag;
+import com.veltadex.cloud.CloudTagListDBHandle;
 import com.veltadex.cloud.action.CloudBatDelBookAction;
 import com.veltadex.cloud.action.CloudFollowBooksAction;
 import com.veltadex.cloud.action.CloudSyncAction;
@@ -31,18 +32,17 @@ import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.DownloadMark;
 import com.veltadex.mark.LocalMark;
 import com.veltadex.mark.Mark;
-import com.veltadex.net.bookfollow.FollowNewContent;
-import com.veltadex.net.bookfollow.NewContentSyncWrapper;
+import com.veltadex.bookfollow.FollowNewContent;
+import com.veltadex.bookfollow.NewContentSyncWrapper;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineTagHandle;
-import com.veltadex.qq.ReaderForQQ;
+import com.veltadex.qq.QqBookIntents;
 import com.veltadex.task.Task;
 import com.veltadex.task.TaskModuleCenter;
 import com.veltadex.task.TaskStateChangeListener;
 import com.veltadex.task.state.TaskStateEnum;
-import com.veltadex.utils.JumpUtils;
 import com.veltadex.utils.Utility;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.pluginsdk.PluginActivity;
@@ -178,12 +178,12 @@ public class BookShelfProxy {
             this.registerCloudListener();
             // The login flag is forced on, then cleared together with the new flag when follow
             // sync cannot start because the shelf is empty.
-            if (!ReaderForQQ.isQqLogin()) {
-                ReaderForQQ.setQqLogin(true);
+            if (!QqBookIntents.isQqLogin()) {
+                QqBookIntents.setQqLogin(true);
             }
             if (!this.startFollowSync((NewContentSyncWrapper) null)) {
-                ReaderForQQ.setNewFlag(false);
-                ReaderForQQ.setQqLogin(false);
+                QqBookIntents.setNewFlag(false);
+                QqBookIntents.setQqLogin(false);
             }
 
             initialized = true;
@@ -201,12 +201,12 @@ public class BookShelfProxy {
         boolean flag = false;
         if (BookmarkHandle.getInstance().getBookCount() > 0) {
             FollowNewContent.FollowNewContentListener synclistener = new BookShelfFollowListener(this);
-            this.followNewContent = new FollowNewContent();
+            this.followNewContent = new FollowNewContent(this.appContext);
             if (newContentSyncWrapper != null) {
                 synclistener = newContentSyncWrapper.wrap(synclistener);
             }
             this.followNewContent.setListener(synclistener);
-            this.followNewContent.start();
+            this.followNewContent.queryNewContent();
             flag = true;
         }
         return flag;
@@ -225,7 +225,7 @@ public class BookShelfProxy {
             this.downloadDelegate.unregisterStateListener(TaskStateEnum.values(), this.taskStateListener);
         }
         if (this.followNewContent != null) {
-            this.followNewContent.stop();
+            this.followNewContent.clearListener();
         }
 
         this.downloadHandle = null;
@@ -281,7 +281,7 @@ public class BookShelfProxy {
                             // task and is removed from the delegate. Any other task is attached to
                             // the mark, and its create time becomes the mark's operate time.
                             if (task.getState() == TaskStateEnum.Installing) {
-                                marksArray[j] = this.bookmarkHandle.createMark(task);
+                                marksArray[j] = this.bookmarkHandle.changeToLocal(task);
                                 this.downloadDelegate.removeTask(task);
                             } else {
                                 task.setIconPrepared(true);
@@ -424,9 +424,8 @@ public class BookShelfProxy {
                 objMark.put("bname", mark.getBookShortName());
                 objMark.put("author", mark.getAuthor());
                 objMark.put("downloadstate", downloadState);
-                // hasNew is 1 only when the mark has new content, an OnlineTag exists, and the
-                // tag's max chapter is at least Utility.getNewContentMinChapter().
-                objMark.put("hasNew", mark.hasNewContent() ? (onlineTag != null ? (Utility.getNewContentMinChapter() <= onlineTag.getMaxChapter() ? 1 : 0) : 0) : 0);
+                // hasNew is 1 only when the mark has new content and an OnlineTag exists.
+                objMark.put("hasNew", mark.hasNewContent() ? (onlineTag != null ? 1 : 0) : 0);
                 objMark.put("isGift", mark.isGiftBook() ? 1 : 0);
                 objMark.put("coverpath", coverPath);
                 objMark.put("finished", finished);
@@ -563,7 +562,7 @@ public class BookShelfProxy {
                 intent.putExtra("from1", from1);
                 intent.putExtra("from2", from2);
                 intent.putExtra("from3", from3);
-                intent.putExtra("itemid", Utility.getItemId(from3));
+                intent.putExtra("itemid", itemid);
                 Bundle params = new Bundle();
                 params.putBoolean("is_from_qreader_shortcut", isFromShotcut);
                 params.putBoolean("isFromSplashActivityToCloseQRbridge", isFromShotcut);
@@ -577,7 +576,7 @@ public class BookShelfProxy {
                     params.putString("fileauthor", mark.getAuthor());
                     params.putInt("fileencode", mark.getEncoding());
                     intent.putExtras(params);
-                    JumpUtils.openReader(intent, ac);
+                    openReader(intent, ac);
                 } else if (4 == mark.getType()) {
                     String bookIdStr = mark.getId();
                     OnlineTag onlineTag = OnlineTagHandle.getInstance().getTag(bookIdStr);
@@ -598,7 +597,7 @@ public class BookShelfProxy {
                         intent.putExtra("com.qq.reader.OnlineTag", onlineTag);
                         intent.putExtra("com.qq.reader.fromonline", true);
                         intent.putExtra("com.qq.reader.inheadpage", mark.getStarPointStr());
-                        JumpUtils.openReader(intent, ac);
+                        openReader(intent, ac);
                     }
                 } else {
                     this.showToast("\u6ca1\u6709\u627e\u5230\u672c\u4e66\uff0c\u8bf7\u68c0\u67e5SDCard");
@@ -634,10 +633,10 @@ public class BookShelfProxy {
                                 intent.putExtra("from1", from1);
                                 intent.putExtra("from2", from2);
                                 intent.putExtra("from3", from3);
-                                intent.putExtra("itemid", Utility.getItemId(from3));
+                                intent.putExtra("itemid", itemid);
                                 intent.setClass(ac, ReaderPage.class);
                                 intent.putExtra("params_remote_connect_at_launch", true);
-                                JumpUtils.openReader(intent, ac);
+                                openReader(intent, ac);
                             } else {
                                 task.reStart();
                             }
@@ -650,6 +649,18 @@ public class BookShelfProxy {
         }
 
         return handled;
+    }
+
+
+    /**
+     * Starts the reader page; an open reader is brought forward with the activities above it
+     * finished.
+     */
+    private void openReader(Intent intent, Activity ac) {
+        intent.setClass(ac, ReaderPage.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("params_remote_connect_at_launch", true);
+        ac.startActivity(intent);
     }
 
 
@@ -682,15 +693,15 @@ public class BookShelfProxy {
 
 
     /**
-     * Does nothing unless ReaderForQQ.isFromQqParams() is true and the book is on the shelf.
+     * Does nothing unless QqBookIntents.getQqMode() is true and the book is on the shelf.
      * activity must be a PluginActivity. The intent goes out as obj of message 1010, and only when
      * a handler is attached.
      */
     public void launchQRBridge(long bookId) {
-        if (ReaderForQQ.isFromQqParams()) {
+        if (QqBookIntents.getQqMode()) {
             Mark book = BookmarkHandle.getInstance().getMarkByBookId(bookId);
             if (book != null) {
-                Intent intent = ReaderForQQ.buildReadIntent(book.getBookId(), book.getBookShortName());
+                Intent intent = QqBookIntents.buildListActionIntent(book.getBookId(), book.getBookShortName());
                 intent.setType("action_more");
                 intent.setClassName(((PluginActivity) this.activity).getOutActivity(), "cooperation.veltadex.QRBridgeActivity");
                 if (this.handler != null) {
@@ -745,7 +756,8 @@ public class BookShelfProxy {
 
 
     /**
-     * Only a successful result with at least one id removes local marks.
+     * Only a successful result with at least one id removes local marks and the books' cloud
+     * records.
      */
     public void onBooksDeleted(boolean success, int code, List<Long> bookIds) {
         if (success && bookIds != null && bookIds.size() > 0) {
@@ -755,6 +767,7 @@ public class BookShelfProxy {
                 marks.add(this.bookmarkHandle.getMarkByBookId(bookId));
             }
             this.deleteMarks(marks);
+            CloudTagListDBHandle.getInstance(this.appContext).delBatCloudTag(bookIds);
         }
     }
 
@@ -802,7 +815,7 @@ public class BookShelfProxy {
             String extraInfo = tag.getExtraInfo();
             int curChapter = tag.getCurChapter();
             int finished = tag.getFinished();
-            String chapterId = tag.getChapterId();
+            int chapterId = tag.getChapterId();
             String chapterName = tag.getChapterName();
             int maxChapter = tag.getMaxChapter();
             int readType = tag.getReadType();
@@ -820,7 +833,7 @@ public class BookShelfProxy {
             }
             OnlineTag onlineTag = new OnlineTag(bookId, "", 0L);
             onlineTag.setBookName(bookName).setAuthor(author).setDescription("").setCurChapter(curChapter)
-                    .setExtraInfo(extraInfo).setStatus(0).setFinished(finished).setDownloadState(0)
+                    .setExtraInfo(extraInfo).setFinished(finished)
                     .setChapterName(chapterName).setChapterId(chapterId).setMaxChapter(maxChapter)
                     .setReadType(readType).setDownloadType(downloadType);
             onlineTag.setChapterOffset(chapterOffset);
@@ -860,7 +873,7 @@ public class BookShelfProxy {
      * The removal task runs on its own thread, and only when updateMarks returns true.
      */
     private void syncMarks(List<Mark> marks) {
-        if (marks != null && marks.size() != 0 && this.bookmarkHandle.updateMarks(marks)) {
+        if (marks != null && marks.size() != 0 && this.bookmarkHandle.delBatAutoBookMark(marks)) {
             new Thread(new BookShelfRemoveMarksTask(this, marks)).start();
         }
     }

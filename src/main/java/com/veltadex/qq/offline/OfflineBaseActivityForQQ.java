@@ -3,7 +3,7 @@ package com.veltadex.qq.offline;
 import android.webkit.WebView;
 
 import com.veltadex.offline.OfflineBaseActivity;
-import com.veltadex.qq.shelf.ShelfManager;
+import com.veltadex.qq.mark.BookShelfProxy;
 import com.veltadex.qq.web.js.JSbookshelf;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
@@ -21,7 +21,7 @@ public abstract class OfflineBaseActivityForQQ extends OfflineBaseActivity
 		super.addJsInterfaces(webview);
 
 		JSbookshelf shelf = new JSbookshelf(this);
-		jsBridge.addJsInterface(shelf, "JSbookshelf");
+		jsBridge.add(shelf, "JSbookshelf");
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public abstract class OfflineBaseActivityForQQ extends OfflineBaseActivity
 
 		super.onPause();
 		// Detach only for these two version codes; errors are logged so onPause still completes.
-		if (versionCode == 100000
-				|| versionCode == 100001)
+		if (pageType == 100000
+				|| pageType == 100001)
 		{
 			try
 			{
-				ShelfManager.getInstance().detach();
+				BookShelfProxy.getInstance().detach();
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -58,12 +58,12 @@ public abstract class OfflineBaseActivityForQQ extends OfflineBaseActivity
 		super.onResume();
 
 		// Same version check as onPause, so attach and detach stay paired.
-		if (versionCode == 100000
-				|| versionCode == 100001)
+		if (pageType == 100000
+				|| pageType == 100001)
 		{
 			try
 			{
-				ShelfManager.getInstance().attach(this, shelfContainer);
+				BookShelfProxy.getInstance().attach(this, handler);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.veltadex.R;
+import com.veltadex.ReaderPluginManager;
 import com.veltadex.view.BaseDialog;
 
 /**
@@ -23,7 +24,8 @@ public final class FollowDialog extends BaseDialog {
     }
 
     public FollowDialog(Activity activity) {
-        initDialog(activity, null, R.layout.qr_follow_publicaccount_dialog, 0, true);
+        super(activity, activity, null, ReaderPluginManager.getInstance().getRuntime());
+        initDialog(FEATURE_CANCEL_ON_TOUCH_OUTSIDE, TYPE_CENTER, R.layout.qr_follow_publicaccount_dialog);
         this.positiveButton = (Button) this.mDialog.findViewById(R.id.positive);
         this.negativeButton = (Button) this.mDialog.findViewById(R.id.negative);
         this.positiveButton.setOnClickListener(new FollowPositiveListener(this, activity));

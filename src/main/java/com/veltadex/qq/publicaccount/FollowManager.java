@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.veltadex.core.DebugLog;
-import com.veltadex.core.prefs.AccountUtils;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.common.DebugLog;
 import com.veltadex.net.NetCallback;
 import com.veltadex.net.NetRequest;
 import com.veltadex.net.http.HttpUtils;

@@ -3,7 +3,7 @@ package com.veltadex.qq.publicaccount;
 import android.app.Activity;
 import android.view.View;
 
-import com.veltadex.core.prefs.AccountUtils;
+import com.veltadex.common.AccountUtils;
 import com.veltadex.stat.StatLogger;
 
 final class FollowPositiveListener implements View.OnClickListener {

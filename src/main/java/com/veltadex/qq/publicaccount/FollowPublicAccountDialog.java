@@ -22,7 +22,7 @@ public class FollowPublicAccountDialog extends BaseDialog {
 
     private boolean agreed;
 
-    private FollowPublicAccountDialog$AdditionCallback additionCallback;
+    private FollowPublicAccountDialog.AdditionCallback additionCallback;
 
     /**
      * Static accessors expose private state to other classes that hold a dialog reference.
@@ -31,7 +31,7 @@ public class FollowPublicAccountDialog extends BaseDialog {
         return dialog.agreeBox;
     }
 
-    public static FollowPublicAccountDialog$AdditionCallback getAdditionCallback(FollowPublicAccountDialog dialog) {
+    public static FollowPublicAccountDialog.AdditionCallback getAdditionCallback(FollowPublicAccountDialog dialog) {
         return dialog.additionCallback;
     }
 
@@ -51,7 +51,7 @@ public class FollowPublicAccountDialog extends BaseDialog {
         super(activity, activity, null, ReaderPluginManager.getInstance().getRuntime());
 
         // Views are looked up only after init, on the dialog it prepares.
-        this.init((byte) (FLAG_OUTSIDE_CANCELABLE | FLAG_FULL_WIDTH), 0, 2097348637);
+        this.initWithLayout((byte) (FLAG_OUTSIDE_CANCELABLE | FLAG_FULL_WIDTH), 0, 2097348637);
 
         this.followButton = (Button) dialog.findViewById(2097610795);
         this.cancelButton = (Button) dialog.findViewById(2097610794);
@@ -66,7 +66,14 @@ public class FollowPublicAccountDialog extends BaseDialog {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    public void setAdditionCallback(FollowPublicAccountDialog$AdditionCallback additionCallback) {
+    public void setAdditionCallback(FollowPublicAccountDialog.AdditionCallback additionCallback) {
         this.additionCallback = additionCallback;
+    }
+
+    /**
+     * Told once the prompt is answered (either button), or at once when no prompt is needed.
+     */
+    public interface AdditionCallback {
+        void onConfirm();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
@@ -28,7 +28,7 @@ public class PublicAccountManager {
     }
 
     /**
-     * Lets other classes clear the flag so loadPublicAccount can start a new task.
+     * Lets other classes clear the flag so followPublicAccount can start a new task.
      */
     public static boolean setTaskStarted(PublicAccountManager manager, boolean taskStarted) {
         manager.taskStarted = taskStarted;
@@ -47,16 +47,16 @@ public class PublicAccountManager {
         return PublicAccountManager.instance;
     }
 
-    public void showFollowDialog(Activity activity, FollowPublicAccountDialog$AdditionCallback additionCallback) {
+    public void showFollowDialog(Activity activity, FollowPublicAccountDialog.AdditionCallback additionCallback) {
         // The dialog is built even when it will not be shown.
         final FollowPublicAccountDialog followDialog = new FollowPublicAccountDialog(activity);
         followDialog.setAdditionCallback(additionCallback);
 
         // When already followed or when the prompt is disabled, the callback is confirmed at once
         // without a dialog. A null callback is skipped.
-        if (Config$UserConfig.isPublicAccountFollowed(activity) || !Config$UserConfig.isFollowDialogEnabled(activity)) {
+        if (Config.UserConfig.isPublicAccountFollowed(activity) || !Config.UserConfig.isFollowDialogEnabled(activity)) {
             if (additionCallback != null) {
-                additionCallback.onConfirmed();
+                additionCallback.onConfirm();
             }
 
         } else {
@@ -64,13 +64,13 @@ public class PublicAccountManager {
         }
     }
 
-    public void loadPublicAccount(Context context) {
+    public void followPublicAccount(Context context) {
         // Starts the task at most once until taskStarted is cleared. The context is stored before
         // starting so the callback can read it.
         if (!this.taskStarted) {
             this.appContext = context;
             final PublicAccountTask doFollowTask = new PublicAccountTask();
-            doFollowTask.execute(new FollowAccountCallback(this), true);
+            doFollowTask.request(new FollowAccountCallback(this), true);
             doFollowTask.start();
 
             this.taskStarted = true;
@@ -94,7 +94,7 @@ public class PublicAccountManager {
             // false.
             if (result != null) {
                 boolean publicAccountInfo = result.getBoolean("get_publicaccountinfo");
-                Config$UserConfig.setFollowState(context, publicAccountInfo);
+                Config.UserConfig.setPublicAccountFollowed(context, publicAccountInfo);
             }
 
         } else {

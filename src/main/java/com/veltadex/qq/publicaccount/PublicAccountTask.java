@@ -1,7 +1,7 @@
 package com.veltadex.qq.publicaccount;
 
 import com.veltadex.net.BaseCgiTask;
-import com.veltadex.net.BaseCgiTask$RequestType;
+import com.veltadex.net.BaseCgiTask.RequestType;
 import com.veltadex.net.ReaderCgiConstant;
 
 import java.util.HashMap;
@@ -17,8 +17,8 @@ public class PublicAccountTask extends BaseCgiTask {
     }
 
     @Override
-    protected BaseCgiTask$RequestType getRequestType() {
-        return BaseCgiTask$RequestType.GET;
+    protected BaseCgiTask.RequestType getRequestType() {
+        return BaseCgiTask.RequestType.GET;
     }
 
     @Override

@@ -47,7 +47,7 @@ final class RedDotCallback implements NetCallback {
    }
 
    @Override
-   public final void onFailure(NetRequest request, Exception error) {
+   public final void onError(NetRequest request, Exception error) {
       // Clearing the flag lets a later obj 3 report be sent again.
       AppConfig.initialized = false;
    }

@@ -11,6 +11,6 @@ final class CancelClickListener implements View.OnClickListener { final ShareDia
 	@Override
 	public final void onClick(View v) {
 		// cancel() rather than dismiss() so the dialog's cancel listeners also run.
-		dialog.mDialog.cancel();
+		dialog.cancel();
 	}
 }

@@ -15,7 +15,7 @@ final class ImageLoadCallback implements ImageTaskCallback { final ShareDialog d
 	}
 
 	@Override
-	public final void onTaskComplete(boolean success) {
+	public final void onResult(boolean success) {
 		// On failure, cover keeps its earlier value, null if never set, and share() still runs.
 		if (success) {
 			String fileName = BookUtils
@@ -25,7 +25,7 @@ final class ImageLoadCallback implements ImageTaskCallback { final ShareDialog d
 					+ fileName);
 			dialog.localImagePath = lFile.getPath();
 			Bitmap src = BookUtils
-					.loadBitmap(dialog.localImagePath);
+					.decodeBitmap(dialog.localImagePath);
 			dialog.cover = ShareDialog.cropToSquare(src);
 			if (src != null)
 				src.recycle();

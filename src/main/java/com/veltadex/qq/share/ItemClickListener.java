@@ -6,9 +6,7 @@ import android.widget.AdapterView;
 
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
-import com.veltadex.data.account.AccountUtil;
 import com.veltadex.net.BookInfoTask;
-import com.veltadex.net.CoverTask;
 import com.veltadex.net.NetRequest;
 import com.veltadex.common.readertask.TaskScheduler;
 import com.veltadex.common.readertask.requests.ImageTask;
@@ -30,8 +28,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 		dialog.shareType = position;
 		// Clears a cancel left over from an earlier attempt.
 		dialog.cancelled = false;
-		if (dialog.mDialog != null && dialog.mDialog.isShowing()) {
-			dialog.mDialog.dismiss();
+		if (dialog.isShowing()) {
+			dialog.dismiss();
 		}
 		switch (dialog.type) {
 			case 10: {
@@ -41,10 +39,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 					QqShare.shareBook(dialog.hostActivity, dialog.targetId);
 					StatLogger.log(5, 4);
 				} else {
-					// Cancelling this dialog sets cancelled, which stops onDataReceived before
+					// Cancelling this dialog sets cancelled, which stops onResponse before
 					// share().
 					dialog.progressDialog = ProgressDialogMe
-							.show(dialog.hostActivity, "", "正在加载", true,
+							.createAndShow(dialog.hostActivity, "", "正在加载", true,
 									true, new DismissListener(dialog));
 					dialog.progressDialog.setCanceledOnTouchOutside(false);
 					NetRequest r = new BookInfoTask(dialog.bookId);
@@ -62,18 +60,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 							break;
 					}
 				}
-				// Runs for every type-10 click, position 0 included.
-				NetRequest r = new CoverTask(dialog.bookId, AccountUtil
-						.getUserId(dialog.hostActivity));
-				r.setCallback(dialog);
-				r.start();
 				break;
 			}
 			case 11: {
 				// Positions 2 and 3 need a local cover bitmap first. ImageLoadCallback calls
 				// share() once the download ends.
 				if (dialog.shareType == 2 || dialog.shareType == 3) {
-					dialog.progressDialog = ProgressDialogMe.show(
+					dialog.progressDialog = ProgressDialogMe.createAndShow(
 							dialog.hostActivity, "", "正在加载...",
 							false, true, new EmptyCancelListener(dialog));
 					final Activity context = dialog.hostActivity;

@@ -3,9 +3,16 @@ package com.veltadex.qq.share;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.veltadex.BookUtils;
 import com.veltadex.common.AccountUtils;
+import com.veltadex.config.Log;
 import com.veltadex.online.OnlineTag;
+import com.veltadex.online.OnlineTagHandle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class QqShare {
 
@@ -16,12 +23,12 @@ public final class QqShare {
      * @param bookId   图书id
      */
     public static void shareBook(final Activity activity, final String bookId) {
-        final OnlineTag onlineTag = BookUtils.findOnlineTagForShare(bookId);
-        final String param = BookUtils.buildShareParam(bookId);
+        final OnlineTag onlineTag = findOnlineTagForShare(bookId);
+        final String param = buildShareParam(onlineTag);
         final Intent shareIntent = new Intent("com.tencent.intent.QQ_FORWARD");
         shareIntent.putExtra("forward_type", 1001);
         shareIntent.putExtra("req_type", 13);
-        shareIntent.putExtra("image_url_remote", onlineTag.getCover());
+        shareIntent.putExtra("image_url_remote", onlineTag.getCoverUrl());
         shareIntent.putExtra("title", "");
         shareIntent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", onlineTag.getBookName()));
         String shareUrl = "mqqapi://readingcenter/open?src_type=internal&version=1&readtype=11&" + param + "&snum=" + AccountUtils.UserPrefs.getUin(activity);
@@ -37,5 +44,31 @@ public final class QqShare {
         shareIntent.putExtra("app_name", "");
         shareIntent.putExtra("brief_key", "我在阅读中心送了一本书给你");
         activity.startActivityForResult(shareIntent, 1000);
+    }
+
+    /**
+     * The book's online tag; a book only seen on a store page has none yet and is sent by its id.
+     */
+    private static OnlineTag findOnlineTagForShare(String bookId) {
+        OnlineTag tag = OnlineTagHandle.getInstance().getTag(bookId);
+        return tag != null ? tag : new OnlineTag(bookId, "", 0L);
+    }
+
+    /**
+     * The gift message (readtype 11) carries the book as JSON in "msg", url-encoded, the way the
+     * splash screen decodes it.
+     */
+    private static String buildShareParam(OnlineTag tag) {
+        JSONObject book = new JSONObject();
+        try {
+            book.put("id", tag.getBookId()).put("title", tag.getBookName()).put("author", tag.getAuthor())
+                    .put("downloadurl", tag.getDownloadUrl()).put("coverurl", tag.getCoverUrl())
+                    .put("version", tag.getVersion()).put("chapterid", -1).put("drm", 0)
+                    .put("finished", tag.getFinished()).put("fileformat", "qrt");
+            return "msg=" + URLEncoder.encode(book.toString(), "UTF-8");
+        } catch (JSONException | UnsupportedEncodingException e) {
+            Log.e("QqShare", "share param of " + tag.getBookId(), e);
+            return "msg=";
+        }
     }
 }

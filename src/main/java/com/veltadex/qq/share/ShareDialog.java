@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.veltadex.R;
 import com.veltadex.BookUtils;
-import com.veltadex.data.account.AccountUtil;
+import com.veltadex.ReaderPluginManager;
+import com.veltadex.Utility;
+import com.veltadex.common.AccountUtils.AccountUtil;
 import com.veltadex.net.NetCallback;
 import com.veltadex.net.NetRequest;
 import com.veltadex.net.http.HttpUtils;
@@ -78,10 +80,8 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 	private com.tencent.mobileqq.pluginsdk.PluginInterface plugin;
 
 	private ShareDialog(Activity activity, com.tencent.mobileqq.pluginsdk.PluginInterface pi) {
-		if (mDialog != null) {
-			return;
-		}
-		super.initDialog(activity, null, R.layout.qr_sharedialog, 1, false);
+		super(activity, activity, null, ReaderPluginManager.getInstance().getRuntime());
+		initDialog((byte) 0, TYPE_BOTTOM, R.layout.qr_sharedialog);
 		WindowManager.LayoutParams wl = mDialog.getWindow().getAttributes();
 		// Makes the sheet as wide as the host window.
 		wl.width = activity.getWindow().getAttributes().width;
@@ -233,7 +233,7 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 	}
 
 	@Override
-	public final void onDataReceived(NetRequest request, InputStream is, int errorCode) {
+	public final void onResponse(NetRequest request, InputStream is, int errorCode) {
 		// Only errorCode 91 is handled; any other code is ignored and nothing is shared.
 		switch (errorCode) {
 			case 91: {
@@ -261,8 +261,8 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 					// value.
 					if (shareType == 2 || shareType == 3) {
 						byte[] data1 = null;
-						File imageFile = BookUtils.getCoverFile(
-								bookId, bookTitle);
+						File imageFile = Utility.getCoverPathFile(
+								Utility.getBookShortName(bookTitle), bookTitle);
 						// Uses the cached cover file if present. Otherwise it downloads the cover
 						// and writes the cache only when the file is still absent.
 						if (imageFile != null && imageFile.exists()) {

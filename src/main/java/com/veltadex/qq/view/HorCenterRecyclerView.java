@@ -3,14 +3,14 @@ package com.veltadex.qq.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veltadex.support.annotation.Nullable;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Centers its children horizontally by padding both sides when their total width is less than the
  * view's.
  */
-public class HorCenterRecyclerView extends com.veltadex.support.v7.widget.RecyclerView {
+public class HorCenterRecyclerView extends android.support.v7.widget.RecyclerView {
 
 	private int childrenWidth;
 

@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -30,7 +31,7 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
     public boolean animationPending;
 
     private static final Interpolator linearInterpolator = new LinearInterpolator();
-    private static final Interpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    private static final Interpolator fastOutSlowInInterpolator = PathInterpolatorCompat.create(0.4f, 0f, 0.2f, 1f);
 
     /**
      * The default color scheme is a single black entry, so the color cycle stays black until
@@ -89,7 +90,7 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
     /**
      * Any value other than LARGE gets the default dimensions.
      */
-    public void setSize(final @MaterialProgressDrawable$ProgressDrawableSize int size) {
+    public void setSize(final int size) {
         if (size == LARGE) {
             setRingDimensions(CIRCLE_DIAMETER_LARGE,
                     CIRCLE_DIAMETER_LARGE,

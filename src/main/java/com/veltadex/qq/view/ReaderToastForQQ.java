@@ -29,26 +29,26 @@ public class ReaderToastForQQ implements Toast {
 
     @Override
     public void show() {
-        // Does nothing until a message or makeToast has created the QQToast.
+        // Does nothing until a message or makeText has created the QQToast.
         if (this.toast != null) {
             this.toast.a();
         }
     }
 
-    public static ReaderToastForQQ makeToast(Context context, CharSequence message, int duration) {
+    public static ReaderToastForQQ makeText(Context context, CharSequence message, int duration) {
         // Type defaults to 0.
-        return makeToast(context, message, duration, 0);
+        return makeText(context, message, duration, 0);
     }
 
-    public static ReaderToastForQQ makeToast(Context context, CharSequence message, int duration, int type) {
+    public static ReaderToastForQQ makeText(Context context, CharSequence message, int duration, int type) {
         ReaderToastForQQ toast = new ReaderToastForQQ(context);
         toast.toast = QQToast.a(context, type, message, duration);
 
         return toast;
     }
 
-    public static ReaderToastForQQ makeToast(Context context, int resId, int duration) {
+    public static ReaderToastForQQ makeText(Context context, int resId, int duration) {
         // The resource id is resolved through this context's resources, so it must exist there.
-        return makeToast(context, context.getResources().getText(resId), duration, 0);
+        return makeText(context, context.getResources().getText(resId), duration, 0);
     }
 }

@@ -7,7 +7,7 @@ import com.veltadex.config.Log;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
 import com.veltadex.qq.web.js.JSContentForQQ;
-import com.veltadex.qq.web.js.JSContentForQQ$JsContentCallBack;
+import com.veltadex.qq.web.js.JSContentForQQ.JsContentCallBack;
 import com.veltadex.web.OpenMonthlyDialog;
 import com.tencent.biz.game.SensorAPIJavaScript;
 import com.tencent.mobileqq.vaswebviewplugin.QWalletPayJsPlugin;
@@ -16,7 +16,7 @@ import com.tencent.mobileqq.webview.swift.WebViewPlugin;
 
 import java.util.ArrayList;
 
-public class OpenMonthlyDialogForQQ extends OpenMonthlyDialog implements JSContentForQQ$JsContentCallBack{
+public class OpenMonthlyDialogForQQ extends OpenMonthlyDialog implements JSContentForQQ.JsContentCallBack{
 
 	public OpenMonthlyDialogForQQ(Activity activity, ReaderPluginBase readerPlugin) {
 		super(activity, readerPlugin);

@@ -10,7 +10,7 @@ import com.veltadex.database.BookHistory;
 import com.veltadex.database.BookLimitFreeHandler;
 import com.veltadex.database.OnlineFileCache;
 import com.veltadex.encode.Encoder;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QTextPosition;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.ChapterParser;
@@ -73,7 +73,7 @@ public class BookReader {
                 Mark[] chapterMark = BookmarkHandle.getInstance().getChapterBookmarks(reader.mCurBook.getBookPath());
                 reader.setChapterMarks(chapterMark);
                 if (chapterMark != null) {
-                    ChapterParser.getInstance().setChapter(chapterMark);
+                    ChapterParser.getInstance().loadChapters(chapterMark);
                     android.os.Message msg2 = android.os.Message.obtain();
                     msg2.what = 2001;
                     reader.mCurBook.createCutFile(reader.getChapterMarks());
@@ -81,13 +81,13 @@ public class BookReader {
                     reader.getHandler().sendMessage(msg2);
                     doReadLocalBook();
                 } else {
-                    ChapterParser.getInstance().registerChapterCompleteListener(new ChapterParser.ChapterParserListener() {
-                        public void parserListener(int complete, Mark startMark) {
+                    ChapterParser.getInstance().setListener(new ChapterParser.ChapterParserListener() {
+                        public void onParseEvent(int complete, Mark startMark) {
                             // The listener acts only on a successful parse (0) while no marks are
                             // set yet, so a late or repeated completion cannot rebuild the chapter
                             // list.
                             if (complete == 0 && reader.getChapterMarks() == null) {
-                                Mark[] chMarks2 = ChapterParser.getInstance().getChapter();
+                                Mark[] chMarks2 = ChapterParser.getInstance().toChapterArray();
                                 reader.setChapterMarks(chMarks2);
                                 reader.mCurBook.createCutFile(chMarks2);
                                 android.os.Message msg3 = android.os.Message.obtain();
@@ -109,8 +109,8 @@ public class BookReader {
                     }
                     // A parse that is already running is not started again, and the listener above
                     // still gets its result.
-                    if (!ChapterParser.getInstance().isStarted()) {
-                        ChapterParser.getInstance().parse(reader.mCurBook.getEncoding(), reader.mCurBook.getBookPath(), reader.mCurBook.getBookName(), newBook);
+                    if (!ChapterParser.getInstance().isRunning()) {
+                        ChapterParser.getInstance().startParse(reader.mCurBook.getEncoding(), reader.mCurBook.getBookPath(), reader.mCurBook.getBookName(), newBook);
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class BookReader {
                         // After moving forward, the following chapter is prefetched from offset 0.
                         OnlineTag otgNext = tag.clone();
                         otgNext.setLastReadPoint(0L);
-                        api.startNext(otgNext);
+                        api.loadTag(otgNext);
                     }
                     // Only a jump also moves the provider's current tag.
                     boolean isJump = (type == -12 || type == -10 || type == -11) ? false : true;
@@ -414,7 +414,7 @@ public class BookReader {
                 if (mark != null) {
                     bookId2 = mark.getBookId();
                 }
-                readerPage.mCurBook = new BookTxt(filename, filepath, fileauthor, 4, "", bookId2);
+                readerPage.mCurBook = new BookTxt(filename, filepath, fileauthor, encodType, "", bookId2);
                 // This must follow the new BookTxt, because it writes into mCurBook.
                 initTruepage();
             }

@@ -134,7 +134,7 @@ public class QRReaderManager extends QBookCore {
         mBookPresenter = new QRBookPresenter(this);
         em = mReaderRuntime.getEntityManagerFactory().createEntityManager();
         // 加载英文字典
-        QRTextHyphenator.getInstance().load("en", context);
+        QRTextHyphenator.getInstance().loadPatterns("en", context);
     }
 
     public void initBook(IBook book) {
@@ -1176,7 +1176,7 @@ public class QRReaderManager extends QBookCore {
             Log.d(TAG, "preLoadLastBitmap lastPresenter = " + lastPresenter);
             if (lastPresenter instanceof QRTextPageBasePresenter && lastPresenter.getViewType() == 0) {
                 BitmapMemoryCache.ReaderKey key = new BitmapMemoryCache.ReaderKey(lastPresenter.getChapterId(), lastPresenter.getPageIndex(), 0);
-                if (BitmapManagerImpl.getBitmapFromCache(key) == null) {
+                if (BitmapManagerImpl.getCachedBitmap(key) == null) {
                     Log.d(TAG, "preLoadLastBitmap is not in cache!");
                     final QRPagePresenter finalLastPresenter = lastPresenter;
                     ThreadManager.postImmediately(new Runnable() {
@@ -1209,7 +1209,7 @@ public class QRReaderManager extends QBookCore {
             Log.d(TAG, "preLoadNextBitmap nextPresenter = " + nextPresenter);
             if (nextPresenter instanceof QRTextPageBasePresenter && nextPresenter.getViewType() == 0) {
                 BitmapMemoryCache.ReaderKey key = new BitmapMemoryCache.ReaderKey(nextPresenter.getChapterId(), nextPresenter.getPageIndex(), 0);
-                if (BitmapManagerImpl.getBitmapFromCache(key) == null) {
+                if (BitmapManagerImpl.getCachedBitmap(key) == null) {
                     Log.d(TAG, "preLoadNextBitmap is not in cache!");
                     final QRPagePresenter finalNextPresenter = nextPresenter;
                     ThreadManager.postImmediately(new Runnable() {
@@ -1397,7 +1397,8 @@ public class QRReaderManager extends QBookCore {
                     }
                     break;
                 }
-                paragraphCursor = new QRTextParagraphCursor(textModel, index - 1);
+                // An offset before the first paragraph's start (leading whitespace) stays in it.
+                paragraphCursor = new QRTextParagraphCursor(textModel, Math.max(index - 1, 0));
                 index = -1;
                 for (int i = 0; i < paragraphCursor.getTextElements().size(); i++) {
                     QRTextElement element = paragraphCursor.getTextElement(i);

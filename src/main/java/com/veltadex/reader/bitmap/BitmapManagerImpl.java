@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 
 import com.veltadex.ReaderPluginManager;
 import com.veltadex.config.Log;
-import com.veltadex.reader.paint.QRPagePaintContext;
-import com.veltadex.reader.paint.QRPagePaintContext$PaintArea;
-import com.veltadex.reader.paint.presenter.QRPagePresenter;
+import com.veltadex.reader.cache.BitmapMemoryCache;
+import com.veltadex.reader.presentation.presenter.QRPagePaintContext;
+import com.veltadex.reader.presentation.presenter.QRPagePresenter;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -22,7 +22,7 @@ public class BitmapManagerImpl {
     public static Bitmap getBitmap(QRPagePresenter pagePresenter, int width, int height, Bitmap.Config config) {
 
         Log.colorDebug("BitmapManagerImpl","getBitmap presenter = "+pagePresenter+", width = "+width+", height = "+height);
-        BitmapMemoryCache$ReaderKey key = new BitmapMemoryCache$ReaderKey(pagePresenter.getChapterId(), pagePresenter.getPageIndex(),
+        BitmapMemoryCache.ReaderKey key = new BitmapMemoryCache.ReaderKey(pagePresenter.getChapterId(), pagePresenter.getPageIndex(),
                 pagePresenter.getViewType());
         Bitmap tempBitmap = getCachedBitmap(key);
         if (null != tempBitmap) {
@@ -36,7 +36,7 @@ public class BitmapManagerImpl {
         return tempBitmap;
     }
 
-    public static synchronized Bitmap createOrCacheBitmap(BitmapMemoryCache$ReaderKey key, QRPagePresenter mPagePresenter, int width,
+    public static synchronized Bitmap createOrCacheBitmap(BitmapMemoryCache.ReaderKey key, QRPagePresenter mPagePresenter, int width,
             int height, Bitmap.Config config) {
 
         Bitmap bitmapRes = getCachedBitmap(key);
@@ -67,13 +67,13 @@ public class BitmapManagerImpl {
 
         if (null != bitmapRes) {
             Canvas canvas = new Canvas(bitmapRes);
-            mPagePresenter.paint(new QRPagePaintContext(canvas, new QRPagePaintContext$PaintArea(width, height)));
+            mPagePresenter.paint(new QRPagePaintContext(canvas, new QRPagePaintContext.PaintArea(width, height)));
             ReaderPluginManager.getInstance().getRuntime().getBitmapMemoryCache().put(key, bitmapRes);
         }
         return bitmapRes;
     }
 
-    public static Bitmap getCachedBitmap(BitmapMemoryCache$ReaderKey key) {
+    public static Bitmap getCachedBitmap(BitmapMemoryCache.ReaderKey key) {
         Bitmap tempBitmap = null;
         BitmapMemoryCache cache = ReaderPluginManager.getInstance().getRuntime().getBitmapMemoryCache();
         if (null != cache) {

@@ -7,7 +7,7 @@ import com.veltadex.config.Log;
 
 import java.lang.ref.SoftReference;
 
-public class BitmapMemoryCache<K extends BitmapMemoryCache$ReaderKey> extends LruCache<K, Bitmap> {
+public class BitmapMemoryCache<K extends BitmapMemoryCache.ReaderKey> extends LruCache<K, Bitmap> {
 
     public BitmapMemoryCache(int maxSize) {
         super(maxSize);
@@ -62,4 +62,47 @@ public class BitmapMemoryCache<K extends BitmapMemoryCache$ReaderKey> extends Lr
         System.gc();
     }
 
+    // Base class. It can be extended each to present call needs.
+    public static class ReaderKey {
+            public int chapterId;
+            public int pageId;
+            public int type;
+
+            public ReaderKey(int chapterId, int pageId, int type) {
+                this.chapterId = chapterId;
+                this.pageId = pageId;
+                this.type = type;
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                if (this == o) return true;
+                if (o == null || getClass() != o.getClass()) return false;
+
+                ReaderKey readerKey = (ReaderKey)o;
+
+                if (chapterId != readerKey.chapterId) return false;
+                if (pageId != readerKey.pageId) return false;
+                if (type != readerKey.type) return false;
+
+                return true;
+            }
+
+            @Override
+            public int hashCode() {
+                int result = chapterId;
+                result = 31 * result + pageId;
+                result = 31 * result + type;
+                return result;
+            }
+
+            @Override
+            public String toString() {
+                return "ReaderKey{" +
+                        "mChaperId=" + chapterId +
+                        ", mPageId=" + pageId +
+                        ", mType=" + type +
+                        '}';
+            }
+        }
 }

@@ -33,7 +33,7 @@ public class BitmapMemoryCache<K extends BitmapMemoryCache.ReaderKey> extends Lr
         // Every removal goes to the reusable set instead of being recycled: eviction, replacement
         // by put, or trimming. The reference is soft so the collector can still free the bitmap.
         SoftReference<Bitmap> reference = new SoftReference<Bitmap>(oldValue);
-        BitmapManagerImpl.mReusableBitmaps.add(reference);
+        BitmapManagerImpl.reusableBitmaps.add(reference);
     }
 
     @Override

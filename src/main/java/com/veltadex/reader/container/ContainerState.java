@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.veltadex.config.Log;
 import com.veltadex.reader.presentation.presenter.QRPagePresenter;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Screen states of the reader container, chosen by how many items are visible and how many of them

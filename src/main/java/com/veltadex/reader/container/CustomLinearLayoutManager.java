@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * Adds a switch over a_3: false while scrolling is disabled, otherwise the parent's result.
- * Scrolling is enabled by default.
+ * Adds a switch over canScrollVertically: false while scrolling is disabled, otherwise the
+ * parent's result. Scrolling is enabled by default.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
@@ -32,12 +32,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     scrollEnabled = flag;
   }
 
-  @Override public boolean a_3() {
-    return scrollEnabled && super.a_3();
+  @Override public boolean canScrollVertically() {
+    return scrollEnabled && super.canScrollVertically();
   }
 
   @Override
-  public void a(View view, int widthSpec, int heightSpec) {
-      super.a(view, widthSpec, heightSpec);
+  public void measureChildWithMargins(View view, int widthSpec, int heightSpec) {
+      super.measureChildWithMargins(view, widthSpec, heightSpec);
   }
 }

@@ -18,8 +18,8 @@ import com.veltadex.reader.presentation.presenter.QRTextPageBasePresenter;
 import com.veltadex.reader.presentation.view.ReaderBaseView;
 import com.veltadex.reader.presentation.view.ReaderPayView;
 import com.veltadex.reader.presentation.view.ReaderView;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.tencent.qphone.base.util.QLog;
 
 import java.lang.ref.SoftReference;

@@ -23,8 +23,8 @@ import com.veltadex.reader.presentation.presenter.QRPagePresenter;
 import com.veltadex.reader.presentation.presenter.QRTextPageBasePresenter;
 import com.veltadex.reader.presentation.view.ReaderBaseView;
 import com.veltadex.readerpage.PageChangeListener;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 

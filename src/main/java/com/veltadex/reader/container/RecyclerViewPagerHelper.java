@@ -2,7 +2,7 @@ package com.veltadex.reader.container;
 
 import android.view.View;
 
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Finds which child of a RecyclerView straddles a baseline placed at a fraction of the view's

@@ -128,6 +128,98 @@ public class PayPageCtrlPanel implements View.OnClickListener {
     private String panelStateKey = "panel_state";
     private QRReaderManager readerManager;
 
+    /**
+     * Static accessors for the batch-buy callback and the update and refresh tasks this panel
+     * creates (package unnamed). Each one only forwards to the matching field or method.
+     */
+    public static JSONArray getBatBuyList() {
+        return batBuyList;
+    }
+
+    public static void setBatBuyList(JSONArray list) {
+        batBuyList = list;
+    }
+
+    public static void setPresentList(JSONArray list) {
+        presentList = list;
+    }
+
+    public static void applyBatBuyArrayOf(PayPageCtrlPanel panel, JSONArray batBuyArray) {
+        panel.applyBatBuyArray(batBuyArray);
+    }
+
+    public static List<Integer> chapterIndexesOf(PayPageCtrlPanel panel) {
+        return panel.chapterIndexes;
+    }
+
+    public static List<Integer> getSelectedChapterIdsOf(PayPageCtrlPanel panel) {
+        return panel.selectedChapterIds;
+    }
+
+    public static List<Integer> getSelectedPresentsOf(PayPageCtrlPanel panel) {
+        return panel.selectedPresents;
+    }
+
+    public static TextView[] getItemPriceTextsOf(PayPageCtrlPanel panel) {
+        return panel.itemPriceTexts;
+    }
+
+    public static TextView[] getItemLabelTextsOf(PayPageCtrlPanel panel) {
+        return panel.itemLabelTexts;
+    }
+
+    public static IReaderPage readerPageOf(PayPageCtrlPanel panel) {
+        return panel.readerPage;
+    }
+
+    public static List<OnlineChapterPackage> getChapterPackagesOf(PayPageCtrlPanel panel) {
+        return panel.chapterPackages;
+    }
+
+    public static void setChapterPackagesOf(PayPageCtrlPanel panel, List<OnlineChapterPackage> packages) {
+        panel.chapterPackages = packages;
+    }
+
+    public static void setReadCardVipInfoOf(PayPageCtrlPanel panel, PullReadCardVipInfo.ReadCardVipInfo info) {
+        panel.readCardVipInfo = info;
+    }
+
+    public static int totalPriceOf(PayPageCtrlPanel panel) {
+        return panel.getTotalPrice();
+    }
+
+    public static void resetCoverOf(PayPageCtrlPanel panel) {
+        panel.resetCover();
+    }
+
+    public static void refreshPanelStateOf(PayPageCtrlPanel panel) {
+        panel.refreshPanelState();
+    }
+
+    public static void refreshPriceOf(PayPageCtrlPanel panel) {
+        panel.refreshPrice();
+    }
+
+    public static void refreshDiscountOf(PayPageCtrlPanel panel) {
+        panel.refreshDiscount();
+    }
+
+    public static void refreshBalanceOf(PayPageCtrlPanel panel) {
+        panel.refreshBalance();
+    }
+
+    public static void refreshPresentTextOf(PayPageCtrlPanel panel) {
+        panel.refreshPresentText();
+    }
+
+    public static void refreshItemAlphaOf(PayPageCtrlPanel panel) {
+        panel.refreshItemAlpha();
+    }
+
+    public static void refreshItemSelectState(PayPageCtrlPanel panel) {
+        panel.refreshItemSelectState();
+    }
+
     public PayPageCtrlPanel(IReaderPage readerPage, View view, int type) {
         panelView = view;
         Context context = panelView.getContext();

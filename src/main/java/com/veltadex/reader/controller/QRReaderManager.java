@@ -26,7 +26,7 @@ import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineUpdateCheckOperator;
 import com.veltadex.reader.bitmap.BitmapManagerImpl;
 import com.veltadex.reader.bitmap.BitmapMemoryCache;
-import com.veltadex.reader.bitmap.BitmapMemoryCache$ReaderKey;
+import com.veltadex.reader.bitmap.BitmapMemoryCache.ReaderKey;
 import com.veltadex.reader.config.ViewConfig;
 import com.veltadex.reader.file.CutFile;
 import com.veltadex.reader.file.IReaderInput;
@@ -34,14 +34,14 @@ import com.veltadex.reader.file.MulitFile;
 import com.veltadex.reader.model.BookModel;
 import com.veltadex.reader.model.IBook;
 import com.veltadex.reader.model.OnlinePayPage;
-import com.veltadex.reader.model.OnlinePayPage$PayPageInfo;
+import com.veltadex.reader.model.OnlinePayPage.PayPageInfo;
 import com.veltadex.reader.model.QRTextElement;
 import com.veltadex.reader.model.QRTextModel;
 import com.veltadex.reader.model.QRTextWord;
 import com.veltadex.reader.model.QRTextWordCursor;
 import com.veltadex.reader.model.QTextPosition;
 import com.veltadex.reader.paint.QRPagePaintContext;
-import com.veltadex.reader.paint.QRPagePaintContext$PaintArea;
+import com.veltadex.reader.paint.QRPagePaintContext.PaintArea;
 import com.veltadex.reader.paint.QRPaintContext;
 import com.veltadex.reader.paint.presenter.QRBookPresenter;
 import com.veltadex.reader.paint.presenter.QRFakePresenter;
@@ -55,7 +55,7 @@ import com.veltadex.reader.view.PageChangeListener;
 import com.veltadex.reader.view.container.ContainerState;
 import com.veltadex.reader.view.container.IReaderPageContainer;
 import com.veltadex.readtime.ReadTimeReportManager;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 import com.veltadex.utils.Utility;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.ThreadManagerV2;
@@ -91,6 +91,7 @@ import unnamed.CommandResultFunc;
 import unnamed.UpdateInfoQueryFunc;
 import unnamed.PreLoadLastBitmapTask;
 import unnamed.PreLoadNextBitmapTask;
+import android.os.AsyncTask;
 
 /**
  * 阅读器管理，主要处理三类事件： 1. 打开书籍（打开本地书籍，打开在线书籍） 2. 切换章节（加载之前章节，加载之后章节） 3. 阅读设置（设置字体大小，设置字体，设置背景）
@@ -166,7 +167,7 @@ public class QRReaderManager {
     /**
      * Package-private so LoadChapterTask can notify it after a chapter's pages are added.
      */
-    QRReaderManager$LoadChapterListener chapterListener;
+    QRReaderManager.LoadChapterListener chapterListener;
 
     // 供任务和回调类访问内部状态
     public static int getPendingChapterId(QRReaderManager manager) {
@@ -448,7 +449,7 @@ public class QRReaderManager {
                 + ", mLoadingChapters = " + loadingChapters);
         if (!loadingChapters.contains(chapterId)) {
             loadingChapters.add(chapterId);
-            QRReaderManager$LoadChapterTask task = new QRReaderManager$LoadChapterTask(
+            QRReaderManager.LoadChapterTask task = new QRReaderManager.LoadChapterTask(
                     this);
             if (oldPageIndex != -1) {
                 task.setTargetPage(oldPageIndex);
@@ -698,7 +699,7 @@ public class QRReaderManager {
         isProgressShown = true;
         OnlinePayPage view = getPayPage();
         if (view != null) {
-            OnlinePayPage$PayPageInfo info = view.getPayPageInfo();
+            OnlinePayPage.PayPageInfo info = view.getPayPageInfo();
             if (info != null && info.getCode() == 1000) {
                 String message = info.getMessage();
                 readerPage.showLoading(message);
@@ -766,10 +767,10 @@ public class QRReaderManager {
      * Clears one content page's bitmap, keyed (chapter, page, 0).
      */
     public void removeBitmapCache(int chapterId, int pageIndex) {
-        BitmapMemoryCache<BitmapMemoryCache$ReaderKey> cache = ReaderPluginManager
+        BitmapMemoryCache<BitmapMemoryCache.ReaderKey> cache = ReaderPluginManager
                 .getInstance().getRuntime().getBitmapMemoryCache();
         if (cache != null) {
-            cache.remove(new BitmapMemoryCache$ReaderKey(chapterId, pageIndex,
+            cache.remove(new BitmapMemoryCache.ReaderKey(chapterId, pageIndex,
                     0));
         }
     }
@@ -783,10 +784,10 @@ public class QRReaderManager {
 
         // Clears only the key (chapter, 1, 1), whose last field differs from the page keys used by
         // removeBitmapCache.
-        BitmapMemoryCache<BitmapMemoryCache$ReaderKey> cache = ReaderPluginManager
+        BitmapMemoryCache<BitmapMemoryCache.ReaderKey> cache = ReaderPluginManager
                 .getInstance().getRuntime().getBitmapMemoryCache();
         if (cache != null) {
-            cache.remove(new BitmapMemoryCache$ReaderKey(currentChapterId, 1, 1));
+            cache.remove(new BitmapMemoryCache.ReaderKey(currentChapterId, 1, 1));
         }
     }
 
@@ -1162,7 +1163,7 @@ public class QRReaderManager {
                     if (!loadingChapters.contains(currentChapterId)) {
                         // Marked as loading here; ZoomTask releases it when it finishes.
                         loadingChapters.add(currentChapterId);
-                        new QRReaderManager$ZoomTask(this, currentChapterId)
+                        new QRReaderManager.ZoomTask(this, currentChapterId)
                                 .execute();
                     }
                 }
@@ -1542,7 +1543,7 @@ public class QRReaderManager {
                         && lastPresenter.getViewType() == 0) {
                     QRTextPageBasePresenter presenter = (QRTextPageBasePresenter) lastPresenter;
                     if (BitmapManagerImpl
-                            .getCachedBitmap(new BitmapMemoryCache$ReaderKey(presenter
+                            .getCachedBitmap(new BitmapMemoryCache.ReaderKey(presenter
                                     .getChapterId(), presenter.getPageIndex(), 0)) == null) {
                         Log.colorDebug("QRReaderManager",
                                 "preLoadLastBitmap is not in cache!");
@@ -1580,7 +1581,7 @@ public class QRReaderManager {
                         && nextPresenter.getViewType() == 0) {
                     QRTextPageBasePresenter presenter = (QRTextPageBasePresenter) nextPresenter;
                     if (BitmapManagerImpl
-                            .getCachedBitmap(new BitmapMemoryCache$ReaderKey(presenter
+                            .getCachedBitmap(new BitmapMemoryCache.ReaderKey(presenter
                                     .getChapterId(), presenter.getPageIndex(), 0)) == null) {
                         Log.colorDebug("QRReaderManager",
                                 "preLoadNextBitmap is not in cache!");
@@ -1700,7 +1701,7 @@ public class QRReaderManager {
 
     public QRPaintContext createPaintContext(int width, int height) {
 
-        QRPaintContext paintContext = new QRPagePaintContext(null, new QRPagePaintContext$PaintArea(width,
+        QRPaintContext paintContext = new QRPagePaintContext(null, new QRPagePaintContext.PaintArea(width,
                 height));
         return paintContext;
     }
@@ -2121,5 +2122,197 @@ public class QRReaderManager {
     public void flushOnFileThread() {
 
         ThreadManagerV2.executeOnFileThread(new ManagerRunTask(this));
+    }
+
+    /**
+     * 章节加载完毕的过程回调
+     */
+    public interface LoadChapterListener {
+
+
+        /**
+         * Called from LoadChapterTask's onPostExecute, only when the load produced pages.
+         */
+        public void onChapterLoaded(int chapterId);
+
+    }
+
+    /**
+     * 章节加载任务
+     */
+    public static class LoadChapterTask extends AsyncTask<Integer, Integer, List<QRPagePresenter>> {
+
+        /**
+         * Set in the background from the first argument and read later in onPostExecute.
+         */
+        private int chapterId;
+        /**
+         * A value of -1 means there is no pay page to remove.
+         */
+        private int targetPage = -1;
+        final QRReaderManager manager;
+
+        public LoadChapterTask(QRReaderManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        protected List<QRPagePresenter> doInBackground(Integer... chapterId) {
+
+            return loadPresenters(chapterId);
+        }
+
+        @Override
+        protected void onPostExecute(List<QRPagePresenter> result) {
+
+            onChapterReady(result);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+
+            reportProgress(values);
+        }
+
+        /**
+         * Only the first id is used. In slide mode with a pending jump position, pages are built
+         * around that position, whose chapter may differ from chapterId.
+         */
+        protected List<QRPagePresenter> loadPresenters(Integer... chapterIds) {
+
+            chapterId = chapterIds[0];
+
+            List<QRPagePresenter> presenterList = QRReaderManager.getReaderPageOf(manager).isSlideMode() &&
+                    manager.jumpPosition != null ?
+                    manager.loadFirstPagePresenters(manager.jumpPosition) :
+                    QRReaderManager.getBookPresenter(manager).getPagePresenters(manager.bookModel,
+                            chapterId);
+
+            return presenterList;
+        }
+
+        public void setTargetPage(int targetPage) {
+            this.targetPage = targetPage;
+        }
+
+        protected void onChapterReady(List<QRPagePresenter> result) {
+
+            // The id is released before the result is checked, so an empty load does not block later
+            // loads of the chapter. The pay-page removal also runs either way.
+            Log.colorDebug("SlideLogic", "load chapter finish,cid="
+                    + chapterId);
+            // 加载完成
+            QRReaderManager.getLoadingChapters(manager).remove(Integer.valueOf(chapterId));
+
+            if (targetPage != -1) {
+                // 移除目标章节原有的支付页
+                manager.removePayPage(targetPage, true);
+            }
+
+            // Pages are added before doJump so the jump can find them; neighbour preloading follows
+            // the jump.
+            if (result != null && result.size() != 0) {
+                QRReaderManager.getReaderPageOf(manager).switchUpDownView();
+                QRReaderManager.getReaderPageOf(manager).addPagePresenter(result);
+                if (QRReaderManager.getReaderPageOf(manager).isSwitching()) {
+                    QRReaderManager.getReaderPageOf(manager).setIsSwitching(false);
+                }
+                manager.doJump();
+
+                if (QRReaderManager.getReaderPageOf(manager).isSlideMode()) {
+                    manager.preloadChapterPresenters(chapterId);
+                }
+                manager.preloadAdjacentChapters();
+
+                if (manager.chapterListener != null) {
+                    manager.chapterListener.onChapterLoaded(chapterId);
+                }
+            }
+        }
+
+        protected void reportProgress(Integer... values) {
+
+            super.onProgressUpdate(values);
+
+        }
+
+    }
+
+    /**
+     * Rebuilds pages after a text-size change behind a progress dialog. The caller adds chapterId to
+     * loadingChapters, and onZoomFinished removes it.
+     */
+    public static class ZoomTask extends AsyncTask<Integer, Integer, List<QRPagePresenter>> {
+
+        final QRReaderManager manager;
+        private int chapterId;
+
+        @Override
+        protected void onPreExecute() {
+            QRReaderManager.getReaderPageOf(manager).showProgressDialog(
+                    "请稍候...");
+        }
+
+        public ZoomTask(QRReaderManager manager, int chapterId) {
+            this.manager = manager;
+            this.chapterId = chapterId;
+        }
+
+        @Override
+        protected List<QRPagePresenter> doInBackground(Integer... voids) {
+
+            return loadPresenters(voids);
+        }
+
+        @Override
+        protected void onPostExecute(List<QRPagePresenter> result) {
+
+            onZoomFinished(result);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            reportProgress(values);
+        }
+
+        /**
+         * Slide mode builds around jumpPosition. Otherwise the chapter and the one after it are loaded
+         * into a single list.
+         */
+        protected List<QRPagePresenter> loadPresenters(Integer... voids) {
+            List<QRPagePresenter> presenters = null;
+            if (QRReaderManager.getReaderPageOf(manager).isSlideMode()) {
+                presenters = manager.loadFirstPagePresenters(manager.jumpPosition);
+            } else {
+
+                presenters = QRReaderManager.getBookPresenter(manager)
+                        .getPagePresenters(manager.bookModel, chapterId);
+                presenters.addAll(QRReaderManager.getBookPresenter(manager).getPagePresenters(manager.bookModel,
+                        chapterId + 1));
+            }
+            return presenters;
+        }
+
+        /**
+         * The result is added as returned. The loading id is released and the dialog hidden before the
+         * jump, and slide mode then requests neighbouring pages.
+         */
+        protected void onZoomFinished(List<QRPagePresenter> result) {
+            QRReaderManager.getReaderPageOf(manager).switchUpDownView();
+            QRReaderManager.getReaderPageOf(manager).addPagePresenter(result);
+            QRReaderManager.getLoadingChapters(manager).remove(Integer.valueOf(chapterId));
+            QRReaderManager.getReaderPageOf(manager).hideProgressDialog();
+            manager.doJump();
+
+            if (QRReaderManager.getReaderPageOf(manager).isSlideMode()) {
+                manager.preloadChapterPresenters(chapterId);
+            }
+        }
+
+        protected void reportProgress(Integer... values) {
+
+            super.onProgressUpdate(values);
+        }
+
     }
 }

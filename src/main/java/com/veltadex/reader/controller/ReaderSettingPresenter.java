@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.veltadex.ReaderApplication;
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.reader.model.IBook;
 import com.veltadex.reader.model.QTextPosition;
 import com.veltadex.reader.paint.LayoutSetting;
@@ -27,6 +27,10 @@ import unnamed.ReaderDialogTouchListener;
 import unnamed.SettingsContentObserver;
 import unnamed.TopActionBarListener;
 import unnamed.ZoomChangeListener;
+import android.app.Activity;
+import android.content.DialogInterface;
+import com.veltadex.IReaderPage;
+import java.lang.ref.WeakReference;
 
 /**
  * Manages the reader's top dialog, the bottom setting menu and the screen brightness observer.
@@ -63,8 +67,8 @@ public class ReaderSettingPresenter {
 	private ReaderBaseActivity activity;
 	private ReaderDataProvider dataProvider;
 
-	public ReaderPageSettingHandle$OnReaderBgStyleChangedListener bgStyleListener = new BgStyleChangeListener(this);
-	private ReaderPageSettingHandle$ZoomListener zoomListener = new ZoomChangeListener(this);
+	public ReaderPageSettingHandle.OnReaderBgStyleChangedListener bgStyleListener = new BgStyleChangeListener(this);
+	private ReaderPageSettingHandle.ZoomListener zoomListener = new ZoomChangeListener(this);
 
     private ContentObserver brightnessObserver = new SettingsContentObserver(this, new Handler());
 	private QTextPosition position;
@@ -126,9 +130,9 @@ public class ReaderSettingPresenter {
 
 	public void applyUserConfig() {
 		Application ctx = ReaderApplication.getInstance();
-		Config$UserConfig.lineSpace = Config$UserConfig.getLineSpace(ctx);
-		Config$UserConfig.paragraphSpace = Config$UserConfig.getParagraphSpace(ctx);
-		Config$UserConfig.pageMargin = Config$UserConfig.getPageMargin(ctx);
+		Config.UserConfig.lineSpace = Config.UserConfig.getLineSpace(ctx);
+		Config.UserConfig.paragraphSpace = Config.UserConfig.getParagraphSpace(ctx);
+		Config.UserConfig.pageMargin = Config.UserConfig.getPageMargin(ctx);
 		LayoutSetting.updateSpacing(ctx);
 	}
 
@@ -179,12 +183,12 @@ public class ReaderSettingPresenter {
 	public ReaderPageBottomMenu getOrCreateBottomMenu() {
 		if (bottomMenu == null) {
 			bottomMenu = new ReaderPageBottomMenu(activity, 2097741927, dataProvider);
-			boolean hasDetailBtn = Config$UserConfig.isDetailButtonEnabled(activity) || dataProvider.getSwitchManager()
+			boolean hasDetailBtn = Config.UserConfig.isDetailButtonEnabled(activity) || dataProvider.getSwitchManager()
 					.isSwitchOn(activity.mInterface, "769.100960");
 			bottomMenu.setupMenuItems(hasDetailBtn, brightness, fontFamily);
 			bottomMenu.setDialogTouchListener(new ReaderDialogTouchListener(this));
 			bottomMenu.setMenuListener(new BottomMenuListener(this));
-			ReaderSettingPresenter$MenuOnCancelListener cancelListener = new ReaderSettingPresenter$MenuOnCancelListener(this, activity);
+			ReaderSettingPresenter.MenuOnCancelListener cancelListener = new ReaderSettingPresenter.MenuOnCancelListener(this, activity);
 			bottomMenu.setCancelListener(cancelListener);
 			bottomMenu.setSeekBarListener(new ProgressSeekListener(this));
 		}
@@ -355,5 +359,57 @@ public class ReaderSettingPresenter {
 			context.getContentResolver().unregisterContentObserver(brightnessObserver);
 			observerRegistered = false;
 		}
+	}
+
+	/**
+	 * Cancel handler for the bottom menu. It hides the menu panels, cancels the top dialog if it is
+	 * showing, clears window flag 2048 in full-screen mode, optionally restores settings, and
+	 * unregisters the brightness observer.
+	 */
+	public static class MenuOnCancelListener
+	  implements DialogInterface.OnCancelListener
+	{
+	  final ReaderSettingPresenter presenter;
+	  /**
+	   * Held weakly so the listener does not keep the activity alive. onCancel returns early once the
+	   * activity has been collected.
+	   */
+	  WeakReference<Activity> activityRef = null;
+
+	  MenuOnCancelListener(ReaderSettingPresenter presenter, Activity paramActivity)
+	  {
+	    this.presenter = presenter;
+	    this.activityRef = new WeakReference<>(paramActivity);
+	  }
+
+	  @Override
+	  public void onCancel(DialogInterface paramDialogInterface)
+	  {
+	    if (this.activityRef.get() == null) {
+	      return;
+	    }
+	    if (ReaderSettingPresenter.getBottomMenu(presenter) != null) {
+	      ReaderSettingPresenter.getBottomMenu(presenter).hideAllPanels();
+	    }
+	    if ((ReaderSettingPresenter.getTopDialog(presenter) != null) && (ReaderSettingPresenter.getTopDialog(presenter).isDialogShowing())) {
+	      ReaderSettingPresenter.getTopDialog(presenter).cancelDialog();
+	    }
+	    // The activity is expected to implement IReaderPage, since it is cast without a check.
+	    boolean bool = Config.UserConfig.isFullScreen(((IReaderPage) this.activityRef.get()).getReaderApplicationContext());
+	    if (bool) {
+	      this.activityRef.get().getWindow().clearFlags(2048);
+	    }
+	    IReaderPage readerPage = (IReaderPage) this.activityRef.get();
+	    if (readerPage != null)
+	    {
+	      readerPage.getWindow().closeAllPanels();
+	      readerPage.hideNavigationBar();
+	      if ((presenter.restoreOnCancel) && (ReaderSettingPresenter.getSettingActionListener(presenter) != null)) {
+	        ReaderSettingPresenter.getSettingActionListener(presenter).restoreSetting();
+	      }
+	      // Unregistered last, pairing with the registration in showBottomMenu.
+	      presenter.unregisterBrightnessObserver(readerPage);
+	    }
+	  }
 	}
 }

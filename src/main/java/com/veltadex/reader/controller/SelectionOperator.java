@@ -10,7 +10,7 @@ import com.veltadex.reader.model.QRTextElementArea;
 import com.veltadex.reader.model.QRTextPage;
 import com.veltadex.reader.model.highlight.QRTextRegion;
 import com.veltadex.reader.model.highlight.QRTextSelection;
-import com.veltadex.reader.model.highlight.QRTextSelection$Point;
+import com.veltadex.reader.model.highlight.QRTextSelection.Point;
 import com.veltadex.reader.model.highlight.QRTextWordRegionPosition;
 import com.veltadex.reader.paint.presenter.QRPagePresenter;
 import com.veltadex.reader.paint.presenter.QRTextPagePresenter;
@@ -23,6 +23,11 @@ import java.util.TimerTask;
 
 import unnamed.DelayedPostTask;
 import unnamed.ShareMenuView;
+import com.veltadex.reader.model.QRTextWord;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import unnamed.AreaComparator;
 
 /**
  * SelectionOperator: handles text selection on reader pages: starting, dragging,
@@ -51,7 +56,7 @@ public class SelectionOperator {
     private ReaderPageContainer pageContainer;
     private QRTextSelection textSelection;
     private final Object lock = new Object();
-    private SelectionOperator$Scroller scroller;
+    private SelectionOperator.Scroller scroller;
 
     // 文档坐标（相对于当前阅读区域）
     private int worldLeftX = -1;
@@ -145,7 +150,7 @@ public class SelectionOperator {
         Log.e(TAG, "onFingerMove x = " + x + ", y = " + y);
         if (x < 0.0F || y < 0.0F) {
             if (this.scroller == null) {
-                this.scroller = new SelectionOperator$Scroller(this, this.pageContainer, 1);
+                this.scroller = new SelectionOperator.Scroller(this, this.pageContainer, 1);
             } else {
                 this.scroller.cancel();
                 this.scroller = null;
@@ -243,7 +248,7 @@ public class SelectionOperator {
         while (i <= end) {
             QRPagePresenter presenter = this.pageContainer.getPresenterAt(i);
             if (!isFoundLeft) {
-                QRTextSelection$Point point = getSelectionPoint(presenter.getTextPage(), END_LEFT);
+                QRTextSelection.Point point = getSelectionPoint(presenter.getTextPage(), END_LEFT);
                 if (point != null) {
                     this.worldLeftX = point.x;
                     this.worldLeftY = (int) this.pageContainer.computeOffsetAfter((float) point.y, i);
@@ -251,7 +256,7 @@ public class SelectionOperator {
                 }
             }
             if (!isFoundRight) {
-                QRTextSelection$Point point = getSelectionPoint(presenter.getTextPage(), END_RIGHT);
+                QRTextSelection.Point point = getSelectionPoint(presenter.getTextPage(), END_RIGHT);
                 if (point != null) {
                     this.worldRightX = point.x;
                     this.worldRightY = (int) this.pageContainer.computeOffsetAfter((float) point.y, i);
@@ -311,7 +316,7 @@ public class SelectionOperator {
      * as Float.MAX_VALUE.
      */
     private float distanceToPoint(int px, int py, int endId, QRTextPagePresenter presenter) {
-        QRTextSelection$Point p = this.getSelectionPoint(presenter.getTextPage(), endId);
+        QRTextSelection.Point p = this.getSelectionPoint(presenter.getTextPage(), endId);
         if (p == null) {
             return Float.MAX_VALUE;
         }
@@ -345,8 +350,8 @@ public class SelectionOperator {
      * pos 0 yields null, 1 the start, and any other value the end. y is taken at top + descent,
      * and the third argument is the line height. Returns null when that end lies off this page.
      */
-    public QRTextSelection$Point getSelectionPoint(QRTextPage textPage, int pos) {
-        QRTextSelection$Point point = null;
+    public QRTextSelection.Point getSelectionPoint(QRTextPage textPage, int pos) {
+        QRTextSelection.Point point = null;
         switch (pos) {
             case 0:
                 break;
@@ -355,14 +360,14 @@ public class SelectionOperator {
                 if (this.textSelection.isStartOffPage(textPage)) break;
                 left = this.textSelection.getStartArea(textPage);
                 if (left != null) {
-                    point = new QRTextSelection$Point((int) left.startX, (int) (left.top + left.descent), (int) left.height);
+                    point = new QRTextSelection.Point((int) left.startX, (int) (left.top + left.descent), (int) left.height);
                 }
                 break;
             default:
                 if (this.textSelection.isEndOffPage(textPage)) break;
                 QRTextElementArea right = this.textSelection.getEndArea(textPage);
                 if (right != null) {
-                    point = new QRTextSelection$Point((int) right.endX, (int) (right.top + right.descent), (int) right.height);
+                    point = new QRTextSelection.Point((int) right.endX, (int) (right.top + right.descent), (int) right.height);
                 }
                 break;
         }
@@ -373,7 +378,7 @@ public class SelectionOperator {
         return textSelection;
     }
     public String getSelectedText() {
-        SelectionOperator$QRTextTraverser traverser = new SelectionOperator$QRTextTraverser();
+        SelectionOperator.QRTextTraverser traverser = new SelectionOperator.QRTextTraverser();
         traverser.appendAreas(this.textSelection.getSelectedAreas());
         traverser.setSpaceFlags(this.textSelection.getSpaceFlags());
         return traverser.getText();
@@ -422,6 +427,102 @@ public class SelectionOperator {
             }
 
             this.delays.remove(task);
+        }
+    }
+
+    /**
+     * Builds plain text from selected areas, with newlines between paragraphs and optional spaces
+     * after words.
+     */
+    public static class QRTextTraverser {
+        private final StringBuilder builder = new StringBuilder();
+        private Map<String, Boolean> spaceFlags = new HashMap<>();
+
+        public void appendAreas(List<QRTextElementArea> areas) {
+            if(areas != null && areas.size() > 0) {
+                // Sorts the caller's list in place.
+                Collections.sort(areas, new AreaComparator(this));
+                // Starting from the first area's paragraph means no leading newline is added.
+                int lastY = areas.get(0).getParagraphIndex();
+
+                for(QRTextElementArea area : areas) {
+                    if(area.element instanceof QRTextWord) {
+                        QRTextWord word = (QRTextWord)area.element;
+                        int endY = area.getElementIndex();
+                        if(lastY != area.getParagraphIndex()) {
+                            this.builder.append('\n');
+                            lastY = area.getParagraphIndex();
+                        }
+
+                        this.appendWord(word, area.getCharIndex(), area.length);
+                        if(word.length == area.getCharIndex() + 1) {
+                            this.appendSpace(area.getParagraphIndex(), endY);
+                        }
+                    }
+                }
+            }
+
+        }
+
+        public void setSpaceFlags(Map<String, Boolean> flags) {
+            this.spaceFlags = flags;
+        }
+
+        public void appendWord(QRTextWord word, int start, int length) {
+            this.builder.append(word.chars, word.offset + start, length);
+        }
+
+        /**
+         * The key is "paragraph,element+1", so paragraph 3, element 7 looks up "3,8". The return value
+         * is always false.
+         */
+        public boolean appendSpace(int x, int y) {
+            Boolean value = this.spaceFlags.get(x + "," + (y + 1));
+            if(value != null && value) {
+                this.builder.append(" ");
+            }
+
+            return false;
+        }
+
+        public String getText() {
+            // trim also drops a trailing space added after the last word.
+            return this.builder.toString().trim();
+        }
+    }
+
+    /**
+     * Scheduling starts in the constructor. Direction 1 scrolls up by 100, direction 2 scrolls down by
+     * 100, and any other value does nothing.
+     */
+    public static class Scroller implements Runnable {
+        final SelectionOperator operator;
+        private int direction = 0;
+        private ReaderPageContainer container;
+
+        public Scroller(SelectionOperator operator, ReaderPageContainer container, int dir) {
+            this.operator = operator;
+            this.container = container;
+            this.direction = dir;
+            operator.scheduleTask(this, 300L);
+        }
+
+        @Override
+        public void run() {
+            Log.e("SelectionOperator", "Scroller run");
+            if(direction == 1) {
+                this.container.scrollBy(0, -100);
+            } else if(direction == 2) {
+                this.container.scrollBy(0, 100);
+            }
+
+        }
+
+        /**
+         * Removes this task from the operator's tables and cancels its timer task if one exists.
+         */
+        public void cancel() {
+            operator.removeTask(this);
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.veltadex.reader.core;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
 
 import com.veltadex.dtask.entity.TypefaceEntity;
 
 /**
- * Abstract drawing surface. Space width, ascent and descent are computed by the subclass on first
- * use and cached until the style changes.
+ * Abstract drawing surface. Space width, descent and string height are measured by the subclass on
+ * first use and cached until the font changes.
  */
 public abstract class QRPaintContext {
     public static final String TAG = "QRPaintContext";
@@ -16,34 +17,33 @@ public abstract class QRPaintContext {
      */
     private float spaceWidth = -1F;
 
-    private float cachedAscent = -1F;
+    private float cachedStringHeight = -1F;
 
     private float cachedDescent = -1F;
 
-    public abstract void setColor(int color);
+    public abstract int getWidth();
 
-    public abstract int getColor();
+    public abstract int getHeight();
 
-    protected abstract float computeSpaceWidth();
+    public abstract void setTextColor(int color);
 
-    protected abstract float computeAscent();
+    public abstract void setFillColor(int color);
 
-    protected abstract float computeDescent();
+    protected abstract float measureSpaceWidth();
 
-    public final float measureText(String str) {
-        char[] chars = str.toCharArray();
-        return measureChars(chars, 0, str.length());
-    }
+    protected abstract float measureStringHeight();
 
-    public abstract float measureChars(char[] chars, int offset, int length);
+    protected abstract float measureDescent();
 
-    public final float measureText(char[] chars, int offset, int length) {
-        return measureChars(chars, offset, length);
+    public abstract float measureStringWidth(char[] chars, int offset, int length);
+
+    public final float getStringWidth(char[] chars, int offset, int length) {
+        return measureStringWidth(chars, offset, length);
     }
 
     public float getSpaceWidth() {
         if(this.spaceWidth == -1F)
-            this.spaceWidth = computeSpaceWidth();
+            this.spaceWidth = measureSpaceWidth();
         return this.spaceWidth;
     }
 
@@ -52,23 +52,36 @@ public abstract class QRPaintContext {
      */
     public final float getDescent() {
         if(this.cachedDescent == -1F)
-            this.cachedDescent = computeDescent();
+            this.cachedDescent = measureDescent();
         return cachedDescent;
     }
 
-    public final float getAscent() {
-        if(this.cachedAscent == -1F)
-            this.cachedAscent = computeAscent();
-        return this.cachedAscent;
+    public final float getStringHeight() {
+        if(this.cachedStringHeight == -1F)
+            this.cachedStringHeight = measureStringHeight();
+        return this.cachedStringHeight;
     }
 
-    public abstract void drawText(float x, float y, char[] chars, int offset, int length);
+    public abstract void drawString(float x, float y, char[] chars, int offset, int length);
+
+    public abstract void drawImage();
+
+    public abstract void drawLine();
+
+    public abstract void fillCircle(int x, int y, int radius);
+
+    public abstract void fillPolygon(int[] xs, int[] ys);
+
+    public abstract void fillRect(int x0, int y0, int x1, int y1);
+
+    public abstract void fillRect(Rect rect);
 
     public abstract Canvas getCanvas();
 
-    public abstract void beginFrame();
-
-    public abstract void endFrame();
+    /**
+     * Drops the canvas; nothing may be drawn afterwards.
+     */
+    public abstract void release();
 
     private TypefaceEntity typeface;
     private int fontSize;
@@ -77,10 +90,10 @@ public abstract class QRPaintContext {
     private boolean dirty = true;
 
     /**
-     * applyStyle runs and the cached metrics are dropped only when typeface id, size or boldness
-     * differs. dirty starts true, so the first call always applies.
+     * setFontInternal runs and the cached metrics are dropped only when typeface id, size or
+     * boldness differs. dirty starts true, so the first call always applies.
      */
-    public void setStyle(TypefaceEntity typeface, int fontSize, boolean bold) {
+    public void setFont(TypefaceEntity typeface, int fontSize, boolean bold) {
         // Typefaces are compared by id, not by reference. Once one is set, a null argument is not
         // allowed because its id is read.
         if (this.typeface == null || typeface.getId() != this.typeface.getId()) {
@@ -99,17 +112,13 @@ public abstract class QRPaintContext {
             return;
         }
         dirty = false;
-        applyStyle(typeface, fontSize, bold);
-        // cached metrics depend on the style and are recomputed lazily
+        setFontInternal(typeface, fontSize, bold);
+        // cached metrics depend on the font and are recomputed lazily
         spaceWidth = -1;
-        cachedAscent = -1;
+        cachedStringHeight = -1;
         cachedDescent = -1;
     }
 
-    public abstract void applyStyle(TypefaceEntity typeface, int fontSize, boolean bold);
-
-    public abstract void reset();
-
-    public abstract int getFontSize();
+    public abstract void setFontInternal(TypefaceEntity typeface, int fontSize, boolean bold);
 
 }

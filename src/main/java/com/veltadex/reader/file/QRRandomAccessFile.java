@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.ByteBuffer;
 
 /**
  * uses to read file input stream
@@ -43,6 +44,39 @@ public class QRRandomAccessFile extends QRDiskFile {
 		// unset window yields an empty stream.
 		MappedByteBuffer mapBuf = this.randomAccessFile.getChannel().map(
 				FileChannel.MapMode.READ_ONLY, this.offset, this.length);
-		return new QRRandomAccessFile$ByteBufferBackedInputStream(this, mapBuf);
+		return new QRRandomAccessFile.ByteBufferBackedInputStream(this, mapBuf);
+	}
+
+	public static class ByteBufferBackedInputStream extends InputStream {
+		final QRRandomAccessFile file;
+		ByteBuffer buf;
+
+		ByteBufferBackedInputStream(QRRandomAccessFile file, 
+				ByteBuffer buf) {
+			this.file = file;
+			this.buf = buf;
+		}
+
+		@Override
+		public synchronized int read() {
+			if (!buf.hasRemaining()) {
+				return -1;
+			}
+			// Masking returns bytes 0x80 and above as 128–255 rather than negative, which keeps -1
+			// meaning end of stream.
+			return buf.get() & 0xFF;
+		}
+
+		@Override
+		public synchronized int read(byte[] bytes, int off, int len) {
+			// signal end of stream once the mapped region is exhausted
+			if (len > 0 && !buf.hasRemaining()) {
+				return -1;
+			}
+			// Clamps the read to what remains, so a zero len returns 0.
+			len = Math.min(len, buf.remaining());
+			buf.get(bytes, off, len);
+			return len;
+		}
 	}
 }

@@ -50,7 +50,7 @@ public abstract class QRTextHyphenator {
         boolean[] letters = new boolean[i];
         // lower-cased word padded with a space on both sides
         char[] pattern = new char[i + 2];
-        char[] chars = word.chars;
+        char[] chars = word.data;
         pattern[0] = ' ';
         int j = word.offset;
         for (int k = 0; k < i; k++, j++) {

@@ -2,6 +2,8 @@ package com.veltadex.reader.model;
 
 import android.util.SparseArray;
 
+import com.veltadex.model.IBook;
+
 /**
  * Holds one book and caches its chapter models by chapter index. The cache lives until
  * clearChapters is called.
@@ -17,7 +19,7 @@ public class BookModel
 		this.book = book;
 	}
 
-	public IBook getBook()
+	public IBook getOldBook()
 	{
 		return book;
 	}
@@ -38,7 +40,7 @@ public class BookModel
 	/**
 	 * Creates the chapter model on first request and reuses it after that.
 	 */
-	public QRTextModel getTextModel(int chapterIndex)
+	public QRTextModel getOldTextModel(int chapterIndex)
 	{
 		ChapterModel chapterModel = chapters.get(chapterIndex);
 		if (chapterModel == null)

@@ -1,5 +1,6 @@
 package com.veltadex.reader.model;
 
+import com.veltadex.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;

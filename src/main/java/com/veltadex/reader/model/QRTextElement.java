@@ -1,6 +1,5 @@
 package com.veltadex.reader.model;
 
-import unnamed.OtherTextElement;
 import unnamed.PlainTextElement;
 import unnamed.SpacerTextElement;
 
@@ -9,7 +8,8 @@ import unnamed.SpacerTextElement;
  */
 public abstract class QRTextElement
 {
-	public static final QRTextElement PLAIN = new PlainTextElement();
-	public static final QRTextElement SPACER = new SpacerTextElement();
-	public static final QRTextElement OTHER = new OtherTextElement();
+	/** breakable space between words */
+	public static final QRTextElement HSPACE = new PlainTextElement();
+	/** non-breaking space (a space char that is not whitespace, such as U+00A0) */
+	public static final QRTextElement NBSPACE = new SpacerTextElement();
 }

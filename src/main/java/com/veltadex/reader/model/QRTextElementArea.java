@@ -1,53 +1,56 @@
 package com.veltadex.reader.model;
 
-import com.veltadex.reader.paint.style.QRTextStyle;
+import com.veltadex.reader.style.QRTextStyle;
 
 /**
- * Edges come from QRTextFixedPosition, and the floats hold the element's measured size. lineStart
- * is fixed at construction, while the other fields stay public and mutable.
+ * Screen box of one laid-out element, or of one char of a longer word. The position part
+ * (chapter, paragraph, element, char) comes from QRTextFixedPosition, and length is the number of
+ * chars the box covers. isLastInElement is fixed at construction, while the other fields stay
+ * public and mutable.
  */
 public class QRTextElementArea extends QRTextFixedPosition
 {
-	public int index;
-	private final boolean lineStart;
-	public QRTextStyle style;
+	public int length;
+	private final boolean isLastInElement;
+	public QRTextStyle textStyle;
 	public QRTextElement element;
-	public float width;
-	public float height;
-	public float ascent;
-	public float descent;
-	public boolean pageBreak;
-	public boolean lineBreak;
-	public float extra;
-
-	public QRTextElementArea(int left, int top, int right, int bottom, int index, boolean lineStart,
-			boolean navigationVersion, boolean pageBreak, QRTextStyle style, QRTextElement element, float width,
-			float height, float ascent, float descent, float extra)
-	{
-		super(left, top, right, bottom);
-		this.index = index;
-		this.lineStart = lineStart;
-		this.style = style;
-		this.element = element;
-		this.width = width;
-		this.height = height;
-		this.ascent = ascent;
-		this.descent = descent;
-		this.pageBreak = pageBreak;
-		this.lineBreak = navigationVersion;
-		this.extra = extra;
-	}
-
+	public float xStart;
+	public float xEnd;
+	public float yStart;
+	public float yEnd;
 	/**
-	 * True only when the top edge is exactly 0.
+	 * true when the style changes at this area, so drawing switches to textStyle
 	 */
-	public boolean isAtTop()
+	public boolean changeStyle;
+	/**
+	 * true when a hyphen is drawn after the chars of this area
+	 */
+	public boolean addHyphenationSign;
+	/**
+	 * line-spacing share of the area's height; selections are drawn below it
+	 */
+	public float spaceHeight;
+
+	public QRTextElementArea(int chapterId, int paragraphIndex, int elementIndex, int charIndex, int length,
+			boolean isLastInElement, boolean addHyphenationSign, boolean changeStyle, QRTextStyle textStyle,
+			QRTextElement element, float xStart, float xEnd, float yStart, float yEnd, float spaceHeight)
 	{
-		return top == 0;
+		super(chapterId, paragraphIndex, elementIndex, charIndex);
+		this.length = length;
+		this.isLastInElement = isLastInElement;
+		this.textStyle = textStyle;
+		this.element = element;
+		this.xStart = xStart;
+		this.xEnd = xEnd;
+		this.yStart = yStart;
+		this.yEnd = yEnd;
+		this.changeStyle = changeStyle;
+		this.addHyphenationSign = addHyphenationSign;
+		this.spaceHeight = spaceHeight;
 	}
 
-	public boolean isLineStart()
+	public boolean isLastInElement()
 	{
-		return lineStart;
+		return isLastInElement;
 	}
 }

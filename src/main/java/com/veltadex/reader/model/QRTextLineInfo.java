@@ -1,7 +1,7 @@
 package com.veltadex.reader.model;
 
-import com.veltadex.reader.paint.style.QRTextStyle;
-import com.veltadex.reader.typesetting.QRTextParagraphCursor;
+import com.veltadex.reader.presentation.presenter.QRTextParagraphCursor;
+import com.veltadex.reader.style.QRTextStyle;
 
 /**
  * Holds information about the position and size of a line
@@ -17,12 +17,12 @@ public class QRTextLineInfo
 	/**
 	 * element count
 	 */
-	public int elementCount;
+	public int paragraphCursorLength;
 
 	/**
 	 * start position's element index
 	 */
-	public int startElementIndex;
+	public int startElemetIndex;
 
 	/**
 	 * start position's char start index
@@ -32,7 +32,7 @@ public class QRTextLineInfo
 	/**
 	 * real start position's element index
 	 */
-	public int realStartElementIndex;
+	public int realStartElemetIndex;
 
 	/**
 	 * real start position's char start index
@@ -42,7 +42,7 @@ public class QRTextLineInfo
 	/**
 	 * end position's element index
 	 */
-	public int endElementIndex;
+	public int endElemetIndex;
 
 	/**
 	 * end position's char end index
@@ -62,10 +62,10 @@ public class QRTextLineInfo
 	public float width;
 
 	/**
-	 * true once the height has been reduced by the space shared with the
-	 * previous line
+	 * true once the height accounts for the space shared with the previous
+	 * line
 	 */
-	public boolean adjusted;
+	public boolean isPreviousInfoUsed;
 
 	/**
 	 * height of the line
@@ -85,7 +85,17 @@ public class QRTextLineInfo
 	/** vertical space after the line */
 	public int vSpaceAfter;
 
-	public QRTextStyle style;
+	public QRTextStyle textStyle;
+
+	/**
+	 * number of spaces between words, widened to fill the line
+	 */
+	public int spaceCount;
+
+	/**
+	 * true for the first line of a paragraph
+	 */
+	public boolean isFirstLine;
 
 	public boolean selected;
 
@@ -93,29 +103,31 @@ public class QRTextLineInfo
 
 	/**
 	 * A new line starts empty: the start, real start and end all point at the given position.
-	 * elementCount is taken from the cursor once, at creation.
+	 * paragraphCursorLength is taken from the cursor once, at creation. The line is a paragraph's
+	 * first line when it starts at element 0, char 0.
 	 */
 	public QRTextLineInfo(QRTextParagraphCursor paragraphCursor, int elementIndex, int charIndex, QRTextStyle style)
 	{
 		this.paragraphCursor = paragraphCursor;
-		elementCount = paragraphCursor.getElementCount();
+		paragraphCursorLength = paragraphCursor.getParagraphLength();
 
-		startElementIndex = elementIndex;
-		realStartElementIndex = elementIndex;
+		startElemetIndex = elementIndex;
+		realStartElemetIndex = elementIndex;
 		startCharIndex = charIndex;
 		realStartCharIndex = charIndex;
-		endElementIndex = elementIndex;
+		endElemetIndex = elementIndex;
 		endCharIndex = charIndex;
+		isFirstLine = elementIndex == 0 && charIndex == 0;
 
-		this.style = style;
+		this.textStyle = style;
 	}
 
 	/**
-	 * True once the end index reaches elementCount, one past the last element.
+	 * True once the end index reaches paragraphCursorLength, one past the last element.
 	 */
 	public boolean isEndOfParagraph()
 	{
-		return endElementIndex == elementCount;
+		return endElemetIndex == paragraphCursorLength;
 	}
 
 	/**
@@ -123,12 +135,12 @@ public class QRTextLineInfo
 	 * height drops by 6. This runs at most once, and a null previous line leaves the height
 	 * unchanged.
 	 */
-	public void adjustBy(QRTextLineInfo prevLineInfo)
+	public void adjust(QRTextLineInfo prevLineInfo)
 	{
-		if (!adjusted && prevLineInfo != null)
+		if (!isPreviousInfoUsed && prevLineInfo != null)
 		{
 			height -= Math.min(prevLineInfo.vSpaceAfter, vSpaceBefore);
-			adjusted = true;
+			isPreviousInfoUsed = true;
 		}
 	}
 
@@ -140,20 +152,20 @@ public class QRTextLineInfo
 	public boolean equals(Object other)
 	{
 		QRTextLineInfo info = (QRTextLineInfo) other;
-		return this.paragraphCursor == info.paragraphCursor && this.startElementIndex == info.startElementIndex
+		return this.paragraphCursor == info.paragraphCursor && this.startElemetIndex == info.startElemetIndex
 				&& this.startCharIndex == info.startCharIndex;
 	}
 
 	/**
 	 * Line spacing is stored as a percent, and dividing it back out gives the unspaced height. For
-	 * example, height 30 at 150 percent gives 20, so getSpacing returns 10.
+	 * example, height 30 at 150 percent gives 20, so getSpaceHeight returns 10.
 	 */
 	public float getAdjustedHeight()
 	{
-		return fixedHeight ? height : height / style.getLineSpacePercent() * 100;
+		return fixedHeight ? height : height / textStyle.getLineSpacePercent() * 100;
 	}
 
-	public float getSpacing()
+	public float getSpaceHeight()
 	{
 		return fixedHeight ? 0 : height - getAdjustedHeight();
 	}
@@ -161,28 +173,34 @@ public class QRTextLineInfo
 	@Override
 	public String toString()
 	{
-		return "QRTextLineInfo{" + "paragraphCursor=" + paragraphCursor + ", startElemetIndex=" + startElementIndex
-				+ ", realStartElemetIndex=" + realStartElementIndex + ", startCharIndex=" + startCharIndex
-				+ ", realStartCharIndex=" + realStartCharIndex + ", endElemetIndex=" + endElementIndex
+		return "QRTextLineInfo{" + "paragraphCursor=" + paragraphCursor + ", startElemetIndex=" + startElemetIndex
+				+ ", realStartElemetIndex=" + realStartElemetIndex + ", startCharIndex=" + startCharIndex
+				+ ", realStartCharIndex=" + realStartCharIndex + ", endElemetIndex=" + endElemetIndex
 				+ ", endCharIndex=" + endCharIndex + ", leftIndent=" + leftIndent + ", descent=" + descent + ", width="
 				+ width + ", height=" + height + ", vSpaceBefore=" + vSpaceBefore + ", vSpaceAfter=" + vSpaceAfter + "}";
 	}
 
-	public long getStartPosition()
+	/**
+	 * Char offset in the chapter of the line's first element (past leading style controls).
+	 */
+	public long getFirstWordOffsetInChapter()
 	{
-		return paragraphCursor.getCharStart(startElementIndex);
+		return paragraphCursor.getWordOffset(realStartElemetIndex);
 	}
 
-	public long getEndPosition()
+	/**
+	 * Byte offset in the chapter of the line's first element (past leading style controls).
+	 */
+	public long getFirstWordByteOffset()
 	{
-		return paragraphCursor.getCharEnd(startElementIndex);
+		return paragraphCursor.getWordByteOffset(realStartElemetIndex);
 	}
 
 	/**
 	 * Text runs from the real start to the end. Returns an empty string when there is no cursor.
 	 */
-	public String getText()
+	public String getLineText()
 	{
-		return paragraphCursor != null ? paragraphCursor.getText(realStartElementIndex, endElementIndex) : "";
+		return paragraphCursor != null ? paragraphCursor.getTextByStartAndEnd(realStartElemetIndex, endElemetIndex) : "";
 	}
 }

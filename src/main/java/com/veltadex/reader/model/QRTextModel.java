@@ -10,7 +10,7 @@ public interface QRTextModel
 {
 	public String getText();
 
-	public int getParagraphCount();
+	public int getParagraphsNumber();
 
 	public QRTextParagraph getParagraph(int index);
 
@@ -19,6 +19,12 @@ public interface QRTextModel
 	public void removeParagraph(int index);
 
 	void setMode(int mode);
+
+	public int getChapterId();
+
+	public void setChapterId(int chapterId);
+
+	public String getLanguage();
 
 	public int getMode();
 

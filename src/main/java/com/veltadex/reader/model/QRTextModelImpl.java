@@ -2,14 +2,22 @@ package com.veltadex.reader.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class QRTextModelImpl implements QRTextModel
 {
 	private int mode;
 
+	private int chapterId;
+
+	/**
+	 * txt books carry no language tag, so line breaking follows the reader's Chinese default.
+	 */
+	private String language = Locale.CHINESE.getLanguage();
+
 	private List<QRTextParagraph> paragraphs = new ArrayList<QRTextParagraph>();
-	int chapterIndex = 0;
-	long textOffset = 0;
+	int charOffset = 0;
+	long byteOffset = 0;
 
 	@Override
 	public String getText()
@@ -18,7 +26,7 @@ public class QRTextModelImpl implements QRTextModel
 	}
 
 	@Override
-	public int getParagraphCount()
+	public int getParagraphsNumber()
 	{
 		return paragraphs.size();
 	}
@@ -50,9 +58,10 @@ public class QRTextModelImpl implements QRTextModel
 	}
 
 	/**
-	 * With no paragraphs, the entry is dropped. A text entry advances the running offset by its
-	 * length plus 2, and the chapter index by its increment. For example, offset 0 and length 10
-	 * make the next offset 12.
+	 * With no paragraphs, the entry is dropped. A text entry advances the running byte offset by its
+	 * byte length plus 2 (a "\r\n" line end, which the reader drops), and the running char offset by its
+	 * char length. For example, offset 0 and length 10 make the next offset 12. The paragraph's
+	 * byte offset points past the entry's leading whitespace.
 	 */
 	public void addEntry(QRTextParagraphEntry textEntry)
 	{
@@ -64,16 +73,16 @@ public class QRTextModelImpl implements QRTextModel
 			if (textEntry instanceof QRTextEntry)
 			{
 				QRTextEntry entry = (QRTextEntry) textEntry;
-				para.setTextOffset(this.textOffset + entry.getStartOffset());
-				para.setChapterIndex(this.chapterIndex);
-				this.chapterIndex += entry.getIndexIncrement();
-				this.textOffset += entry.getTextLength();
-				this.textOffset += 2;
+				para.setByteOffset(this.byteOffset + entry.getWhiteByteLength());
+				para.setCharOffset(this.charOffset);
+				this.charOffset += entry.getCharLength();
+				this.byteOffset += entry.getByteLength();
+				this.byteOffset += 2;
 			}
 			else
 			{
-				para.setTextOffset(this.textOffset);
-				para.setChapterIndex(this.chapterIndex);
+				para.setByteOffset(this.byteOffset);
+				para.setCharOffset(this.charOffset);
 			}
 
 		}
@@ -118,6 +127,24 @@ public class QRTextModelImpl implements QRTextModel
 	public int getMode()
 	{
 		return this.mode;
+	}
+
+	@Override
+	public int getChapterId()
+	{
+		return chapterId;
+	}
+
+	@Override
+	public void setChapterId(int chapterId)
+	{
+		this.chapterId = chapterId;
+	}
+
+	@Override
+	public String getLanguage()
+	{
+		return language;
 	}
 
 }

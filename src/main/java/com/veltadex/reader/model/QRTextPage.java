@@ -2,7 +2,8 @@ package com.veltadex.reader.model;
 
 import com.veltadex.config.Log;
 import com.veltadex.reader.operator.QRTextElementAreaOperator;
-import com.veltadex.reader.typesetting.QRTextParagraphCursor;
+import com.veltadex.reader.presentation.presenter.QRTextParagraphCursor;
+import com.veltadex.reader.presentation.presenter.QRTextWordCursor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,13 +15,17 @@ public class QRTextPage
 
 	private int width;
 	private int height;
-	// 2: start cursor is known, 3: end cursor is known
+	// 1: lines are laid out, 2: start cursor is known, 3: end cursor is known
 	private int state = 0;
-	public List<QRTextLineInfo> lineInfos = new ArrayList<QRTextLineInfo>();
+	public List<QRTextLineInfo> lineInfoList = new ArrayList<QRTextLineInfo>();
 	public QRTextWordCursor startCursor = new QRTextWordCursor();
 	public QRTextWordCursor endCursor = new QRTextWordCursor();
 	public QRTextElementAreaOperator areaOperator = new QRTextElementAreaOperator();
-	public Map<String, Boolean> flags = new HashMap<String, Boolean>();
+	/**
+	 * Spaces met while laying out areas, keyed "paragraph,element"; selection text puts a space
+	 * after a word only where its next element is listed here.
+	 */
+	public Map<String, Boolean> spaceMap = new HashMap<String, Boolean>();
 
 	public int getState()
 	{
@@ -42,18 +47,18 @@ public class QRTextPage
 
 			if (state != 0)
 			{
-				lineInfos.clear();
-				if (!startCursor.isUnset())
+				lineInfoList.clear();
+				if (!startCursor.isNull())
 				{
 					state = 2;
-					endCursor.clear();
+					endCursor.reset();
 				}
 				else
 				{
-					if (!endCursor.isUnset())
+					if (!endCursor.isNull())
 					{
 						state = 3;
-						startCursor.clear();
+						startCursor.reset();
 					}
 				}
 			}
@@ -65,66 +70,72 @@ public class QRTextPage
 		this.state = state;
 	}
 
-	public int getWidth()
+	public int getTextWidth()
 	{
 		return width;
 	}
 
-	public int getHeight()
+	public int getTextHeight()
 	{
 		return height;
 	}
 
-	public void setStartParagraph(QRTextParagraphCursor paragraphCursor)
+	public void moveStartCursor(QRTextParagraphCursor paragraphCursor)
 	{
 		startCursor.setParagraphCursor(paragraphCursor);
-		endCursor.clear();
-		lineInfos.clear();
+		endCursor.reset();
+		lineInfoList.clear();
 		state = 2;
 	}
 
+	public void moveStartCursor(QRTextParagraphCursor paragraphCursor, int wordIndex, int charIndex)
+	{
+		moveStartCursor(paragraphCursor);
+		startCursor.moveTo(wordIndex, charIndex);
+	}
+
 	/**
-	 * The position is read first, then reapplied to startCursor after setStartParagraph has
+	 * The position is read first, then reapplied to startCursor after moveStartCursor has
 	 * cleared the end cursor and the lines.
 	 */
-	public void setStartPosition(QRTextWordCursor cursor)
+	public void moveStartWordCursor(QRTextWordCursor cursor)
 	{
 		int startElementIndex = cursor.getElementIndex();
 		int startCharIndex = cursor.getCharIndex();
 
-		setStartParagraph(cursor.getParagraphCursor());
+		moveStartCursor(cursor.getParagraphCursor());
 
-		startCursor.setPosition(startElementIndex, startCharIndex);
+		startCursor.moveTo(startElementIndex, startCharIndex);
 	}
 
-	public void setEndParagraph(QRTextParagraphCursor paragraphCursor)
+	public void moveEndCursor(QRTextParagraphCursor paragraphCursor)
 	{
-		startCursor.clear();
+		startCursor.reset();
 		endCursor.setParagraphCursor(paragraphCursor);
 
-		// The paragraph needs at least one element. For a word, the end goes one past the last
-		// element at its final char; 5 elements ending in a 4-char word give (5, 3).
-		QRTextElement lastElem = paragraphCursor.getElement(paragraphCursor.getElementCount() - 1);
+		// The paragraph needs at least one element. When it ends in a word, the end goes one past
+		// the last element; moveTo keeps char 0 there, so 5 elements give (5, 0).
+		QRTextElement lastElem = paragraphCursor.getTextElement(paragraphCursor.getParagraphLength() - 1);
 		if (lastElem instanceof QRTextWord)
 		{
-			endCursor.setPosition(paragraphCursor.getElementCount(), ((QRTextWord) lastElem).length - 1);
+			endCursor.moveTo(paragraphCursor.getParagraphLength(), ((QRTextWord) lastElem).length - 1);
 		}
 
-		lineInfos.clear();
+		lineInfoList.clear();
 		state = 3;
 	}
 
 	/**
-	 * The position is read before setEndParagraph clears the start cursor, then it replaces the
+	 * The position is read before moveEndCursor resets the start cursor, then it replaces the
 	 * default end.
 	 */
-	public void setEndPosition(QRTextWordCursor cursor)
+	public void moveEndWordCursor(QRTextWordCursor cursor)
 	{
 		int endElementIndex = cursor.getElementIndex();
 		int endCharIndex = cursor.getCharIndex();
 
-		setEndParagraph(cursor.getParagraphCursor());
-		endCursor.setPosition(endElementIndex, endCharIndex);
+		moveEndCursor(cursor.getParagraphCursor());
+		endCursor.moveTo(endElementIndex, endCharIndex);
 	}
 
 }

@@ -3,19 +3,20 @@ package com.veltadex.reader.model;
 import java.util.List;
 
 /**
- * A paragraph's entries, plus a long text offset and a chapter index, all changed through setters.
+ * A paragraph's entries, plus its byte offset and char offset in the chapter, all changed through
+ * setters.
  */
 public abstract interface QRTextParagraph
 {
-  public abstract List<QRTextParagraphEntry> getEntries();
+  public abstract List<QRTextParagraphEntry> getParagraphEntryList();
   
   public abstract void addEntry(QRTextParagraphEntry entry);
   
-  public abstract long getTextOffset();
+  public abstract long getByteOffset();
   
-  public abstract void setTextOffset(long textOffset);
+  public abstract void setByteOffset(long byteOffset);
   
-  public abstract int getChapterIndex();
+  public abstract int getCharOffset();
   
-  public abstract void setChapterIndex(int chapterIndex);
+  public abstract void setCharOffset(int charOffset);
 }

@@ -8,8 +8,8 @@ public class QRTextParagraphImpl implements QRTextParagraph {
 	private List<QRTextParagraphEntry> entries = new ArrayList();
 
 	private QRTextModelImpl model;
-	private int chapterIndex;
-	private long textOffset;
+	private int charOffset;
+	private long byteOffset;
 
 	public QRTextParagraphImpl(QRTextModelImpl model, int paragraphIndex) {
 		this.model = model;
@@ -17,7 +17,7 @@ public class QRTextParagraphImpl implements QRTextParagraph {
 	}
 
 	@Override
-	public List<QRTextParagraphEntry> getEntries() {
+	public List<QRTextParagraphEntry> getParagraphEntryList() {
 		// Returns the live list rather than a copy, so callers that add to it change this
 		// paragraph.
 		return this.entries;
@@ -30,22 +30,22 @@ public class QRTextParagraphImpl implements QRTextParagraph {
 	}
 
 	@Override
-	public int getChapterIndex() {
-		return this.chapterIndex;
+	public int getCharOffset() {
+		return this.charOffset;
 	}
 
 	@Override
-	public void setChapterIndex(int chapterIndex) {
-		this.chapterIndex = chapterIndex;
+	public void setCharOffset(int charOffset) {
+		this.charOffset = charOffset;
 	}
 
 	@Override
-	public long getTextOffset() {
-		return this.textOffset;
+	public long getByteOffset() {
+		return this.byteOffset;
 	}
 
 	@Override
-	public void setTextOffset(long textOffset) {
-		this.textOffset = textOffset;
+	public void setByteOffset(long byteOffset) {
+		this.byteOffset = byteOffset;
 	}
 }

@@ -1,52 +1,59 @@
 package com.veltadex.reader.model;
 
-import com.veltadex.reader.paint.QRPaintContext;
-import com.veltadex.utils.CharacterUtil;
+import com.veltadex.reader.core.QRPaintContext;
+import com.veltadex.reader.util.CharacterUtil;
 
 /**
- * A word is a slice of a shared char array, from offset for length chars, with positions relative
- * to its chapter.
+ * A word is a slice of a shared char array (the paragraph entry's text), from offset for length
+ * chars, with positions relative to its chapter.
  */
 public class QRTextWord extends QRTextElement {
-	public final char[] chars;
+	public final char[] data;
 	public final int offset;
 	public final int length;
-	private long startPos;
-	private long endPos;
+	private long paragraphByteOffset;
+	private long wordOffsetInChapter;
 
-	public QRTextWord(char[] chars, int offset, int length, long paragraphStartOffset, long chapterStartOffset) {
-		this.chars = chars;
+	public QRTextWord(char[] data, int offset, int length, long paragraphByteOffset, long whiteByteLength) {
+		this.data = data;
 		this.offset = offset;
 		this.length = length;
-		// Moves the offset from book-wide to chapter-relative. For example, a CharacterUtil result
-		// of 5, paragraph start 1000 and chapter start 800 give 205.
-		this.startPos = (CharacterUtil.getCharOffset(chars, offset) + paragraphStartOffset - chapterStartOffset);
+		// The paragraph's byte offset points past the entry's leading whitespace, while the UTF-8
+		// length of data[0, offset) counts it. For example, 5 bytes before the word, paragraph
+		// offset 1000 and 2 bytes of leading whitespace give 1003.
+		this.paragraphByteOffset = (CharacterUtil.getUtf8ByteLength(data, offset) + paragraphByteOffset - whiteByteLength);
 	}
 
-	public QRTextWord(char[] chars, int offset, int length, long endPos, long paragraphStartOffset, long chapterStartOffset) {
-		this(chars, offset, length, paragraphStartOffset, chapterStartOffset);
-		// The first constructor leaves endPos at 0; only this one sets it.
-		this.endPos = (endPos + offset);
+	public QRTextWord(char[] data, int offset, int length, long charOffset, long paragraphByteOffset, long whiteByteLength) {
+		this(data, offset, length, paragraphByteOffset, whiteByteLength);
+		// The first constructor leaves the char offset at 0; only this one sets it.
+		this.wordOffsetInChapter = (charOffset + offset);
 	}
 
-	public float measure(QRPaintContext paintContext) {
+	public float getWidth(QRPaintContext paintContext) {
 		// Measures only this word's slice, not the whole array.
-		return paintContext.measureChars(this.chars, this.offset, this.length);
+		return paintContext.getStringWidth(this.data, this.offset, this.length);
 	}
 
-	public long getStartPos() {
-		return this.startPos;
+	/**
+	 * Byte offset of the word's first char from the start of the chapter.
+	 */
+	public long getParagraphByteOffset() {
+		return this.paragraphByteOffset;
 	}
 
-	public long getEndPos() {
-		return this.endPos;
+	/**
+	 * Char offset of the word's first char from the start of the chapter.
+	 */
+	public long getWordOffsetInChapter() {
+		return this.wordOffsetInChapter;
 	}
 
 	public String getText() {
-		return new String(this.chars, this.offset, this.length);
+		return new String(this.data, this.offset, this.length);
 	}
 
 	public String toString() {
-		return new String(this.chars, this.offset, this.length);
+		return new String(this.data, this.offset, this.length);
 	}
 }

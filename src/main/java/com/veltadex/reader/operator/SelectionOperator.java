@@ -16,7 +16,6 @@ import com.veltadex.Constant;
 import com.veltadex.IReaderPage;
 import com.veltadex.R;
 import com.veltadex.config.Log;
-import com.veltadex.model.Chapter;
 import com.veltadex.model.IBook;
 import com.veltadex.model.MulitFile;
 import com.veltadex.net.http.Http;
@@ -480,7 +479,7 @@ public class SelectionOperator {
                     MulitFile multiFile = book.getMulitFile();
                     if (multiFile != null) {
                         Log.d("share", "multiFile != null");
-                        Chapter c = multiFile.getChapterInfo(chapterId);
+                        Object c = multiFile.getChapterInfo(chapterId);
                         // Only online chapters supply a name; otherwise it stays empty.
                         if (c instanceof OnlineChapter) {
                             OnlineChapter oc = (OnlineChapter) c;
@@ -501,7 +500,7 @@ public class SelectionOperator {
                                 chapterId, btw_chapter,
                                 mContext.getResources().getString(R.string.readpage_summary_share_title),
                                 mShareStringWX, plugin);
-                        readshare.show();
+                        readshare.showShareDialog();
                     }
                 }
             });

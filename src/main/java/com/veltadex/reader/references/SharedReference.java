@@ -59,7 +59,16 @@ public class SharedReference {
 
     private void ensureValid() {
         if (!isValid(this)) {
-            throw new SharedReference$NullReferenceException();
+            throw new SharedReference.NullReferenceException();
+        }
+    }
+
+    /**
+     * Thrown when a count is added or dropped after the shared value reached zero references.
+     */
+    public static class NullReferenceException extends RuntimeException {
+        public NullReferenceException() {
+            super("Null shared reference");
         }
     }
 }

@@ -2,9 +2,9 @@ package com.veltadex.reader.view;
 
 import android.content.Context;
 
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.LinearSmoothScroller;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
 
 import unnamed.PageScroller;
 

@@ -14,10 +14,10 @@ import com.veltadex.reader.paint.presenter.QRFakePresenter;
 import com.veltadex.reader.paint.presenter.QRPagePresenter;
 import com.veltadex.reader.paint.presenter.QRTextPageBasePresenter;
 import com.veltadex.reader.view.container.ReaderPageContainer;
-import com.veltadex.reader.view.container.ReaderPageContainer$OnScrollStateChanged;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.RecyclerView$Adapter;
-import com.veltadex.support.v7.widget.RecyclerView$LayoutParams;
+import com.veltadex.reader.view.container.ReaderPageContainer.OnScrollStateChanged;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import com.tencent.qphone.base.util.QLog;
 
 import java.lang.ref.SoftReference;
@@ -25,8 +25,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
-public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$ReaderViewHolder> implements ReaderPageContainer$OnScrollStateChanged {
+public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.ReaderViewHolder> implements ReaderPageContainer.OnScrollStateChanged {
     private Context context;
     private QRReaderManager readerManager;
     private ReaderPageContainer container;
@@ -49,13 +50,13 @@ public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$Re
         return presenterList;
     }
 
-    protected ReaderPageAdapter$QueryCurrentInfo queryCurrentInfo;
+    protected ReaderPageAdapter.QueryCurrentInfo queryCurrentInfo;
 
     public void setReaderManager(QRReaderManager readerManager) {
         this.readerManager = readerManager;
     }
 
-    public void setQueryCurrentInfo(ReaderPageAdapter$QueryCurrentInfo queryCurrentInfo){
+    public void setQueryCurrentInfo(ReaderPageAdapter.QueryCurrentInfo queryCurrentInfo){
         this.queryCurrentInfo = queryCurrentInfo;
     }
 
@@ -664,7 +665,7 @@ public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$Re
     }
 
     @Override
-    public ReaderPageAdapter$ReaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ReaderPageAdapter.ReaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("ReaderPageAdapter", "onCreateViewHolder");
         ReaderBaseView view;
 
@@ -678,13 +679,13 @@ public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$Re
         } else {
             view = new ReaderPayView(context);
         }
-        ReaderPageAdapter$ReaderViewHolder viewHolder = new ReaderPageAdapter$ReaderViewHolder(view);
+        ReaderPageAdapter.ReaderViewHolder viewHolder = new ReaderPageAdapter.ReaderViewHolder(view);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ReaderPageAdapter$ReaderViewHolder holder, int position) {
+    public void onBindViewHolder(ReaderPageAdapter.ReaderViewHolder holder, int position) {
         Log.e("ReaderPageAdapter", "onBindViewHolder pos = " + position + "holder=" + holder +", view = " + holder.readerView);
         ReaderBaseView readerBaseView = (ReaderBaseView) holder.itemView;
         QRPagePresenter presenter = presenterList.get(position);
@@ -706,7 +707,7 @@ public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$Re
         if (!container.isSinglePageMode() && presenter.getRealHeight() != -1) {
             itemHeight = presenter.getRealHeight();
         }
-        readerBaseView.setLayoutParams(new RecyclerView$LayoutParams(itemWidth, itemHeight));
+        readerBaseView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
         // Color 0 is fully transparent.
         readerBaseView.setBackgroundColor(0);
     }
@@ -1113,5 +1114,28 @@ public class ReaderPageAdapter extends RecyclerView$Adapter<ReaderPageAdapter$Re
                 notifyItemRemoved(index);
             }
         }
+    }
+
+    public abstract interface QueryCurrentInfo
+    {
+      /**
+       * Direction codes sent by the adapter: 0 page entered, 1 page left, 2 head reached, 3 end
+       * reached, 6 scroll finished.
+       */
+      public abstract void onScrollTarget(int newChapter, int newPage, boolean beginReached, boolean endReached, int direction);
+    }
+
+    public static class ReaderViewHolder extends RecyclerView.ViewHolder
+    {
+      /**
+       * The same view as itemView, kept as ReaderBaseView.
+       */
+      public ReaderBaseView readerView;
+
+      public ReaderViewHolder(ReaderBaseView readerView)
+      {
+        super(readerView);
+        this.readerView = readerView;
+      }
     }
 }

@@ -2,7 +2,7 @@ package com.veltadex.reader.view;
 
 import android.view.View;
 
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 public class RecyclerViewPagerHelper {
 

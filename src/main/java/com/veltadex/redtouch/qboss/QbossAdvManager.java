@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.net.QBossAdvReportTask;
 import com.veltadex.net.QBossAdvTask;
 import com.veltadex.net.ReaderCgiListener;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 import com.tencent.mobileqq.app.ThreadManager;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class QbossAdvManager {
      * collected, cache reads return null and notifications are dropped.
      */
     private WeakReference<Context> contextRef;
-    private WeakReference<QbossAdvManager$QBossRedPointListener> redPointListenerRef;
+    private WeakReference<QbossAdvManager.QBossRedPointListener> redPointListenerRef;
 
     /**
      * Static wrappers that let code holding a manager instance reach its private operations.
@@ -59,11 +59,11 @@ public class QbossAdvManager {
     }
 
     public QbossAdvManager(@NonNull Context c) {
-        this.userId = Config$UserConfig.getUserId(c);
+        this.userId = Config.UserConfig.getUserId(c);
         this.contextRef = new WeakReference<>(c);
     }
 
-    public void setRedPointListener(QbossAdvManager$QBossRedPointListener listener) {
+    public void setRedPointListener(QbossAdvManager.QBossRedPointListener listener) {
         this.redPointListenerRef = new WeakReference<>(listener);
     }
 
@@ -126,7 +126,7 @@ public class QbossAdvManager {
      */
     private void notifyRedPointListener(QBossCgiResponse response) {
         if (redPointListenerRef != null) {
-            final QbossAdvManager$QBossRedPointListener listener = redPointListenerRef.get();
+            final QbossAdvManager.QBossRedPointListener listener = redPointListenerRef.get();
             if (listener != null) {
                 ThreadManager.getUIHandler().post(new QbossRedPointRunnable(this, listener, response));
             }
@@ -153,7 +153,7 @@ public class QbossAdvManager {
     private QBossCgiResponse readCachedResponse(String boardId) {
         Context context = getContext();
         if (context != null) {
-            return QBossCgiResponse.readFromString(Config$UserConfig.getQBossResponse(context, boardId));
+            return QBossCgiResponse.readFromString(Config.UserConfig.getQBossResponse(context, boardId));
         }
         return null;
     }
@@ -164,7 +164,7 @@ public class QbossAdvManager {
     private void saveResponse(@Nullable QBossCgiResponse response) {
         Context c = getContext();
         if (c != null && response != null) {
-            Config$UserConfig.saveQBossResponse(c, response.toString(), response.boardId);
+            Config.UserConfig.saveQBossResponse(c, response.toString(), response.boardId);
         }
     }
 
@@ -229,5 +229,13 @@ public class QbossAdvManager {
         }
 
         return response;
+    }
+
+    /**
+     * Called on the UI thread. The manager keeps only a weak reference, so the owner must hold the
+     * listener strongly.
+     */
+    public interface QBossRedPointListener {
+        void onRedPointUpdate(QBossCgiResponse response);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
 import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 
 import java.net.URLEncoder;
 
@@ -22,8 +22,8 @@ public class CommentNumberTask extends ReaderProtocolTask {
 	 */
 	public CommentNumberTask(ReaderNetTaskListener listener, Context context, String bid) {
 		super(listener, context);
-		String gtkParam = "g_tk=" + String.valueOf(Config$UserConfig.getGtk(context));
+		String gtkParam = "g_tk=" + String.valueOf(Config.UserConfig.getGtk(context));
 		String param = "{\"key0\":{\"param\":{\"bid\":" + bid + "},\"module\":\"reader_comment_read_svr\",\"method\":\"GetReadAllEndPageMsg\"}}";
-		url = String.format(PROTOCOL_COMMENT_NUMBER, gtkParam, URLEncoder.encode(param));
+		mUrl = String.format(PROTOCOL_COMMENT_NUMBER, gtkParam, URLEncoder.encode(param));
 	}
 }

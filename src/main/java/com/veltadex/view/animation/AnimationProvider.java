@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QBookCore;
 import com.veltadex.readerpage.PageCache;
 
@@ -13,9 +13,9 @@ import com.veltadex.readerpage.PageCache;
  * offset is in effect. pageIndex picks which neighbor of the current page takes part.
  */
 public abstract class AnimationProvider {
-    protected AnimationProvider$Mode scrollMode = AnimationProvider$Mode.NoScrolling;
-    protected AnimationProvider$AnimState animState;
-    protected AnimationProvider$Direction direction;
+    protected AnimationProvider.Mode scrollMode = AnimationProvider.Mode.NoScrolling;
+    protected AnimationProvider.AnimState animState;
+    protected AnimationProvider.Direction direction;
     protected float dragOffsetX = -1.0F;
     protected float dragOffsetY = -1.0F;
     protected Point downPoint = new Point();
@@ -27,7 +27,7 @@ public abstract class AnimationProvider {
     private Context context;
     protected int viewWidth;
     protected int viewHeight;
-    protected AnimationProvider$AnimationListener animationListener;
+    protected AnimationProvider.AnimationListener animationListener;
     protected final int DEFAULT_BACK_COLOR = -15584170;
     public int backColor = DEFAULT_BACK_COLOR;
 
@@ -40,14 +40,14 @@ public abstract class AnimationProvider {
         this.context = context;
     }
 
-    public AnimationProvider(PageCache cache, Context context, AnimationProvider$AnimationListener listener) {
+    public AnimationProvider(PageCache cache, Context context, AnimationProvider.AnimationListener listener) {
         this.pageCache = cache;
         this.pageCache.clearIndexes();
         this.context = context;
         this.animationListener = listener;
     }
 
-    public abstract void startAnimation(int startX, int startY, int endX, int endY, AnimationProvider$Mode mode, int speed);
+    public abstract void startAnimation(int startX, int startY, int endX, int endY, AnimationProvider.Mode mode, int speed);
 
     public PageIndex getPageIndex() {
         return this.pageIndex;
@@ -56,7 +56,7 @@ public abstract class AnimationProvider {
     public void setPageIndex(PageIndex index) {
         // The running animation is stopped first so that resetScrollMode shifts the cache using
         // the old direction, not the new one.
-        if (this.animState == AnimationProvider$AnimState.ANIMATING) {
+        if (this.animState == AnimationProvider.AnimState.ANIMATING) {
             stopAnimation();
         }
         this.pageIndex = index;
@@ -97,12 +97,12 @@ public abstract class AnimationProvider {
 
     public abstract boolean isDragging();
 
-    public AnimationProvider$Mode getScrollMode() {
+    public AnimationProvider.Mode getScrollMode() {
         return this.scrollMode;
     }
 
     public boolean isScrolling() {
-        return this.scrollMode != AnimationProvider$Mode.NoScrolling;
+        return this.scrollMode != AnimationProvider.Mode.NoScrolling;
     }
 
     public void stopAnimation() {
@@ -125,7 +125,7 @@ public abstract class AnimationProvider {
             default:
                 break;
         }
-        this.scrollMode = AnimationProvider$Mode.NoScrolling;
+        this.scrollMode = AnimationProvider.Mode.NoScrolling;
     }
 
     public void setBackColor(int color) {
@@ -141,4 +141,17 @@ public abstract class AnimationProvider {
     public abstract int prepareToPrevious(QBookCore coreParam);
 
     public abstract int prepareToNext(QBookCore coreParam);
+
+    /**
+     * onAnimationEnd fires from every stopAnimation call, even without a preceding start.
+     */
+    public interface AnimationListener {
+        void onAnimationStart();
+
+        void onAnimationEnd();
+
+        void onDragStart();
+
+        void onDragEnd();
+    }
 }

@@ -20,7 +20,7 @@ import com.veltadex.R;
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
 import com.veltadex.config.AccountUtils;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.BookPage;
 import com.veltadex.readerpage.TouchZone;
 import com.veltadex.readerpage.PageManager;

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
 import com.veltadex.config.Log;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.kernel.QBookCore;
 import com.veltadex.readerpage.PageCache;
 
@@ -20,7 +20,7 @@ public class PagerAnimationProvider extends AnimationProvider {
     private Paint paint;
     private boolean dragActive;
 
-    public PagerAnimationProvider(PageCache cache, Context context, AnimationProvider$AnimationListener listener) {
+    public PagerAnimationProvider(PageCache cache, Context context, AnimationProvider.AnimationListener listener) {
         super(cache, context, listener);
         this.scroller = new Scroller(context, new LinearInterpolator());
         this.paint = new Paint();
@@ -35,7 +35,7 @@ public class PagerAnimationProvider extends AnimationProvider {
         } else if (pageIndex == PageIndex.next) {
             dragOffsetX = touchX - downPoint.x;
         }
-        animState = AnimationProvider$AnimState.DRAGING;
+        animState = AnimationProvider.AnimState.DRAGING;
         dragActive = true;
         // dragOffsetY doubles as a once-per-gesture flag. setDownPoint resets it to -1, and the
         // first drag reports onDragStart and sets it to 0.
@@ -46,15 +46,15 @@ public class PagerAnimationProvider extends AnimationProvider {
     }
 
     @Override
-    public void startAnimation(int startX, int startY, int endX, int endY, AnimationProvider$Mode mode, int durationMillis) {
+    public void startAnimation(int startX, int startY, int endX, int endY, AnimationProvider.Mode mode, int durationMillis) {
         // The duration loses 300ms but never drops below 300: 1000 gives 700 and 500 gives 300.
         int effectiveDuration = Math.max(durationMillis - 300, 300);
         // Stopping also clears dragActive and dragOffsetX, so a restart mid-animation runs from
         // the undragged start position.
-        if (animState == AnimationProvider$AnimState.ANIMATING) {
+        if (animState == AnimationProvider.AnimState.ANIMATING) {
             stopAnimation();
         }
-        animState = AnimationProvider$AnimState.ANIMATING;
+        animState = AnimationProvider.AnimState.ANIMATING;
         scrollMode = mode;
         // The duration scales with distance: width 1080, 700ms and 540px left to scroll give
         // 350ms.
@@ -65,7 +65,7 @@ public class PagerAnimationProvider extends AnimationProvider {
             if (dragActive) {
                 // AutoScrollingBackward returns the page to where it came from (-width for
                 // previous, 0 for next). Any other mode completes the turn.
-                if (mode == AnimationProvider$Mode.AutoScrollingBackward) {
+                if (mode == AnimationProvider.Mode.AutoScrollingBackward) {
                     scrollDistance = -screenWidth - offsetX;
                 } else {
                     scrollDistance = (int) (0.0f - dragOffsetX);
@@ -79,7 +79,7 @@ public class PagerAnimationProvider extends AnimationProvider {
             int scrollDistance;
             int offsetX = dragActive ? (int) dragOffsetX : 0;
             if (dragActive) {
-                if (mode == AnimationProvider$Mode.AutoScrollingBackward) {
+                if (mode == AnimationProvider.Mode.AutoScrollingBackward) {
                     scrollDistance = -offsetX;
                 } else {
                     scrollDistance = (int) (-screenWidth - dragOffsetX);
@@ -109,7 +109,7 @@ public class PagerAnimationProvider extends AnimationProvider {
     public boolean computeScroll() {
         // Returns true while the scroller is still moving. The first call after it finishes stops
         // the animation, which commits the cache shift, and returns false.
-        if (animState == AnimationProvider$AnimState.ANIMATING) {
+        if (animState == AnimationProvider.AnimState.ANIMATING) {
             if (scroller.computeScrollOffset()) {
                 dragOffsetX = scroller.getCurrX();
                 dragOffsetY = scroller.getCurrY();
@@ -126,7 +126,7 @@ public class PagerAnimationProvider extends AnimationProvider {
         // The base stop runs first so resetScrollMode still sees the ending animation's scrollMode
         // and pageIndex.
         super.stopAnimation();
-        animState = AnimationProvider$AnimState.READY;
+        animState = AnimationProvider.AnimState.READY;
         dragOffsetY = -1.0f;
         dragOffsetX = -1.0f;
         scroller.abortAnimation();
@@ -163,12 +163,12 @@ public class PagerAnimationProvider extends AnimationProvider {
 
     @Override
     public boolean isDragging() {
-        return animState == AnimationProvider$AnimState.DRAGING;
+        return animState == AnimationProvider.AnimState.DRAGING;
     }
 
     @Override
     public boolean isAnimating() {
-        return animState == AnimationProvider$AnimState.ANIMATING;
+        return animState == AnimationProvider.AnimState.ANIMATING;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.Scroller;
 import com.veltadex.R;
 import com.veltadex.common.DebugLog;
 import com.veltadex.kernel.BookPage;
-import com.veltadex.kernel.PageIndex;
+import com.veltadex.reader.model.PageIndex;
 import com.veltadex.readerpage.PageManager;
 
 public class SlideAnimationProvider extends AnimationProvider {

@@ -26,7 +26,7 @@ public abstract class LinearBaseMenu extends BaseDialog {
     protected Context context;
     private View rootView;
     private TextView cancelView;
-    private LinearBaseMenu$OnLinearMenuListener menuListener;
+    private LinearBaseMenu.OnLinearMenuListener menuListener;
     protected ListView listView;
     private LinearMenuAdapter adapter;
 
@@ -34,7 +34,7 @@ public abstract class LinearBaseMenu extends BaseDialog {
      * Static accessor so helper listeners that only hold the menu can reach the listener that was
      * set.
      */
-    public static LinearBaseMenu$OnLinearMenuListener getMenuListener(LinearBaseMenu menu) {
+    public static LinearBaseMenu.OnLinearMenuListener getMenuListener(LinearBaseMenu menu) {
         return menu.menuListener;
     }
 
@@ -46,17 +46,16 @@ public abstract class LinearBaseMenu extends BaseDialog {
         cancelView = (TextView) rootView.findViewById(R.id.cancel_text);
         cancelView.setOnClickListener(new LinearMenuDismissListener(this));
 
-        // The dialog is shown from the constructor, and the dim flag is added only after
-        // showWithView has run, on the window of the shown dialog.
-        showWithView((byte) (FLAG_CANCEL_OUTSIDE | FLAG_MATCH_WIDTH), 1, rootView);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // The dim flag is added only after initDialog has written the window params, which clear it.
+        initDialog((byte) (FEATURE_CANCEL_ON_TOUCH_OUTSIDE | FEATURE_FULL_SCREEN), 1, rootView);
+        mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     /**
-     * Must run before addItem, addItemFlagged or clearItems, because the adapter stays null until
+     * Must run before add, addItemFlagged or clear, because the adapter stays null until
      * this is called.
      */
-    protected void initList() {
+    protected void initAdapter() {
         adapter = new LinearMenuAdapter(this, context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LinearMenuItemClickListener(this));
@@ -66,11 +65,11 @@ public abstract class LinearBaseMenu extends BaseDialog {
         return cancelView;
     }
 
-    public void setMenuListener(LinearBaseMenu$OnLinearMenuListener l) {
+    public void setMenuListener(LinearBaseMenu.OnLinearMenuListener l) {
         menuListener = l;
     }
 
-    public void addItem(int position, String text, Bundle extra) {
+    public void add(int position, String text, Bundle extra) {
         addItemFlagged(position, text, false, extra);
     }
 
@@ -81,7 +80,14 @@ public abstract class LinearBaseMenu extends BaseDialog {
         adapter.addItem(position, text, selected, extra);
     }
 
-    public void clearItems(){
+    public void clear(){
         adapter.clear();
+    }
+
+    public interface OnLinearMenuListener {
+        /**
+         * Called with the id the item was added under and the Bundle passed with it.
+         */
+        boolean onMenuItemSelected(int menuItemId, Bundle bundle);
     }
 }

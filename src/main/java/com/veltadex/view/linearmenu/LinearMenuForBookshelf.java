@@ -91,7 +91,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Position is the index into the list last passed to setData.
+				// Position is the index into the list last passed to setMenuData.
 				dismiss();
 				doClick("item", position);
 			}
@@ -107,7 +107,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 	 * Null data is ignored. All six keys are read before any view changes, so a missing key
 	 * throws, gets logged, and leaves the dialog as it was.
 	 */
-	public void setData(JSONObject data) {
+	public void setMenuData(JSONObject data) {
 		if (data != null) {
 			try {
 				String imgUrl = data.getString("imageUrl");
@@ -177,8 +177,8 @@ public class LinearMenuForBookshelf extends BaseDialog {
 	public void setDetailImg(String path){
 		// Decoded to a 52 by 75 dp cover size.
 		mDetailImg.setImageBitmap(Utility.getBitmapByPath(path,
-				(int) QRUIUtil.dp2px(mContext, 52),
-				(int) QRUIUtil.dp2px(mContext, 75)));
+				(int) QRUIUtil.dpToPx(mContext, 52),
+				(int) QRUIUtil.dpToPx(mContext, 75)));
 	}
 
 	public void doClick(String command, int position) {
@@ -187,7 +187,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 		}
 	}
 
-	public void setOnClickListener(ClickListener mClickListener) {
+	public void setOnMenuItemClickListener(ClickListener mClickListener) {
 		this.mClickListener = mClickListener;
 	}
 

@@ -55,7 +55,7 @@ public class ViewStyleEngine
   
   private boolean applyNormal(View view)
   {
-    ViewStyleSheet$StyleItem item = this.styleSheet.getStyleItem(this.mapping.getStyleName(view));
+    ViewStyleSheet.StyleItem item = this.styleSheet.getStyleItem(this.mapping.getStyleName(view));
     if ((item != null) && (item.value != null)) {
       try
       {

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.veltadex.ReaderApplication;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Constant;
 import com.veltadex.config.Log;
 import com.veltadex.net.BaseCgiTask;
@@ -208,7 +208,7 @@ public class ViewStyleManager
       if (!dir.exists()) {
         dir.mkdir();
       }
-      String infoName = Config$UserConfig.getUserId(ReaderApplication.getInstance()) + ".info";
+      String infoName = Config.UserConfig.getUserId(ReaderApplication.getInstance()) + ".info";
       String encrypted = ThreeDes.encrypt(model.toString(), "d41d8cd98f00b204e9800998ecf8427e");
       try
       {
@@ -231,7 +231,7 @@ public class ViewStyleManager
       styles = new ArrayList<>();
       for (File themeDir : themeDirs)
       {
-        String infoName = Config$UserConfig.getUserId(ReaderApplication.getInstance()) + ".info";
+        String infoName = Config.UserConfig.getUserId(ReaderApplication.getInstance()) + ".info";
         File infoFile = new File(themeDir.getAbsolutePath() + File.separator + infoName);
         ViewStyleModel model = null;
         try

@@ -1,5 +1,6 @@
 package com.veltadex.view.style;
 
+import com.veltadex.R;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +13,7 @@ import com.veltadex.ReaderBaseActivity;
 import com.veltadex.ReaderPluginManager;
 import com.veltadex.dialog.BaseDialog;
 import com.veltadex.pay.chapter.ChapterPayPresenter;
-import com.veltadex.pay.chapter.ChapterPayPresenter$IGetUserCoin;
+import com.veltadex.pay.chapter.ChapterPayPresenter.IGetUserCoin;
 import com.veltadex.qq.charge.ReaderPayResponseInfo;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.web.helper.ReaderPayHelper;
@@ -36,8 +37,47 @@ public class ViewStylePreviewDialog extends BaseDialog implements OnBuyStyleList
     private int price;
     private ChapterPayPresenter chapterPayPresenter;
     private int pendingStyleId = -1;
-    /* package */ChapterPayPresenter$IGetUserCoin iGetUserCoinCallback = new StylePreviewCoinCallback(this);
+    /* package */ChapterPayPresenter.IGetUserCoin iGetUserCoinCallback = new StylePreviewCoinCallback(this);
     private Handler handler;
+
+    /**
+     * Static accessors for the coin callback and click listeners this dialog creates (package
+     * unnamed). pendingStyleId holds the coin balance the coin callback received.
+     */
+    public static TextView getTitleView(ViewStylePreviewDialog dialog)
+    {
+        return dialog.titleView;
+    }
+
+    public static TextView getBuyButton(ViewStylePreviewDialog dialog)
+    {
+        return dialog.buyButton;
+    }
+
+    public static int getStyleId(ViewStylePreviewDialog dialog)
+    {
+        return dialog.styleId;
+    }
+
+    public static int getPrice(ViewStylePreviewDialog dialog)
+    {
+        return dialog.price;
+    }
+
+    public static int getPendingStyleId(ViewStylePreviewDialog dialog)
+    {
+        return dialog.pendingStyleId;
+    }
+
+    public static void setPendingStyleId(ViewStylePreviewDialog dialog, int value)
+    {
+        dialog.pendingStyleId = value;
+    }
+
+    public static void runPayment(ViewStylePreviewDialog dialog)
+    {
+        dialog.startPayment();
+    }
 
     public ViewStylePreviewDialog(ReaderBaseActivity activity)
     {

@@ -49,7 +49,7 @@ public class AdvPicTemplate extends Template {
         try {
             linkUrl = node.getString("link_url");
             picUrl = node.getString("pic_url");
-            dataList.add(new Template$Data(R.id.reader_adv_pic, picUrl));
+            dataList.add(new Template.Data(R.id.reader_adv_pic, picUrl));
             loadImages();
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class AdvPicTemplate extends Template {
         super.initViews();
         picView = (ImageView) itemView.findViewById(R.id.reader_adv_pic);
         picView.setOnClickListener(new AdvPicClickListener(this));
-        Template$Data data = findData(R.id.reader_adv_pic);
+        Template.Data data = findData(R.id.reader_adv_pic);
         // The bitmap may not be loaded yet when the view is built; then the picture keeps no
         // background.
         if (data != null && data.bitmap != null) {

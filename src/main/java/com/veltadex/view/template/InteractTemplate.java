@@ -13,7 +13,7 @@ import com.veltadex.dtask.service.UC;
 import com.veltadex.model.TemplateManager;
 import com.veltadex.qq.view.HorCenterRecyclerView;
 import com.veltadex.reader.presentation.view.IReaderView;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.veltadex.view.utils.ViewStyleConfig;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class InteractTemplate extends Template {
                 for (int i = 0; i < list.length(); i++) {
                     // Head entries all use id 0. They are reached through the list given to the
                     // adapter, not through findData.
-                    dataList.add(new Template$Data(0, list.getString(i)));
+                    dataList.add(new Template.Data(0, list.getString(i)));
                 }
             }
             loadImages();
@@ -101,7 +101,7 @@ public class InteractTemplate extends Template {
     public void clearData() {
         // Bitmaps are recycled before the list is emptied. A recycled bitmap must not be drawn
         // again, so this should run only once no view still shows it.
-        for (Template$Data d : (ArrayList<Template$Data>) dataList) {
+        for (Template.Data d : (ArrayList<Template.Data>) dataList) {
             if (d.bitmap != null) {
                 d.bitmap.recycle();
             }

@@ -55,7 +55,7 @@ public class StructTemplate extends Template {
 
             // The picture entry is keyed by R.id.reader_pic, so initViews can find its bitmap with
             // findData.
-            dataList.add(new Template$Data(R.id.reader_pic, msgPic));
+            dataList.add(new Template.Data(R.id.reader_pic, msgPic));
             loadImages();
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class StructTemplate extends Template {
     public void clearData() {
         // Bitmaps are recycled before the list is emptied. A recycled bitmap must not be drawn
         // again, so this should run only once no view still shows it.
-        for (Template$Data d : (ArrayList<Template$Data>) dataList) {
+        for (Template.Data d : (ArrayList<Template.Data>) dataList) {
             if (d.bitmap != null) {
                 d.bitmap.recycle();
             }
@@ -154,7 +154,7 @@ public class StructTemplate extends Template {
         // The clickable area is the view with id reader_adv_pic, not the picture view itself.
         clickView = itemView.findViewById(R.id.reader_adv_pic);
         clickView.setOnClickListener(new StructTemplateClickListener(this));
-        Template$Data data = findData(R.id.reader_pic);
+        Template.Data data = findData(R.id.reader_pic);
         if (data != null && data.bitmap != null) {
             picView.setImageBitmap(data.bitmap);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltadex.R;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
 import com.veltadex.dtask.service.UC;
@@ -39,7 +39,7 @@ public abstract class Template {
     public QRReaderManager readerManager;
     protected int viewType = 0;
     /**
-     * Holds Template$Data entries. Subclasses append theirs after calling parseJson here, which
+     * Holds Template.Data entries. Subclasses append theirs after calling parseJson here, which
      * empties the list first.
      */
     protected ArrayList dataList = new ArrayList();
@@ -117,7 +117,7 @@ public abstract class Template {
                 recommendText = node.getString("rcmd_text");
                 avatarUrl = node.getString("author_avatar");
                 authorLink = node.getString("author_link");
-                dataList.add(new Template$Data(R.id.reader_avatar, avatarUrl));
+                dataList.add(new Template.Data(R.id.reader_avatar, avatarUrl));
             } catch (Exception e) {
             }
         }
@@ -183,10 +183,10 @@ public abstract class Template {
      * Returns the first entry with a matching id, or null. All entries with id 0 match
      * findData(0), so only the first of them is returned.
      */
-    protected Template$Data findData(int id) {
-        Template$Data rst = null;
+    protected Template.Data findData(int id) {
+        Template.Data rst = null;
         for (Object item : dataList) {
-            Template$Data d = (Template$Data) item;
+            Template.Data d = (Template.Data) item;
             if (d.id == id) {
                 rst = d;
                 break;
@@ -206,7 +206,7 @@ public abstract class Template {
 
             avatarView = (CircleImageView) itemView.findViewById(R.id.reader_avatar);
             avatarView.setOnClickListener(new TemplateClickListener(this));
-            Template$Data data = findData(R.id.reader_avatar);
+            Template.Data data = findData(R.id.reader_avatar);
             if (data != null && data.bitmap != null) {
                 avatarView.setImageBitmap(data.bitmap);
             }
@@ -237,7 +237,7 @@ public abstract class Template {
      * is null if setAid was never called.
      */
     public void reportClick(Context ctx) {
-        String appId = Config$UserConfig.getAppId(ctx);
+        String appId = Config.UserConfig.getAppId(ctx);
         HashMap params = new HashMap();
         params.put("platType", "109");
         params.put("platVersion", Build.VERSION.RELEASE);
@@ -258,7 +258,7 @@ public abstract class Template {
      * Exposure report, sent each time a subclass binds its view: operId 2.
      */
     public void reportExposure(Context ctx) {
-        String appId = Config$UserConfig.getAppId(ctx);
+        String appId = Config.UserConfig.getAppId(ctx);
         HashMap params = new HashMap();
         params.put("platType", "109");
         params.put("platVersion", Build.VERSION.RELEASE);

@@ -18,7 +18,7 @@ public class OverScroller {
     private final Interpolator interpolator;
 
     private final boolean flingEnabled;
-    private OverScroller$OnOverScrollerListener scrollListener;
+    private OverScroller.OnOverScrollerListener scrollListener;
 
     public OverScroller(Context context) {
         this(context, null);
@@ -154,7 +154,7 @@ public class OverScroller {
     }
 
 
-    public void setOnOverScrollerListener(OverScroller$OnOverScrollerListener l) {
+    public void setOnOverScrollerListener(OverScroller.OnOverScrollerListener l) {
         this.scrollListener = l;
     }
 }

@@ -1,5 +1,6 @@
 package com.veltadex.view.utils;
 
+import com.veltadex.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

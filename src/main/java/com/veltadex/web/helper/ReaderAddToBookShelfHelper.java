@@ -14,7 +14,7 @@ import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.LocalMark;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineTagHandle;
-import com.veltadex.qq.publicaccount.FollowPublicAccountDialog$AdditionCallback;
+import com.veltadex.qq.publicaccount.FollowPublicAccountDialog;
 import com.veltadex.qq.publicaccount.PublicAccountManager;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.utils.Utility;
@@ -82,7 +82,7 @@ public class ReaderAddToBookShelfHelper extends ReaderHelper {
                 }
                 // The follow dialog is offered only for unfinished books ("finished" absent or 0).
                 if (!isFinished && isShowFollow) {
-                    PublicAccountManager.getInstance().showFollowDialog(activity, (FollowPublicAccountDialog$AdditionCallback) null);
+                    PublicAccountManager.getInstance().showFollowDialog(activity, (FollowPublicAccountDialog.AdditionCallback) null);
                 }
                 Utility.recordAddedBook(activity, "" + bookId);
                 break;

@@ -12,7 +12,7 @@ import com.veltadex.config.Constant;
 import com.veltadex.config.Log;
 import com.veltadex.database.channel.Channel;
 import com.veltadex.database.channel.ChannelConfig;
-import com.veltadex.dialog.AlertDialog$Builder;
+import com.veltadex.view.AlertDialog;
 import com.veltadex.download.DownLoadListener;
 import com.veltadex.download.DownloadBookTask;
 import com.veltadex.download.DownloadManagerDelegate;
@@ -297,7 +297,7 @@ public class ReaderDownloadHelper extends ReaderHelper {
 	}
 
 	private static void showRetryDialog(Activity activity, DownloadBookTask dbookTask, int state, DownloadManagerDelegate downloadManager) {
-		new AlertDialog$Builder(activity).setTitle(2097741924).setMessage(2097741925)
+		new AlertDialog.Builder(activity).setTitle(2097741924).setMessage(2097741925)
 				.setPositiveButton(2097741926, new DownloadConfirmListener(state, downloadManager, dbookTask, activity))
 				.setNegativeButton(2097741854, new NoOpDialogClickListener()).create().show();
 	}
@@ -305,7 +305,7 @@ public class ReaderDownloadHelper extends ReaderHelper {
 	// 删除该书的书签
 	private static void removeBookmark(long id) {
 		BookmarkHandle bmHandle = BookmarkHandle.getInstance();
-		bmHandle.deleteMarkById(String.valueOf(id));
+		bmHandle.deleteMark(String.valueOf(id));
 	}
 
 	public boolean downloadBookWithChannel(String bookInfo, String netChannel) {

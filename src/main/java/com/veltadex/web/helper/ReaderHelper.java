@@ -12,13 +12,18 @@ public class ReaderHelper {
 	protected Handler mHandler;
 	
 	protected Activity mContext;
+
+	/**
+	 * The names the subclasses use for mContext.
+	 */
+	protected Activity activity, srcActivity;
 	
 	public ReaderHelper(Activity context){
-		mContext = context;
+		mContext = activity = srcActivity = context;
 	}
 	
 	public ReaderHelper(Activity context,Handler handler){
-		mContext = context;
+		mContext = activity = srcActivity = context;
 		mHandler = handler;
 	}
 	

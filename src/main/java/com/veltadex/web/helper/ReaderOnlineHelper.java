@@ -83,7 +83,7 @@ public class ReaderOnlineHelper extends ReaderHelper {
             // activity must be a ReaderPluginBase, or the cast throws ClassCastException before
             // the cloud action is queued.
             if (activity instanceof IReaderPage) {
-                sendHandlerMessage(100017, -1, -1, tag);
+                fireJsEvent(100017, -1, -1, tag);
             } else {
                 openReaderPage((ReaderPluginBase) activity, tag);
             }

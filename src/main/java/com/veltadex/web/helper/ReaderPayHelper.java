@@ -42,7 +42,7 @@ public class ReaderPayHelper extends ReaderHelper {
     }
 
     public void notifyPayCancel() {
-        sendMessageFull(100015, -1, -1, null);
+        fireJsEvent(100015, -1, -1, null);
     }
 
     public void startCharge(String pf, String number, String from) {

@@ -58,7 +58,7 @@ public class JSRedTouch extends JSRoot {
             // 清除红点消息
             ReaderRedTouchManager redTouchManager = (ReaderRedTouchManager) ReaderPluginManager.getInstance().getRuntime().getManager(1000);
             if (redTouchManager != null) {
-                redTouchManager.clearRedTouch(pluginInterface, path);
+                redTouchManager.clickRedTouchItem(pluginInterface, path);
             }
 
         } catch (JSONException e) {

@@ -26,7 +26,7 @@ public class JSTittlebarAction extends JSRoot {
 
 
     @Override
-    protected void onWebViewCreated(CustomWebView customWebView) {
+    public void onWebViewCreated(CustomWebView customWebView) {
         super.onWebViewCreated(customWebView);
         mWebview = customWebView;
     }
@@ -103,7 +103,7 @@ public class JSTittlebarAction extends JSRoot {
         Message msg = new Message();
         msg.what = 107;
         msg.obj = Webjson;
-        H.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     public void attachSwitchChannel(String Webjson) {
@@ -178,7 +178,7 @@ public class JSTittlebarAction extends JSRoot {
         Message msg = Message.obtain();
         msg.what = 109;
         msg.obj = bvisible;
-        H.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     public void attachScrollChange(String Webjson) {

@@ -8,6 +8,13 @@ public class JsRoot extends JsBridge.JsBase
 {
 	private ReaderPluginBase	plugin	= null;
 
+	/**
+	 * On the host's web engine, where the activity comes from the plug-in runtime.
+	 */
+	public JsRoot()
+	{
+	}
+
 	public JsRoot(ReaderPluginBase plugin)
 	{
 		this.plugin = plugin;
@@ -15,7 +22,7 @@ public class JsRoot extends JsBridge.JsBase
 
 	public final Activity getActivity()
 	{
-		return plugin.getHostActivity();
+		return plugin != null ? plugin.getHostActivity() : mRuntime.a();
 	}
 
 	public final ReaderPluginBase getPlugin()

@@ -17,7 +17,7 @@ import com.veltadex.ReaderRuntime;
 import com.veltadex.database.channel.ChannelConfig;
 import com.veltadex.dialog.AlertDialog;
 import com.veltadex.dialog.ProgressDialogMe;
-import com.veltadex.dialog.ReaderPageDialogFactory;
+import com.veltadex.ReaderPageDialogFactory;
 import com.veltadex.pay.book.BookPayListener;
 import com.veltadex.pay.book.BookPayResult;
 import com.veltadex.qq.LoginServiceHelper;

@@ -14,10 +14,11 @@ import android.view.View;
 
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.config.Config;
-import com.veltadex.dialog.AlertDialog;
+import com.veltadex.view.AlertDialog;
 import com.veltadex.utils.NetUtils;
 import com.veltadex.utils.QRDebugUtils;
 import com.veltadex.utils.SysUtil;
+import com.veltadex.web.js.JSRoot;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
@@ -150,7 +151,11 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
         // already has the UI handler.
         Iterator pitr = this.mPluginList.iterator();
         while (pitr.hasNext()) {
-            ((WebViewPlugin) pitr.next()).setHandler(this.uiHandler);
+            WebViewPlugin plugin = (WebViewPlugin) pitr.next();
+            plugin.setHandler(this.uiHandler);
+            if (plugin instanceof JSRoot) {
+                ((JSRoot) plugin).onWebViewCreated(this.mWebview);
+            }
         }
         super.onWebViewReady();
     }

@@ -17,11 +17,11 @@ import android.view.View;
 
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.config.ServerUrl;
 import com.veltadex.dialog.PopupMenu;
-import com.veltadex.dialog.PopupMenu$PopupMenuListener;
+import com.veltadex.dialog.PopupMenu.PopupMenuListener;
 import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.dtask.service.PublicAccountServiceManager;
 import com.veltadex.dtask.service.TypefaceServiceManager;
@@ -37,7 +37,7 @@ import com.veltadex.qq.web.js.JSActionInterface;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
 import com.veltadex.qq.web.js.JSBookDetailForQQ;
 import com.veltadex.qq.web.js.JSContentForQQ;
-import com.veltadex.qq.web.js.JSContentForQQ$JsContentCallBack;
+import com.veltadex.qq.web.js.JSContentForQQ.JsContentCallBack;
 import com.veltadex.qq.web.js.JSPopupListForQQ;
 import com.veltadex.qq.web.js.JSPublicAccount;
 import com.veltadex.qq.web.js.JSReadOnlineForQQ;
@@ -46,7 +46,7 @@ import com.veltadex.qq.web.js.JSTopRightButton;
 import com.veltadex.qq.web.js.JSTopRightImgButton;
 import com.veltadex.qq.web.js.JSbookshelf;
 import com.veltadex.task.FileTaskManager;
-import com.veltadex.task.FileTaskManager$DownloadFileListener;
+import com.veltadex.task.FileTaskManager.DownloadFileListener;
 import com.veltadex.utils.QRUIUtil;
 import com.veltadex.utils.ReaderUtils;
 import com.veltadex.utils.Utility;
@@ -91,7 +91,7 @@ import unnamed.ContentsUrlFileRunnable;
 import unnamed.ContentsDialogCancelHandler;
 import unnamed.ContentsDialogDismissListener;
 
-public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder implements PopupMenu$PopupMenuListener, ObtainDownloadUrlListener, JSActionInterface, JSContentForQQ$JsContentCallBack, ILoginListener {
+public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder implements PopupMenu.PopupMenuListener, ObtainDownloadUrlListener, JSActionInterface, JSContentForQQ.JsContentCallBack, ILoginListener {
    protected Activity outActivity;
    public Activity hostActivity;
    protected Resources resources2;
@@ -651,13 +651,13 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
          ReaderUtils.notifyPageResumed(this.handler5);
       }
 
-      FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserContentsItemBuilder$FileDownLoadListener(this));
+      FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserContentsItemBuilder.FileDownLoadListener(this));
    }
 
    @Override
    public void onPause() {
       super.onPause();
-      FileTaskManager.getInstance().setDownloadFileListener((FileTaskManager$DownloadFileListener) null);
+      FileTaskManager.getInstance().setDownloadFileListener((FileTaskManager.DownloadFileListener) null);
    }
 
    @Override
@@ -811,7 +811,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
                handled = true;
                break;
             case 100002:
-               Config$UserConfig.setLastTabIndex(this.appContext2, -1);
+               Config.UserConfig.setLastTabIndex(this.appContext2, -1);
                handled = true;
                break;
             case 100003:

@@ -32,13 +32,13 @@ import android.widget.TextView;
 
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.ReaderPluginManager;
-import com.veltadex.config.Config$UserConfig;
+import com.veltadex.config.Config;
 import com.veltadex.config.Constant;
 import com.veltadex.config.Log;
 import com.veltadex.config.ServerUrl;
-import com.veltadex.dialog.MenuDialog$Builder;
-import com.veltadex.dialog.MenuDialog$ListenerAdapter;
-import com.veltadex.dialog.VipReaderMoreOptDialog;
+import com.veltadex.dialog.MenuDialog;
+import com.veltadex.dialog.MenuDialog.ListenerAdapter;
+import com.veltadex.view.VipReaderMoreOptDialog;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.qq.charge.ReaderPayResponseInfo;
 import com.veltadex.qq.mark.BookShelfProxy;
@@ -48,7 +48,7 @@ import com.veltadex.qq.web.OpenMonthlyDialogForQQ;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
 import com.veltadex.qq.web.js.JSBookDetailForQQ;
 import com.veltadex.qq.web.js.JSContentForQQ;
-import com.veltadex.qq.web.js.JSContentForQQ$JsContentCallBack;
+import com.veltadex.qq.web.js.JSContentForQQ.JsContentCallBack;
 import com.veltadex.qq.web.js.JSPublicAccount;
 import com.veltadex.qq.web.js.JSReadOnlineForQQ;
 import com.veltadex.qq.web.js.JSSns;
@@ -56,9 +56,9 @@ import com.veltadex.qq.web.js.JSTopRightButton;
 import com.veltadex.qq.web.js.JSbookshelf;
 import com.veltadex.redtouch.ReaderRedTouchManager;
 import com.veltadex.redtouch.qboss.QbossAdvManager;
-import com.veltadex.redtouch.qboss.QbossAdvManager$QBossRedPointListener;
+import com.veltadex.redtouch.qboss.QbossAdvManager.QBossRedPointListener;
 import com.veltadex.task.FileTaskManager;
-import com.veltadex.task.FileTaskManager$DownloadFileListener;
+import com.veltadex.task.FileTaskManager.DownloadFileListener;
 import com.veltadex.task.state.TaskStateEnum;
 import com.veltadex.utils.QRDebugUtils;
 import com.veltadex.utils.QRUIUtil;
@@ -67,7 +67,7 @@ import com.veltadex.utils.ReportUtils;
 import com.veltadex.utils.SharedPrefrenceForQQ;
 import com.veltadex.utils.Utility;
 import com.veltadex.view.XTabBarView;
-import com.veltadex.view.linearmenu.LinearBaseMenu$OnLinearMenuListener;
+import com.veltadex.view.linearmenu.LinearBaseMenu;
 import com.veltadex.web.ILoginListener;
 import com.veltadex.web.js.JSAPP;
 import com.veltadex.web.js.JSBookDir;
@@ -80,7 +80,7 @@ import com.veltadex.web.js.JSToast;
 import com.veltadex.webview.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.veltadex.webview.ui.WebViewBottomBar;
-import com.veltadex.webview.ui.WebViewBottomBar$OnBottomBarItemListener;
+import com.veltadex.webview.ui.WebViewBottomBar.OnBottomBarItemListener;
 import com.tencent.biz.ui.TouchWebView;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
@@ -133,7 +133,7 @@ import unnamed.MainLinearMenuListener;
 import unnamed.CancelPanelCloseListener;
 
 public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
-  implements JSContentForQQ$JsContentCallBack, ILoginListener, WebViewBottomBar$OnBottomBarItemListener
+  implements JSContentForQQ.JsContentCallBack, ILoginListener, WebViewBottomBar.OnBottomBarItemListener
 {
   public static boolean isRunning;
   public static String pageExtra = "";
@@ -196,11 +196,11 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   private SparseArray<ArrayList<String>> tabRedTouchPaths;
   private Map<String, RedTouchUI> redTouchViews;
   protected String startUrl;
-  private QbossAdvManager$QBossRedPointListener qbossRedPointListener;
+  private QbossAdvManager.QBossRedPointListener qbossRedPointListener;
   private final Object drawableLock;
   public String lastPageUrl;
   protected final int subItemType;
-  private LinearBaseMenu$OnLinearMenuListener menuListener;
+  private LinearBaseMenu.OnLinearMenuListener menuListener;
   private DialogInterface.OnCancelListener menuCancelListener;
   private boolean shelfHasBooks;
   public Context context;
@@ -558,9 +558,9 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     jsTopRightButton.setLeftButton(titleBar.getLeftButton());
     mWebview.setScrollBarStyle(33554432);
     mWebview.setOnTouchListener(new WebBrowserTouchListener(this));
-    if (Config$UserConfig.needClearCache(appContext)) {
+    if (Config.UserConfig.needClearCache(appContext)) {
       mWebview.clearCache(false);
-      Config$UserConfig.setNeedClearCache(appContext, false);
+      Config.UserConfig.setNeedClearCache(appContext, false);
     }
   }
 
@@ -571,7 +571,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       String url = getTabUrl(setCurrentTab(1));
       currentTab = 1;
       bottomBar.selectTab(1);
-      Config$UserConfig.setLastTab(context, 1);
+      Config.UserConfig.setLastTab(context, 1);
       loadUrl(url);
     }
   }
@@ -758,9 +758,9 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     if (isRefreshingShelf && tab != 0) {
       swipeRefreshLayout.setRefreshing(false);
     }
-    Config$UserConfig.setLastTab(activity, tab);
+    Config.UserConfig.setLastTab(activity, tab);
     bottomBar.selectTab(tab);
-    Config$UserConfig.setLastTab(context, tab);
+    Config.UserConfig.setLastTab(context, tab);
     switch (tab) {
       case 0:
         ReportUtils.reportPage52(uin, channelId, "297", "0", "3", "", "");
@@ -775,8 +775,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
         ReportUtils.reportPage52(uin, channelId, "1847", "0", "3", "", "");
         break;
       case 3:
-        if (Config$UserConfig.hasAccountNew(context)) {
-          Config$UserConfig.setAccountNew(context, false);
+        if (Config.UserConfig.hasAccountNew(context)) {
+          Config.UserConfig.setAccountNew(context, false);
         }
         ReportUtils.reportPage52(uin, channelId, "300", "0", "3", "", "");
         break;
@@ -909,7 +909,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
         break;
       case 7:
         currentPageTag = "DISCOVER";
-        url = Config$UserConfig.getDiscoverUrl(appContext) + "?" + ServerUrl.getCommonParams(appContext) + heightParam;
+        url = Config.UserConfig.getDiscoverUrl(appContext) + "?" + ServerUrl.getCommonParams(appContext) + heightParam;
         break;
       default:
         url = "http://topics.example/android/topiclist??" + ServerUrl.getCommonParams(appContext) + heightParam;
@@ -988,7 +988,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   {
     boolean shown = false;
     if (menuEnabled) {
-      new MenuDialog$Builder(activity).addItem(0, "\u5237\u65b0", null).setListener(new MenuDialog$ListenerAdapter(menuListener))
+      new MenuDialog.Builder(activity).addItem(0, "\u5237\u65b0", null).setListener(new MenuDialog.ListenerAdapter(menuListener))
           .setOnCancelListener(menuCancelListener).setItemLayout(2097348648).setStyle(7).create().show();
       shown = true;
     }
@@ -1019,11 +1019,11 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     if (firstPageLoaded) {
       ReaderUtils.sendPendingMessages(handler);
     }
-    if (Config$UserConfig.isDownloadInterrupted(appContext)) {
+    if (Config.UserConfig.isDownloadInterrupted(appContext)) {
       FileTaskManager manager = FileTaskManager.getInstance();
       FileTaskManager.resumeDownload(activity, manager);
     }
-    FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserMainItemBuilder$FileDownLoadListener(this));
+    FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserMainItemBuilder.FileDownLoadListener(this));
     updateTitleBar();
     updateRefreshEnabled();
   }
@@ -1032,7 +1032,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   public void onPause()
   {
     super.onPause();
-    FileTaskManager.getInstance().setDownloadFileListener((FileTaskManager$DownloadFileListener) null);
+    FileTaskManager.getInstance().setDownloadFileListener((FileTaskManager.DownloadFileListener) null);
   }
 
   @Override
@@ -1136,7 +1136,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
           return handled;
         case 100002:
         {
-          int badgeCount = Config$UserConfig.getShelfBadgeCount(activity);
+          int badgeCount = Config.UserConfig.getShelfBadgeCount(activity);
           if (currentTab != 0) {
             setTabBadge(0, badgeCount);
           }
@@ -1248,7 +1248,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     view.setBackgroundResource(2097283525);
     bottomBar = new WebViewBottomBar(activity, view);
     bottomBar.setTabs(getTabIndexes(), getTabTitles(), getTabIcons());
-    int badgeCount = Config$UserConfig.getShelfBadgeCount(activity);
+    int badgeCount = Config.UserConfig.getShelfBadgeCount(activity);
     if (badgeCount > 0) {
       bottomBar.setNumberBadge(0, badgeCount);
       ReportUtils.reportAppEvent(getUin(), getChannelId(), "69", "335", "", "2", "", "", "");
@@ -1281,7 +1281,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     if (intent.hasExtra(Constant.URL_PARAM)) {
       startUrl = startUrl + "&" + Constant.URL_PARAM + "=" + intent.getStringExtra(Constant.URL_PARAM);
     }
-    Config$UserConfig.setLastTab(context, tab);
+    Config.UserConfig.setLastTab(context, tab);
     menuEnabled = false;
     loadUrl(startUrl);
     if (currentTab == 1 && !SharedPrefrenceForQQ.isTipToastShown(appContext)) {
@@ -1539,7 +1539,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       {
         updateShelfTitleBar();
         setTabBadge(0, -1);
-        Config$UserConfig.setShelfBadgeCount(appContext, -1);
+        Config.UserConfig.setShelfBadgeCount(appContext, -1);
         titleBar.setImageButtonVisible(true);
         String description = activity.getString(2097741888);
         if (shelfEditButton == null) {
@@ -1685,7 +1685,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       }
       manager.setPaused(true);
       if (!fileExists && tmpExists) {
-        Config$UserConfig.setDownloadInterrupted(context, true);
+        Config.UserConfig.setDownloadInterrupted(context, true);
       }
     }
     manager.release();
@@ -2063,16 +2063,16 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   private void onTabRedTouchLoaded(Map<String, RedAppInfo> map)
   {
     if (map != null) {
-      if (redTouchManager.hasRedTouch(pluginInterface, "769.100900")) {
+      if (redTouchManager.isRedTouchShowByPath(pluginInterface, "769.100900")) {
         bottomBar.setRedDot(1, true);
       }
-      if (redTouchManager.hasRedTouch(pluginInterface, "769.100920")) {
+      if (redTouchManager.isRedTouchShowByPath(pluginInterface, "769.100920")) {
         bottomBar.setRedDot(0, true);
       }
-      if (redTouchManager.hasRedTouch(pluginInterface, "769.100916")) {
+      if (redTouchManager.isRedTouchShowByPath(pluginInterface, "769.100916")) {
         bottomBar.setRedDot(3, true);
       }
-      if (redTouchManager.hasRedTouch(pluginInterface, "769.100970")) {
+      if (redTouchManager.isRedTouchShowByPath(pluginInterface, "769.100970")) {
         bottomBar.setRedDot(2, true);
       }
       QbossAdvManager advManager = this.qbossAdvManager;
@@ -2175,6 +2175,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     if (ui != null) {
       ui.clearRedTouch();
     }
-    redTouchManager.clearRedTouch(pluginInterface, path);
+    redTouchManager.clickRedTouchItem(pluginInterface, path);
   }
 }

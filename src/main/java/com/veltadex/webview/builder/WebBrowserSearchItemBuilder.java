@@ -40,7 +40,7 @@ import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
 import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.config.ServerUrl;
-import com.veltadex.config.SharedPrefrenceForQQ;
+import com.veltadex.utils.SharedPrefrenceForQQ;
 import com.veltadex.net.http.Http;
 import com.veltadex.qq.cservice.search.HistoryView;
 import com.veltadex.qq.cservice.search.HotSearchWordsTask;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.config.Constant;
-import com.veltadex.dialog.AlertDialog$Builder;
+import com.veltadex.view.AlertDialog;
 import com.veltadex.dialog.ProgressDialogMe;
-import com.veltadex.net.http.PullReadCardVipInfo$ReadCardVipInfo;
+import com.veltadex.net.http.PullReadCardVipInfo;
 import com.veltadex.online.OnlineBookOperator;
 import com.veltadex.online.OnlineChapterHandle;
 import com.veltadex.pay.book.BookPayListener;
@@ -30,14 +30,14 @@ import com.veltadex.pay.book.BookPayWorker;
 import com.veltadex.pay.chapter.ChapterBatHandle;
 import com.veltadex.pay.chapter.ChapterBatListener;
 import com.veltadex.pay.chapter.ChapterPayPresenter;
-import com.veltadex.pay.chapter.ChapterPayPresenter$IGetUserCoin;
+import com.veltadex.pay.chapter.ChapterPayPresenter.IGetUserCoin;
 import com.veltadex.pay.chapter.ChapterPayResult;
 import com.veltadex.pay.chapter.OnlineChapterPayItem;
 import com.veltadex.pay.vip.RechargeVipJumpHelper;
 import com.veltadex.qq.module.detailpage.PageBookInfo;
 import com.veltadex.qq.view.ReaderToastForQQ;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.veltadex.utils.Utility;
 import com.veltadex.web.helper.ReaderPayHelper;
 import com.veltadex.webview.ui.recycleview.BuyAllChapterAdapter;
@@ -103,8 +103,8 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
    * the dialog.
    */
   private Handler uiHandler = new Handler(new BuyDialogMessageCallback(this));
-  private ChapterPayPresenter$IGetUserCoin userCoinGetter;
-  private PullReadCardVipInfo$ReadCardVipInfo vipInfo;
+  private ChapterPayPresenter.IGetUserCoin userCoinGetter;
+  private PullReadCardVipInfo.ReadCardVipInfo vipInfo;
   private BroadcastReceiver payResultReceiver = new BuyWholeBookPayReceiver(this);
 
   /**
@@ -152,7 +152,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     return paramDialog.batchPayHandle;
   }
 
-  public static ChapterPayPresenter$IGetUserCoin accessUserCoinGetter(BuyWholeBookDialog paramDialog)
+  public static ChapterPayPresenter.IGetUserCoin accessUserCoinGetter(BuyWholeBookDialog paramDialog)
   {
     return paramDialog.userCoinGetter;
   }
@@ -494,10 +494,10 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     switch (paramInt)
     {
     case 1000:
-      this.alertDialog = new AlertDialog$Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookNegativeClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookNegativeClickListener(this)).create();
       break;
     case 1001:
-      this.alertDialog = new AlertDialog$Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742104, new BuyWholeBookPayInfoClickListener(this, paramBundle)).setNegativeButton(2097741854, new BuyWholeBookNeutralClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742104, new BuyWholeBookPayInfoClickListener(this, paramBundle)).setNegativeButton(2097741854, new BuyWholeBookNeutralClickListener(this)).create();
       break;
     case 1002:
       // 1002 needs a bundle carrying a ChapterPayResult under this key. Without a bundle nothing
@@ -505,10 +505,10 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
       if (paramBundle == null)
         return;
       ChapterPayResult localChapterPayResult = (ChapterPayResult)paramBundle.getSerializable("com.qq.reader.pay.ChapterPayResult");
-      this.alertDialog = new AlertDialog$Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742106, new BuyWholeBookConfirmClickListener(this, localChapterPayResult)).setNegativeButton(2097741854, new BuyWholeBookDismissClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742106, new BuyWholeBookConfirmClickListener(this, localChapterPayResult)).setNegativeButton(2097741854, new BuyWholeBookDismissClickListener(this)).create();
       break;
     case 1003:
-      this.alertDialog = new AlertDialog$Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookPositiveClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookPositiveClickListener(this)).create();
       break;
     default:
       break;
@@ -554,7 +554,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     }
     else if (paramMessage.what == 200016)
     {
-      this.vipInfo = ((PullReadCardVipInfo$ReadCardVipInfo)paramMessage.obj);
+      this.vipInfo = ((PullReadCardVipInfo.ReadCardVipInfo)paramMessage.obj);
       updateButtonText();
     }
     else if (paramMessage.what == 200017)

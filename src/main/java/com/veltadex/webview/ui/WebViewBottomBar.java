@@ -25,8 +25,8 @@ public class WebViewBottomBar
   private boolean tabChanged;
   private int tabCount;
   private HashMap<Integer, WebViewBottomBarRedDot> badges;
-  private WebViewBottomBar$OnBottomBarItemListener listener;
-  private SparseArray<WebViewBottomBar$BottomItem> items;
+  private WebViewBottomBar.OnBottomBarItemListener listener;
+  private SparseArray<WebViewBottomBar.BottomItem> items;
   // -1 means no tab selected yet.
   private int selectedTab = -1;
 
@@ -46,7 +46,7 @@ public class WebViewBottomBar
     return paramBar.items;
   }
 
-  public static WebViewBottomBar$OnBottomBarItemListener accessListener(WebViewBottomBar paramBar)
+  public static WebViewBottomBar.OnBottomBarItemListener accessListener(WebViewBottomBar paramBar)
   {
     return paramBar.listener;
   }
@@ -103,7 +103,7 @@ public class WebViewBottomBar
       this.tabChanged = true;
       this.selectedTab = paramInt;
       // The tab bar addresses tabs by position, stored as index.
-      this.tabBar.setSelectedTab(((WebViewBottomBar$BottomItem)this.items.get(paramInt)).index, false);
+      this.tabBar.setSelectedTab(((WebViewBottomBar.BottomItem)this.items.get(paramInt)).index, false);
     }
   }
 
@@ -122,7 +122,7 @@ public class WebViewBottomBar
       while (i < length)
       {
         String str = paramArrayOfString[i];
-        WebViewBottomBar$BottomItem localBottomItem = new WebViewBottomBar$BottomItem(this);
+        WebViewBottomBar.BottomItem localBottomItem = new WebViewBottomBar.BottomItem(this);
         localBottomItem.index = j;
         localBottomItem.id = paramArrayOfInt1[j];
         localBottomItem.title = str;
@@ -145,7 +145,7 @@ public class WebViewBottomBar
 
   public void setBadge(int paramInt1, int paramInt2, String paramString, int paramInt3, boolean paramBoolean)
   {
-    WebViewBottomBar$BottomItem localBottomItem = (WebViewBottomBar$BottomItem)this.items.get(paramInt1);
+    WebViewBottomBar.BottomItem localBottomItem = (WebViewBottomBar.BottomItem)this.items.get(paramInt1);
     // A badge is created once per id. Later calls for that id are ignored, and so are ids without
     // a tab view.
     if ((localBottomItem != null) && (localBottomItem.tabView != null) && (!this.badges.containsKey(Integer.valueOf(paramInt1))))
@@ -174,7 +174,7 @@ public class WebViewBottomBar
     this.tabCount = paramInt;
   }
 
-  public void setOnBottomBarItemListener(WebViewBottomBar$OnBottomBarItemListener paramOnBottomBarItemListener)
+  public void setOnBottomBarItemListener(WebViewBottomBar.OnBottomBarItemListener paramOnBottomBarItemListener)
   {
     this.listener = paramOnBottomBarItemListener;
   }

@@ -10,9 +10,9 @@ public class ReaderDownloadTask extends ReaderNetTask {
 
     private Context context;
     private WeakReference<ReaderDownloadTaskListener> listenerRef;
-    private String url;
+    private String savePath;
 
-    public ReaderDownloadTask(Context context, String sourceUrl, String dstUrl, ReaderDownloadTaskListener listener) {
+    public ReaderDownloadTask(Context context, String dstUrl, String sourceUrl, ReaderDownloadTaskListener listener) {
         setTaskType(1);
         this.context = context;
         this.url = sourceUrl;
@@ -24,8 +24,8 @@ public class ReaderDownloadTask extends ReaderNetTask {
         }
     }
 
-    public ReaderDownloadTask(Context context, String sourceUrl, String dstPath) {
-        this(context, sourceUrl, dstPath, null);
+    public ReaderDownloadTask(Context context, String dstPath, String sourceUrl) {
+        this(context, dstPath, sourceUrl, null);
     }
 
     public void setListener(ReaderDownloadTaskListener listener) {
@@ -41,7 +41,7 @@ public class ReaderDownloadTask extends ReaderNetTask {
             boolean isSuccess = Utility.downloadFile(this.context, this.url, this.savePath);
             ReaderDownloadTaskListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onDownloadFinished(isSuccess);
+                listener.onDone(isSuccess);
             }
         }
     }

@@ -16,6 +16,7 @@ public class ReaderNetTask extends ReaderTask implements Comparable
 
 	protected String url; 
 	private int priority = PRIORITY_NORMAL;
+	private int taskType;
 
 	public int compareTo(Object o)
 	{
@@ -36,6 +37,16 @@ public class ReaderNetTask extends ReaderTask implements Comparable
 	public void setUrl(String url)
 	{
 		this.url = url;
+	}
+
+	public void setTaskType(int taskType)
+	{
+		this.taskType = taskType;
+	}
+
+	public int getTaskType()
+	{
+		return this.taskType;
 	}
 
 	public void setPriority(int priority)
@@ -70,7 +81,7 @@ public class ReaderNetTask extends ReaderTask implements Comparable
 			bValued = object instanceof ReaderNetTask;
 			if (bValued)
 			{
-				bValued = url.equalsIgnoreCase(((ReaderNetTask)object).getUrl());
+				bValued = getUrl() != null && getUrl().equalsIgnoreCase(((ReaderNetTask)object).getUrl());
 			}
 		}
 

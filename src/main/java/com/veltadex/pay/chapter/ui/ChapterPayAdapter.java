@@ -16,7 +16,7 @@ import com.veltadex.online.OnlineBookOperator;
 import com.veltadex.online.OnlineChapterDiscountInfo;
 import com.veltadex.online.OnlinePackage;
 import com.veltadex.online.OnlineTag;
-import com.veltadex.pay.chapter.ChapterBatHandle$BatBuyPackages;
+import com.veltadex.pay.chapter.ChapterBatHandle;
 import com.veltadex.pay.chapter.ChapterPayDBHandle;
 import com.veltadex.pay.chapter.OnlineChapterPayItem;
 import com.veltadex.pluginterface.ReaderPluginBase;
@@ -63,7 +63,7 @@ public class ChapterPayAdapter extends BaseExpandableListAdapter {
 	private final String logTag = "ChapterPayAdapter";
 	private Set<OnlineChapterPayItem> selectedItems;
 	private List<OnlineChapterPayItem> tempItems;
-	private ChapterPayAdapter$onIndicatorClickListener indicatorClickListener;
+	private ChapterPayAdapter.onIndicatorClickListener indicatorClickListener;
 	private int discount;
 	/**
 	 * Defaults to 2, a paying mode, until an operator is bound. 0 and 1 count as free mode.
@@ -74,6 +74,34 @@ public class ChapterPayAdapter extends BaseExpandableListAdapter {
 	private int chapterCount;
 	private ArrayList<Integer> batChapterNums = new ArrayList<Integer>();
 	private ArrayList<Integer> batPresents = new ArrayList<Integer>();
+
+	/**
+	 * Static accessors for the listeners and the tier callback this adapter creates (package
+	 * unnamed).
+	 */
+	public static boolean isFreeModeOf(ChapterPayAdapter adapter) {
+		return adapter.isFreeMode();
+	}
+
+	public static void showToastOf(ChapterPayAdapter adapter, String text) {
+		adapter.showToast(text);
+	}
+
+	public static ReaderPluginBase getPlugin(ChapterPayAdapter adapter) {
+		return adapter.plugin;
+	}
+
+	public static ChapterPayAdapter.onIndicatorClickListener getIndicatorListener(ChapterPayAdapter adapter) {
+		return adapter.indicatorClickListener;
+	}
+
+	public static void parseBatPackagesOf(ChapterPayAdapter adapter, JSONArray packages) {
+		adapter.parseBatPackages(packages);
+	}
+
+	public static JSONArray getDefaultJsonArrayOf(ChapterPayAdapter adapter) {
+		return adapter.buildDefaultJsonArray();
+	}
 
 	/**
 	 * Starts the tier request at once, so onlineTag must be non-null here.
@@ -151,7 +179,7 @@ public class ChapterPayAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
-	public void setIndicatorClickListener(ChapterPayAdapter$onIndicatorClickListener listener) {
+	public void setIndicatorClickListener(ChapterPayAdapter.onIndicatorClickListener listener) {
 		indicatorClickListener = listener;
 	}
 
@@ -424,12 +452,12 @@ public class ChapterPayAdapter extends BaseExpandableListAdapter {
 		handler.sendEmptyMessage(103);
 	}
 
-	public ChapterBatHandle$BatBuyPackages createBatBuyPackages() {
+	public ChapterBatHandle.BatBuyPackages createBatBuyPackages() {
 		// Null means too few tiers to offer batch buying.
 		if (batChapterNums.size() < 2) {
 			return null;
 		} else {
-			return new ChapterBatHandle$BatBuyPackages(false, batChapterNums, batPresents);
+			return new ChapterBatHandle.BatBuyPackages(false, batChapterNums, batPresents);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.veltadex.R;
  */
 public class PosterStyleInfoUtil {
 
-  public static int getHeaderColor(Context context, SharePosterView$PosterStyle positionStyle) {
+  public static int getHeaderColor(Context context, SharePosterView.PosterStyle positionStyle) {
     int color;
     switch (positionStyle) {
       // default shares the yellow branch, so color is always assigned and a newly added style
@@ -29,7 +29,7 @@ public class PosterStyleInfoUtil {
     return color;
   }
 
-  public static int getBottomColor(Context context, SharePosterView$PosterStyle positionStyle) {
+  public static int getBottomColor(Context context, SharePosterView.PosterStyle positionStyle) {
     int color;
     switch (positionStyle) {
       default:
@@ -46,7 +46,7 @@ public class PosterStyleInfoUtil {
     return color;
   }
 
-  public static int getTextColor(Context context, SharePosterView$PosterStyle positionStyle) {
+  public static int getTextColor(Context context, SharePosterView.PosterStyle positionStyle) {
     int color;
     switch (positionStyle) {
       default:
@@ -63,7 +63,7 @@ public class PosterStyleInfoUtil {
     return color;
   }
 
-  public static int getStatColor(Context context, SharePosterView$PosterStyle positionStyle) {
+  public static int getStatColor(Context context, SharePosterView.PosterStyle positionStyle) {
     int color;
     switch (positionStyle) {
       default:
@@ -80,7 +80,7 @@ public class PosterStyleInfoUtil {
     return color;
   }
 
-  public static int getFooterColor(Context context, SharePosterView$PosterStyle positionStyle) {
+  public static int getFooterColor(Context context, SharePosterView.PosterStyle positionStyle) {
     int color;
     switch (positionStyle) {
       default:
@@ -101,8 +101,8 @@ public class PosterStyleInfoUtil {
    * Black reuses its own text color as the QR background, and every other style shares poster_qr.
    * There is no switch here, so a null style gets poster_qr instead of throwing.
    */
-  public static int getQrColor(Context context, SharePosterView$PosterStyle positionStyle) {
-    return positionStyle == SharePosterView$PosterStyle.BLACK_STYLE
+  public static int getQrColor(Context context, SharePosterView.PosterStyle positionStyle) {
+    return positionStyle == SharePosterView.PosterStyle.BLACK_STYLE
         ? context.getResources().getColor(R.color.poster_text_b)
         : context.getResources().getColor(R.color.poster_qr);
   }

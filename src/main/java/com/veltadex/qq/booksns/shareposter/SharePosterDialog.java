@@ -47,6 +47,34 @@ public class SharePosterDialog extends Dialog {
   private RadioGroup styleGroup;
 
   /**
+   * Static accessors for the listeners and the poster task this dialog creates (package
+   * unnamed). savePoster starts sharing; sharePoster shares the written file.
+   */
+  public static String getLogTag() {
+    return TAG;
+  }
+
+  public static SharePosterView getPosterView(SharePosterDialog dialog) {
+    return dialog.posterView;
+  }
+
+  public static String getPosterPath(SharePosterDialog dialog) {
+    return dialog.buildSavePath();
+  }
+
+  public static ProgressDialogMe getLoadingDialog(SharePosterDialog dialog) {
+    return dialog.progressDialog;
+  }
+
+  public static void savePoster(SharePosterDialog dialog) {
+    dialog.startShare();
+  }
+
+  public static void sharePoster(SharePosterDialog dialog, String path) {
+    dialog.shareImage(path);
+  }
+
+  /**
    * The page is passed to Dialog as its Context, so it must be one. It is also kept for its
    * mInterface when sharing.
    */
@@ -85,7 +113,7 @@ public class SharePosterDialog extends Dialog {
   /**
    * Call this only after show(). posterView is looked up in onCreate and stays null until then.
    */
-  public void setParam(SharePosterView$SharePosterViewParam viewParam) {
+  public void setParam(SharePosterView.SharePosterViewParam viewParam) {
     posterView.bindParam(viewParam);
   }
 

@@ -8,7 +8,7 @@ import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.net.GetCurWeekReadTimeTask;
 import com.veltadex.net.SummaryShareTask;
 import com.veltadex.utils.QrCodeUtil;
-import com.veltadex.utils.ReaderUserAvatarLoader$GetUserAvatarListener;
+import com.veltadex.utils.ReaderUserAvatarLoader;
 import com.tencent.mobileqq.app.ThreadManager;
 
 import java.lang.ref.WeakReference;
@@ -38,13 +38,41 @@ public class SharePosterManager {
    */
   private WeakReference<IReaderPage> pageRef;
 
-  private SharePosterView$SharePosterViewParam viewParam;
+  private SharePosterView.SharePosterViewParam viewParam;
 
 
-  private ReaderUserAvatarLoader$GetUserAvatarListener avatarListener = new AvatarLoadListener(
+  private ReaderUserAvatarLoader.GetUserAvatarListener avatarListener = new AvatarLoadListener(
       this);
 
   private static SharePosterManager instance;
+
+  /**
+   * Static accessors for the fetch callbacks and runnables this manager creates (package
+   * unnamed). setFetchStep runs the given step.
+   */
+  public static String getTag() {
+    return TAG;
+  }
+
+  public static void setFetchStep(SharePosterManager manager, SharePosterManager.FetchStep step) {
+    manager.runStep(step);
+  }
+
+  public static SharePosterView.SharePosterViewParam getPosterInfo(SharePosterManager manager) {
+    return manager.viewParam;
+  }
+
+  public static ProgressDialogMe getLoadingDialog(SharePosterManager manager) {
+    return manager.progressDialog;
+  }
+
+  public static WeakReference<IReaderPage> getPageRef(SharePosterManager manager) {
+    return manager.pageRef;
+  }
+
+  public static boolean setShortUrl(SharePosterManager manager, String shortUrl) {
+    return manager.drawQrCode(shortUrl);
+  }
 
   private SharePosterManager() {
 
@@ -65,7 +93,7 @@ public class SharePosterManager {
    * Each call replaces the stored param and page, so only the latest request is tracked. An
    * already complete param skips all fetching.
    */
-  public void show(final IReaderPage page, SharePosterView$SharePosterViewParam viewParam) {
+  public void show(final IReaderPage page, SharePosterView.SharePosterViewParam viewParam) {
 
     this.viewParam = viewParam;
     this.pageRef = new WeakReference<>(page);
@@ -75,7 +103,7 @@ public class SharePosterManager {
       progressDialog.setCanceledOnTouchOutside(false);
       // The chain always starts with the summary and QR fetch. Later steps are requested from the
       // fetch callbacks.
-      runStep(SharePosterManager$FetchStep.FETCH_QR_CODE);
+      runStep(SharePosterManager.FetchStep.FETCH_QR_CODE);
     } else {
       SharePosterDialog posterDialog = new SharePosterDialog(page);
       // show() must come before setParam, because the dialog's views exist only after onCreate.
@@ -84,7 +112,7 @@ public class SharePosterManager {
     }
   }
 
-  private void runStep(SharePosterManager$FetchStep step) {
+  private void runStep(SharePosterManager.FetchStep step) {
     switch (step) {
       case FETCH_QR_CODE:
         fetchSummary(viewParam.getBookId());
@@ -111,7 +139,7 @@ public class SharePosterManager {
    */
   private void showPoster() {
     if (!viewParam.isComplete()) {
-      runStep(SharePosterManager$FetchStep.FETCH_FAILED);
+      runStep(SharePosterManager.FetchStep.FETCH_FAILED);
     } else {
       ThreadManager.getUIHandler().post(new PosterShowRunnable(this));
     }
@@ -128,7 +156,7 @@ public class SharePosterManager {
   private void loadAvatar() {
     IReaderPage page = pageRef.get();
     if (page == null) {
-      runStep(SharePosterManager$FetchStep.FETCH_FAILED);
+      runStep(SharePosterManager.FetchStep.FETCH_FAILED);
     } else {
       page.getUserAvatarFactory().getUserAvatar(viewParam.getUserId(), avatarListener);
     }
@@ -161,4 +189,10 @@ public class SharePosterManager {
     return success;
   }
 
+  /**
+   * Each step maps to exactly one branch of SharePosterManager.runStep.
+   */
+  public enum FetchStep {
+    FETCH_QR_CODE, FETCH_AVATAR, FETCH_READ_TIME, FETCH_COMPLETE, FETCH_FAILED
+  }
 }

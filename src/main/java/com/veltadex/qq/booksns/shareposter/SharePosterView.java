@@ -14,6 +14,10 @@ import com.veltadex.R;
 import com.tencent.mobileqq.widget.RoundImageView;
 
 import java.io.File;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Only the XML constructor inflates the card. After the other two, every child view is null and
@@ -75,7 +79,7 @@ public class SharePosterView extends LinearLayout {
    * Values are applied as they are, with no completeness check. imagePath must not be null,
    * because new File(null) throws NullPointerException.
    */
-  public void bindParam(SharePosterView$SharePosterViewParam viewParam){
+  public void bindParam(SharePosterView.SharePosterViewParam viewParam){
     titleView.setText(viewParam.title);
     authorView.setText(viewParam.author);
     summaryView.setText(viewParam.summaryLine);
@@ -91,7 +95,7 @@ public class SharePosterView extends LinearLayout {
    * Only colors change here, not content. statOne and statThree use the stat color, while statTwo
    * uses the text color like the title.
    */
-  public void setPosterBackgroundColor(SharePosterView$PosterStyle style){
+  public void setPosterBackgroundColor(SharePosterView.PosterStyle style){
     headerView.setBackgroundColor(PosterStyleInfoUtil.getHeaderColor(getContext(), style));
     qrView.setBackgroundColor(PosterStyleInfoUtil.getQrColor(getContext(), style));
     bottomView.setBackgroundColor(PosterStyleInfoUtil.getBottomColor(getContext(), style));
@@ -104,5 +108,124 @@ public class SharePosterView extends LinearLayout {
     statThreeView.setTextColor(PosterStyleInfoUtil.getStatColor(getContext(), style));
     footerView.setTextColor(PosterStyleInfoUtil.getFooterColor(getContext(), style));
 
+  }
+
+  /**
+   * A new style needs a case in every PosterStyleInfoUtil getter, or it silently gets yellow colors.
+   */
+  public enum PosterStyle {
+    YELLOW_STYLE, PINK_STYLE, BLACK_STYLE
+  }
+
+  /**
+   * Carries everything the poster card shows. SharePosterManager fetches data until isComplete()
+   * holds.
+   */
+  public static class SharePosterViewParam {
+
+    String title;
+
+    String author;
+
+    String summaryLine;
+
+    String statOne;
+
+    String statTwo;
+
+    public String statThree;
+
+    String imagePath;
+
+    Bitmap qrBitmap;
+
+    long bookId;
+
+    String userId;
+
+    /**
+     * Only statOne is pre-filled, with today's date label. All other fields are empty and the QR
+     * bitmap is null, so isComplete() is false until they are filled.
+     */
+    public SharePosterViewParam() {
+      this("", "", "", currentDate(), "", "", "", null);
+    }
+
+    public SharePosterViewParam(String title, String author, String summaryLine,
+        String statOne, String statTwo, String statThree, String imagePath, Bitmap qrBitmap) {
+      this.title = title;
+      this.author = author;
+      this.summaryLine = summaryLine;
+      this.statOne = statOne;
+      this.statTwo = statTwo;
+      this.statThree = statThree;
+      this.imagePath = imagePath;
+      this.qrBitmap = qrBitmap;
+    }
+
+    public void setTitle(String title) {
+      this.title = title;
+    }
+
+    public void setAuthor(String author) {
+      this.author = author;
+    }
+
+    public void setSummaryLine(String summaryLine) {
+      this.summaryLine = summaryLine;
+    }
+
+    public void setStatTwo(String statTwo) {
+      this.statTwo = statTwo;
+    }
+
+    public void setUserId(String userId) {
+      this.userId = userId;
+    }
+
+    public void setImagePath(String imagePath) {
+      this.imagePath = imagePath;
+    }
+
+    public void setQrBitmap(Bitmap qrBitmap) {
+      this.qrBitmap = qrBitmap;
+    }
+
+    public void setBookId(long bookId) {
+      this.bookId = bookId;
+    }
+
+    public long getBookId() {
+      return this.bookId;
+    }
+
+    public String getUserId() {
+      return this.userId;
+    }
+
+    /**
+     * True only when all six text fields and imagePath are non-empty and a QR bitmap exists. bookId
+     * and userId are not checked.
+     */
+    public boolean isComplete() {
+      return !TextUtils.isEmpty(title)
+          && !TextUtils.isEmpty(author)
+          && !TextUtils.isEmpty(summaryLine)
+          && !TextUtils.isEmpty(statOne)
+          && !TextUtils.isEmpty(statTwo)
+          && !TextUtils.isEmpty(statThree)
+          && !TextUtils.isEmpty(imagePath)
+          && qrBitmap != null;
+    }
+
+    /**
+     * Formats today as a four-digit year, two-digit month and two-digit day, with Chinese unit
+     * suffixes, in the default locale and time zone.
+     */
+    private static String currentDate(){
+      Date day = new Date();
+      SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日记录");
+      return df.format(day);
+    }
   }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.veltadex.config.Constant;
 import com.veltadex.config.Version;
-import com.veltadex.net.RedPointUploadTask;
 import com.veltadex.utils.SharedPrefrenceForQQ;
 
 import unnamed.ReaderConfigCallback;
@@ -22,7 +21,7 @@ public class RedPointStatusUpload {
         boolean isCanUpload = false;
         if ((redtouchType == 0) && (objId == 0)) {
             isCanUpload = true;
-        } else if ((redtouchType == 0) && (objId == 3) && (!Constant.redPointReportDisabled)) {
+        } else if ((redtouchType == 0) && (objId == 3) && (!Constant.isReportSuccess)) {
             isCanUpload = true;
         } else if ((redtouchType == 1) && (objId == 2 || objId == 1)) {
             isCanUpload = true;
@@ -35,7 +34,7 @@ public class RedPointStatusUpload {
         String param = buildReportParams(objId, context);
 
         RedPointUploadTask uploadTask = new RedPointUploadTask(param);
-        uploadTask.execute(new ReaderConfigCallback(objId, context), true);
+        uploadTask.request(new ReaderConfigCallback(objId, context), true);
         uploadTask.start();
     }
 

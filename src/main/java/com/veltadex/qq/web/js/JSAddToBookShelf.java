@@ -1,9 +1,11 @@
 package com.veltadex.qq.web.js;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.veltadex.config.Log;
+import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.web.helper.ReaderAddToBookShelfHelper;
 import com.veltadex.web.js.JSRoot;
@@ -15,11 +17,32 @@ import org.json.JSONObject;
 
 public class JSAddToBookShelf extends JSRoot {
 	private ReaderAddToBookShelfHelper bookShelfHelper;
+	/**
+	 * Set when the page's own bridge (JsBridge) holds this object; then the page calls add and
+	 * addBooks directly and there is no runtime of the host's web engine.
+	 */
+	private ReaderPluginBase plugin;
+
 	public JSAddToBookShelf(Handler handler) {
 		setHandler(handler);
 	}
 	
 	public JSAddToBookShelf() {
+	}
+
+	public JSAddToBookShelf(ReaderPluginBase plugin) {
+		this.plugin = plugin;
+	}
+
+	public Activity getActivity() {
+		return plugin != null ? plugin.getHostActivity() : mRuntime.a();
+	}
+
+	private ReaderAddToBookShelfHelper getHelper() {
+		if (bookShelfHelper == null) {
+			bookShelfHelper = new ReaderAddToBookShelfHelper(getActivity(), handler);
+		}
+		return bookShelfHelper;
 	}
 
 	@Override
@@ -29,9 +52,6 @@ public class JSAddToBookShelf extends JSRoot {
 			if (mRuntime == null) {
 				Log.error("JSAddToBookStand", "Runtime error");
 				return true;
-			}
-			if (bookShelfHelper == null) {
-				bookShelfHelper = new ReaderAddToBookShelfHelper(mRuntime.a(), handler);
 			}
 			if ("add".equals(method)) {
 				if (args.length > 0) {
@@ -72,19 +92,23 @@ public class JSAddToBookShelf extends JSRoot {
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				if (result == 1002) {
-					bookShelfHelper.addToBookShelfFromString(jsonObject.toString());
+					getHelper().addToBookShelfFromString(jsonObject.toString());
 				}else {
-					result = bookShelfHelper.addToBookShelfFromString(jsonObject.toString());
+					result = getHelper().addToBookShelfFromString(jsonObject.toString());
 				}
 			}
 			if (result == 1002) {
-				ReaderToastForQQ.makeText(mRuntime.a(), "书架上已经有这本书了", 0).show();
+				ReaderToastForQQ.makeText(getActivity(), "书架上已经有这本书了", 0).show();
 			}else {
-				ReaderToastForQQ.makeText(mRuntime.a(), "成功收藏到书架", 0, 2).show();
+				ReaderToastForQQ.makeText(getActivity(), "成功收藏到书架", 0, 2).show();
 			}
 		} catch (JSONException e) {
 			Log.error("JSAddToBookStand", "addbooks error " + e.toString()+" json is"+json);
 		}
+	}
+
+	public void add(String json) {
+		addToBookShelf(json);
 	}
 
 	public void addToBookShelf(String json) {
@@ -94,7 +118,7 @@ public class JSAddToBookShelf extends JSRoot {
 			try {
 				JSONObject jb = new JSONObject(json);
 				String callback = jb.optString("callback");
-				boolean ok = bookShelfHelper.addToBookShelf(jb);
+				boolean ok = getHelper().addToBookShelf(jb);
 				if (!TextUtils.isEmpty(callback)) {
 					JSONObject result=new JSONObject();
 					result.put("result", ok?0:1);

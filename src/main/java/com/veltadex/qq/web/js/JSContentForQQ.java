@@ -108,4 +108,8 @@ public class JSContentForQQ extends JSContent {
 		}
 
 	}
+
+	public interface JsContentCallBack{
+		public void onDialogClose(String data);
+	}
 }

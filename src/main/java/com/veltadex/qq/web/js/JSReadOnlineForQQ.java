@@ -41,7 +41,7 @@ public class JSReadOnlineForQQ extends JSReadOnline {
 		OnlineTag tag = BookUtils.parseOnlineTag(strContent);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		Mark mark = BookmarkManager.getInstance().getMarkById(Long.parseLong(tag.getBookId()));
+		Mark mark = BookmarkManager.getInstance().getMark(Long.parseLong(tag.getBookId()));
 		if (mark != null && mark.getType() == 1) {
 			bundle.putBoolean("com.qq.reader.fromonline", false);
 			bundle.putString("filepath", mark.getId());

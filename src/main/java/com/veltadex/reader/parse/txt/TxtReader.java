@@ -33,7 +33,13 @@ public abstract class TxtReader {
 
     private TxtStreamProcessor processor;
 
+    /**
+     * Charset the chapter bytes are decoded with (the book's encoding name).
+     */
+    private String mEncoding;
+
     public TxtReader(String encoding) {
+        mEncoding = encoding;
         processor = new TxtStreamProcessor(this);
     }
 
@@ -128,7 +134,7 @@ public abstract class TxtReader {
         public void readDocument(InputStream inputStream){
             try {
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, mEncoding));
                 // Reads 2048 chars at a time, so one line may arrive as several
                 // characterDataHandler calls.
                 char[] buffer = new char[2048];

@@ -71,7 +71,7 @@ public class QRPagePaintContext extends QRPaintContext {
     @Override
     public void setFontInternal(TypefaceEntity typefaceEntity, int size, boolean bold) {
         mTextPaint.setTextSize(size);
-        mTextPaint.setTypeface(TypefaceServiceManager.getInstance().getCurrentTypeface());
+        mTextPaint.setTypeface(TypefaceServiceManager.getInstance().getTypeface());
     }
 
     /**

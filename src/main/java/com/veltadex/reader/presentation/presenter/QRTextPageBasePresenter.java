@@ -182,7 +182,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 		// h includes the padding height. Each y subtracts half of it when drawing.
 		final int h = getPaintContext().getHeight() + mManager.getPaddingHeight();
 		float startY = 0;
-		mHeadpageTextPaint.setTypeface(TypefaceServiceManager.getInstance().getCurrentTypeface());
+		mHeadpageTextPaint.setTypeface(TypefaceServiceManager.getInstance().getTypeface());
 		mHeadpageTextPaint.setTextSize(Utility.dip2px(getContext(), 20));
 		float headerAscent = mHeadpageTextPaint.ascent();
 
@@ -1169,7 +1169,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 		// split search reuse it.
 		if (mCachedWord != word) {
 			mCachedWord = word;
-			mCachedInfo = QRTextHyphenator.getInstance().getInfo(word);
+			mCachedInfo = QRTextHyphenator.getInstance().hyphenate(word);
 		}
 		return mCachedInfo;
 	}

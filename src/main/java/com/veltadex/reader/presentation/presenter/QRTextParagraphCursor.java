@@ -107,7 +107,7 @@ public class QRTextParagraphCursor {
         for (int i = 0; i < dataLength; i++) {
             previousChar = currentChar;
             currentChar = data[i];
-            long l = CharacterUtil.getByteLength(currentChar);
+            long l = CharacterUtil.getUtf8Length(currentChar);
             if (Character.isWhitespace(currentChar)) {
                 // note: java.lang.Character.isWhitespace(0x00A0) returns false
                 if (i > 0 && status == NO_SPACE) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.veltadex.config.Log;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.reader.paint.presenter.QRPagePresenter;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import unnamed.ReaderPageState;
 

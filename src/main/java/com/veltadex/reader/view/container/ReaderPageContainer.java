@@ -26,9 +26,9 @@ import com.veltadex.reader.view.ReaderBaseView;
 import com.veltadex.reader.view.ReaderPageAdapter;
 import com.veltadex.reader.view.ReaderPageOnClickListener;
 import com.veltadex.reader.view.ReaderPayView;
-import com.veltadex.support.v7.widget.LinearLayoutManager;
-import com.veltadex.support.v7.widget.RecyclerView$Adapter;
-import com.veltadex.support.v7.widget.RecyclerView$LayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import com.veltadex.utils.Utility;
 import com.veltadex.view.ReaderRecyclerView;
 
@@ -54,10 +54,10 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
     private SelectionOperator selectionOperator;
     private Rect centerTapArea;
     private Rect leftTapArea;
-    private ReaderPageContainer$OnTapArea tapAreaListener;
+    private ReaderPageContainer.OnTapArea tapAreaListener;
     private Rect rightTapArea;
     private boolean scrollEnabled;
-    private ReaderPageContainer$OnScrollStateChanged scrollStateListener;
+    private ReaderPageContainer.OnScrollStateChanged scrollStateListener;
     private GestureDetector gestureDetector;
 
     private float downX;
@@ -119,7 +119,7 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
         return container.readerManager;
     }
 
-    public static ReaderPageContainer$OnScrollStateChanged accessScrollStateListener(ReaderPageContainer container) {
+    public static ReaderPageContainer.OnScrollStateChanged accessScrollStateListener(ReaderPageContainer container) {
         return container.scrollStateListener;
     }
 
@@ -297,11 +297,11 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
         return this.state;
     }
 
-    public void setTapAreaListener(ReaderPageContainer$OnTapArea listener) {
+    public void setTapAreaListener(ReaderPageContainer.OnTapArea listener) {
         this.tapAreaListener = listener;
     }
 
-    public void setScrollStateListener(ReaderPageContainer$OnScrollStateChanged listener) {
+    public void setScrollStateListener(ReaderPageContainer.OnScrollStateChanged listener) {
         this.scrollStateListener = listener;
     }
 
@@ -541,7 +541,7 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
         boolean res = false;
         if (!this.isSinglePageMode() && newPos >= 0 && oldPos >= 0
                 && newPos < this.getAdapter().getItemCount() && oldPos < this.getAdapter().getItemCount()) {
-            RecyclerView$Adapter adapter = this.getAdapter();
+            RecyclerView.Adapter adapter = this.getAdapter();
             res = adapter.getItemViewType(newPos) != adapter.getItemViewType(oldPos)
                     || adapter.getItemViewType(newPos) == 1 && adapter.getItemViewType(oldPos) == 1;
         }
@@ -898,7 +898,7 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
     }
 
     @Override
-    public void setLayoutManager(RecyclerView$LayoutManager layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         super.setLayoutManager(layout);
     }
 
@@ -1406,4 +1406,29 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
         this.handler.post(new PayStateRunnable(this, pageId));
     }
 
+    /**
+     * Callbacks for page movement and chapter loading raised by ReaderPageContainer.
+     */
+    public interface OnScrollStateChanged {
+
+        void onPageChanged(int position);
+
+        /**
+         * Called during the backward reload; synchronously added pages are picked up.
+         */
+        void onPageLoading(ReaderPageContainer container);
+
+        void onChapterEndReached(ReaderPageContainer container);
+
+        void onPageEntered(ReaderPageContainer container, int position);
+
+        void onPageLeft(ReaderPageContainer container, int position);
+    }
+
+    /**
+     * Receives tap area indexes from the container.
+     */
+    public interface OnTapArea {
+        void onTapArea(int area);
+    }
 }

@@ -41,7 +41,7 @@ public class ReadPageTopDialog extends BaseDialog {
     /**
      * 阅读页顶部栏的按钮回调
      */
-    private ReadPageTopDialog$ReadPageTopActionBarListener actionBarListener;
+    private ReadPageTopDialog.ReadPageTopActionBarListener actionBarListener;
 
     /**
      * 顶部工具条
@@ -87,7 +87,7 @@ public class ReadPageTopDialog extends BaseDialog {
         return dialog.toolIcon;
     }
 
-    public static ReadPageTopDialog$ReadPageTopActionBarListener getActionBarListener(ReadPageTopDialog dialog) {
+    public static ReadPageTopDialog.ReadPageTopActionBarListener getActionBarListener(ReadPageTopDialog dialog) {
         return dialog.actionBarListener;
     }
 
@@ -177,7 +177,7 @@ public class ReadPageTopDialog extends BaseDialog {
     /**
      * 设置监听器
      */
-    public void setActionBarListener(ReadPageTopDialog$ReadPageTopActionBarListener l) {
+    public void setActionBarListener(ReadPageTopDialog.ReadPageTopActionBarListener l) {
         actionBarListener = l;
     }
 
@@ -308,5 +308,15 @@ public class ReadPageTopDialog extends BaseDialog {
         ViewGroup.LayoutParams dialogParams = container.getLayoutParams();
         dialogParams.height += statusBarHeight;
         container.setLayoutParams(dialogParams);
+    }
+
+    /**
+     * 阅读页按钮的回调接口
+     */
+    public interface ReadPageTopActionBarListener {
+        /**
+         * Receives top bar actions; id and v are whatever the calling click handler passes.
+         */
+        void onAction(int id, View v);
     }
 }

@@ -16,7 +16,7 @@ import com.veltadex.ReaderPluginManager;
 import com.veltadex.dialog.BaseDialog;
 import com.veltadex.reader.controller.ReaderDataProvider;
 import com.veltadex.reader.controller.ReaderPageSettingHandle;
-import com.veltadex.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 import com.veltadex.utils.QRUIUtil;
 import com.veltadex.utils.Utility;
 import com.veltadex.view.style.ViewStyleManager;
@@ -31,6 +31,8 @@ import unnamed.BottomMenuNextLongClickListener;
 import unnamed.BottomMenuNoOpClickListener;
 import unnamed.BottomMenuToggleClickListener;
 import unnamed.ProgressSeekBarListener;
+import android.content.DialogInterface;
+import java.lang.ref.WeakReference;
 
 /**
  * Bottom reading menu. It is a full-width dialog with a position seek bar, previous/next step
@@ -64,11 +66,11 @@ public class ReaderPageBottomMenu extends BaseDialog {
         return menu.seekBar;
     }
 
-    public static ReaderPageBottomMenu$OnMenuListener getMenuListener(ReaderPageBottomMenu menu) {
+    public static ReaderPageBottomMenu.OnMenuListener getMenuListener(ReaderPageBottomMenu menu) {
         return menu.menuListener;
     }
 
-    public static ReaderPageBottomMenu$SeekBarListener getSeekBarListener(ReaderPageBottomMenu menu) {
+    public static ReaderPageBottomMenu.SeekBarListener getSeekBarListener(ReaderPageBottomMenu menu) {
         return menu.seekBarListener;
     }
 
@@ -126,7 +128,7 @@ public class ReaderPageBottomMenu extends BaseDialog {
         initWithLayout((byte) (FLAG_OUTSIDE_CANCELABLE | FLAG_FULL_WIDTH), -1, 2097348651);
 
         // 监听Cancel
-        ReaderPageBottomMenu$DialogOnClickListener cl = new ReaderPageBottomMenu$DialogOnClickListener(this);
+        ReaderPageBottomMenu.DialogOnClickListener cl = new ReaderPageBottomMenu.DialogOnClickListener(this);
         // The cancel listener holds the menu weakly and calls back into dismissMenu.
         dialog.setOnCancelListener(cl);
 
@@ -239,8 +241,8 @@ public class ReaderPageBottomMenu extends BaseDialog {
     private int type;
     private int pageCount;
     private Context context;
-    private ReaderPageBottomMenu$OnMenuListener menuListener;
-    private ReaderPageBottomMenu$SeekBarListener seekBarListener; // 拖动SeekBar的事件回调接口
+    private ReaderPageBottomMenu.OnMenuListener menuListener;
+    private ReaderPageBottomMenu.SeekBarListener seekBarListener; // 拖动SeekBar的事件回调接口
     private ReaderPageSettingHandle settingHandle;
 
     private final int MSG_SEEKBAR_COMMITTED = 0x00;
@@ -414,7 +416,7 @@ public class ReaderPageBottomMenu extends BaseDialog {
     /**
      * 设置监听器
      */
-    public void setMenuListener(ReaderPageBottomMenu$OnMenuListener l) {
+    public void setMenuListener(ReaderPageBottomMenu.OnMenuListener l) {
         menuListener = l;
     }
     /**
@@ -553,7 +555,7 @@ public class ReaderPageBottomMenu extends BaseDialog {
         return true;
     }
 
-    public void setSeekBarListener(ReaderPageBottomMenu$SeekBarListener l) {
+    public void setSeekBarListener(ReaderPageBottomMenu.SeekBarListener l) {
         seekBarListener = l;
     }
 
@@ -698,5 +700,60 @@ public class ReaderPageBottomMenu extends BaseDialog {
     public void setStyleMode(int style) {
         styleMode = style;
         ViewStyleManager.getInstance().applyStyle(backgroundView, styleMode);
+    }
+
+    /**
+     * 对话框取消时关闭菜单
+     */
+    public static class DialogOnClickListener implements DialogInterface.OnCancelListener {
+
+        /**
+         * A weak reference keeps the dialog's listener from holding the menu alive. Once the menu is
+         * cleared, onCancel does nothing.
+         */
+        WeakReference<ReaderPageBottomMenu> menuRef = null;
+
+        DialogOnClickListener(ReaderPageBottomMenu dialog) {
+            menuRef = new WeakReference<ReaderPageBottomMenu>(dialog);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (menuRef.get() != null) {
+                ReaderPageBottomMenu.callDismissMenu(menuRef.get());
+            }
+        }
+    }
+
+    /**
+     * 接口：底部菜单点击回调接口
+     */
+    public interface OnMenuListener {
+        /**
+         * Callback for bottom menu item clicks, keyed by the menuId used when items are added.
+         */
+        public boolean onMenuItemClick(int menuId);
+    }
+
+    /**
+     * SeekBar监听器
+     */
+    public interface SeekBarListener {
+        public void onTrackingStart();
+
+        /**
+         * d is a 0..1 fraction, or a page number for the page format.
+         */
+        public String formatValue(double d);
+
+        public void onValueCommitted(double value);
+
+        public void onDismiss();
+
+        public void onTrackingStop();
+
+        public Double getCurrentValue();
+
+        public String getDefaultText();
     }
 }

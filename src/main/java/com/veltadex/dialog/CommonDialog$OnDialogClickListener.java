@@ -1,9 +1,0 @@
-package com.veltadex.dialog;
-
-/**
- * Click callback for the two buttons.
- */
-public interface CommonDialog$OnDialogClickListener {
-
-	public void onClick();
-}

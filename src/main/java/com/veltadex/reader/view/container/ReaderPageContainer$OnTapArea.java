@@ -1,8 +1,0 @@
-package com.veltadex.reader.view.container;
-
-/**
- * Receives tap area indexes from the container.
- */
-public interface ReaderPageContainer$OnTapArea {
-    void onTapArea(int area);
-}

@@ -1,0 +1,383 @@
+package com.veltadex.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+import com.veltadex.BookUtils;
+import com.veltadex.Constant;
+import com.veltadex.ReaderApplication;
+import com.veltadex.config.Config;
+import com.veltadex.dtask.service.UC;
+import com.veltadex.online.OnlineTag;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 通用工具方法; 与 com.veltadex.Utility 相同的功能由那里实现
+ */
+public final class Utility {
+	/** 断行时的偏移, 断行前后清零 */
+	public static float breakOffset = 0.0F;
+	private static final String OVERRIDE_STYLE = "OVERRIDE_STYLE";
+
+	public static String getChannel(Context context) {
+		return com.veltadex.Utility.getChannelId(context);
+	}
+
+	public static String getCookie(Context context) {
+		return com.veltadex.Utility.getCookie(context);
+	}
+
+	// ---------------- 尺寸 ----------------
+
+	public static int dip2px(Context context, float dp) {
+		return com.veltadex.Utility.dip2px(context, dp);
+	}
+
+	public static int dipToPx(Context context, float dp) {
+		return com.veltadex.Utility.dip2px(context, dp);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return com.veltadex.Utility.dip2px(context, dp);
+	}
+
+	public static int px2dip(Context context, float px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * 字号(sp)换成像素
+	 */
+	public static float scaleFontSize(Context context, float sp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+	}
+
+	public static List<char[]> splitText(String text, Paint paint, float width) {
+		return com.veltadex.Utility.textWarp(text, paint, width);
+	}
+
+	// ---------------- 文字 ----------------
+
+	public static String formatPercent(double percent) {
+		return com.veltadex.Utility.formatPercent(percent);
+	}
+
+	public static String formatCount(int count) {
+		return com.veltadex.Utility.formatCount(count);
+	}
+
+	public static String formatNumber(int count) {
+		return com.veltadex.Utility.formatCount(count);
+	}
+
+	/**
+	 * 亮度(0到255)的百分比文字
+	 */
+	public static String getBrightnessText(int brightness) {
+		return brightness * 100 / 255 + "%";
+	}
+
+	/**
+	 * 文件名中不能用的字符换成下划线
+	 */
+	public static String formatFileName(StringBuffer name) {
+		return name.toString().replaceAll("[\\\\/:*?\"<>|]", "_");
+	}
+
+	public static int toInt(String text) {
+		return com.veltadex.Utility.toInt(text);
+	}
+
+	public static int parseNumber(String text) {
+		return com.veltadex.Utility.toInt(text);
+	}
+
+	/**
+	 * @return 不是数字时为-1
+	 */
+	public static int parseInt(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * 以逗号连接
+	 */
+	public static String join(List<?> items) {
+		StringBuilder sb = new StringBuilder();
+		for (Object item : items) {
+			if (sb.length() > 0) {
+				sb.append(",");
+			}
+			sb.append(item);
+		}
+		return sb.toString();
+	}
+
+	// ---------------- JSON ----------------
+
+	public static Object getJsonValue(String key, JSONObject json) {
+		return json.opt(key);
+	}
+
+	/**
+	 * 在各层对象和数组中找第一个名为 key 的值, 没有时为null
+	 */
+	public static Object findJsonValue(String key, JSONObject json) {
+		if (json.has(key)) {
+			return json.opt(key);
+		}
+		Iterator<String> keys = json.keys();
+		while (keys.hasNext()) {
+			Object found = findIn(key, json.opt(keys.next()));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static Object findIn(String key, Object value) {
+		if (value instanceof JSONObject) {
+			return findJsonValue(key, (JSONObject) value);
+		}
+		if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			for (int i = 0; i < array.length(); i++) {
+				Object found = findIn(key, array.opt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 分享、赠书消息中书的JSON(id, title, author, downloadurl, coverurl, version, chapterid, drm,
+	 * finished, fileformat)还原成在线书信息
+	 * 
+	 * @return 不是这样的JSON时为null
+	 */
+	public static OnlineTag parseOnlineTag(String json) {
+		try {
+			JSONObject o = new JSONObject(json);
+			OnlineTag tag = new OnlineTag(o.getString("id"), "", 0L);
+			tag.setBookName(o.optString("title")).setAuthor(o.optString("author"))
+					.setAllUrl(o.optString("downloadurl")).setCoverUrl(o.optString("coverurl"))
+					.setTotalChapterCount(o.optInt("version")).setCurChapter(o.optInt("chapterid"))
+					.setDrmflag(o.optInt("drm")).setFinished(o.optInt("finished"))
+					.setBookFormat(o.optString("fileformat"));
+			return tag;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// ---------------- 封面与文件 ----------------
+
+	public static String getCoverUrl(long bookId) {
+		return com.veltadex.Utility.getCoverUrl(bookId);
+	}
+
+	public static String getBookCoverUrl(long bookId) {
+		return com.veltadex.Utility.getCoverUrl(bookId);
+	}
+
+	public static String getCoverPath(String shortName, String bookName) {
+		return com.veltadex.Utility.getCoverPath(shortName, bookName);
+	}
+
+	public static String getCoverFilePath(String shortName, String bookName) {
+		return com.veltadex.Utility.getCoverPath(shortName, bookName);
+	}
+
+	public static String getCoverKey(String bookName) {
+		return com.veltadex.Utility.getBookShortName(bookName);
+	}
+
+	public static String getCacheFileName(String url) {
+		return com.veltadex.Utility.urlToFileName(url);
+	}
+
+	/**
+	 * 整本下载的书所在目录
+	 */
+	public static String getBookDirectory() {
+		return Constant.BOOKS_DOWNLOAD_BOOK_PATH;
+	}
+
+	/**
+	 * 要写入的文件, 目录不存在时建出
+	 */
+	public static File getSaveFile(String path, String name) {
+		File file = new File(path);
+		if (!name.equals(path)) {
+			file = new File(path, name);
+		}
+		com.veltadex.ReaderFileUtils.mkdirsIfNotExit(file.getParentFile());
+		return file;
+	}
+
+	public static boolean deleteFile(File file) {
+		return com.veltadex.Utility.deleteFile(file);
+	}
+
+	public static void copyFile(String from, String to) throws IOException {
+		InputStream in = new FileInputStream(from);
+		try {
+			copy(in, new File(to));
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 下载到文件, 先写 .tmp 再改名
+	 * 
+	 * @return 成功时为true
+	 */
+	public static boolean downloadFile(Context context, String url, String savePath) {
+		File target = new File(savePath);
+		File temp = new File(savePath + ".tmp");
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			try {
+				copy(in, temp);
+			} finally {
+				in.close();
+			}
+			return temp.renameTo(target);
+		} catch (IOException e) {
+			temp.delete();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void copy(InputStream in, File out) throws IOException {
+		com.veltadex.ReaderFileUtils.mkdirsIfNotExit(out.getParentFile());
+		OutputStream os = new FileOutputStream(out);
+		try {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				os.write(buffer, 0, n);
+			}
+		} finally {
+			os.close();
+		}
+	}
+
+	// ---------------- 图片 ----------------
+
+	public static Bitmap decodeBitmap(String path, int width, int height, boolean crop) {
+		return com.veltadex.Utility.extractThumbNail(path, width, height, crop);
+	}
+
+	public static Bitmap loadBitmap(Context context, int resId) {
+		return com.veltadex.Utility.readBitMap(context, resId);
+	}
+
+	// ---------------- 系统 ----------------
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isNetworkAvailable() {
+		return isNetworkAvailable(ReaderApplication.getInstance());
+	}
+
+	public static boolean isStorageAvailable() {
+		return BookUtils.isStorageAvailable();
+	}
+
+	public static boolean isPackageInstalled(String packageName) {
+		return BookUtils.getInstalledReader(ReaderApplication.getInstance(), packageName) != null;
+	}
+
+	public static PackageInfo getInstalledAppInfo(Context context, String packageName) {
+		return BookUtils.getInstalledReader(context, packageName);
+	}
+
+	/**
+	 * 系统亮度(0到255), 取不到时为255
+	 */
+	public static int getSystemBrightness(Context context) {
+		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+	}
+
+	public static void setSystemBrightness(Context context, int brightness) {
+		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+	}
+
+	/**
+	 * 当前窗口的亮度(0到255)
+	 */
+	public static void setBrightness(Activity activity, int brightness) {
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.screenBrightness = brightness / 255.0f;
+		activity.getWindow().setAttributes(lp);
+	}
+
+	/**
+	 * 保存的阅读背景样式, 没有时为-1
+	 */
+	public static int getStyle() {
+		return ReaderApplication.getInstance().getSharedPreferences(Config.SETTING, 0).getInt(OVERRIDE_STYLE, -1);
+	}
+
+	public static void setStyle(int style) {
+		ReaderApplication.getInstance().getSharedPreferences(Config.SETTING, 0).edit().putInt(OVERRIDE_STYLE, style).commit();
+	}
+
+	public static boolean isNightMode(Context context) {
+		return UC.getNightMode(context);
+	}
+
+	/**
+	 * 夜间模式下在字体预览上加一层暗影
+	 */
+	public static boolean isNightShadowShown(Context context) {
+		return UC.getNightMode(context);
+	}
+
+	public static int getScreenOffTimeout(Context context, boolean autoRead) {
+		return com.veltadex.Utility.getScreenOffTimeout(context, autoRead);
+	}
+}

@@ -1,7 +1,0 @@
-package com.veltadex.view.style;
-
-    /**
-     * Marker interface that declares no methods.
-     */
-    public interface ViewStyleSheet$ViewStyle {
-    }

@@ -1,8 +1,0 @@
-package com.veltadex.web;
-
-/**
- * No-argument callback held by PopWebDialog.webDialogListener.
- */
-public interface PopWebDialog$WebDailogListener {
-    void onWebDialogEvent();
-}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.veltadex.pay.chapter.ChapterPayActivity;
+
+public class GoOnCancelListener implements DialogInterface.OnClickListener
+{
+    final ChapterPayActivity activity;
+
+    public GoOnCancelListener(ChapterPayActivity anActivity) {
+        activity = anActivity;
+    }
+
+    /**
+     * The click does nothing beyond what the dialog itself does.
+     */
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltadex.AppConfig;
+import com.veltadex.pay.chapter.ChapterPayActivity;
+
+public class PayResultReceiver extends BroadcastReceiver
+{
+    final ChapterPayActivity activity;
+
+    public PayResultReceiver(ChapterPayActivity anActivity) {
+        activity = anActivity;
+    }
+
+    /**
+     * Actions are compared ignoring case. Success posts 20007 and failure 20008. A null or other
+     * action sends nothing.
+     */
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        String s = paramIntent.getAction();
+        if (AppConfig.downloadSuccessAction.equalsIgnoreCase(s)) {
+            activity.getUiHandler().obtainMessage(20007).sendToTarget();
+        } else if (AppConfig.downloadFailedAction.equalsIgnoreCase(s)) {
+            activity.getUiHandler().obtainMessage(20008).sendToTarget();
+        }
+    }
+}

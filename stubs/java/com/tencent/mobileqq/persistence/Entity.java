@@ -1,0 +1,10 @@
+package com.tencent.mobileqq.persistence;
+
+/**
+ * Stands in for the host app's ORM entity: each field of a subclass is a column of the table
+ * named after the subclass, and _id is the row id once the entity is stored or loaded.
+ */
+public class Entity {
+
+    long _id = -1;
+}

@@ -1,0 +1,234 @@
+package localserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the local stand-in for the book servers that can't be had here: what the server keeps for
+ * each account from what the app commits (cloud shelf, reading positions, reader settings), the chapters
+ * a test marked paid, and the comments posted on books.
+ */
+final class Accounts {
+
+    static final class Account {
+        /** Cloud shelf: book id to its entry, in the keys the app's CloudUtility reads. */
+        final Map<Long, JSONObject> shelf = new LinkedHashMap<>();
+        /** Shelf version, raised on every change; the app sends back the one it holds. */
+        long version;
+        /** Reading position of a book: chapterid, offset, updatetime. */
+        final Map<Long, JSONObject> positions = new HashMap<>();
+        /** The reader settings last pushed (settingJson), null before the first push. */
+        String setting;
+        /** Paid chapters of a book; an empty set means the whole book. */
+        final Map<Long, Set<Integer>> paid = new HashMap<>();
+
+        boolean isPaid(long bookId, int chapterId) {
+            Set<Integer> chapters = paid.get(bookId);
+            return chapters != null && (chapters.isEmpty() || chapters.contains(chapterId));
+        }
+    }
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    /** Comments by book id, then chapter id (0 for the book). */
+    private final Map<Long, Map<Integer, List<String>>> comments = new HashMap<>();
+
+    synchronized Account get(String uin) {
+        return accounts.computeIfAbsent(uin == null ? "" : uin, k -> new Account());
+    }
+
+    synchronized void setPaid(String uin, long bookId, int... chapterIds) {
+        Set<Integer> chapters = get(uin).paid.computeIfAbsent(bookId, k -> new HashSet<>());
+        if (chapterIds.length == 0) {
+            chapters.clear();
+        }
+        for (int id : chapterIds) {
+            chapters.add(id);
+        }
+    }
+
+    /**
+     * Applies one commit from CloudSynCommitBookTask or CloadSynFollowBooksTask ({"books":[{method,...}]})
+     * and returns the ids of the books it touched. Methods: add, update (reading position), batdel,
+     * updatefollow.
+     */
+    synchronized List<Long> commit(String uin, JSONObject body, Library library) throws JSONException {
+        Account account = get(uin);
+        List<Long> ids = new ArrayList<>();
+        JSONArray books = body.getJSONArray("books");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject item = books.getJSONObject(i);
+            String method = item.optString("method");
+            if ("batdel".equals(method)) {
+                JSONArray bookIds = item.getJSONArray("bookids");
+                for (int j = 0; j < bookIds.length(); j++) {
+                    long id = bookIds.getLong(j);
+                    if (account.shelf.remove(id) != null) {
+                        ids.add(id);
+                    }
+                }
+                continue;
+            }
+            long id = item.getLong("bookid");
+            JSONObject entry = account.shelf.get(id);
+            if ("add".equals(method)) {
+                if (entry == null) {
+                    entry = shelfEntry(id, library.book(id), now);
+                    account.shelf.put(id, entry);
+                }
+                if (item.has("origin")) {
+                    entry.put("origin", item.getString("origin"));
+                }
+                putPosition(account, id, item);
+                entry.put("follow", item.optInt("follow", entry.optInt("follow", 1)));
+            } else if ("update".equals(method)) {
+                putPosition(account, id, item);
+            } else if ("updatefollow".equals(method)) {
+                if (entry == null) {
+                    continue;
+                }
+                entry.put("follow", item.getInt("follow"));
+            } else {
+                continue;
+            }
+            ids.add(id);
+        }
+        if (!ids.isEmpty()) {
+            account.version++;
+        }
+        return ids;
+    }
+
+    /** Keeps the committed position unless the server holds a later one. */
+    private static void putPosition(Account account, long id, JSONObject item) throws JSONException {
+        JSONObject old = account.positions.get(id);
+        long time = item.optLong("updatetime");
+        if (old != null && old.getLong("updatetime") > time) {
+            return;
+        }
+        JSONObject position = new JSONObject();
+        position.put("bookid", id);
+        position.put("chapterid", item.optInt("chapterid"));
+        position.put("offset", item.optInt("offset"));
+        position.put("updatetime", time);
+        account.positions.put(id, position);
+    }
+
+    private static JSONObject shelfEntry(long id, Library.Book book, long now) throws JSONException {
+        JSONObject entry = new JSONObject();
+        entry.put("bookid", id);
+        entry.put("addbookshelftime", now);
+        entry.put("follow", 1);
+        if (book != null) {
+            entry.put("title", book.title);
+            entry.put("author", book.author);
+            entry.put("intro", book.intro);
+            entry.put("format", "txt");
+            entry.put("fileformat", 0);
+        }
+        return entry;
+    }
+
+    /** The shelf as the list-update answer's "books": each entry with the book's latest state and position. */
+    synchronized JSONArray shelf(String uin, Library library) throws JSONException {
+        Account account = get(uin);
+        JSONArray books = new JSONArray();
+        for (Map.Entry<Long, JSONObject> e : account.shelf.entrySet()) {
+            JSONObject entry = new JSONObject(e.getValue().toString());
+            Library.Book book = library.book(e.getKey());
+            if (book != null) {
+                Library.Chapter last = book.chapters.get(book.chapters.size() - 1);
+                entry.put("maxchapter", book.chapters.size());
+                entry.put("lastcname", last.title);
+                entry.put("lastuploadtime", book.modified);
+                entry.put("isfinished", 1);
+                entry.put("downloadable", book.wholePrice() == 0 ? 1 : 0);
+                entry.put("drm", 0);
+                entry.put("type", 0);
+            }
+            JSONObject position = account.positions.get(e.getKey());
+            if (position != null) {
+                entry.put("chapterid", position.getInt("chapterid"));
+                entry.put("offset", position.getInt("offset"));
+                entry.put("updatetime", position.getLong("updatetime"));
+            }
+            books.put(entry);
+        }
+        return books;
+    }
+
+    /** How many accounts keep the book on their cloud shelf. */
+    synchronized int shelfCount(long bookId) {
+        int n = 0;
+        for (Account account : accounts.values()) {
+            if (account.shelf.containsKey(bookId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    synchronized long version(String uin) {
+        return get(uin).version;
+    }
+
+    /** Positions committed after lasttime, of one book or (bookId 0) of all. */
+    synchronized JSONArray positions(String uin, long bookId, long lasttime) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject position : get(uin).positions.values()) {
+            if ((bookId == 0 || position.getLong("bookid") == bookId) && position.getLong("updatetime") > lasttime) {
+                list.put(new JSONObject(position.toString()));
+            }
+        }
+        return list;
+    }
+
+    synchronized JSONObject position(String uin, long bookId) {
+        return get(uin).positions.get(bookId);
+    }
+
+    synchronized String setting(String uin) {
+        return get(uin).setting;
+    }
+
+    synchronized void setSetting(String uin, String settingJson) {
+        get(uin).setting = settingJson;
+    }
+
+    synchronized boolean isPaid(String uin, long bookId, int chapterId) {
+        return get(uin).isPaid(bookId, chapterId);
+    }
+
+    synchronized int addComment(long bookId, int chapterId, String content) {
+        List<String> list = comments.computeIfAbsent(bookId, k -> new HashMap<>())
+                .computeIfAbsent(chapterId, k -> new ArrayList<>());
+        list.add(content);
+        return list.size();
+    }
+
+    /** Comments on a chapter, or on the whole book (all chapters) for chapter 0. */
+    synchronized int commentCount(long bookId, int chapterId) {
+        Map<Integer, List<String>> byChapter = comments.get(bookId);
+        if (byChapter == null) {
+            return 0;
+        }
+        if (chapterId != 0) {
+            List<String> list = byChapter.get(chapterId);
+            return list == null ? 0 : list.size();
+        }
+        int n = 0;
+        for (List<String> list : byChapter.values()) {
+            n += list.size();
+        }
+        return n;
+    }
+}
