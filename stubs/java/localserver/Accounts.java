@@ -14,8 +14,9 @@ import org.json.JSONObject;
 
 /**
  * Part of the local stand-in for the book servers that can't be had here: what the server keeps for
- * each account from what the app commits (cloud shelf, reading positions, reader settings), the chapters
- * a test marked paid, and the comments posted on books.
+ * each account from what the app commits (cloud shelf, reading positions, reader settings, private-reading
+ * flags, follows, bought themes, the reports it sends), the chapters a test marked paid, and the comments
+ * and digests posted on books.
  */
 final class Accounts {
 
@@ -30,6 +31,14 @@ final class Accounts {
         String setting;
         /** Paid chapters of a book; an empty set means the whole book. */
         final Map<Long, Set<Integer>> paid = new HashMap<>();
+        /** Private reading of a book: the last SetSecretRead oper (1 = private). */
+        final Map<Long, Integer> secret = new LinkedHashMap<>();
+        boolean followsPublicAccount;
+        /** The shelf's "follow all books" switch (reader_book_shelf_svr). */
+        int followSwitch;
+        final Set<Integer> boughtThemes = new HashSet<>();
+        /** What the app reported (footprints, logs, clicks): "name query" lines. */
+        final List<String> reports = new ArrayList<>();
 
         boolean isPaid(long bookId, int chapterId) {
             Set<Integer> chapters = paid.get(bookId);
@@ -40,6 +49,8 @@ final class Accounts {
     private final Map<String, Account> accounts = new HashMap<>();
     /** Comments by book id, then chapter id (0 for the book). */
     private final Map<Long, Map<Integer, List<String>>> comments = new HashMap<>();
+    /** Shared digests; the place in the list is the share's number. */
+    private final List<String> shares = new ArrayList<>();
 
     synchronized Account get(String uin) {
         return accounts.computeIfAbsent(uin == null ? "" : uin, k -> new Account());
@@ -181,15 +192,8 @@ final class Accounts {
         return get(uin).version;
     }
 
-    /** Positions committed after lasttime, of one book or (bookId 0) of all. */
-    synchronized JSONArray positions(String uin, long bookId, long lasttime) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (JSONObject position : get(uin).positions.values()) {
-            if ((bookId == 0 || position.getLong("bookid") == bookId) && position.getLong("updatetime") > lasttime) {
-                list.put(new JSONObject(position.toString()));
-            }
-        }
-        return list;
+    synchronized List<Long> shelfIds(String uin) {
+        return new ArrayList<>(get(uin).shelf.keySet());
     }
 
     synchronized JSONObject position(String uin, long bookId) {
@@ -206,6 +210,53 @@ final class Accounts {
 
     synchronized boolean isPaid(String uin, long bookId, int chapterId) {
         return get(uin).isPaid(bookId, chapterId);
+    }
+
+    synchronized void setSecret(String uin, long bookId, int oper) {
+        get(uin).secret.put(bookId, oper);
+    }
+
+    /** The private-reading flags as the list answer's "secret": "id:flag|...", flag 0 = private. */
+    synchronized String secretFlags(String uin) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<Long, Integer> e : get(uin).secret.entrySet()) {
+            sb.append(sb.length() == 0 ? "" : "|").append(e.getKey()).append(':').append(e.getValue() == 1 ? 0 : 1);
+        }
+        return sb.toString();
+    }
+
+    synchronized void setFollowsPublicAccount(String uin) {
+        get(uin).followsPublicAccount = true;
+    }
+
+    synchronized int followSwitch(String uin) {
+        return get(uin).followSwitch;
+    }
+
+    synchronized void setFollowSwitch(String uin, int value) {
+        get(uin).followSwitch = value;
+    }
+
+    synchronized boolean hasTheme(String uin, int themeId) {
+        return get(uin).boughtThemes.contains(themeId);
+    }
+
+    synchronized void addTheme(String uin, int themeId) {
+        get(uin).boughtThemes.add(themeId);
+    }
+
+    synchronized void log(String uin, String name, Object params) {
+        get(uin).reports.add(name + " " + params);
+    }
+
+    /** Keeps a shared digest and answers its number. */
+    synchronized int addShare(String text) {
+        shares.add(text);
+        return shares.size() - 1;
+    }
+
+    synchronized String share(int n) {
+        return n >= 0 && n < shares.size() ? shares.get(n) : null;
     }
 
     synchronized int addComment(long bookId, int chapterId, String content) {

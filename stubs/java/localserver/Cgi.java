@@ -1,8 +1,17 @@
 package localserver;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,9 +19,10 @@ import org.json.JSONObject;
 
 /**
  * Part of the local stand-in for the book servers that can't be had here: the "*_cgi?param=" calls
- * (reader_csrf_cgi, page_csrf_cgi, common_async_cgi) and the search lists. A call's param is
- * {"key":{"module","method","param":{...}}, ...}; the answer is {"ecode":0,"data":{"key":{"retCode",
- * "retBody":{"result","data":{...}}}}}, the path the app's callbacks walk.
+ * (reader_csrf_cgi, page_csrf_cgi, common_async_cgi; param in the query or, POSTed, in the form body)
+ * and the search lists. A call's param is {"key":{"module","method","param":{...}}, ...}; the answer is
+ * {"ecode":0,"data":{"key":{"retCode","retMsg","retBody":{"result","message","data":{...}}}}}, the path
+ * the app's callbacks walk. A call that fails carries its code in retCode and result.
  */
 final class Cgi {
 
@@ -24,7 +34,18 @@ final class Cgi {
         this.accounts = accounts;
     }
 
-    JSONObject answer(String uin, JSONObject request) throws JSONException {
+    /** A call that failed: its code and message. */
+    private static final class Failure extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    JSONObject answer(String uin, JSONObject request, String baseUrl) throws JSONException {
         JSONObject data = new JSONObject();
         for (Iterator<String> keys = request.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -32,14 +53,11 @@ final class Cgi {
             Object param = call.opt("param");
             JSONObject p = param instanceof JSONObject ? (JSONObject) param
                     : new JSONObject(param == null ? "{}" : param.toString());
-            JSONObject result = call(uin, call.optString("module") + "." + call.optString("method"), p);
-            JSONObject retBody = new JSONObject();
-            retBody.put("result", result == null ? -1 : 0);
-            retBody.put("data", result == null ? new JSONObject() : result);
-            JSONObject item = new JSONObject();
-            item.put("retCode", result == null ? -1 : 0);
-            item.put("retBody", retBody);
-            data.put(key, item);
+            try {
+                data.put(key, item(0, "", call(uin, call.optString("module") + "." + call.optString("method"), p, baseUrl)));
+            } catch (Failure f) {
+                data.put(key, item(f.code, f.getMessage(), new JSONObject()));
+            }
         }
         JSONObject json = new JSONObject();
         json.put("ecode", 0);
@@ -47,8 +65,36 @@ final class Cgi {
         return json;
     }
 
-    /** One module.method; null for one this server does not serve. */
-    private JSONObject call(String uin, String name, JSONObject p) throws JSONException {
+    /** The answer of one successful call under key, for the addresses that answer in the CGI form. */
+    static JSONObject envelope(String key, JSONObject result) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("ecode", 0);
+        json.put("data", new JSONObject().put(key, item(0, "", result)));
+        return json;
+    }
+
+    private static JSONObject item(int code, String message, JSONObject result) throws JSONException {
+        JSONObject retBody = new JSONObject();
+        retBody.put("result", code);
+        retBody.put("message", message);
+        retBody.put("data", result);
+        JSONObject item = new JSONObject();
+        item.put("retCode", code);
+        item.put("retMsg", message);
+        item.put("retBody", retBody);
+        return item;
+    }
+
+    /** pay/usercoin: the account's coins; nothing tops them up here (the host's pay answers cancelled). */
+    JSONObject userCoin() throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("coinAndroid", 0);
+        data.put("coupon", 0);
+        return data;
+    }
+
+    /** One module.method. */
+    private JSONObject call(String uin, String name, JSONObject p, String baseUrl) throws JSONException, Failure {
         JSONObject data = new JSONObject();
         switch (name) {
             case "reader_book_footprint_svr.GetUserSetting": {
@@ -74,9 +120,140 @@ final class Cgi {
             case "reader_comment_read_svr.GetReadAllEndPageMsg":
                 data.put("comment_count", accounts.commentCount(p.optLong("bid"), 0));
                 return data;
+            case "reader_service_bookcommon_svr.GetBookChangedContent":
+                return bookChanged(p.optLong("bid"), p.optLong("time"));
+            case "reader_buy_chapters_mt_svr.GetBoughtChapters":
+                return boughtChapters(uin, p.optLong("bid"));
+            case "reader_buy_chapters_mt_svr.GetReadCardVipInfo":
+                // no reading card: the host's VIP and pay stand-ins answer unpaid
+                data.put("vipLevel", 0);
+                return data;
+            case "reader_shuyou_mt_svr.SetSecretRead":
+                accounts.setSecret(uin, p.getLong("bid"), p.getInt("oper"));
+                return data;
+            case "reader_digest_share_svr.AddShare": {
+                Library.Book book = library.book(p.optLong("bid"));
+                String text = (book == null ? "" : "《" + book.title + "》 ") + p.optString("chapterName") + "\n"
+                        + p.optString("data");
+                String url = baseUrl + "share/" + accounts.addShare(text);
+                data.put("url", url);
+                data.put("url_short", url);
+                return data;
+            }
+            case "reader_book_footprint_svr.ReportUserBookFootprint":
+            case "reader_ad_mt_svr.AdReport":
+                accounts.log(uin, name, p);
+                return data;
+            case "reader_book_footprint_svr.GetCurWeekReadTime":
+                // reading time goes to the host's service, never here: this week's total is 0
+                Calendar monday = Calendar.getInstance();
+                monday.setFirstDayOfWeek(Calendar.MONDAY);
+                monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                data.put("readTimes", new JSONObject().put(new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime()), 0));
+                return data;
+            case "reader_gzh_plugin_msg_read_svr.GetDaShenFollow":
+                // no book here has an author's public account
+                data.put("puin", 0);
+                return data;
+            case "reader_ad_mt_svr.QueryUserAd":
+                // no account is in the ad list, no book carries ads
+                data.put("bWhiteUser", 0);
+                data.put("bAdBook", 0);
+                return data;
+            case "reader_book_shelf_svr.QueryUserBatchFollowSwitch":
+                data.put("switch_value", accounts.followSwitch(uin));
+                return data;
+            case "reader_book_shelf_svr.SetUserBatchFollowSwitch":
+                accounts.setFollowSwitch(uin, p.getInt("switch"));
+                return data;
+            case "reader_theme_svr.GetThemeList":
+                data.put("vecTheme", new JSONObject().put("data", themes(uin)));
+                return data;
+            case "reader_theme_svr.BuyTheme":
+                buyTheme(uin, p.getInt("themeId"));
+                return data;
             default:
-                return null;
+                throw new Failure(-1, "no such method " + name);
         }
+    }
+
+    /**
+     * GetBookChangedContent {bid, time}: how the book's text changed after time, for IReaderPage to drop
+     * the cached chapters: changeType 0 the whole book, 1 the chapters in vecChapterIDs; lastChapterId and
+     * rebuildTime (the latest change, the time the app sends next). No change: no changeType.
+     */
+    private JSONObject bookChanged(long bookId, long time) throws JSONException, Failure {
+        Library.Book book = library.book(bookId);
+        if (book == null) {
+            throw new Failure(-1, "书籍不存在");
+        }
+        boolean whole = false;
+        long latest = 0;
+        Set<Integer> ids = new TreeSet<>();
+        for (Library.Change change : book.changes) {
+            if (change.time > time) {
+                whole |= change.whole;
+                ids.addAll(change.chapterIds);
+                latest = Math.max(latest, change.time);
+            }
+        }
+        JSONObject data = new JSONObject();
+        if (latest != 0) {
+            data.put("changeType", whole ? 0 : 1);
+            data.put("vecChapterIDs", new JSONArray(ids));
+            data.put("lastChapterId", book.chapters.size());
+            data.put("rebuildTime", latest);
+        }
+        return data;
+    }
+
+    /** GetBoughtChapters {bid}: the uuids (here the ids) of the priced chapters the account has paid for. */
+    private JSONObject boughtChapters(String uin, long bookId) throws JSONException {
+        Library.Book book = library.book(bookId);
+        JSONArray ids = new JSONArray();
+        for (int i = 0; book != null && i < book.chapters.size(); i++) {
+            Library.Chapter chapter = book.chapters.get(i);
+            if (chapter.price > 0 && accounts.isPaid(uin, bookId, chapter.id)) {
+                ids.put(chapter.id);
+            }
+        }
+        return new JSONObject().put("buyChapters", ids);
+    }
+
+    /** The reading themes of the folder's themes/*.json (each a theme as ViewStyleModel reads it), with hasBought. */
+    private JSONArray themes(String uin) throws JSONException {
+        JSONArray list = new JSONArray();
+        File[] files = new File(library.getDir(), "themes").listFiles((d, name) -> name.endsWith(".json"));
+        if (files == null) {
+            return list;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            try {
+                JSONObject theme = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                theme.put("hasBought", accounts.hasTheme(uin, theme.optInt("themeId")) ? 1 : 0);
+                list.put(theme);
+            } catch (IOException e) {
+                // an unreadable file is no theme
+            }
+        }
+        return list;
+    }
+
+    /** BuyTheme {themeId, price}: a free theme is the account's at once; a priced one fails, the balance is 0. */
+    private void buyTheme(String uin, int themeId) throws JSONException, Failure {
+        JSONArray themes = themes(uin);
+        for (int i = 0; i < themes.length(); i++) {
+            JSONObject theme = themes.getJSONObject(i);
+            if (theme.optInt("themeId") == themeId) {
+                if (theme.optInt("themePrice") > 0 && !accounts.hasTheme(uin, themeId)) {
+                    throw new Failure(-6, "余额不足");
+                }
+                accounts.addTheme(uin, themeId);
+                return;
+            }
+        }
+        throw new Failure(-1, "主题不存在");
     }
 
     /**
@@ -102,8 +279,8 @@ final class Cgi {
 
     /**
      * BuyChapters {bid, chapterIds "1-3,5", chapterNum, price, present}: the account's balance is 0, so
-     * a buy succeeds (code 0) only for chapters a test marked paid; otherwise code -2 (balance too low)
-     * with the price the chapters cost.
+     * a buy succeeds (code 0) only for chapters a test marked paid; otherwise code -6 (balance too low,
+     * as in pay/buychapters) with the price the chapters cost.
      */
     private JSONObject buy(String uin, JSONObject p) throws JSONException {
         long bookId = p.getLong("bid");
@@ -128,7 +305,7 @@ final class Cgi {
             result.put("code", 0);
             result.put("msg", "购买成功");
         } else {
-            result.put("code", -2);
+            result.put("code", -6);
             result.put("msg", "余额不足");
         }
         return result;

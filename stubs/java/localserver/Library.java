@@ -27,8 +27,9 @@ import java.util.regex.Pattern;
  * A book is {@code <id>_<title>.txt} or {@code <id>.txt}; a file whose name has no leading number gets
  * its 1-based place among the folder's sorted .txt files as id. An optional {@code <same name>.properties}
  * beside it gives {@code title}, {@code author}, {@code intro}, {@code price} (coins for each paid
- * chapter, 0 = free book) and {@code free} (how many first chapters stay free). Text is UTF-8, or GBK
- * when it is not valid UTF-8. A changed file is read again, so its chapters' md5 change with it.
+ * chapter, 0 = free book) and {@code free} (how many first chapters stay free); an optional
+ * {@code <same name>.jpg} is its cover. Text is UTF-8, or GBK when it is not valid UTF-8. A changed file
+ * is read again, so its chapters' md5 change with it, and the book keeps what changed ({@link Change}).
  */
 final class Library {
 
@@ -63,10 +64,18 @@ final class Library {
             File file = files[i];
             Book book = cache.get(file);
             if (book == null || book.modified != file.lastModified() || book.length != file.length()) {
+                Book old = book;
                 try {
                     book = read(file, i + 1);
                 } catch (IOException e) {
                     continue;
+                }
+                if (old != null) {
+                    book.changes.addAll(old.changes);
+                    Change change = changeBetween(old, book);
+                    if (change != null) {
+                        book.changes.add(change);
+                    }
                 }
                 cache.put(file, book);
             }
@@ -120,6 +129,25 @@ final class Library {
         }
         split(book);
         return book;
+    }
+
+    /**
+     * What changed from the old text to the new: the whole book when the chapters were split anew (fewer
+     * chapters, or another title at a place), else the chapters whose text changed; null for no change.
+     */
+    private static Change changeBetween(Book old, Book book) {
+        Change change = new Change(book.modified);
+        change.whole = book.chapters.size() < old.chapters.size();
+        for (int i = 0; !change.whole && i < old.chapters.size(); i++) {
+            Chapter before = old.chapters.get(i);
+            Chapter after = book.chapters.get(i);
+            if (!before.title.equals(after.title)) {
+                change.whole = true;
+            } else if (!before.md5.equals(after.md5)) {
+                change.chapterIds.add(after.id);
+            }
+        }
+        return change.whole || !change.chapterIds.isEmpty() ? change : null;
     }
 
     private static boolean decodes(byte[] bytes, Charset charset) {
@@ -180,6 +208,8 @@ final class Library {
         Charset charset;
         String text;
         final List<Chapter> chapters = new ArrayList<>();
+        /** The changes seen since the server started, oldest first. */
+        final List<Change> changes = new ArrayList<>();
 
         Chapter chapter(int id) {
             return id >= 1 && id <= chapters.size() ? chapters.get(id - 1) : null;
@@ -200,6 +230,17 @@ final class Library {
                 sum += chapter.price;
             }
             return sum;
+        }
+    }
+
+    /** A change of a book's text, seen when its file was read again (time = the file's new time). */
+    static final class Change {
+        final long time;
+        boolean whole;
+        final List<Integer> chapterIds = new ArrayList<>();
+
+        Change(long time) {
+            this.time = time;
         }
     }
 

@@ -26,10 +26,11 @@ import org.json.JSONObject;
 
 /**
  * Local stand-in for the book servers the app calls and that can't be had here (book info, chapter
- * download, whole-book download, cloud shelf, chapter buying, new-content dots, settings sync,
- * comments, search, typeface, offline-page and app packages). It listens on a free port of 127.0.0.1
- * and answers by the END of the request path, whatever host the app's URL names, so pointing the app's
- * server base (or its transport) at {@link #getBaseUrl()} is all it takes.
+ * download, whole-book download, cloud shelf, chapter and book buying, coins, new-content dots, gift
+ * lists, changed chapters, settings sync, comments, shares, search, public account, covers, themes,
+ * reports, typeface, offline-page and app packages). It listens on a free port of 127.0.0.1 and answers
+ * by the END of the request path, whatever host the app's URL names: the app sends every request here
+ * when the system property "veltadex.server" holds {@link #getBaseUrl()} (config/ServerUrl.resolve).
  *
  * It serves the books of the folder given at its start ({@link Library}), keeps each account's cloud
  * shelf, reading positions and settings from what the app commits ({@link Accounts}), answers buys as
@@ -100,12 +101,38 @@ public final class LocalServer {
                 sendJson(ex, cloudPosition(uin, q));
             } else if (path.endsWith("/cloud/commit") || path.endsWith("/cloud/followbooks")) {
                 sendJson(ex, cloudCommit(uin, body(ex)));
+            } else if (path.endsWith("/cloud/follow")) {
+                sendGzip(ex, followPublicAccount(uin));
             } else if (path.endsWith("/reddot/update")) {
-                newContent(ex, body(ex));
+                sendGzip(ex, newContent(body(ex)));
             } else if (path.endsWith("/bookgift/getlist")) {
-                sendJson(ex, gifts(q));
-            } else if (path.endsWith("_cgi") && q.containsKey("param")) {
-                sendJson(ex, cgi.answer(uin, new JSONObject(q.get("param"))));
+                sendGzip(ex, gifts(q));
+            } else if (path.endsWith("_cgi")) {
+                String param = q.containsKey("param") ? q.get("param")
+                        : query(new String(body(ex), StandardCharsets.UTF_8)).get("param");
+                sendJson(ex, cgi.answer(uin, new JSONObject(param), getBaseUrl()));
+            } else if (path.endsWith("/pay/buychapters")) {
+                sendJson(ex, buyChapters(uin, q));
+            } else if (path.endsWith("/pay/buybook")) {
+                sendJson(ex, buyBook(uin, q));
+            } else if (path.endsWith("/pay/usercoin")) {
+                sendJson(ex, Cgi.envelope("0", cgi.userCoin()));
+            } else if (path.endsWith("/getChargeList")) {
+                sendJson(ex, chargeList());
+            } else if (path.endsWith("/handleall")) {
+                sendJson(ex, chapterServers());
+            } else if (path.endsWith("/qboss/get")) {
+                sendJson(ex, operationBoard());
+            } else if (path.endsWith("/qboss/report") || path.endsWith("/redDotlog")
+                    || path.endsWith("/logReadHistory") || path.endsWith("/projectState")) {
+                accounts.log(uin, lastSegment(path), q);
+                sendJson(ex, new JSONObject().put("code", 0));
+            } else if (path.startsWith("/share/")) {
+                shared(ex, lastSegment(path));
+            } else if (path.matches(".*/t3_[0-9]+\\.jpg")) {
+                cover(ex, lastSegment(path));
+            } else if (path.startsWith("/themes/")) {
+                sendFile(ex, new File(new File(library.getDir(), "themes"), lastSegment(path)));
             } else if (path.endsWith("/search/tag")) {
                 sendJson(ex, cgi.hotWordPage(q.get("next")));
             } else if (path.endsWith("/hotSearchRank")) {
@@ -113,7 +140,8 @@ public final class LocalServer {
             } else if (path.endsWith("/search/match")) {
                 sendJson(ex, cgi.suggestions(q.get("key"), 10));
             } else if (path.endsWith("/comment/add") && "POST".equals(ex.getRequestMethod())) {
-                sendJson(ex, addComment(q, new String(body(ex), StandardCharsets.UTF_8)));
+                String code = addComment(uin, q, new String(body(ex), StandardCharsets.UTF_8));
+                send(ex, 200, "text/plain; charset=utf-8", code.getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/fonts/") && path.endsWith(".zip")) {
                 sendFile(ex, new File(new File(library.getDir(), "fonts"), lastSegment(path)));
             } else if (path.endsWith("/version.txt")) {
@@ -157,6 +185,7 @@ public final class LocalServer {
             chapter.put("isfree", c.price > 0 ? 0 : 1);
             chapter.put("price", c.price);
             chapter.put("md5", c.md5);
+            chapter.put("uuid", c.id);
             chapters.put(chapter);
         }
         int downloadType = book.wholePrice() == 0 ? 1 : 2;
@@ -203,13 +232,17 @@ public final class LocalServer {
         } else if (readable(uin, book)) {
             json.put("code", "0");
             json.put("message", "");
-            json.put("down_url", getBaseUrl() + "download/" + book.id + ".txt?uin=" + uin);
+            json.put("down_url", wholeBookUrl(book, uin));
         } else {
             json.put("code", "-10");
             json.put("message", "购买后才能下载全本");
             json.put("buy_url", getBaseUrl() + "buyPack.html?pid=" + book.id);
         }
         return json;
+    }
+
+    private String wholeBookUrl(Library.Book book, String uin) {
+        return getBaseUrl() + "download/" + book.id + ".txt?uin=" + uin;
     }
 
     private boolean readable(String uin, Library.Book book) {
@@ -231,9 +264,136 @@ public final class LocalServer {
         send(ex, 200, "text/plain; charset=" + book.charset.name(), Files.readAllBytes(book.file.toPath()));
     }
 
+    /** The book's cover, t3_<id>.jpg: the .jpg of the same name beside the book's .txt. */
+    private void cover(HttpExchange ex, String name) throws IOException {
+        Library.Book book = library.book(longOf(name.substring(3, name.length() - 4)));
+        String txt = book == null ? "" : book.file.getName();
+        sendFile(ex, new File(library.getDir(), txt.substring(0, Math.max(0, txt.length() - 4)) + ".jpg"));
+    }
+
+    // ---- buying ----
+
+    /**
+     * pay/buychapters?bid=&chapterids=1,2,3&price= (ChapterPayWorker). The account's balance is 0, so the
+     * buy succeeds (code 0, all ids in "payed") only when none of the chapters still costs anything (free
+     * ones and ones a test set paid); otherwise code -6 (balance too low) with the unpaid ids in "needbuy"
+     * and their price as realcost and diffcount.
+     */
+    private JSONObject buyChapters(String uin, Map<String, String> q) throws JSONException {
+        Library.Book book = library.book(longOf(q.get("bid")));
+        JSONObject json = new JSONObject();
+        json.put("balance", 0);
+        json.put("balancefree", 0);
+        if (book == null) {
+            json.put("code", -1);
+            json.put("msg", "书籍不存在");
+            return json;
+        }
+        List<Integer> ids = ChapterPackage.chapterIds(q.get("chapterids"));
+        JSONArray needBuy = new JSONArray();
+        int cost = 0;
+        for (int id : ids) {
+            Library.Chapter chapter = book.chapter(id);
+            if (chapter != null && chapter.price > 0 && !accounts.isPaid(uin, book.id, id)) {
+                needBuy.put(id);
+                cost += chapter.price;
+            }
+        }
+        json.put("code", cost == 0 ? 0 : -6);
+        json.put("msg", cost == 0 ? "购买成功" : "余额不足");
+        json.put("realcost", cost);
+        json.put("diffcount", cost);
+        json.put("needbuy", needBuy);
+        json.put("payed", cost == 0 ? new JSONArray(ids) : new JSONArray());
+        return json;
+    }
+
+    /**
+     * pay/buybook?bid= (BookPayWorker): code 0 with the whole-book download address when the account may
+     * already read every chapter, else code -6 (balance 0) with the price of the unpaid chapters.
+     */
+    private JSONObject buyBook(String uin, Map<String, String> q) throws JSONException {
+        Library.Book book = library.book(longOf(q.get("bid")));
+        JSONObject json = new JSONObject();
+        json.put("balance", 0);
+        json.put("balancefree", 0);
+        if (book == null) {
+            json.put("code", -1);
+            json.put("msg", "书籍不存在");
+            return json;
+        }
+        int cost = 0;
+        for (Library.Chapter chapter : book.chapters) {
+            if (chapter.price > 0 && !accounts.isPaid(uin, book.id, chapter.id)) {
+                cost += chapter.price;
+            }
+        }
+        json.put("code", cost == 0 ? 0 : -6);
+        json.put("msg", cost == 0 ? "购买成功" : "余额不足");
+        json.put("realcost", cost);
+        json.put("diffcount", cost);
+        json.put("downloadurl", cost == 0 ? wholeBookUrl(book, uin) : "");
+        return json;
+    }
+
+    /**
+     * getChargeList (QueryUserTypeTask, QueryChargeListTask, PayApi): the user type the pay pages read; no
+     * first-charge offer runs here, and without "items" PayApi offers its standard amounts.
+     */
+    private static JSONObject chargeList() throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("userType", 0);
+        data.put("userFirstPayText", "");
+        data.put("userFirstPayShortText", "");
+        JSONObject json = new JSONObject();
+        json.put("ecode", 0);
+        json.put("data", data);
+        return json;
+    }
+
+    // ---- servers, public account, operation boards ----
+
+    /** handleall (action getgroupiplist): the chapter servers, i.e. this server's own host. */
+    private JSONObject chapterServers() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("code", 0);
+        json.put("iplistVIP", server.getAddress().getAddress().getHostAddress());
+        return json;
+    }
+
+    /** cloud/follow?tid=2 (FollowManager, PublicAccountTask): the account follows the public account. */
+    private JSONObject followPublicAccount(String uin) throws JSONException {
+        accounts.setFollowsPublicAccount(uin);
+        return new JSONObject().put("ret", 0);
+    }
+
+    /** qboss/get?uin=&board_id=: the board's items; no operation runs here, so none (count 0). */
+    private static JSONObject operationBoard() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("code", 0);
+        json.put("message", "");
+        json.put("data", new JSONObject().put("count", 0));
+        return json;
+    }
+
+    /** share/<n>: a digest shared through reader_digest_share_svr.AddShare, as text. */
+    private void shared(HttpExchange ex, String n) throws IOException {
+        String text = accounts.share(intOf(n, -1));
+        if (text == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
     // ---- cloud shelf ----
 
-    /** cloud/update?clientversion=&gversion=&count=&tid=: the whole shelf when the app's version is not the server's. */
+    /**
+     * cloud/update?clientversion=&gversion=&count=&tid=: the whole shelf as "books" when the app's version
+     * is not the server's (no "books" when the list has not changed), the shelf's books the library no
+     * longer has ("unpublish", ids joined by ",") and the private-reading flags ("secret", "id:0|id:1",
+     * 0 = private, as BookShelfProxy.getSecretFlag reads them).
+     */
     private JSONObject cloudList(String uin, Map<String, String> q) throws JSONException {
         long version = accounts.version(uin);
         JSONObject json = new JSONObject();
@@ -242,30 +402,39 @@ public final class LocalServer {
         json.put("tid", longOf(q.get("tid")));
         json.put("version", version);
         json.put("gversion", longOf(q.get("gversion")));
-        json.put("books", longOf(q.get("clientversion")) == version ? new JSONArray() : accounts.shelf(uin, library));
+        if (longOf(q.get("clientversion")) != version) {
+            json.put("books", accounts.shelf(uin, library));
+        }
         json.put("gifts", new JSONArray());
         json.put("updatetime", System.currentTimeMillis());
+        StringBuilder unpublished = new StringBuilder();
+        for (long id : accounts.shelfIds(uin)) {
+            if (library.book(id) == null) {
+                unpublished.append(unpublished.length() == 0 ? "" : ",").append(id);
+            }
+        }
+        json.put("unpublish", unpublished.toString());
+        json.put("secret", accounts.secretFlags(uin));
         return json;
     }
 
     /**
-     * cloud/updatebook?qqnum=&lasttime=&tid= (or bookid=): the reading positions the account committed after
-     * lasttime, as "books"; asked for one book, that book's position also stands at the top level.
+     * cloud/updatebook?qqnum=&lasttime=&tid=<bookid> (CloudSynUpdateBookTask; the book id travels as tid,
+     * or as bookid=): code 1 with the book's position (bookid, chapterid, offset, updatetime) when the
+     * account committed one after lasttime, else code 0 ("no newer position", what IReaderPage's cloud
+     * listener reads).
      */
     private JSONObject cloudPosition(String uin, Map<String, String> q) throws JSONException {
-        long bookId = longOf(q.get("bookid"));
+        long bookId = q.containsKey("bookid") ? longOf(q.get("bookid")) : longOf(q.get("tid"));
+        JSONObject position = accounts.position(uin, bookId);
+        boolean newer = position != null && position.getLong("updatetime") > longOf(q.get("lasttime"));
         JSONObject json = new JSONObject();
-        json.put("code", 0);
-        json.put("tid", longOf(q.get("tid")));
-        json.put("books", accounts.positions(uin, bookId, longOf(q.get("lasttime"))));
+        json.put("code", newer ? 1 : 0);
+        json.put("bookid", bookId);
+        json.put("chapterid", newer ? position.getInt("chapterid") : 0);
+        json.put("offset", newer ? position.getInt("offset") : 0);
+        json.put("updatetime", newer ? position.getLong("updatetime") : 0);
         json.put("lasttime", System.currentTimeMillis());
-        if (bookId != 0) {
-            JSONObject position = accounts.position(uin, bookId);
-            json.put("bookid", bookId);
-            json.put("chapterid", position == null ? 0 : position.getInt("chapterid"));
-            json.put("offset", position == null ? 0 : position.getInt("offset"));
-            json.put("updatetime", position == null ? 0 : position.getLong("updatetime"));
-        }
         return json;
     }
 
@@ -281,10 +450,10 @@ public final class LocalServer {
     }
 
     /**
-     * reddot/update (POST {type, qqnum, data:[{bookId, lastChapterId}]}): each known book's latest chapter,
-     * gzip-compressed as FollowNewContent reads it.
+     * reddot/update (POST {type, qqnum, data:[{bookId, lastChapterId}]}): each known book's latest chapter
+     * (sent gzip-compressed, as FollowNewContent reads it).
      */
-    private void newContent(HttpExchange ex, byte[] body) throws IOException, JSONException {
+    private JSONObject newContent(byte[] body) throws JSONException {
         JSONArray asked = new JSONObject(new String(body, StandardCharsets.UTF_8)).optJSONArray("data");
         JSONArray data = new JSONArray();
         for (int i = 0; asked != null && i < asked.length(); i++) {
@@ -301,16 +470,13 @@ public final class LocalServer {
         JSONObject json = new JSONObject();
         json.put("code", 0);
         json.put("data", data);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-            gz.write(json.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        send(ex, 200, "application/json", out.toByteArray());
+        return json;
     }
 
     /**
-     * bookgift/getlist?bookid=&index=&lasttime=: gifts are sent through the host's chat and never reach
-     * this server, so a book's list holds none and its version stays the one the app has.
+     * bookgift/getlist?bookid=&index=&lasttime= (sent gzip-compressed, as GiftManager reads it): gifts are
+     * sent through the host's chat and never reach this server, so a book's list holds none and its
+     * version stays the one the app has.
      */
     private JSONObject gifts(Map<String, String> q) throws JSONException {
         JSONObject json = new JSONObject();
@@ -323,12 +489,19 @@ public final class LocalServer {
         return json;
     }
 
-    /** comment/add?bid=&chapterid= (POST, the comment text): stores it and answers the new count. */
-    private JSONObject addComment(Map<String, String> q, String content) throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("code", 0);
-        json.put("comment_count", accounts.addComment(longOf(q.get("bid")), intOf(q.get("chapterid"), 0), content));
-        return json;
+    /**
+     * comment/add?bid=&chapterid= (POST, the comment text): stores it. The answer is the code as text, as
+     * CommentWebDialog reads it: 0 saved, -2 no account, -3 book or text missing.
+     */
+    private String addComment(String uin, Map<String, String> q, String content) {
+        if (uin.isEmpty()) {
+            return "-2";
+        }
+        if (longOf(q.get("bid")) == 0 || content.trim().isEmpty()) {
+            return "-3";
+        }
+        accounts.addComment(longOf(q.get("bid")), intOf(q.get("chapterid"), 0), content);
+        return "0";
     }
 
     // ---- packages from files ----
@@ -433,6 +606,22 @@ public final class LocalServer {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * A JSON answer the app reads through GZIPInputStream; announced as gzip-encoded to a client that
+     * accepts it (OkHttp then unpacks it itself).
+     */
+    private static void sendGzip(HttpExchange ex, JSONObject json) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String accepted = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accepted != null && accepted.contains("gzip")) {
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        send(ex, 200, "application/json", out.toByteArray());
     }
 
     private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {

@@ -64,7 +64,7 @@ public class BookIntroLoadTask extends AsyncTask
 
             if (flag) {
                 QueryBookIntroTask task = new QueryBookIntroTask(OnlineChapterHandle.getTag(handle).getBookId(), OnlineChapterHandle.getOperator(handle).getVersionInfo(), j, OnlineChapterHandle.getOperator(handle).getLastUpdateTime());
-                task.setListener(handle, false);
+                task.setNetTaskListener(handle);
                 task.start();
             } else {
                 // When no query runs, the book is cleared from the pending handlers and loading

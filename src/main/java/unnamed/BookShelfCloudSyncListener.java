@@ -78,7 +78,7 @@ public class BookShelfCloudSyncListener
         List localOnlyMarks = new ArrayList<>();
         List skippedTags = new ArrayList<>();
         List appliedTags = new ArrayList<>();
-        List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getMarks();
+        List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getAllMarks();
         String unPublishBooks = paramCloudSynTaskResult.getSource();
         Log.colorDebug("BookShelfProxy", "synDone: unPublishBooks = " + unPublishBooks);
         for (Mark mark : marks)

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.veltadex.config.Log;
-import com.veltadex.net.bookfollow.FollowNewContent;
+import com.veltadex.bookfollow.FollowNewContent;
 import com.veltadex.qq.mark.BookShelfProxy;
 
 public class BookShelfFollowListener

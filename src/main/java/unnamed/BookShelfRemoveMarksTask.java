@@ -34,12 +34,12 @@ public class BookShelfRemoveMarksTask
       {
         if ((mark instanceof LocalMark))
         {
-          BookShelfProxy.getBookmarkHandle(proxy).updateState(mark.getId(), false);
+          BookShelfProxy.getBookmarkHandle(proxy).updateMarkState(mark.getId(), false);
           DownloadBookTask task = BookShelfProxy.getDownloadHandle(proxy).getTask(mark.getId());
           if (task != null) {
             BookShelfProxy.getDownloadDelegate(proxy).removeTask(task);
           }
-          BookShelfProxy.getBookmarkHandle(proxy).removeByName(mark.getBookName());
+          BookShelfProxy.getBookmarkHandle(proxy).removeByBookName(mark.getBookName());
           Utility.deleteFile(new File(mark.getId()));
           if (mark.getType() == 4)
           {

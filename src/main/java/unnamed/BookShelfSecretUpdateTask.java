@@ -26,7 +26,7 @@ public class BookShelfSecretUpdateTask
     long startTime = System.currentTimeMillis();
     if (BookShelfProxy.getBookmarkHandle(proxy) != null)
     {
-      List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getMarks();
+      List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getAllMarks();
       if ((marks != null) && (marks.size() != 0))
       {
         for (Mark mark : marks)

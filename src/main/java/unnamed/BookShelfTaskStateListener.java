@@ -25,7 +25,7 @@ public class BookShelfTaskStateListener
     if ((currentState == TaskStateEnum.Installing) && (previousState != TaskStateEnum.Installing))
     {
       DownloadBookTask task = (DownloadBookTask)paramTaskStateContext.getTask();
-      BookShelfProxy.getBookmarkHandle(proxy).addDownloadMark(task);
+      BookShelfProxy.getBookmarkHandle(proxy).changeToLocal(task);
       BookShelfProxy.getDownloadDelegate(proxy).addTask(task);
       BookShelfProxy.sendDelayedMessage(proxy, 1006);
     }

@@ -28,14 +28,16 @@ public class BuyAllChapterCheckListener implements View.OnClickListener {
         // The holder's check state decides the action. Checking adds every chapter of the package,
         // and unchecking removes them all.
         if (this.packageHolder.isChecked()) {
-            BuyAllChapterAdapter.getSelectedChapters(this.adapter).addAll(this.onlineHolder.getPackage().getChapters());
+            this.adapter.getSelectedItems().addAll(this.onlineHolder.getPackage().getPayItems());
         } else {
-            BuyAllChapterAdapter.getSelectedChapters(this.adapter).removeAll(this.onlineHolder.getPackage().getChapters());
+            this.adapter.getSelectedItems().removeAll(this.onlineHolder.getPackage().getPayItems());
         }
         // Refresh the chapter rows that follow the package row
         if (this.onlineHolder.isSelected()) {
-            // For example, a package row at 3 with 5 chapters passes 4 and 9.
-            this.adapter.refreshItems(this.position + 1, (this.position + 1) + this.onlineHolder.getPackage().getChapterCount());
+            // For example, a package row at 3 with 5 chapters passes 4 and 9. The row's place now
+            // (rows above may have opened or closed since it was bound).
+            int position = this.packageHolder.getAdapterPosition();
+            this.adapter.refreshItems(position + 1, (position + 1) + this.onlineHolder.getPackage().getChapterCount());
         }
         // Runs after the selection is updated, so listeners see the new contents.
         BuyAllChapterAdapter.onSelectionChanged(this.adapter);

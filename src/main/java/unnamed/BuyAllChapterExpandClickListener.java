@@ -21,22 +21,24 @@ public class BuyAllChapterExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // The row's place now: rows above may have opened or closed since it was bound.
+        int position = this.packageHolder.getAdapterPosition();
         // The online holder's selected flag tracks whether the package is expanded, and it is
         // flipped only after the list changes.
         if (this.onlineHolder.isSelected()) {
             this.packageHolder.collapse();
-            // removeAll drops every equal chapter anywhere in the list, not only the ones below
-            // this position.
-            BuyAllChapterAdapter.getItems(adapter).removeAll(this.onlineHolder.getPackage().getChapters());
+            // removeAll drops this package's chapter rows (the same holder objects, which compare
+            // by identity), i.e. the ones below this position.
+            BuyAllChapterAdapter.getItems(adapter).removeAll(this.onlineHolder.getPackage().getHolders());
             // The range starts after the package row. For example, at position 3 with a count of
             // 4, rows 4 to 7 are reported removed.
-            adapter.notifyItemRangeRemoved(this.position + 1, this.onlineHolder.getPackage().getChapterCount());
+            adapter.notifyItemRangeRemoved(position + 1, this.onlineHolder.getPackage().getChapterCount());
         } else {
             this.packageHolder.expand();
             // Chapters go right below the package row, so with position 3 and 4 chapters they
             // occupy rows 4 to 7.
-            BuyAllChapterAdapter.getItems(adapter).addAll(this.position + 1, this.onlineHolder.getPackage().getChapters());
-            adapter.notifyItemRangeInserted(this.position + 1, this.onlineHolder.getPackage().getChapterCount());
+            BuyAllChapterAdapter.getItems(adapter).addAll(position + 1, this.onlineHolder.getPackage().getHolders());
+            adapter.notifyItemRangeInserted(position + 1, this.onlineHolder.getPackage().getChapterCount());
         }
         this.onlineHolder.setSelected(!this.onlineHolder.isSelected());
     }

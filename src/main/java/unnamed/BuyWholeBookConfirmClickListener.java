@@ -17,14 +17,13 @@ public class BuyWholeBookConfirmClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         int code = this.result.getCode();
-        // Code -5 retries the previous batch payment instead of starting a new one.
+        // Code -5 (nothing left to buy) downloads the chosen chapters, as the reader's confirm does.
         if (code == -5) {
-            BuyWholeBookDialog.accessBatchPayHandle(dialog).retryPay();
+            BuyWholeBookDialog.accessBatchPayHandle(dialog).doBatDownload();
         } else {
-            // The book id must parse as a long, or parseLong throws NumberFormatException.
-            Long bookId = Long.parseLong(BuyWholeBookDialog.accessBookOperator(dialog).getBookId());
-            // Pays for exactly the chapters and real cost carried by the result.
-            BuyWholeBookDialog.accessBatchPayHandle(dialog).pay(bookId.longValue(), this.result.getNeedBuyChapters(), this.result.getRealCost(), BuyWholeBookDialog.accessChapterAdapter(dialog).getPayInfo());
+            // Pays for exactly the chapters and real cost carried by the result (the handle pays
+            // for its tag's book).
+            BuyWholeBookDialog.accessBatchPayHandle(dialog).doBatBuy(this.result.getNeedBuyChapters(), this.result.getRealCost());
         }
     }
 }

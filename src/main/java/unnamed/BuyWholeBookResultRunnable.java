@@ -38,7 +38,7 @@ public class BuyWholeBookResultRunnable implements Runnable {
             bundle.putString("pf", "qq_m_qq-1-android-1-client.xiazai");
             // The recharge amount is the coin shortfall carried by the result.
             bundle.putString("number", String.valueOf(this.result.getDiffCount()));
-            bundle.putString("from", ReaderPayHelper.PAY_FROM);
+            bundle.putString("from", ReaderPayHelper.CHARGE_FROM_MORE_CHAPTER);
             String str = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.buy_dialog_coin_not_enough_text);
             int count = this.result.getNeedBuyChapters().size();
             // For example, with 5 chapters to buy, the format string receives 5 for its

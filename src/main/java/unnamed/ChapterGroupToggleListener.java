@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.veltadex.pay.chapter.ChapterPayActivity;
-import com.veltadex.pay.chapter.ui.ChapterPayAdapter;
+import com.veltadex.pay.chapter.adapter.ChapterPayAdapter;
 
-public class ChapterGroupToggleListener implements ChapterPayAdapter.onIndicatorClickListener
+public class ChapterGroupToggleListener implements ChapterPayAdapter.ChapterSelectListener
 {
     final ChapterPayActivity activity;
 
@@ -15,7 +15,7 @@ public class ChapterGroupToggleListener implements ChapterPayAdapter.onIndicator
      * True expands group i and false collapses it. i is passed unchanged as the group position.
      */
     @Override
-    public void onGroupToggled(int i, boolean flag) {
+    public void onGroupToggle(int i, boolean flag) {
         if (flag) {
             ChapterPayActivity.getChapterListView(activity).expandGroup(i);
         } else {

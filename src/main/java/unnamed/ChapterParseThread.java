@@ -56,7 +56,7 @@ public class ChapterParseThread extends Thread {
     byte[] lineBuffer = new byte[200];
     
     try {
-      randomAccessFile = new RandomAccessFile(ChapterParser.getFilePath(parser), "");
+      randomAccessFile = new RandomAccessFile(ChapterParser.getFilePath(parser), "r");
     
       ChapterParser.setTotalLength(parser, randomAccessFile.length());
       readBuffer = new byte[Math.min((int) randomAccessFile.length(), 153600)];

@@ -23,11 +23,11 @@ public class ChapterPayCheckAllListener implements View.OnClickListener {
         // leaves everything unchanged.
         if (label.equals(this.activity.getString(R.string.pay_check_all))) {
             ChapterPayActivity.getSelectAllButton(this.activity).setText(this.activity.getString(R.string.pay_un_check_all));
-            ChapterPayActivity.getAdapter(this.activity).checkAllGroups(true);
+            ChapterPayActivity.getAdapter(this.activity).selectAll(true);
             ChapterPayActivity.getAdapter(this.activity).notifyDataSetChanged();
         } else if (label.equals(this.activity.getString(R.string.pay_un_check_all))) {
             ChapterPayActivity.getSelectAllButton(this.activity).setText(this.activity.getString(R.string.pay_check_all));
-            ChapterPayActivity.getAdapter(this.activity).checkAllGroups(false);
+            ChapterPayActivity.getAdapter(this.activity).selectAll(false);
             ChapterPayActivity.getAdapter(this.activity).notifyDataSetChanged();
         }
     }

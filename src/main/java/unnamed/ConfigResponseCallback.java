@@ -27,9 +27,8 @@ public class ConfigResponseCallback extends ReaderCgiNetThreadCallback {
       }
       
       if (jsonObject.getInt("ecode") == 0 && 
-          jsonObject.getJSONObject("data").getJSONObject("0").getInt("") == 0 && 
-          jsonObject.getJSONObject("data").getJSONObject("0").getJSONObject("").getInt("result") == 0 && 
-          jsonObject.getJSONObject("data").getJSONObject("0").getJSONObject("").getJSONObject("data").getInt("") == 0) {
+          jsonObject.getJSONObject("data").getJSONObject("0").getInt("retCode") == 0 && 
+          jsonObject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getInt("result") == 0) {
 
         Object svipbuySwitch = Utility.findJsonValue("svipbuy_switch", jsonObject.getJSONObject("data"));
         int overrideStyle = 0;
@@ -39,7 +38,7 @@ public class ConfigResponseCallback extends ReaderCgiNetThreadCallback {
         UC.setOverrideStyle(overrideStyle);
 
         String settingJson = jsonObject.getJSONObject("data").getJSONObject("0")
-            .getJSONObject("").getJSONObject("data").getString("settingJson");
+            .getJSONObject("retBody").getJSONObject("data").getString("settingJson");
         configManager.applyConfigJson(settingJson);
       }
     } catch (JSONException e) {

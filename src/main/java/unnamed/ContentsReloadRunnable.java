@@ -12,7 +12,7 @@ public class ContentsReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The title bar's loading state is cleared before mUrl is loaded again.
-		WebBrowserContentsItemBuilder.accessTitleBar(this.builder).setLoading(false);
+		WebBrowserContentsItemBuilder.accessTitleBar(this.builder).setProgressVisibility(false);
 		this.builder.mWebview.loadUrl(this.builder.mUrl);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.builder.WebBrowserContentsItemBuilder;
 
 public class ContentsUrlFileRunnable implements Runnable {
@@ -15,6 +15,6 @@ public class ContentsUrlFileRunnable implements Runnable {
 		// Keeps the text after the last "/", e.g. "a/b/c.html" gives "c.html". With no slash it
 		// keeps the whole URL.
 		String fileName = this.builder.mUrl.substring(1 + this.builder.mUrl.lastIndexOf("/"));
-		this.builder.mWebview.loadUrl(ReaderUrlHelper.getUrlForFile(fileName));
+		this.builder.mWebview.loadUrl(ReaderUrlHelper.formatUrl(fileName));
 	}
 }

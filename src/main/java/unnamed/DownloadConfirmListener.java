@@ -36,7 +36,7 @@ public final class DownloadConfirmListener
       Intent intent = new Intent(Constant.ACTION_DOWNLOAD_CHANGED);
       activity.getApplicationContext().sendBroadcast(intent);
     }
-    else if (!delegate.notifyListeners(task))
+    else if (!delegate.addTask(task))
     {
       // On failure a message is shown and no broadcast is sent.
       ReaderDownloadHelper.showToast(activity, "下载失败，请稍后再试");

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.veltadex.net.bookfollow.FollowNewContent;
+import com.veltadex.bookfollow.FollowNewContent;
 
 /**
  * Follow-update entry ordered by timestamp, so an ascending sort puts the oldest first.

@@ -23,7 +23,7 @@ public class MainEditClickListener implements View.OnClickListener {
 			this.builder.mWebview.loadUrl("javascript:BookShelf.editState()");
 			ReportUtils.reportAppEvent(this.builder.uin, this.builder.channelId, "5", "28", "", "3", "", "", "");
 			WebBrowserMainItemBuilder.accessSetHasScrolled(this.builder, false);
-		} else if ((WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder) == null) || (!WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder).isDialogShowing())) {
+		} else if ((WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder) == null) || (!WebBrowserMainItemBuilder.accessMoreOptDialog(this.builder).isShowing())) {
 			WebBrowserMainItemBuilder.accessDispatchShelfManage(this.builder);
 		}
 	}

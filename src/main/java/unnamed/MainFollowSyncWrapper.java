@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.veltadex.config.Log;
-import com.veltadex.net.bookfollow.NewContentSyncWrapper;
+import com.veltadex.bookfollow.NewContentSyncWrapper;
 import com.veltadex.webview.builder.WebBrowserMainItemBuilder;
 
 public class MainFollowSyncWrapper extends NewContentSyncWrapper {

@@ -21,12 +21,8 @@ public class MenuDialogAdapter extends BaseAdapter {
     public ArrayList<MenuDialog.MenuItem> items = new ArrayList<>();
 
 
-    private MenuDialogAdapter(MenuDialog menuDialog) {
+    public MenuDialogAdapter(MenuDialog menuDialog) {
         this.dialog = menuDialog;
-    }
-
-    public MenuDialogAdapter(MenuDialog menuDialog, MenuDialogAdapterAccess access) {
-        this(menuDialog);
     }
 
     @Override // android.widget.Adapter

@@ -16,9 +16,9 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     @Override
     public void onNotCompleteVisable(int i, View view) {
         if (refreshView.pullState == 2) {
-            refreshView.header.showLoading();
+            refreshView.header.onRefreshing(0L);
         } else {
-            refreshView.header.showPullToRefresh(0L);
+            refreshView.header.onPullToRefresh(0L);
             refreshView.refreshListener.onPullMessage();
         }
     }
@@ -26,7 +26,7 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     @Override
     public void onViewCompleteVisable(int i, View view) {
         if (refreshView.pullState != 2) {
-            refreshView.header.showReleaseToRefresh(0L);
+            refreshView.header.onReleaseToRefresh(0L);
             refreshView.refreshListener.onReleaseMessage();
         }
     }
@@ -39,8 +39,10 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     @Override
     public boolean onViewCompleteVisableAndReleased(int i, View view) {
         if (refreshView.pullState != 2) {
-            refreshView.updateHeader(0);
-            refreshView.header.showRefreshing(0L);
+            // Springs the content back to 0; once it is back, the page's onBackFinish does what
+            // the refresh asked for.
+            refreshView.cancelRefresh();
+            refreshView.header.onRefreshing(0L);
             refreshView.pullState = 3;
             ReaderRefreshView.callRefresh(refreshView);
         }

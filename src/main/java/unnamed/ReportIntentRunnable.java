@@ -25,6 +25,6 @@ public class ReportIntentRunnable implements Runnable {
     @Override
     public void run() {
         Utility.prepareIntent(this.intent);
-        ReportUtils.reportSplashLaunch(this.intent, activity.webViewDirector);
+        ReportUtils.reportSplashLaunch(this.intent, activity.jsBridge);
     }
 }

@@ -14,14 +14,9 @@ public class SearchArrayFilter extends Filter
 {
   final CustomArrayAdapter adapter;
 
-  private SearchArrayFilter(CustomArrayAdapter adapter)
+  public SearchArrayFilter(CustomArrayAdapter adapter)
   {
     this.adapter = adapter;
-  }
-
-  public SearchArrayFilter(CustomArrayAdapter adapter, SearchArrayFilterAccess access)
-  {
-    this(adapter);
   }
 
   @Override

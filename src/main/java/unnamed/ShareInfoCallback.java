@@ -42,7 +42,7 @@ public class ShareInfoCallback extends ReaderCgiNetThreadCallback {
          int shareItemType = ReaderShare.getActionType(this.share);
          // Type 2 shares the detail text at once and does not need the plugin interface.
          if(shareItemType == 2) {
-            BookSnsComm.share(ReaderShare.getActivity(this.share), ReaderShare.getShareSource(this.share), ReaderShare.getDetail(this.share));
+            BookSnsComm.shareBook(ReaderShare.getActivity(this.share), ReaderShare.getShareSource(this.share), ReaderShare.getDetail(this.share));
             ReaderShare.getHandler(this.share).sendEmptyMessage(100003);
          } else {
             // Types 9 and 10 first download the cover to a local file and decode it.

@@ -55,7 +55,7 @@ public class TabIndicatorAnimHandler extends Handler {
             case 2:
                 // 动画结束
                 if (tabBarView.tabChangeListener != null) {
-                    tabBarView.tabChangeListener.onTabChanged(XTabBarView.getCurrentTab(tabBarView), XTabBarView.getTargetTab(tabBarView));
+                    tabBarView.tabChangeListener.onTabChange(XTabBarView.getCurrentTab(tabBarView), XTabBarView.getTargetTab(tabBarView));
                 }
                 XTabBarView.setSlideProgress(tabBarView, 1);
                 XTabBarView.updateTabColors(tabBarView, XTabBarView.getCurrentTab(tabBarView), XTabBarView.getTargetTab(tabBarView)); //变色;

@@ -15,24 +15,24 @@ public class TypefaceDownloadTask implements Runnable {
   }
   
   public void run() {
-    TypefaceServiceManager.getEntities(manager).syncTypefaces();
+    TypefaceServiceManager.getEntities(manager).validateUsed();
     if (typefaces.size() == 1) {
       TypefaceEntity targetTypeface = (TypefaceEntity) typefaces.get(0);
-      if (TypefaceServiceManager.getEntities(manager).startDownload(targetTypeface.typefaceId)) {
-        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).findTypeface(targetTypeface.typefaceId);
+      if (TypefaceServiceManager.getEntities(manager).containsKey(targetTypeface.typefaceId)) {
+        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).getByKey(targetTypeface.typefaceId);
         if (foundTypeface != null) {
           if (foundTypeface.isFileExist) {
             manager.switchTypeface(foundTypeface.typefaceId);
           } else {
-            TypefaceServiceManager.getTaskManager(manager).addTaskListener(foundTypeface, new TypefaceDownloadListener(this));
-            TypefaceServiceManager.getTaskManager(manager).startTask(foundTypeface.typefaceId);
+            TypefaceServiceManager.getTaskManager(manager).addTypefaceTaskWithListener(foundTypeface, new TypefaceDownloadListener(this));
+            TypefaceServiceManager.getTaskManager(manager).startTaskById(foundTypeface.typefaceId);
           }
         }
       }
     } else {
     
       for (TypefaceEntity typeface : (List<TypefaceEntity>) typefaces) {
-        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).findTypeface(typeface.typefaceId);
+        TypefaceEntity foundTypeface = TypefaceServiceManager.getEntities(manager).getByKey(typeface.typefaceId);
         if (foundTypeface != null && !foundTypeface.isFileExist) {
           manager.startDownload(typeface.typefaceId);
         }

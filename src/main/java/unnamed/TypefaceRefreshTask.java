@@ -10,8 +10,8 @@ public class TypefaceRefreshTask implements Runnable {
   }
   
   public void run() {
-    TypefaceServiceManager.getEntities(manager).syncTypefaces();
-    TypefaceServiceManager.getEntities(manager).getTypeface();
+    TypefaceServiceManager.getEntities(manager).validateUsed();
+    TypefaceServiceManager.getEntities(manager).getUsedOrDefault();
     manager.notifyTypefaceStatus();
   }
 }

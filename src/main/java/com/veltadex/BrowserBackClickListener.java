@@ -2,7 +2,7 @@ package com.veltadex;
 
 import android.view.View;
 
-import com.veltadex.common.AccountUtils;
+import com.veltadex.config.Config;
 
 final class BrowserBackClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class BrowserBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        // The time is recorded before goBack.
-        AccountUtils.BookConfig.recordTime(browser.bookId, System.currentTimeMillis());
-        browser.goBack();
+        // The time the bar was closed is recorded first; showRecommendBar waits 12 days from it.
+        Config.UserConfig.setLastRecommendTime(browser, System.currentTimeMillis());
+        browser.hideBottomBar();
     }
 }

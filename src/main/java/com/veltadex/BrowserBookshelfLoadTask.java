@@ -14,9 +14,9 @@ final class BrowserBookshelfLoadTask implements Runnable {
 
     public final void run() {
         // The red-dot report is sent only for bookshelf pages, before the load starts.
-        if (this.browser.pendingUrl.contains("bookshelf.html")) {
-            RedDotReporter.report(this.browser.hostContext, 3);
+        if (this.browser.currentUrl.contains("bookshelf.html")) {
+            RedDotReporter.report(this.browser.context, 3);
         }
-        this.browser.webView.loadUrl(this.browser.pendingUrl);
+        this.browser.webView.loadUrl(this.browser.currentUrl);
     }
 }

@@ -15,6 +15,6 @@ final class BrowserCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface paramDialogInterface) {
         this.browser.getHostActivity().getWindow()
                 .closeAllPanels();
-        this.browser.getReaderState();
+        this.browser.updateBottomMenu();
     }
 }

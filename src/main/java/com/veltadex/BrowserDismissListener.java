@@ -13,6 +13,6 @@ final class BrowserDismissListener implements DialogInterface.OnDismissListener 
     }
 
     public final void onDismiss(DialogInterface paramDialogInterface) {
-        this.browser.getReaderState();
+        this.browser.updateBottomMenu();
     }
 }

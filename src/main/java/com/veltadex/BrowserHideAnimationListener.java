@@ -16,7 +16,7 @@ final class BrowserHideAnimationListener implements
     }
 
     public final void onAnimationEnd(Animation arg0) {
-        this.browser.bottomBar.setVisibility(View.GONE);
+        this.browser.recommendBar.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation arg0) {

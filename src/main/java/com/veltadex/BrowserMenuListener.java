@@ -15,7 +15,7 @@ final class BrowserMenuListener implements LinearBaseMenu.OnLinearMenuListener {
     }
 
     public final boolean onMenuItemSelected(int menuItemId, Bundle bundle) {
-        WebBrowserOffline.onMenuItemSelected(this.browser, menuItemId);
+        this.browser.switchWebstoreTab(menuItemId);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.veltadex;
 import android.content.Intent;
 import android.view.View;
 
-import com.veltadex.bookinfo.BookContentInfo;
+import com.veltadex.adv.BookContentInfo;
 
 /**
  * Opens the given content in a separate offline contents browser when clicked.

@@ -15,7 +15,7 @@ final class BrowserOptionsMenuListener implements LinearBaseMenu.OnLinearMenuLis
     }
 
     public final boolean onMenuItemSelected(int menuItemId, Bundle bundle) {
-        this.browser.menuDialog.cancel();
-        return this.browser.handleMenuAction(menuItemId);
+        this.browser.shareMenu.cancel();
+        return this.browser.onRefreshAction(menuItemId);
     }
 }

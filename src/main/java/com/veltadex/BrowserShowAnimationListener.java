@@ -15,7 +15,7 @@ final class BrowserShowAnimationListener implements
     }
 
     public final void onAnimationEnd(Animation arg0) {
-        this.browser.bottomBar.setVisibility(View.VISIBLE);
+        this.browser.recommendBar.setVisibility(View.VISIBLE);
     }
 
     public final void onAnimationRepeat(Animation arg0) {

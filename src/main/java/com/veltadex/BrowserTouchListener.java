@@ -3,7 +3,7 @@ package com.veltadex;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veltadex.util.DebugLog;
+import com.veltadex.common.DebugLog;
 
 /**
  * Shows or hides the browser bars on vertical drags longer than 30dp.
@@ -33,11 +33,11 @@ final class BrowserTouchListener implements View.OnTouchListener {
             // A drag is measured from the DOWN point, so each further MOVE past the threshold
             // repeats the call.
             if ((touchDeltaY) > r) {
-                this.browser.showBars();
+                this.browser.showRecommendBar();
                 return false;
             }
             if ((this.browser.touchStartY - (int) event.getY()) > r) {
-                this.browser.hideBars();
+                this.browser.hideBottomBar();
                 return false;
             }
             break;

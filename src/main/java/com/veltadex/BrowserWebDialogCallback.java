@@ -1,6 +1,6 @@
 package com.veltadex;
 
-import com.veltadex.util.DebugLog;
+import com.veltadex.common.DebugLog;
 import com.veltadex.web.PayWebDialog;
 
 final class BrowserWebDialogCallback
@@ -12,16 +12,16 @@ final class BrowserWebDialogCallback
     }
 
     /**
-     * The pay dialog is closed and cleared on both outcomes; the chapter is reloaded only on
+     * The pay dialog is closed and cleared on both outcomes; the page is reloaded only on
      * success.
      */
     public final void onPageDone(boolean success) {
         DebugLog.trace();
 
-        browser.payDialog.dismiss();
-        WebBrowserOffline.clearBuyDialog(browser);
+        browser.rechargeDialog.dismiss();
+        browser.rechargeDialog = null;
 
         if (success)
-            browser.reloadChapterAfterPay();
+            browser.reloadWebView();
     }
 }

@@ -420,6 +420,9 @@ public class Constant {
     public static final String OFFLINE_LOCAL_APP_CACHE_PATH = OFFLINE_LOCAL_PATH_PREFIX + "data_cache/";
     public static final String OFFLINE_LOCAL_IMAGE_CACHE_PATH = OFFLINE_LOCAL_PATH_PREFIX + "img_cache/";
     public static final String OFFLINE_LOCAL_VERSION_PATH = OFFLINE_LOCAL_PATH_PREFIX + "bc.txt";
+    /** 离线请求的数据与图片缓存目录 (OfflineRequestManager 的叫法) */
+    public static final String sOfflineDataCacheDir = OFFLINE_LOCAL_APP_CACHE_PATH;
+    public static final String sOfflineImgCacheDir = OFFLINE_LOCAL_IMAGE_CACHE_PATH;
     public static String OFFLINE_LOCAL_ZIP_FILEPATH = "";
     public static String OFFLINE_LOCAL_COPY_LOCK = "";
     public static String OFFLINE_LOCAL_UPDATE_LOCK = "";

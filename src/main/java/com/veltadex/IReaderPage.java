@@ -95,6 +95,7 @@ import com.veltadex.database.BookChanged;
 import com.veltadex.database.BookHistory;
 import com.veltadex.dtask.entity.ReaderFlowEntity;
 import com.veltadex.reader.model.PageIndex;
+import com.veltadex.reader.model.ReadOnlineResult;
 import com.veltadex.log.UploadReadProgressTask;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.net.BookChangedTask;
@@ -142,7 +143,6 @@ import com.veltadex.download.DownloadHandle;
 import com.veltadex.mark.UserMark;
 import com.veltadex.view.ReaderMoreoptDialog;
 import com.veltadex.web.helper.ReaderContentForQQHelper;
-import com.veltadex.web.helper.ReaderSnsHelper;
 import com.tencent.mobileqq.activity.JumpActivity;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.mobileqq.utils.ShortcutUtils;
@@ -154,6 +154,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import com.veltadex.utils.SysUtil;
+import com.veltadex.utils.ReaderUserAvatarLoader;
 import com.veltadex.mark.TabViewActivity;
 import com.veltadex.model.BookTxt;
 import com.veltadex.view.DialogTouchListener;
@@ -576,7 +577,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
         initFromUserConfig();
 
-        if (!ReaderSSOManager.getInstance().containObsever(mReaderUiObserver, false)) { //防止重复添加
+        if (!ReaderSSOManager.getInstance().hasObserver(mReaderUiObserver, false)) { //防止重复添加
             ReaderSSOManager.getInstance().addObserver(mReaderUiObserver);
         }
         this.mReaderFlowEntityArray = new ReaderFlowEntityArray();
@@ -1172,7 +1173,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         try {
             // A non-numeric id is only logged, and the public account pull is skipped.
             long nbid = Long.parseLong(id);
-            PublicAccountServiceManager.getInstance(getInActivity()).pullPublicAccountUin(nbid);
+            PublicAccountServiceManager.getInstance(getInActivity()).queryPublicAccount(nbid);
         } catch (NumberFormatException e) {
             Log.i("IReaderPage", e.getMessage());
         }
@@ -1487,7 +1488,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                     String action = intent.getAction();
                     if (Constant.CHAPTER_COUNT_UPDATE.equals(action)) {
                         // A missing count arrives as -1. This sends the same message 100002 as
-                        // updateChapterCount, so both sources are handled alike.
+                        // the online listener's onTagFailed, so both sources are handled alike.
                         int chapterCount = intent.getIntExtra("book_max_chapter", -1);
                         String bookId = intent.getStringExtra("book_id");
                         Message msg = Message.obtain();
@@ -1563,7 +1564,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             mOnlineListener = new OnlineListener() {
 
                 @Override
-                public void getBookSucces(OnlineTag tag) {
+                public void onTagReady(OnlineTag tag) {
                     if (mManager != null)
                         mManager.loadChapterToCache(mCurBook, tag.getChapterId());
                     // Results are handed to the handler as messages rather than acted on here.
@@ -1573,7 +1574,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 }
 
                 @Override
-                public void getBookFailed(OnlineTag tag, ReadOnline.ReadOnlineResult result) {
+                public void onTagReadResult(OnlineTag tag, ReadOnlineResult result) {
                     Log.i("getBookFailed", "MESSAGE_ONLINE_FAILED");
                     Message msgDlg = new Message();
                     msgDlg.what = 1111;
@@ -1581,14 +1582,20 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                     getHandler().sendMessage(msgDlg);
                 }
 
+                /**
+                 * The provider passes nothing on for this event.
+                 */
                 @Override
+                public void onReadResult(ReadOnlineResult result) {
+                }
+
                 public Context getContext() {
                     return getReaderApplicationContext();
                 }
 
                 @Override
-                public void getBookIsSerialized(OnlineTag tag,
-                                                ReadOnline.ReadOnlineResult result) {
+                public void onTagSaved(OnlineTag tag,
+                                                ReadOnlineResult result) {
                     Message msgDlg = new Message();
 
                     msgDlg.what = 1207;
@@ -1599,8 +1606,8 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 }
 
                 @Override
-                public void getBookNeedVIPOrPay(OnlineTag tag,
-                                                ReadOnline.ReadOnlineResult result) {
+                public void onTagCached(OnlineTag tag,
+                                                ReadOnlineResult result) {
 
                     int ncurChapterId = tag.getChapterId();
                     int ngetChapterId = tag.getGetChapterId();
@@ -1628,7 +1635,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 }
 
                 @Override
-                public void updateChapterCount(OnlineTag tag) {
+                public void onTagFailed(OnlineTag tag) {
                     Message msg = Message.obtain();
                     msg.what = 100002;
                     msg.arg1 = tag.getTotalChapterCount();
@@ -1637,7 +1644,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 }
 
                 @Override
-                public void updateChapterFileList(List<ReadOnline.ReadOnlineFile> list) {
+                public void onFilesReady(List<ReadOnline.ReadOnlineFile> list) {
                     for (ReadOnline.ReadOnlineFile file : list) {
                         mCurBook.getMulitFile().findNewFile(file.getChapterId());
                     }
@@ -1654,7 +1661,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         mReaderFlowEntityArray.add(new ReaderFlowEntity(chapterId));
         OnlineTag tag = mOnlineProvider.getCurTag();
         // Both the current and the requested chapter are set to the same id, so
-        // getBookNeedVIPOrPay sees them as equal unless one changes before it runs.
+        // the online listener's onTagCached sees them as equal unless one changes before it runs.
         tag.setChapterId(chapterId);
         tag.setGetChapterId(chapterId);
 
@@ -1953,7 +1960,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 bid = Integer.valueOf(tag.getId());
             }
             if (bid != -1 && mReaderFlowEntityArray.size() > 0) {
-                ReaderBusinessHandler handler = ReaderSSOManager.getInstance().getBusinessHandler(0);
+                ReaderBusinessHandler handler = ReaderSSOManager.getInstance().getHandler(0);
                 if (handler != null && handler instanceof ReaderCommonBusinessHandler) {
                     ((ReaderCommonBusinessHandler) handler).reportReadingFlow(bid, mReaderFlowEntityArray.get());
                     mReaderFlowEntityArray.clear();
@@ -2114,7 +2121,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         mHandler.removeCallbacksAndMessages(null);
 
         if (monthlyDialogForQQ != null) {
-            monthlyDialogForQQ.onDestory();
+            monthlyDialogForQQ.release();
         }
 
         try {
@@ -2182,8 +2189,8 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                                 // A tag id that is not a number is only logged, and the page is
                                 // not finished.
                                 long bid = Long.parseLong(tag.getId());
-                                PublicAccountServiceManager.getInstance(getInActivity()).setReportScene(2, mNetWorkTypeName, mResolution, tag.getId());
-                                boolean dosomething = PublicAccountServiceManager.getInstance(getInActivity()).notifyReaderAddPublicAccount(getInActivity(), true, bid, tag.getBookAuthor());
+                                PublicAccountServiceManager.getInstance(getInActivity()).setReportInfo(2, mNetWorkTypeName, mResolution, tag.getId());
+                                boolean dosomething = PublicAccountServiceManager.getInstance(getInActivity()).followPublicAccountWithTip(getInActivity(), true, bid, tag.getBookAuthor());
                                 // A true result means the public-account step has taken over. The
                                 // page is finished only when it returns false.
                                 if (dosomething) {
@@ -2484,10 +2491,10 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                                             // and the toast. The result intent and the browser
                                             // notification below still run.
                                             long bid = Long.parseLong(tag.getId());
-                                            PublicAccountServiceManager.getInstance(IReaderPage.this.getInActivity()).setReportScene(1, IReaderPage.this.mNetWorkTypeName, IReaderPage.this.mResolution, tag.getId());
+                                            PublicAccountServiceManager.getInstance(IReaderPage.this.getInActivity()).setReportInfo(1, IReaderPage.this.mNetWorkTypeName, IReaderPage.this.mResolution, tag.getId());
                                             // The success toast appears only when
-                                            // notifyReaderAddPublicAccount returns false.
-                                            if (!PublicAccountServiceManager.getInstance(IReaderPage.this.getInActivity()).notifyReaderAddPublicAccount(IReaderPage.this.getInActivity(), bid, tag.getBookAuthor())) {
+                                            // followPublicAccount returns false.
+                                            if (!PublicAccountServiceManager.getInstance(IReaderPage.this.getInActivity()).followPublicAccount(IReaderPage.this.getInActivity(), bid, tag.getBookAuthor())) {
                                                 IReaderPage.this.showToast(IReaderPage.this.getResources().getString(R.string.readpage_success_addbookshelf));
                                             }
                                         } catch (NumberFormatException e) {
@@ -2610,8 +2617,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 ReportUtils.reportInReader("0X80056C2", getBookNetID());
                 ReportUtils.reportDC00547InReader(this.mNetWorkTypeName, this.mResolution, "184", getBookNetID() + "", "3", "");
                 if (!processBookUnpublish()) {
-                    ReaderSnsHelper Sns_sign = new ReaderSnsHelper(getInActivity(), this.mInterface);
-                    Sns_sign.doMoreState(String.valueOf(this.mCurBook.getBookNetId()), this.mCurBook.getBookShortName());
+                    doClickForQQMoreState();
                     break;
                 }
                 break;
@@ -3418,7 +3424,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         } else if (requestCode == 10001) {
             // The monthly dialog sees the result first, whatever the outcome.
             if (null != monthlyDialogForQQ) {
-                monthlyDialogForQQ.onActivityResult(data, 1, resultCode);
+                monthlyDialogForQQ.dispatchActivityResult(data, 1, resultCode);
             }
 
             if (resultCode == ReaderPayResponseInfo.PAYRESULT_SUCC) { // 充值成功
@@ -5778,7 +5784,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 	@Override
 	public void charge(String aid, String chargeamount, String origin) {
 		ReaderPayHelper pay = new ReaderPayHelper(this);
-		pay.chargeWithOrigin(aid, chargeamount, origin);
+		pay.startCharge(aid, chargeamount, origin);
 		// Recorded only after the charge has been started.
 		chargeFrom = 101;
 
@@ -5793,7 +5799,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 	@Deprecated
 	public void charge() {
 		ReaderPayHelper charge = new ReaderPayHelper(this);
-		charge.charge("give me money");
+		charge.showHint("give me money");
 		chargeFrom = 101;
 	}
 
@@ -5858,7 +5864,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 	@Override
 	public void onOpenVip() {
 		ReaderPayHelper pay = new ReaderPayHelper(this);
-		pay.openVipWithAid("client.andriod.read.kaitong");
+		pay.openVip("client.andriod.read.kaitong");
 		// After opening VIP the pay page is put back to status 1001 with the get-chapter button
 		// text. It keeps the chapter, clear page index and title of the current pay info.
 		purchaseWhenDownloadPress = true;
@@ -6193,16 +6199,16 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             int discount = chapterPack.getDiscount();
 
             final StringBuilder priceSB = new StringBuilder();
-            priceSB.append(chapterPack.getTagName());
+            priceSB.append(chapterPack.getRemark());
             // A price label is added only when the package price is above zero, and the discount
             // prefix only when discount is below 100. For example, a tag name of "X" with price 90
             // and discount 80 gives "X(折后价90书币)".
-            if (chapterPack.getPackagePrice() > 0) {
+            if (chapterPack.getPayAmount() > 0) {
                 priceSB.append("(");
                 if (discount < 100) {
                     priceSB.append("折后价");
                 }
-                priceSB.append(chapterPack.getPackagePrice());
+                priceSB.append(chapterPack.getPayAmount());
                 priceSB.append("书币)");
             }
 
@@ -6223,8 +6229,8 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         this.mCurChapterPackage = chapterPackage;
         mChapterBatHandle.setListener(this);
 
-        List<Integer> chapterIds = chapterPackage.getChapterIdList();
-        int shubi = chapterPackage.getPackagePrice();
+        List<Integer> chapterIds = chapterPackage.getChapterIds();
+        int shubi = chapterPackage.getPayAmount();
 
         // 前6章以外的章节另行批量下载
         int size = chapterIds.size();
@@ -6407,7 +6413,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
     private void gotoCharge(String pf, String number, String from) {
         ReaderPayHelper payHelper = new ReaderPayHelper(this);
-        payHelper.chargeWithOrigin(pf, number, from);
+        payHelper.startCharge(pf, number, from);
         // The charge origin is recorded as 100 after the charge has been started.
         chargeFrom = 100;
     }
@@ -6692,14 +6698,14 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 	}
 
 	/**
-	 * A null tag yields false. Only results 2 and 4 from needdownload count as downloaded.
+	 * A null tag yields false. Only results 2 and 4 from checkDownloadState count as downloaded.
 	 */
 	public boolean isBookDownload(OnlineTag tag)
 	{
 		boolean isBookDown = false;
 		if (tag != null)
 		{
-			int res = ReaderDownloadHelper.needdownload(
+			int res = ReaderDownloadHelper.checkDownloadState(
 					(DownloadManagerDelegate) TaskModuleCenter.getTaskManagerDelegate(1001),
 					tag.getBookName(), tag.getTotalChapterCount(), tag.getBookFormat());
 			isBookDown = (res == 4 || res == 2);
@@ -7271,6 +7277,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 		}
 	}
 
+	@Override
 	public void updateRedTouch()
 	{
 		// Runs on a ThreadManager thread. The path list and the red-touch manager are created
@@ -7447,6 +7454,18 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
     public QRReaderManager getReaderManager() {
         return mManager;
+    }
+
+    private ReaderUserAvatarLoader mUserAvatarLoader;
+
+    /**
+     * The user's avatar file, asked of the host (the share poster shows it).
+     */
+    public ReaderUserAvatarLoader getUserAvatarFactory() {
+        if (mUserAvatarLoader == null) {
+            mUserAvatarLoader = new ReaderUserAvatarLoader(this);
+        }
+        return mUserAvatarLoader;
     }
 
     public boolean isFromWebChapter() {

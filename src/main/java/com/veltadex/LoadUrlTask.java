@@ -19,7 +19,7 @@ final class LoadUrlTask implements Runnable {
             browser.currentUrl = browser.contentUrl;
         } 
         else {
-            ReaderToast.makeText(browser.getActivity(),"无效的URL", Toast.LENGTH_SHORT).show();
+            ReaderToast.makeText(browser.getHostActivity(),"无效的URL", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,9 +14,9 @@ final class ModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Modes 0 to 2 each log their own stat; other modes log nothing, and the menu is still
-        // shown.
-        switch (browser.mode) {
+        // Tabs 0 to 2 each log their own stat; the left button is the back button of the title
+        // bar for every tab.
+        switch (browser.currentTab) {
         case 0:
             StatLogger.log(18, 0);
             break;
@@ -29,7 +29,7 @@ final class ModeClickListener implements View.OnClickListener {
         default:
             break;
         }
-        browser.showModeMenu();
+        browser.onBackPressedAction();
 
     }
 }

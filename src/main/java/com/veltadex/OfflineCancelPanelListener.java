@@ -13,7 +13,7 @@ final class OfflineCancelPanelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Cancelling closes every panel of the activity window.
-        browser.getActivity().getWindow().closeAllPanels();
+        browser.getHostActivity().getWindow().closeAllPanels();
     }
 
 }

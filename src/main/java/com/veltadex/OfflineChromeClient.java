@@ -18,7 +18,7 @@ final class OfflineChromeClient extends WebChromeClient {
         // Progress feeds both the bar and the session timer.
         browser.progressBar.setProgress(newProgress);
         SessionTimer.getInstance().recordProgress(newProgress,
-                browser.getBookId());
+                browser.getAppContext());
     }
 
     @Override

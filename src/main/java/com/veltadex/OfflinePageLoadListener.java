@@ -13,13 +13,12 @@ final class OfflinePageLoadListener implements PayWebDialog.OnPageDoneListener {
 
     @Override
     public final void onPageDone(final boolean isAfterBuy) {
-        // Order: dismiss the buy dialog, report completion, and start buying only when the page
-        // reports a finished purchase.
+        // The buy dialog is dismissed; the page is reloaded only when it reports a finished
+        // purchase.
         DebugLog.flush();
         browser.buyDialog.dismiss();
-        browser.onPayDialogDone();
         if (isAfterBuy) {
-            browser.startBuy();
+            browser.reloadWebView();
         }
     }
 }

@@ -12,8 +12,8 @@ final class OfflineRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Acts only when the network is unavailable; otherwise the click does nothing.
-        if (!(BookUtils.isNetworkAvailable())) {
+        // Acts only when the network is available; otherwise the click does nothing.
+        if (BookUtils.isNetworkAvailable()) {
             browser.onBookDownloaded();
         }
     }

@@ -19,14 +19,14 @@ final class OfflineWebClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // The contents page opens only for an online book; the page finishes either way.
-    if ((this.page.bookType == 1) && (this.page.onlineBook != null))
+    if ((this.page.mReadType == 1) && (this.page.getOnlineProvider() != null))
     {
       Intent intent = new Intent();
       intent.setClass(this.page.getHostActivity(), WebBrowserForContentsOffline.class);
       // The book id must parse as a long, or parseLong throws before finish runs.
       intent.putExtra("com.qq.reader.WebContent",
-          "http://books.example" + BookRouter.getContentsPath(this.page.getBaseActivity(),
-              Long.parseLong(this.page.onlineBook.getBookInfo().getBookId())));
+          "http://books.example" + BookRouter.getContentsPath(this.page.getInActivity(),
+              Long.parseLong(this.page.getOnlineProvider().getCurTag().getBookId())));
       // Intent.FLAG_ACTIVITY_CLEAR_TOP.
       intent.setFlags(67108864);
       this.page.startActivity(intent);

@@ -38,23 +38,9 @@ final class OfflineWebViewClient extends WebViewClient {
             browser.progressBar.setVisibility(View.GONE);
         }
 
-        // onRefreshFinished runs only when a refresh is in progress.
-        if (browser.isRefreshing) {
-            browser.onRefreshFinished();
-        }
-        // subscribeBook runs only when no reload is pending and pageMode is 100000 or 100001.
-        if (!browser.needsReload) {
-            if (browser.pageMode == 100000
-                    || browser.pageMode == 100001) {
-                browser.subscribeBook();
-            }
-        }
-        // Login is validated after every page load, whatever the mode.
-        browser.validateLogin();
         // The title is taken from the page only when going back and a title bar exists.
         if (browser.goingBack) {
             if (browser.titleBar != null) {
-                browser.updateTitleRightTextEditing();
                 browser.titleBar.setTitle(view.getTitle());
             }
         }
@@ -71,10 +57,9 @@ final class OfflineWebViewClient extends WebViewClient {
         }
         // startTime resets at every page start, including redirects.
         browser.startTime = System.currentTimeMillis();
-        browser.onPageLoadStarted();
-        // Each page start opens a timing session keyed by url and book id.
+        // Each page start opens a timing session keyed by url.
         SessionTimer.getInstance().startSession(5, url,
-                browser.getBookId());
+                browser.getAppContext());
     }
 
     @Override
@@ -82,14 +67,8 @@ final class OfflineWebViewClient extends WebViewClient {
             String description, String failingUrl) {
         SessionTimer.getInstance().updateSource(failingUrl, errorCode,
                 description);
-        // Before any page has loaded, the failing url is retried and autoReload is triggered;
-        // afterwards GETURL is loaded instead.
-        if (!browser.pageLoaded) {
-            view.loadUrl(failingUrl);
-            browser.autoReload();
-        } else {
-            view.loadUrl(WebBrowserForContentsOffline.GETURL);
-        }
+        // The error page replaces the failed page.
+        view.loadUrl(WebBrowserForContentsOffline.getErrorPageUrl(0));
     }
 
     @Override
@@ -107,7 +86,7 @@ final class OfflineWebViewClient extends WebViewClient {
         try {
             // The url handler gets first claim; its exceptions are ignored and the url falls
             // through.
-            if (browser.urlHandler.handleUrl(view, url)) {
+            if (browser.jsBridge.handleUrl(view, url)) {
                 return true;
             }
         } catch (Exception e) {

@@ -33,26 +33,11 @@ final class OfflineWebViewClient2 extends WebViewClient {
      */
     public final void onPageFinished(WebView webView, String paramString) {
         SessionTimer.getInstance();
-        this.browser.pageLoading = false;
+        this.browser.loading = false;
 
         if (browser.progressBar.getVisibility() != View.GONE) {
             browser.progressBar.setVisibility(View.GONE);
         }
-
-        // History is cleared only after the load finishes, so the page just loaded stays as the
-        // one entry.
-        if (this.browser.clearHistoryOnFinish) {
-            this.browser.webView.clearHistory();
-            WebBrowserOffline.resetHistory(this.browser);
-        }
-
-        // The index page is loaded at most once, the first time a URL containing "index.html"
-        // finishes while indexLoaded is false.
-        if ((!browser.indexLoaded) && (paramString.contains("index.html"))) {
-            this.browser.loadIndexPage();
-        }
-        WebBrowserOffline.refreshTitle(this.browser);
-        this.browser.refreshNavigation();
     }
 
     /**
@@ -67,9 +52,10 @@ final class OfflineWebViewClient2 extends WebViewClient {
             this.browser.lastUrl = paramString;
         }
 
-        this.browser.pageStartTime = System.currentTimeMillis();
-        WebBrowserOffline.resetPageState(this.browser);
-        this.browser.pageLoading = true;
+        this.browser.loadStartTime = System.currentTimeMillis();
+        // The first data answer of each page is timed again.
+        this.browser.firstLoadTime = -1L;
+        this.browser.loading = true;
 
         if ((this.browser.progressBar != null)
                 && (this.browser.progressBar.getVisibility() != 0)) {
@@ -77,11 +63,11 @@ final class OfflineWebViewClient2 extends WebViewClient {
         }
 
         SessionTimer.getInstance().startSession(
-                this.browser.getPageTypeOf(paramString), paramString,
+                this.browser.getTabIndexForUrl(paramString), paramString,
                 this.browser.getAppContext());
-        this.browser.topBar.setRightTvVisbility(false);
+        this.browser.titleBar.setRightTvVisbility(false);
         // A new page start cancels any pending reload request.
-        this.browser.reloadPending = false;
+        this.browser.needsRefresh = false;
     }
 
     /**
@@ -92,15 +78,9 @@ final class OfflineWebViewClient2 extends WebViewClient {
         SessionTimer.getInstance().updateSource(failingUrl, errorCode,
                 description);
 
-        // When an error page is configured, it replaces the failed page and no retry is made.
-        if (this.browser.useErrorPage) {
-            webView.loadUrl(WebBrowserOffline
-                    .getErrorPageUrl());
-            return;
-        }
-
-        webView.loadUrl(failingUrl);
-        WebBrowserOffline.retryLoad(this.browser);
+        // The error page replaces the failed page; its retry goes back to lastUrl
+        // (BrowserErrorReloadTask).
+        webView.loadUrl(WebBrowserOffline.getErrorPageUrl(1));
     }
 
     public final WebResourceResponse shouldInterceptRequest(
@@ -118,8 +98,8 @@ final class OfflineWebViewClient2 extends WebViewClient {
         // An exception from the handler is ignored and the URL is loaded here as if it were not
         // handled.
         try {
-            if (this.browser.urlHandler
-                    .shouldHandleUrl(view, url)) {
+            if (this.browser.jsBridge
+                    .handleUrl(view, url)) {
                 return true;
             }
         } catch (Exception exception) {

@@ -15,8 +15,8 @@ final class PageExitClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Finishes only while the reader is not active; otherwise the click does nothing.
-    if (!this.page.isReaderActive()) {
+    // Finishes only while the book is not ready yet; otherwise the click does nothing.
+    if (!this.page.isReady()) {
       this.page.finish();
     }
   }

@@ -5,42 +5,40 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.veltadex.view.ProgressDialogMe;
 import com.tencent.qphone.base.util.QLog;
 
-import java.util.LinkedList;
 import java.util.Queue;
-
-import unnamed.ProgressHandler;
 
 public abstract class QRUIUtil {
 
-    private static final Object lock = new Object();
     /**
-     * LinkedList is not thread-safe. Code sharing this queue across threads should synchronize on
-     * getLock().
+     * The progress dialog, its lock and its queue are ProgressDialogManager's, the state that
+     * ProgressHandler updates. The queue is a LinkedList, which is not thread-safe: code sharing
+     * it across threads should synchronize on getLock().
      */
-    private static final Queue pendingQueue = new LinkedList();
-    private static ProgressDialogMe progressDialog;
     private static final Handler uiHandler = new ProgressHandler();
 
     public static ProgressDialogMe getProgressDialog() {
-        return progressDialog;
+        return ProgressDialogManager.progressDialog;
     }
 
     public static ProgressDialogMe setProgressDialog(ProgressDialogMe theValue) {
-        progressDialog = theValue;
+        ProgressDialogManager.progressDialog = theValue;
         return theValue;
     }
 
 
     public static Object getLock() {
-        return lock;
+        return ProgressDialogManager.lock;
     }
 
     public static Queue getPendingQueue() {
-        return pendingQueue;
+        return ProgressDialogManager.messageQueue;
     }
     public static void sendArgMessage(int flag) {
         Message msg = new Message();
@@ -48,6 +46,13 @@ public abstract class QRUIUtil {
         msg.what = 1;
         msg.arg1 = flag;
         uiHandler.sendMessage(msg);
+    }
+
+    /**
+     * dp to pixels at the screen's density; callers round the result themselves.
+     */
+    public static float dp2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     public static int getScreenWidth(Context context) {
@@ -82,5 +87,37 @@ public abstract class QRUIUtil {
             QLog.d("DisplayUtils", 2, "launcher icon size = " + launcherSize + " , app icon size = " + appIconSize);
         }
         return Math.max(launcherSize, appIconSize);
+    }
+
+    /**
+     * Dark status bar icons over a light bar (6.0 and later; the system flag SystemBarCompact sets
+     * for its tint), or the normal light ones.
+     */
+    public static void setStatusBarDarkMode(boolean dark, Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /**
+     * Dark status bar text (the clock and the other texts are drawn with the icons, so the same flag).
+     */
+    public static void setStatusBarDarkText(boolean dark, Window window) {
+        setStatusBarDarkMode(dark, window);
+    }
+
+    /**
+     * Translucent status bar on or off (4.4 and later): on, the screen's content starts under it.
+     */
+    public static void setImmersiveStatusBar(boolean immersive, Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (immersive) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+        }
     }
 }

@@ -284,6 +284,12 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 
 	}
 
+	/**
+	 * 刷新红点; 阅读页(IReaderPage)与书城页(ReaderBrowserActivity)各自实现
+	 */
+	public void updateRedTouch() {
+	}
+
 	@Override
 	public void finish() {
 		super.finish();

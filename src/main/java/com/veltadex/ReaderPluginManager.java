@@ -32,6 +32,16 @@ public class ReaderPluginManager {
     public ReaderRuntime getRuntime() {
         return mApp;
     }
+
+    /** 同 getRuntime (CommentActiveView 的叫法) */
+    public ReaderRuntime getReaderRuntime() {
+        return mApp;
+    }
+
+    /** 同 getRuntime: 对话框构造时传的插件运行时 (CommonBuyDialog 在同一位置传 getRuntime()) */
+    public ReaderRuntime getPluginContext() {
+        return mApp;
+    }
     
     public static void initReaderDPC(Activity activity) {
     	// Runs at most once per process after a non-empty config; an empty or missing extra leaves

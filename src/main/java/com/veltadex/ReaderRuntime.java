@@ -225,6 +225,14 @@ public class ReaderRuntime extends AppInterface implements IToolProcEventListene
         return super.getAccount();
     }
 
+    /**
+     * 有登录帐号: 运行时的帐号不为空也不是宿主无帐号时的 "0"
+     */
+    public boolean isLogin() {
+        String uin = getAccount();
+        return uin != null && uin.length() > 0 && !"0".equals(uin);
+    }
+
     @Override
     public Manager getManager(int name) {
         Manager result = super.getManager(name);

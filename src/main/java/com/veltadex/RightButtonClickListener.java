@@ -16,18 +16,18 @@ final class RightButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        switch (browser.mode) {
+        switch (browser.currentTab) {
         case 0:
             // Mode 0 toggles editing only when right text exists; the label names the next action.
             if (browser.titleBar.getRightText() != null) {
-                if (browser.editing) {
+                if (browser.editMode) {
                     browser.titleBar.setRightText("编辑");
                     StatLogger.log(27, 0);
-                    browser.editing = false;
+                    browser.editMode = false;
                 } else {
                     browser.titleBar.setRightText("完成");
                     StatLogger.log(25, 0);
-                    browser.editing = true;
+                    browser.editMode = true;
                 }
                 // Called once per toggle with no argument, so the page and the editing flag must
                 // change together.
@@ -40,7 +40,7 @@ final class RightButtonClickListener implements View.OnClickListener {
         {
             StatLogger.log(106, 2);
             final Intent search = new Intent();
-            search.setClass(browser.getActivity(),
+            search.setClass(browser.getHostActivity(),
                     SearchActivity.class);
             browser.startActivity(search);
         }

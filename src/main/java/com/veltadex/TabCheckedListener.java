@@ -12,8 +12,8 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // checkedId is passed straight to selectTab.
-        browser.selectTab(checkedId);
+        // checkedId is passed straight to onCategoryTabChecked.
+        browser.onCategoryTabChecked(checkedId);
     }
 
 }

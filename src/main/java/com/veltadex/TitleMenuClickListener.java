@@ -17,13 +17,13 @@ final class TitleMenuClickListener implements View.OnClickListener {
         StatLogger.log(20, 2);
         // The arrow points down when the menu closes and up before it opens; updateState runs
         // after either branch.
-        if (browser.popupMenu.isShowing()) {
-            browser.popupMenu.cancel();
+        if (browser.bottomMenu.isShowing()) {
+            browser.bottomMenu.cancel();
             browser.titleBar.setTitleImg(R.drawable.qr_popupmenu_arrow_down);
         } else {
             browser.titleBar.setTitleImg(R.drawable.qr_popupmenu_arrow_up);
-            browser.popupMenu.show();
+            browser.bottomMenu.show();
         }
-        browser.updateState();
+        browser.updateBottomMenu();
     }
 }

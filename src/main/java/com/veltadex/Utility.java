@@ -20,6 +20,7 @@ import com.veltadex.config.Config;
 import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.crypto.MD5Coding;
 import com.veltadex.dtask.service.UC;
+import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.pay.vip.RechargeVipJumpHelper;
 
@@ -379,6 +380,23 @@ public final class Utility {
 				com.veltadex.utils.Utility.downloadFile(context, url, path);
 			}
 		}, "BookIcon").start();
+	}
+
+	/**
+	 * QQ里赠送的书: 赠书版本表里有这本书(BookmarkHandle.getGiftBookVersion 不为 -1)
+	 */
+	public static boolean isInternalSendBook(Activity activity, long bookId) {
+		return BookmarkHandle.getInstance().getGiftBookVersion(bookId) != -1;
+	}
+
+	/**
+	 * 告诉打开阅读页的书城页书已加入书架. 书城页(WebBrowserContentsItemBuilder, 请求码 200001)
+	 * 读的是外层(宿主)activity 的结果, 内容与插件页 setResult 的相同: RESULT_OK, "bookId"
+	 */
+	public static void notifyQQBrowserAddBookshelf(Activity outActivity, String bookId) {
+		Intent intent = new Intent();
+		intent.putExtra("bookId", bookId);
+		outActivity.setResult(Activity.RESULT_OK, intent);
 	}
 
 	// ---------------- 文件 ----------------

@@ -23,18 +23,19 @@ import android.widget.Toast;
 
 import com.veltadex.common.BookRouter;
 import com.veltadex.common.DebugLog;
-import com.veltadex.common.config.AccountUtil;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.common.AccountUtils.AccountUtil;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.mark.Mark;
 import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
 import com.veltadex.offline.OfflinePackageManager;
-import com.veltadex.online.DownloadInfo;
-import com.veltadex.online.DownloadInfoTask;
-import com.veltadex.online.ReaderConstants;
+import com.veltadex.online.ObtainDownloadUrlListener;
+import com.veltadex.online.ObtainDownloadUrlResult;
+import com.veltadex.online.ObtainDownloadUrlWorker;
 import com.veltadex.pluginterface.ReaderPluginQQ;
-import com.veltadex.qq.detail.download.BookDownloader;
+import com.veltadex.qq.module.detailpage.PageBookInfo;
 import com.veltadex.qq.mark.BookShelfProxy;
 import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
 import com.veltadex.qq.web.ContentDialog;
@@ -54,8 +55,9 @@ import com.veltadex.qq.web.js.JSTopRightButton;
 import com.veltadex.qq.web.js.JSTopRightImgButton;
 import com.veltadex.qq.web.js.JSUpdate;
 import com.veltadex.qq.web.js.JsCallback;
+import com.veltadex.web.helper.ReaderAddToBookShelfHelper;
 import com.veltadex.stat.StatLogger;
-import com.veltadex.task.TaskStateNotifier;
+import com.veltadex.task.FileTaskManager;
 import com.veltadex.view.PopupMenu;
 import com.veltadex.view.ProgressDialogMe;
 import com.veltadex.view.QQTabTitleBar;
@@ -81,7 +83,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ implements OfflinePackageManager.UpdateCallback,
-        ReaderConstants, JsCallback, PopupMenu.PopupMenuListener, JSContent.DialogCloseCallback, WebCallback {
+        ObtainDownloadUrlListener, JsCallback, PopupMenu.PopupMenuListener, JSContent.DialogCloseCallback, WebCallback {
     ContentDialog buyDialog;
     String contentUrl;
     String currentUrl;
@@ -106,7 +108,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     private View.OnClickListener titleClickListener = null;
     private int popupMenuIdBase = 1000;
     private String rankFuncName = null;
-    BookDownloader bookDownloader = null;
+    PageBookInfo bookDownloader = null;
     private View detailButtons = null;
     private Button readButton = null;
     private Button downloadButton = null;
@@ -118,7 +120,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     private String accountUrl;
     private LinearMenuOfBottom bottomMenu;
 
-    @Override
     protected final void resetLoginState() {
         if (pageType == 100000) {
             handler.sendEmptyMessage(100002);
@@ -133,9 +134,9 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         return false;
     }
 
-    public final class RefreshCallback implements TaskStateNotifier.Listener {
+    public final class RefreshCallback implements FileTaskManager.DownloadFileListener {
         @Override
-        public final void onStateChanged() {
+        public final void onDownloadStart() {
             WebBrowserForContentsOffline.this.webView.loadUrl("javascript:downReader.refresh()");
         }
     }
@@ -151,7 +152,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
 
     final void onBookDownloaded() {
         StatLogger.log(9, 2);
-        bookDownloader.startDownload();
+        bookDownloader.startDownload(false);
     }
 
     final void updateEpubHint() {
@@ -254,9 +255,9 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         }
 
         if (host == null) {
-            host = toFullUrl(host);
+            host = resolveUrl(host);
         } else if (!host.toLowerCase().startsWith("http://") && !host.toLowerCase().startsWith("file://")) {
-            host = toFullUrl(host);
+            host = resolveUrl(host);
         }
 
         return host;
@@ -334,7 +335,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     }
 
     @Override
-    public final void onDownloadInfoLoaded(DownloadInfo result) {
+    public final void getDownloadUrlSuccess(ObtainDownloadUrlResult result) {
         Message msg = new Message();
         msg.what = 1203;
         msg.obj = result;
@@ -347,7 +348,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
 
         switch (menuItemId) {
             case 0:
-                refreshPage();
+                reloadWebView();
                 StatLogger.log(1, 2);
                 break;
             default:
@@ -378,12 +379,8 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
                     }
                 }
                 return true;
-            case 1007:
-                this.showErrorView();
-                return true;
             case 1008:
-                this.hideErrorView();
-                this.reloadPage();
+                this.reloadWebView();
                 return true;
             case 1009:
                 if (pageType == 100000 || pageType == 100001) {
@@ -398,20 +395,16 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
                 startActivity((Intent) message.obj);
                 finish();
                 return true;
-            case 1012:
-                this.showLoadingView();
-                return true;
             case 1013:
-                this.hideLoadingView();
-                this.reloadPage();
+                this.reloadWebView();
                 return true;
             case 1203:
                 if (!cancelProgressDialog()) {
                     return true;
                 }
-                DownloadInfo result = (DownloadInfo) message.obj;
+                ObtainDownloadUrlResult result = (ObtainDownloadUrlResult) message.obj;
                 if (bookDownloader != null) {
-                    bookDownloader.setDownloadData(result.getData());
+                    bookDownloader.setDownloadUrl(result.getDownloadUrl());
                     if (bookDownloader.getBookId() == Long.parseLong(result.getBookId())) {
                         this.onBookDownloaded();
                     }
@@ -427,13 +420,12 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
                 if (!cancelProgressDialog()) {
                     return true;
                 }
-                this.showStateDialog(606);
+                this.showDialogById(606);
                 break;
             case 1217:
                 String bookId = String.valueOf(bookDownloader.getBookId());
-                bookDownloader.prepareDownload();
-                DownloadInfo request = new DownloadInfo(bookId);
-                DownloadInfoTask task = new DownloadInfoTask(request);
+                ObtainDownloadUrlResult request = new ObtainDownloadUrlResult(bookId);
+                ObtainDownloadUrlWorker task = new ObtainDownloadUrlWorker(request);
                 task.setListener(this);
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = ProgressDialogMe.show(this, "", getResources().getString(2131230814), true);
@@ -442,7 +434,8 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
                 task.start();
                 // falls through
             case 100002:
-                AccountUtil.setLoginState(appContext, -1);
+                // The cached login state is dropped; the next check reads the account again.
+                AccountUtils.Login.loggedIn = false;
                 return true;
             default:
                 break;
@@ -466,7 +459,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     }
 
     @Override
-    public final void onDownloadInfoFailed(DownloadInfo result) {
+    public final void getDownloadUrlFailed(ObtainDownloadUrlResult result) {
         Message msg = new Message();
         msg.what = 1204;
         msg.obj = result;
@@ -478,14 +471,13 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         this.pendingAnchor = url;
     }
 
-    @Override
     protected final void initWebViewClient() {
-        webView.setDownloadListener(new OfflineDownloadListener(this));
+        webView.setDownloadListener(new BrowserDownloadListener(this));
         webView.setWebViewClient(new OfflineWebViewClient(this));
     }
 
     @Override
-    public final void onDownloadInfoError(DownloadInfo result) {
+    public final void getDownloadUrlNeedBuy(ObtainDownloadUrlResult result) {
         Message msg = new Message();
         msg.what = 1205;
         msg.obj = result;
@@ -500,7 +492,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         pageName = contentUrl;
         jsInterfaces.add(new OfflineJSInterface(appContext, handler, pageName), "mclient");
         JsMessageCenter.getInstance(appContext).register(handler, pageName);
-        updatePageUrl(url);
         resetBottomLayout();
 
         if (webView != null && url != null) {
@@ -508,7 +499,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         }
     }
 
-    @Override
     protected final void initWebChromeClient() {
         webView.setWebChromeClient(new OfflineChromeClient(this));
     }
@@ -517,10 +507,11 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     public final void onResult(String response) {
         try {
             JSONObject e = new JSONObject(response);
-            this.bookInfo = e.optJSONObject("bookinfo");
-            this.bookDownloader = new BookDownloader(this, this.handler, new JSONObject(response));
-            boolean readbtn = this.bookDownloader.canDownload();
-            int price = this.bookDownloader.getPrice();
+            this.bookJson = e.optJSONObject("bookinfo");
+            this.bookDownloader = new PageBookInfo(this, this.handler, this.bookJson);
+            // Type 4 books can't be downloaded (PageBookInfo answers them with a toast).
+            boolean readbtn = this.bookJson.optInt("downloadtype") != 4;
+            int price = this.bookJson.optInt("bookprice");
             View view = this.findViewById(R.id.webbrowser);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             params.bottomMargin = BookUtils.dip2px(this.getContext(), 50.0F);
@@ -529,7 +520,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
             this.readButton.setVisibility(View.VISIBLE);
             Mark bookmark = BookmarkManager.getInstance().getMark(this.bookDownloader.getBookId());
             boolean isEpub = false;
-            if (new JSONObject(this.bookDownloader.getDownloadInfo()).optInt("downloadtype") == 5) {
+            if (this.bookJson.optInt("downloadtype") == 5) {
                 isEpub = true;
             }
             if (bookmark != null) {
@@ -650,7 +641,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
 
     }
 
-    @Override
     protected final void initViews() {
         progressBar = (ReaderProgress) this.findViewById(R.id.web_view_progress);
         webView = (QQWebView) this.findViewById(R.id.webbrowser);
@@ -683,11 +673,26 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         onUpdateInstalled();
     }
 
+    /**
+     * The read button: the book the page reported is read online.
+     */
+    final void handleAccessClick() {
+        new JSReadOnlineForQQ(this).readbook(bookJson.toString());
+    }
+
+    /**
+     * The collect button: the book goes to the shelf, and the button then shows it is there.
+     */
+    final void handleActionClick() {
+        if (new ReaderAddToBookShelfHelper(this, handler).addToBookShelf(bookJson)) {
+            showCollectButton();
+        }
+    }
+
     public final void showCollectButton() {
         this.updateBookButtons(true, false);
     }
 
-    @Override
     public final void onCancel() {
     }
 
@@ -752,7 +757,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
             }
         } else if (reqcode == 10002) {
             if (rescode == 0) {
-                this.refreshPage();
+                this.reloadWebView();
             } else if (rescode == 2) {
                 ReaderToast.makeText(this, "订单已取消", Toast.LENGTH_SHORT).show();
             } else {
@@ -794,7 +799,6 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         this.addJsInterfaces(webView);
         this.loadContent();
         JsMessageCenter.getInstance(appContext).register(handler, pageName);
-        this.startLoad();
         OfflinePackageManager.getInstance(appContext).setCallback(this);
 
         readButton = ((Button) this.findViewById(R.id.web_detail_btn_read));
@@ -839,7 +843,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     @Override
     public void onPause() {
         super.onPause();
-        TaskStateNotifier.getInstance().setListener(null);
+        FileTaskManager.getInstance().setDownloadFileListener(null);
     }
 
     @Override
@@ -871,10 +875,10 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     public void onResume() {
         super.onResume();
         if ((pageType == 100000 || pageType == 100001) && needsReload) {
-            reloadPage();
+            reloadWebView();
         }
 
-        TaskStateNotifier.getInstance().setListener(new RefreshCallback());
+        FileTaskManager.getInstance().setDownloadFileListener(new RefreshCallback());
 
         if (epubButton.getVisibility() == View.VISIBLE) {
             updateEpubHint();

@@ -23,10 +23,11 @@ import android.widget.TextView;
 
 import com.veltadex.adv.AdManager;
 import com.veltadex.adv.BookContentInfo;
-import com.veltadex.util.AccountUtils.AccountUtil;
-import com.veltadex.util.BookRouter;
-import com.veltadex.util.DebugLog;
-import com.veltadex.util.PreferenceHelper;
+import com.veltadex.common.AccountUtils.AccountUtil;
+import com.veltadex.common.BookRouter;
+import com.veltadex.common.DebugLog;
+import com.veltadex.common.PreferenceHelper;
+import com.veltadex.config.Config;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineItem;
@@ -52,7 +53,7 @@ import com.veltadex.qq.web.js.JSSns;
 import com.veltadex.qq.web.js.JSTopRightButton;
 import com.veltadex.qq.web.js.JSUpdate;
 import com.veltadex.stat.StatLogger;
-import com.veltadex.task.TaskManager2;
+import com.veltadex.task.FileTaskManager;
 import com.veltadex.task.state.TaskStateEnum;
 import com.veltadex.view.ButtomBar;
 import com.veltadex.view.QQTitlerBar;
@@ -80,7 +81,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.OnTouchListener, OfflinePackageManager.UpdateCallback, ButtomBar.OnBarItemListener, JSContent.DialogCloseCallBack,
+public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.OnTouchListener, OfflinePackageManager.UpdateCallback, ButtomBar.OnBarItemListener, JSContent.DialogCloseCallback,
                 WebCallback
 {
     private View recommendDeleteView;
@@ -112,6 +113,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     protected final int requestCode;
 
     int currentTab, pendingTab;// tab
+    int touchStartY;
     private FrameLayout contentFrame;
     TextView badgeView;
 
@@ -153,7 +155,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
             case 0:
                 updateRightText();
                 updateBadge(-1);
-                AccountUtil.setUnreadCount(context, -1);
+                Config.UserConfig.setShelfBadgeCount(context, -1);
                 break;
             case 1:
                 titleBar.setRightText("搜索");
@@ -316,7 +318,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                 return searchUrl;
             case 6: // discover
                 browserMode = "DISCOVER";
-                return AccountUtil.getDiscoverPage(context) + "?" + BookRouter.getCommonParams(context);
+                return Config.UserConfig.getDiscoverUrl(context) + "?" + BookRouter.getCommonParams(context);
             case 5:
             default:
                 return "http://portal.example/android/topiclist??" + BookRouter.getCommonParams(context);
@@ -439,7 +441,11 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         return true;
     }
 
-    @Override
+    /**
+     * Nothing in this version sets it; loadInitialPage then does nothing.
+     */
+    boolean pendingReload;
+
     protected final void loadInitialPage() {
         if (pendingReload) {
             pendingReload = false;
@@ -456,7 +462,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     public void onPause()
     {
         super.onPause();
-        TaskManager2.getInstance().setListener(null);
+        FileTaskManager.getInstance().setDownloadFileListener(null);
     }
 
     @Override
@@ -466,14 +472,14 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         super.onResume();
         if (needsRefresh)
         {
-            reloadWebPage();
+            reloadWebView();
         }
-        if (AccountUtil.shouldResumeDownload(context))
+        if (Config.UserConfig.isDownloadInterrupted(context))
         {
-            TaskManager2.resumeDownload(this, TaskManager2.getInstance());
+            FileTaskManager.startDownload(this, FileTaskManager.getInstance());
         }
         refreshUnreadCount();
-        TaskManager2.getInstance().setListener(new RefreshCallback());
+        FileTaskManager.getInstance().setDownloadFileListener(new RefreshCallback());
     }
 
     protected final void hideBottomBar()
@@ -527,8 +533,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
 
     public final void loadUrl(String url) {
         DebugLog.info();
-        currentUrl = completeUrl(url);
-        recordUrl(url);
+        currentUrl = resolveUrl(url);
         if (webView != null && currentUrl != null && currentUrl != null) {
             webView.post(new BrowserBookshelfLoadTask(this));
             lastLoadedUrl = currentUrl;
@@ -536,7 +541,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     }
 
     @Override
-    public final void onPackageUpdated() {
+    public final void onUpdateInstalled() {
         onBookstoreReady();
     }
 
@@ -551,7 +556,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         switch (id)
         {
             case 0:
-                refreshContent();
+                reloadWebView();
                 StatLogger.log(1, 2);
                 break;
             default:
@@ -571,9 +576,17 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                 if (webDialog == null)
                 {
                     webDialog = new PluginContentDialog(this, pluginInterface);
-                    webDialog.setCallback(this);
+                    // The page closed with a refresh (JSAdv.closerefresh): the store page is
+                    // reloaded as after any dialog that may have changed the login.
+                    webDialog.setListener(new WebDialog.Listener() {
+                        @Override
+                        public void onFinished() {
+                            onClose();
+                        }
+                    });
                 }
                 webDialog.loadUrl((String) msg.obj);
+                webDialog.setupBridge(this);
                 webDialog.show();
                 break;
             case 1004:
@@ -596,12 +609,8 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
             case 1005:
                 loadUrl(buildTabUrl(setMode(currentTab)));
                 break;
-            case 1007:
-                refreshAdv();
-                break;
             case 1008:
-                onRefreshTimeout();
-                reloadWebPage();
+                reloadWebView();
                 break;
             case 1009:
                 if (pageType == 100000 || pageType == 100001)
@@ -618,12 +627,8 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
             case 1011:
                 updateRightText();
                 break;
-            case 1012:
-                handleShelfUpdate();
-                break;
             case 1013:
-                onRefreshFinish();
-                reloadWebPage();
+                reloadWebView();
                 break;
             case 1101:
                 PrefPopDialog dialog = new PrefPopDialog(this);
@@ -632,7 +637,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                         .putBoolean("QR_USERPREF_TIPTOAST_SHOWN", true).commit();
                 break;
             case 100002:
-                int unread = AccountUtil.getUnreadCount(this);
+                int unread = Config.UserConfig.getShelfBadgeCount(this);
                 if (currentTab != 0) {
                     updateBadge(unread);
                 }
@@ -646,7 +651,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     LinearMenuOfBottom shareMenu;
 
     @Override
-    public final boolean showOptionsMenu(Menu menu)
+    public final boolean prepareMenu(Menu menu)
     {
         boolean ret = false;
 
@@ -672,10 +677,10 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         webView.post(new BrowserErrorReloadTask(this));
     }
 
-    public final class RefreshCallback implements TaskManager2.OnRefreshListener
+    public final class RefreshCallback implements FileTaskManager.DownloadFileListener
     {
         @Override
-        public final void onRefresh()
+        public final void onDownloadStart()
         {
             WebBrowserOffline.this.webView.loadUrl("javascript:downReader.refresh()");
         }
@@ -713,14 +718,12 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         return tab;
     }
 
-    @Override
     protected final void initWebListeners()
     {
         webView.setDownloadListener(new BrowserDownloadListener(this));
         webView.setWebViewClient(new OfflineWebViewClient2(this));
     }
 
-    @Override
     protected final void initChromeClient()
     {
         webView.setWebChromeClient(new OfflineWebChromeClient(this));
@@ -765,7 +768,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
             {
                 rechargeDialog = new ContentDialog(this);
                 rechargeDialog.registerJsInterfaces(this);
-                rechargeDialog.setMyCallback(new BrowserWebDialogCallback(this));
+                rechargeDialog.setPageLoadListener(new BrowserWebDialogCallback(this));
             }
             rechargeDialog.loadUrl(buyUrl);
             rechargeDialog.show();
@@ -784,7 +787,6 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         BookShelfProxy.getInstance().release();
     }
 
-    @Override
     protected final void initViews()
     {
         progressBar = (ReaderProgress) findViewById(R.id.progress_or_blocklist);
@@ -812,7 +814,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
 
         badgeView = (TextView) findViewById(R.id.shelf_unchecked_msg_num);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)badgeView.getLayoutParams();
-        param.leftMargin = AppConfig.unreadCountAc / 2 - BookUtils.dipToPx(getContext(), 125.0F);
+        param.leftMargin = AppConfig.screenWidth / 2 - BookUtils.dipToPx(getContext(), 125.0F);
         param.bottomMargin = BookUtils.dipToPx(getContext(), 35.0F);
         badgeView.setLayoutParams(param);
 
@@ -828,7 +830,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         if (!ret) {
             DebugLog.debug();
             if (recommendBar.getVisibility() != View.VISIBLE) {
-                long lastDay = BookUtils.toDayIndex(AccountUtil.getLastRecommendTime(this));
+                long lastDay = BookUtils.toDayIndex(Config.UserConfig.getLastRecommendTime(this));
                 long today = BookUtils.toDayIndex(System.currentTimeMillis());
                 new StringBuilder(" lastDay ").append(lastDay).append("  today").append(today);
                 DebugLog.debug();
@@ -901,7 +903,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         {
             if (resultCode == 0)
             {
-                refreshContent();
+                reloadWebView();
 
                 if (rechargeDialog != null && rechargeDialog.isShowing())
                 {
@@ -931,7 +933,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         {
             if (resultCode == 0)
             {
-                refreshContent();
+                reloadWebView();
             }
             else if (resultCode == 2)
             {
@@ -988,7 +990,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
             StatLogger.log(127, 2);
         }
 
-        AccountUtil.setLastTab(this, type);
+        Config.UserConfig.setLastTab(this, type);
         bottomBar.clickItem(type);
 
         switch (type) {
@@ -1044,7 +1046,6 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         super.onWindowFocusChanged(hasFocus);
     }
 
-    @Override
     public final void onUpdateStart() {
     }
 
@@ -1056,7 +1057,6 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         this.loadUrl(buildTabUrl(setMode(1)));
     }
 
-    @Override
     protected final void refreshUnreadCount() {
         handler.sendEmptyMessage(100002);
     }
@@ -1074,7 +1074,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         showRecommendBar();
         pageType = 100000;
         // get mode
-        webstoreTab = PreferenceHelper.getWebstoreTab(context);
+        webstoreTab = PreferenceHelper.readPref(context);
         if (webstoreTab != 0 && webstoreTab != 1 && webstoreTab != 2) {
             webstoreTab = 0;
         }
@@ -1087,10 +1087,10 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         }
 
         super.initOffline();
-        if (AccountUtil.needClearCache(context))
+        if (Config.UserConfig.needClearCache(context))
         {
             webView.clearCache(false);
-            AccountUtil.setNeedClearCache(context, false);
+            Config.UserConfig.setNeedClearCache(context, false);
         }
         isReady = false;
         Intent intent = getIntent();
@@ -1127,7 +1127,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                 String finalUrl = null;
                 if ("0".equals(resourceInfo.getShowType())) {
                     finalUrl = resourceInfo.getUrl();
-                    finalUrl = completeUrl(finalUrl);
+                    finalUrl = resolveUrl(finalUrl);
                     finalUrl = rewriteLegacyUrl(resourceInfo.getPageType(), finalUrl);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     currentTime = System.currentTimeMillis();
@@ -1141,7 +1141,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                     }
                 } else {
                     finalUrl = resourceInfo.getUrl();
-                    finalUrl = completeUrl(finalUrl);
+                    finalUrl = resolveUrl(finalUrl);
                     finalUrl = rewriteLegacyUrl(resourceInfo.getPageType(), finalUrl);
                     this.getHandler().obtainMessage(102, finalUrl)
                             .sendToTarget();
@@ -1174,21 +1174,19 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         Context appContext = this.context;
         boolean fileIsApk = new File(AppConfig.apkPath).exists();
         boolean fileIsTmp = new File(AppConfig.apkPath + ".tmp").exists();
-        TaskManager2 tm = TaskManager2.getInstance();
-        if (null != tm.getExecutor() && !tm.isStopped())
+        FileTaskManager tm = FileTaskManager.getInstance();
+        if (null != tm.getExecutor() && !tm.isPaused())
         {
             tm.getExecutor().shutdownNow();
-            if (tm.getCurrentTask() != null) {
-                tm.getCurrentTask().setState(TaskStateEnum.Paused);
+            if (tm.getDownloadTask() != null) {
+                tm.getDownloadTask().setState(TaskStateEnum.Paused);
             }
-            tm.clearTasks();
             if (!fileIsApk && fileIsTmp)
             {
-                AccountUtil.setApkDownloadPaused(appContext, true);
+                Config.UserConfig.setDownloadInterrupted(appContext, true);
             }
         }
-        tm.release();
         super.onDestroy();
-        PreferenceHelper.setLaunchState(this, -1);
+        PreferenceHelper.setRedTouchType(this, -1);
     }
 }

@@ -55,8 +55,8 @@ public class Advertisement {
     public Advertisement(long id, String name) {
         this.id = id;
         // The image directory is fixed when the object is made. Later changes to
-        // Constant.sAppRootPath do not affect this ad.
-        this.baseDir = Constant.sAppRootPath + "Adv/";
+        // Constant.ROOTPATH do not affect this ad.
+        this.baseDir = Constant.ROOTPATH + "Adv/";
         this.name = name;
     }
     

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.veltadex.IReaderPage;
-import com.veltadex.common.ReaderThreadHelper;
 import com.veltadex.config.Config;
 import com.veltadex.net.QueryUserAdTask;
 import com.tencent.gdtad.aditem.GdtAppReceiver;
+import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.gdtad.statistics.GdtImpressionPolicy;
 
 import java.lang.ref.WeakReference;
@@ -216,7 +216,7 @@ public class ReaderAdManager
   {
     // Does nothing before a task is set or after release.
     if (this.refreshRunnable != null)
-      ReaderThreadHelper.removeTask(this.refreshRunnable);
+      ThreadManager.getUIHandler().removeCallbacks(this.refreshRunnable);
   }
 
   /**

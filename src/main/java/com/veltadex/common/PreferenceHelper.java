@@ -18,6 +18,17 @@ public final class PreferenceHelper {
 	}
 
 	/**
+	 * 宿主(手Q)的context: 阅读偏好 QR_USERPREF 存在它的 QR_SETTING 里(readPref 从这里读), 取不到时为null
+	 */
+	public static Context getAppContext(Context c) {
+		try {
+			return c.createPackageContext("com.tencent.mobileqq", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * 宿主保存的阅读偏好, 取不到时为0
 	 */
 	public static int readPref(Context c) {

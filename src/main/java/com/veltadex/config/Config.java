@@ -653,6 +653,95 @@ public class Config {
 			adSetting().edit().putInt(AD_SHOW_INTERVAL, showInterval).putInt(AD_FREQUENCY_INTERVAL, frequencyInterval).commit();
 		}
 
+		/** 离线书城页更新后要清一次网页缓存: 即 setUpdatedOffline 记下的离线更新 */
+		public static boolean needClearCache(Context c) { return isUpdateOffline(c); }
+		public static void setNeedClearCache(Context c, boolean need) { setUpdatedOffline(c, need); }
+		/** 关注公众号的对话框下次是否还弹 (对话框里没勾选时为 true) */
+		public static void setFollowState(Context c, boolean showAgain) { setIsShowPublicDialog(c, showAgain); }
+
+		public static final String FOLLOW_TIP_FLAG = "FOLLOW_TIP_FLAG";
+
+		/**
+		 * 该公众号的关注提示还没出过, 每个帐号每个公众号一次
+		 */
+		public static boolean getFollowTipFlag(Context c, long puin) {
+			return c.getSharedPreferences(SETTING, 0).getBoolean(FOLLOW_TIP_FLAG + puin + getDefaultAcc(c), true);
+		}
+
+		public static void clearFollowTipFlag(Context c, long puin) {
+			c.getSharedPreferences(SETTING, 0).edit().putBoolean(FOLLOW_TIP_FLAG + puin + getDefaultAcc(c), false).commit();
+		}
+
+		public static final String USER_CONFIG = "USER_CONFIG";
+
+		/**
+		 * 阅读设置(UserConfigEntity)的JSON, 每个帐号一份; 没有时为空串
+		 */
+		public static String getUserConfig(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getString(USER_CONFIG + getDefaultAcc(c), "");
+		}
+
+		public static void setUserConfig(Context c, String json) {
+			c.getSharedPreferences(SETTING, 0).edit().putString(USER_CONFIG + getDefaultAcc(c), json).commit();
+		}
+
+		public static final String DOWNLOAD_INTERRUPTED = "DOWNLOAD_INTERRUPTED";
+
+		/**
+		 * 安装包下载暂停时只有临时文件: 书城页再打开时继续下载
+		 */
+		public static boolean isDownloadInterrupted(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getBoolean(DOWNLOAD_INTERRUPTED, false);
+		}
+
+		public static void setDownloadInterrupted(Context c, boolean interrupted) {
+			c.getSharedPreferences(SETTING, 0).edit().putBoolean(DOWNLOAD_INTERRUPTED, interrupted).commit();
+		}
+
+		/** 同 setDownloadInterrupted (FileTaskManager 开始下载时清掉) */
+		public static void setFlag(Context c, boolean interrupted) { setDownloadInterrupted(c, interrupted); }
+
+		public static final String ACCOUNT_NEW = "ACCOUNT_NEW";
+
+		/** 书城帐号tab上的"新"标记 (选中该tab时清掉), 每个帐号一份 */
+		public static boolean hasAccountNew(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getBoolean(ACCOUNT_NEW + getDefaultAcc(c), false);
+		}
+
+		public static void setAccountNew(Context c, boolean hasNew) {
+			c.getSharedPreferences(SETTING, 0).edit().putBoolean(ACCOUNT_NEW + getDefaultAcc(c), hasNew).commit();
+		}
+
+		public static final String QBOSS_RESPONSE = "QBOSS_RESPONSE";
+
+		/**
+		 * 某个广告位(boardId)上次的 QBoss 回包文字, 每个帐号一份; 没有时为空串
+		 */
+		public static String getQBossResponse(Context c, String boardId) {
+			return c.getSharedPreferences(SETTING, 0).getString(QBOSS_RESPONSE + boardId + getDefaultAcc(c), "");
+		}
+
+		public static void saveQBossResponse(Context c, String response, String boardId) {
+			c.getSharedPreferences(SETTING, 0).edit().putString(QBOSS_RESPONSE + boardId + getDefaultAcc(c), response).commit();
+		}
+
+		public static final String CLOUD_USER_ID = "CLOUD_USER_ID";
+		public static final String HAS_CLOUD_BOOKS = "HAS_CLOUD_BOOKS";
+
+		/** 云书架回包里的用户id */
+		public static void setCloudUserId(Context c, long userId) {
+			c.getSharedPreferences(SETTING, 0).edit().putLong(CLOUD_USER_ID + getDefaultAcc(c), userId).commit();
+		}
+
+		/** 云书架上有过书 */
+		public static boolean hasCloudBooks(Context c) {
+			return c.getSharedPreferences(SETTING, 0).getBoolean(HAS_CLOUD_BOOKS + getDefaultAcc(c), false);
+		}
+
+		public static void setHasCloudBooks(Context c, boolean has) {
+			c.getSharedPreferences(SETTING, 0).edit().putBoolean(HAS_CLOUD_BOOKS + getDefaultAcc(c), has).commit();
+		}
+
 		public static final String ACCOUNT_USER_NAME = "ACCOUNT_USER_NAME";
 
 		public static String getUserName(Context c) {

@@ -250,6 +250,8 @@ public class Constant
     /** 红点变化的广播 **/
     public static String redPointChangeAction = "com.veltadex.redpoint_change";
     public static String appCategoryGotoAction = "com.qq.reader.mark.appcategorygotoallreceiver";
+    /** 下载任务有变化 (书架的下载分类去刷新): 与 appCategoryGotoAction 是同一个广播 */
+    public static String ACTION_DOWNLOAD_CHANGED = appCategoryGotoAction;
     public static String categoryGotoAllAction = "com.qq.reader.category.goto.all";
     public static String messageAction = "com.qq.reader.msg";
     /** 消失广播 **/
@@ -272,6 +274,10 @@ public class Constant
     public static String cloudReadAction = "com.qq.read.cloud";
     /** 书籍url键名 **/
     public static String bookUrlKey = "book_url";
+    /** 要打开的页面地址的 intent 键名, 与 SplashActivity / Utility.openSelectFontPage 放的相同 **/
+    public static final String START_URL = "com.qq.reader.WebContent";
+    /** 书架红点状态(第3项)已上报成功 (ReaderConfigCallback 置位, RedPointStatusUpload 读) **/
+    public static boolean isReportSuccess = false;
     /** tab索引键名 **/
     public static String tabIndexKey = "tab_index";
     /** url参数**/

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.veltadex.ReaderBaseActivity;
+import com.veltadex.common.BookRouter;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class ReaderUrlHelper {
 			url = sDefaultMap.get(type);
 		}
 		Log.i(TAG, "getUrl = " + url);
-		return url;
+		return ServerUrl.resolve(url);
 	}
 
 	/**
@@ -126,6 +127,43 @@ public class ReaderUrlHelper {
 	}
 
 	/**
+	 * H5地址加上查询参数: 地址里已有"?"时用"&"接, 否则用"?"; 没有这个地址时同 getUrlWithBid 用首页
+	 */
+	public static String buildUrl(String type, String params) {
+		String url = getUrl(type);
+		if (url == null) {
+			url = URL + "index.html";
+		}
+		return url + (url.contains("?") ? "&" : "?") + params;
+	}
+
+	/**
+	 * 要打开的页面: 完整地址(http/https/file)不变, 页面名(如"userstate.html?...")接在H5根地址后; null 仍为 null
+	 */
+	public static String formatUrl(String url) {
+		if (url == null) {
+			return null;
+		}
+		String lower = url.toLowerCase();
+		if (lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file://")) {
+			return ServerUrl.resolve(url);
+		}
+		return ServerUrl.resolve(URL + url);
+	}
+
+	/** 同 formatUrl (书城首页的叫法) */
+	public static String processUrl(String url) {
+		return formatUrl(url);
+	}
+
+	/**
+	 * 复制给别人的页面地址: 去掉当前用户的登录参数 usid (BookRouter.replaceUsid 传空串)
+	 */
+	public static String formatShareUrl(String url) {
+		return BookRouter.replaceUsid(url, "");
+	}
+
+	/**
 	 * 给H5地址加上"_bid=2036"等参数
 	 */
 	static String appendBid(String url) {
@@ -138,6 +176,6 @@ public class ReaderUrlHelper {
 			url += "&ChannelID=" + ReaderBaseActivity.mChannelId;
 		}
 		Log.i(TAG, "getUrlWithBid = " + url);
-		return url;
+		return ServerUrl.resolve(url);
 	}
 }

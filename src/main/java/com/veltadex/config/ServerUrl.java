@@ -92,6 +92,30 @@ public class ServerUrl {
     }
 
     /**
+     * The address a request really goes to. With the system property "veltadex.server" set (the
+     * local stand-in of the servers, e.g. "http://127.0.0.1:8080/"), the scheme, host and port of
+     * an http(s) address are replaced by it and the path and query are kept; unset (the default),
+     * the address is returned as it is. The property is read on every call.
+     */
+    public static String resolve(String url) {
+        String server = System.getProperty("veltadex.server");
+        if (server == null || server.length() == 0 || url == null
+                || !(url.regionMatches(true, 0, "http://", 0, 7) || url.regionMatches(true, 0, "https://", 0, 8))) {
+            return url;
+        }
+        int hostStart = url.indexOf("://") + 3;
+        int pathStart = hostStart;
+        while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
+            pathStart++;
+        }
+        String rest = url.substring(pathStart);
+        if (rest.startsWith("/")) {
+            rest = rest.substring(1);
+        }
+        return (server.endsWith("/") ? server : server + "/") + rest;
+    }
+
+    /**
      * @return http://host/readonline? , followed by the caller's parameters
      */
     public static String getReadOnlineUrl(String host) {

@@ -50,7 +50,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller gets the key event first. An event it consumes never reaches Dialog's
         // default handling.
-        if (this.controller.onKeyDown(keyCode, event)) {
+        if (this.controller.handleKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -58,14 +58,14 @@ public class AlertDialog extends Dialog implements DialogInterface {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (this.controller.onKeyUp(keyCode, event)) {
+        if (this.controller.handleKeyUp(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     public void setCustomView(View view) {
-        this.controller.setView(view);
+        this.controller.setCustomView(view);
     }
 
     public void setMessage(CharSequence paramCharSequence) {

@@ -92,7 +92,7 @@ public class BaseDialog extends WebViewDialogBuilder {
     }
 
     public void bindJavaScript(ArrayList<WebViewPlugin> plugins) {
-        registerPlugins(plugins, (ReaderPluginBase) a);
+        registerPlugins(plugins, (ReaderPluginBase) mInActivity);
     }
 
     public void registerPlugins(ArrayList<WebViewPlugin> plugins, ReaderPluginBase plugin) {
@@ -284,7 +284,7 @@ public class BaseDialog extends WebViewDialogBuilder {
             boolean ret = true;
             // A listener that consumes the key ends handling. Otherwise Menu cancels a showing dialog
             // when the owner allows it, and any other key goes to Dialog.
-            if (this.touchListener == null || !this.touchListener.onKeyDown(paramInt, paramKeyEvent)) {
+            if (this.touchListener == null || !this.touchListener.keyHandle(paramInt, paramKeyEvent)) {
                 switch (paramInt) {
                     case KeyEvent.KEYCODE_MENU:
                         if ((this.owner.dismissOnMenuKey) && (isShowing())) {
@@ -304,7 +304,7 @@ public class BaseDialog extends WebViewDialogBuilder {
         public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
             // The listener sees every touch but cannot consume it.
             if (this.touchListener != null)
-                this.touchListener.onTouchEvent(paramMotionEvent);
+                this.touchListener.touchHandle(paramMotionEvent);
             return super.dispatchTouchEvent(paramMotionEvent);
         }
     }

@@ -66,9 +66,9 @@ public class BookShelfDialog extends BaseDialog {
         /** 是否提示“不再提示”的checkbox */
         remindCheckBox = (CheckBox) dialog.findViewById(2097610793);
 
-        // If the tip is already hidden, the "don't remind" box is hidden and unchecked; otherwise
+        // Once the public account is followed, the follow box is hidden and unchecked; otherwise
         // it shows checked by default.
-        if (Config.UserConfig.isAddToShelfTipHidden(activity)) {
+        if (Config.UserConfig.getIsAlreadyFollowPublic(activity)) {
             remindCheckBox.setVisibility(View.GONE);
             remindCheckBox.setChecked(false);
         } else {

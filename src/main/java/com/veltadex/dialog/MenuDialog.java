@@ -19,7 +19,7 @@ import com.veltadex.view.linearmenu.LinearBaseMenu;
 public class MenuDialog extends Dialog
 {
     private ListView listView;
-    private MenuDialogAdapter adapter = new MenuDialogAdapter(this, null);
+    private MenuDialogAdapter adapter = new MenuDialogAdapter(this);
     private MenuDialog.OnMenuItemClicked menuItemClickedListener;
     
     int layoutResId = -1001;

@@ -1,5 +1,6 @@
 package com.veltadex.download;
 
+import com.veltadex.config.ServerUrl;
 import android.content.Context;
 
 import com.veltadex.config.Log;
@@ -82,7 +83,7 @@ public abstract class DownloadWorker extends TaskWorker {
 			parent.mkdirs();
 		}
 		long start = temp.exists() ? temp.length() : 0;
-		HttpURLConnection conn = (HttpURLConnection) new URL(task.getObjectURI()).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.resolve(task.getObjectURI())).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		if (start > 0) {

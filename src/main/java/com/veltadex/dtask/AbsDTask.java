@@ -1,5 +1,6 @@
 package com.veltadex.dtask;
 
+import com.veltadex.config.ServerUrl;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -118,7 +119,7 @@ public abstract class AbsDTask implements INetEngine.IBreakDownFix, INetEngine.I
     status = STATUS_RUNNING;
     netReq = new HttpNetReq();
     netReq.a_4 = this;
-    netReq.a_6 = url;
+    netReq.a_6 = ServerUrl.resolve(url);
     netReq.a = 0;
     netReq.c = saveDir + "/" + fileName;
     // The breakdown-fix callback is registered only for resumable tasks.

@@ -2188,7 +2188,7 @@ public class BookmarkHandle {
 	}
 
 
-	public int getBookCount() {
+	public synchronized int getBookCount() {
 		int count = 0;
 		Cursor cs = null;
 		try{

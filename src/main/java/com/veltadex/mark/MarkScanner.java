@@ -51,7 +51,7 @@ public final class MarkScanner
       long n = 0;
       try
       {
-        file = new RandomAccessFile(filePath, "");
+        file = new RandomAccessFile(filePath, "r");
         fileSize = file.length();
 
         byte[] buf = new byte[Math.min((int)file.length(), 0x25800)];

@@ -1,5 +1,6 @@
 package com.veltadex.model;
 
+import com.veltadex.online.OnlineBookOperator;
 import com.veltadex.online.OnlineChapter;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.reader.file.QRDiskFile;
@@ -144,6 +145,18 @@ public class MulitFile implements Serializable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 书籍信息(目录、价格、折扣): 书目录下保存的上次的应答, 没有时为null
+	 */
+	public OnlineBookOperator getOperator() {
+		if (mTag == null) {
+			return null;
+		}
+		OnlineBookOperator operator = new OnlineBookOperator(mTag);
+		operator.refresh();
+		return operator;
 	}
 
 	/**

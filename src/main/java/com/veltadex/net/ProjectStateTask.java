@@ -6,6 +6,6 @@ public class ProjectStateTask extends NetTask{
 
     public ProjectStateTask(int type, String bid) {
         super(type);
-        mUrl = ServerUrl.UPLOAD_PROJECT_STATE＿URL + "id=" + bid;
+        mUrl = ServerUrl.UPLOAD_PROJECT_STATE_URL + "id=" + bid;
     }
 }

@@ -5,19 +5,42 @@ import android.content.Context;
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
+import com.squareup.okhttp.MediaType;
 
 import org.json.JSONObject;
 
-public class SetPrivateReadTask extends NetTask {
+public class SetPrivateReadTask extends BaseCgiTask {
+
+	private final String mUrl;
+	private final byte[] mRequest;
 	
 	public SetPrivateReadTask(Context context, long bid, int oper) {
-		super(123);
 		mUrl = makeRequestUrl(context);
 		mRequest = makeRequestBody(bid, oper);
 	}
+
+	@Override
+	protected RequestType getRequestType() {
+		return RequestType.POST;
+	}
+
+	@Override
+	protected String getUrl() {
+		return mUrl;
+	}
+
+	@Override
+	protected byte[] getBody() {
+		return mRequest;
+	}
+
+	@Override
+	protected MediaType getMediaType() {
+		return MediaType.parse("application/x-www-form-urlencoded");
+	}
 	
 	private String makeRequestUrl(Context context) {
-		StringBuilder surl = new StringBuilder("http://reader.sh.vip.qq.com/cgi-bin/reader_csrf_cgi");
+		StringBuilder surl = new StringBuilder(ReaderCgiConstant.READER_CSRF_CGI_URL);
 
 		surl.append("?qqVersion=").append(Version.QQ_VERSION)
 			.append("&refer=veltadex")

@@ -1,7 +1,5 @@
 package com.veltadex.net;
 
-import android.content.Context;
-
 import com.veltadex.config.Config;
 import com.veltadex.crypto.MD5Coding;
 
@@ -11,17 +9,27 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SummaryShareTask extends NetTask {
+public class SummaryShareTask extends BaseCgiTask {
 
     public String SECRET_KEY = "SECRET_KEY_PLACEHOLDER";
 
-    public SummaryShareTask(Context context, long bid, int chapterId,
+    private final String param;
+
+    public SummaryShareTask(long bid, int chapterId,
             String chapterName, String data) {
-        super(99);
-        String g_tk = Config.UserConfig.getGtkVKey(context);
-        String param = URLEncoder.encode(generateParam(bid, chapterId,
+        param = URLEncoder.encode(generateParam(bid, chapterId,
                 chapterName, data));
-        mUrl = "http://reader.sh.vip.qq.com/cgi-bin/reader_csrf_cgi?plat=1&g_tk="
+    }
+
+    @Override
+    protected RequestType getRequestType() {
+        return RequestType.GET;
+    }
+
+    @Override
+    protected String getUrl() {
+        String g_tk = Config.UserConfig.getGtkVKey(context);
+        return ReaderCgiConstant.READER_CSRF_CGI_URL + "?plat=1&g_tk="
                 + g_tk + "&param=" + param;
     }
 

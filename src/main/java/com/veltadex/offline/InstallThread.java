@@ -27,7 +27,14 @@ final class InstallThread extends Thread
                 {
                     ioexception.printStackTrace();
                 }
-                BookUtils.copyAssetDir(manager.context, "bookstore", AppConfig.bookstoreDir);
+                try
+                {
+                    BookUtils.copyAssetDir(manager.context, "bookstore", AppConfig.bookstoreDir);
+                }
+                catch(IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
                 if(file.exists())
                     file.delete();
                 if(manager.callback != null)

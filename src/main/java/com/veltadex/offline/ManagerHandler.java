@@ -16,7 +16,7 @@ final class ManagerHandler extends Handler
             if(manager.versionRequests.isEmpty())
             {
                 VersionRequest versionrequest = new VersionRequest();
-                versionrequest.setId(manager.versionRequestId);
+                versionrequest.setRequestType(manager.versionRequestId);
                 versionrequest.setCallback(manager);
                 manager.versionRequests.put(Long.valueOf(manager.versionRequestId), versionrequest);
                 long l = manager.versionRequestId;
@@ -29,7 +29,7 @@ final class ManagerHandler extends Handler
             if(manager.zipRequests.isEmpty())
             {
                 ZipDownloadRequest ziprequest = new ZipDownloadRequest();
-                ziprequest.setId(manager.zipRequestId);
+                ziprequest.setRequestType(manager.zipRequestId);
                 if(manager.updatePackageName != null && !manager.updatePackageName.equals(""))
                     ziprequest.setUrl(manager.updatePackageName);
                 ziprequest.setCallback(manager);

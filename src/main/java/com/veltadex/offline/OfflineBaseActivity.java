@@ -56,7 +56,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	 */
 	ProgressDialogMe buyDialog;
 
-	private JSONObject bookJson;
+	protected JSONObject bookJson;
 
 	private ProgressDialogMe deleteDialog;
 
@@ -160,7 +160,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	static void showBuyingDialog(OfflineBaseActivity activity) {
 		if (activity.buyDialog == null || !activity.buyDialog.isShowing()) {
-			activity.buyDialog = ProgressDialogMe.createAndShow(activity, "", "正在购买，请稍候...");
+			activity.buyDialog = ProgressDialogMe.show(activity, "", "正在购买，请稍候...");
 			activity.buyDialog.setCanceledOnTouchOutside(false);
 		}
 	}
@@ -354,7 +354,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		handler.sendMessage(msg);
 	}
 
-	protected final String resolveUrl(String url) {
+	public final String resolveUrl(String url) {
 
 		if ((url == null) || (url.equals(""))) {
 			return "http://books.example/app/3/index.html";
@@ -398,6 +398,24 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 		webView.reload();
 	}
 
+	/**
+	 * 页面的设置: 开启javascript
+	 */
+	protected final void initOffline() {
+		webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+	}
+
+	/**
+	 * 告诉页面充值的结果
+	 * 
+	 * @param code
+	 *            0 成功, 1 取消或失败
+	 */
+	public final void notifyPayResult(int code) {
+		webView.post(new ChargeCallbackRunnable(this, code));
+	}
+
 	public final void sendPageUpdate() {
 		if (handler == null || handler.hasMessages(CODE_MESSAGE_HANDLE_UPDATE_PAGE)) {
 			return;
@@ -425,7 +443,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	public final void showDeleteDialog() {
 		if (deleteDialog == null || !deleteDialog.isShowing()) {
-			deleteDialog = ProgressDialogMe.createAndShow(this, null, "正在删除，请稍候...");
+			deleteDialog = ProgressDialogMe.show(this, null, "正在删除，请稍候...");
 		}
 	}
 
@@ -450,7 +468,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	public final void showSubmitDialog() {
 		if (submitDialog == null || !submitDialog.isShowing()) {
-			submitDialog = ProgressDialogMe.createAndShow(this, null, "正在提交请求，请稍候...");
+			submitDialog = ProgressDialogMe.show(this, null, "正在提交请求，请稍候...");
 		}
 	}
 }

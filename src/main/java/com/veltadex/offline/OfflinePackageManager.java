@@ -6,8 +6,7 @@ import android.os.Handler;
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
 import com.veltadex.FileUtils;
-import com.veltadex.data.prefs.ResourcePrefs;
-import com.veltadex.data.prefs.VersionPrefs;
+import com.veltadex.config.Config;
 import com.veltadex.net.NetCallback;
 import com.veltadex.net.NetRequest;
 
@@ -165,8 +164,9 @@ public class OfflinePackageManager
                         File file2 = new File(AppConfig.updateZipPath);
                         if(file2.exists())
                             file2.delete();
-                        VersionPrefs.setVersion(context, version);
-                        ResourcePrefs.setUpdateInstalled(context, true);
+                        Config.ServerConfig.setOfflineVersion(context, version);
+                        // the pages changed: the web cache is cleared once (Config.UserConfig.needClearCache)
+                        Config.UserConfig.setUpdatedOffline(context, true);
                         state = 2;
                         if(callback != null)
                             callback.onUpdateInstalled();
@@ -209,7 +209,7 @@ public class OfflinePackageManager
             {
                 e.printStackTrace();
             }
-            if(l > VersionPrefs.getVersion(context) && s1 != null)
+            if(l > Config.ServerConfig.getOfflineVersion(context) && s1 != null)
             {
                 version = l;
                 updatePackageName = (new StringBuilder(String.valueOf(s1))).append("update").append(l).append(".zip").toString();
@@ -263,7 +263,7 @@ public class OfflinePackageManager
             return;
         } else
         {
-            VersionPrefs.setVersion(context, -1L);
+            Config.ServerConfig.setOfflineVersion(context, -1L);
             handler.sendEmptyMessage(1006);
             return;
         }

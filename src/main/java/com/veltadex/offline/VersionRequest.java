@@ -1,6 +1,6 @@
 package com.veltadex.offline;
 
-import com.veltadex.data.BookRouter;
+import com.veltadex.common.BookRouter;
 import com.veltadex.net.NetRequest;
 
 public final class VersionRequest extends NetRequest

@@ -134,6 +134,7 @@ public class OnlineBookOperator {
 				OnlineChapter chapter = new OnlineChapter(c.getInt("seq"), c.optString("title"), c.optLong("words"),
 						c.optInt("price"));
 				chapter.setBookId(bookId);
+				chapter.setBookName(binfo.optString("title"));
 				chapter.setFeeWords(c.optLong("feewords"));
 				chapter.setChapterMD5(c.optString("md5"));
 				chapter.setUuid(c.optInt("uuid"));
@@ -249,5 +250,28 @@ public class OnlineBookOperator {
 
 	public String getDiscountMsg() {
 		return discountMsg;
+	}
+
+	/**
+	 * How the book is sold, the download type as the reader's pay checks read it: 0 or 1 the whole
+	 * book, otherwise by chapter.
+	 */
+	public int getPayType() {
+		return getDownloadType();
+	}
+
+	/**
+	 * Chapters per package of the chapter choice ("packageSize"), 0 when the reply gives none.
+	 */
+	public int getPackageSize() {
+		return bookInfo == null ? 0 : bookInfo.getPackageSize();
+	}
+
+	/**
+	 * The buy dialog's line for the whole book: finished or not, and the number of chapters.
+	 */
+	public String getBookInfoText() {
+		List<OnlineChapter> chapters = getChapterList();
+		return (finished == 1 ? "已完结" : "连载中") + " 共" + (chapters == null ? 0 : chapters.size()) + "章";
 	}
 }

@@ -11,6 +11,7 @@ public class OnlineChapter implements Comparable<OnlineChapter> {
 	private int price;
 	private String chapterMD5;
 	private long feeWords;
+	private String bookName = "";
 	private int uuid;
 
 	public OnlineChapter() {
@@ -68,6 +69,14 @@ public class OnlineChapter implements Comparable<OnlineChapter> {
 	 */
 	public int getIntIsFree() {
 		return price == 0 ? 1 : 0;
+	}
+
+	public String getBookName() {
+		return bookName;
+	}
+
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
 	}
 
 	public long getFeeWords() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veltadex.ReaderApplication;
 import com.veltadex.config.Log;
 import com.veltadex.net.NetTask;
 import com.veltadex.net.PullBoughtInfoTask;
@@ -88,8 +89,11 @@ public class OnlineChapterHandle implements ReaderNetListener {
         this.context = context;
     }
 
+    /**
+     * Handle for a book known only by its id; requests run with the application context.
+     */
     public OnlineChapterHandle(final long bookId) {
-        this(new OnlineTag(String.valueOf(bookId), "", 0L));
+        this(ReaderApplication.getInstance(), new OnlineTag(String.valueOf(bookId), "", 0L));
     }
 
     /**
@@ -98,14 +102,14 @@ public class OnlineChapterHandle implements ReaderNetListener {
      * already running for this book. Both tag paths clear the handler field.
      */
     public int getBookType() {
-        int cachedCount = -1;
+        int bookType = -1;
         if (this.tag != null) {
             this.bookOperator.refresh();
             final long cacheTime = this.bookOperator.getCacheTime();
             if (cacheTime != -1L) {
-                cachedCount = this.bookOperator.getDownloadType();
+                bookType = this.bookOperator.getDownloadType();
             } else {
-                cachedCount = -2;
+                bookType = -2;
                 OnlineChapterHandle.pendingHandlers.put(this.tag.getBookId(), this.handler);
             }
             this.handler = null;
@@ -117,7 +121,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
                 queryBookIntroTask.start();
             }
         }
-        return cachedCount;
+        return bookType;
     }
 
     public void requestChapters(final boolean b) {

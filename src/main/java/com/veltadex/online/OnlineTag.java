@@ -652,6 +652,29 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		return setSoSoUrl(sourceUrl);
 	}
 
+	public String getTitle() {
+		return mBookName;
+	}
+
+	public OnlineTag setTitle(String title) {
+		return setBookName(title);
+	}
+
+	// 书的内容地址，即构造时的url
+	public OnlineTag setContentUrl(String contentUrl) {
+		mUrl = contentUrl;
+		return this;
+	}
+
+	// origin即渠道
+	public OnlineTag setOrigin(String origin) {
+		return setNetChannel(origin);
+	}
+
+	public void setLastUpdateTime(long time) {
+		setCurrentTime(time);
+	}
+
 	public OnlineTag setExtraInfo(String iconUrl) {
 		return setIconUrl(iconUrl);
 	}

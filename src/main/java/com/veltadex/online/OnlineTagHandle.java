@@ -244,6 +244,10 @@ public class OnlineTagHandle {
 		return getBookFolder(bookId);
 	}
 
+	public static String getBookFolder(long bookId) {
+		return getBookFolder(String.valueOf(bookId));
+	}
+
 	public static String getBookFolder(String bookId) {
 		if (bookId == null || bookId.length() == 0) {
 			return null;
@@ -270,15 +274,19 @@ public class OnlineTagHandle {
 	 * Chapter file (with suffix) of a book, or null without a book id.
 	 */
 	public static String getChapterPath(String bookId, int chapterId) {
+		String path = getChapterFilePath(bookId, null, chapterId, null);
+		return path == null ? null : path + ".qrt";
+	}
+
+	/**
+	 * Chapter file without its suffix, or null without a book id.
+	 */
+	public static String getChapterFilePath(String bookId, String bookName, int chapterId, String chapterName) {
 		String folder = getBookFolder(bookId);
 		if (folder == null) {
 			return null;
 		}
-		return folder + File.separator + chapterId + ".qrt";
-	}
-
-	public static String getChapterFilePath(String bookId, String bookName, int chapterId, String chapterName) {
-		return getChapterPath(bookId, chapterId);
+		return folder + File.separator + chapterId;
 	}
 
 	/**

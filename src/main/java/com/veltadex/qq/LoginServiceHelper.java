@@ -61,6 +61,13 @@ public class LoginServiceHelper {
         return false;
     }
 
+    /**
+     * 重新取票(sid): 与 login 相同, 结果送到 handler
+     */
+    public boolean recreateSid(Context ctx, Handler handler) {
+        return login(ctx, handler);
+    }
+
     public void reset() {
     }
     

@@ -66,6 +66,12 @@ public class SecurityUtile
     }
   }
   
+  // The host's friend list stores its columns XORed with the key; XOR is its own inverse
+  public static String decode(Context context, String text)
+  {
+    return xorString(context, text);
+  }
+
   // XORs the text with the key, repeating the key when the text is longer
   private static String xorString(Context context, String text)
   {

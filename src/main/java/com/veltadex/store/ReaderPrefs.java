@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.veltadex.common.DebugLog;
+
 public final class ReaderPrefs {
 	
 	/**
@@ -37,7 +39,7 @@ public final class ReaderPrefs {
 			qqCtx = c.createPackageContext("com.tencent.mobileqq", 
 					Context.MODE_WORLD_WRITEABLE);
 		} catch (PackageManager.NameNotFoundException e) {
-			ErrorReporter.reportError();
+			DebugLog.logError();
 		}
 		
 		return qqCtx;

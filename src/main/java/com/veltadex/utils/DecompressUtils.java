@@ -15,6 +15,13 @@ public class DecompressUtils {
     private static final String TAG = "DecompressUtils";
 
     /**
+     * Same as unzip (DecompressTask's name): folder, file name in it, delete the zip afterwards.
+     */
+    public static boolean decompress(String folder, String filename, boolean isDeleteZipFile) {
+        return unzip(folder, filename, isDeleteZipFile);
+    }
+
+    /**
      * Extracts every entry of folder/filename into folder itself, keeping entry paths relative to
      * it. Returns false once any IOException stops extraction, true otherwise.
      */

@@ -11,6 +11,7 @@ import com.veltadex.ReaderPluginManager;
 import com.veltadex.ReaderRuntime;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
+import com.veltadex.net.http.Http;
 import com.veltadex.net.http.HttpErrorException;
 import com.veltadex.net.http.HttpResponseException;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -37,12 +38,23 @@ import java.net.UnknownHostException;
 public class ReportUtils {
 
     public static String defaultSource = "VIP_VELTADEX";
+    /** 点击事件的来源标记, 同 defaultSource (同一事件 0X80058EC 在别处也以 "VIP_VELTADEX" 上报) */
+    public static String MAIN_ACTION = defaultSource;
 
     /**
      * An empty or null url is replaced by defaultSource. The helpers below pass a null app.
      */
     public static void reportCliOper(QQAppInterface app, String url, String opType, String modual, int type, int flag, String version, String operationTime, String taskId, String localCode) {
         ReportController.b(app, "P_CliOper", TextUtils.isEmpty(url) ? defaultSource : url, "", opType, modual, type, flag, version, operationTime, taskId, localCode);
+    }
+
+    /** 点击事件, 同 reportCliOper */
+    public static void reportClickEvent(QQAppInterface app, String url, String opType, String modual, int type, int flag, String version, String operationTime, String taskId, String localCode) {
+        reportCliOper(app, url, opType, modual, type, flag, version, operationTime, taskId, localCode);
+    }
+
+    public static void reportClickEventTo644(QQAppInterface app, String url, String opType, String modual, int type, int flag, String version, String operationTime, String taskId, String localCode) {
+        reportCliOper(app, url, opType, modual, type, flag, version, operationTime, taskId, localCode);
     }
 
     public static void reportLongValue(String tag, long value) {
@@ -124,6 +136,14 @@ public class ReportUtils {
         reportAppEventDetail(physicalMem, page, "52", other, extra, v1, "", v2, "", "");
     }
 
+    /**
+     * Seven values, laid out like reportPage66 with "52" in the page slot (the store tabs report
+     * this way).
+     */
+    public static void reportPage52(String physicalMem, String page, String other, String extra, String v1, String v2, String v3) {
+        reportAppEvent(physicalMem, page, "52", other, extra, v1, "", v2, v3);
+    }
+
     public static void reportPage52Detail(String physicalMem, String page, String other, String extra, String vmemory, String vmemory2, String v1, String v2) {
         reportAppEventDetail(physicalMem, page, "52", other, extra, vmemory, "", vmemory2, v1, v2);
     }
@@ -139,6 +159,19 @@ public class ReportUtils {
         reportPage52Detail(netType, resolution, op, bookId, v1, v2, v3, v4);
     }
 
+    /** Same as reportDC00547InReader (the reader's settings screen uses this name). */
+    public static void report(String netType, String resolution, String op, String bookId, String v1, String v2) {
+        reportPage52(netType, resolution, op, bookId, v1, v2);
+    }
+
+    /**
+     * The search screen's page-52 reports: network type, resolution, operation, object id, from,
+     * then two more values (e.g. the query), as the 7-value reportPage52.
+     */
+    public static void reportDC00547InSearch(String netType, String resolution, String op, String objectId, String from, String v1, String v2) {
+        reportPage52(netType, resolution, op, objectId, from, v1, v2);
+    }
+
     /**
      * A reader click: the operation tag with the book id as its value.
      */
@@ -151,7 +184,7 @@ public class ReportUtils {
      * on a portrait phone. The activity must be attached to a window.
      */
     public static void reportActivityView(Activity activity, String other, String extra, String serverenv) {
-        String action = NetUtils.getNetworkType(activity);
+        String action = Http.getNetWorkTypeName(activity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         String page = displayMetrics.heightPixels + "x" + displayMetrics.widthPixels;

@@ -73,6 +73,16 @@ public class SharedPrefrenceForQQ {
         return getPluginInt("QR_USERPREF_NET", -1);
     }
 
+    // 书城首页(WebBrowserMainItemBuilder)的叫法: prefer = 用户偏好, 手动选过 = 偏好被修改,
+    // 网络下发的偏好 = changed prefer, 用过一次网络下发的就不再自动换 (locked = 来自网络)
+    public static int getPrefer(Context context) { return getUserPref(context); }
+    public static void setPrefer(Context context, int value) { setUserPref(context, value); }
+    public static boolean isPreferManuallySet(Context context) { return isUserPrefChanged(context); }
+    public static void setPreferManuallySet(Context context, boolean value) { setUserPrefChanged(context, value); }
+    public static boolean isPreferLocked(Context context) { return isUserPrefFromNet(context); }
+    public static int getChangedPrefer(Context context) { return getUserPrefNet(context); }
+    public static void setPreferByChange(Context context, int value, boolean fromNet) { setUserPrefAndFromNet(context, value, fromNet); }
+
     /////////////////////////////////////////////////////////////////////////////
     //通过插件接口读写手Q侧保存的配置
     /////////////////////////////////////////////////////////////////////////////

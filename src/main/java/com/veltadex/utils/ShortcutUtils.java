@@ -255,4 +255,102 @@ public class ShortcutUtils {
         intent.setClass(ReaderApplication.getInstance(), JumpActivity.class);
         return intent;
     }
+    /**
+     * Creates the shortcut the param describes off the calling thread; a book shortcut (type 1)
+     * needs the cover first, a book-city shortcut (type 0) the app icon. The outcome goes to
+     * param.onResult: 0 added, 1 already there, 2 failed, 3 asked for but not seen yet.
+     */
+    public static void postShortcutTask(final ShortCutParam paramShortCutParam) {
+        ThreadManager.post(new Runnable() {
+            @Override
+            public void run() {
+                createBookShortcut(paramShortCutParam);
+            }
+        }, 5, null, false);
+    }
+
+    /**
+     * What a shortcut is made of and who hears how it went.
+     */
+    public interface ShortCutParam {
+
+        Context getContext();
+
+        /** 0 the book city, 1 a book. */
+        int getType();
+
+        long getBookId();
+
+        String getBookName();
+
+        String getCoverUrl();
+
+        /** Whether the cover is the derived (fx) file rather than a bookmark's own. */
+        boolean isFx();
+
+        String getLabel();
+
+        /** The name an installed shortcut is found by. */
+        String getShortcutName();
+
+        String getShortcutLabel();
+
+        /** The book the shortcut opens. */
+        long getShortcutTarget();
+
+        void onResult(int result);
+    }
+
+    /**
+     * The book-city shortcut: the app icon, named like the app; it opens the store.
+     */
+    public static abstract class BookCityShortcutParam implements ShortCutParam {
+
+        private static final String NAME = "\u624bQ\u9605\u8bfb";
+
+        @Override
+        public int getType() {
+            return 0;
+        }
+
+        @Override
+        public long getBookId() {
+            return 0;
+        }
+
+        @Override
+        public String getBookName() {
+            return NAME;
+        }
+
+        @Override
+        public String getCoverUrl() {
+            return null;
+        }
+
+        @Override
+        public boolean isFx() {
+            return false;
+        }
+
+        @Override
+        public String getLabel() {
+            return NAME;
+        }
+
+        @Override
+        public String getShortcutName() {
+            return NAME;
+        }
+
+        @Override
+        public String getShortcutLabel() {
+            return NAME;
+        }
+
+        @Override
+        public long getShortcutTarget() {
+            return 0;
+        }
+    }
 }

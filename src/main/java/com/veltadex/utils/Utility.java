@@ -1,7 +1,9 @@
 package com.veltadex.utils;
 
+import com.veltadex.config.ServerUrl;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -79,6 +81,20 @@ public final class Utility {
 
 	// ---------------- 文字 ----------------
 
+	/**
+	 * 页面统计参数 from3 为 "k=v&k=v" 形式, 取其中的 itemid, 没有时为 ""
+	 */
+	public static String parseItemId(String from3) {
+		if (from3 != null) {
+			for (String pair : from3.split("&")) {
+				if (pair.startsWith("itemid=")) {
+					return pair.substring("itemid=".length());
+				}
+			}
+		}
+		return "";
+	}
+
 	public static String formatPercent(double percent) {
 		return com.veltadex.Utility.formatPercent(percent);
 	}
@@ -103,6 +119,29 @@ public final class Utility {
 	 */
 	public static String formatFileName(StringBuffer name) {
 		return name.toString().replaceAll("[\\\\/:*?\"<>|]", "_");
+	}
+
+	/**
+	 * 章节书签的描述: 章节行去掉首尾空白(含行尾的\r); 没找到章节时整本书的那个书签叫 "首页"
+	 * (IReaderPage.getChpaterTitle / ReaderDataProvider 以此认出没有章节)
+	 */
+	public static String formatDescription(String text, boolean isChapter) {
+		if (isChapter) {
+			return text.trim();
+		}
+		return text.length() > 0 ? text : "首页";
+	}
+
+	/** 同 com.veltadex.StringUtils.normalize (NFC) */
+	public static String normalizeText(String text) {
+		return com.veltadex.StringUtils.normalize(text);
+	}
+
+	/**
+	 * 读 intent 附加数据前设好类加载器: 附加数据里可能有插件的 Parcelable (如 OnlineTag), 默认的类加载器解不出
+	 */
+	public static void prepareIntent(Intent intent) {
+		intent.setExtrasClassLoader(Utility.class.getClassLoader());
 	}
 
 	public static int toInt(String text) {
@@ -198,6 +237,18 @@ public final class Utility {
 		}
 	}
 
+	/**
+	 * 书已加入书架: 外层activity的结果带上书号 (com.veltadex.Utility.notifyQQBrowserAddBookshelf)
+	 */
+	public static void notifyQQBrowserAddBookshelf(Activity activity, String bookId) {
+		com.veltadex.Utility.notifyQQBrowserAddBookshelf(activity, bookId);
+	}
+
+	/** 同上 (ReaderAddToBookShelfHelper 加书成功后的叫法) */
+	public static void recordAddedBook(Activity activity, String bookId) {
+		com.veltadex.Utility.notifyQQBrowserAddBookshelf(activity, bookId);
+	}
+
 	// ---------------- 封面与文件 ----------------
 
 	public static String getCoverUrl(long bookId) {
@@ -266,7 +317,7 @@ public final class Utility {
 		File temp = new File(savePath + ".tmp");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}

@@ -23,6 +23,9 @@ import unnamed.ButtonHandler;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.widget.ListAdapter;
+import android.util.AttributeSet;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 /**
  * Holds the dialog's title, message, icon, custom view and button settings until installContent()
@@ -50,6 +53,7 @@ public class AlertController {
     private Message neutralButtonMessage;
     private CharSequence negativeText1;
     private boolean checkable;
+    private boolean inverseBackground;
     private boolean customViewSet;
     private int checkedItem;
     private Handler handler;
@@ -251,6 +255,40 @@ public class AlertController {
     }
 
     /**
+     * When false, a positive button with a message leaves the dialog open after its click.
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    /**
+     * Recorded like checkable; the message layout has a single background, so nothing switches on it.
+     */
+    public void setInverseBackground(boolean inverseBackground) {
+        this.inverseBackground = inverseBackground;
+    }
+
+    /**
+     * Null before installContent() has found the buttons, or for a button constant it does not know.
+     */
+    public Button getButton(int whichButton) {
+        switch (whichButton) {
+            case DialogInterface.BUTTON_POSITIVE:
+                return positiveButton;
+            case DialogInterface.BUTTON_NEGATIVE:
+                return negativeButton;
+            case DialogInterface.BUTTON_NEUTRAL:
+                return neutralButton;
+            default:
+                return null;
+        }
+    }
+
+    public TextView getMessageView() {
+        return message;
+    }
+
+    /**
      * Returns false when there is no scroll view; otherwise the scroll view decides whether it
      * consumed the key.
      */
@@ -276,10 +314,12 @@ public class AlertController {
         if (message1 != null) {
             message.setText(message1);
         }
-        // The custom view is added at match-parent width and wrap-content height.
-        if (customView != null) {
+        // The custom view, or else the item list, is added at match-parent width and wrap-content
+        // height.
+        View content = customView != null ? customView : listView;
+        if (content != null) {
             ViewGroup custom = (ViewGroup) window.findViewById(2097610957);
-            custom.addView(customView, new ViewGroup.LayoutParams(
+            custom.addView(content, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         setupButtons();
@@ -357,6 +397,7 @@ public class AlertController {
             public final LayoutInflater inflater;
             public final Context context;
             public ListAdapter adapter;
+            public DialogInterface.OnClickListener itemClickListener;
             public int checkedItem;
             public Cursor cursor;
             public CharSequence[] items;
@@ -425,7 +466,30 @@ public class AlertController {
             private void createListView(final AlertController dialog) {
                 // The inflated root must be an AlertController.RecycleListView, or the cast throws
                 // ClassCastException.
-                dialog.listView = (AlertController.RecycleListView) inflater.inflate(2097348644, null);
+                final ListView list = (AlertController.RecycleListView) inflater.inflate(2097348644, null);
+                // An adapter given by the caller wins over plain items.
+                list.setAdapter(adapter != null ? adapter
+                        : items != null ? new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1, items) : null);
+                if (itemClickListener != null) {
+                    // A tap reports the row position, then closes the dialog.
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                            itemClickListener.onClick(dialog.dialogInterface, position);
+                            dialog.dialogInterface.dismiss();
+                        }
+                    });
+                }
+                dialog.listView = list;
             }
         }
+
+    /**
+     * The list of a list dialog; layout qr_select_dialog has it as its root.
+     */
+    public static class RecycleListView extends ListView {
+        public RecycleListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
 }

@@ -50,7 +50,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
     }
 
     public void dismissAlert(){
-        controller.dismiss();
+        dismiss();
     }
 
     public Button getButton(int whichButton) {
@@ -58,7 +58,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
     }
 
     public ListView getListView() {
-        return controller.getListView();
+        return controller.listView;
     }
 
     public TextView getMessageView() {
@@ -72,7 +72,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
     }
 
     public void setView(View view) {
-        controller.setView(view);
+        controller.setCustomView(view);
     }
 
     public void setMessage(CharSequence message) {
@@ -88,7 +88,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
 
 
     public void setIconId(int resId) {
-        controller.setIconId(resId);
+        controller.setIconResource(resId);
     }
 
     public void setIcon(Drawable icon) {
@@ -100,13 +100,13 @@ public class AlertDialog extends Dialog implements DialogInterface {
     }
 
     /**
-     * setupWindow runs here so the window feature request comes before the content is set. Values
+     * installContent runs here so the window feature request comes before the content is set. Values
      * set before the first show are applied at this point.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controller.setupWindow();
+        controller.installContent();
     }
 
     @Override
@@ -188,8 +188,11 @@ public class AlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        /**
+         * The controller has no title slot of its own: the view goes to the custom view slot.
+         */
         public Builder setCustomTitle(View customTitleView) {
-            params.customView = customTitleView;
+            params.view = customTitleView;
             return this;
         }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltadex.R;
+import com.veltadex.ReaderPluginManager;
 import com.veltadex.common.AccountUtils;
 import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
@@ -36,7 +37,8 @@ public class BookFriendsRankDialog extends BaseDialog {
 	private int mWidth;
 
 	public BookFriendsRankDialog(Activity context, String url) {
-		initDialog(context, null, R.layout.qr_bookfriendslist_webview, 0, true);
+		super(context, context, null, ReaderPluginManager.getInstance().getRuntime());
+		initDialog((byte) (FEATURE_CANCEL_ON_TOUCH_OUTSIDE | FEATURE_FULL_SCREEN), TYPE_CENTER, R.layout.qr_bookfriendslist_webview);
 		mContext = context;
 		//设置本地背景
 		RelativeLayout layout = (RelativeLayout) mDialog.findViewById(R.id.bookfriend_root_layout);

@@ -133,4 +133,12 @@ public class BookmarkPullRefreshHeader implements IPullRefreshHeader {
     public View getView() {
         return view;
     }
+
+    /**
+     * The header has one text, the label; it takes the title colour.
+     */
+    @Override
+    public void setTextColors(int titleColor, int timeColor, int thirdColor, int fourthColor, int fifthColor) {
+        labelView.setTextColor(titleColor);
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltadex.R;
-import com.veltadex.util.AccountUtils;
+import com.veltadex.config.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ButtomBar {
 	 */
 	public void clickItem(int i){
 		if(i >= 0 && i < mAdapter.getCount() && curTab != i){
-			AccountUtils.AccountUtil.onTabSelected(mContext, i);
+			Config.UserConfig.setTabUserRecord(mContext, i);
 			curTab = i;
 			mAdapter.notifyDataSetChanged();
 		}

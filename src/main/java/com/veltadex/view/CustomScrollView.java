@@ -20,7 +20,7 @@ public class CustomScrollView extends RelativeLayout implements OnOverScrollHand
     private OverScroller mScroller;
     private boolean mEnableOverScroll = true;
 
-    public OnRefreshListener mListener;
+    public OnRefreshListener refreshListener;
     public OverScroller.OnOverScrollerListener mOverScrollListener;
 
     public CustomScrollView(Context context, AttributeSet attrs) {
@@ -104,6 +104,22 @@ public class CustomScrollView extends RelativeLayout implements OnOverScrollHand
         }
     }
 
+
+    /**
+     * An over-scroll of the given height pulls the content like pullBy.
+     */
+    @Override
+    public void onOverScroll(int overScrollHeight) {
+        pullBy(overScrollHeight);
+    }
+
+    /**
+     * The back action springs the content back like springBack.
+     */
+    @Override
+    public void onBack() {
+        springBack();
+    }
 
     public void fling(int velocityX) {
         boolean scroller = mScroller.startScroll(getScrollX(), getScrollY(), 0, 0, -velocityX, 0);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.veltadex.debug.DebugLog;
+import com.veltadex.common.DebugLog;
 
 /**
  * 两边的索引

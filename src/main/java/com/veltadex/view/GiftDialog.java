@@ -24,8 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.veltadex.R;
-import com.veltadex.util.AccountUtils;
-import com.veltadex.util.BookRouter;
+import com.veltadex.ReaderPluginManager;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.common.BookRouter;
 import com.veltadex.gift.GiftGroup;
 import com.veltadex.gift.GiftListener;
 import com.veltadex.gift.GiftManager;
@@ -87,8 +88,8 @@ public class GiftDialog extends BaseDialog implements GiftListener,
 	private GiftRequestKey mGiftTask = null;
 
 	public GiftDialog(Activity mActivity, GiftDlgInterface listener) {
-
-		initDialog(mActivity, null, R.layout.qr_gift_dialog, 0, true);
+		super(mActivity, mActivity, null, ReaderPluginManager.getInstance().getRuntime());
+		initDialog((byte) (FEATURE_CANCEL_ON_TOUCH_OUTSIDE | FEATURE_FULL_SCREEN), TYPE_CENTER, R.layout.qr_gift_dialog);
 
 		RelativeLayout contentView = (RelativeLayout) mDialog
 				.findViewById(R.id.git_root_layout);
@@ -111,7 +112,7 @@ public class GiftDialog extends BaseDialog implements GiftListener,
 
 		contentView.setBackgroundDrawable(normalDrawable);
 
-		if (AccountUtils.AccountUtil.isFullScreen(mActivity.getApplicationContext()))
+		if (AccountUtils.Config.isFullScreen(mActivity.getApplicationContext()))
 			mDialog.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN
 							| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltadex.util.AccountUtils;
+import com.veltadex.dtask.service.UC;
 
 public class PageAdvertismentView extends TextView implements View.OnClickListener {
 	private Context mContext;
@@ -47,7 +47,7 @@ public class PageAdvertismentView extends TextView implements View.OnClickListen
 	}
 
 	public void initMode() {
-    	if(AccountUtils.config.nightMode)
+    	if(UC.getNightMode(mContext))
     		this.setTextColor(0xff888a8c);// 夜色
     	else
     		this.setTextColor(Color.WHITE);

@@ -116,7 +116,7 @@ public class PopupMenu extends BaseDialog {
 	 * 移除所有添加的列表项
 	 */
 	public void removeAllItems() {
-		mAdapter.removeAllItems();
+		mAdapter.clear();
 	}
 
 	public void setMenuListener(PopupMenuListener menuListener) {

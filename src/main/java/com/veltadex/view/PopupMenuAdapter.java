@@ -26,6 +26,10 @@ public class PopupMenuAdapter extends BaseAdapter {
     public List<Integer> itemIds;
     //选中标记
     public List<Boolean> checkedStates;
+    /**
+     * Position of the selected row (PopupMenu.setSelected); it is marked like a checked one.
+     */
+    public int mSelectedIndex;
 
     @Override
     public Object getItem(int arg0) {
@@ -80,8 +84,9 @@ public class PopupMenuAdapter extends BaseAdapter {
         TextView textView = (TextView) convertView.findViewById(R.id.popup_menu_item_name);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.popup_menu_item_selected_image);
         textView.setText(titles.get(position));
-        imageView.setVisibility(checkedStates.get(position) ? View.VISIBLE : View.GONE);
-        textView.setSelected(checkedStates.get(position) ? true : false);
+        boolean checked = checkedStates.get(position) || position == mSelectedIndex;
+        imageView.setVisibility(checked ? View.VISIBLE : View.GONE);
+        textView.setSelected(checked);
         return convertView;
     }
 }

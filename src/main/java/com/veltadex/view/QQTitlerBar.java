@@ -55,6 +55,7 @@ public  class QQTitlerBar
     protected Activity getOutActivity() {return mOutActivity;}
 	/**  返回标题栏右按钮的按钮对象 */
 	public TextView getRightBtn() {return mRightTV;}
+	public TextView getLeftBtn() {return mLeftTV;}
 	public ImageView getRightImg() {return mRightImg;}
 	/***  获取右按钮控件文字 */
 	public CharSequence getRightText() {return mRightTV != null ? mRightTV.getText() : null;}

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.veltadex.AppConfig;
-import com.veltadex.debug.DebugLog;
+import com.veltadex.common.DebugLog;
 
 public class QQWebView extends WebView {
 	public QQWebView(Context context) {
@@ -26,7 +26,7 @@ public class QQWebView extends WebView {
 	}
 
 	/**
-	 * If a touch starts in the top band (y below unreadCountAb/3) or happens on one of the listed
+	 * If a touch starts in the top third of the screen (y below screenHeight/3) or happens on one of the listed
 	 * pages, the parent is kept from taking over the gesture.
 	 */
 	@Override
@@ -35,7 +35,7 @@ public class QQWebView extends WebView {
 		String url = this.getUrl();
 		
 		// 在上部区域或特定页面内触摸时，阻止父容器拦截事件
-		if( y<AppConfig.unreadCountAb/3 || url.contains("account.html")|| url.contains("bookshelf.html")
+		if( y<AppConfig.screenHeight/3 || url.contains("account.html")|| url.contains("bookshelf.html")
 				|| url.contains("rankIndex") || url.contains("tribe")){
 			switch (event.getAction()) {
 		

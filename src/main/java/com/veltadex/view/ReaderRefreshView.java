@@ -2,6 +2,7 @@ package com.veltadex.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface.OnCancelListener;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class ReaderRefreshView extends CustomScrollView {
         if (header != null) {
             this.header = header;
             // Index 0 keeps the header as the first child, ahead of the content.
-            addView(this.header.getHeaderView(), 0);
+            addView(this.header.getView(), 0);
             hideHeader();
         }
     }
@@ -62,7 +63,7 @@ public class ReaderRefreshView extends CustomScrollView {
     private void initHeader(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         this.header = new BookmarkPullRefreshHeader(context);
-        addView(this.header.getHeaderView(), 0);
+        addView(this.header.getView(), 0);
         hideHeader();
         refreshOffset = Utility.dpToPx(context, refreshOffset);
         touchSlop = Utility.dpToPx(context, touchSlop);
@@ -70,7 +71,7 @@ public class ReaderRefreshView extends CustomScrollView {
 
     private void hideHeader() {
         float density = getResources().getDisplayMetrics().density;
-        this.header.getHeaderView().setVisibility(8);
+        this.header.getView().setVisibility(8);
     }
 
     public void cancelRefresh() {
@@ -90,15 +91,15 @@ public class ReaderRefreshView extends CustomScrollView {
         super.onLayout(changed, l, t, r, b);
         // The header is laid out from minus its height up to 0, so it is visible only while
         // scrollY is negative.
-        this.header.getHeaderView().layout(0, -this.header.getHeaderView().getMeasuredHeight(), this.header.getHeaderView().getMeasuredWidth(), 0);
+        this.header.getView().layout(0, -this.header.getView().getMeasuredHeight(), this.header.getView().getMeasuredWidth(), 0);
     }
 
     public void setOnRefreshListener(CustomScrollView.OnRefreshListener listener) {
         this.refreshListener = listener;
         if (listener == null) {
-            this.header.getHeaderView().setVisibility(8);
+            this.header.getView().setVisibility(8);
         } else {
-            this.header.getHeaderView().setVisibility(0);
+            this.header.getView().setVisibility(0);
         }
     }
 
@@ -110,31 +111,31 @@ public class ReaderRefreshView extends CustomScrollView {
 
     public final void setHeaderBgRes(int resId) {
         if (this.header != null) {
-            this.header.setHeaderBackgroundResource(resId);
+            this.header.getView().setBackgroundResource(resId);
         }
     }
 
     public final void setHeaderBgColor(int color) {
         if (this.header != null) {
-            this.header.setHeaderBackgroundColor(color);
+            this.header.getView().setBackgroundColor(color);
         }
     }
 
     public final void setHeaderBgDrawable(Drawable drawable) {
         if (this.header != null) {
-            this.header.setHeaderBackgroundDrawable(drawable);
+            this.header.getView().setBackgroundDrawable(drawable);
         }
     }
 
     public void setIsNeedAddBookmark(boolean isNeedAddBookmark) {
         if (this.header != null) {
-            this.header.setNeedAddBookmark(isNeedAddBookmark);
+            this.header.setAddMode(isNeedAddBookmark);
         }
     }
 
     public void setHeaderDistanceToRight(int distanceToRight) {
         if (this.header != null) {
-            this.header.setDistanceToRight(distanceToRight);
+            this.header.setHeaderPadding(distanceToRight);
         }
     }
 
@@ -142,14 +143,14 @@ public class ReaderRefreshView extends CustomScrollView {
     }
 
     private int getHeaderHeight() {
-        return this.header.getHeaderView().getMeasuredHeight();
+        return this.header.getView().getMeasuredHeight();
     }
 
     /**
      * pullStatus: 0 is none, 1 is header partly shown, 2 is header fully shown. Example: header
      * 120 px, scrollY -60 gives 1, -120 gives 2. While released is true (set by pullBy), callbacks
      * fire only when entering a state. After springBack, released is false and the release
-     * callbacks fire instead. The result is true only from onHeaderFullyVisibleReleased. A scrollY
+     * callbacks fire instead. The result is true only from onViewCompleteVisableAndReleased. A scrollY
      * of 0 or more leaves the status unchanged.
      */
     private boolean handlePullScroll() {
@@ -159,19 +160,19 @@ public class ReaderRefreshView extends CustomScrollView {
             if (scrollY > (-getHeaderHeight())) {
                 if (this.released) {
                     if (this.pullStatus == 0 || this.pullStatus == 2) {
-                        this.overScrollListener.onHeaderPartlyVisible(0, null);
+                        this.overScrollListener.onNotCompleteVisable(0, null);
                     }
                 } else if (this.pullStatus == 1 || this.pullStatus == 2) {
-                    this.overScrollListener.onHeaderPartlyVisibleReleased(0, null);
+                    this.overScrollListener.onViewNotCompleteVisableAndReleased(0, null);
                 }
                 this.pullStatus = 1;
             } else {
                 if (this.released) {
                     if (this.pullStatus == 0 || this.pullStatus == 1) {
-                        this.overScrollListener.onHeaderFullyVisible(0, null);
+                        this.overScrollListener.onViewCompleteVisable(0, null);
                     }
                 } else if (this.pullStatus == 2) {
-                    elasticOffset = this.overScrollListener.onHeaderFullyVisibleReleased(0, null);
+                    elasticOffset = this.overScrollListener.onViewCompleteVisableAndReleased(0, null);
                 }
                 this.pullStatus = 2;
             }
@@ -258,7 +259,7 @@ public class ReaderRefreshView extends CustomScrollView {
                     // everything since DOWN. Example: 90 px down becomes -30.
                     int maxHeaderSize = (int) (((float) (-offsetY)) / 3.0f);
                     int nextHeaderHeight = getScrollY() + maxHeaderSize;
-                    this.header.updatePullDistance(nextHeaderHeight);
+                    this.header.layoutHeader(nextHeaderHeight);
                     this.lastY = currentY;
                     pullBy(maxHeaderSize);
                     // Pulling moves are not passed to children.

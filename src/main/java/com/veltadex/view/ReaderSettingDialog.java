@@ -7,15 +7,19 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veltadex.IReaderPage;
 import com.veltadex.R;
-import com.veltadex.common.AccountUtils;
+import com.veltadex.Utility;
 import com.veltadex.common.DebugLog;
+import com.veltadex.dtask.service.TypefaceServiceManager;
+import com.veltadex.dtask.service.UC;
 import com.veltadex.stat.StatLogger;
+import com.veltadex.view.utils.ViewStyleManager;
 
 /**
  * 阅读页设置对话框
@@ -48,16 +52,23 @@ public class ReaderSettingDialog extends BaseDialog
     	public void onStyleChange(int styleNew);
     }
     
+    /**
+     * followSys is true when the "follow system" box is ticked, false when it is unticked or the
+     * user sets the light by hand with the bar or its buttons.
+     */
     public interface LightBarListener
     {
-    	public void onTurnLight();
+    	public void onTurnLight(boolean followSys);
     }
     
     LightBarListener mLightBarListener;
     private OnReaderBgStyleChangedListener mReaderBgStyleChangedListener;
     ZoomListener mZoomListener;
     private View[] mBottomViews = new View[4];
-    private int ZOOM_STEP = 2; 
+    /**
+     * One text size level (UC keeps levels FONT_MIN_SIZE_LEVEL to FONT_MAX_SIZE_LEVEL).
+     */
+    private int ZOOM_STEP = 1; 
     
     private final int TYPE_IN_DATA = 0;
     private final int TYPE_EQUAL_DATA = 1;
@@ -85,9 +96,6 @@ public class ReaderSettingDialog extends BaseDialog
     public ReaderSettingDialog(final Activity context)
     {
     	mContext = context;
-    	// Replaces the default step of 2 with a pixel size from resources, so each zoom click
-    	// moves the font size by that many pixels.
-    	ZOOM_STEP = context.getResources().getDimensionPixelSize(R.dimen.zoom_font_step_size);
         if (mDialog == null)
         {
             initDialog(context, null, R.layout.qr_readpagesettingdialog, true, false, true);
@@ -110,9 +118,32 @@ public class ReaderSettingDialog extends BaseDialog
             
             initZoomUI();
             initLightUI();
+            initFontUI();
             initBottomUi();
             initReaderBgUI();
         }
+    }
+
+    /**
+     * The typeface button shows the current typeface's name and asks the page to open the
+     * typeface selection (IReaderPage message 9003, which also clears the red dot's red touch).
+     */
+    private void initFontUI() {
+        mBtnSelectFont = (Button) mDialog.findViewById(R.id.btn_select_font);
+        mSelectFontRedDot = mDialog.findViewById(R.id.select_font_red_dot);
+        setBtnSelectFontText(TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceName);
+        mBtnSelectFont.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mSelectFontRedDot.setVisibility(View.GONE);
+				((IReaderPage) mContext).getHandler().sendEmptyMessage(IReaderPage.MESSAGE_SELECT_FONT);
+			}
+		});
+    }
+
+    public void setBtnSelectFontText(String typefaceName) {
+        mBtnSelectFont.setText(typefaceName);
     }
     
     private void initBottomUi() {
@@ -177,25 +208,43 @@ public class ReaderSettingDialog extends BaseDialog
      * writes the same value back and refreshes the percentage.
      */
     private void doLightShowInit() {
-    	if (AccountUtils.AccountUtil.nightMode)
-    		mSeekBar.setProgress(AccountUtils.AccountUtil.nightLight - AccountUtils.AccountUtil.getMinLight(mContext));
+    	if (UC.assistIsNightMode())
+    		mSeekBar.setProgress(UC.assistLightOfNight() - UC.LIGHT_MIN);
     	else
-    		mSeekBar.setProgress(AccountUtils.AccountUtil.dayLight - AccountUtils.AccountUtil.getMinLight(mContext));
+    		mSeekBar.setProgress(UC.assistLightOfDay() - UC.LIGHT_MIN);
         mDialog.show();
         reFreshButton();
     }
     
     /**
-     * Compares the truncated integer size with the limits and only disables. A disabled button
-     * stays so until the opposite zoom click enables it again.
+     * Zoom buttons from the stored text size level: smaller is off at the lowest level and
+     * bigger at the highest.
      */
     private void doZoomShowInit() {
-    	final int tempSize = (int) AccountUtils.AccountUtil.getFontSize(getContext());
-    	if (tempSize <= AccountUtils.AccountUtil.getMinFontSize(getContext())) {
-			zoomIn.setEnabled(false);
-    	} else if (tempSize >= AccountUtils.AccountUtil.getMaxFontSize(getContext())) {
-			zoomOut.setEnabled(false);
-		}
+    	resetZoomBtn();
+    }
+
+    public void resetZoomBtn() {
+    	final int level = UC.getTextSizeLevel(getContext());
+    	zoomIn.setEnabled(level > UC.FONT_MIN_SIZE_LEVEL);
+    	zoomOut.setEnabled(level < UC.FONT_MAX_SIZE_LEVEL);
+    }
+
+    /**
+     * After a cloud sync: the follow-system flag is stored and ticked, the bar shows the day or
+     * night light now held by UC, and the activity window takes it.
+     */
+    public void handleLight(boolean followSys) {
+    	UC.setFollowSys(mContext, followSys);
+    	initFollowSysLightChb(followSys);
+    	mSeekBar.setProgress((UC.assistIsNightMode() ? UC.assistLightOfNight() : UC.assistLightOfDay()) - UC.LIGHT_MIN);
+    	reFreshButton();
+    	Utility.turnLight((Activity) mContext);
+    	setTheMinBrightness(mContext, false);
+    }
+
+    public void initFollowSysLightChb(boolean followSys) {
+    	mFollowSysChb.setChecked(followSys);
     }
     
     /**
@@ -266,14 +315,14 @@ public class ReaderSettingDialog extends BaseDialog
         mReaderBg_3.setOnClickListener(mChangeReaderBgClickListener);
         mReaderBg_4 = (Button) mDialog.findViewById(R.id.commonsetting_bg_4);
         mReaderBg_4.setOnClickListener(mChangeReaderBgClickListener);
-        mCurrentBgStyle = AccountUtils.AccountUtil.getReaderBgStyle(mContext);
+        mCurrentBgStyle = UC.getReaderStyle(mContext);
         updateReaderBgButtonState(mCurrentBgStyle);
     }
     
     /**
-     * Here zooming in shrinks the font by ZOOM_STEP and zooming out enlarges it. Each handler
-     * reads the stored size, and tryZoomIn or tryZoomOut saves the new size before the listener is
-     * told.
+     * Here zooming in shrinks the font by ZOOM_STEP levels and zooming out enlarges it. Each
+     * handler reads the stored level, and tryZoomIn or tryZoomOut saves the new level before the
+     * listener is told the text size of that level.
      */
     private void initZoomUI() {
         zoomIn = (Button) mDialog.findViewById(R.id.zoominButton);
@@ -283,25 +332,24 @@ public class ReaderSettingDialog extends BaseDialog
             public void onClick(View v) {
             	if (mZoomListener != null)
             	{
-            		float tempSize = AccountUtils.AccountUtil.getFontSize(getContext());
-            		switch(tryZoomIn(tempSize)) {
+            		int tempLevel = UC.getTextSizeLevel(getContext());
+            		switch(tryZoomIn(tempLevel)) {
             		case TYPE_IN_DATA:
-            			mZoomListener.zoom(getZoomedInSize(tempSize));
+            			mZoomListener.zoom(UC.getTextSize(getContext()));
             			
                 		refurbishZoomText();
                 		zoomOut.setEnabled(true);
             			break;
             		case TYPE_EQUAL_DATA:
-            			mZoomListener.zoom(getZoomedInSize(tempSize));      			
+            			mZoomListener.zoom(UC.getTextSize(getContext()));      			
                 		refurbishZoomText();
                 		zoomIn.setEnabled(false);
             			break;
-            		// The step would go below the minimum, so the size is clamped to it and saved
+            		// The step would go below the minimum, so the level is clamped to it and saved
             		// here, since tryZoomIn saved nothing.
             		case TYPE_OUT_DATA:
-            			float size = AccountUtils.AccountUtil.getMinFontSize(getContext());
-            			mZoomListener.zoom(size);
-            			AccountUtils.AccountUtil.setFontSize(getContext(), size);
+            			UC.setTextSizeLevel(getContext(), UC.FONT_MIN_SIZE_LEVEL);
+            			mZoomListener.zoom(UC.getTextSize(getContext()));
             			refurbishZoomText();
             			zoomIn.setEnabled(false);
             			zoomOut.setEnabled(true);
@@ -315,26 +363,25 @@ public class ReaderSettingDialog extends BaseDialog
             public void onClick(View v) {
             	if (mZoomListener != null)
             	{
-            		float tempSize = AccountUtils.AccountUtil.getFontSize(getContext());
-            		switch(tryZoomOut(tempSize)){
+            		int tempLevel = UC.getTextSizeLevel(getContext());
+            		switch(tryZoomOut(tempLevel)){
             		case TYPE_IN_DATA:
-            			mZoomListener.zoom(getZoomedOutSize(tempSize));
+            			mZoomListener.zoom(UC.getTextSize(getContext()));
             			
                     	refurbishZoomText();
                     	zoomIn.setEnabled(true);
             			break;
             		case TYPE_EQUAL_DATA:
-            			mZoomListener.zoom(getZoomedOutSize(tempSize));
+            			mZoomListener.zoom(UC.getTextSize(getContext()));
             			
             			refurbishZoomText();
             			zoomOut.setEnabled(false);
             			break;
-            		// The step would go above the maximum, so the size is clamped to it and saved
+            		// The step would go above the maximum, so the level is clamped to it and saved
             		// here.
             		case TYPE_OUT_DATA:
-						float size = AccountUtils.AccountUtil.getMaxFontSize(getContext());
-						mZoomListener.zoom(size);
-						AccountUtils.AccountUtil.setFontSize(getContext(), size);
+						UC.setTextSizeLevel(getContext(), UC.FONT_MAX_SIZE_LEVEL);
+						mZoomListener.zoom(UC.getTextSize(getContext()));
 				        refurbishZoomText();
 				        zoomIn.setEnabled(true);
 				        zoomOut.setEnabled(false);
@@ -346,16 +393,16 @@ public class ReaderSettingDialog extends BaseDialog
     }
     
     /**
-     * Returns TYPE_IN_DATA when the smaller size stays above the minimum, TYPE_EQUAL_DATA when it
+     * Returns TYPE_IN_DATA when the smaller level stays above the minimum, TYPE_EQUAL_DATA when it
      * lands exactly on it, and TYPE_OUT_DATA when it would fall below. Only the first two save the
-     * size. With a step of 2 and a minimum of 12, 16 gives IN, 14 gives EQUAL and 13 gives OUT.
+     * level. With a step of 1 and a minimum of 0, 2 gives IN, 1 gives EQUAL and 0 gives OUT.
      */
-    public int tryZoomIn(float size) {
-    	if (getZoomedInSize(size) > AccountUtils.AccountUtil.getMinFontSize(getContext())) {
-    		AccountUtils.AccountUtil.setFontSize(getContext(), getZoomedInSize(size));
+    public int tryZoomIn(int level) {
+    	if (getZoomedInSize(level) > UC.FONT_MIN_SIZE_LEVEL) {
+    		UC.setTextSizeLevel(getContext(), getZoomedInSize(level));
     		return TYPE_IN_DATA;
-    	} else if (getZoomedInSize(size) == AccountUtils.AccountUtil.getMinFontSize(getContext())) {
-    		AccountUtils.AccountUtil.setFontSize(getContext(), getZoomedInSize(size));
+    	} else if (getZoomedInSize(level) == UC.FONT_MIN_SIZE_LEVEL) {
+    		UC.setTextSizeLevel(getContext(), getZoomedInSize(level));
     		return TYPE_EQUAL_DATA;
     	} else {
     		return TYPE_OUT_DATA;
@@ -363,15 +410,15 @@ public class ReaderSettingDialog extends BaseDialog
     }
     
     /**
-     * Mirror of tryZoomIn against the maximum. With a step of 2 and a maximum of 30, 26 gives IN,
-     * 28 gives EQUAL and 29 gives OUT.
+     * Mirror of tryZoomIn against the maximum. With a step of 1 and a maximum of 5, 3 gives IN,
+     * 4 gives EQUAL and 5 gives OUT.
      */
-    public int tryZoomOut(float size) {
-    	if (getZoomedOutSize(size) < AccountUtils.AccountUtil.getMaxFontSize(getContext())) {
-    		AccountUtils.AccountUtil.setFontSize(getContext(), getZoomedOutSize(size));
+    public int tryZoomOut(int level) {
+    	if (getZoomedOutSize(level) < UC.FONT_MAX_SIZE_LEVEL) {
+    		UC.setTextSizeLevel(getContext(), getZoomedOutSize(level));
     		return TYPE_IN_DATA;
-    	} else if (getZoomedOutSize(size) == AccountUtils.AccountUtil.getMaxFontSize(getContext())) {
-    		AccountUtils.AccountUtil.setFontSize(getContext(), getZoomedOutSize(size));
+    	} else if (getZoomedOutSize(level) == UC.FONT_MAX_SIZE_LEVEL) {
+    		UC.setTextSizeLevel(getContext(), getZoomedOutSize(level));
     		return TYPE_EQUAL_DATA;
     	} else {
     		return TYPE_OUT_DATA;	
@@ -383,8 +430,8 @@ public class ReaderSettingDialog extends BaseDialog
         mSeekBar = (SeekBar) mDialog.findViewById(R.id.progress);
         mSeekBar.setFocusable(false);
         // The range runs from 0 to 255 minus the minimum light, so the bar never goes below the
-        // minimum. A minimum of 30 gives a max of 225.
-        mSeekBar.setMax(255 - AccountUtils.AccountUtil.getMinLight(mContext));
+        // minimum. The minimum of 25 gives a max of 230.
+        mSeekBar.setMax(UC.LIGHT_MAX - UC.LIGHT_MIN);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -392,15 +439,17 @@ public class ReaderSettingDialog extends BaseDialog
 					boolean fromUser) {
 				// Saves the light on every progress change, programmatic or not, into the night or
 				// day value for the current mode.
-				if (AccountUtils.AccountUtil.nightMode)
-		    		AccountUtils.AccountUtil.nightLight = (mSeekBar.getProgress() + AccountUtils.AccountUtil.getMinLight(mContext));
+				if (UC.assistIsNightMode())
+		    		UC.assistLightOfNight(mSeekBar.getProgress() + UC.LIGHT_MIN);
 		    	else
-		    		AccountUtils.AccountUtil.dayLight = (mSeekBar.getProgress() + AccountUtils.AccountUtil.getMinLight(mContext));
-				// Only user drags notify directly; button presses notify through trunLight.
+		    		UC.assistLightOfDay(mSeekBar.getProgress() + UC.LIGHT_MIN);
+				// Only user drags notify directly; button presses notify through trunLight. A
+				// light set by hand no longer follows the system.
 				// mLightBarListener is called here without a null check, so it must be set before
 				// the user can drag.
 				if (fromUser) {
-					mLightBarListener.onTurnLight();
+					mFollowSysChb.setChecked(false);
+					mLightBarListener.onTurnLight(false);
 				}
 				// The hasMessages check keeps at most one ACTION_CHANGE_LIGHT waiting in the
 				// queue.
@@ -416,6 +465,16 @@ public class ReaderSettingDialog extends BaseDialog
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+        mFollowSysChb = (CheckBox) mDialog.findViewById(R.id.follow_sys_light_chb);
+        mFollowSysChb.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mLightBarListener != null) {
+					mLightBarListener.onTurnLight(mFollowSysChb.isChecked());
+				}
 			}
 		});
         mLeft = (Button) mDialog.findViewById(R.id.left_button);
@@ -542,18 +601,19 @@ public class ReaderSettingDialog extends BaseDialog
     Handler m_handler = new Handler() {
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
-    		// Stores the light again from the progress and notifies the listener. It shares the
-    		// mSeekBar lock with reFreshButton.
+    		// Stores the light again from the progress and notifies the listener that the light
+    		// was set by hand. It shares the mSeekBar lock with reFreshButton.
     		case ACTION_TRUN:
     			synchronized (mSeekBar) {
-    				if (AccountUtils.AccountUtil.nightMode) {
-    					AccountUtils.AccountUtil.nightLight = mSeekBar.getProgress()+ AccountUtils.AccountUtil.getMinLight(mContext);
+    				if (UC.assistIsNightMode()) {
+    					UC.assistLightOfNight(mSeekBar.getProgress() + UC.LIGHT_MIN);
     				} else {
-    					AccountUtils.AccountUtil.dayLight = mSeekBar.getProgress()
-            					+ AccountUtils.AccountUtil.getMinLight(mContext);
+    					UC.assistLightOfDay(mSeekBar.getProgress()
+            					+ UC.LIGHT_MIN);
     				}
             		
-            		mLightBarListener.onTurnLight();
+            		mFollowSysChb.setChecked(false);
+            		mLightBarListener.onTurnLight(false);
 				}
 				break;
     			
@@ -561,8 +621,8 @@ public class ReaderSettingDialog extends BaseDialog
     			reFreshButton();
     			int temp = mSeekBar.getProgress();
     			// Shows brightness as a percentage of the bar range. Progress 100 with a max of
-    			// 225 shows 44, because integer division truncates.
-    			mTipView.setText(Integer.toString(temp * 100 / (255 - AccountUtils.AccountUtil.getMinLight(mContext))));
+    			// 230 shows 43, because integer division truncates.
+    			mTipView.setText(Integer.toString(temp * 100 / (UC.LIGHT_MAX - UC.LIGHT_MIN)));
     			break;
     			
     		case ACTION_LEFT_UNENABLE:
@@ -576,7 +636,7 @@ public class ReaderSettingDialog extends BaseDialog
     		// The same tip view shows the font size, so it displays whichever of brightness or
     		// size changed last.
     		case ACTION_CHANGE_ZOOM:
-    			int tempInt = (int) (AccountUtils.AccountUtil.getFontSize(getContext()));
+    			int tempInt = (int) (UC.getTextSize(getContext()));
 				mTipView.setText(tempInt + "号");
 				break;
     		}
@@ -683,13 +743,13 @@ public class ReaderSettingDialog extends BaseDialog
         mCurrentBgStyle = styleNew;
     }
     
-    public float getZoomedInSize(float size){
-    	return size - ZOOM_STEP;
+    public int getZoomedInSize(int level){
+    	return level - ZOOM_STEP;
     }
     
-    public float getZoomedOutSize(float size)
+    public int getZoomedOutSize(int level)
     {
-        return ZOOM_STEP + size;
+        return ZOOM_STEP + level;
     }
     
     public ZoomListener getZoomListener()
@@ -718,6 +778,22 @@ public class ReaderSettingDialog extends BaseDialog
     	doLightShowInit();//亮度按钮显示
     	mDialog.show();
     }
+
+    /**
+     * redTouch shows the red dot on the typeface button (the page's red touch 769.100960.100961).
+     * isWholeBook and isPayed are accepted as the page passes them, but no view here depends on
+     * them, so the rest is the plain show().
+     */
+    public void show(boolean isWholeBook, boolean isPayed, boolean redTouch)
+    {
+    	mSelectFontRedDot.setVisibility(redTouch ? View.VISIBLE : View.GONE);
+    	show();
+    }
+
+    public void initStyle(int style)
+    {
+    	ViewStyleManager.getInstance().changeStyle(mDialog.getWindow().getDecorView(), style);
+    }
     
 	/**
 	 * Indexed by bottom button position, 0 to 3. It must keep the same length and order as
@@ -743,5 +819,8 @@ public class ReaderSettingDialog extends BaseDialog
     TextView mTipView;
     Button zoomIn;//调整字体的按钮
     Button zoomOut;
+    CheckBox mFollowSysChb;//亮度跟随系统
+    Button mBtnSelectFont;//选择字体
+    View mSelectFontRedDot;
 	
 }

@@ -177,7 +177,7 @@ public class XTabBarView extends LinearLayout {
         textView.setTextColor(this.normalTextColor);
         textView.setContentDescription(title);
         textView.setGravity(17);
-        ViewHolder viewHolder = new ViewHolder(this);
+        ViewHolder viewHolder = new ViewHolder();
         viewHolder.textView = textView;
         // recolorTabs reads the holder back under the same key, -3.
         container.setTag(-3, viewHolder);
@@ -198,7 +198,7 @@ public class XTabBarView extends LinearLayout {
 
     /**
      * index is clamped to 0..count-1, so with no tabs it becomes -1. currentTab is not changed
-     * here; the listener gets the old value (-1 the first time) before the handler runs.
+     * here; onTabClick gets the old value (-1 the first time) before the handler runs.
      */
     public void setSelectedTab(int index, boolean animated) {
         if (index < 0) {
@@ -211,7 +211,7 @@ public class XTabBarView extends LinearLayout {
         // Reselecting the current tab does nothing.
         if (this.currentTab != index) {
             if (this.tabChangeListener != null) {
-                this.tabChangeListener.onTabChanged(this.currentTab, index);
+                this.tabChangeListener.onTabClick(this.currentTab, index);
             }
             if (animated) {
                 this.targetTab = index;
@@ -292,4 +292,20 @@ public class XTabBarView extends LinearLayout {
         return this.interpolator != null ? this.interpolator.getInterpolation(t) : t;
     }
 
+    /**
+     * onTabClick comes when a tab is selected, before the indicator moves; onTabChange when the move
+     * has ended, just before the target becomes the current tab.
+     */
+    public interface OnTabChangeListener {
+        void onTabClick(int fromIndex, int toIndex);
+
+        void onTabChange(int fromIndex, int toIndex);
+    }
+
+    /**
+     * Kept as tag -3 of each tab container, so recolorTabs can reach the tab's text.
+     */
+    private class ViewHolder {
+        SimpleTextView textView;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltadex.AppConfig;
 import com.veltadex.R;
-import com.veltadex.d.BookRouter;
+import com.veltadex.common.BookRouter;
 import com.veltadex.net.NetCallback;
 import com.veltadex.net.NetRequest;
 import com.veltadex.net.http.HttpUtils;

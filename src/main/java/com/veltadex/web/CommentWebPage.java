@@ -13,7 +13,7 @@ import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
 import com.veltadex.pluginterface.ReaderPluginBase;
-import com.veltadex.server.BookRouter;
+import com.veltadex.common.BookRouter;
 import com.veltadex.web.js.JSToast;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class CommentWebPage implements WebDialog.Listener
 
 		// Registered under the same key given to OfflineJSInterface, so that script messages reach
 		// this handler.
-		JsMessageCenter.getInstance(activity).setHandler(handler, "COMMENTACTIVEVIEW");
+		JsMessageCenter.getInstance(activity).register(handler, "COMMENTACTIVEVIEW");
 	}
 
 	public static void setChapterId(int chapterId) {
@@ -141,13 +141,13 @@ public class CommentWebPage implements WebDialog.Listener
 	public final void hide() {
 		webView.clearView();
 		webView.setVisibility(View.INVISIBLE);
-		JsMessageCenter.getInstance(activity).setHandler(handler, "COMMENTACTIVEVIEW");
+		JsMessageCenter.getInstance(activity).register(handler, "COMMENTACTIVEVIEW");
 	}
 
 	public final void release() {
 		jsBridge.release();
 		// After this call, messages for this key no longer reach the handler.
-		JsMessageCenter.getInstance(activity).removeHandler("COMMENTACTIVEVIEW");
+		JsMessageCenter.getInstance(activity).unregister("COMMENTACTIVEVIEW");
 	}
 	
 	private final class CommentHandler extends Handler {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.veltadex.AppConfig;
-import com.veltadex.server.BookRouter;
+import com.veltadex.common.BookRouter;
 
 import java.io.File;
 

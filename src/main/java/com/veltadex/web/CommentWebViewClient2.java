@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.veltadex.AppConfig;
-import com.veltadex.d.BookRouter;
+import com.veltadex.common.BookRouter;
 
 import java.io.File;
 

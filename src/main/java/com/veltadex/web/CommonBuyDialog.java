@@ -114,7 +114,7 @@ public class CommonBuyDialog extends BaseDialog implements DialogTouchListener {
 	public void bindJavaScript(ArrayList<WebViewPlugin> mPluginList, ReaderPluginBase context) {
 		super.bindJavaScript(mPluginList, context);
 		if(context != null){
-			mPluginList.add(new JSPay(context.getHandler()));
+			mPluginList.add(new JSPay(context));
 			mPluginList.add(new JSToast());
 		}
 	}

@@ -1,5 +1,6 @@
 package com.veltadex.web;
 
+import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,6 +34,50 @@ public class CustomArrayAdapter<T> extends BaseAdapter implements Filterable {
     private String highlightText;
     private List<T> items;
     private boolean dataChanged;
+
+    /**
+     * @param resource
+     *            the row layout, also used for the drop-down rows
+     * @param textViewResourceId
+     *            the TextView in the row; 0 when the row is the TextView
+     */
+    public CustomArrayAdapter(Context context, int resource, int textViewResourceId) {
+        object = new Object();
+        inflater = LayoutInflater.from(context);
+        itemResource = dropDownResource = resource;
+        textViewResource = textViewResourceId;
+        items = new ArrayList<T>();
+    }
+
+    /**
+     * Once the filter has run, the originals it keeps get the item; otherwise the shown list.
+     */
+    public void add(T item) {
+        synchronized (object) {
+            if (objects != null) {
+                objects.add(item);
+            } else {
+                items.add(item);
+            }
+        }
+    }
+
+    public void clear() {
+        synchronized (object) {
+            if (objects != null) {
+                objects.clear();
+            } else {
+                items.clear();
+            }
+        }
+    }
+
+    /**
+     * The typed text, highlighted in each row that contains it.
+     */
+    public void setKeyWord(String keyWord) {
+        highlightText = keyWord;
+    }
 
     // Static accessors for the adapter's state, used by the filter
     public static Object getObject(CustomArrayAdapter instance) {
@@ -134,7 +179,7 @@ public class CustomArrayAdapter<T> extends BaseAdapter implements Filterable {
     public Filter getFilter() {
         if (filter == null) {
             // Created once on first request, and the same filter is returned afterwards.
-            filter = new SearchArrayFilter(this, null);
+            filter = new SearchArrayFilter(this);
         }
         return filter;
     }

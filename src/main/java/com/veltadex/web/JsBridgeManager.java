@@ -53,7 +53,7 @@ public final class JsBridgeManager {
         bridge = null;
     }
 
-    public final void addJsInterface(JsBridge.JsInterface jsInterface, String name) {
+    public final void addJsInterface(Object jsInterface, String name) {
         this.bridge.add(jsInterface, name);
     }
 

@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.veltadex.R;
-import com.veltadex.d.DebugLog;
+import com.veltadex.common.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

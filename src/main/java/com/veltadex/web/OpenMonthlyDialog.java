@@ -13,10 +13,9 @@ import com.veltadex.config.Log;
 import com.veltadex.config.ServerUrl;
 import com.veltadex.dialog.BaseDialog;
 import com.veltadex.pluginterface.ReaderPluginBase;
-import com.veltadex.utils.Utility;
 import com.veltadex.web.js.JSPay;
 import com.veltadex.web.js.JSToast;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.tencent.biz.ui.TouchWebView;
 import com.tencent.mobileqq.webview.swift.WebViewPlugin;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -53,7 +52,6 @@ public class OpenMonthlyDialog extends BaseDialog {
         // Color 0 is fully transparent, so the dialog background shows through the page.
         mWebview.setBackgroundColor(0);
         WebSettings settings = mWebview.getSettings();
-        Utility.initWebSettings(hostActivity, settings, 1);
         settings.setJavaScriptEnabled(true);
         CookieSyncManager.createInstance(runtime);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -96,7 +94,7 @@ public class OpenMonthlyDialog extends BaseDialog {
         // and only when a runtime exists.
         if (runtime != null) {
             pluginList.add(new JSToast());
-            pluginList.add(new JSPay(runtime.getHandler()));
+            pluginList.add(new JSPay(runtime));
         }
     }
 
@@ -154,19 +152,33 @@ public class OpenMonthlyDialog extends BaseDialog {
     protected String resolveUrl(String rawUrl) {
         String url = rawUrl;
         // The test parameter is added before resolution, so a relative url still carries it into
-        // buildUrl.
+        // formatUrl.
         if (ServerUrl.testMode) {
             url = appendDebugParam(rawUrl);
         }
         // Empty urls fall back to the index page, relative ones are resolved against the reader host
-        if (url == null || url.equals("")) url = ReaderUrlHelper.buildUrl("index.html", false);
-        else if (!url.startsWith("http://") && !url.startsWith("https://")) url = ReaderUrlHelper.buildUrl(url, false);
+        if (url == null || url.equals("")) url = ReaderUrlHelper.formatUrl("index.html");
+        else if (!url.startsWith("http://") && !url.startsWith("https://")) url = ReaderUrlHelper.formatUrl(url);
         return url;
     }
 
     public void setProgress(int resultCode) {
         // Posted so the result is handled on the web view's queue.
         mWebview.post(new ChargeCallbackRunnable(this, resultCode));
+    }
+
+    /**
+     * The dialog closed: by the page (with its data) or by the close button.
+     */
+    public interface DialogEventListener {
+        void OnDialogClose(String data, boolean byPage);
+    }
+
+    /**
+     * The page chose the free trial.
+     */
+    public interface WebDailogListener {
+        void onFreeUseClick();
     }
 
     public void setDialogEventListener(OpenMonthlyDialog.DialogEventListener listener) {

@@ -52,7 +52,7 @@ public class PopWebDialog extends BaseDialog {
         super.registerPlugins(pluginList, runtime);
         if (runtime != null) {
             pluginList.add(new JSToast());
-            pluginList.add(new JSPay(runtime.getHandler()));
+            pluginList.add(new JSPay(runtime));
         }
     }
 

@@ -3,7 +3,7 @@ package com.veltadex.web;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.veltadex.d.DebugLog;
+import com.veltadex.common.DebugLog;
 
 final class TitleChromeClient extends WebChromeClient {
     private final PayWebDialog outer;

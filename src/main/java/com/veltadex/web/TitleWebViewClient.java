@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veltadex.d.DebugLog;
+import com.veltadex.common.DebugLog;
 
 final class TitleWebViewClient extends WebViewClient {
     private final PayWebDialog outer;
@@ -23,6 +23,7 @@ final class TitleWebViewClient extends WebViewClient {
         DebugLog.logDebug();
        
         outer.titleView.setText(outer.webView.getTitle());
+        outer.onPageLoad(s);
     }
 
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
@@ -40,7 +41,7 @@ final class TitleWebViewClient extends WebViewClient {
             flag = false;
         } else {
             try {
-                if (outer.webHelper.shouldOverrideLoad(webview, s))
+                if (outer.jsBridge.shouldOverrideLoad(webview, s))
                     return true;
             } catch (Exception exception) {
                 // 处理失败时按普通链接加载

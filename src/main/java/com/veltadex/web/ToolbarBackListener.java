@@ -29,7 +29,7 @@ final class ToolbarBackListener implements View.OnClickListener {
                 outer.webView.goBack();
                 outer.webView.invalidate();
             } else {
-                outer.mDialog.cancel();
+                outer.cancel();
             }
         }
         

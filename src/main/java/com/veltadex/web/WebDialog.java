@@ -9,7 +9,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.veltadex.AppConfig;
-import com.veltadex.BookUtils;
 import com.veltadex.R;
 import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineItem;
@@ -45,7 +44,6 @@ public class WebDialog extends BaseDialog {
             webView = (WebView) mDialog.findViewById(R.id.advwebview);
             webView.setBackgroundColor(Color.TRANSPARENT);
             settings = webView.getSettings();
-            BookUtils.applyWebSettings(this.activity, settings);
             settings.setJavaScriptEnabled(true);
             webView.setWebChromeClient(new WebDialogChromeClient(this));
             webView.setWebViewClient(new WebDialogViewClient(this));

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
-import com.veltadex.d.AccountUtils;
-import com.veltadex.d.BookRouter;
-import com.veltadex.d.DebugLog;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.common.BookRouter;
+import com.veltadex.common.DebugLog;
 import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.view.BaseDialog;
 import com.veltadex.view.DialogTouchListener;

@@ -15,6 +15,12 @@ public class PBRepeatMessageField<T extends MessageMicro> {
         values.add((T) value);
     }
 
+    /** Replaces the values with the given ones. */
+    public void set(List<T> values) {
+        this.values.clear();
+        this.values.addAll(values);
+    }
+
     public List<T> get() {
         return values;
     }

@@ -7,4 +7,11 @@ package com.tencent.mobileqq.persistence;
 public class Entity {
 
     long _id = -1;
+
+    /** The entity's ORM state as the caller marks it: 1000 new (to be stored), 1001 stored (a row exists). */
+    int _status = 1000;
+
+    public void setStatus(int status) {
+        _status = status;
+    }
 }

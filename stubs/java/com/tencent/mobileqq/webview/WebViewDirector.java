@@ -8,8 +8,8 @@ import com.tencent.mobileqq.webview.build.WebViewBaseBuilder;
 
 /**
  * Stands in for the host app's director of a web screen: it runs the builder's steps in order and
- * keeps how long each took, in ms: a all of them, b the layout, c the content, d the title bar,
- * e the web view and its plug-ins, f the window.
+ * keeps how long each took, in ms: a all of them, b the layout, c the content, d the title bar
+ * (with the bottom bar), e the web view, its plug-ins and the first data, f the window.
  */
 public class WebViewDirector {
 
@@ -34,9 +34,11 @@ public class WebViewDirector {
         builder.buildContentView(savedInstanceState);
         long content = System.currentTimeMillis();
         builder.buildTitleBar();
+        builder.buildBottomBar();
         long titleBar = System.currentTimeMillis();
         builder.buildWebView();
         builder.onWebViewReady();
+        builder.buildData();
         long end = System.currentTimeMillis();
         f = window - start;
         b = layout - window;

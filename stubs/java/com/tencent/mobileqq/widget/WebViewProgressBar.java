@@ -16,4 +16,9 @@ public class WebViewProgressBar extends ProgressBar {
     public WebViewProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
+
+    /** The controller that drives this bar. */
+    public void setController(WebViewProgressBarController controller) {
+        controller.setBar(this);
+    }
 }

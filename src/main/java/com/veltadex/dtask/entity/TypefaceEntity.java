@@ -2,7 +2,7 @@ package com.veltadex.dtask.entity;
 
 import android.text.TextUtils;
 
-import com.veltadex.utils.ReaderFileUtils;
+import com.veltadex.dtask.DFileUtils;
 import com.veltadex.utils.SysUtil;
 
 /**
@@ -107,7 +107,7 @@ public class TypefaceEntity extends JsonEntity {
 
     public boolean checkFileExist() {
         // Refreshes the isFileExist flag that validateUsed reads next.
-        isFileExist = ReaderFileUtils.isFileExist(path, fileName);
+        isFileExist = DFileUtils.checkFileExist(path, fileName);
         return isFileExist;
     }
 

@@ -12,7 +12,7 @@ public class TypefaceDTask extends AbsDTask{
 	private static final String TYPEFACE_FILE_URL = "https://imgcache.gtimg.cn/club/mobile/profile/comic_center/fonts/";
 
 	/**
-	 * With a null entity init is never called, so the task is left uninitialised. The download URL
+	 * With a null entity setup is never called, so the task is left uninitialised. The download URL
 	 * is the fixed prefix plus zipName.
 	 */
 	public TypefaceDTask(TypefaceEntity entity, IDTaskListener lis) {

@@ -10,7 +10,7 @@ import com.veltadex.dtask.entity.TypefaceEntity;
 import com.veltadex.net.ReaderCgiListener;
 import com.veltadex.net.ReaderConfigSynPullTask;
 import com.veltadex.net.ReaderConfigSynPushTask;
-import com.veltadex.view.style.ViewStyleConfig;
+import com.veltadex.view.utils.ViewStyleConfig;
 
 import org.json.JSONObject;
 
@@ -127,7 +127,7 @@ public class ReaderConfigServiceManager extends ServiceManager {
 
 				// Converted before storing so the saved style and the kept config hold the same
 				// value.
-				newConfig.readerStyle = ViewStyleConfig.convertStyle(newConfig.readerStyle);
+				newConfig.readerStyle = ViewStyleConfig.checkStyleValue(newConfig.readerStyle);
                 UC.setReaderStyle(newConfig.readerStyle);
 				UC.setLightOfNight(context, newConfig.lightOfNight);
                 UC.setLightOfDay(context, newConfig.lightOfDay);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.veltadex.config.ServerUrl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +87,7 @@ public class Http {
 
     private static HttpURLConnection open(String url, byte[] body, String method, Header[] headers,
                                           String contentType, int timeout) throws HttpResponseException, IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
         conn.setConnectTimeout(timeout > 0 ? timeout * 1000 : TIMEOUT);
         conn.setReadTimeout(timeout > 0 ? timeout * 1000 : TIMEOUT);
         conn.setRequestMethod(method == null ? "GET" : method);

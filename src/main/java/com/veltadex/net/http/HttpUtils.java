@@ -2,6 +2,8 @@ package com.veltadex.net.http;
 
 import android.content.Context;
 
+import com.veltadex.config.ServerUrl;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +27,7 @@ public class HttpUtils {
      * 以GET打开连接并带上给定的请求头，返回已收到应答头的连接。
      */
     public static HttpURLConnection openConnection(String url, Header[] headers, Context context) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
         conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setReadTimeout(READ_TIMEOUT);
         if (headers != null) {

@@ -1,5 +1,6 @@
 package com.veltadex.net.http;
 
+import com.veltadex.config.ServerUrl;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -36,7 +37,7 @@ public class OkHttpHelper {
      */
     public static InputStream getStream(String url, HttpMethodType type, Map<String, String> headers,
                                         MediaType mediaType, byte[] body) throws IOException, HttpResponseException {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(ServerUrl.resolve(url));
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.veltadex.AppConfig;
 import com.veltadex.R;
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.data.account.AccountUtil;
+import com.veltadex.common.AccountUtils;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.online.ChapterListInfo;
 import com.veltadex.online.OnlineChapterFetcher;
@@ -44,6 +44,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.ChapterGroupToggleListener;
+import unnamed.ChapterPayCheckAllListener;
+import unnamed.ChapterPayChildClickListener;
+import unnamed.ChapterPayGroupClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogOkListener;
 import unnamed.DownloadFailCancelListener;
@@ -389,6 +393,19 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 		return activity.selectAllButton;
 	}
 
+	public static ExpandableListView getChapterListView(ChapterPayActivity activity) {
+		return activity.chapterList;
+	}
+
+	/** 章节列表还没加载出来 */
+	public static boolean isLoading(ChapterPayActivity activity) {
+		return !activity.loaded;
+	}
+
+	public static boolean hasNetwork(ChapterPayActivity activity) {
+		return com.veltadex.utils.Utility.isNetworkAvailable(activity.getApplicationContext());
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -410,15 +427,15 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 		if (isVerticalLayout) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			this.setRequestedOrientation(AccountUtil.getReadOrientation(this.getApplicationContext()));
+			this.setRequestedOrientation(AccountUtils.getScreenOrientation(this.getApplicationContext()));
 		}
 
 		chapterList = (ExpandableListView) findViewById(R.id.chapter_choose_list);
 		adapter = new ChapterPayAdapter(this);
-		adapter.setChapterSelectListener(new ChapterSelectListener(this));
+		adapter.setChapterSelectListener(new ChapterGroupToggleListener(this));
 		chapterList.setAdapter(adapter);
-		chapterList.setOnGroupClickListener(new GroupClickListener(this));
-		chapterList.setOnChildClickListener(new ChildClickListener(this));
+		chapterList.setOnGroupClickListener(new ChapterPayGroupClickListener(this));
+		chapterList.setOnChildClickListener(new ChapterPayChildClickListener(this));
 
 		selectAllText = getResources().getString(R.string.chapter_pay_selectall);
 		cancelText = getResources().getString(R.string.chapter_report_cancel);
@@ -432,7 +449,7 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 		selectAllButton.setTextSize(17);
 		selectAllButton.setText("全选");
 		selectAllButton.setVisibility(View.VISIBLE);
-		selectAllButton.setOnClickListener(new SelectAllClickListener(this));
+		selectAllButton.setOnClickListener(new ChapterPayCheckAllListener(this));
 		TextView tc = (TextView) topBar.findViewById(R.id.qq_titler_text);
 		tc.setText("批量下载");
 
@@ -613,7 +630,7 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 	public void onDestroy() {
 		// Clears the static purchase records, then detaches the loader before the activity goes
 		// away.
-		PurchaseRecords.clear();
+		ChapterPayDBHandle.clear();
 		cancelLoader();
 		super.onDestroy();
 	}

@@ -37,6 +37,18 @@ public class ChapterPayDBHandle {
 		return instance;
 	}
 
+	/**
+	 * 批量下载页关闭时调用：关掉数据库，下次getInstance重新打开。
+	 */
+	public static synchronized void clear() {
+		if (instance != null) {
+			synchronized (instance) {
+				instance.dbHelper.close();
+			}
+			instance = null;
+		}
+	}
+
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("create table if not exists " + TABLE_NAME + " (_id integer primary key autoincrement,"
 				+ BOOK_ID + " text not null," + CHAPTER_ID + " integer not null,"

@@ -65,7 +65,7 @@ public class OnlineChapterPackgeBuilder {
 				chapter = new OnlineChapter();
 				chapter.setChapterId(i);
 			}
-			curPackage.addOnlineChapter(chapter);
+			curPackage.addChapter(chapter);
 			count++;
 			// A step package is closed only while chapters remain beyond it. A package whose count
 			// reaches the end is handled below as the final one.
@@ -74,7 +74,7 @@ public class OnlineChapterPackgeBuilder {
 				if (stepIndex < PACKAGE_STEP_ARRAY.length
 						&& count == PACKAGE_STEP_ARRAY[stepIndex]) {
 					if (prePackage != null) {
-						prePackage.setTagName("后"
+						prePackage.setRemark("后"
 								+ PACKAGE_STEP_ARRAY[stepIndex - 1] + "章");
 					}
 					stepIndex++;
@@ -89,7 +89,7 @@ public class OnlineChapterPackgeBuilder {
 					}
 					packagesize = Math.min(packagesize, leftChapterCount);
 					curPackage = new OnlineChapterPackage(packagesize, discount);
-					curPackage.addOnlineChapterPackage(prePackage);
+					curPackage.merge(prePackage);
 				}
 			} else if (count == leftChapterCount) {
 				// E.g. 30 left: the 20-chapter package is already listed and gets its tag here,
@@ -97,13 +97,13 @@ public class OnlineChapterPackgeBuilder {
 				// package is the remaining one.
 				int size = mPackageList.size();
 				if (size == 0) {
-					curPackage.setTagName("剩下全部" + leftChapterCount + "章");
+					curPackage.setRemark("剩下全部" + leftChapterCount + "章");
 					mPackageList.add(curPackage);
 					break;
 				} else {
-					prePackage.setTagName("后"
+					prePackage.setRemark("后"
 							+ PACKAGE_STEP_ARRAY[stepIndex - 1] + "章");
-					curPackage.setTagName("剩下全部" + leftChapterCount + "章");
+					curPackage.setRemark("剩下全部" + leftChapterCount + "章");
 					mPackageList.add(curPackage);
 					break;
 				}

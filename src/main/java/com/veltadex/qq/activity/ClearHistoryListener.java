@@ -3,7 +3,7 @@ package com.veltadex.qq.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.veltadex.qq.cservice.search.SearchHistoryManager;
+import com.veltadex.qq.cservice.search.SearchHistoryHandle;
 
 final class ClearHistoryListener implements OnClickListener {
 	final SearchActivity activity;
@@ -14,7 +14,7 @@ final class ClearHistoryListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SearchHistoryManager.clearHistory();
+		SearchHistoryHandle.clearHistory();
 		this.activity.refreshHistory();
 	}
 }

@@ -3,13 +3,15 @@ package com.veltadex.qq.activity;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import com.veltadex.common.readertask.requests.ReaderTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 import com.veltadex.net.http.HttpUtils;
+import com.veltadex.qq.cservice.search.HotWordsStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class HotWordsCallback implements ReaderTaskListener {
+final class HotWordsCallback implements ReaderNetTaskListener {
 	final SearchActivity activity;
 
 	HotWordsCallback(SearchActivity activity) {
@@ -17,12 +19,12 @@ final class HotWordsCallback implements ReaderTaskListener {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onConnectionError(ReaderProtocolTask task, Exception e) {
 		activity.getHandler().sendEmptyMessage(1007);
 	}
 
 	@Override
-	public final void onSuccess(InputStream input) {
+	public final void onConnectionRecieveData(ReaderProtocolTask task, InputStream input, long size) {
 		try {
 			String res = HttpUtils.readString(input);
 			JSONObject json = new JSONObject(res);
@@ -35,7 +37,8 @@ final class HotWordsCallback implements ReaderTaskListener {
 				}
 			}
 			int next = json.getInt("next");
-			activity.hotWordsView.setNextPage(next);
+			activity.hotWordsView.setNext(next);
+			HotWordsStore.save(activity.getContext(), activity.hotWords);
 			activity.getHandler().sendEmptyMessage(1006);
 		} catch (Exception e) {
 			activity.getHandler().sendEmptyMessage(1007);

@@ -3,7 +3,7 @@ package com.veltadex.qq.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.veltadex.common.readertask.TaskScheduler;
+import com.veltadex.common.readertask.ReaderTaskHandler;
 import com.veltadex.qq.cservice.search.SearchTagTask;
 
 /**
@@ -23,7 +23,7 @@ final class HotWordsTriggerListener implements OnClickListener {
 		activity.hotWordsLoading.setVisibility(View.VISIBLE);
 		activity.hotWordsView.setVisibility(View.INVISIBLE);
 		activity.hotWordsTask = new SearchTagTask(new HotWordsCallback(activity),
-				"" + activity.hotWordsView.getNextPage(), activity.getContext());
-		TaskScheduler.getInstance().submit(activity.hotWordsTask);
+				"" + activity.hotWordsView.getNext(), activity.getContext());
+		ReaderTaskHandler.getInstance().addTask(activity.hotWordsTask);
 	}
 }

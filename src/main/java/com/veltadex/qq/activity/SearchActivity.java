@@ -22,33 +22,34 @@ import android.widget.TextView;
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
 import com.veltadex.R;
-import com.veltadex.common.readertask.TaskScheduler;
+import com.veltadex.BrowserDownloadListener;
+import com.veltadex.common.BookRouter;
+import com.veltadex.common.readertask.ReaderTaskHandler;
 import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineBaseActivity;
 import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
+import com.veltadex.qq.cservice.search.HistoryView;
+import com.veltadex.qq.cservice.search.HotWordAdapter;
 import com.veltadex.qq.cservice.search.HotWordsStore;
-import com.veltadex.qq.cservice.search.HotWordsView;
-import com.veltadex.qq.cservice.search.SearchHistoryAdapter;
-import com.veltadex.qq.cservice.search.SearchHistoryManager;
-import com.veltadex.qq.cservice.search.SearchRecord;
+import com.veltadex.qq.cservice.search.SearchHistory;
+import com.veltadex.qq.cservice.search.SearchHistoryHandle;
 import com.veltadex.qq.cservice.search.SearchSuggestTask;
 import com.veltadex.qq.cservice.search.SearchTagTask;
 import com.veltadex.qq.view.ListenToInputMethodView;
 import com.veltadex.qq.view.RotatedImage;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
 import com.veltadex.qq.web.js.JSContentForQQ;
-import com.veltadex.qq.web.js.JSDownLoad;
 import com.veltadex.qq.web.js.JSGoToWeb;
 import com.veltadex.qq.web.js.JSReadOnlineForQQ;
 import com.veltadex.qq.web.js.JSSendSMS;
 import com.veltadex.qq.web.js.JSUpdate;
-import com.veltadex.router.BookRouter;
 import com.veltadex.view.QQWebView;
 import com.veltadex.view.ReaderToast;
 import com.veltadex.web.KeywordAdapter;
 import com.veltadex.web.js.JSAPP;
 import com.veltadex.web.js.JSBookDir;
+import com.veltadex.web.js.JSDownLoad;
 import com.veltadex.qq.web.js.JSLogin;
 import com.veltadex.web.js.JSPay;
 import com.veltadex.web.js.JSToast;
@@ -66,7 +67,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 
 	String lastKeyword;
 	ArrayList hotWords;
-	HotWordsView hotWordsView;
+	HistoryView hotWordsView;
 	private ListenToInputMethodView inputView;
 	Handler uiHandler;
 	AutoCompleteTextView searchBar;
@@ -99,8 +100,8 @@ public class SearchActivity extends OfflineBaseActivity implements
 	private View historyDivider = null;
 	private ListView historyList = null;
 	private TextView clearHistoryButton = null;
-	private SearchHistoryAdapter historyAdapter = null;
-	SearchHistoryManager historyManager = null;
+	private HotWordAdapter historyAdapter = null;
+	SearchHistoryHandle historyManager = null;
 
 	private final int idleState = 1000;
 	private final int webState = 1001;
@@ -127,8 +128,8 @@ public class SearchActivity extends OfflineBaseActivity implements
 
 		searching = true;
 		long now = System.currentTimeMillis();
-		SearchRecord record = new SearchRecord(now, keyword);
-		historyManager.add(record);
+		SearchHistory record = new SearchHistory(now, keyword);
+		historyManager.addHistoryKeyWord(record);
 		searchBar.setCursorVisible(false);
 		clearButton.setVisibility(View.INVISIBLE);
 		searchState = webState;
@@ -159,7 +160,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 	void requestSuggestions(String text) {
 		if (text != null && text.length() > 0) {
 			suggestTask = new SearchSuggestTask(new SuggestCallback(this), text, getContext());
-			TaskScheduler.getInstance().submit(suggestTask);
+			ReaderTaskHandler.getInstance().addTask(suggestTask);
 		}
 	}
 
@@ -187,20 +188,20 @@ public class SearchActivity extends OfflineBaseActivity implements
 	}
 
 	final void refreshHistory() {
-		ArrayList list = historyManager.getHistory();
+		ArrayList list = historyManager.getHistorys();
 		if (list.size() > 0) {
 			setHistoryVisible(true);
 			historyList.setHeaderDividersEnabled(true);
 			historyBar.setVisibility(View.VISIBLE);
 			historyDivider.setVisibility(View.VISIBLE);
-			hotWordsView.setMaxLines(2);
+			hotWordsView.setMaxRaw(HistoryView.WITHHISTORY_RAW);
 		} else {
 			historyList.setHeaderDividersEnabled(false);
 			historyBar.setVisibility(View.INVISIBLE);
 			historyDivider.setVisibility(View.INVISIBLE);
-			hotWordsView.setMaxLines(4);
+			hotWordsView.setMaxRaw(HistoryView.NOHISTORY_RAW);
 		}
-		historyAdapter.setData(list);
+		historyAdapter.setHotWords(list);
 		historyAdapter.notifyDataSetInvalidated();
 	}
 
@@ -221,7 +222,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 			Iterator wordIterator = hotWords.iterator();
 			while (wordIterator.hasNext()) {
 				String word = (String) wordIterator.next();
-				View wordView = hotWordsView.createWordView(word, this,
+				View wordView = hotWordsView.makeTextView(word, this,
 						hotWordClickListener);
 				hotWordsView.addView(wordView);
 			}
@@ -250,8 +251,8 @@ public class SearchActivity extends OfflineBaseActivity implements
 	 * @param webview
 	 */
 	@Override
-	protected final void setupWebView(WebView webview) {
-		super.setupWebView(webview);
+	protected final void addJsInterfaces(WebView webview) {
+		super.addJsInterfaces(webview);
 
 		// 添加回调接口，也可以重写该方法，通过addInterface进行添加
 		jsBridge.addInterface(new JSDownLoad(this), "downloadbook");
@@ -278,7 +279,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 	 * @return 父类的处理结果
 	 */
 	@Override
-	protected final boolean handleCustomMessage(Message msg) {
+	protected final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 505: {
 			resetSearch();
@@ -326,28 +327,25 @@ public class SearchActivity extends OfflineBaseActivity implements
 		case 90004: {
 			this.searching = false;
 			OfflineItem item = (OfflineItem) msg.obj;
-			this.webView.loadUrl("javascript:" + item.getFunctionName()
-					+ "(" + item.getArgument() + ")");
+			this.webView.loadUrl("javascript:" + item.getFirst()
+					+ "(" + item.getSecond() + ")");
 			break;
 		}
 		default:
 			break;
 		}
-		return super.handleCustomMessage(msg);
+		return super.handleMessage(msg);
 	}
 
-	@Override
 	protected final void setWebViewListeners() {
-		webView.setDownloadListener(new SearchDownloadListener(this));
+		webView.setDownloadListener(new BrowserDownloadListener(this));
 		webView.setWebViewClient(new SearchWebViewClient(this));
 	}
 
-	@Override
 	protected final void setWebChromeListener() {
 		webView.setWebChromeClient(new SearchWebChromeClient(this));
 	}
 
-	@Override
 	protected final void onPageReset() {
 	}
 
@@ -421,7 +419,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 		searchBar = (AutoCompleteTextView) eventFinder.findViewById(R.id.searchBar);
 		searchBar.setHint(searchHint);
 
-		if (AppConfig.unreadCountAc > 480) {
+		if (AppConfig.screenWidth > 480) {
 			searchBar.setDropDownVerticalOffset(BookUtils.dip2px(this, 7.0F));
 		} else {
 			searchBar.setDropDownVerticalOffset(BookUtils.dip2px(this, 7.5F));
@@ -447,14 +445,14 @@ public class SearchActivity extends OfflineBaseActivity implements
 
 		overridePendingTransition(0, 0);
 
-		setupWebView(webView);
+		addJsInterfaces(webView);
 		setWebViewListeners();
 		setWebChromeListener();
 
-		JsMessageCenter.getInstance(messageKey).register(uiHandler, currentUrl);
+		JsMessageCenter.getInstance(getApplicationContext()).register(uiHandler, currentUrl);
 
 		hotWordsHeader = inflater.inflate(R.layout.qr_search_layout_header, null);
-		this.hotWordsView = (HotWordsView) hotWordsHeader.findViewById(R.id.hotWords);
+		this.hotWordsView = (HistoryView) hotWordsHeader.findViewById(R.id.hotWords);
 		this.hotWords = HotWordsStore.load(this.getContext());
 		this.hotWordClickListener = new HotWordClickListener(this);
 		this.refreshHotWordViews();
@@ -462,7 +460,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 		hotWordsTrigger.setOnClickListener(new HotWordsTriggerListener(this));
 		this.hotWordsLoading = (RotatedImage) hotWordsHeader.findViewById(R.id.hotwords_loading);
 
-		historyManager = SearchHistoryManager.getInstance();
+		historyManager = SearchHistoryHandle.getInstance();
 		historyDivider = hotWordsHeader.findViewById(R.id.divider);
 		historyBar = hotWordsHeader.findViewById(R.id.historyBar);
 		clearHistoryButton = (TextView) hotWordsHeader.findViewById(R.id.clearhistory);
@@ -472,7 +470,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 		historyList.setOnItemClickListener(this);
 
 		historyList.addHeaderView(this.hotWordsHeader);
-		historyAdapter = new SearchHistoryAdapter(this);
+		historyAdapter = new HotWordAdapter(this);
 		historyList.setAdapter(historyAdapter);
 
 		this.refreshHistory();
@@ -497,7 +495,7 @@ public class SearchActivity extends OfflineBaseActivity implements
 		if (this.jsBridge != null) {
 			this.jsBridge.release();
 		}
-		JsMessageCenter.getInstance(messageKey)
+		JsMessageCenter.getInstance(getApplicationContext())
 				.unregister(currentUrl);
 		super.onDestroy();
 	}
@@ -544,10 +542,10 @@ public class SearchActivity extends OfflineBaseActivity implements
 	public void onPause() {
 		super.onPause();
 		if (suggestTask != null) {
-			suggestTask.cancel();
+			ReaderTaskHandler.getInstance().removeTask(suggestTask);
 		}
 		if (this.hotWordsTask != null) {
-			this.hotWordsTask.cancel();
+			ReaderTaskHandler.getInstance().removeTask(this.hotWordsTask);
 		}
 	}
 

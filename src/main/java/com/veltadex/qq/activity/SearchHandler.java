@@ -23,7 +23,7 @@ final class SearchHandler extends Handler {
 						while (iterator.hasNext()) {
 							String s = (String) iterator.next();
 							this.activity.suggestAdapter
-									.addKeyword(s);
+									.add(s);
 						}
 						this.activity.searchBar
 								.onWindowFocusChanged(true);

@@ -15,7 +15,7 @@ final class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		this.activity.suggestAdapter.refresh();
+		this.activity.suggestAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class SearchTextWatcher implements TextWatcher {
 				this.activity.keyword = text.toString().trim();
 				if(text != null) {
 					if(this.activity.keyword.length() > 0) {
-						this.activity.search(this.activity.keyword);
+						this.activity.requestSuggestions(this.activity.keyword);
 					} else {
 						// Emptied or whitespace-only input clears results instead of searching.
 						this.activity.resetSearch();

@@ -2,13 +2,14 @@ package com.veltadex.qq.activity;
 
 import java.io.InputStream;
 
-import com.veltadex.common.readertask.requests.ReaderTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 import com.veltadex.net.http.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class SuggestCallback implements ReaderTaskListener {
+final class SuggestCallback implements ReaderNetTaskListener {
 	final SearchActivity activity;
 
 	SuggestCallback(SearchActivity activity) {
@@ -16,11 +17,11 @@ final class SuggestCallback implements ReaderTaskListener {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onConnectionError(ReaderProtocolTask task, Exception e) {
 	}
 
 	@Override
-	public final void onSuccess(InputStream input) {
+	public final void onConnectionRecieveData(ReaderProtocolTask task, InputStream input, long size) {
 		try {
 			String res = HttpUtils.readString(input);
 			JSONObject json = new JSONObject(res);

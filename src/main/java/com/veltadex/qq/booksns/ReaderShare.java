@@ -24,7 +24,11 @@ import com.veltadex.net.NetTask;
 import com.veltadex.net.ProjectStateTask;
 import com.veltadex.net.QueryBookIntroTask;
 import com.veltadex.net.ReaderCgiListener;
+import com.veltadex.net.ReaderCgiResponse;
+import com.veltadex.net.ReaderNetListener;
 import com.veltadex.net.SetPrivateReadTask;
+import com.veltadex.net.SummaryShareTask;
+import com.veltadex.net.http.Http;
 import com.veltadex.qq.view.ReaderToastForQQ;
 import com.veltadex.utils.Utility;
 import com.veltadex.config.ReaderUrlHelper;
@@ -38,6 +42,8 @@ import com.tencent.mobileqq.wxapi.WXShareHelper;
 
 import cooperation.qzone.QZoneHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.ReaderShareItemClickListener;
@@ -218,6 +224,22 @@ public class ReaderShare {
 		this.localPath = imagePath;
 	}
 
+	/**
+	 * Shares a summary (the selected text) of a book: the share link comes from the server when an
+	 * item is picked.
+	 */
+	public ReaderShare(Activity activity, String bookName, long bookId, int chapterId,
+			String chapterName, String title, String summary, PluginInterface plugin) {
+		this(activity, plugin);
+		this.shareMode = ShareMode.shareContent;
+		this.bookName = bookName;
+		// ShareUrlCallback reads the book id back through getTimestamp for the cover.
+		this.timestamp = bookId;
+		this.title = title;
+		this.description = summary;
+		this.summaryShareTask = new SummaryShareTask(bookId, chapterId, chapterName, summary);
+	}
+
 	private ReaderShare(Activity activity, PluginInterface plugin) {
 		this.activity = activity;
 
@@ -288,9 +310,12 @@ public class ReaderShare {
 				new ProjectStateTask(NetTask.TYPE_UPLOAD_PROJECT_STATE, bookId).start();
 				break;
 			case ShareMode.shareContent:
-				// Actions 9 and 10 need the cover bitmap, so the cover is downloaded first and the
+				// A summary asks for its share link first; ShareUrlCallback carries on. Otherwise
+				// actions 9 and 10 need the cover bitmap, so the cover is downloaded first and the
 				// download listener carries on. Other actions share at once.
-				if (actionType != 9 && actionType != 10) {
+				if (summaryShareTask != null) {
+					querySummaryShareUrl();
+				} else if (actionType != 9 && actionType != 10) {
 					dispatchShare();
 				} else {
 					downloadCover();
@@ -324,6 +349,8 @@ public class ReaderShare {
 	private boolean busy;
 
 	private long timestamp;
+
+	private SummaryShareTask summaryShareTask;
 
 	private ReaderCgiListener queryListener = new ShareInfoCallback(this);
 
@@ -364,8 +391,36 @@ public class ReaderShare {
 				"", "正在加载", true, true, new ShareCancelListener(this));
 		progressDialog.setCanceledOnTouchOutside(false);
 		QueryBookIntroTask task = new QueryBookIntroTask(bookId);
-		task.setListener(queryListener, false);
-		task.execute();
+		// The intro query is a NetTask; its answer goes on to queryListener.
+		task.setNetTaskListener(new ReaderNetListener() {
+			@Override
+			public void onConnectionRecieveData(NetTask netTask, InputStream is, int current, int total) {
+				try {
+					queryListener.handleResponse(new ReaderCgiResponse(null, Http.getString(is).getBytes("UTF-8")));
+				} catch (IOException e) {
+					queryListener.onError(null, e.getMessage());
+				}
+			}
+
+			@Override
+			public void onConnectionError(NetTask netTask, Exception e) {
+				queryListener.onError(null, e.getMessage());
+			}
+
+			@Override
+			public Context getContext() {
+				return activity.getApplicationContext();
+			}
+		});
+		task.start();
+	}
+
+	private void querySummaryShareUrl() {
+		progressDialog = ProgressDialogMe.showProgressWithListener(activity,
+				"", "正在加载", true, true, new ShareCancelListener(this));
+		progressDialog.setCanceledOnTouchOutside(false);
+		summaryShareTask.setListener(cgiListener, false);
+		summaryShareTask.execute();
 	}
 
 	private void downloadCover() {

@@ -297,7 +297,7 @@ public class BookShelfProxy {
     }
 
 
-    public static boolean isBookShelfEmpty() {
+    public static boolean isShelfEmpty() {
         return BookmarkHandle.getInstance().getBookCount() == 0;
     }
 

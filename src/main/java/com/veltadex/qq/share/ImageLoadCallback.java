@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
-import com.veltadex.common.readertask.requests.ImageTaskCallback;
+import com.veltadex.common.readertask.ordinal.ReaderDownloadTaskListener;
 
 import java.io.File;
 
-final class ImageLoadCallback implements ImageTaskCallback { final ShareDialog dialog;
+final class ImageLoadCallback implements ReaderDownloadTaskListener { final ShareDialog dialog;
 
 	ImageLoadCallback(ShareDialog d) {
 		dialog = d;
 	}
 
 	@Override
-	public final void onResult(boolean success) {
+	public final void onFinished(boolean success) {
 		// On failure, cover keeps its earlier value, null if never set, and share() still runs.
 		if (success) {
 			String fileName = BookUtils

@@ -8,8 +8,8 @@ import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
 import com.veltadex.net.BookInfoTask;
 import com.veltadex.net.NetRequest;
-import com.veltadex.common.readertask.TaskScheduler;
-import com.veltadex.common.readertask.requests.ImageTask;
+import com.veltadex.common.readertask.ReaderTaskHandler;
+import com.veltadex.common.readertask.ordinal.ReaderDownloadTask;
 import com.veltadex.stat.StatLogger;
 import com.veltadex.view.ProgressDialogMe;
 
@@ -42,7 +42,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 					// Cancelling this dialog sets cancelled, which stops onResponse before
 					// share().
 					dialog.progressDialog = ProgressDialogMe
-							.createAndShow(dialog.hostActivity, "", "正在加载", true,
+							.show(dialog.hostActivity, "", "正在加载", true,
 									true, new DismissListener(dialog));
 					dialog.progressDialog.setCanceledOnTouchOutside(false);
 					NetRequest r = new BookInfoTask(dialog.bookId);
@@ -66,7 +66,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 				// Positions 2 and 3 need a local cover bitmap first. ImageLoadCallback calls
 				// share() once the download ends.
 				if (dialog.shareType == 2 || dialog.shareType == 3) {
-					dialog.progressDialog = ProgressDialogMe.createAndShow(
+					dialog.progressDialog = ProgressDialogMe.show(
 							dialog.hostActivity, "", "正在加载...",
 							false, true, new EmptyCancelListener(dialog));
 					final Activity context = dialog.hostActivity;
@@ -74,10 +74,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 							+ BookUtils.getFileName(dialog.imageUrl);
 					final String imageUrl = dialog.imageUrl;
 
-					ImageTask imageTask = new ImageTask(
-							imagePath, imageUrl);
-					imageTask.setListener(new ImageLoadCallback(dialog));
-					TaskScheduler.getInstance().submit(imageTask);
+					ReaderDownloadTask imageTask = new ReaderDownloadTask(
+							context, imagePath, imageUrl, new ImageLoadCallback(dialog));
+					ReaderTaskHandler.getInstance().addTask(imageTask);
 				} else {
 					final int type0 = dialog.shareType;
 					dialog.share();

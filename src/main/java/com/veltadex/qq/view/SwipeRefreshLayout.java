@@ -73,7 +73,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     private Animation alphaStartAnimation;
     private Animation alphaMaxAnimation;
     private float spinnerFinalOffset;
-    private boolean notify;
+    private boolean notifyListener;
     private final int circleWidth;
     private final int circleHeight;
     private boolean usingCustomStart;
@@ -155,7 +155,7 @@ public class SwipeRefreshLayout extends ViewGroup {
                 endTarget = (int) spinnerFinalOffset;
             }
             setTargetOffsetTopAndBottom(endTarget - currentTargetOffsetTop);
-            notify = false;
+            notifyListener = false;
             startScaleUpAnimation(refreshListener);
         } else {
             setRefreshing(refreshing, false);
@@ -164,7 +164,7 @@ public class SwipeRefreshLayout extends ViewGroup {
 
     private void setRefreshing(boolean refreshing, boolean notify) {
         if (this.refreshing != refreshing) {
-            this.notify = notify;
+            this.notifyListener = notify;
             ensureTarget();
             this.refreshing = refreshing;
             if (this.refreshing) {
@@ -540,7 +540,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     }
 
     public static boolean shouldNotify(SwipeRefreshLayout layout) {
-        return layout.notify;
+        return layout.notifyListener;
     }
 
     public static OnRefreshListener getRefreshListener(SwipeRefreshLayout layout) {

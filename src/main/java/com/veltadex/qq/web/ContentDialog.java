@@ -3,7 +3,7 @@ package com.veltadex.qq.web;
 import android.app.Activity;
 import android.os.Message;
 
-import com.veltadex.debug.DebugLog;
+import com.veltadex.common.DebugLog;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.web.js.JSAddToBookShelf;
 import com.veltadex.qq.web.js.JSAdv;
@@ -11,6 +11,9 @@ import com.veltadex.qq.web.js.JSContentForQQ;
 import com.veltadex.qq.web.js.JSRedPointUpload;
 import com.veltadex.web.PayWebDialog;
 import com.veltadex.web.js.JSContent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ContentDialog extends PayWebDialog implements JSContent.DialogCloseCallback {
 
@@ -21,14 +24,15 @@ public final class ContentDialog extends PayWebDialog implements JSContent.Dialo
     @Override
     protected final void handleMessage(Message msg) {
         switch (msg.what) {
-            // 103 and 105 both cancel the dialog; anything else goes to PayWebDialog.
+            // 103 and 105 both cancel the dialog; 105 (close and refresh) also tells the listener.
+            // Anything else goes to PayWebDialog.
             case 103:
                 cancel();
                 break;
             case 105:
                 cancel();
                 if (payListener != null) {
-                    PayWebDialog.PayListener listener = payListener;
+                    payListener.onPageDone(true);
                 }
                 break;
             default:
@@ -45,7 +49,7 @@ public final class ContentDialog extends PayWebDialog implements JSContent.Dialo
         jsBridge.addJsInterface(new JSAdv(handler), "JSAdv");
         jsBridge.addJsInterface(new JSAddToBookShelf(plugin), "JSAddToShelf");
         JSContentForQQ jsContent = new JSContentForQQ(plugin);
-        // Links the script's close request to onClose below, which refreshes pageLoader.
+        // Links the script's close request to onClose below, which reloads this page.
         jsContent.setDialogCloseCallBack(this);
         jsBridge.addJsInterface(jsContent, "JSContent");
         jsBridge.addJsInterface(new JSRedPointUpload(plugin), "JSLogUpload");
@@ -59,10 +63,16 @@ public final class ContentDialog extends PayWebDialog implements JSContent.Dialo
     @Override
     public final void onClose() {
         DebugLog.trace();
-        // Without a pageLoader the close callback does nothing beyond tracing.
-        if(pageLoader!=null)
-        {
-            pageLoader.refresh(true);
-        }        
+        webView.reload();
+    }
+
+    @Override
+    public final void openBuyPack(String json) {
+        // A pack opened from the pack page is shown in this dialog.
+        try {
+            loadUrl("buyPack.html?pid=" + new JSONObject(json).optString("packageid"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

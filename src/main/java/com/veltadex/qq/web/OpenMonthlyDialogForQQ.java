@@ -23,7 +23,7 @@ public class OpenMonthlyDialogForQQ extends OpenMonthlyDialog implements JSConte
 	}
 
 	@Override
-	protected boolean handleMessage(Message message) {
+	public boolean handleMessage(Message message) {
 		boolean result = true;
 		switch (message.what) {
 		case 103:
@@ -49,7 +49,8 @@ public class OpenMonthlyDialogForQQ extends OpenMonthlyDialog implements JSConte
 		plugins.add(new QWalletPayJsPlugin());
 		plugins.add(new VasCommonJsPlugin()); 
 		if (readerPlugin != null) {
-			JSContentForQQ contentPlugin = new JSContentForQQ(null, readerPlugin.getHandler());
+			JSContentForQQ contentPlugin = new JSContentForQQ();
+			contentPlugin.setHandler(readerPlugin.getHandler());
 			contentPlugin.setDialogCloseCallBack(this);
 			plugins.add(contentPlugin);
 			plugins.add(new JSAddToBookShelf(readerPlugin.getHandler()));
@@ -64,6 +65,24 @@ public class OpenMonthlyDialogForQQ extends OpenMonthlyDialog implements JSConte
 		}
 	}
 	
+	/**
+	 * The builders' names for isDialogShowing.
+	 */
+	public boolean isShowing() {
+		return isDialogShowing();
+	}
+
+	public boolean isOpened() {
+		return isDialogShowing();
+	}
+
+	/**
+	 * The charge result for the page (setProgress: Local.chargeCallback), 0 paid, 1 not.
+	 */
+	public void onPayResult(int resultCode) {
+		setProgress(resultCode);
+	}
+
 	public void release() {
 		if (mPluginEngine != null) {
 			mPluginEngine.b();

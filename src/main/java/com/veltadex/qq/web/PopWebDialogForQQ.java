@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class PopWebDialogForQQ extends PopWebDialog {
 
 	@Override
-	protected boolean handleMessage(Message message) {
+	public boolean handleMessage(Message message) {
 		boolean result = true;
 		switch (message.what) {
 		case 103:
@@ -25,7 +25,7 @@ public class PopWebDialogForQQ extends PopWebDialog {
 		case 105:
 			cancel();
 			if (webDialogListener != null) {
-				webDialogListener.onFreeUseConfirmed();
+				webDialogListener.onWebDialogEvent();
 			}
 			break;
 

@@ -55,6 +55,8 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
     private final int                         SCROLL_SMOOTH           = 1;
     private final int                         NO_SCROLL               = 0;
     private volatile boolean                  isScrollingToTarget     = false;
+    // Set when a tap jumps to a page without animation; lets that jump's (0, 0) scroll callback through once.
+    private boolean                           isTapJump               = false;
     private boolean                           needNotifyScrollEnd     = false;
     private int                               firstVisibleItemPos     = 0;
     private int                               lastVisibleItemPos      = 0;
@@ -381,9 +383,10 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
                 }
                 if (!isScrollingToTarget) {
                     LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-                    // In slide mode, only horizontal movement updates the tracked first and last
-                    // positions; outside it, every scroll does.
-                    if(!isSlideMode() || dx != 0) {
+                    // In slide mode, only horizontal movement and a tap's jump update the tracked
+                    // first and last positions; outside it, every scroll does.
+                    if(!isSlideMode() || dx != 0 || isTapJump) {
+                        isTapJump = false;
                         int first = lm.findFirstVisibleItemPosition();
                         int last = lm.findLastVisibleItemPosition();
                         if (first != firstVisibleItemPos) {
@@ -1499,6 +1502,7 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
             scrollToPreveWhenLoaded(position);
         } else {
             if (--position >= 0 && position <= getAdapter().getItemCount() - 1) {
+                isTapJump = true;
                 scrollToPosition(position);
             }
         }
@@ -1510,6 +1514,7 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
             scrollToNextWhenLoaded(position);
         } else {
             if (++position >= 0 && position <= getAdapter().getItemCount() - 1) {
+                isTapJump = true;
                 scrollToPosition(position);
             }
         }

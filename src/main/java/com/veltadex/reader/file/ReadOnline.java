@@ -65,6 +65,7 @@ public class ReadOnline {
      */
     public static ReadOnlineResult parse(InputStream in, OnlineTag tag) throws IOException {
         ReadOnlineResult result = new ReadOnlineResult();
+        result.bookId = tag.getBookId();
         String dir = tag.getFileDir();
         if (dir == null) {
             throw new IOException("onlineUnZip failed: No such file or directory for book " + tag.getId());
@@ -183,7 +184,7 @@ public class ReadOnline {
 
     /**
      * 一次在线阅读请求的结果。result.json的键：code、msg、author、cover、bookname、chapterid、
-     * chaptertitle、desc、preview、balance、viplevel、price、discountprice、extraprice、state、
+     * chaptertitle、desc、preview、balance、balancefree、paypagetip、viplevel、price、discountprice、extraprice、state、
      * token、orderid、buyurl、packageid、packagetype、timestamp、discountlist、chapters。
      */
     public static class ReadOnlineResult extends com.veltadex.reader.model.ReadOnlineResult {
@@ -194,6 +195,9 @@ public class ReadOnline {
         private String previewStr = "";
         private String packageId = "";
         private String packageType = "";
+        private String bookId;
+        private int balanceFree;
+        private String payPageTip = "";
 
         void read(String json) throws IOException {
             try {
@@ -207,6 +211,8 @@ public class ReadOnline {
                 description = obj.optString("desc");
                 previewStr = obj.optString("preview");
                 setBalance(obj.optInt("balance"));
+                balanceFree = obj.optInt("balancefree");
+                payPageTip = obj.optString("paypagetip");
                 setVipLevel(obj.optInt("viplevel"));
                 setSourcePrice(obj.optInt("price"));
                 setDiscountPrice(obj.optInt("discountprice"));
@@ -296,6 +302,38 @@ public class ReadOnline {
         }
 
         /**
+         * 包月章节（-5），同时标了书币价格，也可以用书币买。
+         */
+        public boolean isVipAndShubiCanPay() {
+            return getCode() == -5 && getSourcePrice() > 0;
+        }
+
+        /**
+         * 付费页上的提示（如包月优惠），没有时为空串。
+         */
+        public String getPayPageTip() {
+            return payPageTip;
+        }
+
+        public String getBookId() {
+            return bookId;
+        }
+
+        /**
+         * 赠送的书币余额。
+         */
+        public int getBalancefree() {
+            return balanceFree;
+        }
+
+        /**
+         * 余额连同赠送的书币，如"120书币"。
+         */
+        public String getBalance_all_str() {
+            return (getBalance() + balanceFree) + "书币";
+        }
+
+        /**
          * 付费后可以阅读（整本或本章）。
          */
         public boolean canPay() {
@@ -307,7 +345,7 @@ public class ReadOnline {
          */
         public boolean isCashEnough() {
             int price = getDiscountPrice() == 0 ? getSourcePrice() : getDiscountPrice();
-            return price - getBalance() - getVipLevel() <= 0;
+            return price - getBalance() - balanceFree <= 0;
         }
     }
 }

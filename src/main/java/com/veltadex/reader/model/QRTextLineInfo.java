@@ -181,19 +181,31 @@ public class QRTextLineInfo
 	}
 
 	/**
-	 * Char offset in the chapter of the line's first element (past leading style controls).
+	 * Char offset in the chapter of the line's first word (past leading style controls).
 	 */
 	public long getFirstWordOffsetInChapter()
 	{
-		return paragraphCursor.getWordOffset(realStartElemetIndex);
+		return paragraphCursor.getWordOffset(getFirstWordIndex());
 	}
 
 	/**
-	 * Byte offset in the chapter of the line's first element (past leading style controls).
+	 * Byte offset in the chapter of the line's first word (past leading style controls).
 	 */
 	public long getFirstWordByteOffset()
 	{
-		return paragraphCursor.getWordByteOffset(realStartElemetIndex);
+		return paragraphCursor.getWordByteOffset(getFirstWordIndex());
+	}
+
+	/**
+	 * A line broken at a space starts with that space; its first word is the element after it.
+	 */
+	private int getFirstWordIndex()
+	{
+		int index = realStartElemetIndex;
+		while (index < endElemetIndex - 1 && !(paragraphCursor.getTextElement(index) instanceof QRTextWord)) {
+			index++;
+		}
+		return index;
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class OverScroller {
                 float q = (float) (elapsedTime) / duration;
 
                 if (interpolator == null) {
-                    q = AnimateUtils.defaultInterpolation(q);
+                    q = AnimateUtils.getInterpolation(q);
                 } else {
                     q = interpolator.getInterpolation(q);
                 }
@@ -156,5 +156,12 @@ public class OverScroller {
 
     public void setOnOverScrollerListener(OverScroller.OnOverScrollerListener l) {
         this.scrollListener = l;
+    }
+
+    public interface OnOverScrollerListener {
+        /**
+         * Called when an axis stops, and on every abortAnimation.
+         */
+        void onScrollFinished();
     }
 }

@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.veltadex.utils.Utility;
-import com.veltadex.view.style.ViewStyleManager;
 
 /**
  * Shows a rounded copy of the targetView region under the touch, drawn in the
@@ -311,7 +310,7 @@ public class PageMagnifierTool {
 
         if (layeredDrawable == null) {
             Drawable frameDrawable = null;
-            if (ViewStyleManager.getInstance().getThemeIndex() == -1) {
+            if (ViewStyleManager.getInstance().getCurrentStyle() == -1) {
                 if (lightFrame == null) {
                     lightFrame = context.getResources().getDrawable(R.drawable.style_magnifier_light_theme);
                 }

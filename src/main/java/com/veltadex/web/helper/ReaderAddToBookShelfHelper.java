@@ -77,7 +77,7 @@ public class ReaderAddToBookShelfHelper extends ReaderHelper {
                 // returns false.
                 if (!isShowFollow || !manager.followPublicAccount(activity, bookId, bookAuthor)) {
                     if (isShowTips) {
-                        ReaderToastForQQ.makeTextWithType(activity, "成功收藏到书架", Toast.LENGTH_SHORT, 2).show();
+                        ReaderToastForQQ.makeText(activity, "成功收藏到书架", Toast.LENGTH_SHORT, 2).show();
                     }
                 }
                 // The follow dialog is offered only for unfinished books ("finished" absent or 0).
@@ -161,7 +161,7 @@ public class ReaderAddToBookShelfHelper extends ReaderHelper {
             cloudAction.algId = jsonObject.optString("algid", "");
             cloudAction.itemId = jsonObject.optString("itemid", "");
             CloudActionManager.getInstance(activity.getApplicationContext()).addAction(cloudAction, false, null);
-            Utility.notifyBookAdded(activity, onlineTag);
+            Utility.notifyQQBrowserAddBookshelf(activity, onlineTag.getId());
             retCanCl = 1000;
         } else {
             retCanCl = 1002;

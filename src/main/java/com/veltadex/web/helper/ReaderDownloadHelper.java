@@ -245,8 +245,8 @@ public class ReaderDownloadHelper extends ReaderHelper {
 				if (!downloadManager.isStarted()) { // 还没有启动下载管理器
 					downloadManager.start(activity.getApplicationContext());
 				}
-				boolean isPrepareSuccess = downloadManager.notifyListeners(dbookTask);
-				// The broadcast, the channel and the cloud record happen only when notifyListeners
+				boolean isPrepareSuccess = downloadManager.addTask(dbookTask);
+				// The broadcast, the channel and the cloud record happen only when addTask
 				// accepts the task.
 				if (isPrepareSuccess) {
 					Intent it = new Intent(Constant.appCategoryGotoAction);

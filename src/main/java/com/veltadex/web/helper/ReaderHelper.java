@@ -14,16 +14,17 @@ public class ReaderHelper {
 	protected Activity mContext;
 
 	/**
-	 * The names the subclasses use for mContext.
+	 * The names the subclasses (and, public, the split-out runnables) use for mContext.
 	 */
 	protected Activity activity, srcActivity;
+	public Activity context;
 	
 	public ReaderHelper(Activity context){
-		mContext = activity = srcActivity = context;
+		mContext = activity = srcActivity = this.context = context;
 	}
 	
 	public ReaderHelper(Activity context,Handler handler){
-		mContext = activity = srcActivity = context;
+		mContext = activity = srcActivity = this.context = context;
 		mHandler = handler;
 	}
 	

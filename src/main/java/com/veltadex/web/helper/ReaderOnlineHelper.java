@@ -17,7 +17,6 @@ import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineTagHandle;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.view.ReaderToastForQQ;
-import com.veltadex.reader.controller.PageSingleHelper;
 import com.veltadex.utils.Utility;
 
 import org.json.JSONException;
@@ -99,9 +98,6 @@ public class ReaderOnlineHelper extends ReaderHelper {
     }
 
     public void openReaderPage(ReaderPluginBase activity, OnlineTag tag) {
-        // Finishes the page held by PageSingleHelper before the new one starts.
-        PageSingleHelper.getInstance().finishPage();
-
         Intent it = new Intent();
         it.setClass(activity.getInActivity(), ReaderPage.class);
         // With CLEAR_TOP, an existing ReaderPage in the task is brought forward and the activities

@@ -28,6 +28,11 @@ public class ReaderPayHelper extends ReaderHelper {
     public static String CODE_4 = "4";
     public static String CODE_5 = "5";
     public static String CODE_7 = "7";
+    // 充值来源, 随充值请求一起传给宿主
+    public static final String CHARGE_FROM_ONE_BOOK = "onebook";
+    public static final String CHARGE_FROM_CHAPTER = "chapter";
+    public static final String CHARGE_FROM_MORE_CHAPTER = "morechapter";
+    public static final String CHARGE_FROM_UNKNOWN = "unknown";
 
     public ReaderPayHelper(Activity activity) {
         super(activity);

@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import com.veltadex.AppConfig;
 import com.veltadex.BookUtils;
-import com.veltadex.debug.DebugLog;
-import com.veltadex.download.DownloadTask;
+import com.veltadex.common.DebugLog;
+import com.veltadex.download.DownloadApkTask;
 import com.veltadex.pluginterface.ReaderPluginBase;
-import com.veltadex.task.ReaderDownloadManager;
+import com.veltadex.task.FileTaskManager;
 import com.veltadex.task.state.TaskStateEnum;
 import com.veltadex.view.ReaderToast;
 
@@ -23,11 +23,17 @@ import org.json.JSONObject;
  */
 public class JSAPP extends JsRoot {
 
+    /**
+     * On the host's web engine, where the activity comes from the plug-in runtime.
+     */
+    public JSAPP() {
+    }
+
     public JSAPP(ReaderPluginBase plugin) {
 		super(plugin);
 	}
 
-	public String getState(ReaderDownloadManager downloadManager) {
+	public String getState(FileTaskManager downloadManager) {
 		String state = "none";
 		File file = new File(AppConfig.apkPath);
 		File fileTmp = new File(AppConfig.apkPath + ".tmp");
@@ -37,7 +43,7 @@ public class JSAPP extends JsRoot {
 			if (file.exists()) {
 				state = "achieved";
 			} else {
-				DownloadTask task = downloadManager.getCurrentTask();
+				DownloadApkTask task = downloadManager.getDownloadTask();
 				if (null == task) {
 					// 未下载
 					state = "none";
@@ -95,12 +101,12 @@ public class JSAPP extends JsRoot {
 	}
 
 	public String getreadermainstate() {
-		ReaderDownloadManager downloadManager = ReaderDownloadManager.getInstance();
+		FileTaskManager downloadManager = FileTaskManager.getInstance();
 		String state = getState(downloadManager);
 		int progress = 0;
 
-		if (downloadManager.getCurrentTask() != null) {
-			progress = downloadManager.getCurrentTask().getProgress();
+		if (downloadManager.getDownloadTask() != null) {
+			progress = downloadManager.getDownloadTask().getProgress();
 		}
 		JSONObject json = new JSONObject();
 		try {
@@ -137,8 +143,8 @@ public class JSAPP extends JsRoot {
 				getActivity().startActivity(intent);
 				state = "achieved";
 			} else {
-				ReaderDownloadManager downloadManager = ReaderDownloadManager.getInstance();
-				ReaderDownloadManager.startDownload(getActivity(), downloadManager);
+				FileTaskManager downloadManager = FileTaskManager.getInstance();
+				FileTaskManager.startDownload(getActivity(), downloadManager);
 				state = getState(downloadManager);
 			}
 		}

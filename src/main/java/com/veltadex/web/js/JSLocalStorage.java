@@ -11,9 +11,9 @@ public class JSLocalStorage extends JsObjects.JsObject {
         this.context = context;
     }
 
-    public void get(String key) {
+    public String get(String key) {
         SharedPreferences sp = context.getSharedPreferences("LOCAL_STORAGE", Context.MODE_PRIVATE);
-        sp.getString(key, null);
+        return sp.getString(key, null);
     }
 
     public void put(String key, String value) {

@@ -11,12 +11,10 @@ import com.veltadex.IReaderPage;
 import com.veltadex.common.AccountUtils;
 import com.veltadex.common.DebugLog;
 import com.veltadex.offline.OfflineBaseActivity;
-import com.veltadex.online.ChapterFileManager;
 import com.veltadex.online.OnlineSwitches;
 import com.veltadex.online.OnlineTag;
+import com.veltadex.online.OnlineTagHandle;
 import com.veltadex.pluginterface.ReaderPluginBase;
-import com.veltadex.push.BookPayPushEntity;
-import com.veltadex.push.BookPayPushManager;
 import com.veltadex.view.ProgressDialogMe;
 import com.veltadex.view.ReaderToast;
 import com.tencent.mobileqq.pluginsdk.PluginActivity;
@@ -34,6 +32,11 @@ public class JSPay extends JsRoot {
 	private ProgressDialogMe progressDialog;
 	private WebView mWebview;
 
+	/** On the host's web engine, where the activity comes from the plug-in's runtime. */
+	public JSPay() {
+		super(null);
+	}
+
 	public JSPay(ReaderPluginBase plugin) {
 		super(plugin);
 		
@@ -48,7 +51,7 @@ public class JSPay extends JsRoot {
 	
 	public void payCancel(){
 		if(this.getPlugin() instanceof IReaderPage){
-			((IReaderPage)this.getPlugin()).dismissAdvert();
+			((IReaderPage)this.getPlugin()).onPayCancel();
 		}
 		
 	}
@@ -75,10 +78,6 @@ public class JSPay extends JsRoot {
 				default:
 				return;
 			}
-			if(this.getPlugin() instanceof IReaderPage){
-				IReaderPage.doNothing();
-			}
-			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -107,17 +106,15 @@ public class JSPay extends JsRoot {
 	}
 	
 	public void buybook(String jsonData) {
-		((OfflineBaseActivity)getPlugin()).buyBook(jsonData);
+		((OfflineBaseActivity)getPlugin()).sendJsonMessage(jsonData);
 		
 	}
 	
 	public void beforepay(String jsonData){
+		// Only checks the page's order (id, origin): this program keeps no record of it before
+		// the payment.
 		try {
-			JSONObject json=new JSONObject(jsonData);
-			String bid=json.optString("id");
-			String type=json.optString("origin");
-			BookPayPushEntity bookPayPushEntity=new BookPayPushEntity(bid, type);
-			BookPayPushManager.push(bookPayPushEntity);
+			new JSONObject(jsonData);
 		} catch (JSONException e) {
 			DebugLog.log();
 			showBuyFailedMessage();
@@ -139,12 +136,12 @@ public class JSPay extends JsRoot {
 				String downloadurl=json.getString("downloadurl");
 				String fileformat=json.getString("fileformat");
 				int drm=json.getInt("drm");
-				OnlineTag onlinetTag=ChapterFileManager.getInstance().getTag(bid);
+				OnlineTag onlinetTag=OnlineTagHandle.getInstance().getTag(bid);
 				if(onlinetTag!=null){
 					onlinetTag.setDownloadUrl(downloadurl);
 					onlinetTag.setDrm(drm);
 					onlinetTag.setFileFormat(fileformat);
-					ChapterFileManager.getInstance().saveTag(onlinetTag);
+					OnlineTagHandle.getInstance().saveTag(onlinetTag);
 				}
 				
 				if(progressDialog!=null&&progressDialog.isShowing()){

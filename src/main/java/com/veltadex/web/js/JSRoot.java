@@ -76,8 +76,8 @@ public class JSRoot extends WebViewPlugin {
     public void onWebViewCreated(CustomWebView webView) {
     }
 
-    /** Answers an event the page attached a callback to, with the event's data. */
-    protected void dispatchJsEvent(String callback, JSONObject data, JSONObject source) {
+    /** Tells the page of an event: calls the page function of that name (one it attached) with the data. */
+    public void dispatchJsEvent(String callback, JSONObject data, JSONObject source) {
         callJs(callback, data == null ? "{}" : data.toString());
     }
 }

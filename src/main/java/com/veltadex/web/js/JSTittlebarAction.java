@@ -191,6 +191,19 @@ public class JSTittlebarAction extends JSRoot {
         }
     }
 
+    /** Offers the book-city shortcut to the desktop; the builder creates it (113). */
+    public void addShortcut() {
+        addShortcut("{}");
+    }
+
+    /** The page asks for the book-city shortcut; its "callback" hears the result. */
+    public void addShortcut(String Webjson) {
+        Message msg = Message.obtain();
+        msg.what = 113;
+        msg.obj = Webjson;
+        handler.sendMessage(msg);
+    }
+
     public void setWebBannerHeight(String Webjson) {
         try {
             JSONObject json = new JSONObject(Webjson);

@@ -7,6 +7,13 @@ import com.veltadex.view.ReaderToast;
 
 public class JSToast extends JsRoot
 {
+	/**
+	 * On the host's web engine, where the activity comes from the plug-in runtime.
+	 */
+	public JSToast()
+	{
+	}
+
 	public JSToast(ReaderPluginBase plugin)
 	{
 		super(plugin);

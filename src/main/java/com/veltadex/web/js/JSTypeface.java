@@ -27,7 +27,7 @@ public class JSTypeface extends JSRoot {
 
     public JSTypeface() {
         super();
-        TypefaceServiceManager.getInstance().setJSTypefacePlugin(this);
+        TypefaceServiceManager.getInstance().setJsTypeface(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class JSTypeface extends JSRoot {
                 JSONObject jsonObject;
                 for (int i = 0; i < len; i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    manager.add(jsonObject.getString("fontId"), jsonObject.getString("fontName"));
+                    manager.saveTypeface(jsonObject.getString("fontId"), jsonObject.getString("fontName"));
                 }
 
             } catch (JSONException e) {
@@ -98,7 +98,7 @@ public class JSTypeface extends JSRoot {
             }
 
             // 文件检测
-            manager.checkTypefaceFilesStatus();
+            manager.syncTypefaces();
         }
     }
 
@@ -112,7 +112,7 @@ public class JSTypeface extends JSRoot {
     public void getTypefaceDownloadStatus(String reqJson) {
         if (!TextUtils.isEmpty(reqJson)) {
             TypefaceServiceManager manager = TypefaceServiceManager.getInstance();
-            List<TypefaceDTask> list = manager.getAllDownloadTasks();
+            List<TypefaceDTask> list = manager.getTasks();
             List<String> reqList = new ArrayList<>();
             String callback;
             try {
@@ -132,11 +132,11 @@ public class JSTypeface extends JSRoot {
             JSONArray jsonResult = new JSONArray();
             for (TypefaceDTask task : list) {
                 try {
-                    if (reqList.contains(task.mTaskId)) {
+                    if (reqList.contains(task.taskId)) {
                         JSONObject taskItemJson = new JSONObject();
-                        taskItemJson.put("id", task.mTaskId);
-                        taskItemJson.put("status", task.mStatus);
-                        taskItemJson.put("progress", task.mProgress);
+                        taskItemJson.put("id", task.taskId);
+                        taskItemJson.put("status", task.status);
+                        taskItemJson.put("progress", task.progress);
 
                         jsonResult.put(taskItemJson);
                     }
@@ -199,7 +199,7 @@ public class JSTypeface extends JSRoot {
                     manager.cancelDownload(typefaceId);
                     break;
                 case OP_SELECT:
-                    manager.setCurrentTypeface(typefaceId);
+                    manager.switchTypeface(typefaceId);
                     break;
             }
 

@@ -36,12 +36,27 @@ public class JsBridge {
 		dispatcher.handlers.put(name, new JsBridgeObject(object));
 	}
 
+	/**
+	 * SearchActivity's name for add
+	 */
+	public final void addInterface(Object object, String name) {
+		add(object, name);
+	}
+
 	public final void remove(String name) {
 		dispatcher.handlers.remove(name);
 	}
 
 	public final void clear() {
 		dispatcher.handlers.clear();
+	}
+
+	/**
+	 * 页面关闭: 注册的对象和绑定的页面都不再保留
+	 */
+	public final void release() {
+		clear();
+		webView = null;
 	}
 
 	/**

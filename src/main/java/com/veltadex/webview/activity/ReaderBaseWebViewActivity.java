@@ -15,7 +15,7 @@ import com.veltadex.ReaderBaseActivity;
 import com.veltadex.ReaderPluginManager;
 import com.veltadex.ReaderRuntime;
 import com.veltadex.database.channel.ChannelConfig;
-import com.veltadex.dialog.AlertDialog;
+import com.veltadex.view.AlertDialog;
 import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.ReaderPageDialogFactory;
 import com.veltadex.pay.book.BookPayListener;
@@ -246,7 +246,7 @@ public abstract class ReaderBaseWebViewActivity extends ReaderBaseActivity
             ((TextView)contentView.findViewById(2097610778)).setText(String.format(titleFormat, new Object[] { title }));
             TextView priceView = (TextView)contentView.findViewById(2097610780);
             priceView.setText(priceSpannable);
-            dialog.setCustomView(contentView);
+            dialog.setView(contentView);
             dialog.setPositiveButton(2097742209, new BookBuyConfirmListener(this, bookId));
             dialog.setNegativeButton(2097741854, new BuyCancelListener(this));
             break;

@@ -14,13 +14,13 @@ import com.veltadex.ReaderRuntime;
 import com.veltadex.config.Log;
 import com.veltadex.config.ServerUrl;
 import com.veltadex.pay.book.BookPayResult;
-import com.veltadex.qq.ReaderForQQ;
+import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.booksns.QPhoneShare;
-import com.veltadex.utils.ReaderUtils;
 import com.veltadex.web.helper.ReaderDownloadHelper;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.ReaderWebViewBuilderFactory;
 import com.veltadex.webview.builder.ReaderWebViewBaseBuilder;
+import com.veltadex.webview.utils.ReaderUtils;
 import com.tencent.biz.pubaccount.CustomWebView;
 import com.tencent.biz.webviewplugin.Share;
 import com.tencent.mobileqq.app.ThreadManager;
@@ -63,6 +63,8 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     public WebViewDirector jsBridge;
     public ReaderWebViewBaseBuilder webViewBuilder;
     private boolean abnormalStart;
+    /** Set when the screen is to show its root page again on its next appearance. */
+    public boolean isGotoRoot;
     private boolean clickTimeChecked;
     public long onCreateMilliTimeStamp;
     public long onCreateTime;
@@ -107,7 +109,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
         if (data.hasExtra("openBookDetailByBid")) {
             data.putExtra("com.qq.reader.WebContent", ReaderUrlHelper.getUrl("veltadexBookDetails") + "&" + ServerUrl.buildShareUrl(getReaderApplicationContext(), data.getStringExtra("openBookDetailByBid")));
         } else if (data.getBooleanExtra("openMoreState", false)) {
-            ReaderForQQ.setFromQqParams(true);
+            QqBookIntents.setQqMode(true);
             data.putExtra("com.qq.reader.WebContent", ReaderUrlHelper.buildUrl("veltadexQQMoreState", ServerUrl.buildCommonParams(getInActivity())));
         }
         data.putExtra("readerbrowseract_oncreate_time", this.onCreateMilliTimeStamp);
@@ -120,7 +122,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
         ReaderRuntime runtime = ReaderPluginManager.getInstance().getRuntime();
         // item_type selects the builder and defaults to -1 when absent. Every other method here
         // assumes this builder is non-null once onCreate has run.
-        this.webViewBuilder = (ReaderWebViewBaseBuilder) new ReaderWebViewBuilderFactory(this, this, getOutActivity(), this.mHandler, data, getOutResources(), pluginInterface, runtime).createBuilder(data.getIntExtra("item_type", -1));
+        this.webViewBuilder = (ReaderWebViewBaseBuilder) new ReaderWebViewBuilderFactory(this, this, getOutActivity(), this.mHandler, data, getOutResources(), pluginInterface, runtime).getWebViewBuilder(data.getIntExtra("item_type", -1));
         this.webViewBuilder.onCreate(savedInstanceState);
         // The plugin interface may arrive before onCreate. In that case it was only stored
         // statically and is applied here. If it arrives later, onPluginInterfaceReady applies it.
@@ -139,7 +141,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
         // default handling.
         this.webView.setOnLongClickListener(this);
         if (!WebIPCOperator.a().a()) {
-            WebIPCOperator.a().a().doBindService(getApplicationContext());
+            WebIPCOperator.a().doBindService(getApplicationContext());
         }
         this.onCreateTime = System.currentTimeMillis() - this.onCreateMilliTimeStamp;
         // Must be written before the report runnable is posted below, because the runnable holds
@@ -162,13 +164,12 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     public void onResume() {
         super.onResume();
         handleBookUpdate();
-        this.webViewBuilder.onReaderResumed();
+        this.webViewBuilder.onResume();
     }
 
-    @Override
     public void updateRedTouch() {
         if (this.webViewBuilder != null) {
-            this.webViewBuilder.onFinish();
+            this.webViewBuilder.refreshRedTouch();
         }
     }
 
@@ -193,7 +194,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
                 showDeleteProgress();
                 return true;
             case 1008:
-                ReaderUtils.notifyHandler(this.mHandler);
+                ReaderUtils.sendRefreshBookShelfMsg(this.mHandler);
                 return true;
             case 1012:
                 showSubmitProgress();
@@ -219,7 +220,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
             case 100018:
                 // This breaks instead of returning, so super also handles the message after the
                 // refresh.
-                this.webViewBuilder.onRefreshRequested();
+                this.webViewBuilder.refresh();
                 break;
             case 200010:
                 // If cancelBuyProgress returns false, no download or refresh happens.
@@ -232,7 +233,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
                     this.bookInfo.put("downloadurl", payResult.getDownloadUrl());
                     ReaderDownloadHelper downloadHelper = new ReaderDownloadHelper(this);
                     downloadHelper.initDownloadManager();
-                    downloadHelper.downloadBook(this.bookInfo.toString(), "1");
+                    downloadHelper.downloadBookWithChannel(this.bookInfo.toString(), "1");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,12 +260,10 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
         super.onBackPressed();
     }
 
-    @Override
     protected void handleBookUpdate() {
         this.webViewBuilder.onPostBuild();
     }
 
-    @Override
     protected void handleRootAppear() {
         if (this.isGotoRoot) {
             this.isGotoRoot = false;
@@ -279,19 +278,19 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     @Override
     public void onPause() {
         super.onPause();
-        this.webViewBuilder.onReaderPaused();
+        this.webViewBuilder.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.webViewBuilder.onReaderStopped();
+        this.webViewBuilder.onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.webViewBuilder.onReaderDestroyed();
+        this.webViewBuilder.onDestroy();
     }
 
     @Override
@@ -306,19 +305,19 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     @Override
     public void IOnSaveInstanceState(Bundle outState) {
         // The builder saves its state before super writes the bundle.
-        this.webViewBuilder.onSaveState(outState);
+        this.webViewBuilder.onSaveInstanceState(outState);
         super.IOnSaveInstanceState(outState);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        this.webViewBuilder.onFocusChanged(hasFocus);
+        this.webViewBuilder.onWindowFocusChanged(hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.webViewBuilder.handleActivityResult(requestCode, resultCode, data);
+        this.webViewBuilder.onActivityResult(requestCode, resultCode, data);
         Log.e("ReaderBrowserActivity", "OfflineBaseActivity onActivityResult,requestCode=" + requestCode + ",resultCode=" + resultCode);
         // onActivityResult can run before the web view exists. In that case engine routing is
         // skipped.
@@ -577,7 +576,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     }
 
     public View getRootView() {
-        return this.webViewBuilder.mViewHolder.getView();
+        return this.webViewBuilder.rootView;
     }
 
     @Override
@@ -586,7 +585,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     }
 
     public int getCurrentPid() {
-        int pid = ReaderUtils.getProcessId(this);
+        int pid = android.os.Process.myPid();
         Log.error("ReaderBrowserActivity", "current pid=" + pid);
         return pid;
     }

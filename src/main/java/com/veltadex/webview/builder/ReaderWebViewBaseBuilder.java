@@ -11,20 +11,28 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 
+import com.veltadex.R;
 import com.veltadex.ReaderBaseActivity;
-import com.veltadex.config.Config;
 import com.veltadex.view.AlertDialog;
-import com.veltadex.utils.NetUtils;
-import com.veltadex.utils.QRDebugUtils;
+import com.veltadex.net.http.Http;
 import com.veltadex.utils.SysUtil;
 import com.veltadex.web.js.JSRoot;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
+import com.veltadex.webview.ui.WebViewTitleBar;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 import com.tencent.mobileqq.webview.build.WebViewBaseBuilder;
 import com.tencent.mobileqq.webview.swift.WebViewPlugin;
 import com.tencent.mobileqq.webview.swift.WebViewPluginEngine;
+import com.tencent.mobileqq.widget.WebViewProgressBar;
+import com.tencent.mobileqq.widget.WebViewProgressBarController;
+import com.tencent.open.agent.report.ReportCenter;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebView;
 
@@ -32,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import unnamed.JsCancelListener;
 import unnamed.JsConfirmListener;
@@ -45,6 +55,36 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     public PluginInterface pluginInterface;
     protected Intent launchIntent;
     protected Activity windowActivity;
+    protected AppInterface appInterface;
+
+    // The parts of a builder's own layout (set by the builders that inflate one in buildLayout).
+    public View rootView;
+    protected FrameLayout browserFrame;
+    protected FrameLayout contentFrame;
+    protected LinearLayout emptyLayout;
+    protected ProgressBar mLoadProgress;
+    protected WebViewProgressBar mLoadingProgressBar;
+    protected WebViewProgressBarController mProgressBarController;
+    protected boolean mIsFirstOnPageStart = true;
+    /** The title bar at the top of the builder's own root (null with the host's layout). */
+    public WebViewTitleBar titleBar;
+    /** A view of the builder's own over the page (addContentView), and a mask over both. */
+    protected View contentView;
+    protected View maskView;
+
+    // What the activity reports of the page's loading (WebUiUtils report interfaces).
+    public long mStartLoadUrlMilliTimeStamp;
+    public boolean mPerfFirstLoadTag = true;
+    public long mTimeBeforeLoadUrl;
+    public JSONObject mX5PerformanceJson;
+    public long mRedirect302Time;
+    public String mRedirect302Url = "";
+    protected long openUrlAfterCheckOfflineTime;
+    protected long readIndexFromOfflineTime;
+    protected boolean isReloadUrl;
+    protected boolean mainPageUseLocalFile;
+    /** How far the page got; reported when a sampled user leaves it. */
+    public StateReporter mStateReporter = new StateReporter();
 
     public ReaderWebViewBaseBuilder(Context context, Activity activity, Activity activity2, Handler handler, Intent intent, Resources resources, PluginInterface pluginInterface, AppInterface appInterface) {
         super(context, activity, intent, appInterface);
@@ -55,6 +95,7 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
         this.launchIntent = intent;
         this.appResources = resources;
         this.pluginInterface = pluginInterface;
+        this.appInterface = appInterface;
         // The activity passed in must be a ReaderBrowserActivity, or this cast throws
         // ClassCastException.
         this.browserActivity = (ReaderBrowserActivity) activity;
@@ -71,14 +112,77 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
                 a_6.setStatusBarDarkMode(true);
             }
         }
-        // In debug builds the web config is reloaded every time a runs.
-        if (QRDebugUtils.isDebug()) {
-            QRDebugUtils.webConfig = Config.WebConfig.load(this.appContext);
-        }
     }
 
     public boolean handleMessage(Message message) {
         return false;
+    }
+
+    @Override
+    public void buildTitleBar() {
+        super.buildTitleBar();
+        // A builder that laid out a root of its own gets its title bar at the top of that root.
+        if (this.a_5 == null && this.rootView instanceof RelativeLayout) {
+            this.titleBar = new WebViewTitleBar(this.pageActivity, (RelativeLayout) this.rootView);
+        }
+    }
+
+    /**
+     * Immersive: the content (param.contentView) starts at the top of the screen, under the title
+     * bar (param.titleView); otherwise it starts below the title bar.
+     */
+    public void setImmersive(boolean immersive, WebViewBaseBuilder.ImmersiveParam param) {
+        onImmersiveStart(immersive, param);
+        ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) param.titleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) param.contentView.getLayoutParams();
+        contentParams.topMargin = immersive ? 0 : titleParams.topMargin + titleParams.height;
+        param.contentView.setLayoutParams(contentParams);
+        onImmersiveEnd(immersive, param);
+    }
+
+    protected void onImmersiveStart(boolean immersive, WebViewBaseBuilder.ImmersiveParam param) {
+    }
+
+    protected void onImmersiveEnd(boolean immersive, WebViewBaseBuilder.ImmersiveParam param) {
+    }
+
+    /** The page has loaded to the end: its loading bar goes. */
+    public void showProgressBar(boolean loaded) {
+        if (this.mLoadingProgressBar != null) {
+            this.mLoadingProgressBar.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Puts the bar at the bottom of the screen, with the builder's root above it. */
+    public void setBottomBar(View bottomBar) {
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        LinearLayout column = new LinearLayout(this.pageActivity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        parent.removeView(this.rootView);
+        column.addView(this.rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
+        column.addView(bottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Lays the view over the page, in its place, with a mask (hidden) above both. */
+    public void addContentView(View view) {
+        ViewGroup parent = (ViewGroup) this.mWebview.getParent();
+        ViewGroup.LayoutParams pageParams = this.mWebview.getLayoutParams();
+        int index = parent.indexOfChild(this.mWebview);
+        parent.removeView(this.mWebview);
+        FrameLayout frame = new FrameLayout(this.pageActivity);
+        frame.addView(this.mWebview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.maskView = new View(this.pageActivity);
+        this.maskView.setBackgroundResource(R.color.qr_mask);
+        this.maskView.setVisibility(View.GONE);
+        frame.addView(this.maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        parent.addView(frame, index, pageParams);
+        this.contentView = view;
+    }
+
+    public void setContentViewShow(boolean show) {
+        this.contentView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void onPreBuild() {
@@ -142,7 +246,7 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     }
 
     public String getNetType() {
-        return NetUtils.getNetType(this.appContext);
+        return Http.getNetWorkTypeName(this.appContext);
     }
 
     @Override
@@ -187,5 +291,92 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     }
 
     public void onViewRecycle() {
+    }
+
+    /** Whether the next page load is the first of the screen (reported as such). */
+    public boolean ismPerfFirstLoadTag() {
+        return this.mPerfFirstLoadTag;
+    }
+
+    public void setmPerfFirstLoadTag(boolean firstLoad) {
+        this.mPerfFirstLoadTag = firstLoad;
+    }
+
+    public long getmTimeBeforeLoadUrl() {
+        return this.mTimeBeforeLoadUrl;
+    }
+
+    /** When loadUrl was called, for the load time the activity reports. */
+    public void setmTimeBeforeLoadUrl(long time) {
+        this.mTimeBeforeLoadUrl = time;
+        this.mStartLoadUrlMilliTimeStamp = time;
+    }
+
+    public long getOpenUrlAfterCheckOfflineTime() {
+        return this.openUrlAfterCheckOfflineTime;
+    }
+
+    public long getReadIndexFromOfflineTime() {
+        return this.readIndexFromOfflineTime;
+    }
+
+    public boolean getIsReloadUrl() {
+        return this.isReloadUrl;
+    }
+
+    public boolean isMainPageUseLocalFile() {
+        return this.mainPageUseLocalFile;
+    }
+
+    /** The account the page is shown for. */
+    public String getUin() {
+        return this.appInterface.getAccount();
+    }
+
+    /** The channel the plug-in was started from. */
+    public String getChannelId() {
+        return ReaderBaseActivity.mChannelId;
+    }
+
+    /** Reloads the page, e.g. after a purchase changed what it shows. */
+    public void refresh() {
+        if (this.mWebview != null) {
+            this.mWebview.reload();
+        }
+    }
+
+    /** The host told the activity that its red touches changed. */
+    public void refreshRedTouch() {
+    }
+
+    // The activity's lifecycle and results, passed on by ReaderBrowserActivity.
+
+    public void onStop() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The stage the page reached (state) and when (time). */
+    public static class StateReporter {
+        public int state;
+        public long time;
+
+        public void setStage(int stage) {
+            this.state = stage;
+            this.time = System.currentTimeMillis();
+        }
+
+        /** Reports the stage reached for the page's url, and how long ago it was reached. */
+        public void report(Context context, Long account, String url, boolean realReport) {
+            ReportCenter.a().a(url, this.time, 0, System.currentTimeMillis() - this.time, this.state, account.longValue(), "1000329",
+                    "web state " + this.state, realReport);
+        }
     }
 }

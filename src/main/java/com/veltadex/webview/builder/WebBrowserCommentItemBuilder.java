@@ -19,11 +19,11 @@ import com.veltadex.config.ServerUrl;
 import com.veltadex.qq.web.js.JSContentForQQ;
 import com.veltadex.qq.web.js.JSSns;
 import com.veltadex.qq.web.js.JSTopRightButton;
-import com.veltadex.utils.QRUIUtil;
+import com.veltadex.QRUIUtil;
 import com.veltadex.web.PopWebDialog;
 import com.veltadex.web.js.JSPublicAccountUtil;
 import com.veltadex.web.js.JSToast;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.jsp.UiApiPlugin;
@@ -365,7 +365,6 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
         }
     }
 
-    @Override
     public void finishWithAnimation() {
         ((ReaderBrowserActivity) this.appContext).finish();
         switch (this.style) {

@@ -39,6 +39,7 @@ import com.veltadex.qq.web.js.JSBookDetailForQQ;
 import com.veltadex.qq.web.js.JSContentForQQ;
 import com.veltadex.qq.web.js.JSContentForQQ.JsContentCallBack;
 import com.veltadex.qq.web.js.JSPopupListForQQ;
+import com.veltadex.qq.web.js.JsCallback;
 import com.veltadex.qq.web.js.JSPublicAccount;
 import com.veltadex.qq.web.js.JSReadOnlineForQQ;
 import com.veltadex.qq.web.js.JSSns;
@@ -47,8 +48,8 @@ import com.veltadex.qq.web.js.JSTopRightImgButton;
 import com.veltadex.qq.web.js.JSbookshelf;
 import com.veltadex.task.FileTaskManager;
 import com.veltadex.task.FileTaskManager.DownloadFileListener;
-import com.veltadex.utils.QRUIUtil;
-import com.veltadex.utils.ReaderUtils;
+import com.veltadex.QRUIUtil;
+import com.veltadex.webview.utils.ReaderUtils;
 import com.veltadex.utils.Utility;
 import com.veltadex.view.QQTabTitleBar;
 import com.veltadex.view.QQTitlerBar;
@@ -62,7 +63,7 @@ import com.veltadex.web.js.JSPublicAccountUtil;
 import com.veltadex.web.js.JSRedTouch;
 import com.veltadex.web.js.JSToast;
 import com.veltadex.web.js.JSTypeface;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.veltadex.webview.ui.BuyWholeBookDialog;
 import com.tencent.common.app.AppInterface;
@@ -169,16 +170,16 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    @Override
    public void buildTitleBar() {
       if(this.bookType == 100000) {
-         this.titleBar = new QQTabTitleBar(this.hostActivity, this.mWebview);
+         this.titleBar = new QQTabTitleBar(this.hostActivity);
       } else {
-         this.titleBar = new QQTitlerBar(this.hostActivity, this.mWebview);
+         this.titleBar = new QQTitlerBar(this.hostActivity);
       }
 
-      this.titleBar.getRootView().setBackgroundResource(2097479833);
-      this.setTitleBar(this.titleBar.getRootView());
-      this.titleBar.setRightText("返回");
-      this.titleBar.setRightTextClickListener(new ContentsReloadClickListener(this));
-      this.titleBar.setLeftIconVisible(true);
+      this.titleBar.getCustomTitle().setBackgroundResource(2097479833);
+      this.setTitleBar(this.titleBar.getCustomTitle());
+      this.titleBar.setLeftText("返回");
+      this.titleBar.setLeftListener(new ContentsReloadClickListener(this));
+      this.titleBar.setTitleImgVisible(true);
    }
 
    @Override
@@ -217,7 +218,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    @Override
    public void onViewRecycle() {
       if(!this.dispatchPluginUrl()) {
-         this.closePage();
+         this.hostActivity.finish();
       }
 
    }
@@ -235,12 +236,18 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       return this.context;
    }
 
-   @Override
    public void onLoginChanged(boolean loggedIn) {
       this.menuEnabled = true;
    }
 
-   public void reloadPage() {
+   /** After a login the page asked for, the page to go on to. */
+   @Override
+   public void setDestUrl(String url) {
+      this.loadNewUrl(url);
+   }
+
+   @Override
+   public void reload() {
       this.mPerfFirstLoadTag = false;
       WebBackForwardList list = this.mWebview.copyBackForwardList();
       if(list != null && list.getSize() > 0) {
@@ -259,7 +266,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       WebViewPlugin plugin;
       if(requestCode == 10001) {
-         if(resultCode == ReaderPayResponseInfo.RESULT_SUCCESS) {
+         if(resultCode == ReaderPayResponseInfo.PAYRESULT_SUCC) {
             if(this.monthlyDialog != null && this.monthlyDialog.isOpened()) {
                this.monthlyDialog.onPayResult(0);
             }
@@ -267,7 +274,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
             if(this.buyWholeBookDialog != null) {
                this.buyWholeBookDialog.onBuyClick();
             }
-         } else if(resultCode == ReaderPayResponseInfo.RESULT_CANCEL) {
+         } else if(resultCode == ReaderPayResponseInfo.PAYRESULT_CANCEL) {
             ReaderToastForQQ.makeText(this.hostActivity, "订单已取消", 0).show();
             if(this.monthlyDialog != null && this.monthlyDialog.isOpened()) {
                this.monthlyDialog.onPayResult(1);
@@ -296,13 +303,13 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
             plugin.onActivityResult(data, (byte)1, resultCode);
          }
       } else if(requestCode == 10002) {
-         if(resultCode == ReaderPayResponseInfo.RESULT_SUCCESS) {
+         if(resultCode == ReaderPayResponseInfo.PAYRESULT_SUCC) {
             this.refresh();
             ReaderToastForQQ.makeText(this.hostActivity, "开通成功", 0).show();
             if(this.buyWholeBookDialog != null) {
                this.buyWholeBookDialog.hide();
             }
-         } else if(resultCode == ReaderPayResponseInfo.RESULT_CANCEL) {
+         } else if(resultCode == ReaderPayResponseInfo.PAYRESULT_CANCEL) {
             ReaderToastForQQ.makeText(this.hostActivity, "订单已取消", 0).show();
          } else {
             ReaderToastForQQ.makeText(this.hostActivity, "开通失败", 0, 1).show();
@@ -374,8 +381,8 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.appContext2 = this.context.getApplicationContext();
-      this.sourceId = this.getUrl();
-      this.sourceKey = this.getSourceKey();
+      this.sourceId = this.getNetType();
+      this.sourceKey = this.getScreenSize();
       this.entityManager = ReaderPluginManager.getInstance().getRuntime().getEntityManagerFactory().createEntityManager();
    }
 
@@ -418,7 +425,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    }
 
    private void updateBookInfo(boolean state) {
-      this.pageBookInfo.updateState(state);
+      this.pageBookInfo.startDownload(state);
    }
 
    private void startUrlDownload(String bookId, String bookName) {
@@ -427,10 +434,6 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       worker.setListener(this);
       this.showProgressDialog();
       worker.start();
-   }
-
-   private void handleOptionsInfo(String info) {
-      this.showOptions(info);
    }
 
    private void handleOpenUrl(String url) {
@@ -456,7 +459,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    }
 
    @Override
-   public int getPageTypeCode() {
+   public int getPageTypeInfo() {
       return this.getPageType();
    }
 
@@ -494,7 +497,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       }
 
       if(!this.firstPageFinished && (this.bookType == 100000 || this.bookType == 100001)) {
-         ReaderUtils.notifyPageLoaded(this.handler5);
+         ReaderUtils.sendRefreshBookShelfMsg(this.handler5);
       }
 
       this.firstPageFinished = true;
@@ -543,7 +546,17 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       this.publicAccountUtil = new JSPublicAccountUtil(this.pluginInterface2);
       this.publicAccountUtil.setOutActivity(this.outActivity);
       this.webViewPlugins.add(this.publicAccountUtil);
-      this.webViewPlugins.add(new JSPopupListForQQ(this));
+      // The page's popup list (openList) arrives through the callback's onError; it is this screen's JSPopupList.
+      this.webViewPlugins.add(new JSPopupListForQQ(new JsCallback() {
+         @Override
+         public void onResult(String result) {
+         }
+
+         @Override
+         public void onError(String json) {
+            JSPopupList(json);
+         }
+      }));
    }
 
    private void loadInitialUrl() {
@@ -556,8 +569,8 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       }
 
       if(this.mUrl != null && this.mUrl.contains("userstate.html")) {
-         this.titleBar.setRightText("你在做什么");
-         this.titleBar.setRightTextClickListener(new ContentsBackClickListener(this));
+         this.titleBar.setLeftText("你在做什么");
+         this.titleBar.setLeftListener(new ContentsBackClickListener(this));
       }
 
       this.lastUrl = this.mUrl;
@@ -566,7 +579,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
 
    public void goBackPage() {
       this.pendingBack = true;
-      this.titleBar.setSubTitleVisible(false);
+      this.titleBar.setRightTvVisbility(false);
       this.mWebview.goBack();
       this.mWebview.invalidate();
    }
@@ -612,7 +625,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
          int pageType = bundle.getInt("pageType");
          if(pageType == 100003) {
             this.bookType = pageType;
-            this.accountUrl = ReaderUrlHelper.getUrlByKey("veltadexAccount") + "&" + ServerUrl.getCommonParams(this.appContext2);
+            this.accountUrl = ReaderUrlHelper.getUrl("veltadexAccount") + "&" + ServerUrl.getCommonParams(this.appContext2);
          }
       }
 
@@ -636,19 +649,19 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    @Override
    public void onResume() {
       super.onResume();
-      if(this.loadingLayout != null) {
+      if(this.a_6 != null) {
          if(ThemeUtil.isNowThemeIsNight(ReaderPluginManager.getInstance().getRuntime(), false, null)) {
-            this.loadingLayout.setStatusBarDrawable(this.context.getResources().getDrawable(2097479861));
+            this.a_6.setStatusBarDrawable(this.context.getResources().getDrawable(2097479861));
          } else {
-            this.loadingLayout.setStatusBarDrawable(this.context.getResources().getDrawable(2097479833));
+            this.a_6.setStatusBarDrawable(this.context.getResources().getDrawable(2097479833));
          }
 
-         this.loadingLayout.setStatusBarDarkMode(true);
+         this.a_6.setStatusBarDarkMode(true);
       }
 
       QRUIUtil.setImmersiveStatusBar(true, this.hostActivity.getWindow());
       if((this.bookType == 100000 || this.bookType == 100001) && this.firstPageFinished) {
-         ReaderUtils.notifyPageResumed(this.handler5);
+         ReaderUtils.sendRefreshBookShelfMsg(this.handler5);
       }
 
       FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserContentsItemBuilder.FileDownLoadListener(this));
@@ -678,7 +691,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
 
    public LinearBaseMenu createBottomMenu() {
       this.bottomMenu = new LinearMenuOfBottom(this.hostActivity);
-      this.bottomMenu.addMenuItem(0, "刷新", null);
+      this.bottomMenu.add(0, "刷新", null);
       this.bottomMenu.setMenuListener(new ContentsMenuListener(this));
       this.bottomMenu.setOnCancelListener(new ContentsDialogCancelListener(this));
       return this.bottomMenu;
@@ -709,9 +722,9 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    public void onWebViewReady() {
       super.onWebViewReady();
       this.mWebview.setScrollBarStyle(33554432);
-      this.topRightButtonJs.setRightButton(this.titleBar.getSubTitleView());
-      this.topRightButtonJs.setLeftButton(this.titleBar.getRightTextView());
-      this.topRightImgButtonJs.setRightImage(this.titleBar.getActionIcon());
+      this.topRightButtonJs.setRightButton(this.titleBar.getRightBtn());
+      this.topRightButtonJs.setLeftButton(this.titleBar.getLeftBtn());
+      this.topRightImgButtonJs.setRightImage(this.titleBar.getRightImg());
       this.applyInitialScale();
       this.loadInitialUrl();
    }
@@ -762,7 +775,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
             case 1010: {
                Intent intent = (Intent)message.obj;
                this.context.startActivity(intent);
-               this.closePage();
+               this.hostActivity.finish();
                handled = true;
                break;
             }
@@ -775,8 +788,8 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
                ObtainDownloadUrlResult result = (ObtainDownloadUrlResult)message.obj;
                if(this.pageBookInfo != null) {
                   this.pageBookInfo.setDownloadUrl(result.getDownloadUrl());
-                  this.pageBookInfo.setDownloadable(true);
-                  if(this.pageBookInfo.getBookId() == Long.parseLong(result.getChannel())) {
+                  this.pageBookInfo.setAutoDownload(true);
+                  if(this.pageBookInfo.getBookId() == Long.parseLong(result.getBookId())) {
                      this.updateBookInfo(false);
                   }
                }
@@ -799,14 +812,14 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
                }
 
                if(this.pageBookInfo != null) {
-                  this.pageBookInfo.setDownloadable(false);
+                  this.pageBookInfo.setAutoDownload(false);
                   this.updateBookInfo(false);
                }
                handled = true;
                break;
             case 1217:
                if(this.pageBookInfo != null) {
-                  this.startUrlDownload(String.valueOf(this.pageBookInfo.getBookId()), this.pageBookInfo.getBookName());
+                  this.startUrlDownload(String.valueOf(this.pageBookInfo.getBookId()), this.pageBookInfo.getOnlineTag().getBookName());
                }
                handled = true;
                break;
@@ -822,10 +835,6 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
                this.openBrowserPage((String)message.obj);
                handled = true;
                break;
-            case 100005:
-               this.handleOptionsInfo((String)message.obj);
-               handled = true;
-               break;
             case 100008:
                this.hostActivity.finish();
                handled = true;
@@ -835,7 +844,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
                handled = true;
                break;
             case 100012:
-               this.reloadPage();
+               this.reload();
                handled = true;
                break;
             case 100013:
@@ -851,7 +860,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
 
                if(message.obj instanceof JSONObject) {
                   this.pageBookInfo = new PageBookInfo(this.readerActivity, this.handler5, (JSONObject)message.obj);
-                  if(this.pageBookInfo.needBuyWholeBook()) {
+                  if(this.pageBookInfo.getBuyAll()) {
                      this.showBuyWholeBookDialog();
                   } else {
                      this.updateBookInfo(true);
@@ -880,16 +889,17 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
 
    private void clearTitleBarActions() {
       this.titleBar.setTitleClickListener((View.OnClickListener)null);
-      this.titleBar.setLeftIconClickListener(null);
-      this.titleBar.setLeftIconVisible(false);
+      this.titleBar.setTitleImgClickListener(null);
+      this.titleBar.setTitleImgVisible(false);
       if(this.popupMenu != null) {
          this.popupMenu.clearItems();
       }
 
    }
 
+   /** The page's popup list (the title's menu): items, title and the callback that hears the choice. */
    @Override
-   public void setMenuItems(String json) {
+   public void JSPopupList(String json) {
       try {
          JSONObject object = new JSONObject(json);
          JSONArray items = object.optJSONArray("itemList");
@@ -918,7 +928,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
 
          this.popupMenu.setListener(this);
          this.titleBar.setTitleClickListener(this.tabClickListener);
-         this.titleBar.setLeftIconClickListener(this.tabClickListener);
+         this.titleBar.setTitleImgClickListener(this.tabClickListener);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -932,8 +942,13 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    @Override
    public void onDialogClose(String result) {}
 
-   @Override
    public void onActionDone() {}
+
+   /** The page opens a book's detail page in a new screen. */
+   @Override
+   public void JSDetailPage(String url) {
+      this.openBrowserPage(url);
+   }
 
    private void initPopupMenu() {
       if(this.popupMenu == null) {
@@ -947,11 +962,11 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
    }
 
    private void updateMenuButton() {
-      this.titleBar.setLeftIconVisible(true);
-      if(this.popupMenu.isShowing()) {
-         this.titleBar.setLeftIconBackground(2097283414);
+      this.titleBar.setTitleImgVisible(true);
+      if(this.popupMenu.isDialogShowing()) {
+         this.titleBar.setTitleImg(2097283414);
       } else {
-         this.titleBar.setLeftIconBackground(2097283413);
+         this.titleBar.setTitleImg(2097283413);
       }
 
    }
@@ -982,19 +997,29 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       return true;
    }
 
-   @Override
-   public void setupTitleBar(String title, String text, String iconUrl, boolean visible, int type, int iconResId, View.OnClickListener listener) {
-      if(this.titleBar != null) {
-         this.titleBar.configureAction(title, text, iconUrl, visible, type, iconResId, listener);
-      }
-
-   }
-
    private void showBuyWholeBookDialog() {
       if(this.buyWholeBookDialog == null) {
          this.buyWholeBookDialog = new BuyWholeBookDialog(this.hostActivity, this.pageBookInfo);
       }
 
       this.buyWholeBookDialog.show();
+   }
+
+   /**
+    * Tells the page's download widget that the app package download started.
+    */
+   static final class FileDownLoadListener implements FileTaskManager.DownloadFileListener {
+      private final WebBrowserContentsItemBuilder builder;
+
+      FileDownLoadListener(WebBrowserContentsItemBuilder builder) {
+         this.builder = builder;
+      }
+
+      @Override
+      public void onDownloadStart() {
+         if(this.builder.mWebview != null) {
+            this.builder.mWebview.loadUrl("javascript:downReader.refresh()");
+         }
+      }
    }
 }

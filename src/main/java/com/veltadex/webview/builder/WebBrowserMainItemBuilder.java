@@ -60,9 +60,8 @@ import com.veltadex.redtouch.qboss.QbossAdvManager.QBossRedPointListener;
 import com.veltadex.task.FileTaskManager;
 import com.veltadex.task.FileTaskManager.DownloadFileListener;
 import com.veltadex.task.state.TaskStateEnum;
-import com.veltadex.utils.QRDebugUtils;
-import com.veltadex.utils.QRUIUtil;
-import com.veltadex.utils.ReaderUtils;
+import com.veltadex.QRUIUtil;
+import com.veltadex.webview.utils.ReaderUtils;
 import com.veltadex.utils.ReportUtils;
 import com.veltadex.utils.SharedPrefrenceForQQ;
 import com.veltadex.utils.Utility;
@@ -77,7 +76,7 @@ import com.veltadex.web.js.JSRedTouch;
 import com.veltadex.web.js.JSRoot;
 import com.veltadex.web.js.JSTittlebarAction;
 import com.veltadex.web.js.JSToast;
-import com.veltadex.webview.ReaderUrlHelper;
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.veltadex.webview.ui.WebViewBottomBar;
 import com.veltadex.webview.ui.WebViewBottomBar.OnBottomBarItemListener;
@@ -442,7 +441,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   @Override
   public void onCreate(Bundle bundle)
   {
-    standalone = false;
     super.onCreate(bundle);
     if (loadingDrawable == null) {
       ThreadManager.postImmediately(new MainRefreshRunnable(this), null, true);
@@ -463,7 +461,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   public void buildContentView(Bundle bundle)
   {
     isRunning = true;
-    defaultChannelId = 100000;
     prefer = SharedPrefrenceForQQ.getPrefer(appContext);
     Log.e("WebBrowserMainItemBuilder", "get prefer in sp = " + prefer);
     if (!SharedPrefrenceForQQ.isPreferManuallySet(appContext) && !SharedPrefrenceForQQ.isPreferLocked(appContext)) {
@@ -483,8 +480,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     ViewGroup.LayoutParams layoutParams = mLoadProgress.getLayoutParams();
     layoutParams.width = Utility.dip2px(activity, 105.0F);
     layoutParams.height = Utility.dip2px(activity, 80.0F);
-    if (immersiveBar != null) {
-      immersiveBar.init();
+    if (a_6 != null) {
+      a_6.init();
     }
   }
 
@@ -564,7 +561,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     }
   }
 
-  @Override
   public void backToBookStore()
   {
     if (currentTab != 1) {
@@ -576,7 +572,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     }
   }
 
-  @Override
   public void exit()
   {
     ((ReaderBrowserActivity) context).finish();
@@ -614,7 +609,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   }
 
   @Override
-  public void bindJavaScript(ArrayList<WebViewPlugin> webViewPlugins, ReaderBaseActivity readerActivity, PluginInterface pluginInterface)
+  public void initPlugins(ArrayList<WebViewPlugin> webViewPlugins, ReaderBaseActivity readerActivity, PluginInterface pluginInterface)
   {
     if (!jsBound) {
       jsBound = true;
@@ -729,7 +724,12 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     }
   }
 
-  @Override
+  /** After a login the page asked for, the page to go on to. */
+  public void setDestUrl(String url)
+  {
+    loadUrl(url);
+  }
+
   public void onLoginFinished()
   {
     handler.sendEmptyMessage(100002);
@@ -764,7 +764,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     switch (tab) {
       case 0:
         ReportUtils.reportPage52(uin, channelId, "297", "0", "3", "", "");
-        if (bottomBar.isBadgeVisible(tab)) {
+        if (bottomBar.isRedDotVisible(tab)) {
           ReportUtils.reportAppEvent(uin, channelId, "69", "336", "0", "3", "", "", "");
         }
         break;
@@ -803,7 +803,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     return sampled;
   }
 
-  @Override
   public void loadUrl(String url)
   {
     Log.d("WebPerformence", "loadUrl in loadUrl : " + url + " at:" + System.currentTimeMillis());
@@ -828,7 +827,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     }
   }
 
-  @Override
   public void retryLoad()
   {
     setmPerfFirstLoadTag(false);
@@ -922,29 +920,29 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (requestCode == 10001) {
-      if (resultCode == ReaderPayResponseInfo.PAY_SUCCESS) {
+      if (resultCode == ReaderPayResponseInfo.PAYRESULT_SUCC) {
         refresh();
         if (openMonthlyDialog != null && openMonthlyDialog.isShowing()) {
           openMonthlyDialog.onPayResult(0);
         }
-      } else if (resultCode == ReaderPayResponseInfo.PAY_CANCEL) {
+      } else if (resultCode == ReaderPayResponseInfo.PAYRESULT_CANCEL) {
         ReaderToastForQQ.makeText(activity, "\u8ba2\u5355\u5df2\u53d6\u6d88", 0).show();
         if (openMonthlyDialog != null && openMonthlyDialog.isShowing()) {
           openMonthlyDialog.onPayResult(1);
         }
       } else {
-        ReaderToastForQQ.makeTypedText(activity, "\u5145\u503c\u5931\u8d25", 0, 1).show();
+        ReaderToastForQQ.makeText(activity, "\u5145\u503c\u5931\u8d25", 0, 1).show();
         if (openMonthlyDialog != null && openMonthlyDialog.isShowing()) {
           openMonthlyDialog.onPayResult(1);
         }
       }
     } else if (requestCode == 10002) {
-      if (resultCode == ReaderPayResponseInfo.PAY_SUCCESS) {
+      if (resultCode == ReaderPayResponseInfo.PAYRESULT_SUCC) {
         refresh();
-      } else if (resultCode == ReaderPayResponseInfo.PAY_CANCEL) {
+      } else if (resultCode == ReaderPayResponseInfo.PAYRESULT_CANCEL) {
         ReaderToastForQQ.makeText(activity, "\u8ba2\u5355\u5df2\u53d6\u6d88", 0).show();
       } else {
-        ReaderToastForQQ.makeTypedText(activity, "\u5f00\u901a\u5931\u8d25", 0, 1).show();
+        ReaderToastForQQ.makeText(activity, "\u5f00\u901a\u5931\u8d25", 0, 1).show();
       }
       if (webViewPlugins != null) {
         Iterator<WebViewPlugin> iterator = webViewPlugins.iterator();
@@ -988,8 +986,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   {
     boolean shown = false;
     if (menuEnabled) {
-      new MenuDialog.Builder(activity).addItem(0, "\u5237\u65b0", null).setListener(new MenuDialog.ListenerAdapter(menuListener))
-          .setOnCancelListener(menuCancelListener).setItemLayout(2097348648).setStyle(7).create().show();
+      new MenuDialog.Builder(activity).addItem(0, "\u5237\u65b0", null).setOnMenuItemClickedListener(new MenuDialog.ListenerAdapter(menuListener))
+          .setOnCancelListener(menuCancelListener).setLayoutResId(2097348648).setMenuFlags(7).create().show();
       shown = true;
     }
     return shown;
@@ -1007,21 +1005,21 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     menuEnabled = false;
     super.onResume();
     loadRedTouch();
-    if (immersiveBar != null) {
+    if (a_6 != null) {
       if (ThemeUtil.isNowThemeIsNight(ReaderPluginManager.getInstance().getRuntime(), false, null)) {
-        immersiveBar.setStatusBarDrawable(context.getResources().getDrawable(2097479861));
+        a_6.setStatusBarDrawable(context.getResources().getDrawable(2097479861));
       } else {
-        immersiveBar.setStatusBarDrawable(context.getResources().getDrawable(2097479833));
+        a_6.setStatusBarDrawable(context.getResources().getDrawable(2097479833));
       }
-      immersiveBar.setStatusBarDarkMode(true);
+      a_6.setStatusBarDarkMode(true);
     }
     QRUIUtil.setStatusBarDarkText(true, activity.getWindow());
     if (firstPageLoaded) {
-      ReaderUtils.sendPendingMessages(handler);
+      ReaderUtils.sendRefreshBookShelfMsg(handler);
     }
     if (Config.UserConfig.isDownloadInterrupted(appContext)) {
       FileTaskManager manager = FileTaskManager.getInstance();
-      FileTaskManager.resumeDownload(activity, manager);
+      FileTaskManager.startDownload(activity, manager);
     }
     FileTaskManager.getInstance().setDownloadFileListener(new WebBrowserMainItemBuilder.FileDownLoadListener(this));
     updateTitleBar();
@@ -1074,11 +1072,11 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
                 return handled;
               }
               titleBar.setAlpha(alpha, duration);
-              if (immersiveBar != null) {
+              if (a_6 != null) {
                 if (alpha == 0) {
-                  immersiveBar.setgetStatusBarVisible(false, duration);
+                  a_6.setgetStatusBarVisible(false, duration);
                 } else {
-                  immersiveBar.setgetStatusBarVisible(true, duration);
+                  a_6.setgetStatusBarVisible(true, duration);
                 }
               }
               if (!TextUtils.isEmpty(callback)) {
@@ -1183,7 +1181,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       button.setImageResource(imageRes);
       button.setScaleType(ImageView.ScaleType.CENTER);
       parent.addView(button, parent.indexOfChild(anchor), params);
-      if (QRDebugUtils.isDebug()) {
+      if (ServerUrl.isDebug) {
         button.setOnLongClickListener(new MainProxyModeLongClickListener(this));
       }
     } else {
@@ -1247,13 +1245,12 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
     view.setBackgroundResource(2097283525);
     bottomBar = new WebViewBottomBar(activity, view);
-    bottomBar.setTabs(getTabIndexes(), getTabTitles(), getTabIcons());
+    bottomBar.initItems(getTabIndexes(), getTabTitles(), getTabIcons());
     int badgeCount = Config.UserConfig.getShelfBadgeCount(activity);
     if (badgeCount > 0) {
       bottomBar.setNumberBadge(0, badgeCount);
       ReportUtils.reportAppEvent(getUin(), getChannelId(), "69", "335", "", "2", "", "", "");
     }
-    bottomBar.setTabTextColor(2097479931);
     bottomBar.setOnBottomBarItemListener(this);
     setBottomBar(view);
     hasScrolled = false;
@@ -1414,8 +1411,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       publishButton.setBackgroundResource(2097283561);
       titleBar.setImageButtonResource(2097283127);
       titleBackground = 2097283626;
-      if (immersiveBar != null) {
-        immersiveBar.setStatusBarDarkMode(false);
+      if (a_6 != null) {
+        a_6.setStatusBarDarkMode(false);
       }
       QRUIUtil.setStatusBarDarkText(false, activity.getWindow());
     } else {
@@ -1426,8 +1423,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       publishButton.setBackgroundResource(2097283560);
       titleBar.setImageButtonResource(2097283207);
       titleBackground = 2097283628;
-      if (immersiveBar != null) {
-        immersiveBar.setStatusBarDarkMode(true);
+      if (a_6 != null) {
+        a_6.setStatusBarDarkMode(true);
       }
       QRUIUtil.setStatusBarDarkText(true, activity.getWindow());
     }
@@ -1517,12 +1514,12 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   {
     if (immersive) {
       setTitleAlpha(titleBar.getAlpha());
-      if (titleBar.getAlpha() > 0 && immersiveBar != null) {
-        immersiveBar.setgetStatusBarVisible(true, 0);
+      if (titleBar.getAlpha() > 0 && a_6 != null) {
+        a_6.setgetStatusBarVisible(true, 0);
       }
     } else {
-      if (immersiveBar != null) {
-        immersiveBar.setgetStatusBarVisible(true, 0);
+      if (a_6 != null) {
+        a_6.setgetStatusBarVisible(true, 0);
       }
       setTitleAlpha(255);
     }
@@ -1620,7 +1617,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       clearHistoryPending = false;
     }
     if (!firstPageLoaded && url.contains("index.html")) {
-      ReaderUtils.sendPendingMessages(handler);
+      ReaderUtils.sendRefreshBookShelfMsg(handler);
     }
     firstPageLoaded = true;
     updateTitleBarButtons();
@@ -1662,33 +1659,25 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
 
   public void setTabBadge(int tab, int count)
   {
-    bottomBar.updateNumberBadge(tab, count);
-  }
-
-  @Override
-  public void setupTittlebar(String text, String description, String icon, boolean visible, int left, int right, View.OnClickListener listener)
-  {
-    if (titleBar != null) {
-      titleBar.setup(text, description, icon, visible, left, right, listener);
-    }
+    bottomBar.setNumberBadge(tab, count);
   }
 
   public void pauseDownloadTask(Context context)
   {
-    boolean fileExists = new File(Constant.DOWNLOAD_FILE_PATH).exists();
-    boolean tmpExists = new File(Constant.DOWNLOAD_FILE_PATH + ".tmp").exists();
+    boolean fileExists = new File(Constant.apkPath).exists();
+    boolean tmpExists = new File(Constant.apkPath + ".tmp").exists();
     FileTaskManager manager = FileTaskManager.getInstance();
     if (manager.getExecutor() != null && !manager.isPaused()) {
       manager.getExecutor().shutdownNow();
-      if (manager.getCurrentTask() != null) {
-        manager.getCurrentTask().setState(TaskStateEnum.Paused);
+      if (manager.getDownloadTask() != null) {
+        manager.getDownloadTask().setState(TaskStateEnum.Paused);
       }
       manager.setPaused(true);
       if (!fileExists && tmpExists) {
         Config.UserConfig.setDownloadInterrupted(context, true);
       }
     }
-    manager.release();
+    manager.cancelNotification();
   }
 
   public String getPreferPage()
@@ -1861,21 +1850,21 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     syncShelfOnFinish = false;
     isRefreshingShelf = false;
     handler.postDelayed(new MainRefreshStopRunnable(this), 1000L);
-    ReaderUtils.sendPendingMessages(handler);
+    ReaderUtils.sendRefreshBookShelfMsg(handler);
   }
 
   private void refreshBookShelf()
   {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      ReaderToastForQQ.makeTypedText(context,
+      ReaderToastForQQ.makeText(context,
           "\u5f53\u524d\u5904\u4e8e\u79bb\u7ebf\u72b6\u6001\uff0c\u53ef\u80fd\u90e8\u5206\u4e66\u7c4d\u672a\u540c\u6b65",
           0, 1).show();
       swipeRefreshLayout.setRefreshing(false);
     } else {
       isRefreshingShelf = true;
       syncProgress = 0;
-      BookShelfProxy.getInstance().addSyncListener(new MainBookListSyncWrapper(this));
-      if (!BookShelfProxy.getInstance().syncShelf(new MainFollowSyncWrapper(this))) {
+      BookShelfProxy.getInstance().refreshCloudList(new MainBookListSyncWrapper(this));
+      if (!BookShelfProxy.getInstance().startFollowSync(new MainFollowSyncWrapper(this))) {
         addSyncProgress(50);
       }
     }
@@ -1905,7 +1894,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     return isFromKandianChannel() ? false : checkAddShortcut() ? true : super.interceptBack();
   }
 
-  @Override
   public void onBackEvent()
   {
     if (!interceptBack()) {
@@ -1919,7 +1907,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       int tab = object.getInt("tab") - 1;
       int type = object.getInt("type");
       String content = object.getString("content");
-      bottomBar.showTextBadge(tab, content, bottomBar.getBadgeCount(tab) + 1, true);
+      bottomBar.updateTextBadge(tab, content, bottomBar.getBadgeCount(tab) + 1, true);
       ReportUtils.reportAppEvent(getUin(), getChannelId(), "69", "335", "", "2", "", "", "");
       SharedPrefrenceForQQ.setGiftRedtouchType(context, tab, type);
       SharedPrefrenceForQQ.setGiftRedtouchContent(context, tab, content);
@@ -1941,7 +1929,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       if (SharedPrefrenceForQQ.isGiftRedtouchShow(context, tab)) {
         SharedPrefrenceForQQ.getGiftRedtouchType(context, tab);
         String content = SharedPrefrenceForQQ.getGiftRedtouchContent(context, tab);
-        bottomBar.showTextBadge(tab, content, bottomBar.getBadgeCount(tab) + 1, true);
+        bottomBar.updateTextBadge(tab, content, bottomBar.getBadgeCount(tab) + 1, true);
         ReportUtils.reportAppEvent(getUin(), getChannelId(), "69", "335", "", "2", "", "", "");
       }
     }
@@ -2176,5 +2164,26 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       ui.clearRedTouch();
     }
     redTouchManager.clickRedTouchItem(pluginInterface, path);
+  }
+
+  /**
+   * Tells the page's download widget that the app package download started.
+   */
+  static final class FileDownLoadListener implements DownloadFileListener
+  {
+    private final WebBrowserMainItemBuilder builder;
+
+    FileDownLoadListener(WebBrowserMainItemBuilder builder)
+    {
+      this.builder = builder;
+    }
+
+    @Override
+    public void onDownloadStart()
+    {
+      if (builder.mWebview != null) {
+        builder.mWebview.loadUrl("javascript:downReader.refresh()");
+      }
+    }
   }
 }

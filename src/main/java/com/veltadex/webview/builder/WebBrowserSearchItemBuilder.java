@@ -87,6 +87,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	protected Activity mInActivity;
 	protected Activity mOutActivity;
 	protected Intent mIntent;
+	protected Handler mHandler;
 	protected Resources mOutResource;
 	protected PluginInterface mInterface;
 	protected View mContentView;
@@ -209,16 +210,16 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mNetWorkTypeName = getNetWorkTypeName();
-		mResolution = getResolution();
+		mNetWorkTypeName = browserActivity.getNetWorkTypeName();
+		mResolution = browserActivity.getResolution();
 		// 上报数据
 		ReportUtils.reportDC00547InSearch(mNetWorkTypeName, mResolution, "0", "0", "1", "", "");
 	}
 
 	public void buildContentView(Bundle savedInstanceState) {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mNetWorkTypeName = getNetWorkTypeName();
-		mResolution = getResolution();
+		mNetWorkTypeName = browserActivity.getNetWorkTypeName();
+		mResolution = browserActivity.getResolution();
 		mInputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mInActivity.overridePendingTransition(0, 0);
 		mSearchHeader = inflater.inflate(R.layout.qr_search_layout_header, null);
@@ -229,7 +230,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	@Override
 	public void buildTitleBar() {
 		mSearchBar = LayoutInflater.from(mContext).inflate(R.layout.qr_search_title_layout, null);
-		addTitleView(mSearchBar);
+		setTitleBar(mSearchBar);
 		View backView = mSearchBar.findViewById(R.id.websearch_header_back);
 		backView.setOnClickListener(new View.OnClickListener() {
 
@@ -572,7 +573,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	}
 
 	@Override
-	public boolean handleMessageImp(Message msg) {
+	public boolean handleMessage(Message msg) {
 		boolean handled = false;
 		switch (msg.what) {
 		case 500:
@@ -658,7 +659,6 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 		}
 	}
 
-	@Override
 	public void finish() {
 		ReaderBrowserActivity browser = (ReaderBrowserActivity) mContext;
 		browser.finish();
@@ -926,7 +926,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	}
 
 	@Override
-	public void bindJavaScript(ArrayList<WebViewPlugin> mPluginList, ReaderBaseActivity context, PluginInterface mInterface) {
+	public void initPlugins(ArrayList<WebViewPlugin> mPluginList, ReaderBaseActivity context, PluginInterface mInterface) {
 		this.mPluginList = mPluginList;
 		this.mReaderBaseActivity = context;
 		this.mPluginInterface = mInterface;
@@ -1003,7 +1003,8 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	/**
 	 * show
 	 */
-	public void onShow() {
+	@Override
+	public void onDropShow() {
 		if (maskView.getVisibility() == View.GONE) {
 			maskView.setVisibility(View.VISIBLE);
 		}

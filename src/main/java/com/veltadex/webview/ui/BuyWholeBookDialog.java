@@ -247,8 +247,8 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     this.buyButton.setOnClickListener(new BuyWholeBookRetryClickListener(this));
     // One receiver is registered for both actions. Only unregisterPayReceiver undoes this; dismiss
     // does not.
-    this.activity.registerReceiver(this.payResultReceiver, new IntentFilter(Constant.ACTION_BOOK_DOWNLOAD_SUCCESS));
-    this.activity.registerReceiver(this.payResultReceiver, new IntentFilter(Constant.ACTION_BOOK_DOWNLOAD_FAILED));
+    this.activity.registerReceiver(this.payResultReceiver, new IntentFilter(com.veltadex.Constant.CHAPTERS_DOWNLOAD_SUCCESS));
+    this.activity.registerReceiver(this.payResultReceiver, new IntentFilter(com.veltadex.Constant.CHAPTERS_DOWNLOAD_FAILED));
   }
 
   private void bindViews()
@@ -344,7 +344,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     this.chapterHandle.requestChapters(true);
     this.chapterHandle.requestCardVipInfo();
     this.chapterHandle.requestBoughtInfo();
-    this.batchPayHandle = new ChapterBatHandle(this.bookInfo.getBookId(), this.activity.getApplicationContext());
+    this.batchPayHandle = new ChapterBatHandle(this.bookInfo.getOnlineTag(), this.activity.getApplicationContext());
     this.batchPayHandle.setListener(this);
     // The spinner cannot be dismissed by the user. handleMessage hides it on 20000 or 20001.
     showProgress();
@@ -359,22 +359,22 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     default:
       return;
     case 1:
-      RechargeVipJumpHelper.openVipRecharge(getOutActivity(), "vip.buywholebook", 3);
+      RechargeVipJumpHelper.openRechargePage(getOutActivity(), "vip.buywholebook", 3);
       return;
     case 2:
     case 6:
-      RechargeVipJumpHelper.openVipRecharge(getOutActivity(), "svip.buywholebook", 3);
+      RechargeVipJumpHelper.openRechargePage(getOutActivity(), "svip.buywholebook", 3);
       return;
     case -1:
-      RechargeVipJumpHelper.openRecharge(getOutActivity(), "gray.buywholebook");
+      RechargeVipJumpHelper.openReadingPayPage(getOutActivity(), "gray.buywholebook");
       return;
     case 0:
-      RechargeVipJumpHelper.openVipRecharge(getOutActivity(), "normal.buywholebook", 3);
+      RechargeVipJumpHelper.openRechargePage(getOutActivity(), "normal.buywholebook", 3);
       return;
     case 3:
     case 4:
     }
-    RechargeVipJumpHelper.openRecharge(getOutActivity(), "reader.buywholebook");
+    RechargeVipJumpHelper.openReadingPayPage(getOutActivity(), "reader.buywholebook");
   }
 
   private void refreshState()
@@ -564,7 +564,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     else if (paramMessage.what == 200018)
     {
       // Reloads the adapter with the book id as a string, then recomputes totals.
-      this.chapterAdapter.refresh("" + this.bookInfo.getId());
+      this.chapterAdapter.refresh("" + this.bookInfo.getBookId());
       refreshState();
     }
     return true;
@@ -695,15 +695,15 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
         localArrayList.add(Integer.valueOf(j));
     }
     // All selected chapters are queued for download, paid or not.
-    this.batchPayHandle.setDownloadChapters(this.chapterAdapter.getSelectedChapters());
+    this.batchPayHandle.setNeedDownloadChapters(this.chapterAdapter.getSelectedChapters());
     if (!localArrayList.isEmpty())
-      this.batchPayHandle.pay(Long.parseLong(this.bookOperator.getBookId()), localArrayList, i, this.chapterAdapter.getPriceDetail());
+      this.batchPayHandle.doBatBuy(localArrayList, i);
     else if (this.chapterAdapter.canDownload())
-      this.batchPayHandle.download();
+      this.batchPayHandle.doBatDownload();
     else
       ReaderToastForQQ.makeText(this.activity, 2097742224, 1000).show();
     // Coins are re-queried on every path so the balance follows the attempt.
-    this.payPresenter.queryUserCoin(this.bookInfo.getBookId());
+    this.payPresenter.queryUserCoin(String.valueOf(this.bookInfo.getBookId()));
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.veltadex.webview.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.veltadex.view.XTabBarView;
 import com.tencent.mobileqq.redtouch.RedTouchUI;
@@ -103,7 +104,7 @@ public class WebViewBottomBar
       this.tabChanged = true;
       this.selectedTab = paramInt;
       // The tab bar addresses tabs by position, stored as index.
-      this.tabBar.setSelectedTab(((WebViewBottomBar.BottomItem)this.items.get(paramInt)).index, false);
+      this.tabBar.setSelectedTab(((WebViewBottomBar.BottomItem)this.items.get(paramInt)).tabIndex, false);
     }
   }
 
@@ -122,15 +123,15 @@ public class WebViewBottomBar
       while (i < length)
       {
         String str = paramArrayOfString[i];
-        WebViewBottomBar.BottomItem localBottomItem = new WebViewBottomBar.BottomItem(this);
-        localBottomItem.index = j;
-        localBottomItem.id = paramArrayOfInt1[j];
+        WebViewBottomBar.BottomItem localBottomItem = new WebViewBottomBar.BottomItem();
+        localBottomItem.tabIndex = j;
+        localBottomItem.tabId = paramArrayOfInt1[j];
         localBottomItem.title = str;
         localBottomItem.extra = paramArrayOfInt2[j];
         // Tabs are appended, not replaced, so a second call adds more tabs. A repeated id replaces
         // the earlier map entry, but its tab stays.
         localBottomItem.tabView = this.tabBar.addTab(str);
-        this.items.put(localBottomItem.id, localBottomItem);
+        this.items.put(localBottomItem.tabId, localBottomItem);
         j++;
         i++;
       }
@@ -277,5 +278,40 @@ public class WebViewBottomBar
   {
     // False when the id has no badge.
     return !this.badges.containsKey(Integer.valueOf(paramInt)) ? false : ((WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt))).visible;
+  }
+
+  /**
+   * One tab: its position in the tab bar, the caller's id, its title and extra, and the view a
+   * badge is attached to.
+   */
+  public static class BottomItem
+  {
+    public int tabIndex;
+    public int tabId;
+    public String title;
+    public int extra;
+    public View tabView;
+  }
+
+  /**
+   * Told when a tab is about to change and which tab is then selected; a tap on the tab already
+   * selected changes nothing.
+   */
+  public interface OnBottomBarItemListener
+  {
+    void onBarItemStartChange();
+
+    boolean onBarItemSelected(int tabId);
+
+    /** The tab bar selected the tab of this id. */
+    default void onTabSelected(int tabId)
+    {
+      onBarItemStartChange();
+      onBarItemSelected(tabId);
+    }
+
+    default void onCurrentTabClick()
+    {
+    }
   }
 }

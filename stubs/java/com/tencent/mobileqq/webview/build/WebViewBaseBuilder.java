@@ -150,6 +150,10 @@ public class WebViewBaseBuilder implements PageClients.Listener {
         }
     }
 
+    /** After the title bar: a bar of the subclass's own at the bottom of the screen. */
+    public void buildBottomBar() {
+    }
+
     /** Step 5: the plug-ins the subclass binds, their engine and the page events. */
     public void buildWebView() {
         mPluginList.clear();
@@ -165,6 +169,10 @@ public class WebViewBaseBuilder implements PageClients.Listener {
 
     /** Step 6: the web view is ready to load. */
     public void onWebViewReady() {
+    }
+
+    /** Last step: what the screen loads first. */
+    public void buildData() {
     }
 
     /** Back: the page goes back in its history when it can. */

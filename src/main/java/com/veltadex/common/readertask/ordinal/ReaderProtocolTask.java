@@ -82,6 +82,13 @@ public class ReaderProtocolTask extends ReaderNetTask {
 		}
 	}
 
+	/**
+	 * 页面关闭时去掉监听, 之后的结果没有人接收。
+	 */
+	public synchronized void unregisterNetTaskListener() {
+		listeners.clear();
+	}
+
 	public synchronized ReaderNetTaskListener getRegisterNetTaskListener() {
 		return listeners.isEmpty() ? null : listeners.get(listeners.size() - 1);
 	}

@@ -12,7 +12,7 @@ import com.veltadex.R;
 import com.veltadex.online.ChapterListInfo;
 import com.veltadex.online.OnlineChapterList;
 import com.veltadex.pay.chapter.ChapterPayActivity;
-import com.veltadex.pay.chapter.PurchaseRecords;
+import com.veltadex.pay.chapter.ChapterPayDBHandle;
 import com.veltadex.pluginterface.ReaderPluginBase;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public final class ChapterPayAdapter extends BaseExpandableListAdapter {
      * chapter lists adds no groups, but tags, status, discount and summary are still read.
      */
     public final void loadBook(ChapterListInfo info) {
-        PurchaseRecords records = PurchaseRecords.getInstance(this.host.getAppContext());
+        ChapterPayDBHandle records = ChapterPayDBHandle.getInstance(this.host.getAppContext());
         List paidIds = records.getPaidChapterIds(info.getBookId());
         List chapterLists = info.getChapterLists();
         int listIndex;
@@ -191,7 +191,7 @@ public final class ChapterPayAdapter extends BaseExpandableListAdapter {
                     // Chapters whose id is in the purchase records for this book start out marked
                     // paid.
                     if(paidIds.contains(chapter.getChapterId())) {
-                        chapter.markPaid();
+                        chapter.setPaid();
                     }
 
                     group.addChild(new ChapterEntry(chapter));

@@ -136,7 +136,7 @@ public class SharePosterDialog extends Dialog {
   private void shareImage(String savePath) {
     PluginInterface mInterface = page.mInterface;
     if (mInterface == null) {
-      ReaderToastForQQ.showToast(getContext(), "分享失败", 1000);
+      ReaderToastForQQ.makeText(getContext(), "分享失败", 1000).show();
     } else {
       new ReaderShare(page, savePath, mInterface).showShareDialog();
     }

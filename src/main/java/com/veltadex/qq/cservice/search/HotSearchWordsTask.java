@@ -18,8 +18,8 @@ public class HotSearchWordsTask extends ReaderProtocolTask {
             Context context) {
         super(taskListner, context);
 
-        long gtk = Config.UserConfig.getGtkVKey(context);
-        String G_TK = "g_tk=" + String.valueOf(gtk);
+        String gtk = Config.UserConfig.getGtkVKey(context);
+        String G_TK = "g_tk=" + gtk;
         String plat = "&plat=1&version=6.5.5";
         // The whole JSON object is URL-encoded as one query value so its braces and quotes
         // survive. posId goes in as a bare number.

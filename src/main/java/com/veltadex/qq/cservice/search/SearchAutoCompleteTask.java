@@ -17,8 +17,8 @@ public class SearchAutoCompleteTask extends ReaderProtocolTask{
     public SearchAutoCompleteTask(ReaderNetTaskListener taskListner, String keyWord, Context context) {
         super(taskListner, context);
 
-        long gtk = Config.UserConfig.getGtkVKey(context);
-        String G_TK = "g_tk=" + String.valueOf(gtk);
+        String gtk = Config.UserConfig.getGtkVKey(context);
+        String G_TK = "g_tk=" + gtk;
         String plat = "&plat=1&version=6.5.5";
         // escape the keyword so it stays a single JSON string value
         String escapedKeyWord = keyWord == null ? null

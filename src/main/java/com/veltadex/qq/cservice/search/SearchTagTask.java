@@ -2,13 +2,13 @@ package com.veltadex.qq.cservice.search;
 
 import android.content.Context;
 
-import com.veltadex.common.readertask.requests.ReaderProtocolTask;
-import com.veltadex.common.readertask.requests.ReaderTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 
 public final class SearchTagTask extends ReaderProtocolTask {
-    public SearchTagTask(ReaderTaskListener listener, String next, Context context) {
+    public SearchTagTask(ReaderNetTaskListener listener, String next, Context context) {
         super(listener, context);
         // The next value is appended without URL encoding, so callers must pass a URL-safe token.
-        this.url = "http://adr.reader.example/4_9/search/tag?next=" + next;
+        mUrl = "http://adr.reader.example/4_9/search/tag?next=" + next;
     }
 }

@@ -203,7 +203,7 @@ public class PageBookInfo {
                 this.downloadHelper.startChapterPay(rawJson, autoDownload, downloadType);
                 break;
             case 4:
-                ReaderToastForQQ.makeToast(pluginApp, 2097741937, 1000).show();
+                ReaderToastForQQ.makeText(pluginApp, 2097741937, 1000).show();
                 break;
 
             default:

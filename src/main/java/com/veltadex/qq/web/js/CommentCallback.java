@@ -23,7 +23,7 @@ final class CommentCallback implements NetCallback {
     }
 
     @Override
-    public final void onDataReceived(NetRequest req, InputStream temp, int size) {
+    public final void onResponse(NetRequest req, InputStream temp, int size) {
         try {
 			String str = HttpUtils.readString(temp);
 			if (comment.activity!=null){

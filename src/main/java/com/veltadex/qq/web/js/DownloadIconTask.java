@@ -3,7 +3,7 @@ package com.veltadex.qq.web.js;
 import com.veltadex.BookUtils;
 import com.veltadex.FileUtils;
 import com.veltadex.net.http.HttpUtils;
-import com.veltadex.util.DebugLog;
+import com.veltadex.common.DebugLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

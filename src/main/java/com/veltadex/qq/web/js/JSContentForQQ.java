@@ -3,19 +3,24 @@ package com.veltadex.qq.web.js;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.veltadex.R;
 import com.veltadex.WebBrowserForContentsOffline;
 import com.veltadex.WebBrowserOffline;
-import com.veltadex.config.account.AccountUtil;
+import com.veltadex.config.Config;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.activity.SearchActivity;
-import com.veltadex.web.VIPBrowser;
 import com.veltadex.web.js.JSContent;
+import com.veltadex.webview.builder.WebBrowserSearchItemBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JSContentForQQ extends JSContent {
+
+	/**
+	 * On the host's web engine, where the activity comes from the plug-in runtime.
+	 */
+	public JSContentForQQ() {
+	}
 
 	public JSContentForQQ(ReaderPluginBase plugin) {
 		super(plugin);
@@ -36,7 +41,7 @@ public class JSContentForQQ extends JSContent {
 		try {
 			JSONObject obj = new JSONObject(json);
 			int index = obj.getInt("position");
-			AccountUtil.saveTabPosition(getActivity(), index);
+			Config.UserConfig.setTitleTabUserRecord(getActivity(), index);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -99,14 +104,35 @@ public class JSContentForQQ extends JSContent {
 			String url = obj.getString("url");
 			getActivity().runOnUiThread(new WindowAnimationRunnable(this));
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), VIPBrowser.class);
-			intent.putExtra("com.qq.reader.webbrowser.url", getToalUrl(url));
-			intent.putExtra("com.qq.reader.webbrowser.title", R.string.webbrowser_form_more);
+			intent.setClass(getActivity(), WebBrowserForContentsOffline.class);
+			intent.putExtra("com.qq.reader.WebContent", getToalUrl(url));
 			getActivity().startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * The store's title bar search: opens the search screen (ReaderBrowserActivity, item_type 3).
+	 */
+	public void callWebSearch() {
+		WebBrowserSearchItemBuilder.showSreachBar(getActivity());
+	}
+
+	private JsContentCallBack contentCallBack;
+
+	public void setDialogCloseCallBack(JsContentCallBack callBack) {
+		contentCallBack = callBack;
+	}
+
+	/**
+	 * 页面关闭对话框, 带回页面的数据
+	 */
+	public void closeDialog(String data) {
+		if (contentCallBack != null) {
+			contentCallBack.onDialogClose(data);
+		}
 	}
 
 	public interface JsContentCallBack{

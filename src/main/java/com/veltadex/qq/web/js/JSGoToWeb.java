@@ -14,7 +14,7 @@ public class JSGoToWeb extends JsRoot {
 	}
 
 	public void gotoWeb() {
-		if (WebBrowserOffline.isRunning) {
+		if (WebBrowserOffline.isOpen) {
 			((ReaderBaseActivity) getPlugin()).exitApp();
 		} else {
 			Intent intent = new Intent(getActivity(), WebBrowserOffline.class);

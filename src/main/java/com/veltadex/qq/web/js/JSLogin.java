@@ -20,6 +20,13 @@ public class JSLogin extends JsRoot {
 		handler = new LoginHandler(this);
 	}
 
+	/**
+	 * A login has started; further login requests wait until its ticket comes back.
+	 */
+	void startLogin() {
+		loginInProgress = true;
+	}
+
 	public String login() {
 		handler.sendEmptyMessage(loginWhat);
 		return null;

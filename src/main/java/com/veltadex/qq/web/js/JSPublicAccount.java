@@ -1,6 +1,6 @@
 package com.veltadex.qq.web.js;
 
-import com.veltadex.config.account.AccountUtil;
+import com.veltadex.common.AccountUtils;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.publicaccount.FollowManager;
 import com.veltadex.stat.StatLogger;
@@ -11,6 +11,13 @@ public class JSPublicAccount extends JsRoot {
 	
 	private PluginInterface pluginInterface;
 	
+	/**
+	 * On the host's web engine, where the activity comes from the plug-in runtime.
+	 */
+	public JSPublicAccount(PluginInterface pluginInterface) {
+		this.pluginInterface = pluginInterface;
+	}
+
 	public JSPublicAccount(ReaderPluginBase plugin,PluginInterface pluginInterface) {
 		super(plugin);
 		this.pluginInterface = pluginInterface;
@@ -23,6 +30,6 @@ public class JSPublicAccount extends JsRoot {
 	
 	public boolean isAlreadyFollowPublicAccount(){
 		FollowManager.getInstance().queryFollowStatus(getActivity(),pluginInterface);
-		return AccountUtil.isPublicAccountFollowed(getActivity());
+		return AccountUtils.isPublicAccountFollowed(getActivity());
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.veltadex.BookUtils;
 import com.veltadex.ReaderPage;
-import com.veltadex.config.account.AccountUtil;
-import com.veltadex.history.HistoryManager;
+import com.veltadex.common.AccountUtils.AccountUtil;
+import com.veltadex.database.BookMarkCacheHandle;
 import com.veltadex.mark.BookmarkManager;
 import com.veltadex.mark.Mark;
 import com.veltadex.online.OnlineTag;
@@ -15,6 +15,12 @@ import com.veltadex.qq.AccountNames;
 import com.veltadex.web.js.JSReadOnline;
 
 public class JSReadOnlineForQQ extends JSReadOnline {
+
+	/**
+	 * On the host's web engine, where the activity comes from the plug-in runtime.
+	 */
+	public JSReadOnlineForQQ() {
+	}
 
 	public JSReadOnlineForQQ(ReaderPluginBase plugin) {
 		super(plugin);
@@ -30,7 +36,7 @@ public class JSReadOnlineForQQ extends JSReadOnline {
 		intent.putExtra("com.qq.reader.OnlineTag.web.chapter", true);
 		intent.putExtra("com.qq.reader.fromonline", true);
 		intent.putExtra("params_remote_connect_at_launch", true);
-		Mark mark = HistoryManager.getInstance().getMark(tag.getBookId());
+		Mark mark = BookMarkCacheHandle.getInstance().getMarkById(tag.getBookId());
 		if (mark != null) {
 			intent.putExtra("com.qq.reader.inheadpage", mark.getStarPointStr());
 		}
@@ -58,7 +64,7 @@ public class JSReadOnlineForQQ extends JSReadOnline {
 		intent.putExtra("content_gift", true);
 		intent.putExtra("snum", snum);
 		intent.putExtra("fileonlineid", Long.parseLong(tag.getBookId()));
-		if (AccountUtil.getAccountNumber(getActivity().getApplicationContext()).equals(snum)) {
+		if (AccountUtil.getUin(getActivity().getApplicationContext()).equals(snum)) {
 			intent.putExtra("sname", AccountUtil.getNickName(getActivity().getApplicationContext()));
 			intent.putExtra("rname", AccountNames.getName(getActivity().getApplicationContext(), rnum));
 		} else {

@@ -18,7 +18,7 @@ public class JSReload extends JsRoot {
 
 	public void retry() {
 		if (getPlugin() instanceof WebBrowserOffline) {
-			((WebBrowserOffline) getPlugin()).reloadPage();
+			((WebBrowserOffline) getPlugin()).reloadWebView();
 		}
 	}
 }

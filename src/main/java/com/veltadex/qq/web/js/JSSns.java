@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.share.QqShare;
 import com.veltadex.qq.share.ShareDialog;
-import com.veltadex.util.PreferenceHelper;
+import com.veltadex.common.PreferenceHelper;
 import com.veltadex.view.ReaderToast;
 import com.veltadex.web.js.bridge.BaseJsInterface;
 import com.tencent.mobileqq.pluginsdk.PluginActivity;

@@ -7,22 +7,52 @@ import android.widget.TextView;
 
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
-import com.veltadex.util.DebugLog;
+import com.veltadex.common.DebugLog;
 import com.veltadex.web.js.bridge.BaseJsInterface;
+import com.tencent.biz.pubaccount.CustomWebView;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
 public class JSTopRightButton extends BaseJsInterface {
     private TextView textView;
+    private View leftButton;
     private PluginInterface pluginInterface;
     private ReaderPluginBase plugin;
     String callbackName;
     WebView webView;
+
+    /**
+     * On the host's web engine, where the activity comes from the plug-in runtime. The builder hands it the title bar buttons (setRightButton, setLeftButton).
+     */
+    public JSTopRightButton() {
+    }
 
     public JSTopRightButton(ReaderPluginBase plugin, PluginInterface pluginInterface, TextView tb, WebView wv) {
         this.pluginInterface = pluginInterface;
         this.plugin = plugin;
         this.textView = tb;
         this.webView = wv;
+    }
+
+    /**
+     * The title bar's right text button of a screen built after this object (the web screen builders).
+     */
+    public void setRightButton(View button) {
+        this.textView = (TextView) button;
+    }
+
+    /**
+     * The title bar's left button (the builders hand it over with the right one; no page call uses it).
+     */
+    public void setLeftButton(View button) {
+        this.leftButton = button;
+    }
+
+    /**
+     * The engine's web view (the no-argument form gets it here): the page the button's callback goes to.
+     */
+    @Override
+    public void onWebViewCreated(CustomWebView webView) {
+        this.webView = webView.getView();
     }
 
     public void doAction(String type, String param) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.veltadex.R;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.web.js.bridge.BaseJsInterface;
+import com.tencent.biz.pubaccount.CustomWebView;
 
 public class JSTopRightImgButton extends BaseJsInterface {
     private ImageView imageButton;
@@ -14,10 +15,31 @@ public class JSTopRightImgButton extends BaseJsInterface {
     String callbackName;
     WebView webView;
 
+    /**
+     * On the host's web engine, where the activity comes from the plug-in runtime. The builder hands it the image button (setRightImage).
+     */
+    public JSTopRightImgButton() {
+    }
+
     public JSTopRightImgButton(ReaderPluginBase plugin, ImageView imgbtn, WebView wv) {
         this.plugin = plugin;
         imageButton = imgbtn;
         this.webView = wv;
+    }
+
+    /**
+     * The title bar's image button of a screen built after this object (the web screen builders).
+     */
+    public void setRightImage(ImageView image) {
+        this.imageButton = image;
+    }
+
+    /**
+     * The engine's web view (the no-argument form gets it here): the page the button's callback goes to.
+     */
+    @Override
+    public void onWebViewCreated(CustomWebView webView) {
+        this.webView = webView.getView();
     }
 
     public void hideRightImagButton() {

@@ -31,6 +31,7 @@ final class LoginHandler extends Handler{
                 login.progressDialog.cancel();
             }
             TicketManager.getInstance().clearCallback();
+            login.loginInProgress = false;
             if(login.getPlugin() instanceof WebCallback) {
                 ((WebCallback)login.getPlugin()).onClose();
             }
