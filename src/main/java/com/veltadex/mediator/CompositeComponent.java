@@ -18,7 +18,7 @@ public class CompositeComponent implements IComponent {
         }
     }
 
-    public void notifyEvent(int event, Object... MediatorEventInfo) {
+    public void componentEvent(int event, Object... MediatorEventInfo) {
         
     }
 

@@ -19,6 +19,7 @@ import com.veltadex.model.BookGift;
 import com.veltadex.model.IBook;
 import com.veltadex.online.OnlineProvider;
 import com.veltadex.online.OnlineTag;
+import com.veltadex.online.OnlineTagHandle;
 import com.veltadex.pluginterface.ReaderHostBridge;
 import com.veltadex.pluginterface.ReaderPluginBase;
 import com.veltadex.pluginterface.ReaderToast2;
@@ -156,6 +157,12 @@ public class ReaderQQHost extends ReaderHostBridge {
 				// No shelf entry means no bookmark exists yet. Adding one at position 0 puts the
 				// book on the shelf before the dialog opens.
 				if (BookmarkManager.getInstance().getMark(mGiftBookId) == null) {
+					// A card from the chat brings its book only in the launch intent; addToShelf
+					// builds the shelf entry from the saved tag.
+					OnlineTag tag = bd.getParcelable("com.qq.reader.OnlineTag");
+					if (tag != null) {
+						OnlineTagHandle.getInstance().saveTag(tag);
+					}
 					BookmarkManager.getInstance().addToShelf(mGiftBookId, bookmarkPosition);
 				}
 			}

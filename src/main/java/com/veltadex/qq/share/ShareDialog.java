@@ -104,12 +104,12 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 		cancelView.setOnClickListener(new CancelClickListener(this));
 	}
 
-	public ShareDialog(Activity activity, String bookid, String userId,
+	public ShareDialog(Activity activity, String target, String bookid,
 					   com.tencent.mobileqq.pluginsdk.PluginInterface pi) {
 		this(activity, pi);
 		type = 10;
-		bookId = userId;
-		targetId = bookid;
+		bookId = bookid;
+		targetId = target;
 	}
 
 	public ShareDialog(Activity activity, String forwardUrl,

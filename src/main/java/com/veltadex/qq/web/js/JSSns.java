@@ -77,7 +77,7 @@ public class JSSns extends BaseJsInterface {
 
     public void shareBook(String bid, String title, String callback) {
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(activity, bid, title, pluginInterface);
+            shareDialog = new ShareDialog(activity, title, bid, pluginInterface);
         }
         shareDialog.show();
     }
