@@ -71,7 +71,7 @@ public class MulitFile implements Serializable {
 	 * 章节文件已下载到本地。
 	 */
 	public boolean checkExist(int chapterId) {
-		if (mTag == null || chapterId <= 0 || chapterId > mListCount) {
+		if (mTag == null || chapterId <= 0) {
 			return false;
 		}
 		File f = new File(mTag.getReadFileName(chapterId));

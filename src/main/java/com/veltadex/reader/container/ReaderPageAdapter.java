@@ -1146,15 +1146,18 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
         notifyDataSetChanged();
     }
 
+    /**
+     * The pages go before the one shown, so each removal is notified by position: a full refresh
+     * would keep the shown position, and the pages inserted in front next would move the view.
+     */
     public void removeChapterPresenterBeforeIndex(int chapterId, int pageIndex) {
-        for(Iterator<QRPagePresenter> iterator = mPresenterList.iterator(); iterator.hasNext();){
-            QRPagePresenter pagePresenter = iterator.next();
+        for(int i = mPresenterList.size() - 1; i >= 0; i--){
+            QRPagePresenter pagePresenter = mPresenterList.get(i);
             if(pagePresenter.getChapterId() == chapterId && pagePresenter.getPageIndex() < pageIndex) {
-                iterator.remove();
+                mPresenterList.remove(i);
+                notifyItemRemoved(i);
             }
         }
-
-        notifyDataSetChanged();
     }
 
     /**

@@ -59,7 +59,7 @@ public class ReadOnline {
     }
 
     /**
-     * 读出下载包，把书籍信息、章节目录和章节正文写到tag的书籍目录下。
+     * 读出下载包，把书籍信息、章节目录和章节正文写到tag的书籍目录下，书籍信息的总章数(totalChapters)记入tag。
      *
      * @throws IOException 不是zip时消息为"onlineUnZip failed unknown format"，写文件失败时以"onlineUnZip failed"开头
      */
@@ -85,7 +85,9 @@ public class ReadOnline {
                 if (RESULT_ENTRY.equals(name)) {
                     result.read(new String(readAll(zin), "UTF-8"));
                 } else if (BOOK_ENTRY.equals(name)) {
-                    write(zin, new File(tag.getBookFilePath()));
+                    byte[] book = readAll(zin);
+                    write(new java.io.ByteArrayInputStream(book), new File(tag.getBookFilePath()));
+                    tag.setTotalChapterCount(new JSONObject(new String(book, "UTF-8")).optInt("totalChapters", tag.getTotalChapterCount()));
                 } else if (CHAPTER_LIST_ENTRY.equals(name)) {
                     write(zin, new File(tag.getChapterFilePath()));
                 } else if (name.endsWith(CHAPTER_SUFFIX)) {
@@ -97,7 +99,7 @@ public class ReadOnline {
             }
         } catch (FileNotFoundException e) {
             throw new IOException("onlineUnZip failed " + e.getMessage());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | JSONException e) {
             throw new IOException("onlineUnZip failed unknown format");
         } finally {
             zin.close();

@@ -1,0 +1,111 @@
+package com.veltadex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.veltadex.cloud.CloudActionManager;
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.offline.OfflinePackageManager;
+import com.veltadex.qq.QqBookIntents;
+import com.veltadex.qq.mark.BookShelfProxy;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.LocalServer;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's start of the plug-in (a test rule): the phone it runs on, the servers it reaches, the
+ * launch intent. After the test, requests are no longer sent to the servers' stand-in.
+ */
+final class Launch extends ExternalResource {
+    private static LocalServer server;
+    private static File books;
+
+    /**
+     * A new host process on a phone: Wi-Fi (Robolectric's default network info has no type name), a
+     * mounted SD card with free space (Robolectric's is removed and empty), the servers' local stand-in
+     * (books from -Dbooks, else none), and a new process.
+     */
+    @Override
+    protected void before() throws Exception {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        if (server == null) {
+            String dir = System.getProperty("books");
+            books = dir != null ? new File(dir) : Files.createTempDirectory("books").toFile();
+            server = LocalServer.start(books);
+        }
+        System.setProperty("veltadex.server", server.getBaseUrl());
+        newProcess();
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("veltadex.server");
+        newProcess();
+    }
+
+    /** The plug-in's per-process state as a new process has it (Robolectric keeps static fields between tests). */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(ReaderBaseActivity.class, "initialized", false);
+        ReflectionHelpers.setStaticField(ReaderBaseActivity.class, "logoutReceiver", null);
+        ReflectionHelpers.setStaticField(ReaderBaseActivity.class, "exitRequested", false);
+        BookmarkHandle.release();
+        ReflectionHelpers.setStaticField(OfflinePackageManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BookShelfProxy.class, "instance", null);
+        ReflectionHelpers.setStaticField(BookShelfProxy.class, "initialized", false);
+        ReflectionHelpers.setStaticField(CloudActionManager.class, "instance", null);
+        QqBookIntents.resetNewFlag();
+    }
+
+    /** The folder of books (and offline/ packages) the servers' stand-in serves. */
+    File books() {
+        return books;
+    }
+
+    /**
+     * SplashActivity's launch intent from "name=value;..." pairs; a value is a String unless the
+     * name carries a type: name:int, name:long, name:bool.
+     */
+    static Intent intent(String extras) {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String name = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1);
+            String type = "";
+            int colon = name.indexOf(':');
+            if (colon >= 0) {
+                type = name.substring(colon + 1);
+                name = name.substring(0, colon);
+            }
+            switch (type) {
+                case "int": launch.putExtra(name, Integer.parseInt(value)); break;
+                case "long": launch.putExtra(name, Long.parseLong(value)); break;
+                case "bool": launch.putExtra(name, Boolean.parseBoolean(value)); break;
+                default: launch.putExtra(name, value);
+            }
+        }
+        return launch;
+    }
+}

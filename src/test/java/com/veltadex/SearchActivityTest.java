@@ -1,0 +1,57 @@
+package com.veltadex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.veltadex.qq.activity.SearchActivity;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** S1/W4: the search screen the launch routes to starts, gets hot words from the server and searches a picked one. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Rule
+    public final Launch launch = new Launch();
+
+    @Test
+    public void hotWordsComeFromTheServerAndAPickedOneIsSearched() throws Exception {
+        Files.write(new File(launch.books(), "802_星海.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent search = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=23;key_params_qq=uin=40003")).setup().get()).getNextStartedActivity();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+
+        ViewGroup words = screen.findViewById(R.id.hotWords);
+        screen.findViewById(R.id.hotWordsTrigger).performClick();
+        View word = null;
+        for (int i = 0; i < 50 && word == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int w = 0; w < words.getChildCount(); w++) {
+                if ("星海".contentEquals(((TextView) words.getChildAt(w)).getText())) {
+                    word = words.getChildAt(w);
+                }
+            }
+        }
+        word.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = ((WebView) screen.findViewById(R.id.searchwebView)).getUrl();
+        assertTrue(url, url.startsWith("http://books.example/app/3/searchResult.html?sid=40003&"));
+        assertTrue(url, url.endsWith("&key=" + URLEncoder.encode("星海", "UTF-8")));
+    }
+}

@@ -1,0 +1,54 @@
+package com.veltadex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** S1/W1: the store home the launch routes to starts, loads its page, and takes it from the offline package once installed. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserOfflineTest {
+    @Rule
+    public final Launch launch = new Launch();
+
+    @Test
+    public void storeHomeLoadsItsPageFromTheServerThenFromTheInstalledPackage() throws Exception {
+        File zipFile = new File(launch.books(), "offline/update1.zip");
+        zipFile.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            zip.putNextEntry(new ZipEntry("man.html"));
+            zip.write("<html><body>书城</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        try {
+            Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                    Launch.intent("readtype=4;key_params_qq=uin=40001")).setup().get()).getNextStartedActivity();
+            WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
+            WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
+            assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/man.html?sid=40001&"));
+
+            String installed = "file://" + screen.getFilesDir().getAbsolutePath() + "/WebContent/man.html?sid=40001&";
+            for (int i = 0; i < 50 && !page.getUrl().startsWith(installed); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(page.getUrl(), page.getUrl().startsWith(installed));
+        } finally {
+            zipFile.delete();
+        }
+    }
+}
