@@ -99,10 +99,10 @@ final class Accounts {
                 if (item.has("origin")) {
                     entry.put("origin", item.getString("origin"));
                 }
-                putPosition(account, id, item);
+                putPosition(account, id, item, now);
                 entry.put("follow", item.optInt("follow", entry.optInt("follow", 1)));
             } else if ("update".equals(method)) {
-                putPosition(account, id, item);
+                putPosition(account, id, item, now);
             } else if ("updatefollow".equals(method)) {
                 if (entry == null) {
                     continue;
@@ -119,18 +119,21 @@ final class Accounts {
         return ids;
     }
 
-    /** Keeps the committed position unless the server holds a later one. */
-    private static void putPosition(Account account, long id, JSONObject item) throws JSONException {
+    /**
+     * Keeps the committed position, stamped with the server's time in seconds (the commit answer's updatetime;
+     * the shelf reads a book's update time in seconds), unless the server holds one later than the update time
+     * the app based it on (another device's).
+     */
+    private static void putPosition(Account account, long id, JSONObject item, long now) throws JSONException {
         JSONObject old = account.positions.get(id);
-        long time = item.optLong("updatetime");
-        if (old != null && old.getLong("updatetime") > time) {
+        if (old != null && old.getLong("updatetime") > item.optLong("updatetime")) {
             return;
         }
         JSONObject position = new JSONObject();
         position.put("bookid", id);
         position.put("chapterid", item.optInt("chapterid"));
         position.put("offset", item.optInt("offset"));
-        position.put("updatetime", time);
+        position.put("updatetime", now / 1000);
         account.positions.put(id, position);
     }
 
@@ -144,7 +147,7 @@ final class Accounts {
             entry.put("author", book.author);
             entry.put("intro", book.intro);
             entry.put("format", "txt");
-            entry.put("fileformat", 0);
+            entry.put("fileformat", 1); // odd: read in the reader (BookShelfProxy.addCloudBooks opens even ones as a page)
         }
         return entry;
     }

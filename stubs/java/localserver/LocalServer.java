@@ -444,7 +444,7 @@ public final class LocalServer {
         JSONObject json = new JSONObject();
         json.put("code", 0);
         json.put("version", accounts.version(uin));
-        json.put("updatetime", System.currentTimeMillis());
+        json.put("updatetime", System.currentTimeMillis() / 1000);
         json.put("bookids", new JSONArray(ids));
         return json;
     }

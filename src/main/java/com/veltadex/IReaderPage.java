@@ -2673,7 +2673,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                     coverUrl = Utility.getSquareIconUrl(getBookNetID());
                     coverPath = coverPath + "fx";
                 } else {
-                    coverUrl = tag.getIconUrl();
+                    coverUrl = tag.getCoverUrl();
                 }
                 cover = new File(coverPath);
                 if (cover.exists()) {
@@ -2700,7 +2700,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 } else if (mark.getType() == 4) {
                     OnlineTag tag = OnlineTagHandle.getInstance().getOnlineTagById(String.valueOf(mark.getBookId()));
                     if (tag != null) {
-                        coverUrl = tag.getIconUrl();
+                        coverUrl = tag.getCoverUrl();
                     }
                 } else {
                     DownloadBookTask downloadTask = new DownloadHandle().getDownloadTaskById(mark.getBookId());

@@ -261,15 +261,15 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         {
             case 20:
                 webstoreTab = 0;
-                loadUrl("man.html");
+                loadUrl("man.html?" + BookRouter.getCommonParams(context));
                 break;
             case 21:
                 webstoreTab = 1;
-                loadUrl("woman.html");
+                loadUrl("woman.html?" + BookRouter.getCommonParams(context));
                 break;
             case 22:
                 webstoreTab = 2;
-                loadUrl("publish.html");
+                loadUrl("publish.html?" + BookRouter.getCommonParams(context));
                 break;
             default:
                 break;
@@ -434,6 +434,10 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         }
         titleBar.setLeftListener(leftClickListener);
         titleBar.setRightListener(rightClickListener);
+        // the page's right button (JSTopRightButton) is the one of the title bar now shown
+        if (topRightButton != null) {
+            topRightButton.setRightButton(titleBar.getRightBtn());
+        }
     }
 
     public boolean IIsWrapContent()
@@ -496,6 +500,8 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
 
     RelativeLayout recommendBar;
 
+    private JSTopRightButton topRightButton;
+
     @Override
     protected final void addJsInterfaces(WebView offlineWebView)
     {
@@ -524,7 +530,8 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         typeCode1.add(new JSLocalStorage(getApplicationContext()), "JSLocalStorage");
         typeCode1.add(new JSPublicAccount(this, pluginInterface), "JSPublicAccount");
         typeCode1.add(new JSRoot(this), "JSRoot");
-        typeCode1.add(new JSTopRightButton(this, pluginInterface, titleBar.getRightBtn(), webView), "JSTopRightButton");
+        topRightButton = new JSTopRightButton(this, pluginInterface, titleBar.getRightBtn(), webView);
+        typeCode1.add(topRightButton, "JSTopRightButton");
         typeCode1.add(new JSSns(this, pluginInterface), "JSSns");
         typeCode1.add(new JSRedPointUpload(this), "JSLogUpload");
     }

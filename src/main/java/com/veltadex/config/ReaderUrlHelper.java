@@ -104,8 +104,9 @@ public class ReaderUrlHelper {
 		if (sUrlMap != null) {
 			url = sUrlMap.get(type);
 		}
-		if (url == null) {
-			url = sDefaultMap.get(type);
+		if (url == null && sDefaultMap.containsKey(type)) {
+			// Callers add their parameters with "&", as to the host's addresses, which carry a query.
+			url = sDefaultMap.get(type) + "?";
 		}
 		Log.i(TAG, "getUrl = " + url);
 		return ServerUrl.resolve(url);

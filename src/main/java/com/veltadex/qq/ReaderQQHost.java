@@ -199,6 +199,9 @@ public class ReaderQQHost extends ReaderHostBridge {
 		} else {
 			OnlineTag tag = cpi.getCurTag();
 			if (tag != null) {
+				// The share sheet finds the book by its id among the stored tags (QqShare), and a
+				// book read for the first time is stored only when the reader pauses.
+				OnlineTagHandle.getInstance().saveTag(tag);
 				remark = String.valueOf(tag.getBookId());
 				json = "{\"id\":\"" + tag.getBookId() + "\",\"title\":\"" + tag.getName() + "\",\"author\":\"" + tag.getAuthor() + "\",\"downloadurl\":\""
 						+ tag.getDownloadUrl() + "\",\"coverurl\":\"" + tag.getCoverUrl() + "\",\"contenturl\":\"" + "" + "\",\"is_real_url\":\""

@@ -377,8 +377,11 @@ public enum ContainerState implements ScreenState {
     public static void showToast(Context context, String str) {
         if (toast == null) {
             toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            // Text toasts have no view of their own from Android 11 (target SDK 30) on; the system draws them.
             View toastView = toast.getView();
-            toastView.setPadding(80, 20, 80, 20);
+            if (toastView != null) {
+                toastView.setPadding(80, 20, 80, 20);
+            }
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         toast.setText(str);

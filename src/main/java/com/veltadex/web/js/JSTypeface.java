@@ -199,7 +199,7 @@ public class JSTypeface extends JSRoot {
                     manager.cancelDownload(typefaceId);
                     break;
                 case OP_SELECT:
-                    manager.switchTypeface(typefaceId);
+                    manager.applyTypeface(typefaceId);
                     break;
             }
 

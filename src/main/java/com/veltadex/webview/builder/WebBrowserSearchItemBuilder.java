@@ -118,7 +118,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	private View mHistoryBar = null;
 	private View mHotWordBar = null;
 	private ListView mHotWordsListView = null;
-	private ImageView mClearView = null;
+	private View mClearView = null;
 	private SearchHotWordsTask hotWordstask;
 	private HistoryView mHistoryView = null;
 	private ArrayList<String> mHotWordsList;
@@ -464,7 +464,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 	private void initHistoryView() {
 		mHistoryHandle = SearchHistoryHandle.getInstance();
 		mHistoryBar = mSearchHeader.findViewById(R.id.historyBar);
-		mClearView = (ImageView) mSearchHeader.findViewById(R.id.clearhistory);
+		mClearView = mSearchHeader.findViewById(R.id.clearhistory);
 		mHistoryView = (HistoryView) mSearchHeader.findViewById(R.id.history);
 		mClearView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -1,0 +1,121 @@
+package com.veltadex.qq.web.js;
+
+import static com.veltadex.LibraryRun.js;
+import static com.veltadex.LibraryRun.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.veltadex.AppConfig;
+import com.veltadex.LibraryRun;
+import com.veltadex.ReaderPage;
+import com.veltadex.Utility;
+import com.veltadex.WebBrowserOffline;
+import com.veltadex.cloud.CloudTagListDBHandle;
+import com.veltadex.online.OnlineTag;
+import com.veltadex.online.OnlineTagHandle;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import localserver.LocalServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** L1/L3: the store's shelf tab asks JSbookshelf (BookShelfProxy) for its rows, opens and deletes books. */
+@RunWith(RobolectricTestRunner.class)
+public class JSbookshelfTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+    private ActivityController<WebBrowserOffline> home;
+
+    @Before
+    public void shelfWithOneBook() throws Exception {
+        Files.write(new File(dir.getRoot(), "7_书一.txt").toPath(),
+                "第1章 开始\n正文\n第2章 中\n正文\n第3章 终\n正文\n".getBytes(StandardCharsets.UTF_8));
+        server = LibraryRun.start(dir.getRoot());
+        home = store();
+        js(page(), "JSAddToShelf", "add", "{\"id\":7,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
+                + "\"coverurl\":\"\",\"drm\":0,\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\"}");
+        settle(1000);
+        home.get().finish(); // leaving the store releases the shelf; the next visit syncs it again
+        home.pause().stop().destroy();
+        home = store();
+        settle(2000);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static ActivityController<WebBrowserOffline> store() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), WebBrowserOffline.class);
+        launch.putExtra("account", "10001").putExtra(AppConfig.tabIndexKey, 0); // the shelf tab
+        return Robolectric.buildActivity(WebBrowserOffline.class, launch).setup();
+    }
+
+    private WebView page() {
+        return home.get().webView;
+    }
+
+    /** The page's list (bookAction 1000) as the page receives it. */
+    private JSONArray rows() throws Exception {
+        String answer = shadowOf(js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1000,\"range\":\"0-\"}")).getLastLoadedUrl();
+        String result = answer.substring(answer.indexOf("'result':") + 9, answer.lastIndexOf("});"));
+        return new JSONObject(new JSONArray("[" + result + "]").getString(0)).getJSONArray("blist");
+    }
+
+    @Test
+    public void shelfShowsProgressAndNewChaptersAndOpensTheBook() throws Exception {
+        JSONObject row = rows().getJSONObject(0);
+        assertEquals("书一", row.getString("bname"));
+        assertEquals("作者", row.getString("author"));
+        assertEquals("第1章", row.getString("progress"));
+        assertEquals(1, row.getInt("hasNew")); // the server's book has 3 chapters
+        assertEquals("第3章 终", row.getString("updatechapter"));
+        assertEquals(0, row.getInt("isGift"));
+
+        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1001,\"bid\":7}");
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ReaderPage.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("com.qq.reader.fromonline", false));
+        assertEquals("7", ((OnlineTag) open.getParcelableExtra("com.qq.reader.OnlineTag")).getBookId());
+    }
+
+    @Test
+    public void deletedBookLeavesShelfCoverAndCloud() throws Exception {
+        File cover = Utility.getCoverPathFile(Utility.getBookShortName("书一"), "书一");
+        assertTrue(cover.getParentFile().mkdirs() && cover.createNewFile());
+        assertEquals(7, CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7).getBookId());
+
+        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1002,\"bid\":7}");
+        settle(1500);
+        assertEquals(0, rows().length());
+        assertFalse(cover.exists());
+        assertNull(CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7));
+        assertNull(OnlineTagHandle.getInstance().getTag("7"));
+        home.get().finish(); // the cloud shelf lost it too: the next visit's sync brings nothing back
+        home.pause().stop().destroy();
+        home = store();
+        settle(2000);
+        assertEquals(0, rows().length());
+    }
+}

@@ -1,0 +1,78 @@
+package com.veltadex.web.js;
+
+import static com.veltadex.LibraryRun.js;
+import static com.veltadex.LibraryRun.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.webkit.WebView;
+
+import com.veltadex.LibraryRun;
+import com.veltadex.ReaderPage;
+import com.veltadex.dtask.entity.TypefaceEntity;
+import com.veltadex.dtask.service.TypefaceServiceManager;
+import com.veltadex.webview.activity.ReaderBrowserActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import localserver.LocalServer;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** L12: the reader's font page downloads a typeface from the server, and picking it sets the reader's font. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JSTypefaceTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void fontPageDownloadsTypefaceAndReaderUsesIt() throws Exception {
+        new File(dir.getRoot(), "fonts").mkdir();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir.getRoot(), "fonts/8001.zip")))) {
+            zip.putNextEntry(new ZipEntry("8001.ttf"));
+            zip.write(getClass().getClassLoader().getResourceAsStream("fonts/AndroidClock.ttf").readAllBytes()); // Robolectric's
+        }
+        LocalServer server = LibraryRun.start(dir.getRoot());
+        File book = dir.newFile("b.txt");
+        Files.write(book.toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent open = new Intent().putExtra("account", "10003").putExtra("filepath", book.getPath()).putExtra("filename", "书");
+        ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, open).setup();
+        reader.windowFocusChanged(true);
+        settle(1500);
+        ((Handler) ReflectionHelpers.getField(reader.get(), "mHandler")).sendEmptyMessage(9003); // the settings' font button
+        settle(300);
+        Intent fonts = shadowOf(reader.get()).getNextStartedActivity();
+        assertEquals(ReaderBrowserActivity.class.getName(), fonts.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ReaderBrowserActivity.class, fonts).setup().get();
+        WebView view = LibraryRun.webView(page.getWindow().getDecorView());
+
+        js(view, "JSTypeface", "getTypefaceStatus", "{\"typefaceIdArray\":[{\"fontId\":\"8001\",\"fontName\":\"方正\"}],\"callback\":\"s\"}");
+        js(view, "JSTypeface", "opTypeface", "{\"typefaceId\":\"8001\",\"op\":1,\"callback\":\"o\"}");
+        settle(1500);
+        assertEquals(0, TypefaceServiceManager.getInstance().getTasks().get(0).status); // done
+        assertTrue(new TypefaceEntity("8001", "方正").checkFileExist());
+        js(view, "JSTypeface", "opTypeface", "{\"typefaceId\":\"8001\",\"op\":3,\"callback\":\"o\"}");
+        settle(500);
+        assertEquals("8001", TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId);
+        server.stop();
+    }
+}
