@@ -1,5 +1,6 @@
 package com.veltadex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltadex.qq.activity.SearchActivity;
@@ -53,5 +56,33 @@ public class SearchActivityTest {
         String url = ((WebView) screen.findViewById(R.id.searchwebView)).getUrl();
         assertTrue(url, url.startsWith("http://books.example/app/3/searchResult.html?sid=40003&"));
         assertTrue(url, url.endsWith("&key=" + URLEncoder.encode("星海", "UTF-8")));
+    }
+
+    /** W4: typed text gets the server's suggestions; a picked one is searched and kept in the history. */
+    @Test
+    public void aPickedSuggestionIsSearchedAndKeptInTheHistory() throws Exception {
+        Files.write(new File(launch.books(), "813_月光小镇.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent search = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=23;key_params_qq=uin=40013")).setup().get()).getNextStartedActivity();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        AutoCompleteTextView bar = screen.findViewById(R.id.searchBar);
+        bar.setText("月光");
+        for (int i = 0; i < 50 && bar.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("月光小镇", bar.getAdapter().getItem(0));
+        bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = ((WebView) screen.findViewById(R.id.searchwebView)).getUrl();
+        assertTrue(url, url.endsWith("&key=" + URLEncoder.encode("月光小镇", "UTF-8")));
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView history = screen.findViewById(R.id.historylist);
+        assertEquals("月光小镇", history.getItemAtPosition(history.getHeaderViewsCount()));
+        screen.findViewById(R.id.clearhistory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(history.getHeaderViewsCount(), history.getCount());
     }
 }

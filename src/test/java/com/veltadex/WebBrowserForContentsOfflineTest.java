@@ -1,10 +1,19 @@
 package com.veltadex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.veltadex.view.AlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** S1/W3: the detail page the launch routes to starts and shows the book's page from the installed pages. */
@@ -38,5 +48,37 @@ public class WebBrowserForContentsOfflineTest {
         WebView page = screen.findViewById(R.id.webbrowser);
         assertTrue(page.getUrl(), page.getUrl().startsWith("file://" + pages.getAbsolutePath()
                 + "/bookDetails.html?id=345&sid=40002&"));
+    }
+
+    /** W3: the page's book shows the book buttons; its buy dialog buys at the server, which answers unpaid. */
+    @Test
+    public void buyingTheBookOnItsPageAnswersUnpaidAndOffersACharge() throws Exception {
+        Files.write(new File(launch.books(), "346_价书.txt").toPath(), "第1章 一\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(launch.books(), "346_价书.properties").toPath(), "price=10\nfree=1\n".getBytes(StandardCharsets.UTF_8));
+        Intent detail = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("plugin_data=type=3&bid=346;key_params_qq=uin=40012")).setup().get()).getNextStartedActivity();
+        WebBrowserForContentsOffline screen = Robolectric.buildActivity(WebBrowserForContentsOffline.class, detail)
+                .setup().get();
+        WebView page = screen.findViewById(R.id.webbrowser);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "jsbridge://JSBookDetailForQQ/pageAction/1/"
+                + Uri.encode("{\"bookinfo\":{\"id\":\"346\",\"title\":\"价书\",\"bookprice\":10,\"downloadtype\":2}}"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.web_detail_btns_linear).getVisibility());
+
+        client.shouldOverrideUrlLoading(page, "jsbridge://pay/buybook/2/"
+                + Uri.encode("{\"id\":\"346\",\"title\":\"价书\",\"bookprice\":10}"));
+        ShadowLooper.idleMainLooper();
+        AlertDialog price = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) price.findViewById(R.id.tv_dialog_money)).getText().toString().contains("10书币"));
+        price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog answer = price;
+        for (int i = 0; i < 50 && (answer == price || !(answer instanceof AlertDialog)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            answer = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("余额不足", ((AlertDialog) answer).getMessageView().getText().toString());
+        assertEquals(screen.getString(R.string.reader_pay_charge),
+                ((AlertDialog) answer).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 }

@@ -1,15 +1,20 @@
 package com.veltadex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** S1/W1: the store home the launch routes to starts, loads its page, and takes it from the offline package once installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,35 @@ public class WebBrowserOfflineTest {
         } finally {
             zipFile.delete();
         }
+    }
+
+    /**
+     * W1: the title's menu switches the store's page, a tab of the bottom bar loads its page; the page's data
+     * request (mclient) is answered into the page.
+     */
+    @Test
+    public void tabsLoadTheirPagesAndThePagesDataRequestIsAnswered() throws Exception {
+        Files.write(new File(launch.books(), "811_银河列车.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=4;key_params_qq=uin=40011")).setup().get()).getNextStartedActivity();
+        WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
+        WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
+        screen.findViewById(R.id.ivTitleName).performClick();
+        ListView genders = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        genders.performItemClick(genders.getAdapter().getView(0, null, genders), 0, genders.getAdapter().getItemId(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/woman.html?sid=40011&"));
+        ((GridView) screen.findViewById(R.id.webbuttombar)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/bookshelf.html?sid=40011&"));
+
+        String data = "http://books.example/search/match?key=" + Uri.encode("银河");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "jsbridge://mclient/request/1/" + Uri.encode(data) + "/showBooks"));
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:showBooks"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("javascript:showBooks({\"key\":\"银河\",\"list\":[\"银河列车\"]})", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -240,8 +240,8 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
     }
 
     private String buildReadOverUrl() {
-        return ReaderUrlHelper.buildUrl("veltadexReadover", "bid=" + String.valueOf(this.bookId) + "&" +
-                ServerUrl.getCommonParams(this.appContext.getApplicationContext()));
+        return ReaderUrlHelper.getUrl("veltadexReadover") + "&bid=" + String.valueOf(this.bookId) + "&" +
+                ServerUrl.getCommonParams(this.appContext.getApplicationContext());
     }
 
     private String buildCommentUrl() {
@@ -258,8 +258,8 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
     }
 
     private String buildCommentBaseUrl() {
-        return ReaderUrlHelper.buildUrl("veltadexComment", "id=" + String.valueOf(this.bookId) + "&" +
-                ServerUrl.getCommonParams(this.appContext.getApplicationContext()));
+        return ReaderUrlHelper.getUrl("veltadexComment") + "&id=" + String.valueOf(this.bookId) + "&" +
+                ServerUrl.getCommonParams(this.appContext.getApplicationContext());
     }
 
     private void goBackAndRefresh() {
