@@ -22,7 +22,7 @@ public class FollowPublicAccountConfirmListener
   @Override
   public void onClick(View paramView)
   {
-    PublicAccountManager.getInstance().syncPublicAccountState(activity.getApplicationContext(), null);
+    PublicAccountManager.getInstance().followPublicAccount(activity.getApplicationContext());
     FollowPublicAccountDialog.setAgreed(dialog, FollowPublicAccountDialog.getAgreeBox(dialog).isChecked());
     Config.UserConfig.setFollowState(activity, !FollowPublicAccountDialog.isAgreed(dialog));
     dialog.dismiss();

@@ -27,6 +27,7 @@ public class DownLoadNotifacation {
 			case Started:
 				text = "《" + task.getName() + "》下载中 " + task.getProgress() + "%";
 				break;
+			case Finished:
 			case InstallCompleted:
 				text = "《" + task.getName() + "》下载完成";
 				break;
