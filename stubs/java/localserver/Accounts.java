@@ -191,6 +191,12 @@ final class Accounts {
         return n;
     }
 
+    /** The account follows the book's new chapters: it has not unfollowed it on its cloud shelf. */
+    synchronized boolean follows(String uin, long bookId) {
+        JSONObject entry = get(uin).shelf.get(bookId);
+        return entry == null || entry.optInt("follow", 1) != 0;
+    }
+
     synchronized long version(String uin) {
         return get(uin).version;
     }

@@ -104,7 +104,7 @@ public final class LocalServer {
             } else if (path.endsWith("/cloud/follow")) {
                 sendGzip(ex, followPublicAccount(uin));
             } else if (path.endsWith("/reddot/update")) {
-                sendGzip(ex, newContent(body(ex)));
+                sendGzip(ex, newContent(uin, body(ex)));
             } else if (path.endsWith("/bookgift/getlist")) {
                 sendGzip(ex, gifts(q));
             } else if (path.endsWith("_cgi")) {
@@ -450,15 +450,17 @@ public final class LocalServer {
     }
 
     /**
-     * reddot/update (POST {type, qqnum, data:[{bookId, lastChapterId}]}): each known book's latest chapter
-     * (sent gzip-compressed, as FollowNewContent reads it).
+     * reddot/update (POST {type, qqnum, data:[{bookId, lastChapterId}]}): the latest chapter of each asked
+     * book that has chapters after lastChapterId and that the account follows (not unfollowed on its cloud
+     * shelf), sent gzip-compressed, as FollowNewContent reads it.
      */
-    private JSONObject newContent(byte[] body) throws JSONException {
+    private JSONObject newContent(String uin, byte[] body) throws JSONException {
         JSONArray asked = new JSONObject(new String(body, StandardCharsets.UTF_8)).optJSONArray("data");
         JSONArray data = new JSONArray();
         for (int i = 0; asked != null && i < asked.length(); i++) {
             Library.Book book = library.book(asked.getJSONObject(i).getLong("bookId"));
-            if (book != null) {
+            if (book != null && book.chapters.size() > asked.getJSONObject(i).optInt("lastChapterId")
+                    && accounts.follows(uin, book.id)) {
                 JSONObject item = new JSONObject();
                 item.put("bookId", book.id);
                 item.put("lastChapterId", book.chapters.size());

@@ -1751,8 +1751,8 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
     private void nightModeHandle() {
         Utility.turnLight(getInActivity());
-        // 设置背景，风格
-        int styleid = UC.getReaderStyle(getReaderApplicationContext());
+        // 设置背景，风格 (the page takes the night style in night mode)
+        int styleid = UC.assistIsNightMode() ? ViewStyleConfig.STYLE_NIGHT : UC.getReaderStyle(getReaderApplicationContext());
         mBookCore.initStyle(styleid);
 
 

@@ -76,7 +76,9 @@ public class MoreSettingActivity extends ReaderBaseActivity {
         autoBuyView = findViewById(R.id.p_more_setting_auto_buy);
         otherModeView = findViewById(R.id.p_more_setting_other_mode);
 
-        int mode = UC.getFlipMode(mContext);
+        // The screen numbers its rows 0 = 上下滚动 (vertical listener), 1 = 左右翻页; the reader's flip
+        // mode is the other way round (0 turns pages left/right, 1 scrolls), as IOnStop stores it.
+        int mode = 1 - UC.getFlipMode(mContext);
         applyViewMode(mode);
         View vMode = findViewById(R.id.l_more_setting_vertical_mode);
         View pMode = findViewById(R.id.l_more_setting_paged_mode);
@@ -140,9 +142,9 @@ public class MoreSettingActivity extends ReaderBaseActivity {
             saveAutoBuyToTag(check);
         }
 
-        // Chosen mode is derived from visibility. For example, with stored mode 1 and a visible
-        // auto-buy row, it gives 0, so "731" is reported and 0 is saved.
-        int flipModeBefore = autoBuyView.getVisibility() == View.VISIBLE ? 0 : 1;
+        // Chosen flip mode is derived from visibility. For example, with stored mode 0 and a visible
+        // auto-buy row (the 上下滚动 mark), it gives 1, so "732" is reported and 1 is saved.
+        int flipModeBefore = autoBuyView.getVisibility() == View.VISIBLE ? 1 : 0;
         if (flipModeBefore != UC.getFlipMode(mContext)) {
             if (flipModeBefore == 0) {
                 ReportUtils.report(mNetWorkTypeName, mResolution, "731", bookId, "3", "");

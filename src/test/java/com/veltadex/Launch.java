@@ -27,11 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's start of the plug-in (a test rule): the phone it runs on, the servers it reaches, the
- * launch intent. After the test, requests are no longer sent to the servers' stand-in.
+ * launch intent. After the test, requests go to the closed loopback port the build sets (pom, surefire).
  */
 final class Launch extends ExternalResource {
     private static LocalServer server;
     private static File books;
+    private String nowhere;
 
     /**
      * A new host process on a phone: Wi-Fi (Robolectric's default network info has no type name), a
@@ -52,13 +53,13 @@ final class Launch extends ExternalResource {
             books = dir != null ? new File(dir) : Files.createTempDirectory("books").toFile();
             server = LocalServer.start(books);
         }
-        System.setProperty("veltadex.server", server.getBaseUrl());
+        nowhere = System.setProperty("veltadex.server", server.getBaseUrl());
         newProcess();
     }
 
     @Override
     protected void after() {
-        System.clearProperty("veltadex.server");
+        System.setProperty("veltadex.server", nowhere);
         newProcess();
     }
 

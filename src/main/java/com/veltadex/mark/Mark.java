@@ -18,9 +18,10 @@ public abstract class Mark implements Serializable {
 	protected long mStartPoint;
 	protected String mStarPointStr;
 	protected String mDataStr;
-	protected String mPercentStr;
+	// Empty, not null, for marks that never get one (chapter marks): the mark file stores every string.
+	protected String mPercentStr = "";
 	protected String mDescriptionStr;
-	protected String mAuthor;
+	protected String mAuthor = "";
 	protected long mReadTime;
 	protected long mOperateTime;
 	protected int mEncoding = -1;

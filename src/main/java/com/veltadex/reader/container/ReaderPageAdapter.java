@@ -1133,22 +1133,23 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
     }
 
 
+    /**
+     * Each removal is notified by position (mChapterList is unchanged): a full refresh makes
+     * RecyclerView keep the shown position, so pages inserted in front of the shown one before
+     * the next layout would move the view to another page.
+     */
     public void removeChapterPresenterAfterIndex(int chapterId, int pageIndex) {
-        for(Iterator<QRPagePresenter> iterator = mPresenterList.iterator(); iterator.hasNext();){
-            QRPagePresenter pagePresenter = iterator.next();
+        for(int i = mPresenterList.size() - 1; i >= 0; i--){
+            QRPagePresenter pagePresenter = mPresenterList.get(i);
             if(pagePresenter.getChapterId() == chapterId && pagePresenter.getPageIndex() > pageIndex) {
-                iterator.remove();
+                mPresenterList.remove(i);
+                notifyItemRemoved(i);
             }
         }
-
-        // A full refresh is used because removed positions are not tracked; mChapterList is
-        // unchanged.
-        notifyDataSetChanged();
     }
 
     /**
-     * The pages go before the one shown, so each removal is notified by position: a full refresh
-     * would keep the shown position, and the pages inserted in front next would move the view.
+     * Notified by position, as removeChapterPresenterAfterIndex.
      */
     public void removeChapterPresenterBeforeIndex(int chapterId, int pageIndex) {
         for(int i = mPresenterList.size() - 1; i >= 0; i--){

@@ -30,7 +30,7 @@ public class ReaderAddToBookShelfHelperTest {
         LocalServer server = LocalServer.start(dir.getRoot()); // the cloud commit goes here
         String base = server.getBaseUrl();
         ReaderCgiConstant.setBaseUrl(base.substring(0, base.length() - 1));
-        System.setProperty("veltadex.server", base);
+        String nowhere = System.setProperty("veltadex.server", base);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ReaderAddToBookShelfHelper helper = new ReaderAddToBookShelfHelper(activity);
@@ -42,7 +42,7 @@ public class ReaderAddToBookShelfHelperTest {
             assertEquals(4, BookmarkHandle.getInstance().getMarkByBookId(7L).getType());
             assertEquals("书", OnlineTagHandle.getInstance().getTag("7").getBookName());
         } finally {
-            System.clearProperty("veltadex.server");
+            System.setProperty("veltadex.server", nowhere);
             server.stop();
         }
     }

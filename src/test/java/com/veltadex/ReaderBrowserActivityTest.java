@@ -1,0 +1,106 @@
+package com.veltadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.veltadex.webview.activity.ReaderBrowserActivity;
+import com.veltadex.webview.builder.WebBrowserCommentItemBuilder;
+import com.veltadex.webview.builder.WebBrowserContentsItemBuilder;
+import com.veltadex.webview.builder.WebBrowserMainItemBuilder;
+import com.veltadex.webview.builder.WebBrowserSearchItemBuilder;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** W2: the store's screens on the host's web engine (ReaderBrowserActivity, item_type 1-4) start and load their page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderBrowserActivityTest {
+    @Rule
+    public final Launch launch = new Launch();
+
+    static ReaderBrowserActivity open(int itemType, Bundle extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReaderBrowserActivity.class);
+        i.putExtra("account", "70001");
+        i.putExtra("item_type", itemType);
+        i.putExtras(extras);
+        ReaderBrowserActivity a = Robolectric.buildActivity(ReaderBrowserActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return a;
+    }
+
+    /** The page the screen's web view loaded last, and where the stand-in for the servers is. */
+    static String shown(ReaderBrowserActivity a) {
+        return shadowOf(a.webView.getView()).getLastLoadedUrl();
+    }
+
+    static String server() {
+        return System.getProperty("veltadex.server");
+    }
+
+    @Test
+    public void eachItemTypeStartsItsBuilderAndLoadsItsPage() {
+        // 1: the store home, its first tab
+        ReaderBrowserActivity main = open(1, new Bundle());
+        assertTrue(main.webViewBuilder instanceof WebBrowserMainItemBuilder);
+        assertTrue(shown(main), shown(main).startsWith(server() + "club/client/read/6/rel/man.html?&sid=70001&"));
+
+        // 2: a book's detail page, the address it was started with
+        Bundle detail = new Bundle();
+        detail.putString("com.qq.reader.WebContent", "http://books.example/bookDetails.html?id=346");
+        ReaderBrowserActivity contents = open(2, detail);
+        assertTrue(contents.webViewBuilder instanceof WebBrowserContentsItemBuilder);
+        assertEquals(server() + "bookDetails.html?id=346", shown(contents));
+
+        // 3: search; a word typed and searched shows the results page
+        ReaderBrowserActivity search = open(3, new Bundle());
+        assertTrue(search.webViewBuilder instanceof WebBrowserSearchItemBuilder);
+        android.widget.TextView box = search.findViewById(R.id.searchBar);
+        box.setText("斗罗");
+        search.findViewById(R.id.search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(shown(search), shown(search).startsWith(server() + "club/client/read/6/rel/searchResult.html?"));
+        assertTrue(shown(search), shown(search).contains("&key=%E6%96%97%E7%BD%97&"));
+
+        // 4: the comment page of a book, as the reader opens it
+        Bundle comment = new Bundle();
+        comment.putLong("bookid", 346L);
+        comment.putBoolean("comment", true);
+        ReaderBrowserActivity comments = open(4, comment);
+        assertTrue(comments.webViewBuilder instanceof WebBrowserCommentItemBuilder);
+        assertTrue(shown(comments), shown(comments).startsWith(server() + "club/client/read/6/rel/comment.html?&id=346&sid=70001&"));
+    }
+
+    @Test
+    public void h3_theStoreTabsShowTheHostsRedTouches() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, Launch.intent("readtype=4;account=70002")).setup();
+        com.tencent.mobileqq.pluginsdk.PluginInterface host =
+                ReflectionHelpers.getStaticField(com.tencent.mobileqq.pluginsdk.PluginActivity.class, "sPluginInterface");
+        com.tencent.mobileqq.redtouch.RedAppInfo shelf = new com.tencent.mobileqq.redtouch.RedAppInfo();
+        shelf.b("769.100920");
+        shelf.b(1);
+        shelf.setiNewFlag(1);
+        host.putRedTouch(shelf);
+
+        ReaderBrowserActivity main = open(1, new Bundle());
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        com.veltadex.webview.ui.WebViewBottomBar bar = ReflectionHelpers.getField(main.webViewBuilder, "bottomBar");
+        assertTrue(bar.isRedDotVisible(0));
+        assertTrue(!bar.isRedDotVisible(3));
+    }
+}

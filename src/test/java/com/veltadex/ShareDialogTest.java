@@ -1,0 +1,71 @@
+package com.veltadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.tencent.mobileqq.activity.ForwardRecentActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H1: a store page shares a book (JSSns.shareBook -> ShareDialog); the host's share screen gets command 3 with the book. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+    @Rule
+    public final Launch launch = new Launch();
+
+    @Test
+    public void pageSharesABookToQzoneThroughTheHost() throws Exception {
+        File book = new File(launch.books(), "345_分享的书.txt");
+        Files.write(book.toPath(), "第1章 开始\r\n正文\r\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(launch.books(), "345_分享的书.properties").toPath(),
+                "intro=一本好书\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                    Launch.intent("readtype=4;key_params_qq=uin=50001")).setup().get()).getNextStartedActivity();
+            WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
+            WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
+            // the page's call: shareBook(bid, title, callback)
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://JSSns/shareBook/1/345/"
+                    + java.net.URLEncoder.encode("分享的书", "UTF-8") + "/cb");
+
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            GridView grid = sheet.findViewById(R.id.grid);
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(1), 1, 1); // QZone: the book's details come from the server first
+
+            Intent share = null;
+            for (int i = 0; i < 50 && share == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(share);
+            assertEquals(ForwardRecentActivity.class.getName(), share.getComponent().getClassName());
+            assertEquals(3, share.getIntExtra("CommondType", 0));
+            assertEquals(1, share.getIntExtra("sharetype", -1));
+            assertEquals("《分享的书》", share.getStringExtra("title"));
+            assertEquals("一本好书", share.getStringExtra("detail"));
+            assertEquals("http://books.example/intro.html?bid=345&g_f=10593", share.getStringExtra("url"));
+        } finally {
+            book.delete();
+        }
+    }
+}
