@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.veltadex.cloud.CloudActionManager;
+import com.veltadex.dtask.service.UserConfigServiceManager;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.offline.OfflinePackageManager;
 import com.veltadex.qq.QqBookIntents;
@@ -73,6 +74,7 @@ final class Launch extends ExternalResource {
         ReflectionHelpers.setStaticField(BookShelfProxy.class, "instance", null);
         ReflectionHelpers.setStaticField(BookShelfProxy.class, "initialized", false);
         ReflectionHelpers.setStaticField(CloudActionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserConfigServiceManager.class, "instance", null);
         QqBookIntents.resetNewFlag();
     }
 

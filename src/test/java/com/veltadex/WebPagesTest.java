@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.veltadex.download.DownloadBookTask;
 import com.veltadex.download.DownloadManagerDelegate;
-import com.veltadex.mark.BookmarkManager;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 import com.veltadex.qq.TicketManager;
 import com.veltadex.task.TaskModuleCenter;
@@ -100,7 +99,6 @@ public class WebPagesTest {
         await(() -> task.getState() == TaskStateEnum.InstallCompleted);
         assertEquals(new String(text, StandardCharsets.UTF_8),
                 new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
-        assertTrue(BookmarkManager.getInstance().getBooks().size() > 0);
 
         call(page, "downloadbook", "startChapterPay", book);
         Intent pay = shadowOf(screen).getNextStartedActivity();

@@ -320,6 +320,8 @@ public class BookReader {
             readerPage.mCurBook.setEncodingStr(Encoder.decodeAdapter(readerPage.mCurBook.getEncoding()));
             readerPage.mCurBook.setReadType(1);
             readerPage.mCurBook.createMulitFile(tag.getTotalChapterCount());
+            // Chapters on disk are read before the thread below has run, so the files know the tag now.
+            readerPage.mCurBook.initFileList(tag);
             // The file list is built on a separate thread while this method continues. Message
             // 4000 reports when it is done.
             new Thread(new Runnable() {
