@@ -13,10 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -118,23 +116,11 @@ public final class BookUtils {
 			} else {
 				InputStream in = assets.open(assetPath);
 				try {
-					copy(in, new FileOutputStream(new File(destDir, name)));
+					Utility.write(in, new File(destDir, name));
 				} finally {
 					in.close();
 				}
 			}
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			out.close();
 		}
 	}
 
@@ -161,14 +147,6 @@ public final class BookUtils {
 
 	public static Bitmap decodeBitmap(String path) {
 		return BitmapFactory.decodeFile(path);
-	}
-
-	public static int getPixelColor(Bitmap bitmap, int x, int y) {
-		return bitmap.getPixel(x, y);
-	}
-
-	public static int getBitmapColor(Bitmap bitmap, int x, int y) {
-		return bitmap.getPixel(x, y);
 	}
 
 	public static float measureChar(char c, Paint paint) {

@@ -22,7 +22,6 @@ import com.veltadex.crypto.MD5Coding;
 import com.veltadex.dtask.service.UC;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.online.OnlineTag;
-import com.veltadex.pay.vip.RechargeVipJumpHelper;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipInputStream;
 
 /**
  * 通用工具方法
@@ -214,10 +212,6 @@ public final class Utility {
 		return json.opt(key);
 	}
 
-	public static Object getJsonField(String key, JSONObject json) {
-		return json.opt(key);
-	}
-
 	// ---------------- 尺寸 ----------------
 
 	public static int dip2px(Context context, float dp) {
@@ -225,10 +219,6 @@ public final class Utility {
 	}
 
 	public static int dipToPx(Context context, float dp) {
-		return dip2px(context, dp);
-	}
-
-	public static int dipToPixel(Context context, float dp) {
 		return dip2px(context, dp);
 	}
 
@@ -491,38 +481,7 @@ public final class Utility {
 		}
 	}
 
-	/**
-	 * 把压缩的回包解压到目录中
-	 * 
-	 * @return 解出的文件
-	 */
-	public static List<File> saveStream(InputStream is, String dir) throws IOException {
-		List<File> files = new ArrayList<File>();
-		ZipInputStream zis = new ZipInputStream(is);
-		ZipEntry entry;
-		while ((entry = zis.getNextEntry()) != null) {
-			if (!entry.isDirectory()) {
-				File out = new File(dir, pathFilter(entry.getName()));
-				write(zis, out);
-				files.add(out);
-			}
-		}
-		return files;
-	}
-
-	/**
-	 * @return 名字(不计扩展名)为 name 的文件, 没有时为null
-	 */
-	public static File findFile(List<File> files, String name) {
-		for (File file : files) {
-			if (getBookShortName(file.getName()).equals(name)) {
-				return file;
-			}
-		}
-		return null;
-	}
-
-	private static void write(InputStream in, File out) throws IOException {
+	public static void write(InputStream in, File out) throws IOException {
 		ReaderFileUtils.mkdirsIfNotExit(out.getParentFile());
 		OutputStream os = new FileOutputStream(out);
 		try {
@@ -626,19 +585,5 @@ public final class Utility {
 		intent.putExtra("com.qq.reader.WebContent", ReaderUrlHelper.getUrlWithBid(ReaderUrlHelper.URL_BOOKFONT));
 		intent.putExtra("params_remote_connect_at_launch", true);
 		activity.startActivity(intent);
-	}
-
-	/**
-	 * 开通会员
-	 */
-	public static void openVipCenter(Activity activity, String aid, int months) {
-		RechargeVipJumpHelper.openRechargePage(activity, aid, months);
-	}
-
-	/**
-	 * 开通会员, 带上当前书的id
-	 */
-	public static void openVipPage(Activity activity, String aid, int months, long bookId) {
-		RechargeVipJumpHelper.openRechargePageWithBid(activity, aid, months, bookId);
 	}
 }

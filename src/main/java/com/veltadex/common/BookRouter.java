@@ -40,13 +40,6 @@ public final class BookRouter {
 		return ServerUrl.getBookInfoDetailUrl(context, bookId);
 	}
 
-	/**
-	 * 书籍页的路径(不含域名)
-	 */
-	public static String buildRouterPath(Context context, long bookId) {
-		return ServerUrl.buildBookUrl(context, bookId);
-	}
-
 	public static String getContentsPath(Context context, long bookId) {
 		return ServerUrl.buildBookUrl(context, bookId);
 	}

@@ -49,10 +49,6 @@ public final class DebugLog {
 		mark("error");
 	}
 
-	public static void printError() {
-		mark("error");
-	}
-
 	public static void logException() {
 		mark("error");
 	}

@@ -75,10 +75,6 @@ public class BookLimitFreeHandler {
         }
     }
 
-    public void updateLimitFree(String bookId, int chapterIndex) {
-        updateChapter(bookId, chapterIndex);
-    }
-
     public synchronized List<Integer> getChapterIndexes(String bookId) {
         List<Integer> list = new ArrayList<Integer>();
         if (bookId == null) {

@@ -7,11 +7,6 @@ public class PagePosition {
 	private int mCurrent;
 	private int mTotal;
 
-	public void setPage(int current, int total) {
-		mCurrent = current;
-		mTotal = total;
-	}
-
 	public int getCurrent() {
 		return mCurrent;
 	}

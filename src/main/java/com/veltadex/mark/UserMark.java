@@ -29,10 +29,6 @@ public class UserMark extends Mark implements Serializable {
 		mDescriptionStr = description;
 	}
 
-	public long getDbId() {
-		return mDbId;
-	}
-
 	public void setDbId(long dbId) {
 		mDbId = dbId;
 	}

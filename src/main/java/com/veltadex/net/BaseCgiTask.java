@@ -10,12 +10,12 @@ import com.veltadex.Utility;
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.config.Version;
+import com.veltadex.net.http.Http;
 import com.veltadex.net.http.OkHttpHelper;
 import com.veltadex.utils.ReportUtils;
 import com.squareup.okhttp.MediaType;
 import com.tencent.mobileqq.app.ThreadManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -176,17 +176,13 @@ public abstract class BaseCgiTask implements Runnable {
                     ? OkHttpHelper.HttpMethodType.POST : OkHttpHelper.HttpMethodType.GET;
             Log.d(TAG, "request " + url);
             InputStream is = OkHttpHelper.getStream(url, method, headers, getMediaType(), getBody());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] data;
             try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                data = Http.readBytes(is);
             } finally {
                 is.close();
             }
-            deliver(new CgiSuccessRunnable(this, listener, new ReaderCgiResponse(this, out.toByteArray())));
+            deliver(new CgiSuccessRunnable(this, listener, new ReaderCgiResponse(this, data)));
         } catch (Exception e) {
             ReportUtils.reportNetError(url, e);
             Log.e(TAG, "request failed " + url, e);

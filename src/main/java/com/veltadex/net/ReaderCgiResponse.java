@@ -58,16 +58,4 @@ public class ReaderCgiResponse {
     public JSONObject getJsonBody() {
         return getJsonObject();
     }
-
-    public JSONObject getJsonResult() {
-        return getJsonObject();
-    }
-
-    public JSONObject getResultJson() {
-        return getJsonObject();
-    }
-
-    public JSONObject getJsonData() {
-        return getJsonObject();
-    }
 }

@@ -35,10 +35,6 @@ public final class StatLogger {
 		log(eventId, type);
 	}
 
-	public static void logEvent(int eventId, int type) {
-		log(eventId, type);
-	}
-
 	public static void record(int eventId, int type) {
 		log(eventId, type);
 	}

@@ -1,8 +1,8 @@
 package com.veltadex.utils;
 
 import com.veltadex.FileUtils;
+import com.veltadex.net.http.Http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,13 +39,7 @@ public class ReaderFileUtils {
 	public static String readString(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			return out.toString("UTF-8");
+			return Http.getString(in);
 		} finally {
 			in.close();
 		}

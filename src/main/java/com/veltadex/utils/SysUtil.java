@@ -111,23 +111,9 @@ public final class SysUtil {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
-	public static boolean isHoneycombOrLater() {
-		return isHoneycomb();
-	}
-
-	/** View.setAlpha 需要 3.0 */
-	public static boolean isAlphaSupported() {
-		return isHoneycomb();
-	}
-
 	/** 4.4 及以上 */
 	public static boolean isKITKAT() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-	}
-
-	/** View.isAttachedToWindow 需要 4.4 */
-	public static boolean isAttachedToWindowSupported() {
-		return isKITKAT();
 	}
 
 	/**

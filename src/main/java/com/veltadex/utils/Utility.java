@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
-import android.util.TypedValue;
 import android.view.WindowManager;
 
 import com.veltadex.BookUtils;
@@ -25,10 +22,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
@@ -68,17 +63,6 @@ public final class Utility {
 		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/**
-	 * 字号(sp)换成像素
-	 */
-	public static float scaleFontSize(Context context, float sp) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-	}
-
-	public static List<char[]> splitText(String text, Paint paint, float width) {
-		return com.veltadex.Utility.textWarp(text, paint, width);
-	}
-
 	// ---------------- 文字 ----------------
 
 	/**
@@ -101,17 +85,6 @@ public final class Utility {
 
 	public static String formatCount(int count) {
 		return com.veltadex.Utility.formatCount(count);
-	}
-
-	public static String formatNumber(int count) {
-		return com.veltadex.Utility.formatCount(count);
-	}
-
-	/**
-	 * 亮度(0到255)的百分比文字
-	 */
-	public static String getBrightnessText(int brightness) {
-		return brightness * 100 / 255 + "%";
 	}
 
 	/**
@@ -148,10 +121,6 @@ public final class Utility {
 		return com.veltadex.Utility.toInt(text);
 	}
 
-	public static int parseNumber(String text) {
-		return com.veltadex.Utility.toInt(text);
-	}
-
 	/**
 	 * @return 不是数字时为-1
 	 */
@@ -180,7 +149,7 @@ public final class Utility {
 	// ---------------- JSON ----------------
 
 	public static Object getJsonValue(String key, JSONObject json) {
-		return json.opt(key);
+		return com.veltadex.Utility.getJsonValue(key, json);
 	}
 
 	/**
@@ -301,7 +270,7 @@ public final class Utility {
 	public static void copyFile(String from, String to) throws IOException {
 		InputStream in = new FileInputStream(from);
 		try {
-			copy(in, new File(to));
+			com.veltadex.Utility.write(in, new File(to));
 		} finally {
 			in.close();
 		}
@@ -323,7 +292,7 @@ public final class Utility {
 			}
 			InputStream in = conn.getInputStream();
 			try {
-				copy(in, temp);
+				com.veltadex.Utility.write(in, temp);
 			} finally {
 				in.close();
 			}
@@ -335,20 +304,6 @@ public final class Utility {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static void copy(InputStream in, File out) throws IOException {
-		com.veltadex.ReaderFileUtils.mkdirsIfNotExit(out.getParentFile());
-		OutputStream os = new FileOutputStream(out);
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				os.write(buffer, 0, n);
-			}
-		} finally {
-			os.close();
 		}
 	}
 
@@ -384,17 +339,6 @@ public final class Utility {
 
 	public static PackageInfo getInstalledAppInfo(Context context, String packageName) {
 		return BookUtils.getInstalledReader(context, packageName);
-	}
-
-	/**
-	 * 系统亮度(0到255), 取不到时为255
-	 */
-	public static int getSystemBrightness(Context context) {
-		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
-	}
-
-	public static void setSystemBrightness(Context context, int brightness) {
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 	}
 
 	/**

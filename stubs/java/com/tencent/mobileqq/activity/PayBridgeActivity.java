@@ -7,19 +7,12 @@ import android.os.Bundle;
 /**
  * Stands in for the host app's pay screens (book coin charge, monthly VIP), which the plug-in
  * starts by reflection. They answer with the pay result as the activity result: cancelled (2,
- * nothing paid) unless a test's own call sets another result.
+ * nothing paid).
  */
 public class PayBridgeActivity extends Activity {
 
     /** The host's result code of a pay screen the user left without paying. */
     public static final int RESULT_PAY_CANCELLED = 2;
-
-    private static int sPayResult = RESULT_PAY_CANCELLED;
-
-    /** For tests: the result the pay screens answer with from now on. */
-    public static void setPayResult(int resultCode) {
-        sPayResult = resultCode;
-    }
 
     public static void startGoldCharge(Activity activity, Bundle params, int requestCode) {
         start(activity, params, requestCode);
@@ -38,7 +31,7 @@ public class PayBridgeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(sPayResult, new Intent().putExtras(getIntent()));
+        setResult(RESULT_PAY_CANCELLED, new Intent().putExtras(getIntent()));
         finish();
     }
 }

@@ -16,8 +16,4 @@ public class NetworkUtil {
     public static boolean g(Context context) {
         return true;
     }
-
-    public static boolean isWifiConnected(Context context) {
-        return true;
-    }
 }

@@ -32,10 +32,6 @@ public class WXShareHelper {
         }
     }
 
-    public boolean isWXinstalled() {
-        return isWXInstalled();
-    }
-
     /** Whether WeChat is installed. */
     public boolean a() {
         return isWXInstalled();
@@ -44,10 +40,6 @@ public class WXShareHelper {
     /** Whether the installed WeChat takes shares; any installed WeChat does here. */
     public boolean isWXSupportApi() {
         return isWXInstalled();
-    }
-
-    public boolean isWXsupportApi() {
-        return isWXSupportApi();
     }
 
     public boolean b() {

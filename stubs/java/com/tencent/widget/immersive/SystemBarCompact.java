@@ -33,10 +33,6 @@ public class SystemBarCompact {
         }
     }
 
-    public void setStatusBarColor(int color) {
-        tintView.setBackgroundColor(color);
-    }
-
     public void setStatusBarDrawable(Drawable drawable) {
         tintView.setBackground(drawable);
     }

@@ -114,10 +114,6 @@ public class ChannelHandler {
         return null;
     }
 
-    public Channel queryChannel(String bookId) {
-        return getChannel(bookId);
-    }
-
     public Channel getBookChannelByBookId(String bookId) {
         return getChannel(bookId);
     }

@@ -73,18 +73,6 @@ public class Http {
         return open(url, null, "GET", null, null, 0);
     }
 
-    /**
-     * 把文件整个下载到内存。
-     */
-    public static byte[] openFileHttpByte(String url, Context context) throws HttpResponseException, IOException {
-        InputStream is = openFileHttpInput(url, context).getInputStream();
-        try {
-            return readBytes(is);
-        } finally {
-            is.close();
-        }
-    }
-
     private static HttpURLConnection open(String url, byte[] body, String method, Header[] headers,
                                           String contentType, int timeout) throws HttpResponseException, IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
@@ -128,7 +116,7 @@ public class Http {
         return getString(is);
     }
 
-    static byte[] readBytes(InputStream is) throws IOException {
+    public static byte[] readBytes(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int len;

@@ -10,7 +10,6 @@ import com.veltadex.config.Version;
 import com.veltadex.net.http.Http;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,17 +103,11 @@ public class ReaderProtocolTask extends ReaderNetTask {
 		try {
 			HttpEntity entity = Http.doRequest(getUrl(), null, getMethod(), getHeaders(), null, context);
 			InputStream is = entity.getContent();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = is.read(buf)) != -1) {
-					out.write(buf, 0, len);
-				}
+				data = Http.readBytes(is);
 			} finally {
 				is.close();
 			}
-			data = out.toByteArray();
 		} catch (Exception e) {
 			Log.e(TAG, "protocol task failed " + getUrl(), e);
 			if (needRetryConnect() && !retried && !Thread.currentThread().isInterrupted()) {

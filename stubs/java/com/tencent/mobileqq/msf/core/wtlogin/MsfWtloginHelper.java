@@ -16,12 +16,6 @@ public class MsfWtloginHelper {
     public MsfWtloginHelper(Context context, MsfWtloginServiceListener listener, Object wtService) {
     }
 
-    public void bindWtLoginService(String serviceName) {
-    }
-
-    public void unBindWtLoginService() {
-    }
-
     /** The signature of the account if it is the signed-in one, else null. */
     public WUserSigInfo GetLocalSig(String account, long sigType) {
         if (!isSignedIn(account)) {
@@ -30,17 +24,6 @@ public class MsfWtloginHelper {
         WUserSigInfo sigInfo = new WUserSigInfo();
         sigInfo.uin = account;
         return sigInfo;
-    }
-
-    public boolean IsNeedLoginWithPasswd(String account, int appId) {
-        return !isSignedIn(account);
-    }
-
-    /** Fills in the signature of the signed-in account. */
-    public void GetStWithoutPasswd(String account, long appId, long subAppId, WUserSigInfo sigInfo) {
-        if (isSignedIn(account)) {
-            sigInfo.uin = account;
-        }
     }
 
     private static boolean isSignedIn(String account) {

@@ -1,0 +1,204 @@
+package com.veltadex;
+
+import static com.veltadex.ReaderPageTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.mark.Mark;
+import com.veltadex.online.OnlineTag;
+import com.veltadex.qq.view.ToastDialog;
+import com.veltadex.reader.container.ReaderPageContainer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** R3 (jump, chapters), R8 (bookmarks from the top bar and the pull-down), R9 (copy selected text) in ReaderPage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderMenuTest {
+    @Rule
+    public final Launch launch = new Launch();
+
+    /** A finger on the item of the reader's bottom menu (the grid items act on ACTION_UP). */
+    static void menuItem(ReaderPage p, String name) throws Exception {
+        GridView g = ReflectionHelpers.getField(p.getMenuSeekBar(), "mMenuGrid");
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (name.equals(((TextView) v.findViewById(R.id.menu_name)).getText().toString())) {
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, 5, 0));
+                settle(p, 0, () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    /** The top bar's 更多 (over the open menu), then an entry of the more-options list. */
+    static void moreOption(ReaderPage p, String name) throws Exception {
+        tap(p, 0.5f, 0.5f);
+        p.getTopbarDialog().getDialog().findViewById(R.id.readpage_more).performClick();
+        settle(p, 0, () -> true);
+        ListView list = ReflectionHelpers.getField(p.getMoreoptDialog(), "mMoreoptList");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                settle(p, 0, () -> true);
+                p.getMenuSeekBar().cancel();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    /** Screen frames: the window is drawn (pages paint their text, scrollers move) as time goes on. */
+    static void frames(ReaderPage p, int n) {
+        View d = p.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < n; i++) {
+            d.draw(new Canvas(b));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    static <T extends View> T menuView(ReaderPage p, int id) {
+        return ((Dialog) ReflectionHelpers.getField(p.getMenuSeekBar(), "mDialog")).findViewById(id);
+    }
+
+    static String toast() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ToastDialog ? ((TextView) d.findViewById(R.id.toast_msg)).getText().toString() : null;
+    }
+
+    static List<Mark> userMarks(ReaderPage p) {
+        return BookmarkHandle.getInstance().getUserMarkBookmarks(p.mCurBook.getBookNetId(), p.mCurBook.getBookPath());
+    }
+
+    /** A finger from one point to another; the first one held still for a long press when asked. */
+    static void drag(ReaderPage p, float x0, float y0, float x1, float y1, boolean hold) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
+        for (int i = 1; i <= 15; i++) {
+            p.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 15, y0 + (y1 - y0) * i / 15, 0));
+            frames(p, 1);
+        }
+        p.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        frames(p, 60);
+    }
+
+    @Test
+    public void r3_theSeekBarJumpsShowsTheChapterAndGoesBack() throws Exception {
+        ReaderPage p = open(local(file("r3.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        tap(p, 0.9f, 0.5f);
+        String before = shownText(p);
+        tap(p, 0.5f, 0.5f);
+        View bar = menuView(p, R.id.progress_chapter);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.5f, y, 0));
+        settle(p, 0, () -> true);
+        TextView chapter = menuView(p, R.id.chaptertext);
+        assertEquals("第2章 标题2", chapter.getText().toString());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, bar.getWidth() * 0.5f, y, 0));
+        settle(p, 100, () -> shownPage(p).getChapterId() == 2);
+        // the page holding the middle of the file (offsets as the reader counts them: text bytes + "\r\n")
+        byte[] bytes = text().getBytes("UTF-8");
+        String upToMiddle = squeeze(new String(bytes, 0, bytes.length / 2, "UTF-8"));
+        String page = shownText(p);
+        int at = squeeze(text()).indexOf(page);
+        assertTrue(page, at >= 0 && at <= upToMiddle.length() && upToMiddle.length() < at + page.length());
+        menuView(p, R.id.GoBack).performClick();
+        settle(p, 100, () -> shownText(p).equals(before));
+        assertEquals(before, shownText(p));
+    }
+
+    @Test
+    public void r3_theChapterButtonsTurnChaptersOfAnOnlineBook() throws Exception {
+        Files.write(new File(launch.books(), "31_书.txt").toPath(), text().getBytes("UTF-8"));
+        OnlineTag tag = new OnlineTag("31", "http://books.example/31", 0L);
+        tag.setBookName("书").setCurChapterId(1).setVersion(1);
+        Intent it = new Intent().putExtra("account", "12345").putExtra("com.qq.reader.OnlineTag", tag)
+                .putExtra("com.qq.reader.OnlineTag.web.chapter", true).putExtra("com.qq.reader.fromonline", true);
+        ReaderPage p = open(it).get();
+        tap(p, 0.5f, 0.5f);
+        View prev = menuView(p, R.id.left_button);
+        View next = menuView(p, R.id.right_button);
+        next.performClick();
+        settle(p, 100, () -> shownText(p).startsWith("第2章"));
+        next.performClick();
+        settle(p, 100, () -> shownText(p).startsWith("第3章"));
+        assertTrue(shownText(p), shownText(p).startsWith("第3章标题3这是第3章的第0段文字"));
+        prev.performClick();
+        settle(p, 100, () -> shownText(p).startsWith("第2章"));
+        assertTrue(shownText(p), shownText(p).startsWith("第2章标题2这是第2章的第0段文字"));
+    }
+
+    @Test
+    public void r8_aBookmarkIsAddedAndRemovedFromTheTopBarAndAddedByPullingDown() throws Exception {
+        ReaderPage p = open(local(file("r8.txt", text().getBytes("UTF-8")))).get();
+        for (int k = 0; k < 3; k++) {
+            tap(p, 0.9f, 0.5f);
+        }
+        moreOption(p, "添加书签");
+        assertEquals("添加书签成功", toast());
+        assertEquals(1, userMarks(p).size());
+        assertTrue(squeeze(shownText(p)).startsWith(squeeze(userMarks(p).get(0).getDescriptionStr())));
+        moreOption(p, "取消书签");
+        assertEquals("书签已取消", toast());
+        assertNull(userMarks(p));
+        // the page pulled down past the header and let go
+        drag(p, 180, 150, 180, 600, false);
+        assertEquals(1, userMarks(p).size());
+    }
+
+    @Test
+    public void r9_selectedTextIsCopiedToTheClipboard() throws Exception {
+        ReaderPage p = open(local(file("r9.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        frames(p, 1);
+        ReaderPageContainer rc = container(p);
+        drag(p, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, rc.getWidth() * 0.7f, rc.getHeight() * 0.45f, true);
+        String selected = rc.getSelectionOperator().getSelectionText();
+        assertTrue(selected, squeeze(selected).length() > 10 && squeeze(shownText(p)).contains(squeeze(selected)));
+        PopupWindow pop = shadowOf(p.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.pop_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(selected, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(rc.getSelectionOperator().isSelectMode());
+    }
+}
