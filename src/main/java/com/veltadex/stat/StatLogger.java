@@ -31,10 +31,6 @@ public final class StatLogger {
 		sp.edit().putInt(key, sp.getInt(key, 0) + 1).commit();
 	}
 
-	public static void report(int eventId, int type) {
-		log(eventId, type);
-	}
-
 	public static void record(int eventId, int type) {
 		log(eventId, type);
 	}
