@@ -1,0 +1,249 @@
+package com.veltadex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.online.OnlineTag;
+import com.veltadex.qq.web.js.JSbookshelf;
+import com.veltadex.reader.container.ReaderPageAdapter;
+import com.veltadex.reader.container.ReaderPageContainer;
+import com.veltadex.reader.presentation.presenter.QRPagePresenter;
+import com.veltadex.view.AlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** R11/R13: online books in ReaderPage, their chapters and reading positions from the servers (LocalServer). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderOnlineTest {
+    @Rule public Launch launch = new Launch();
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int c = 1; c <= 3; c++) {
+            text.append("第").append(c).append("章 标题").append(c).append("\n");
+            for (int p = 0; p < 30; p++) {
+                text.append("　　这是第").append(c).append("章的第").append(p).append("段文字。\n");
+            }
+        }
+        Files.write(new File(dir.getRoot(), "7_书.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir.getRoot(), "7_书.properties").toPath(), "price=5\nfree=2\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir.getRoot(), "9_九.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        server = LocalServer.start(dir.getRoot());
+        System.setProperty("veltadex.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper while the reader's threads work, until done or about rounds / 10 seconds. */
+    static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + rounds * 100L;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static ActivityController<ReaderPage> open(Intent i) throws InterruptedException {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
+        ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, i).setup();
+        c.windowFocusChanged(true);
+        settle(100, () -> shown(c.get()) != null && shown(c.get()).isHeadPage());
+        return c;
+    }
+
+    static QRPagePresenter shown(ReaderPage p) {
+        ReaderPageContainer rc = p.findViewById(R.id.page_container);
+        return rc.getAdapter() == null ? null : ((ReaderPageAdapter) rc.getAdapter()).getFirstVisiblePresenter();
+    }
+
+    /** Taps the right third (next page) until the shown page is of the chapter. */
+    static QRPagePresenter turnTo(ReaderPage p, int chapter) throws InterruptedException {
+        ReaderPageContainer rc = p.findViewById(R.id.page_container);
+        for (int k = 0; k < 40 && shown(p).getChapterId() < chapter; k++) {
+            long t = SystemClock.uptimeMillis();
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rc.getWidth() * 0.9f, rc.getHeight() / 2f, 0));
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rc.getWidth() * 0.9f, rc.getHeight() / 2f, 0));
+            settle(20, () -> p.getPayPage().getStatus() != 1000);
+        }
+        return shown(p);
+    }
+
+    /** The intent ReaderOnlineHelper.openReaderPage builds for a page's "readonline". */
+    static Intent online(String id, int chapter) {
+        OnlineTag tag = new OnlineTag(id, "http://books.example/" + id, 0L);
+        tag.setBookName("书").setChapterId(chapter).setVersion(1);
+        return new Intent().putExtra("account", "12345").putExtra("com.qq.reader.OnlineTag", tag)
+                .putExtra("com.qq.reader.OnlineTag.web.chapter", true).putExtra("com.qq.reader.fromonline", true);
+    }
+
+    /** Another device of the account talks to the cloud shelf. */
+    private JSONObject otherDevice(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void r11_chaptersAreFetchedShownAndPrefetchedAndThePaidOneShowsThePayPage() throws Exception {
+        ReaderPage p = open(online("7", 1)).get();
+        OnlineTag read = p.getOnlineProvider().getCurTag();
+        assertTrue(new String(Files.readAllBytes(new File(read.getReadFileName(1)).toPath()), StandardCharsets.UTF_8)
+                .startsWith("第1章 标题1\n　　这是第1章的第0段文字。"));
+        assertEquals(1, turnTo(p, 1).getChapterId());
+        assertTrue(new File(read.getReadFileName(2)).length() > 0); // the next chapter is there before it is reached
+        assertEquals(2, turnTo(p, 2).getChapterId());
+        assertEquals(3, turnTo(p, 3).getChapterId());
+        assertEquals(1009, p.getPayPage().getStatus()); // pay page, "charge": the chapter costs more than the balance 0
+        assertFalse(new File(read.getReadFileName(3)).exists());
+    }
+
+    @Test
+    public void r13_thePositionGoesUpOnLeavingAndANewerOneIsOfferedOnOpening() throws Exception {
+        otherDevice("cloud/commit?qqnum=40031", "{\"books\":[{\"method\":\"add\",\"bookid\":9}]}");
+        Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=4;key_params_qq=uin=40031")).setup().get()).getNextStartedActivity();
+        WebBrowserOffline shelf = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
+        settle(50, () -> BookmarkHandle.getInstance().getMarkByBookId(9) != null);
+        new JSbookshelf(shelf).bookAction("{\"actionCode\":1001,\"bid\":9}");
+        ActivityController<ReaderPage> c = open(shadowOf(shelf).getNextStartedActivity());
+        turnTo(c.get(), 2);
+        c.pause().stop().destroy();
+        JSONObject[] up = new JSONObject[1];
+        settle(80, () -> { // the commit leaves with the cloud queue's next batch (within 5 s)
+            try {
+                up[0] = otherDevice("cloud/updatebook?qqnum=40031&tid=9&lasttime=0", null);
+                Thread.sleep(50);
+                return up[0].getInt("chapterid") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(up[0].toString(), 2, up[0].getInt("chapterid"));
+
+        Thread.sleep(1100); // the server's times are in seconds
+        otherDevice("cloud/commit?qqnum=40031", "{\"books\":[{\"method\":\"update\",\"bookid\":9,\"chapterid\":3,"
+                + "\"offset\":10,\"updatetime\":" + up[0].getLong("updatetime") + "}]}");
+        new JSbookshelf(shelf).bookAction("{\"actionCode\":1001,\"bid\":9}");
+        ReaderPage again = open(shadowOf(shelf).getNextStartedActivity()).get();
+        AlertDialog[] offer = new AlertDialog[1];
+        settle(80, () -> { // the position query also waits for the cloud queue's batch
+            ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
+                    .forEach(d -> offer[0] = (AlertDialog) d);
+            return offer[0] != null;
+        });
+        offer[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50, () -> shown(again).getChapterId() == 3);
+        assertEquals(3, shown(again).getChapterId());
+    }
+
+    /** The dialog shown last that holds the view. */
+    static android.view.View dialogView(int id) {
+        android.view.View found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                found = d.findViewById(id);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void l6_aBuyFromThePayPanelIsAnsweredUnpaidAndTheTopUpShows() throws Exception {
+        ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 3)).setup();
+        c.windowFocusChanged(true);
+        ReaderPage p = c.get();
+        settle(50, () -> p.getPayPage().getStatus() == 1009);
+        p.onPayPageEvent(1001); // the pay panel's "buy all" (OnlinePayPage.EVENT_BAT_BUY)
+        android.widget.ListView menu = (android.widget.ListView) dialogView(R.id.listView);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        settle(50, () -> dialogView(R.id.chapter_pay_dialog_buy_txt) != null);
+        // the top-up dialog of a -6 ("余额不足") answer: the chapter still to buy
+        assertEquals("购买后1章", ((android.widget.TextView) dialogView(R.id.chapter_pay_dialog_buy_txt)).getText().toString());
+        assertFalse(new File(p.getOnlineProvider().getCurTag().getReadFileName(3)).exists());
+    }
+
+    @Test
+    public void l9_aChangedChapterIsDroppedFromTheCacheOnLeavingAndFetchedAgain() throws Exception {
+        Intent it = online("9", 1);
+        ActivityController<ReaderPage> c = open(it);
+        OnlineTag read = c.get().getOnlineProvider().getCurTag();
+        File second = new File(read.getReadFileName(2));
+        assertTrue(second.exists() && new File(read.getReadFileName(1)).exists());
+        c.pause().stop().destroy();
+        settle(10, () -> false);
+        // the server's text of chapter 2 changes
+        File book = new File(dir.getRoot(), "9_九.txt");
+        String text = new String(Files.readAllBytes(book.toPath()), StandardCharsets.UTF_8);
+        Files.write(book.toPath(), text.replace("这是第2章的第0段文字", "改过的第2章文字").getBytes(StandardCharsets.UTF_8));
+        book.setLastModified(book.lastModified() + 2000);
+        // the next opening learns of it (GetBookChangedContent), leaving drops the stale chapters
+        ActivityController<ReaderPage> again = open(it);
+        settle(30, () -> false);
+        again.pause().stop().destroy();
+        settle(30, () -> !second.exists());
+        assertFalse(second.exists());
+        assertTrue(new File(read.getReadFileName(1)).exists());
+        assertEquals(2, turnTo(open(it).get(), 2).getChapterId()); // read on into chapter 2: it comes again
+        assertTrue(new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8).contains("改过的第2章文字"));
+    }
+
+    @Test
+    public void r11_withTheServerDownTheChapterPageOffersARetry() throws Exception {
+        server.stop(); // the property still names its (now closed) loopback port
+        ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 1)).setup();
+        c.windowFocusChanged(true);
+        settle(50, () -> c.get().getPayPage().getStatus() == 1001);
+        assertEquals(1001, c.get().getPayPage().getStatus()); // "重新获取": the chapter could not be fetched
+        assertFalse(c.get().isFinishing());
+    }
+}

@@ -1,0 +1,109 @@
+package com.veltadex.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veltadex.AppConfig;
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.mark.Mark;
+import com.veltadex.task.TaskModuleCenter;
+import com.veltadex.task.state.TaskStateEnum;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import localserver.LocalServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 7 (L8): the download task's states, driven the way ReaderBaseActivity and ReaderDownloadHelper drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerDelegateTest {
+    private static final String TEXT = "第1章 开始\n正文\n";
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+    private final String closedPort = System.getProperty("veltadex.server", "http://127.0.0.1:9/"); // the build's default
+    private DownloadManagerDelegate delegate;
+
+    @Before
+    public void setUp() throws Exception {
+        String account = "30" + System.nanoTime() % 100000000;
+        AppConfig.initPaths(account);
+        BookmarkHandle.release();
+        TaskModuleCenter.switchScope(account);
+        delegate = (DownloadManagerDelegate) TaskModuleCenter.getDelegate(1001);
+        Files.write(new File(dir.getRoot(), "1_书.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
+        server = LocalServer.start(dir.getRoot());
+        System.setProperty("veltadex.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        delegate.release();
+        System.setProperty("veltadex.server", closedPort);
+        server.stop();
+    }
+
+    private DownloadBookTask task(long id, String name) {
+        return new DownloadBookTask(id, name, "作者", server.getBaseUrl() + "download/" + id + ".txt", "", 1, "txt", 0, -1L);
+    }
+
+    private static void await(DownloadBookTask task, TaskStateEnum state) throws InterruptedException {
+        for (int i = 0; i < 50 && task.getState() != state; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(state, task.getState());
+    }
+
+    @Test
+    public void downloadedBookIsInstalledOnTheShelf() throws Exception {
+        assertTrue(delegate.startService(RuntimeEnvironment.getApplication()));
+        DownloadBookTask task = task(1L, "书");
+        assertTrue(delegate.addTask(task));
+        assertFalse(delegate.addTask(task(1L, "书"))); // one task per name
+        await(task, TaskStateEnum.InstallCompleted);
+        assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
+        Mark mark = null;
+        for (int i = 0; i < 50 && mark == null; i++) {
+            Thread.sleep(100);
+            mark = BookmarkHandle.getInstance().getMarkByBookId(1L);
+        }
+        assertEquals(task.getFilePath(), mark.getId());
+    }
+
+    @Test
+    public void failedDownloadRestartsFromTheStart() throws Exception {
+        delegate.startService(RuntimeEnvironment.getApplication());
+        DownloadBookTask task = task(2L, "二");
+        delegate.addTask(task);
+        await(task, TaskStateEnum.Failed); // the server has no book 2 (404)
+        Files.write(new File(dir.getRoot(), "2_二.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
+        delegate.restartTask(task);
+        await(task, TaskStateEnum.InstallCompleted);
+    }
+
+    @Test
+    public void waitingTaskTakesOnlyTheActionsOfItsState() {
+        DownloadBookTask task = task(3L, "三"); // the service is not started, so the task waits
+        assertTrue(delegate.addTask(task));
+        assertEquals(TaskStateEnum.Prepared, task.getState());
+        delegate.pauseTask(task);
+        assertEquals(TaskStateEnum.Paused, task.getState());
+        delegate.notifyInstallComplete(task);
+        assertEquals(TaskStateEnum.Paused, task.getState());
+        delegate.resumeTask(task);
+        assertEquals(TaskStateEnum.Prepared, task.getState());
+        delegate.removeTask(task);
+        assertEquals(TaskStateEnum.Removed, task.getState());
+        assertFalse(delegate.hasTask("三"));
+    }
+}
