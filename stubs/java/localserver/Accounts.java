@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Part of the local stand-in for the book servers that can't be had here: what the server keeps for
  * each account from what the app commits (cloud shelf, reading positions, reader settings, private-reading
- * flags, follows, bought themes, the reports it sends), the chapters a test marked paid, and the comments
+ * flags, the follow-all switch), the chapters a test marked paid, and the comments
  * and digests posted on books.
  */
 final class Accounts {
@@ -33,12 +33,8 @@ final class Accounts {
         final Map<Long, Set<Integer>> paid = new HashMap<>();
         /** Private reading of a book: the last SetSecretRead oper (1 = private). */
         final Map<Long, Integer> secret = new LinkedHashMap<>();
-        boolean followsPublicAccount;
         /** The shelf's "follow all books" switch (reader_book_shelf_svr). */
         int followSwitch;
-        final Set<Integer> boughtThemes = new HashSet<>();
-        /** What the app reported (footprints, logs, clicks): "name query" lines. */
-        final List<String> reports = new ArrayList<>();
 
         boolean isPaid(long bookId, int chapterId) {
             Set<Integer> chapters = paid.get(bookId);
@@ -217,8 +213,9 @@ final class Accounts {
         get(uin).setting = settingJson;
     }
 
-    synchronized boolean isPaid(String uin, long bookId, int chapterId) {
-        return get(uin).isPaid(bookId, chapterId);
+    /** A priced chapter the account has not paid for: it must be bought before it is read. */
+    synchronized boolean mustBuy(String uin, long bookId, Library.Chapter chapter) {
+        return chapter.price > 0 && !get(uin).isPaid(bookId, chapter.id);
     }
 
     synchronized void setSecret(String uin, long bookId, int oper) {
@@ -234,28 +231,12 @@ final class Accounts {
         return sb.toString();
     }
 
-    synchronized void setFollowsPublicAccount(String uin) {
-        get(uin).followsPublicAccount = true;
-    }
-
     synchronized int followSwitch(String uin) {
         return get(uin).followSwitch;
     }
 
     synchronized void setFollowSwitch(String uin, int value) {
         get(uin).followSwitch = value;
-    }
-
-    synchronized boolean hasTheme(String uin, int themeId) {
-        return get(uin).boughtThemes.contains(themeId);
-    }
-
-    synchronized void addTheme(String uin, int themeId) {
-        get(uin).boughtThemes.add(themeId);
-    }
-
-    synchronized void log(String uin, String name, Object params) {
-        get(uin).reports.add(name + " " + params);
     }
 
     /** Keeps a shared digest and answers its number. */

@@ -1,12 +1,7 @@
 package localserver;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -142,7 +137,6 @@ final class Cgi {
             }
             case "reader_book_footprint_svr.ReportUserBookFootprint":
             case "reader_ad_mt_svr.AdReport":
-                accounts.log(uin, name, p);
                 return data;
             case "reader_book_footprint_svr.GetCurWeekReadTime":
                 // reading time goes to the host's service, never here: this week's total is 0
@@ -165,12 +159,6 @@ final class Cgi {
                 return data;
             case "reader_book_shelf_svr.SetUserBatchFollowSwitch":
                 accounts.setFollowSwitch(uin, p.getInt("switch"));
-                return data;
-            case "reader_theme_svr.GetThemeList":
-                data.put("vecTheme", new JSONObject().put("data", themes(uin)));
-                return data;
-            case "reader_theme_svr.BuyTheme":
-                buyTheme(uin, p.getInt("themeId"));
                 return data;
             default:
                 throw new Failure(-1, "no such method " + name);
@@ -213,47 +201,11 @@ final class Cgi {
         JSONArray ids = new JSONArray();
         for (int i = 0; book != null && i < book.chapters.size(); i++) {
             Library.Chapter chapter = book.chapters.get(i);
-            if (chapter.price > 0 && accounts.isPaid(uin, bookId, chapter.id)) {
+            if (chapter.price > 0 && !accounts.mustBuy(uin, bookId, chapter)) {
                 ids.put(chapter.id);
             }
         }
         return new JSONObject().put("buyChapters", ids);
-    }
-
-    /** The reading themes of the folder's themes/*.json (each a theme as ViewStyleModel reads it), with hasBought. */
-    private JSONArray themes(String uin) throws JSONException {
-        JSONArray list = new JSONArray();
-        File[] files = new File(library.getDir(), "themes").listFiles((d, name) -> name.endsWith(".json"));
-        if (files == null) {
-            return list;
-        }
-        Arrays.sort(files);
-        for (File file : files) {
-            try {
-                JSONObject theme = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                theme.put("hasBought", accounts.hasTheme(uin, theme.optInt("themeId")) ? 1 : 0);
-                list.put(theme);
-            } catch (IOException e) {
-                // an unreadable file is no theme
-            }
-        }
-        return list;
-    }
-
-    /** BuyTheme {themeId, price}: a free theme is the account's at once; a priced one fails, the balance is 0. */
-    private void buyTheme(String uin, int themeId) throws JSONException, Failure {
-        JSONArray themes = themes(uin);
-        for (int i = 0; i < themes.length(); i++) {
-            JSONObject theme = themes.getJSONObject(i);
-            if (theme.optInt("themeId") == themeId) {
-                if (theme.optInt("themePrice") > 0 && !accounts.hasTheme(uin, themeId)) {
-                    throw new Failure(-6, "余额不足");
-                }
-                accounts.addTheme(uin, themeId);
-                return;
-            }
-        }
-        throw new Failure(-1, "主题不存在");
     }
 
     /**
@@ -289,7 +241,7 @@ final class Cgi {
         int price = 0;
         for (int id : ids) {
             Library.Chapter chapter = book == null ? null : book.chapter(id);
-            if (chapter != null && chapter.price > 0 && !accounts.isPaid(uin, bookId, id)) {
+            if (chapter != null && accounts.mustBuy(uin, bookId, chapter)) {
                 price += chapter.price;
             }
         }

@@ -82,7 +82,7 @@ final class ChapterPackage {
                     }
                     break;
                 }
-                if (chapter.price > 0 && !accounts.isPaid(uin, bookId, id)) {
+                if (accounts.mustBuy(uin, bookId, chapter)) {
                     if (send.isEmpty()) {
                         code = -8;
                         message = "本章需要购买";

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Local stand-in for the book servers the app calls and that can't be had here (book info, chapter
  * download, whole-book download, cloud shelf, chapter and book buying, coins, new-content dots, gift
- * lists, changed chapters, settings sync, comments, shares, search, public account, covers, themes,
+ * lists, changed chapters, settings sync, comments, shares, search, public account, covers,
  * reports, typeface, offline-page and app packages). It listens on a free port of 127.0.0.1 and answers
  * by the END of the request path, whatever host the app's URL names: the app sends every request here
  * when the system property "veltadex.server" holds {@link #getBaseUrl()} (config/ServerUrl.resolve).
@@ -125,14 +125,11 @@ public final class LocalServer {
                 sendJson(ex, operationBoard());
             } else if (path.endsWith("/qboss/report") || path.endsWith("/redDotlog")
                     || path.endsWith("/logReadHistory") || path.endsWith("/projectState")) {
-                accounts.log(uin, lastSegment(path), q);
                 sendJson(ex, new JSONObject().put("code", 0));
             } else if (path.startsWith("/share/")) {
                 shared(ex, lastSegment(path));
             } else if (path.matches(".*/t3_[0-9]+\\.jpg")) {
                 cover(ex, lastSegment(path));
-            } else if (path.startsWith("/themes/")) {
-                sendFile(ex, new File(new File(library.getDir(), "themes"), lastSegment(path)));
             } else if (path.endsWith("/search/tag")) {
                 sendJson(ex, cgi.hotWordPage(q.get("next")));
             } else if (path.endsWith("/hotSearchRank")) {
@@ -247,7 +244,7 @@ public final class LocalServer {
 
     private boolean readable(String uin, Library.Book book) {
         for (Library.Chapter c : book.chapters) {
-            if (c.price > 0 && !accounts.isPaid(uin, book.id, c.id)) {
+            if (accounts.mustBuy(uin, book.id, c)) {
                 return false;
             }
         }
@@ -294,7 +291,7 @@ public final class LocalServer {
         int cost = 0;
         for (int id : ids) {
             Library.Chapter chapter = book.chapter(id);
-            if (chapter != null && chapter.price > 0 && !accounts.isPaid(uin, book.id, id)) {
+            if (chapter != null && accounts.mustBuy(uin, book.id, chapter)) {
                 needBuy.put(id);
                 cost += chapter.price;
             }
@@ -324,7 +321,7 @@ public final class LocalServer {
         }
         int cost = 0;
         for (Library.Chapter chapter : book.chapters) {
-            if (chapter.price > 0 && !accounts.isPaid(uin, book.id, chapter.id)) {
+            if (accounts.mustBuy(uin, book.id, chapter)) {
                 cost += chapter.price;
             }
         }
@@ -361,9 +358,8 @@ public final class LocalServer {
         return json;
     }
 
-    /** cloud/follow?tid=2 (FollowManager, PublicAccountTask): the account follows the public account. */
+    /** cloud/follow?tid=2 (FollowManager, PublicAccountTask): following the public account succeeds. */
     private JSONObject followPublicAccount(String uin) throws JSONException {
-        accounts.setFollowsPublicAccount(uin);
         return new JSONObject().put("ret", 0);
     }
 

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.veltadex.download.DownloadBookTask;
 import com.veltadex.download.DownloadManagerDelegate;
@@ -27,7 +26,6 @@ import com.veltadex.web.js.JSDownLoad;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -68,10 +66,7 @@ public class BookDownloadTest {
     }
 
     static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 50 && !done.getAsBoolean(); k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Launch.await(done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -1,11 +1,9 @@
 package com.veltadex;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import com.veltadex.view.AlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -54,10 +51,7 @@ public class ChapterPayTest {
     }
 
     static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 50 && !done.getAsBoolean(); k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Launch.await(done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.veltadex.cloud.CloudActionWrapper;
 import com.veltadex.cloud.CloudSynTaskResult;
@@ -20,7 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,10 +67,7 @@ public class CloudShelfTest {
     }
 
     static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 50 && !done.getAsBoolean(); k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        Launch.await(done);
         assertTrue(done.getAsBoolean());
     }
 

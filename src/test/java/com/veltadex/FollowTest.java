@@ -93,27 +93,32 @@ public class FollowTest {
         // adding an unfinished book offers to follow it (follow dialog); following goes through the server,
         // whose answer comes back as the follow broadcast (FollowAccountReceiver)
         call(page, "jsbridge://JSAddToShelf/addToBookShelf/2/" + URLEncoder.encode(book(502, 0, ""), "UTF-8"));
-        settle();
+        Launch.await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.is_follow) != null));
         ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.is_follow) != null)
                 .findFirst().get().findViewById(R.id.positive).performClick();
-        settle();
+        Launch.await(() -> toasts().contains("已成功关注阅读公众号") && AccountUtils.isPublicAccountFollowed(store));
         assertTrue(toasts().toString(), toasts().contains("已成功关注阅读公众号"));
         assertTrue(AccountUtils.isPublicAccountFollowed(store));
         // the page's own follow button (JSPublicAccount, FollowManager) ends the same way
         int shown = toasts().size();
         call(page, "jsbridge://JSPublicAccount/followPublicAccount/3");
-        settle();
+        Launch.await(() -> toasts().size() > shown && toasts().get(toasts().size() - 1).equals("已成功关注阅读公众号"));
         assertTrue(toasts().size() > shown && toasts().get(toasts().size() - 1).equals("已成功关注阅读公众号"));
 
         // a book whose author has a public account: added to the shelf, the app offers to follow the author
         // (the host says not followed, command 9) and follows through the host (10001)
         call(page, "jsbridge://JSAddToShelf/addToBookShelf/4/"
                 + URLEncoder.encode(book(501, 1, ",\"pubUin\":\"2000501\""), "UTF-8"));
-        settle();
+        Launch.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.content_detail) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_detail)).getText().toString()
+                        .contains("关注大神公众号"));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.findViewById(R.id.content_detail)).getText().toString().contains("关注大神公众号"));
         offer.findViewById(R.id.positive).performClick();
-        settle();
+        Launch.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && PublicAccountServiceManager
+                .getInstance(store).getFollowStatus(501L) == PublicAccountServiceManager.STATUS_FOLLOWED);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PublicAccountServiceManager.STATUS_FOLLOWED, PublicAccountServiceManager.getInstance(store).getFollowStatus(501L));
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.veltadex.cloud.CloudActionManager;
 import com.veltadex.dtask.service.UserConfigServiceManager;
@@ -15,6 +16,8 @@ import com.veltadex.qq.mark.BookShelfProxy;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.junit.rules.ExternalResource;
@@ -60,7 +63,11 @@ final class Launch extends ExternalResource {
 
     @Override
     protected void after() {
-        System.setProperty("veltadex.server", nowhere);
+        if (nowhere == null) {
+            System.clearProperty("veltadex.server");
+        } else {
+            System.setProperty("veltadex.server", nowhere);
+        }
         newProcess();
     }
 
@@ -76,6 +83,17 @@ final class Launch extends ExternalResource {
         ReflectionHelpers.setStaticField(CloudActionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(UserConfigServiceManager.class, "instance", null);
         QqBookIntents.resetNewFlag();
+    }
+
+    /**
+     * Runs the main looper (its clock with the real one) while the app's threads and the servers work,
+     * until done holds or 10 s have passed; the test's assertions then tell what is missing.
+     */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** The folder of books (and offline/ packages) the servers' stand-in serves. */

@@ -15,6 +15,7 @@ import com.veltadex.gift.GiftManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,7 +62,10 @@ public final class LibraryRun {
         return null;
     }
 
-    /** Runs the main looper for ms of real time while the app's threads and the server work. */
+    /**
+     * Runs the main looper for ms of real time while the app's threads and the server work; only where a
+     * test checks that nothing comes (elsewhere await the result).
+     */
     public static void settle(long ms) {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -71,5 +75,10 @@ public final class LibraryRun {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the main looper while the app's threads and the server work, until done holds (Launch.await). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        Launch.await(done);
     }
 }

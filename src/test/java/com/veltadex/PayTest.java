@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.tencent.mobileqq.activity.PayBridgeActivity;
 import com.veltadex.qq.charge.BookCoinChargeActivity;
 
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,13 +30,6 @@ public class PayTest {
     @Rule
     public final Launch launch = new Launch();
 
-    static void settle() throws InterruptedException {
-        for (int k = 0; k < 10; k++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
     /** Runs the host's pay screen the activity started, as the system would, and hands its answer back. */
     static Intent answer(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -53,6 +44,12 @@ public class PayTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast_msg)).getText().toString();
     }
 
+    /** The latest dialog is the app's toast with this text. */
+    static boolean toasted(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.toast_msg) != null
+                && text.equals(toast());
+    }
+
     @Test
     public void vipAndTopUpAreCancelledAtTheHostAndTheStoreSaysSo() throws Exception {
         WebBrowserOffline store = Robolectric.buildActivity(WebBrowserOffline.class, shadowOf(Robolectric
@@ -62,21 +59,21 @@ public class PayTest {
 
         // monthly VIP: the host's VIP pay screen, request 10002
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://pay/openVip/1");
-        settle();
+        Launch.await(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
         Intent vip = answer(store);
         assertEquals("90001", vip.getStringExtra("uin"));
         assertEquals(3, vip.getIntExtra("pay_requestcode", 0));
-        settle();
+        Launch.await(() -> toasted("订单已取消"));
         assertEquals("订单已取消", toast());
 
         // top-up: the charge screen, its amounts from the server, then the host's gold charge screen
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://pay/charge/2/%7B%7D");
-        settle();
+        Launch.await(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toCharge = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(10001, toCharge.requestCode);
         BookCoinChargeActivity charge = Robolectric.buildActivity(BookCoinChargeActivity.class, toCharge.intent).setup().get();
-        settle();
         ListView amounts = charge.findViewById(R.id.bookcoin_paylist);
+        Launch.await(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() > 0);
         assertTrue(amounts.getAdapter().getCount() > 0);
         amounts.performItemClick(null, 0, 0);
         Intent gold = answer(charge);
@@ -87,7 +84,7 @@ public class PayTest {
         charge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(charge.isFinishing());
         shadowOf(store).receiveResult(toCharge.intent, shadowOf(charge).getResultCode(), null);
-        settle();
+        Launch.await(() -> toasted("订单已取消"));
         assertEquals("订单已取消", toast());
     }
 }

@@ -32,6 +32,16 @@ public class SearchActivityTest {
     @Rule
     public final Launch launch = new Launch();
 
+    /** The shown hot word with this text, or null. */
+    private static View hotWord(ViewGroup words, String text) {
+        for (int w = 0; w < words.getChildCount(); w++) {
+            if (text.contentEquals(((TextView) words.getChildAt(w)).getText())) {
+                return words.getChildAt(w);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void hotWordsComeFromTheServerAndAPickedOneIsSearched() throws Exception {
         Files.write(new File(launch.books(), "802_星海.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
@@ -41,17 +51,8 @@ public class SearchActivityTest {
 
         ViewGroup words = screen.findViewById(R.id.hotWords);
         screen.findViewById(R.id.hotWordsTrigger).performClick();
-        View word = null;
-        for (int i = 0; i < 50 && word == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int w = 0; w < words.getChildCount(); w++) {
-                if ("星海".contentEquals(((TextView) words.getChildAt(w)).getText())) {
-                    word = words.getChildAt(w);
-                }
-            }
-        }
-        word.performClick();
+        Launch.await(() -> hotWord(words, "星海") != null);
+        hotWord(words, "星海").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String url = ((WebView) screen.findViewById(R.id.searchwebView)).getUrl();
         assertTrue(url, url.startsWith("http://books.example/app/3/searchResult.html?sid=40003&"));
@@ -67,10 +68,7 @@ public class SearchActivityTest {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         AutoCompleteTextView bar = screen.findViewById(R.id.searchBar);
         bar.setText("月光");
-        for (int i = 0; i < 50 && bar.getAdapter() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Launch.await(() -> bar.getAdapter() != null);
         assertEquals("月光小镇", bar.getAdapter().getItem(0));
         bar.getOnItemClickListener().onItemClick(null, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -15,7 +14,6 @@ import com.tencent.mobileqq.activity.ForwardRecentActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,12 +49,9 @@ public class ShareDialogTest {
             shadowOf(grid).populateItems();
             grid.performItemClick(grid.getChildAt(1), 1, 1); // QZone: the book's details come from the server first
 
-            Intent share = null;
-            for (int i = 0; i < 50 && share == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent[] started = new Intent[1];
+            Launch.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            Intent share = started[0];
             assertNotNull(share);
             assertEquals(ForwardRecentActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(3, share.getIntExtra("CommondType", 0));

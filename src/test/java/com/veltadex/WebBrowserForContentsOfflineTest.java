@@ -71,12 +71,8 @@ public class WebBrowserForContentsOfflineTest {
         AlertDialog price = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) price.findViewById(R.id.tv_dialog_money)).getText().toString().contains("10书币"));
         price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog answer = price;
-        for (int i = 0; i < 50 && (answer == price || !(answer instanceof AlertDialog)); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            answer = ShadowDialog.getLatestDialog();
-        }
+        Launch.await(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("余额不足", ((AlertDialog) answer).getMessageView().getText().toString());
         assertEquals(screen.getString(R.string.reader_pay_charge),
                 ((AlertDialog) answer).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,10 +47,7 @@ public class WebBrowserOfflineTest {
             assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/man.html?sid=40001&"));
 
             String installed = "file://" + screen.getFilesDir().getAbsolutePath() + "/WebContent/man.html?sid=40001&";
-            for (int i = 0; i < 50 && !page.getUrl().startsWith(installed); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            }
+            Launch.await(() -> page.getUrl().startsWith(installed));
             assertTrue(page.getUrl(), page.getUrl().startsWith(installed));
         } finally {
             zipFile.delete();
@@ -81,10 +77,7 @@ public class WebBrowserOfflineTest {
         String data = "http://books.example/search/match?key=" + Uri.encode("银河");
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "jsbridge://mclient/request/1/" + Uri.encode(data) + "/showBooks"));
-        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:showBooks"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Launch.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:showBooks"));
         assertEquals("javascript:showBooks({\"key\":\"银河\",\"list\":[\"银河列车\"]})", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -23,7 +23,6 @@ import com.veltadex.task.state.TaskStateEnum;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,13 +56,6 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static String last(WebView page) {
         return shadowOf(page).getLastLoadedUrl();
     }
@@ -75,7 +67,7 @@ public class WebPagesTest {
                 "plugin_data=type=3&bid=815;key_params_qq=uin=40015");
         WebView page = screen.findViewById(R.id.webbrowser);
         call(page, "JSComment", "postComment", "好书", "http://books.example/comment/add?bid=815&uin=40015", "onPosted");
-        await(() -> last(page).startsWith("javascript:onPosted"));
+        Launch.await(() -> last(page).startsWith("javascript:onPosted"));
         assertEquals("javascript:onPosted(0)", last(page));
 
         call(page, "JSComment", "showRateDialog");
@@ -96,7 +88,7 @@ public class WebPagesTest {
         assertEquals("javascript:window.JsBridge&&JsBridge.callback(1,{'r':0,'result':true});", last(page));
         DownloadManagerDelegate downloads = (DownloadManagerDelegate) TaskModuleCenter.getDelegate(1001);
         DownloadBookTask task = downloads.findTaskByName("下载书");
-        await(() -> task.getState() == TaskStateEnum.InstallCompleted);
+        Launch.await(() -> task.getState() == TaskStateEnum.InstallCompleted);
         assertEquals(new String(text, StandardCharsets.UTF_8),
                 new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
 
@@ -144,7 +136,7 @@ public class WebPagesTest {
         String shown = page.getUrl();
         shadowOf(page).pushEntryToHistory(shown);
         call(page, "readerlogin", "login");
-        await(() -> last(page).startsWith("http"));
+        Launch.await(() -> last(page).startsWith("http"));
         assertEquals(shown + "&usid=" + TicketManager.getInstance().getSid(screen), last(page));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -43,7 +43,6 @@ public class CloudActionManager {
     private final String TAG = "CloudActionManager";
     private final Context context;
     public final List<CloudSyncAction> actionQueue = new ArrayList<CloudSyncAction>();
-    private volatile boolean running;
     private final Map<Long, List<CloudSyncAction>> pendingRequests =
             Collections.synchronizedMap(new HashMap<Long, List<CloudSyncAction>>());
     private final Map<Integer, CloudActionListener> listeners =
@@ -52,7 +51,6 @@ public class CloudActionManager {
 
     private CloudActionManager(Context context) {
         this.context = context.getApplicationContext();
-        this.running = true;
         new CloudActionThread(this).start();
     }
 
@@ -67,8 +65,11 @@ public class CloudActionManager {
         return lock;
     }
 
+    /**
+     * The manager is never stopped: CloudActionThread runs as long as the process.
+     */
     public static boolean isRunning(CloudActionManager manager) {
-        return manager.running;
+        return true;
     }
 
     public static String getTag(CloudActionManager manager) {

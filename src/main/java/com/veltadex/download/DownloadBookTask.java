@@ -25,7 +25,6 @@ public class DownloadBookTask extends NetCommonTask {
 	private int fromType;
 	private boolean iconPrepared;
 	private int iconDownloadedTimes;
-	private boolean onlyDownLoadIcon;
 
 	/**
 	 * @param createTime 加入时间，小于等于0时取当前时间
@@ -115,13 +114,5 @@ public class DownloadBookTask extends NetCommonTask {
 	 */
 	public boolean isNeedDownloadIcon() {
 		return !iconPrepared && !TextUtils.isEmpty(iconURI) && iconDownloadedTimes < MAX_ICON_TIMES;
-	}
-
-	public boolean getIsOnlyDownLoadIcon() {
-		return onlyDownLoadIcon;
-	}
-
-	public void setIsOnlyDownLoadIcon(boolean onlyIcon) {
-		this.onlyDownLoadIcon = onlyIcon;
 	}
 }

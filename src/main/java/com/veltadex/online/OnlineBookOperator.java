@@ -1,13 +1,11 @@
 package com.veltadex.online;
 
 import com.veltadex.config.Log;
+import com.veltadex.utils.ReaderFileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +55,7 @@ public class OnlineBookOperator {
 			return;
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
-				}
-				read(new String(out.toByteArray(), "UTF-8"));
-			} finally {
-				in.close();
-			}
+			read(ReaderFileUtils.readString(file));
 			cacheTime = file.lastModified();
 		} catch (IOException e) {
 			Log.e(TAG, "refresh " + e.toString());

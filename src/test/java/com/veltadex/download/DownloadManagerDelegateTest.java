@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veltadex.AppConfig;
+import com.veltadex.LibraryRun;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.Mark;
 import com.veltadex.task.TaskModuleCenter;
@@ -58,9 +59,7 @@ public class DownloadManagerDelegateTest {
     }
 
     private static void await(DownloadBookTask task, TaskStateEnum state) throws InterruptedException {
-        for (int i = 0; i < 50 && task.getState() != state; i++) {
-            Thread.sleep(100);
-        }
+        LibraryRun.await(() -> task.getState() == state);
         assertEquals(state, task.getState());
     }
 
@@ -72,11 +71,8 @@ public class DownloadManagerDelegateTest {
         assertFalse(delegate.addTask(task(1L, "书"))); // one task per name
         await(task, TaskStateEnum.InstallCompleted);
         assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
-        Mark mark = null;
-        for (int i = 0; i < 50 && mark == null; i++) {
-            Thread.sleep(100);
-            mark = BookmarkHandle.getInstance().getMarkByBookId(1L);
-        }
+        LibraryRun.await(() -> BookmarkHandle.getInstance().getMarkByBookId(1L) != null);
+        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(1L);
         assertEquals(task.getFilePath(), mark.getId());
     }
 

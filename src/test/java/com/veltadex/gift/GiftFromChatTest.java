@@ -1,12 +1,13 @@
 package com.veltadex.gift;
 
-import static com.veltadex.LibraryRun.settle;
+import static com.veltadex.LibraryRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,8 +22,10 @@ import com.veltadex.view.GiftDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.LocalServer;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,18 +44,31 @@ import org.robolectric.shadows.ShadowDialog;
 public class GiftFromChatTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void receivedGiftIsShownAndShelvedAsGift() throws Exception {
         Files.write(new File(dir.getRoot(), "7_书一.txt").toPath(), "第1章 开始\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8));
-        LocalServer server = LibraryRun.start(dir.getRoot());
+        server = LibraryRun.start(dir.getRoot());
         Intent card = LibraryRun.splash("account=10002;readtype=11;id=7;name=书一;auth=作者;downloadurl=;cid=1;ctit=第1章;"
                 + "drm=0;tchap=2;over=0;msg=送你一本书;snum=20002;toUin=10002"); // a gift card in the chat
         Intent read = shadowOf(Robolectric.buildActivity(SplashActivity.class, card).setup().get()).getNextStartedActivity();
         assertEquals(ReaderPage.class.getName(), read.getComponent().getClassName());
         ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, read).setup();
         reader.windowFocusChanged(true);
-        settle(3000);
+        await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            ListView list = shown == null ? null : shown.findViewById(R.id.giftlist);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1
+                    && BookmarkHandle.getInstance().getAllMarks().size() > 0;
+        });
 
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift.isShowing());
@@ -61,11 +77,19 @@ public class GiftFromChatTest {
         assertTrue(BookmarkHandle.getInstance().getAllMarks().get(0).isGiftBook()); // the shelf's gift badge
 
         // the gift list of the book: the server has none beyond the chat's, so no record is kept
-        new GiftDialog(reader.get(), reader.get()).show(0, 7);
-        settle(1000);
+        AtomicBoolean answered = new AtomicBoolean(); // the server's list answer came (not a failed request)
+        new GiftDialog(reader.get(), reader.get()) {
+            @Override
+            public void getDone() {
+                answered.set(true);
+                super.getDone();
+            }
+        }.show(0, 7);
+        await(answered::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answered.get());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.gift_error).getVisibility());
         assertEquals(0, BookmarkManager.getInstance().getGiftMessages(7, reader.get()).size());
         assertEquals(-1, BookmarkManager.getInstance().getLatestGiftTime(7));
-        server.stop();
     }
 }

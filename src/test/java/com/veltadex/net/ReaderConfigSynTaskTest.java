@@ -1,6 +1,6 @@
 package com.veltadex.net;
 
-import static com.veltadex.LibraryRun.settle;
+import static com.veltadex.LibraryRun.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import localserver.LocalServer;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,10 +36,18 @@ import org.robolectric.shadows.ShadowToast;
 public class ReaderConfigSynTaskTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void readerAppliesSettingsPushedByAnotherReader() throws Exception {
-        LocalServer server = LibraryRun.start(dir.getRoot());
+        server = LibraryRun.start(dir.getRoot());
         File book = dir.newFile("b.txt");
         Files.write(book.toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         Intent open = new Intent().putExtra("account", "10004").putExtra("filepath", book.getPath()).putExtra("filename", "书");
@@ -52,10 +61,10 @@ public class ReaderConfigSynTaskTest {
         other.textSizeLevel = 5;
         other.flipMode = 1;
         new ReaderConfigSynPushTask(app, other.toJson().toString()).execute();
-        settle(4000);
+        await(() -> UC.getTextSizeLevel(app) == 5 && UC.getFlipMode(app) == 1
+                && "已同步云端设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, UC.getTextSizeLevel(app));
         assertEquals(1, UC.getFlipMode(app));
         assertEquals("已同步云端设置", ShadowToast.getTextOfLatestToast());
-        server.stop();
     }
 }

@@ -2,11 +2,8 @@ package com.veltadex.pay.book;
 
 import android.content.Context;
 
-import com.veltadex.Constant;
-import com.veltadex.Utility;
-import com.veltadex.config.Config;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 import com.veltadex.config.Log;
-import com.veltadex.config.Version;
 import com.veltadex.net.ReaderCgiConstant;
 import com.veltadex.net.http.Http;
 
@@ -51,18 +48,7 @@ public class BookPayWorker extends Thread {
 		BookPayResult result = new BookPayResult(bookId);
 		result.setType(fromType);
 		try {
-			String qqnum = Config.UserConfig.getDefaultAcc(context);
-			BasicHeader[] headers = new BasicHeader[] {
-					new BasicHeader("qq_version", Version.QQ_VERSION),
-					new BasicHeader("c_platform", Constant.PLATFORM_PARAM),
-					new BasicHeader("c_version", Version.cur_version),
-					new BasicHeader("skey", Config.UserConfig.getLoginSKey(context)),
-					new BasicHeader("qqnum", qqnum),
-					new BasicHeader("identify", "skey"),
-					new BasicHeader("Referer", "http://readercenter.example"),
-					new BasicHeader("cookie", Utility.buildCookie(context)),
-					new BasicHeader("ua", Config.UserConfig.getUA()),
-					new BasicHeader("timi", qqnum) };
+			BasicHeader[] headers = ReaderProtocolTask.buildHeaders(context);
 			String url = ReaderCgiConstant.BOOK_PAY_URL + "bid=" + bookId;
 			JSONObject data = new JSONObject(Http.getString(Http.sendRequest(url, null, "GET", headers, null, context)));
 			result.setCode(data.getInt("code"));

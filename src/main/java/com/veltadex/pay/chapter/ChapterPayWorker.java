@@ -2,11 +2,8 @@ package com.veltadex.pay.chapter;
 
 import android.content.Context;
 
-import com.veltadex.Constant;
-import com.veltadex.Utility;
-import com.veltadex.config.Config;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
 import com.veltadex.config.Log;
-import com.veltadex.config.Version;
 import com.veltadex.net.ReaderCgiConstant;
 import com.veltadex.net.http.Http;
 import com.veltadex.online.OnlineTag;
@@ -50,18 +47,7 @@ public class ChapterPayWorker extends Thread {
 	 * 组出请求地址和请求头。
 	 */
 	public void prepareRequest() {
-		String qqnum = Config.UserConfig.getDefaultAcc(context);
-		headers = new BasicHeader[] {
-				new BasicHeader("qq_version", Version.QQ_VERSION),
-				new BasicHeader("c_platform", Constant.PLATFORM_PARAM),
-				new BasicHeader("c_version", Version.cur_version),
-				new BasicHeader("skey", Config.UserConfig.getLoginSKey(context)),
-				new BasicHeader("qqnum", qqnum),
-				new BasicHeader("identify", "skey"),
-				new BasicHeader("Referer", "http://readercenter.example"),
-				new BasicHeader("cookie", Utility.buildCookie(context)),
-				new BasicHeader("ua", Config.UserConfig.getUA()),
-				new BasicHeader("timi", qqnum) };
+		headers = ReaderProtocolTask.buildHeaders(context);
 		StringBuilder ids = new StringBuilder();
 		if (chapterList != null) {
 			for (Object id : chapterList) {

@@ -3,10 +3,10 @@ package com.veltadex.reader.file;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.veltadex.net.http.Http;
 import com.veltadex.online.OnlineTag;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -50,14 +50,6 @@ public class ReadOnline {
         return code == -6 || code == -7;
     }
 
-    public static boolean isBookCharge(int code) {
-        return isBookPay(code);
-    }
-
-    public static boolean isWholeBookCode(int code) {
-        return isBookPay(code);
-    }
-
     /**
      * 读出下载包，把书籍信息、章节目录和章节正文写到tag的书籍目录下，书籍信息的总章数(totalChapters)记入tag。
      *
@@ -83,9 +75,9 @@ public class ReadOnline {
                     continue;
                 }
                 if (RESULT_ENTRY.equals(name)) {
-                    result.read(new String(readAll(zin), "UTF-8"));
+                    result.read(new String(Http.readBytes(zin), "UTF-8"));
                 } else if (BOOK_ENTRY.equals(name)) {
-                    byte[] book = readAll(zin);
+                    byte[] book = Http.readBytes(zin);
                     write(new java.io.ByteArrayInputStream(book), new File(tag.getBookFilePath()));
                     tag.setTotalChapterCount(new JSONObject(new String(book, "UTF-8")).optInt("totalChapters", tag.getTotalChapterCount()));
                 } else if (CHAPTER_LIST_ENTRY.equals(name)) {
@@ -114,26 +106,12 @@ public class ReadOnline {
         return result;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return out.toByteArray();
-    }
-
     private static void write(InputStream in, File file) throws IOException {
         OutputStream out = new FileOutputStream(file);
         try {
-            copy(in, out);
+            out.write(Http.readBytes(in));
         } finally {
             out.close();
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.veltadex.web.js;
 
 import static com.veltadex.LibraryRun.js;
-import static com.veltadex.LibraryRun.settle;
+import static com.veltadex.LibraryRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import localserver.LocalServer;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,6 +44,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class JSTypefaceTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void fontPageDownloadsTypefaceAndReaderUsesIt() throws Exception {
@@ -51,28 +60,31 @@ public class JSTypefaceTest {
             zip.putNextEntry(new ZipEntry("8001.ttf"));
             zip.write(getClass().getClassLoader().getResourceAsStream("fonts/AndroidClock.ttf").readAllBytes()); // Robolectric's
         }
-        LocalServer server = LibraryRun.start(dir.getRoot());
+        server = LibraryRun.start(dir.getRoot());
         File book = dir.newFile("b.txt");
         Files.write(book.toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         Intent open = new Intent().putExtra("account", "10003").putExtra("filepath", book.getPath()).putExtra("filename", "书");
         ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, open).setup();
         reader.windowFocusChanged(true);
-        settle(1500);
+        await(() -> reader.get().mCurBook != null);
         ((Handler) ReflectionHelpers.getField(reader.get(), "mHandler")).sendEmptyMessage(9003); // the settings' font button
-        settle(300);
-        Intent fonts = shadowOf(reader.get()).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(reader.get()).getNextStartedActivity()) != null);
+        Intent fonts = started[0];
         assertEquals(ReaderBrowserActivity.class.getName(), fonts.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ReaderBrowserActivity.class, fonts).setup().get();
         WebView view = LibraryRun.webView(page.getWindow().getDecorView());
 
         js(view, "JSTypeface", "getTypefaceStatus", "{\"typefaceIdArray\":[{\"fontId\":\"8001\",\"fontName\":\"方正\"}],\"callback\":\"s\"}");
         js(view, "JSTypeface", "opTypeface", "{\"typefaceId\":\"8001\",\"op\":1,\"callback\":\"o\"}");
-        settle(1500);
+        await(() -> !TypefaceServiceManager.getInstance().getTasks().isEmpty()
+                && TypefaceServiceManager.getInstance().getTasks().get(0).status == 0
+                && new TypefaceEntity("8001", "方正").checkFileExist());
         assertEquals(0, TypefaceServiceManager.getInstance().getTasks().get(0).status); // done
         assertTrue(new TypefaceEntity("8001", "方正").checkFileExist());
         js(view, "JSTypeface", "opTypeface", "{\"typefaceId\":\"8001\",\"op\":3,\"callback\":\"o\"}");
-        settle(500);
+        await(() -> TypefaceServiceManager.getInstance().getCurrentTypefaceEntity() != null
+                && "8001".equals(TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId));
         assertEquals("8001", TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId);
-        server.stop();
     }
 }

@@ -33,9 +33,16 @@ public class ReaderProtocolTask extends ReaderNetTask {
 	public ReaderProtocolTask(ReaderNetTaskListener listener, Context context) {
 		this.context = context;
 		registerNetTaskListener(listener);
+		mHeaders = buildHeaders(context);
+	}
+
+	/**
+	 * 协议请求的请求头：版本、平台、登录态（skey、qqnum）、cookie和UA；支付请求也用它。
+	 */
+	public static BasicHeader[] buildHeaders(Context context) {
 		String skey = Config.UserConfig.getLoginSKey(context);
 		String qqnum = Config.UserConfig.getDefaultAcc(context);
-		mHeaders = new BasicHeader[] {
+		return new BasicHeader[] {
 				new BasicHeader("qq_version", Version.QQ_VERSION),
 				new BasicHeader("c_platform", Constant.PLATFORM_PARAM),
 				new BasicHeader("c_version", Version.cur_version),

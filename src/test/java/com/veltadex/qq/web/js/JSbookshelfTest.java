@@ -1,5 +1,6 @@
 package com.veltadex.qq.web.js;
 
+import static com.veltadex.LibraryRun.await;
 import static com.veltadex.LibraryRun.js;
 import static com.veltadex.LibraryRun.settle;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import com.veltadex.AppConfig;
 import com.veltadex.LibraryRun;
 import com.veltadex.ReaderPage;
 import com.veltadex.Utility;
+import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.WebBrowserOffline;
 import com.veltadex.cloud.CloudTagListDBHandle;
 import com.veltadex.online.OnlineTag;
@@ -54,11 +56,14 @@ public class JSbookshelfTest {
         home = store();
         js(page(), "JSAddToShelf", "add", "{\"id\":7,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
                 + "\"coverurl\":\"\",\"drm\":0,\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\"}");
-        settle(1000);
+        await(() -> BookmarkHandle.getInstance().getMarkByBookId(7) != null);
         home.get().finish(); // leaving the store releases the shelf; the next visit syncs it again
         home.pause().stop().destroy();
         home = store();
-        settle(2000);
+        await(() -> BookmarkHandle.getInstance().getMarkByBookId(7) != null
+                && BookmarkHandle.getInstance().getMarkByBookId(7).hasNewContent()
+                && OnlineTagHandle.getInstance().getTag("7") != null
+                && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7) != null);
     }
 
     @After
@@ -107,7 +112,8 @@ public class JSbookshelfTest {
         assertEquals(7, CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7).getBookId());
 
         js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1002,\"bid\":7}");
-        settle(1500);
+        await(() -> !cover.exists() && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7) == null
+                && OnlineTagHandle.getInstance().getTag("7") == null);
         assertEquals(0, rows().length());
         assertFalse(cover.exists());
         assertNull(CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7));
@@ -115,7 +121,7 @@ public class JSbookshelfTest {
         home.get().finish(); // the cloud shelf lost it too: the next visit's sync brings nothing back
         home.pause().stop().destroy();
         home = store();
-        settle(2000);
+        settle(2000); // nothing to wait for: the sync must bring nothing
         assertEquals(0, rows().length());
     }
 }
