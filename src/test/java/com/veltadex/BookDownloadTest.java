@@ -111,7 +111,8 @@ public class BookDownloadTest {
         ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, reader).setup();
         c.windowFocusChanged(true);
-        settle(() -> c.get().mCurBook != null && task.getFilePath().equals(c.get().mCurBook.getBookPath()));
+        settle(() -> c.get().mCurBook != null && task.getFilePath().equals(c.get().mCurBook.getBookPath())
+                && c.get().getReaderManager().mBookModel != null);
         assertEquals("全本", c.get().getReaderManager().getBookShortName());
     }
 
