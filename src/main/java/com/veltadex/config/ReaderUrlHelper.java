@@ -122,7 +122,7 @@ public class ReaderUrlHelper {
 	public static String getUrlWithBid(String type) {
 		String url = getUrl(type);
 		if (url == null) {
-			url = URL + "index.html";
+			url = ServerUrl.resolve(URL + "index.html");
 		}
 		return appendBid(url);
 	}
@@ -133,7 +133,7 @@ public class ReaderUrlHelper {
 	public static String buildUrl(String type, String params) {
 		String url = getUrl(type);
 		if (url == null) {
-			url = URL + "index.html";
+			url = ServerUrl.resolve(URL + "index.html");
 		}
 		return url + (url.contains("?") ? "&" : "?") + params;
 	}
@@ -177,6 +177,6 @@ public class ReaderUrlHelper {
 			url += "&ChannelID=" + ReaderBaseActivity.mChannelId;
 		}
 		Log.i(TAG, "getUrlWithBid = " + url);
-		return ServerUrl.resolve(url);
+		return url;
 	}
 }

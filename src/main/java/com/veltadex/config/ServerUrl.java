@@ -126,7 +126,7 @@ public class ServerUrl {
      * URL of an H5 page given by its file name, with the "_bid=2036" parameters.
      */
     public static String getUrlWithBid(String page) {
-        return ReaderUrlHelper.appendBid(OFFLINE_REMOTE_URL + page);
+        return ReaderUrlHelper.appendBid(resolve(OFFLINE_REMOTE_URL + page));
     }
 
     public static String buildBookUrl(Context context, long bookId) {
