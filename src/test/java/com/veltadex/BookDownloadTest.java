@@ -137,7 +137,8 @@ public class BookDownloadTest {
             Files.write(served.toPath(), apk.readAllBytes());
         }
         new JSAPP(page).openqqreadermain(null);
-        settle(() -> files.getDownloadTask() == null);
+        // the task is dropped, then the notification is taken down
+        settle(() -> files.getDownloadTask() == null && shadowOf(nm).getNotification("FileTaskManager", 234) == null);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(AppConfig.apkPath, install.getData().getPath());

@@ -190,6 +190,8 @@ public class FileTaskManager implements ITaskManager
   }
 
   public void cancelNotification() {
+    // a progress message still queued would post the notification again
+    this.handler.removeCallbacksAndMessages(null);
     if (this.notificationManager != null)
       this.notificationManager.cancel("FileTaskManager", 234);
     else if (this.context != null) {
