@@ -4,11 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.veltadex.cloud.CloudActionManager;
+import com.veltadex.dtask.service.ReaderConfigServiceManager;
+import com.veltadex.dtask.service.TypefaceServiceManager;
 import com.veltadex.dtask.service.UserConfigServiceManager;
+import com.veltadex.gift.GiftManager;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.offline.OfflinePackageManager;
 import com.veltadex.qq.QqBookIntents;
@@ -33,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's start of the plug-in (a test rule): the phone it runs on, the servers it reaches, the
  * launch intent. After the test, requests go to the closed loopback port the build sets (pom, surefire).
  */
-final class Launch extends ExternalResource {
+public final class Launch extends ExternalResource {
     private static LocalServer server;
     private static File books;
     private String nowhere;
@@ -82,6 +89,9 @@ final class Launch extends ExternalResource {
         ReflectionHelpers.setStaticField(BookShelfProxy.class, "initialized", false);
         ReflectionHelpers.setStaticField(CloudActionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(UserConfigServiceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReaderConfigServiceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TypefaceServiceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GiftManager.class, "instance", null);
         QqBookIntents.resetNewFlag();
     }
 
@@ -89,15 +99,46 @@ final class Launch extends ExternalResource {
      * Runs the main looper (its clock with the real one) while the app's threads and the servers work,
      * until done holds or 10 s have passed; the test's assertions then tell what is missing.
      */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    /** The folder of books (and offline/ packages) the servers' stand-in serves. */
-    File books() {
+    /** Runs the main looper for ms of real time; only where a test checks that nothing comes. */
+    public static void settle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The page opens jsbridge://obj/method/1/arg; the web view's client hands it to the page objects. */
+    public static WebView js(WebView view, String obj, String method, String arg) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "jsbridge://" + obj + "/" + method + "/1/" + Uri.encode(arg));
+        return view;
+    }
+
+    /** The (inner) web view of a screen. */
+    public static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The folder of books (fonts/ and offline/ packages) the servers' stand-in serves; one for all the
+     * tests of a run, so each test's books take ids no other test uses.
+     */
+    public File books() {
         return books;
     }
 
@@ -105,7 +146,7 @@ final class Launch extends ExternalResource {
      * SplashActivity's launch intent from "name=value;..." pairs; a value is a String unless the
      * name carries a type: name:int, name:long, name:bool.
      */
-    static Intent intent(String extras) {
+    public static Intent intent(String extras) {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');

@@ -95,11 +95,8 @@ public class ReaderBrowserActivityTest {
         host.putRedTouch(shelf);
 
         ReaderBrowserActivity main = open(1, new Bundle());
-        for (int k = 0; k < 20; k++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
         com.veltadex.webview.ui.WebViewBottomBar bar = ReflectionHelpers.getField(main.webViewBuilder, "bottomBar");
+        Launch.await(() -> bar.isRedDotVisible(0));
         assertTrue(bar.isRedDotVisible(0));
         assertTrue(!bar.isRedDotVisible(3));
     }

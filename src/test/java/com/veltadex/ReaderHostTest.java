@@ -90,7 +90,7 @@ public class ReaderHostTest {
                 + account)).setup().get()).getNextStartedActivity();
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, book).setup().windowFocusChanged(true);
         ViewGroup pages = c.get().findViewById(R.id.page_container);
-        settle(100, () -> c.get().mCurBook != null && pages.getChildCount() > 0);
+        Launch.await(() -> c.get().mCurBook != null && pages.getChildCount() > 0);
         return c;
     }
 
@@ -110,7 +110,7 @@ public class ReaderHostTest {
     /** Picks an entry of the reader's more-options list (top bar "more"). */
     static void moreOption(ReaderPage p, String name) throws InterruptedException {
         topBar(p).findViewById(R.id.readpage_more).performClick();
-        settle(5, () -> false);
+        Launch.await(() -> p.getMoreoptDialog().getDialog().isShowing());
         ListView list = p.getMoreoptDialog().getDialog().findViewById(R.id.listview_moreopt);
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
             View row = list.getAdapter().getView(k, null, list);
@@ -125,16 +125,20 @@ public class ReaderHostTest {
 
     /** The next screen the host opened for a command (the stand-in starts it with the command's Bundle). */
     static Intent hostScreen(int command) throws InterruptedException {
-        for (int k = 0; k < 50; k++) {
-            settle(1, () -> false);
+        Intent[] found = new Intent[1];
+        Launch.await(() -> {
             Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (i.getIntExtra("CommondType", 0) == command) {
-                    return i;
+                    found[0] = i;
                 }
             }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("the host got no command " + command);
         }
-        throw new AssertionError("the host got no command " + command);
+        return found[0];
     }
 
     @Test
@@ -170,7 +174,7 @@ public class ReaderHostTest {
         assertTrue(card, card.contains("readtype=11&msg=") && card.contains("%22id%22%3A%22346%22"));
 
         moreOption(p, "添加到桌面");
-        settle(50, () -> ShadowToast.getTextOfLatestToast() != null);
+        Launch.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("成功添加到桌面", ShadowToast.getTextOfLatestToast());
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(b -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())).findFirst().get();
@@ -198,7 +202,7 @@ public class ReaderHostTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.top_third_icon).getVisibility());
 
         bar.findViewById(R.id.top_third_btn).performClick();
-        settle(5, () -> false);
+        Launch.await(() -> bar.findViewById(R.id.top_third_icon).getVisibility() == View.GONE);
         assertEquals(View.GONE, bar.findViewById(R.id.top_third_icon).getVisibility());
         // command 8 cleared it at the host: asked again (command 7), it is no longer new
         Bundle ask = new Bundle();
@@ -238,7 +242,7 @@ public class ReaderHostTest {
         });
         Thread.sleep(2100); // the record counts whole seconds of the device clock
         c.pause();
-        settle(50, () -> !keptRecords().isEmpty());
+        Launch.await(() -> !keptRecords().isEmpty());
         // the report went to the host (MSF servlet), its reply failed, and the record was kept
         assertEquals(1, keptRecords().size());
         ReadTimeRecordEntity kept = keptRecords().get(0);
@@ -250,7 +254,7 @@ public class ReaderHostTest {
         // the next time the reader starts, the kept record is sent again; it stays until the host confirms it
         failed.clear();
         open(348, "60004");
-        settle(50, () -> !failed.isEmpty());
+        Launch.await(() -> !failed.isEmpty());
         assertTrue(failed.toString(), failed.get(0).contains(kept.mID));
         assertTrue(keptRecords().stream().anyMatch(e -> e.mID == kept.mID));
     }

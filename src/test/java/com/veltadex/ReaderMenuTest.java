@@ -56,7 +56,7 @@ public class ReaderMenuTest {
                 long t = SystemClock.uptimeMillis();
                 v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
                 v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, 5, 0));
-                settle(p, 0, () -> true);
+                settle(p, () -> true);
                 return;
             }
         }
@@ -67,12 +67,12 @@ public class ReaderMenuTest {
     static void moreOption(ReaderPage p, String name) throws Exception {
         tap(p, 0.5f, 0.5f);
         p.getTopbarDialog().getDialog().findViewById(R.id.readpage_more).performClick();
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         ListView list = ReflectionHelpers.getField(p.getMoreoptDialog(), "mMoreoptList");
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
                 list.getChildAt(i).performClick();
-                settle(p, 0, () -> true);
+                settle(p, () -> true);
                 p.getMenuSeekBar().cancel();
                 return;
             }
@@ -130,11 +130,11 @@ public class ReaderMenuTest {
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.5f, y, 0));
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         TextView chapter = menuView(p, R.id.chaptertext);
         assertEquals("第2章 标题2", chapter.getText().toString());
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, bar.getWidth() * 0.5f, y, 0));
-        settle(p, 100, () -> shownPage(p).getChapterId() == 2);
+        settle(p, () -> shownPage(p).getChapterId() == 2);
         // the page holding the middle of the file (offsets as the reader counts them: text bytes + "\r\n")
         byte[] bytes = text().getBytes("UTF-8");
         String upToMiddle = squeeze(new String(bytes, 0, bytes.length / 2, "UTF-8"));
@@ -142,7 +142,7 @@ public class ReaderMenuTest {
         int at = squeeze(text()).indexOf(page);
         assertTrue(page, at >= 0 && at <= upToMiddle.length() && upToMiddle.length() < at + page.length());
         menuView(p, R.id.GoBack).performClick();
-        settle(p, 100, () -> shownText(p).equals(before));
+        settle(p, () -> shownText(p).equals(before));
         assertEquals(before, shownText(p));
     }
 
@@ -158,12 +158,12 @@ public class ReaderMenuTest {
         View prev = menuView(p, R.id.left_button);
         View next = menuView(p, R.id.right_button);
         next.performClick();
-        settle(p, 100, () -> shownText(p).startsWith("第2章"));
+        settle(p, () -> shownText(p).startsWith("第2章"));
         next.performClick();
-        settle(p, 100, () -> shownText(p).startsWith("第3章"));
+        settle(p, () -> shownText(p).startsWith("第3章"));
         assertTrue(shownText(p), shownText(p).startsWith("第3章标题3这是第3章的第0段文字"));
         prev.performClick();
-        settle(p, 100, () -> shownText(p).startsWith("第2章"));
+        settle(p, () -> shownText(p).startsWith("第2章"));
         assertTrue(shownText(p), shownText(p).startsWith("第2章标题2这是第2章的第0段文字"));
     }
 

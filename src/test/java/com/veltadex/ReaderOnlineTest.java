@@ -90,7 +90,7 @@ public class ReaderOnlineTest {
         ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, i).setup();
         c.windowFocusChanged(true);
-        settle(100, () -> shown(c.get()) != null && shown(c.get()).isHeadPage());
+        Launch.await(() -> shown(c.get()) != null && shown(c.get()).isHeadPage());
         return c;
     }
 
@@ -153,13 +153,13 @@ public class ReaderOnlineTest {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40031")).setup().get()).getNextStartedActivity();
         WebBrowserOffline shelf = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
-        settle(50, () -> BookmarkHandle.getInstance().getMarkByBookId(9) != null);
+        Launch.await(() -> BookmarkHandle.getInstance().getMarkByBookId(9) != null);
         new JSbookshelf(shelf).bookAction("{\"actionCode\":1001,\"bid\":9}");
         ActivityController<ReaderPage> c = open(shadowOf(shelf).getNextStartedActivity());
         turnTo(c.get(), 2);
         c.pause().stop().destroy();
         JSONObject[] up = new JSONObject[1];
-        settle(80, () -> { // the commit leaves with the cloud queue's next batch (within 5 s)
+        Launch.await(() -> { // the commit leaves with the cloud queue's next batch (within 5 s)
             try {
                 up[0] = otherDevice("cloud/updatebook?qqnum=40031&tid=9&lasttime=0", null);
                 Thread.sleep(50);
@@ -176,13 +176,13 @@ public class ReaderOnlineTest {
         new JSbookshelf(shelf).bookAction("{\"actionCode\":1001,\"bid\":9}");
         ReaderPage again = open(shadowOf(shelf).getNextStartedActivity()).get();
         AlertDialog[] offer = new AlertDialog[1];
-        settle(80, () -> { // the position query also waits for the cloud queue's batch
+        Launch.await(() -> { // the position query also waits for the cloud queue's batch
             ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
                     .forEach(d -> offer[0] = (AlertDialog) d);
             return offer[0] != null;
         });
         offer[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(50, () -> shown(again).getChapterId() == 3);
+        Launch.await(() -> shown(again).getChapterId() == 3);
         assertEquals(3, shown(again).getChapterId());
     }
 
@@ -202,11 +202,11 @@ public class ReaderOnlineTest {
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 3)).setup();
         c.windowFocusChanged(true);
         ReaderPage p = c.get();
-        settle(50, () -> p.getPayPage().getStatus() == 1009);
+        Launch.await(() -> p.getPayPage().getStatus() == 1009);
         p.onPayPageEvent(1001); // the pay panel's "buy all" (OnlinePayPage.EVENT_BAT_BUY)
         android.widget.ListView menu = (android.widget.ListView) dialogView(R.id.listView);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        settle(50, () -> dialogView(R.id.chapter_pay_dialog_buy_txt) != null);
+        Launch.await(() -> dialogView(R.id.chapter_pay_dialog_buy_txt) != null);
         // the top-up dialog of a -6 ("余额不足") answer: the chapter still to buy
         assertEquals("购买后1章", ((android.widget.TextView) dialogView(R.id.chapter_pay_dialog_buy_txt)).getText().toString());
         assertFalse(new File(p.getOnlineProvider().getCurTag().getReadFileName(3)).exists());
@@ -230,7 +230,7 @@ public class ReaderOnlineTest {
         ActivityController<ReaderPage> again = open(it);
         settle(30, () -> false);
         again.pause().stop().destroy();
-        settle(30, () -> !second.exists());
+        Launch.await(() -> !second.exists());
         assertFalse(second.exists());
         assertTrue(new File(read.getReadFileName(1)).exists());
         assertEquals(2, turnTo(open(it).get(), 2).getChapterId()); // read on into chapter 2: it comes again
@@ -242,7 +242,7 @@ public class ReaderOnlineTest {
         server.stop(); // the property still names its (now closed) loopback port
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 1)).setup();
         c.windowFocusChanged(true);
-        settle(50, () -> c.get().getPayPage().getStatus() == 1001);
+        Launch.await(() -> c.get().getPayPage().getStatus() == 1001);
         assertEquals(1001, c.get().getPayPage().getStatus()); // "重新获取": the chapter could not be fetched
         assertFalse(c.get().isFinishing());
     }

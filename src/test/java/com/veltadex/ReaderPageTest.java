@@ -95,16 +95,16 @@ public class ReaderPageTest {
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, i).setup();
         c.windowFocusChanged(true);
         ReaderPage p = c.get();
-        settle(p, 100, () -> container(p).getChildCount() > 0);
+        settle(p, () -> container(p).getChildCount() > 0);
         return c;
     }
 
-    /** Runs the main looper while the reader's threads (chapter parser, page builders) work, until its pages stop changing. */
-    static void settle(ReaderPage p, int rounds, BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < rounds && !done.getAsBoolean(); k++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /**
+     * Runs the main looper while the reader's threads (chapter parser, page builders) work, until done holds
+     * (Launch.await) and its pages stop changing.
+     */
+    static void settle(ReaderPage p, BooleanSupplier done) throws InterruptedException {
+        Launch.await(done);
         for (int same = 0, count = -1; same < 3; ) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -154,7 +154,7 @@ public class ReaderPageTest {
         long t = SystemClock.uptimeMillis();
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
     }
 
     /** A finger moved across the page from one point to another (parts of the width and height). */
@@ -166,7 +166,7 @@ public class ReaderPageTest {
             float x = rc.getWidth() * (x0 + (x1 - x0) * i / 10), y = rc.getHeight() * (y0 + (y1 - y0) * i / 10);
             p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
         }
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
     }
 
     static String squeeze(String s) {

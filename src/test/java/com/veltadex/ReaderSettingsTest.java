@@ -69,7 +69,7 @@ public class ReaderSettingsTest {
      */
     static void flip(ReaderPage p, int what) throws Exception {
         p.getHandler().sendEmptyMessage(what);
-        settle(p, 100, () -> !shownText(p).isEmpty());
+        settle(p, () -> !shownText(p).isEmpty());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ReaderSettingsTest {
         assertTrue(d.isShowing());
         int level = UC.getTextSizeLevel(p);
         ((View) ReflectionHelpers.getField(d, "zoomOut")).performClick(); // 字大
-        settle(p, 100, () -> !shownText(p).isEmpty());
+        settle(p, () -> !shownText(p).isEmpty());
         String after = squeeze(shownText(p));
         assertEquals(level + 1, UC.getTextSizeLevel(p));
         assertTrue(after, after.length() < before.length() && before.startsWith(after.substring(0, 10)));
@@ -139,11 +139,11 @@ public class ReaderSettingsTest {
         assertTrue(has(b, 0xff191e12)); // the style's text colour
         int light = UC.assistLightOfDay();
         ((View) ReflectionHelpers.getField(d, "mRight")).performClick(); // 亮
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         assertEquals(light + 10, UC.assistLightOfDay());
         assertEquals((light + 10) / 255f, p.getWindow().getAttributes().screenBrightness, 1e-4);
         ((View) ReflectionHelpers.getField(d, "mBtnSelectFont")).performClick();
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         Intent fonts = shadowOf(p).getNextStartedActivity();
         assertEquals(ReaderBrowserActivity.class.getName(), fonts.getComponent().getClassName());
         assertEquals(2, fonts.getIntExtra("item_type", 0));
@@ -170,7 +170,7 @@ public class ReaderSettingsTest {
         assertFalse(UC.getNightMode(p));
         assertEquals(0xfff3f3f0, screen(p).getPixel(2, 2));
         p.getMenuSeekBar().cancel();
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         assertEquals(bars, root.getSystemUiVisibility() & bars);
     }
 }

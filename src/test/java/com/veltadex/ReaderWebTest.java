@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -20,7 +21,6 @@ import com.veltadex.webview.activity.ReaderBrowserActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +44,8 @@ public class ReaderWebTest {
     private static ReaderPage openReader(Intent intent) throws InterruptedException {
         ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, intent).setup();
         reader.windowFocusChanged(true);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        ViewGroup pages = reader.get().findViewById(R.id.page_container);
+        Launch.await(() -> reader.get().mCurBook != null && pages.getChildCount() > 0);
         return reader.get();
     }
 

@@ -66,6 +66,16 @@ public class SplashActivityTest {
         assertEquals(3, tag.getCurChapter());
     }
 
+    /** S1: a book message from the chat (readtype 15) opens the book in the reader, fetched when it is not on the shelf. */
+    @Test
+    public void bookIdFromAChatOpensTheBook() throws Exception {
+        Files.write(new File(launch.books(), "4711_消息里的书.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent book = start("readtype=15;bookid:long=4711;key_params_qq=uin=20005");
+        ReaderPage reader = Robolectric.buildActivity(ReaderPage.class, book).setup().windowFocusChanged(true).get();
+        Launch.await(() -> reader.mCurBook != null);
+        assertEquals("消息里的书", reader.mCurBook.getBookName());
+    }
+
     @Test
     public void hostBooksAreImportedIntoTheShelf() throws Exception {
         File books = new File(PluginStorage.getPluginBooksPath(RuntimeEnvironment.getApplication()));

@@ -41,7 +41,7 @@ public class Start {
         System.out.println("SplashActivity started " + next.getComponent().getClassName() + " " + next.getExtras());
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity screen = Robolectric.buildActivity(cls, next).setup().get();
+            Activity screen = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
             for (int i = 0; i < 10; i++) { // ten seconds of the screen's life: its loads and timers run
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

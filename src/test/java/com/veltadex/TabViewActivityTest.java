@@ -42,7 +42,7 @@ public class TabViewActivityTest {
         Intent request = shadowOf(p).getNextStartedActivityForResult().intent;
         ActivityController<TabViewActivity> c = Robolectric.buildActivity(TabViewActivity.class, request).setup();
         c.windowFocusChanged(true);
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         return c.get();
     }
 
@@ -51,7 +51,7 @@ public class TabViewActivityTest {
         list.performItemClick(list.getChildAt(row), row, row);
         assertTrue(t.isFinishing());
         shadowOf(p).receiveResult(t.getIntent(), shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
-        settle(p, 100, () -> !shownText(p).isEmpty());
+        settle(p, () -> !shownText(p).isEmpty());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class TabViewActivityTest {
 
         t = contents(p);
         ((TextView) t.findViewById(R.id.custom_tile).findViewById(R.id.qq_titler_right)).performClick(); // 书签
-        settle(p, 0, () -> true);
+        settle(p, () -> true);
         ListView marks = (ListView) ((ViewGroup) t.findViewById(R.id.linear)).getChildAt(1); // the tab tagged 0
         assertEquals(View.VISIBLE, marks.getVisibility());
         assertEquals(1, marks.getChildCount());

@@ -104,6 +104,7 @@ public final class QqBookIntents {
 
         bundle.putBoolean("com.qq.reader.fromonline", true);
         bundle.putParcelable("com.qq.reader.OnlineTag", onlineTag);
+        bundle.putString("filepath", bookId);
         intent.putExtras(bundle);
         return intent;
     }
@@ -161,6 +162,7 @@ public final class QqBookIntents {
         long onlineId = intent.getLongExtra("bookid", -1L);
         Mark localMark = BookmarkManager.getInstance().getMark(onlineId);
         Intent returnIntent;
+        bundle.putString("filepath", String.valueOf(onlineId));
         if (localMark != null) {
             returnIntent = new Intent();
             if (localMark.getType() == 1) {

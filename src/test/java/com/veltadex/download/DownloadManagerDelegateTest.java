@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veltadex.AppConfig;
-import com.veltadex.LibraryRun;
+import com.veltadex.Launch;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.mark.Mark;
 import com.veltadex.task.TaskModuleCenter;
@@ -15,12 +15,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import localserver.LocalServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloadManagerDelegateTest {
     private static final String TEXT = "第1章 开始\n正文\n";
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private LocalServer server;
-    private final String closedPort = System.getProperty("veltadex.server", "http://127.0.0.1:9/"); // the build's default
+    public final Launch launch = new Launch();
     private DownloadManagerDelegate delegate;
 
     @Before
@@ -42,54 +38,50 @@ public class DownloadManagerDelegateTest {
         BookmarkHandle.release();
         TaskModuleCenter.switchScope(account);
         delegate = (DownloadManagerDelegate) TaskModuleCenter.getDelegate(1001);
-        Files.write(new File(dir.getRoot(), "1_书.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
-        server = LocalServer.start(dir.getRoot());
-        System.setProperty("veltadex.server", server.getBaseUrl());
+        Files.write(new File(launch.books(), "905_书.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
     }
 
     @After
     public void tearDown() {
         delegate.release();
-        System.setProperty("veltadex.server", closedPort);
-        server.stop();
     }
 
     private DownloadBookTask task(long id, String name) {
-        return new DownloadBookTask(id, name, "作者", server.getBaseUrl() + "download/" + id + ".txt", "", 1, "txt", 0, -1L);
+        return new DownloadBookTask(id, name, "作者", System.getProperty("veltadex.server") + "download/" + id + ".txt", "", 1, "txt", 0, -1L);
     }
 
     private static void await(DownloadBookTask task, TaskStateEnum state) throws InterruptedException {
-        LibraryRun.await(() -> task.getState() == state);
+        Launch.await(() -> task.getState() == state);
         assertEquals(state, task.getState());
     }
 
     @Test
     public void downloadedBookIsInstalledOnTheShelf() throws Exception {
         assertTrue(delegate.startService(RuntimeEnvironment.getApplication()));
-        DownloadBookTask task = task(1L, "书");
+        DownloadBookTask task = task(905L, "书");
         assertTrue(delegate.addTask(task));
-        assertFalse(delegate.addTask(task(1L, "书"))); // one task per name
+        assertFalse(delegate.addTask(task(905L, "书"))); // one task per name
         await(task, TaskStateEnum.InstallCompleted);
         assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
-        LibraryRun.await(() -> BookmarkHandle.getInstance().getMarkByBookId(1L) != null);
-        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(1L);
+        Launch.await(() -> BookmarkHandle.getInstance().getMarkByBookId(905L) != null);
+        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(905L);
         assertEquals(task.getFilePath(), mark.getId());
     }
 
     @Test
     public void failedDownloadRestartsFromTheStart() throws Exception {
         delegate.startService(RuntimeEnvironment.getApplication());
-        DownloadBookTask task = task(2L, "二");
+        DownloadBookTask task = task(906L, "二");
         delegate.addTask(task);
-        await(task, TaskStateEnum.Failed); // the server has no book 2 (404)
-        Files.write(new File(dir.getRoot(), "2_二.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
+        await(task, TaskStateEnum.Failed); // the server has no book 906 (404)
+        Files.write(new File(launch.books(), "906_二.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
         delegate.restartTask(task);
         await(task, TaskStateEnum.InstallCompleted);
     }
 
     @Test
     public void waitingTaskTakesOnlyTheActionsOfItsState() {
-        DownloadBookTask task = task(3L, "三"); // the service is not started, so the task waits
+        DownloadBookTask task = task(907L, "三"); // the service is not started, so the task waits
         assertTrue(delegate.addTask(task));
         assertEquals(TaskStateEnum.Prepared, task.getState());
         delegate.pauseTask(task);

@@ -1,6 +1,6 @@
 package com.veltadex.gift;
 
-import static com.veltadex.LibraryRun.await;
+import static com.veltadex.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.veltadex.LibraryRun;
+import com.veltadex.Launch;
 import com.veltadex.R;
 import com.veltadex.ReaderPage;
 import com.veltadex.SplashActivity;
@@ -24,11 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import localserver.LocalServer;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,21 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftFromChatTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private LocalServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    public final Launch launch = new Launch();
 
     @Test
     public void receivedGiftIsShownAndShelvedAsGift() throws Exception {
-        Files.write(new File(dir.getRoot(), "7_书一.txt").toPath(), "第1章 开始\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8));
-        server = LibraryRun.start(dir.getRoot());
-        Intent card = LibraryRun.splash("account=10002;readtype=11;id=7;name=书一;auth=作者;downloadurl=;cid=1;ctit=第1章;"
+        Files.write(new File(launch.books(), "901_书一.txt").toPath(), "第1章 开始\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent card = Launch.intent("account=10002;readtype=11;id=901;name=书一;auth=作者;downloadurl=;cid=1;ctit=第1章;"
                 + "drm=0;tchap=2;over=0;msg=送你一本书;snum=20002;toUin=10002"); // a gift card in the chat
         Intent read = shadowOf(Robolectric.buildActivity(SplashActivity.class, card).setup().get()).getNextStartedActivity();
         assertEquals(ReaderPage.class.getName(), read.getComponent().getClassName());
@@ -84,12 +72,12 @@ public class GiftFromChatTest {
                 answered.set(true);
                 super.getDone();
             }
-        }.show(0, 7);
+        }.show(0, 901);
         await(answered::get);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answered.get());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.gift_error).getVisibility());
-        assertEquals(0, BookmarkManager.getInstance().getGiftMessages(7, reader.get()).size());
-        assertEquals(-1, BookmarkManager.getInstance().getLatestGiftTime(7));
+        assertEquals(0, BookmarkManager.getInstance().getGiftMessages(901, reader.get()).size());
+        assertEquals(-1, BookmarkManager.getInstance().getLatestGiftTime(901));
     }
 }

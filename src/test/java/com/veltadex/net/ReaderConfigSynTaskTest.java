@@ -1,12 +1,12 @@
 package com.veltadex.net;
 
-import static com.veltadex.LibraryRun.await;
+import static com.veltadex.Launch.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltadex.LibraryRun;
+import com.veltadex.Launch;
 import com.veltadex.ReaderPage;
 import com.veltadex.dtask.entity.ReaderConfigEntity;
 import com.veltadex.dtask.service.UC;
@@ -15,11 +15,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import localserver.LocalServer;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderConfigSynTaskTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private LocalServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    public final Launch launch = new Launch();
 
     @Test
     public void readerAppliesSettingsPushedByAnotherReader() throws Exception {
-        server = LibraryRun.start(dir.getRoot());
-        File book = dir.newFile("b.txt");
+        File book = new File(launch.books(), "903_书.txt");
         Files.write(book.toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         Intent open = new Intent().putExtra("account", "10004").putExtra("filepath", book.getPath()).putExtra("filename", "书");
         ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, open).setup(); // pulls in 3 s

@@ -1,7 +1,7 @@
 package com.veltadex.web.js;
 
-import static com.veltadex.LibraryRun.js;
-import static com.veltadex.LibraryRun.await;
+import static com.veltadex.Launch.js;
+import static com.veltadex.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.veltadex.LibraryRun;
+import com.veltadex.Launch;
 import com.veltadex.ReaderPage;
 import com.veltadex.dtask.entity.TypefaceEntity;
 import com.veltadex.dtask.service.TypefaceServiceManager;
@@ -24,11 +24,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import localserver.LocalServer;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,25 +40,16 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JSTypefaceTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private LocalServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    public final Launch launch = new Launch();
 
     @Test
     public void fontPageDownloadsTypefaceAndReaderUsesIt() throws Exception {
-        new File(dir.getRoot(), "fonts").mkdir();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir.getRoot(), "fonts/8001.zip")))) {
+        new File(launch.books(), "fonts").mkdir();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(launch.books(), "fonts/8001.zip")))) {
             zip.putNextEntry(new ZipEntry("8001.ttf"));
             zip.write(getClass().getClassLoader().getResourceAsStream("fonts/AndroidClock.ttf").readAllBytes()); // Robolectric's
         }
-        server = LibraryRun.start(dir.getRoot());
-        File book = dir.newFile("b.txt");
+        File book = new File(launch.books(), "904_书.txt");
         Files.write(book.toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         Intent open = new Intent().putExtra("account", "10003").putExtra("filepath", book.getPath()).putExtra("filename", "书");
         ActivityController<ReaderPage> reader = Robolectric.buildActivity(ReaderPage.class, open).setup();
@@ -73,7 +61,7 @@ public class JSTypefaceTest {
         Intent fonts = started[0];
         assertEquals(ReaderBrowserActivity.class.getName(), fonts.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ReaderBrowserActivity.class, fonts).setup().get();
-        WebView view = LibraryRun.webView(page.getWindow().getDecorView());
+        WebView view = Launch.webView(page.getWindow().getDecorView());
 
         js(view, "JSTypeface", "getTypefaceStatus", "{\"typefaceIdArray\":[{\"fontId\":\"8001\",\"fontName\":\"方正\"}],\"callback\":\"s\"}");
         js(view, "JSTypeface", "opTypeface", "{\"typefaceId\":\"8001\",\"op\":1,\"callback\":\"o\"}");

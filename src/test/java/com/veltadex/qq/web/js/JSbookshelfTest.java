@@ -1,8 +1,8 @@
 package com.veltadex.qq.web.js;
 
-import static com.veltadex.LibraryRun.await;
-import static com.veltadex.LibraryRun.js;
-import static com.veltadex.LibraryRun.settle;
+import static com.veltadex.Launch.await;
+import static com.veltadex.Launch.js;
+import static com.veltadex.Launch.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.veltadex.AppConfig;
-import com.veltadex.LibraryRun;
+import com.veltadex.Launch;
 import com.veltadex.ReaderPage;
 import com.veltadex.Utility;
 import com.veltadex.mark.BookmarkHandle;
@@ -26,14 +26,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import localserver.LocalServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,31 +41,24 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class JSbookshelfTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private LocalServer server;
+    public final Launch launch = new Launch();
     private ActivityController<WebBrowserOffline> home;
 
     @Before
     public void shelfWithOneBook() throws Exception {
-        Files.write(new File(dir.getRoot(), "7_书一.txt").toPath(),
+        Files.write(new File(launch.books(), "902_书一.txt").toPath(),
                 "第1章 开始\n正文\n第2章 中\n正文\n第3章 终\n正文\n".getBytes(StandardCharsets.UTF_8));
-        server = LibraryRun.start(dir.getRoot());
         home = store();
-        js(page(), "JSAddToShelf", "add", "{\"id\":7,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
+        js(page(), "JSAddToShelf", "add", "{\"id\":902,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
                 + "\"coverurl\":\"\",\"drm\":0,\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\"}");
-        await(() -> BookmarkHandle.getInstance().getMarkByBookId(7) != null);
+        await(() -> BookmarkHandle.getInstance().getMarkByBookId(902) != null);
         home.get().finish(); // leaving the store releases the shelf; the next visit syncs it again
         home.pause().stop().destroy();
         home = store();
-        await(() -> BookmarkHandle.getInstance().getMarkByBookId(7) != null
-                && BookmarkHandle.getInstance().getMarkByBookId(7).hasNewContent()
-                && OnlineTagHandle.getInstance().getTag("7") != null
-                && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7) != null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        await(() -> BookmarkHandle.getInstance().getMarkByBookId(902) != null
+                && BookmarkHandle.getInstance().getMarkByBookId(902).hasNewContent()
+                && OnlineTagHandle.getInstance().getTag("902") != null
+                && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(902) != null);
     }
 
     private static ActivityController<WebBrowserOffline> store() {
@@ -98,26 +88,26 @@ public class JSbookshelfTest {
         assertEquals("第3章 终", row.getString("updatechapter"));
         assertEquals(0, row.getInt("isGift"));
 
-        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1001,\"bid\":7}");
+        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1001,\"bid\":902}");
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ReaderPage.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("com.qq.reader.fromonline", false));
-        assertEquals("7", ((OnlineTag) open.getParcelableExtra("com.qq.reader.OnlineTag")).getBookId());
+        assertEquals("902", ((OnlineTag) open.getParcelableExtra("com.qq.reader.OnlineTag")).getBookId());
     }
 
     @Test
     public void deletedBookLeavesShelfCoverAndCloud() throws Exception {
         File cover = Utility.getCoverPathFile(Utility.getBookShortName("书一"), "书一");
         assertTrue(cover.getParentFile().mkdirs() && cover.createNewFile());
-        assertEquals(7, CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7).getBookId());
+        assertEquals(902, CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(902).getBookId());
 
-        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1002,\"bid\":7}");
-        await(() -> !cover.exists() && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7) == null
-                && OnlineTagHandle.getInstance().getTag("7") == null);
+        js(page(), "JSbookshelf", "bookAction", "{\"actionCode\":1002,\"bid\":902}");
+        await(() -> !cover.exists() && CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(902) == null
+                && OnlineTagHandle.getInstance().getTag("902") == null);
         assertEquals(0, rows().length());
         assertFalse(cover.exists());
-        assertNull(CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(7));
-        assertNull(OnlineTagHandle.getInstance().getTag("7"));
+        assertNull(CloudTagListDBHandle.getInstance(home.get()).getCloudTagByID(902));
+        assertNull(OnlineTagHandle.getInstance().getTag("902"));
         home.get().finish(); // the cloud shelf lost it too: the next visit's sync brings nothing back
         home.pause().stop().destroy();
         home = store();
