@@ -17,9 +17,12 @@ import com.veltadex.dtask.service.TypefaceServiceManager;
 import com.veltadex.dtask.service.UserConfigServiceManager;
 import com.veltadex.gift.GiftManager;
 import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.offline.OfflineBaseActivity;
 import com.veltadex.offline.OfflinePackageManager;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.mark.BookShelfProxy;
+import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
+import com.veltadex.webview.activity.ReaderBrowserActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +95,9 @@ public final class Launch extends ExternalResource {
         ReflectionHelpers.setStaticField(ReaderConfigServiceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TypefaceServiceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GiftManager.class, "instance", null);
+        OfflineBaseActivity.pluginInterface = null; // the host's channels of the last process's screens
+        OfflineBaseActivityForQQ.pluginInterface = null;
+        ReaderBrowserActivity.pluginInterface = null;
         QqBookIntents.resetNewFlag();
     }
 

@@ -143,9 +143,9 @@ public class ReaderHostTest {
 
     @Test
     public void h1_aSelectionIsSharedThroughTheHost() throws Exception {
-        ReaderPage p = open(349, "60005").get();
+        ReaderPage p = open(649, "60005").get();
         // the share the reader's selection menu makes (reader/operator/SelectionOperator)
-        new ReaderShare(p, "在线书", 349L, 1, "标题", p.getString(R.string.readpage_summary_share_title),
+        new ReaderShare(p, "在线书", 649L, 1, "标题", p.getString(R.string.readpage_summary_share_title),
                 "第1章的第0段文字。", p.mInterface).showShareDialog();
         GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.top_menu);
         shadowOf(targets).populateItems();
@@ -161,7 +161,7 @@ public class ReaderHostTest {
 
     @Test
     public void r12_moreOptionsSendTheBookAddItToTheDesktopAndShowItsDetails() throws Exception {
-        ReaderPage p = open(346, "60002").get();
+        ReaderPage p = open(646, "60002").get();
         moreOption(p, "分享");
         // the share sheet; QQ sends the book as a card that opens it (readtype 11)
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
@@ -171,7 +171,7 @@ public class ReaderHostTest {
         assertEquals("com.tencent.intent.QQ_FORWARD", forward.getAction());
         assertTrue(forward.getStringExtra("desc"), forward.getStringExtra("desc").contains("《在线书》"));
         String card = forward.getStringExtra("struct_share_key_content_action_DATA");
-        assertTrue(card, card.contains("readtype=11&msg=") && card.contains("%22id%22%3A%22346%22"));
+        assertTrue(card, card.contains("readtype=11&msg=") && card.contains("%22id%22%3A%22646%22"));
 
         moreOption(p, "添加到桌面");
         Launch.await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -179,19 +179,19 @@ public class ReaderHostTest {
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(b -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())).findFirst().get();
         assertEquals("在线书", shortcut.getStringExtra("android.intent.extra.shortcut.NAME"));
-        assertEquals(346L, ((Intent) shortcut.getParcelableExtra("android.intent.extra.shortcut.INTENT")).getLongExtra("book_id", 0));
+        assertEquals(646L, ((Intent) shortcut.getParcelableExtra("android.intent.extra.shortcut.INTENT")).getLongExtra("book_id", 0));
 
         moreOption(p, "书籍详情");
         Intent detail = shadowOf(p).getNextStartedActivity();
         assertEquals(ReaderBrowserActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("item_type", 0));
         String page = detail.getStringExtra("com.qq.reader.WebContent");
-        assertTrue(page, page.contains("bookDetails.html?") && page.contains("&id=346&"));
+        assertTrue(page, page.contains("bookDetails.html?") && page.contains("&id=646&"));
     }
 
     @Test
     public void h3_aRedTouchTheHostGetsShowsInTheReaderAndItsClickClearsItAtTheHost() throws Exception {
-        ReaderPage p = open(347, "60003").get();
+        ReaderPage p = open(647, "60003").get();
         // the host receives a red touch for the reader's gift entry while the book is open
         RedAppInfo info = new RedAppInfo();
         info.b("769.100965");
@@ -227,7 +227,7 @@ public class ReaderHostTest {
     public void r14_readTimeGoesToTheHostAndIsKeptAndResentWhenTheReplyFails() throws Exception {
         // a new process: the SSO manager is made for this process's host runtime
         ReflectionHelpers.setStaticField(ReaderSSOManager.class, "instance", null);
-        ActivityController<ReaderPage> c = open(348, "60004");
+        ActivityController<ReaderPage> c = open(648, "60004");
         // what the host's replies tell the reader (read-time updates of the report handler)
         List<List<Integer>> failed = new CopyOnWriteArrayList<>();
         ReaderSSOManager.getInstance().addObserver(new ReaderCommonBusinessObserver() {
@@ -246,14 +246,14 @@ public class ReaderHostTest {
         // the report went to the host (MSF servlet), its reply failed, and the record was kept
         assertEquals(1, keptRecords().size());
         ReadTimeRecordEntity kept = keptRecords().get(0);
-        assertEquals(348L, kept.mBookID);
+        assertEquals(648L, kept.mBookID);
         assertTrue(String.valueOf(kept.mReadTime), kept.mReadTime >= 2);
         assertEquals(Collections.singletonList(kept.mID), failed.get(0));
         c.stop().destroy();
 
         // the next time the reader starts, the kept record is sent again; it stays until the host confirms it
         failed.clear();
-        open(348, "60004");
+        open(648, "60004");
         Launch.await(() -> !failed.isEmpty());
         assertTrue(failed.toString(), failed.get(0).contains(kept.mID));
         assertTrue(keptRecords().stream().anyMatch(e -> e.mID == kept.mID));
@@ -261,13 +261,13 @@ public class ReaderHostTest {
 
     @Test
     public void s3_backToTheChatTellsTheHostTheBook() throws Exception {
-        ReaderPage p = open(345, "60001").get();
+        ReaderPage p = open(645, "60001").get();
         topBar(p).findViewById(R.id.top_second_btn).performClick();
         // the host's answer to command 6: its main screen on the chat tab, told the book
         Intent host = hostScreen(6);
         assertEquals(com.tencent.mobileqq.activity.SplashActivity.class.getName(), host.getComponent().getClassName());
         assertEquals("在线书", host.getStringExtra("bookName"));
-        assertEquals(345L, host.getLongExtra("bookId", 0));
+        assertEquals(645L, host.getLongExtra("bookId", 0));
         assertEquals(0, host.getIntExtra("tab_index", -1));
     }
 }
