@@ -56,6 +56,8 @@ public class ReaderBrowserActivityTest {
         ReaderBrowserActivity main = open(1, new Bundle());
         assertTrue(main.webViewBuilder instanceof WebBrowserMainItemBuilder);
         assertTrue(shown(main), shown(main).startsWith(server() + "club/client/read/6/rel/man.html?&sid=70001&"));
+        ((WebBrowserMainItemBuilder) main.webViewBuilder).exit(); // back, once the shortcut question is past
+        assertTrue(main.isFinishing());
 
         // 2: a book's detail page, the address it was started with
         Bundle detail = new Bundle();

@@ -147,6 +147,28 @@ public class ReaderMenuTest {
     }
 
     @Test
+    public void r3_aJumpIntoTheFullLastPageOfAChapterShowsItsText() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int c = 1; c <= 10; c++) {
+            sb.append("第").append(c).append("章 标题").append(c).append("\r\n");
+            for (int k = 0; k < 12; k++) {
+                sb.append("　　这是第").append(c).append("章的第").append(k).append("段文字，some English words ").append(k).append(".\r\n");
+            }
+        }
+        ReaderPage p = open(local(file("r3t.txt", sb.toString().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        tap(p, 0.5f, 0.5f);
+        View bar = menuView(p, R.id.progress_chapter);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, y, 0));
+        settle(p, () -> shownPage(p).getChapterId() == 8);
+        // the page built from the point holds the rest of chapter 8 and fills the screen; the chapter's tail page follows it
+        assertTrue(shownText(p), shownText(p).startsWith("这是第8章的第6段文字"));
+    }
+
+    @Test
     public void r3_theChapterButtonsTurnChaptersOfAnOnlineBook() throws Exception {
         Files.write(new File(launch.books(), "31_书.txt").toPath(), text().getBytes("UTF-8"));
         OnlineTag tag = new OnlineTag("31", "http://books.example/31", 0L);

@@ -59,8 +59,20 @@ public class ShareDialogTest {
             assertEquals("《分享的书》", share.getStringExtra("title"));
             assertEquals("一本好书", share.getStringExtra("detail"));
             assertEquals("http://books.example/intro.html?bid=345&g_f=10593", share.getStringExtra("url"));
+
+            // another book of the page is shared as itself
+            Files.write(new File(launch.books(), "355_另一本书.txt").toPath(), "第1章 开始\r\n正文\r\n".getBytes(StandardCharsets.UTF_8));
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://JSSns/shareBook/2/355/"
+                    + java.net.URLEncoder.encode("另一本书", "UTF-8") + "/cb");
+            grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Launch.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals("《另一本书》", started[0].getStringExtra("title"));
+            assertEquals("http://books.example/intro.html?bid=355&g_f=10593", started[0].getStringExtra("url"));
         } finally {
             book.delete();
+            new File(launch.books(), "355_另一本书.txt").delete();
         }
     }
 }

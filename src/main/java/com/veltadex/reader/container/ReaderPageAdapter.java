@@ -506,7 +506,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                     if(page != null){
                         // The comparison is strict, so a point equal to a page's end cursor
                         // belongs to the following page.
-                        if(point < page.endCursor.getCurrentByteOffset()){
+                        if(page.endCursor.isEndOfText() || point < page.endCursor.getCurrentByteOffset()){
                             return index+1;
                         }
                     }

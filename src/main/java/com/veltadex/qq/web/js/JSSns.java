@@ -76,9 +76,7 @@ public class JSSns extends BaseJsInterface {
     }
 
     public void shareBook(String bid, String title, String callback) {
-        if (shareDialog == null) {
-            shareDialog = new ShareDialog(activity, title, bid, pluginInterface);
-        }
+        shareDialog = new ShareDialog(activity, title, bid, pluginInterface);
         shareDialog.show();
     }
 
