@@ -166,6 +166,11 @@ public class ReaderMenuTest {
         settle(p, () -> shownPage(p).getChapterId() == 8);
         // the page built from the point holds the rest of chapter 8 and fills the screen; the chapter's tail page follows it
         assertTrue(shownText(p), shownText(p).startsWith("这是第8章的第6段文字"));
+        // 100 %: the book's last page, built back from the end of the text
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, bar.getWidth(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        settle(p, () -> shownPage(p).getChapterId() == 10);
+        assertTrue(shownText(p), shownText(p).endsWith("这是第10章的第11段文字，someEnglishwords11."));
     }
 
     @Test

@@ -212,11 +212,19 @@ public class ReaderPageTest {
         File f = file("gbk.txt", text().getBytes("GBK"));
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
         i.putExtra("account", "12345");
-        ReaderPage p = open(i).get();
+        ActivityController<ReaderPage> c = open(i);
+        ReaderPage p = c.get();
         assertTrue(shownPage(p).isHeadPage());
         tap(p, 0.9f, 0.5f);
         String first = shownText(p);
         assertTrue(first, first.length() > 20 && squeeze(text()).startsWith(first));
+        // left on chapter 1's last page (positions count GBK bytes, as the chapter starts do), reopened there
+        for (int k = 0; k < 5; k++) {
+            tap(p, 0.9f, 0.5f);
+        }
+        String last = shownText(p);
+        c.pause().stop().destroy();
+        assertEquals(last, shownText(open(i).get()));
     }
 
     @Test

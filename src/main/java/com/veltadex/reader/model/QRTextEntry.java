@@ -12,13 +12,13 @@ public class QRTextEntry extends QRTextParagraphEntry {
     /**
      * Text must not be null. All lengths are computed once, here.
      */
-    public QRTextEntry(String text) {
+    public QRTextEntry(String text, String encoding) {
         mText = text;
 
         mCharLength = text.length();
-        // Length in UTF-8 bytes, which differs from the char count for non-ASCII text: "中a" has 2
-        // chars and 4 bytes.
-        mByteLength = EncodingUtils.getBytes(mText, "UTF-8").length;
+        // Length in bytes of the given charset, which differs from the char count for non-ASCII
+        // text: "中a" has 2 chars and 4 bytes in UTF-8, 3 in GBK.
+        mByteLength = EncodingUtils.getBytes(mText, encoding).length;
 
         /*
          * 计算entry前面连续的空格字节长度
@@ -26,10 +26,10 @@ public class QRTextEntry extends QRTextParagraphEntry {
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
             // Only leading whitespace is counted. An ideographic space (U+3000) counts as
-            // whitespace and adds 3 bytes.
+            // whitespace and adds 3 bytes in UTF-8.
             if (Character.isWhitespace(ch)) {
                 mWhiteByteLength += EncodingUtils.getBytes(String.valueOf(ch),
-                        "UTF-8").length;
+                        encoding).length;
             } else {
                 break;
             }

@@ -26,6 +26,10 @@ public interface QRTextModel
 
 	public String getLanguage();
 
+	public String getEncoding();
+
+	public void setEncoding(String encoding);
+
 	public int getMode();
 
 	public void addControl(int control_type);

@@ -15,6 +15,11 @@ public class QRTextModelImpl implements QRTextModel
 	 */
 	private String language = Locale.CHINESE.getLanguage();
 
+	/**
+	 * Charset of the chapter's bytes; byte offsets count bytes in it.
+	 */
+	private String encoding = "UTF-8";
+
 	private List<QRTextParagraph> paragraphs = new ArrayList<QRTextParagraph>();
 	int charOffset = 0;
 	long byteOffset = 0;
@@ -112,7 +117,7 @@ public class QRTextModelImpl implements QRTextModel
 				sb.append(word);
 			}
 			String text = sb.toString();
-			QRTextEntry textEntry = new QRTextEntry(text);
+			QRTextEntry textEntry = new QRTextEntry(text, encoding);
 			addEntry(textEntry);
 		}
 	}
@@ -145,6 +150,18 @@ public class QRTextModelImpl implements QRTextModel
 	public String getLanguage()
 	{
 		return language;
+	}
+
+	@Override
+	public String getEncoding()
+	{
+		return encoding;
+	}
+
+	@Override
+	public void setEncoding(String encoding)
+	{
+		this.encoding = encoding;
 	}
 
 }

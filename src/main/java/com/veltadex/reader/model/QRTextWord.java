@@ -1,7 +1,8 @@
 package com.veltadex.reader.model;
 
 import com.veltadex.reader.core.QRPaintContext;
-import com.veltadex.reader.util.CharacterUtil;
+
+import org.apache.http.util.EncodingUtils;
 
 /**
  * A word is a slice of a shared char array (the paragraph entry's text), from offset for length
@@ -14,18 +15,18 @@ public class QRTextWord extends QRTextElement {
 	private long paragraphByteOffset;
 	private long wordOffsetInChapter;
 
-	public QRTextWord(char[] data, int offset, int length, long paragraphByteOffset, long whiteByteLength) {
+	public QRTextWord(char[] data, int offset, int length, long paragraphByteOffset, long whiteByteLength, String encoding) {
 		this.data = data;
 		this.offset = offset;
 		this.length = length;
-		// The paragraph's byte offset points past the entry's leading whitespace, while the UTF-8
-		// length of data[0, offset) counts it. For example, 5 bytes before the word, paragraph
-		// offset 1000 and 2 bytes of leading whitespace give 1003.
-		this.paragraphByteOffset = (CharacterUtil.getUtf8ByteLength(data, offset) + paragraphByteOffset - whiteByteLength);
+		// The paragraph's byte offset points past the entry's leading whitespace, while the byte
+		// length of data[0, offset) in the chapter's charset counts it. For example, 5 bytes before
+		// the word, paragraph offset 1000 and 2 bytes of leading whitespace give 1003.
+		this.paragraphByteOffset = (EncodingUtils.getBytes(new String(data, 0, offset), encoding).length + paragraphByteOffset - whiteByteLength);
 	}
 
-	public QRTextWord(char[] data, int offset, int length, long charOffset, long paragraphByteOffset, long whiteByteLength) {
-		this(data, offset, length, paragraphByteOffset, whiteByteLength);
+	public QRTextWord(char[] data, int offset, int length, long charOffset, long paragraphByteOffset, long whiteByteLength, String encoding) {
+		this(data, offset, length, paragraphByteOffset, whiteByteLength, encoding);
 		// The first constructor leaves the char offset at 0; only this one sets it.
 		this.wordOffsetInChapter = (charOffset + offset);
 	}

@@ -56,6 +56,7 @@ public abstract class TxtReader {
 
     public void initTextModel(QRTextModel textModel) {
         mTextModel = textModel;
+        mTextModel.setEncoding(mEncoding);
     }
 
     public void beginParagraph() {

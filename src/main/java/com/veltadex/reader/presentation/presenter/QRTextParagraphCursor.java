@@ -215,7 +215,7 @@ public class QRTextParagraphCursor {
     }
 
     private void addWord(char[] data, int offset, int len, long charOffset, long paragraphOffset, long whiteByteLength) {
-        QRTextWord word = new QRTextWord(data, offset, len, charOffset, paragraphOffset, whiteByteLength);
+        QRTextWord word = new QRTextWord(data, offset, len, charOffset, paragraphOffset, whiteByteLength, mTextModel.getEncoding());
         mTextElements.add(word);
     }
 
