@@ -233,7 +233,8 @@ public class ReaderOnlineTest {
         Launch.await(() -> !second.exists());
         assertFalse(second.exists());
         assertTrue(new File(read.getReadFileName(1)).exists());
-        assertEquals(2, turnTo(open(it).get(), 2).getChapterId()); // read on into chapter 2: it comes again
+        // read on into chapter 2, opened again from a page (a new intent): it comes again
+        assertEquals(2, turnTo(open(online("9", 1)).get(), 2).getChapterId());
         assertTrue(new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8).contains("改过的第2章文字"));
     }
 

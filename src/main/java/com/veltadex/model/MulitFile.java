@@ -33,6 +33,10 @@ public class MulitFile implements Serializable {
 
 	public void initFileList(OnlineTag tag) {
 		mTag = tag;
+		List<OnlineChapter> chapters = getOperator().getChapterList();
+		if (chapters != null) {
+			findNewFile(chapters.size());
+		}
 	}
 
 	/**
