@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.json.JSONObject;
@@ -65,11 +64,6 @@ public class BookDownloadTest {
         server.stop();
     }
 
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        Launch.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void l8_theBookDownloadsWithItsNotificationAndOpensFromTheShelf() throws Exception {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
@@ -93,14 +87,14 @@ public class BookDownloadTest {
         assertTrue(new JSDownLoad(page).download(info.toString(), "1"));
         DownloadManagerDelegate downloads = (DownloadManagerDelegate) TaskModuleCenter.getDelegate(1001);
         DownloadBookTask task = downloads.findTaskById(11);
-        settle(() -> task.getState() == TaskStateEnum.InstallCompleted);
+        Launch.awaitTrue(() -> task.getState() == TaskStateEnum.InstallCompleted);
         assertEquals(100, task.getProgress());
         NotificationManager nm = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("《全本》下载完成", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
         // the shelf row opens in the reader (R1)
-        settle(() -> BookmarkHandle.getInstance().getMarkByBookId(11) != null);
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getMarkByBookId(11) != null);
         Mark row = BookmarkHandle.getInstance().getMarkByBookId(11);
         assertEquals(task.getFilePath(), row.getId());
         assertTrue(BookShelfProxy.getInstance().openBookInActivity(11, page, false, "", "", "", ""));
@@ -111,7 +105,7 @@ public class BookDownloadTest {
         ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, reader).setup();
         c.windowFocusChanged(true);
-        settle(() -> c.get().mCurBook != null && task.getFilePath().equals(c.get().mCurBook.getBookPath())
+        Launch.awaitTrue(() -> c.get().mCurBook != null && task.getFilePath().equals(c.get().mCurBook.getBookPath())
                 && c.get().getReaderManager().mBookModel != null);
         assertEquals("全本", c.get().getReaderManager().getBookShortName());
     }
@@ -128,7 +122,7 @@ public class BookDownloadTest {
         // the page's "open the QQ reader": not installed, not downloaded -> the package downloads
         assertEquals("downloading", new JSAPP(page).openqqreadermain(null));
         FileTaskManager files = FileTaskManager.getInstance();
-        settle(() -> files.getDownloadTask().getState() == TaskStateEnum.Failed);
+        Launch.awaitTrue(() -> files.getDownloadTask().getState() == TaskStateEnum.Failed);
         Notification shown = shadowOf(nm).getNotification("FileTaskManager", 234);
         assertEquals("下载QQ阅读客户端", String.valueOf(shown.tickerText)); // a broken package: the error stays shown
         assertFalse(new File(AppConfig.apkPath).exists());
@@ -138,7 +132,7 @@ public class BookDownloadTest {
         }
         new JSAPP(page).openqqreadermain(null);
         // the task is dropped, then the notification is taken down
-        settle(() -> files.getDownloadTask() == null && shadowOf(nm).getNotification("FileTaskManager", 234) == null);
+        Launch.awaitTrue(() -> files.getDownloadTask() == null && shadowOf(nm).getNotification("FileTaskManager", 234) == null);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(AppConfig.apkPath, install.getData().getPath());

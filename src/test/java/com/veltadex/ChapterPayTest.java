@@ -15,7 +15,6 @@ import com.veltadex.view.AlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.junit.After;
@@ -50,11 +49,6 @@ public class ChapterPayTest {
         server.stop();
     }
 
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        Launch.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The reader's toasts are the host's ToastDialog. */
     static boolean toasted(ChapterPayActivity page, String text) {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.toast_msg) != null
@@ -69,20 +63,20 @@ public class ChapterPayTest {
         intent.putExtra("com.qq.reader.OnlineTag", tag); // as IReaderPage's download (message 20000) sends it
         ChapterPayActivity page = Robolectric.buildActivity(ChapterPayActivity.class, intent).setup().get();
         ChapterPayAdapter list = ChapterPayActivity.getAdapter(page);
-        settle(() -> list.getGroupCount() == 1 && list.getChildrenCount(0) == 3);
+        Launch.awaitTrue(() -> list.getGroupCount() == 1 && list.getChildrenCount(0) == 3);
 
         list.toggleChild(0, 2); // the page opens with the current group selected; chapter 3 off
         TextView bottom = page.findViewById(R.id.chapter_pay_choose_bottom_text);
         assertEquals("免费下载", bottom.getText().toString());
         page.findViewById(R.id.chapter_pay_choose_bottom).performClick();
-        settle(() -> toasted(page, "章节下载成功"));
+        Launch.awaitTrue(() -> toasted(page, "章节下载成功"));
         assertTrue(new File(tag.getReadFileName(1)).length() > 0);
         assertTrue(new File(tag.getReadFileName(2)).length() > 0);
 
         list.toggleChild(0, 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.chapter_pay_choose_bottom_price_info).getVisibility());
         page.findViewById(R.id.chapter_pay_choose_bottom_price_info).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Launch.awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("充值", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(new File(tag.getReadFileName(3)).exists());

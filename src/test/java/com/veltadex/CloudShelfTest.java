@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.json.JSONObject;
@@ -66,18 +65,13 @@ public class CloudShelfTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        Launch.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void l4_theCloudShelfComesDownWithItsFollowFlagsAndVersion() throws Exception {
         otherDevice("40021", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":8,\"follow\":0}]");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40021")).setup().get()).getNextStartedActivity();
         WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
-        settle(() -> BookmarkHandle.getInstance().getBookCount() == 2);
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getBookCount() == 2);
         JSbookshelf shelf = new JSbookshelf(screen);
         String list = shelf.bookAction("{\"actionCode\":1000,\"range\":\"0-\"}");
         assertTrue(list, list.contains("\"bname\":\"七\"") && list.contains("\"bname\":\"八\""));
@@ -87,18 +81,18 @@ public class CloudShelfTest {
         assertEquals(1, Config.UserConfig.getCloudVersion(screen));
         // follow book 8 from the shelf page: the cloud keeps it, the next list brings it back
         shelf.bookAction("{\"actionCode\":1005,\"bid\":8,\"follow\":1}");
-        settle(() -> BookmarkHandle.getInstance().getMarkByBookId(8).getIsFollow() == 1);
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getMarkByBookId(8).getIsFollow() == 1);
         // the next list update brings the new version; the one after it finds the list unchanged (no books)
         List<CloudSynTaskResult> lists = new ArrayList<>();
         CloudActionWrapper heard = new CloudActionWrapper() {
             @Override protected void onSyncResult(CloudSynTaskResult result, boolean ok) { lists.add(result); }
         };
         BookShelfProxy.getInstance().refreshCloudList(heard);
-        settle(() -> lists.size() == 1);
+        Launch.awaitTrue(() -> lists.size() == 1);
         assertEquals(2, Config.UserConfig.getCloudVersion(screen));
         assertEquals(1, lists.get(0).getPageSize());
         BookShelfProxy.getInstance().refreshCloudList(heard);
-        settle(() -> lists.size() == 2);
+        Launch.awaitTrue(() -> lists.size() == 2);
         assertEquals(0, lists.get(1).getPageSize());
     }
 
@@ -108,14 +102,14 @@ public class CloudShelfTest {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40022")).setup().get()).getNextStartedActivity();
         WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
-        settle(() -> BookmarkHandle.getInstance().getBookCount() == 2);
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getBookCount() == 2);
         for (String book : new String[] {"7_七", "8_八"}) { // both books get a chapter 2
             Files.write(new File(dir.getRoot(), book + ".txt").toPath(), "第1章 开始\n正文\n第2章 新的\n正文\n".getBytes(StandardCharsets.UTF_8));
         }
         screen.finish();
         // the next time the shelf is shown it asks for new content (QueryNewTask)
         WebBrowserOffline again = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
-        settle(() -> BookmarkHandle.getInstance().getMarkByBookId(7).hasNewContent());
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getMarkByBookId(7).hasNewContent());
         assertFalse(BookmarkHandle.getInstance().getMarkByBookId(8).hasNewContent());
         assertEquals(1, Config.UserConfig.getRedPointNum(again));
         String list = new JSbookshelf(again).bookAction("{\"actionCode\":1000,\"range\":\"0-\"}");

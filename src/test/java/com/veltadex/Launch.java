@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,6 +111,12 @@ public final class Launch extends ExternalResource {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Launch.await, then asserts that done holds. */
+    static void awaitTrue(BooleanSupplier done) throws InterruptedException {
+        await(done);
+        assertTrue(done.getAsBoolean());
     }
 
     /** Runs the main looper for ms of real time; only where a test checks that nothing comes. */
