@@ -206,19 +206,18 @@ public class ReaderTxtFileInput extends IReaderInput {
     @Override
     public boolean readBuffWithPoint(QTextPosition pos, boolean bool) {
         long offset = Math.max(0, Math.min(pos.getAbsoluteOffset(), mLength));
-        BookTxtBuff buff = offset >= mLength ? readBackward(mLength) : readForward(lineStartBefore(offset));
-        if (buff == null) {
-            return false;
-        }
-        curBuffer = buff;
-        lastBuffer = null;
-        nextBuffer = null;
-        return true;
+        return makeCurrent(offset >= mLength ? readBackward(mLength) : readForward(lineStartBefore(offset)));
     }
 
     @Override
     public boolean readFromEnd() throws IOException {
-        BookTxtBuff buff = readBackward(mLength);
+        return makeCurrent(readBackward(mLength));
+    }
+
+    /**
+     * A window read anew becomes the current one, with no neighbours read yet.
+     */
+    private boolean makeCurrent(BookTxtBuff buff) {
         if (buff == null) {
             return false;
         }
@@ -231,7 +230,7 @@ public class ReaderTxtFileInput extends IReaderInput {
     @Override
     public QTextPosition getCurPosition() {
         QTextPosition pos = new QTextPosition();
-        pos.setAbsoluteOffset(curBuffer != null ? curBuffer.mStartPos : 0);
+        getReadPoint(pos);
         return pos;
     }
 

@@ -179,8 +179,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         }
 
         public Builder setTitle(int titleId) {
-            params.title = params.context.getText(titleId);
-            return this;
+            return setTitle(params.context.getText(titleId));
         }
 
         public Builder setTitle(CharSequence title) {
@@ -197,8 +196,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         }
 
         public Builder setMessage(int messageId) {
-            params.message = params.context.getText(messageId);
-            return this;
+            return setMessage(params.context.getText(messageId));
         }
 
         public Builder setMessage(CharSequence message) {
@@ -220,9 +218,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         }
 
         public Builder setPositiveButton(int textId, final DialogInterface.OnClickListener listener) {
-            params.positiveButtonText = params.context.getText(textId);
-            params.positiveButtonListener = listener;
-            return this;
+            return setPositiveButton(params.context.getText(textId), listener);
         }
 
         public Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
@@ -232,9 +228,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         }
 
         public Builder setNegativeButton(int textId, final DialogInterface.OnClickListener listener) {
-            params.negativeButtonText = params.context.getText(textId);
-            params.negativeButtonListener = listener;
-            return this;
+            return setNegativeButton(params.context.getText(textId), listener);
         }
 
         public Builder setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
@@ -244,9 +238,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         }
 
         public Builder setNeutralButton(int textId, final DialogInterface.OnClickListener listener) {
-            params.neutralButtonText = params.context.getText(textId);
-            params.neutralButtonListener = listener;
-            return this;
+            return setNeutralButton(params.context.getText(textId), listener);
         }
 
         public Builder setNeutralButton(CharSequence text, final DialogInterface.OnClickListener listener) {
