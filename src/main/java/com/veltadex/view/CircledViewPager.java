@@ -105,13 +105,13 @@ public class CircledViewPager extends LinearLayout {
      * The previous adapter is kept in oldAdapter, and a new observer is registered on the incoming
      * adapter. The page count is read from the adapter before the children are rebuilt.
      */
-    public void setAdapter(CircledAdapter adapter) {
+    public void setCircledAdapter(CircledAdapter adapter) {
         oldAdapter = this.adapter;
         this.adapter = adapter;
 
         if (this.adapter != null) {
             dataObserver = new CircledViewPagerDataObserver(this);
-            this.adapter.registerObserver(dataObserver);
+            this.adapter.registerDataSetObserver(dataObserver);
         }
 
         if (adapter != null) {
@@ -131,7 +131,7 @@ public class CircledViewPager extends LinearLayout {
         notifySelected(currentItem);
     }
 
-    public void setPagerChangedListener(CircledViewPager.PagerChangedListener listener) {
+    public void setPageListener(CircledViewPager.PagerChangedListener listener) {
         pagerChangedListener = listener;
     }
 
@@ -449,8 +449,8 @@ public class CircledViewPager extends LinearLayout {
             View child = itemInfos.get(i).view;
             int index = itemInfos.get(i).position;
             removeView(child);
-            // Each removed child's old position is passed back to the adapter through bindView.
-            adapter.bindView(index, this);
+            // Each removed child and its old position are passed back to the adapter through destoryItem.
+            adapter.destoryItem(index, child);
         }
     }
 
@@ -488,7 +488,7 @@ public class CircledViewPager extends LinearLayout {
             if (adapterIndex < 0) {
                 adapterIndex = adapterIndex + pageCount;
             }
-            child = adapter.getView(adapterIndex, this);
+            child = adapter.initItem(adapterIndex, this);
             child.requestLayout();
             return new CircledViewPager.ItemInfo(this, child, currentIndex, adapterIndex);
         } else {
@@ -512,6 +512,34 @@ public class CircledViewPager extends LinearLayout {
     private void notifySelected(int index) {
         if (pagerChangedListener != null) {
             pagerChangedListener.onPageSelected(index);
+        }
+    }
+
+    /**
+     * Tells of the pages: a drag starting from one page toward another, the drag's offset (one
+     * page width is 1, toward the next page positive), and the page that became current.
+     */
+    public interface PagerChangedListener {
+        void onPagerChanged(int oldIndex, int newIndex);
+
+        void onPageOffset(float offset, float apparentOffset);
+
+        void onPageSelected(int index);
+    }
+
+    /**
+     * One laid-out child: its view, its position relative to the circle (-1 and count stand for the
+     * pages either side of the ends) and the adapter index it shows.
+     */
+    static class ItemInfo {
+        final View view;
+        final int position;
+        final int adapterIndex;
+
+        ItemInfo(CircledViewPager pager, View view, int position, int adapterIndex) {
+            this.view = view;
+            this.position = position;
+            this.adapterIndex = adapterIndex;
         }
     }
 }

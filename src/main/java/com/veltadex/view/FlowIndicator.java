@@ -141,6 +141,14 @@ public class FlowIndicator extends View
 		this.mIndex = index;
 	}
 
+	/**
+	 * Redraws, showing the count, colours and current page set since the last draw.
+	 */
+	public void refresh()
+	{
+		invalidate();
+	}
+
 	public void setItemSpace(int space)
 	{
 		mSpace = space;
@@ -151,7 +159,7 @@ public class FlowIndicator extends View
 		this.mRadius = radius;
 	}
 
-	public void setSelectColor(int selectColor)
+	public void setSelectedColor(int selectColor)
 	{
 		this.mSelectColor = selectColor;
 	}
@@ -160,12 +168,12 @@ public class FlowIndicator extends View
 	 * 设置Indicator的大小
 	 */
 
-	public void setSize(int size)
+	public void setCount(int size)
 	{
 		this.mSize = size;
 	}
 
-	public void setUnSelectColor(int unSelectColor)
+	public void setNormalColor(int unSelectColor)
 	{
 		this.mNormalColor = unSelectColor;
 	}
