@@ -25,10 +25,13 @@ public class ChapterAdapterItem extends RelativeLayout {
 	TextView title;
 	
 	TextView choiceView = null;
+
+	TextView freeView = null;
 	
 	public final void initViews() {
 		title = (TextView) this.findViewById(R.id.tv);
 		choiceView = (TextView) this.findViewById(R.id.imageView_choice);
+		freeView = (TextView) this.findViewById(R.id.chapter_free);
 		
 	}
 	
@@ -45,6 +48,13 @@ public class ChapterAdapterItem extends RelativeLayout {
 			title.setTextColor(0xFF000000);
 	}
 	
+	/**
+	 * Shows the free mark on a free chapter's row (rows of layout qr_chapterlistitem).
+	 */
+	public final void setIsFree(boolean free) {
+		freeView.setVisibility(free ? View.VISIBLE : View.GONE);
+	}
+
 	public final void setChoiceVisible(boolean visible) {
 		if (visible) {
 			choiceView.setVisibility(View.VISIBLE);

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veltadex.QRUIUtil;
 import com.veltadex.ReaderBaseActivity;
 import com.veltadex.config.Config;
-import com.veltadex.utils.QRUIUtil;
 import com.veltadex.utils.SysUtil;
 import com.veltadex.utils.Utility;
 import com.tencent.widget.immersive.ImmersiveUtils;
@@ -21,7 +21,6 @@ import com.tencent.widget.immersive.SystemBarCompact;
 
 import java.util.List;
 
-import unnamed.ChapterItemClickListener;
 import unnamed.OnlineChapterCloseListener;
 import unnamed.OnlineChapterPanelToggleListener;
 
@@ -51,7 +50,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
 
     public OnlineChapterActivity() {
         this.chapterDir = "";
-        this.itemClickListener = new ChapterItemClickListener(this);
+        this.itemClickListener = new ChapterClickListener(this);
     }
 
     /**
@@ -154,7 +153,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
                 if (SysUtil.isSpecialRom() && (SysUtil.isSpecialVersion() || SysUtil.isSpecialDevice())) {
                     systemBarCompact.setStatusBarDarkMode(true);
                 }
-                QRUIUtil.setStatusBarDark(true, this.getWindow());
+                QRUIUtil.setStatusBarDarkMode(true, this.getWindow());
                 // push the title bar below the translucent status bar
                 final int topMargin = ImmersiveUtils.a(this);
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
@@ -204,7 +203,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
             case 20000: {
                 this.bookOperator = (OnlineBookOperator) message.obj;
                 this.loadingView.setVisibility(8);
-                final List<OnlineChapter> chapters = this.bookOperator.getChapters();
+                final List<OnlineChapter> chapters = this.bookOperator.getChapterList();
                 // A null or empty chapter list shows the empty panel without setting
                 // chapterListLoaded, so a later error can still replace it.
                 if (chapters == null || chapters.size() == 0) {
@@ -214,7 +213,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
                 }
                 this.chapterListView.setVisibility(0);
                 this.emptyView.setVisibility(8);
-                this.chapterAdapter.addItems(this.bookOperator.getChapters());
+                this.chapterAdapter.addItems(this.bookOperator.getChapterList());
                 // Scroll to the position the adapter reports for the selected chapter before
                 // notifying it.
                 this.chapterListView.setSelection(this.chapterAdapter.getSelectedPosition(this.selectedChapterId));
@@ -240,7 +239,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
      * shared pending map under the book id.
      */
     private void loadChapters() {
-        this.chapterHandle = new OnlineChapterHandle(this.tag);
+        this.chapterHandle = new OnlineChapterHandle(this.getReaderApplicationContext(), this.tag);
         this.chapterHandle.startDirDownload(Utility.getDownloadUrl(this.fromUrl), this.chapterDir);
         this.chapterHandle.setHandler(this.getHandler());
         this.chapterHandle.requestChapters(true);

@@ -42,6 +42,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
     private static Set<String> loadingBookIds = Collections.synchronizedSet(new HashSet<String>());
     private static Map<String, Handler> pendingHandlers = Collections.synchronizedMap(new HashMap<String, Handler>());
     private Handler handler;
+    private OnlineBookDirDownloader dirDownloader;
     private Context context;
     private NetTask firstQuery;
     private OnlineBookOperator bookOperator;
@@ -82,6 +83,13 @@ public class OnlineChapterHandle implements ReaderNetListener {
         this.boughtInfoListener = new BoughtInfoCallback(this);
         this.tag = tag;
         this.bookOperator = new OnlineBookOperator(this.tag);
+        this.dirDownloader = new OnlineBookDirDownloader(tag);
+    }
+
+    public void startDirDownload(final String s, final String s2) {
+        if (this.dirDownloader != null) {
+            this.dirDownloader.startDownload(s, s2);
+        }
     }
 
     public OnlineChapterHandle(final Context context, final OnlineTag tag) {

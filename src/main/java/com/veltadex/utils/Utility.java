@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.WindowManager;
 
 import com.veltadex.BookUtils;
@@ -242,6 +243,21 @@ public final class Utility {
 
 	public static String getCacheFileName(String url) {
 		return com.veltadex.Utility.urlToFileName(url);
+	}
+
+	/**
+	 * 从页面地址下的章节目录存放的文件: 章节文件目录下, 以地址命名; 没有地址时为 ""
+	 */
+	public static String getChapterDir(String url) {
+		return url == null || url.length() == 0 ? "" : Constant.CHAPTER_PATH + getCacheFileName(url);
+	}
+
+	/**
+	 * 页面地址的主机, 章节目录从它下载 (OnlineTag.requstBookDirDownloadUrl); 不是地址时为 ""
+	 */
+	public static String getDownloadUrl(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host == null ? "" : host;
 	}
 
 	/**
