@@ -65,6 +65,7 @@ public class ReaderBrowserActivityTest {
         ReaderBrowserActivity contents = open(2, detail);
         assertTrue(contents.webViewBuilder instanceof WebBrowserContentsItemBuilder);
         assertEquals(server() + "bookDetails.html?id=346", shown(contents));
+        assertTrue(contents.webView.getView().getMeasuredHeight() > 0); // the page has the screen below the book's title bar
 
         // 3: search; a word typed and searched shows the results page
         ReaderBrowserActivity search = open(3, new Bundle());

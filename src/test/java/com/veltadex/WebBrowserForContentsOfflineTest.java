@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** S1/W3: the detail page the launch routes to starts and shows the book's page from the installed pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class WebBrowserForContentsOfflineTest {
         WebView page = screen.findViewById(R.id.webbrowser);
         assertTrue(page.getUrl(), page.getUrl().startsWith("file://" + pages.getAbsolutePath()
                 + "/bookDetails.html?id=345&sid=40002&"));
+        // the page fills the screen below the title bar (Robolectric's WebView keeps no frame; its layout params hold its place)
+        assertTrue(page.getMeasuredHeight() > 0);
+        assertTrue((int) ReflectionHelpers.getField(page.getLayoutParams(), "mTop") >= screen.titleBar.getCustomTitle().getBottom());
     }
 
     /** W3: the page's book shows the book buttons; its buy dialog buys at the server, which answers unpaid. */

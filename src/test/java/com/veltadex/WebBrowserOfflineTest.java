@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** S1/W1: the store home the launch routes to starts, loads its page, and takes it from the offline package once installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,9 @@ public class WebBrowserOfflineTest {
             WebBrowserOffline screen = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
             WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
             assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/man.html?sid=40001&"));
+            // the page fills the screen below the title bar (Robolectric's WebView keeps no frame; its layout params hold its place)
+            assertTrue(page.getMeasuredHeight() > 0);
+            assertTrue((int) ReflectionHelpers.getField(page.getLayoutParams(), "mTop") >= screen.titleBar.getCustomTitle().getBottom());
 
             String installed = "file://" + screen.getFilesDir().getAbsolutePath() + "/WebContent/man.html?sid=40001&";
             Launch.await(() -> page.getUrl().startsWith(installed));

@@ -123,10 +123,11 @@ public class WebViewBaseBuilder implements PageClients.Listener {
         buildLayout(activity);
     }
 
-    /** Puts the subclass's own title bar in the place of the host's. */
+    /** Puts the subclass's own title bar in the place of the host's, at its height. */
     public void setTitleBar(View titleBar) {
+        ViewGroup.LayoutParams place = titleContainer.getChildAt(0).getLayoutParams();
         titleContainer.removeAllViews();
-        titleContainer.addView(titleBar);
+        titleContainer.addView(titleBar, place);
         a_5 = null;
     }
 
