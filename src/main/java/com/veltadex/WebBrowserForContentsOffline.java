@@ -109,6 +109,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     private int popupMenuIdBase = 1000;
     private String rankFuncName = null;
     PageBookInfo bookDownloader = null;
+    private JSONObject bookInfo = null;
     private View detailButtons = null;
     private Button readButton = null;
     private Button downloadButton = null;
@@ -507,11 +508,11 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     public final void onResult(String response) {
         try {
             JSONObject e = new JSONObject(response);
-            this.bookJson = e.optJSONObject("bookinfo");
-            this.bookDownloader = new PageBookInfo(this, this.handler, this.bookJson);
+            this.bookInfo = e.optJSONObject("bookinfo");
+            this.bookDownloader = new PageBookInfo(this, this.handler, this.bookInfo);
             // Type 4 books can't be downloaded (PageBookInfo answers them with a toast).
-            boolean readbtn = this.bookJson.optInt("downloadtype") != 4;
-            int price = this.bookJson.optInt("bookprice");
+            boolean readbtn = this.bookInfo.optInt("downloadtype") != 4;
+            int price = this.bookInfo.optInt("bookprice");
             View view = this.findViewById(R.id.webbrowser);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             params.bottomMargin = BookUtils.dip2px(this.getContext(), 50.0F);
@@ -520,7 +521,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
             this.readButton.setVisibility(View.VISIBLE);
             Mark bookmark = BookmarkManager.getInstance().getMark(this.bookDownloader.getBookId());
             boolean isEpub = false;
-            if (this.bookJson.optInt("downloadtype") == 5) {
+            if (this.bookInfo.optInt("downloadtype") == 5) {
                 isEpub = true;
             }
             if (bookmark != null) {
@@ -677,14 +678,14 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
      * The read button: the book the page reported is read online.
      */
     final void handleAccessClick() {
-        new JSReadOnlineForQQ(this).readbook(bookJson.toString());
+        new JSReadOnlineForQQ(this).readbook(bookInfo.toString());
     }
 
     /**
      * The collect button: the book goes to the shelf, and the button then shows it is there.
      */
     final void handleActionClick() {
-        if (new ReaderAddToBookShelfHelper(this, handler).addToBookShelf(bookJson)) {
+        if (new ReaderAddToBookShelfHelper(this, handler).addToBookShelf(bookInfo)) {
             showCollectButton();
         }
     }

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.veltadex.mark.BookmarkManager;
+import com.veltadex.online.OnlineTag;
 import com.veltadex.view.AlertDialog;
 
 import java.io.File;
@@ -80,5 +82,26 @@ public class WebBrowserForContentsOfflineTest {
         assertEquals("余额不足", ((AlertDialog) answer).getMessageView().getText().toString());
         assertEquals(screen.getString(R.string.reader_pay_charge),
                 ((AlertDialog) answer).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /** W3: the book buttons read and collect the page's book, also after the page bought another. */
+    @Test
+    public void theBookButtonsActOnThePagesBookAfterThePageBuysAnother() throws Exception {
+        String book = "{\"id\":\"347\",\"title\":\"甲书\",\"author\":\"甲\",\"downloadurl\":\"\",\"coverurl\":\"\",\"drm\":0,"
+                + "\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\",\"contenturl\":\"\",\"bookprice\":10,\"downloadtype\":2}";
+        Intent detail = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("plugin_data=type=3&bid=347;key_params_qq=uin=40022")).setup().get()).getNextStartedActivity();
+        WebBrowserForContentsOffline screen = Robolectric.buildActivity(WebBrowserForContentsOffline.class, detail)
+                .setup().get();
+        WebView page = screen.findViewById(R.id.webbrowser);
+        Launch.js(page, "JSBookDetailForQQ", "pageAction", "{\"bookinfo\":" + book + "}");
+        Launch.js(page, "pay", "buybook", book.replace("347", "348"));
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.web_detail_btn_add2shelf).performClick();
+        Launch.awaitTrue(() -> BookmarkManager.getInstance().getMark(347) != null);
+        screen.findViewById(R.id.web_detail_btn_read).performClick();
+        OnlineTag read = shadowOf(screen).getNextStartedActivity().getParcelableExtra("com.qq.reader.OnlineTag");
+        assertEquals("347", read.getBookId());
     }
 }
