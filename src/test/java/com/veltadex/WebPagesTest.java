@@ -133,7 +133,7 @@ public class WebPagesTest {
     public void w10_loginRefreshesTheTicketAndReloadsThePageWithIt() throws Exception {
         WebBrowserOffline screen = start(WebBrowserOffline.class, "readtype=4;key_params_qq=uin=40020");
         WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
-        String shown = page.getUrl();
+        String shown = "http://books.example/app/3/account.html?sid=40020"; // a page of the store with one parameter
         shadowOf(page).pushEntryToHistory(shown);
         call(page, "readerlogin", "login");
         Launch.await(() -> last(page).startsWith("http"));

@@ -71,8 +71,8 @@ public final class BookRouter {
 			int start = url.indexOf(label);
 			if (usid.length() > 0) {
 				if (start == -1) {
-					// A URL without '&' is treated as having no query yet.
-					result = url + (url.indexOf("&") == -1 ? "?" : "&") + label + usid;
+					// A URL without '?' has no query yet.
+					result = url + (url.indexOf("?") == -1 ? "?" : "&") + label + usid;
 				} else if (url.indexOf(usid) == -1) {
 					int end = url.indexOf("&", start + 1);
 					result = url.substring(0, start + label.length()) + usid + (end < 0 ? "" : url.substring(end));
