@@ -107,11 +107,15 @@ public class JSAddToBookShelf extends JSRoot {
 		}
 	}
 
-	public void add(String json) {
-		addToBookShelf(json);
+	public String add(String json) {
+		return addToBookShelf(json);
 	}
 
-	public void addToBookShelf(String json) {
+	/**
+	 * @return on the app's own bridge, the result for the page's callback (the bridge answers the
+	 *         page's call with it); null otherwise
+	 */
+	public String addToBookShelf(String json) {
 		if (TextUtils.isEmpty(json)) {
 			Log.error("JSAddToBookStand", "json empty");
 		} else { 
@@ -122,6 +126,9 @@ public class JSAddToBookShelf extends JSRoot {
 				if (!TextUtils.isEmpty(callback)) {
 					JSONObject result=new JSONObject();
 					result.put("result", ok?0:1);
+					if (plugin != null) {
+						return result.toString();
+					}
 					callJs(callback, result.toString());
 				}
 
@@ -129,6 +136,7 @@ public class JSAddToBookShelf extends JSRoot {
 				Log.error("JSAddToBookStand", "addtoBookShelf " + e.getMessage()+" json is "+json);
 			}
 		}
+		return null;
 	}
 
 }

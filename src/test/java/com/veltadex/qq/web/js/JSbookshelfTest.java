@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1/L3: the store's shelf tab asks JSbookshelf (BookShelfProxy) for its rows, opens and deletes books. */
+/** L1/L2/L3: a page adds a book to the shelf (its callback gets the result); the store's shelf tab asks JSbookshelf (BookShelfProxy) for its rows, opens and deletes books. */
 @RunWith(RobolectricTestRunner.class)
 public class JSbookshelfTest {
     @Rule
@@ -49,8 +49,10 @@ public class JSbookshelfTest {
         Files.write(new File(launch.books(), "902_书一.txt").toPath(),
                 "第1章 开始\n正文\n第2章 中\n正文\n第3章 终\n正文\n".getBytes(StandardCharsets.UTF_8));
         home = store();
-        js(page(), "JSAddToShelf", "add", "{\"id\":902,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
-                + "\"coverurl\":\"\",\"drm\":0,\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\"}");
+        String added = shadowOf(js(page(), "JSAddToShelf", "add", "{\"id\":902,\"title\":\"书一\",\"author\":\"作者\",\"downloadurl\":\"\","
+                + "\"coverurl\":\"\",\"drm\":0,\"format\":\"txt\",\"version\":1,\"chaptertitle\":\"第1章\",\"callback\":\"onAdd\"}")).getLastLoadedUrl();
+        assertEquals("javascript:window.JsBridge&&JsBridge.callback(1,{'r':0,'result':\"{\\\"result\\\":0}\"});",
+                added); // the page's callback gets the result
         await(() -> BookmarkHandle.getInstance().getMarkByBookId(902) != null);
         home.get().finish(); // leaving the store releases the shelf; the next visit syncs it again
         home.pause().stop().destroy();
