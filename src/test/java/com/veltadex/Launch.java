@@ -19,6 +19,7 @@ import com.veltadex.gift.GiftManager;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.offline.OfflineBaseActivity;
 import com.veltadex.offline.OfflinePackageManager;
+import com.veltadex.pluginterface.ReaderHostFactory;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.mark.BookShelfProxy;
 import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
@@ -96,6 +97,7 @@ public final class Launch extends ExternalResource {
         ReflectionHelpers.setStaticField(ReaderConfigServiceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TypefaceServiceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GiftManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReaderHostFactory.class, "instance", null); // the host bridge, which keeps the reader's share dialog
         OfflineBaseActivity.pluginInterface = null; // the host's channels of the last process's screens
         OfflineBaseActivityForQQ.pluginInterface = null;
         ReaderBrowserActivity.pluginInterface = null;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1: a store page shares a book (JSSns.shareBook -> ShareDialog); the host's share screen gets command 3 with the book. */
+/** H1: a store page or the reader shares a book (ShareDialog); the host's share screen gets command 3 with the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     @Rule
@@ -74,5 +74,23 @@ public class ShareDialogTest {
             book.delete();
             new File(launch.books(), "355_另一本书.txt").delete();
         }
+    }
+
+    /** H1: a book read from a chat message shares to QZone through the host, which gets command 3 with the book. */
+    @Test
+    public void bookFromAChatSharesToQzoneThroughTheHost() throws Exception {
+        Files.write(new File(launch.books(), "612_聊天里的书.txt").toPath(), "第1章 开始\r\n正文\r\n".getBytes(StandardCharsets.UTF_8));
+        Intent book = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=15;bookid:long=612;key_params_qq=uin=50002")).setup().get()).getNextStartedActivity();
+        ReaderPage reader = Robolectric.buildActivity(ReaderPage.class, book).setup().windowFocusChanged(true).get();
+        Launch.await(() -> reader.mCurBook != null);
+        ReaderHostTest.moreOption(reader, "分享");
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // QZone
+
+        Intent share = ReaderHostTest.hostScreen(3);
+        assertEquals(1, share.getIntExtra("sharetype", -1));
+        assertEquals("《聊天里的书》", share.getStringExtra("title"));
     }
 }
