@@ -203,7 +203,14 @@ public class ReaderOnlineTest {
         c.windowFocusChanged(true);
         ReaderPage p = c.get();
         Launch.await(() -> p.getPayPage().getStatus() == 1009);
-        p.onPayPageEvent(1001); // the pay panel's "buy all" (OnlinePayPage.EVENT_BAT_BUY)
+        // the pay page as drawn; a tap on its "多章购买离线阅读" line
+        android.view.View screen = p.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.RectF line = ReflectionHelpers.getField(ReflectionHelpers.getField(p.getPayPage(), "mPayInfoView"), "mBatBuyRect");
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.centerX(), line.centerY(), 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, line.centerX(), line.centerY(), 0));
         android.widget.ListView menu = (android.widget.ListView) dialogView(R.id.listView);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         Launch.await(() -> dialogView(R.id.chapter_pay_dialog_buy_txt) != null);

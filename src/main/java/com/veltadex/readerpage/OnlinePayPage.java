@@ -387,18 +387,17 @@ public class OnlinePayPage {
 				int id = mPayInfoView.onTouch(event);
 				int action = event.getAction();
 				if(id != -1){
-					// The listener hears only the release. An id that matches none of the cases
-					// below is passed on as -1.
+					// The listener hears only the release.
 					if(action == MotionEvent.ACTION_UP && mListener != null){
 						int notifyId = -1;
 						switch(id){
-						case R.id.buyFlag:
+						case OnlinePayPageInfoView.TOUCH_IN_CHECKBOX:
 							notifyId = EVENT_BUY_CHECKBOX;
 							break;
-						case R.id.buyAll:
+						case OnlinePayPageInfoView.TOUCH_IN_BAT_BUY:
 							notifyId = EVENT_BAT_BUY;
 							break;
-						case R.id.payText:
+						case OnlinePayPageInfoView.TOUCH_IN_SHOWPAYPAGE_TIPS:
 							notifyId = EVENT_PAYPAGE_TIPS;
 							break;
 						}
