@@ -64,8 +64,10 @@ public class ChapterPayTest {
         ChapterPayActivity page = Robolectric.buildActivity(ChapterPayActivity.class, intent).setup().get();
         ChapterPayAdapter list = ChapterPayActivity.getAdapter(page);
         Launch.awaitTrue(() -> list.getGroupCount() == 1 && list.getChildrenCount(0) == 3);
+        // the page opens with the current group selected, paid chapter 3 too: its price shows
+        assertTrue(page.findViewById(R.id.chapter_pay_choose_bottom_price_info).isShown());
 
-        list.toggleChild(0, 2); // the page opens with the current group selected; chapter 3 off
+        list.toggleChild(0, 2); // chapter 3 off
         TextView bottom = page.findViewById(R.id.chapter_pay_choose_bottom_text);
         assertEquals("免费下载", bottom.getText().toString());
         page.findViewById(R.id.chapter_pay_choose_bottom).performClick();
