@@ -64,8 +64,8 @@ final class Accounts {
 
     /**
      * Applies one commit from CloudSynCommitBookTask or CloadSynFollowBooksTask ({"books":[{method,...}]})
-     * and returns the ids of the books it touched. Methods: add, update (reading position), batdel,
-     * updatefollow.
+     * and returns the ids of the books it touched. Methods: add, update (reading position; a book of the
+     * library not yet on the cloud shelf joins it), batdel, updatefollow.
      */
     synchronized List<Long> commit(String uin, JSONObject body, Library library) throws JSONException {
         Account account = get(uin);
@@ -98,6 +98,9 @@ final class Accounts {
                 putPosition(account, id, item, now);
                 entry.put("follow", item.optInt("follow", entry.optInt("follow", 1)));
             } else if ("update".equals(method)) {
+                if (entry == null && library.book(id) != null) { // a book the phone keeps on its shelf (IReaderPage.addMarkToShelf)
+                    account.shelf.put(id, shelfEntry(id, library.book(id), now));
+                }
                 putPosition(account, id, item, now);
             } else if ("updatefollow".equals(method)) {
                 if (entry == null) {

@@ -186,6 +186,31 @@ public class ReaderOnlineTest {
         assertEquals(3, shown(again).getChapterId());
     }
 
+    @Test
+    public void l4_aBookShelvedOnLeavingTheReaderStaysOnTheCloudShelf() throws Exception {
+        ActivityController<ReaderPage> c = open(online("9", 1));
+        turnTo(c.get(), 2);
+        c.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        dialogView(R.id.positive).performClick(); // 加入书架
+        c.pause().stop().destroy();
+        JSONObject[] list = new JSONObject[1];
+        Launch.await(() -> { // what another phone's list update gets, once the cloud queue's batch is up
+            try {
+                list[0] = otherDevice("cloud/update?qqnum=12345&clientversion=0", null);
+                return list[0].optJSONArray("books") != null && list[0].getJSONArray("books").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(list[0].toString(), 2, list[0].getJSONArray("books").getJSONObject(0).getInt("chapterid"));
+        // the next start of the store syncs the shelf and keeps the book
+        WebBrowserOffline store = Robolectric.buildActivity(WebBrowserOffline.class, shadowOf(Robolectric.buildActivity(
+                SplashActivity.class, Launch.intent("readtype=4;key_params_qq=uin=12345")).setup().get()).getNextStartedActivity()).setup().get();
+        Launch.awaitTrue(() -> com.veltadex.config.Config.UserConfig.getCloudVersion(store) == list[0].optLong("version"));
+        assertNotNull(BookmarkHandle.getInstance().getMarkByBookId(9));
+    }
+
     /** The dialog shown last that holds the view. */
     static android.view.View dialogView(int id) {
         android.view.View found = null;
