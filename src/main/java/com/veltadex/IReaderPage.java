@@ -4003,7 +4003,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
      * 回调handler消息处理
      */
     @Override
-    protected boolean handleMessageImp(Message msg) {
+    public boolean handleMessageImp(Message msg) {
         // Cases that return true end handling here; cases that break also pass the message on to
         // super.handleMessageImp.
         switch (msg.what) {

@@ -486,7 +486,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	 * handled as a global message here.
 	 */
 	@Override
-	protected boolean handleMessageImp(Message msg) {
+	public boolean handleMessageImp(Message msg) {
 		return handleMessage(msg);
 	}
 

@@ -176,7 +176,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
     }
 
     @Override
-    protected boolean handleMessageImp(final Message message) {
+    public boolean handleMessageImp(final Message message) {
         boolean b = false;
         switch (message.what) {
             default: {

@@ -3,10 +3,13 @@ package com.veltadex.pluginterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.tencent.mobileqq.pluginsdk.PluginActivity;
+
+import unnamed.PluginMessageHandler;
 
 /** 阅读器插件化方案
  *  整个项目抽象出一层接口 子类接口的方法在项目中用于可推到这个父类的方法可以在调用的地方统一调用
@@ -16,6 +19,7 @@ public abstract class ReaderPluginBase extends PluginActivity {
 
 	protected boolean menuOpened = false;// 是否已打开了菜单
 	protected boolean menuEnabled = true;// 是否允许auto打开菜单
+	protected Handler mHandler = new PluginMessageHandler(this);
 
 	public abstract boolean prepareMenu(Menu menu);
 	public abstract Activity getHostActivity();
@@ -32,6 +36,10 @@ public abstract class ReaderPluginBase extends PluginActivity {
 
 	public Context getReaderApplicationContext() {
 		return getAppContext();
+	}
+
+	public Handler getHandler() {
+		return mHandler;
 	}
 
 	@Override

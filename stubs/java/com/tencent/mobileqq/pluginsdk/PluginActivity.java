@@ -3,8 +3,6 @@ package com.tencent.mobileqq.pluginsdk;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Menu;
 
@@ -21,14 +19,6 @@ public class PluginActivity extends BasePluginActivity {
 
     /** The host's command channel; one per process (application), like the host's. */
     private static PluginInterface sPluginInterface;
-
-    /** Messages sent here reach handleMessageImp on the main thread. */
-    protected Handler mHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            handleMessageImp(msg);
-        }
-    };
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -72,11 +62,7 @@ public class PluginActivity extends BasePluginActivity {
     protected void onPluginInterfaceReady(PluginInterface pluginInterface) {
     }
 
-    public Handler getHandler() {
-        return mHandler;
-    }
-
-    protected boolean handleMessageImp(Message msg) {
+    public boolean handleMessageImp(Message msg) {
         return false;
     }
 

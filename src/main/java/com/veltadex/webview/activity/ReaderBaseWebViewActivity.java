@@ -99,7 +99,7 @@ public abstract class ReaderBaseWebViewActivity extends ReaderBaseActivity
     }
 
     @Override
-    protected boolean handleMessageImp(Message message)
+    public boolean handleMessageImp(Message message)
     {
         switch (message.what)
         {

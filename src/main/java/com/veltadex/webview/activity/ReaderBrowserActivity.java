@@ -174,7 +174,7 @@ public class ReaderBrowserActivity extends ReaderBaseWebViewActivity implements 
     }
 
     @Override
-    protected boolean handleMessageImp(Message msg) {
+    public boolean handleMessageImp(Message msg) {
         // The builder gets the first chance at every message. Only messages it declines reach the
         // cases below.
         if (this.webViewBuilder.handleMessage(msg)) {
