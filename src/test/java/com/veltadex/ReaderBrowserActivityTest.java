@@ -56,6 +56,11 @@ public class ReaderBrowserActivityTest {
         ReaderBrowserActivity main = open(1, new Bundle());
         assertTrue(main.webViewBuilder instanceof WebBrowserMainItemBuilder);
         assertTrue(shown(main), shown(main).startsWith(server() + "club/client/read/6/rel/man.html?&sid=70001&"));
+        // its tab titles take the store's tab colour, one for the selected tab and one for the rest
+        com.veltadex.webview.ui.WebViewBottomBar bar = ReflectionHelpers.getField(main.webViewBuilder, "bottomBar");
+        android.content.res.ColorStateList titles = ((android.widget.TextView) ((com.veltadex.webview.ui.WebViewBottomBar.BottomItem)
+                com.veltadex.webview.ui.WebViewBottomBar.accessItems(bar).valueAt(3)).tabView).getTextColors();
+        assertTrue(titles.getColorForState(new int[] {android.R.attr.state_selected}, 0) != titles.getDefaultColor());
         ((WebBrowserMainItemBuilder) main.webViewBuilder).exit(); // back, once the shortcut question is past
         assertTrue(main.isFinishing());
 

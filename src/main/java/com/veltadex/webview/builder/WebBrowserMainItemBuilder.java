@@ -1251,6 +1251,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       bottomBar.setNumberBadge(0, badgeCount);
       ReportUtils.reportAppEvent(getUin(), getChannelId(), "69", "335", "", "2", "", "", "");
     }
+    bottomBar.setTabTextColor(2097479931);
     bottomBar.setOnBottomBarItemListener(this);
     setBottomBar(view);
     hasScrolled = false;

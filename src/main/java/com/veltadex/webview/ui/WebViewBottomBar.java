@@ -2,8 +2,10 @@ package com.veltadex.webview.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veltadex.view.XTabBarView;
 import com.tencent.mobileqq.redtouch.RedTouchUI;
@@ -168,6 +170,14 @@ public class WebViewBottomBar
   public void setRedDot(int paramInt, boolean paramBoolean)
   {
     updateBadgeCount(paramInt, 0, paramBoolean);
+  }
+
+  public void setTabTextColor(int paramInt)
+  {
+    // A colour state list of the plug-in's resources, given to every tab's title.
+    ColorStateList localColorStateList = this.context.getResources().getColorStateList(paramInt);
+    for (int i = 0; i < this.items.size(); i++)
+      ((TextView)((WebViewBottomBar.BottomItem)this.items.valueAt(i)).tabView).setTextColor(localColorStateList);
   }
 
   public void setTabCount(int paramInt)
