@@ -13,6 +13,15 @@ public class ChapterParser {
 	 * event: 0 解析完成，1 找到一章（mark 为该章），2 解析被停止，3 解析已在进行中。
 	 */
 	public interface ChapterParserListener {
+
+		public static final int EVENT_START = 0;
+
+		public static final int EVENT_PROGRESS = 1;
+
+		public static final int EVENT_FINISH = 2;
+
+		public static final int EVENT_ERROR = 3;
+
 		void onParseEvent(int event, Mark mark);
 	}
 	/**
