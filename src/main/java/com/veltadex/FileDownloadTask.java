@@ -14,14 +14,14 @@ import java.net.HttpURLConnection;
  * Downloads the url into the cache file for fileName; any exception ends the download silently,
  * leaving whatever was written.
  */
-final class FileDownloadTask implements Runnable {
+public final class FileDownloadTask implements Runnable {
     private final String url;
 
     private final Context context;
 
     private final String fileName;
 
-    FileDownloadTask(String url, Context context, String fileName) {
+    public FileDownloadTask(String url, Context context, String fileName) {
         this.url = url;
         this.context = context;
         this.fileName = fileName;

@@ -364,12 +364,7 @@ public final class Utility {
 		if (new File(path).exists()) {
 			return;
 		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				com.veltadex.utils.Utility.downloadFile(context, url, path);
-			}
-		}, "BookIcon").start();
+		new Thread(new FileDownloadTask(url, context, path), "BookIcon").start();
 	}
 
 	/**

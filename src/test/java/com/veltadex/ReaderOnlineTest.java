@@ -247,4 +247,19 @@ public class ReaderOnlineTest {
         assertEquals(1001, c.get().getPayPage().getStatus()); // "重新获取": the chapter could not be fetched
         assertFalse(c.get().isFinishing());
     }
+
+    @Test
+    public void r15_leavingABookNotOnTheShelfAddsItWithItsCover() throws Exception {
+        File served = new File(dir.getRoot(), "7_书.jpg");
+        Files.write(served.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        ReaderPage p = open(online("7", 1)).get();
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Launch.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // add it to the shelf
+        File saved = new File(Utility.getCoverPath(Utility.getBookShortName("书"), "书"));
+        Launch.awaitTrue(() -> saved.length() == served.length());
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
+        assertTrue(p.isFinishing());
+    }
 }

@@ -1,6 +1,5 @@
 package com.veltadex.utils;
 
-import com.veltadex.config.ServerUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.WindowManager;
 
 import com.veltadex.BookUtils;
 import com.veltadex.Constant;
+import com.veltadex.FileDownloadTask;
 import com.veltadex.ReaderApplication;
 import com.veltadex.config.Config;
 import com.veltadex.dtask.service.UC;
@@ -24,8 +24,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 
@@ -277,34 +275,13 @@ public final class Utility {
 	}
 
 	/**
-	 * 下载到文件, 先写 .tmp 再改名
+	 * 下载到文件
 	 * 
-	 * @return 成功时为true
+	 * @return 文件在时为true
 	 */
 	public static boolean downloadFile(Context context, String url, String savePath) {
-		File target = new File(savePath);
-		File temp = new File(savePath + ".tmp");
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			try {
-				com.veltadex.Utility.write(in, temp);
-			} finally {
-				in.close();
-			}
-			return temp.renameTo(target);
-		} catch (IOException e) {
-			temp.delete();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		new FileDownloadTask(url, context, savePath).run();
+		return new File(savePath).exists();
 	}
 
 	// ---------------- 图片 ----------------
