@@ -107,4 +107,30 @@ public class ReaderBrowserActivityTest {
         assertTrue(bar.isRedDotVisible(0));
         assertTrue(!bar.isRedDotVisible(3));
     }
+
+    @Test
+    public void aPullDownOnTheShelfTabSyncsTheShelf() throws Exception {
+        ReaderBrowserActivity main = open(1, new Bundle());
+        com.veltadex.webview.ui.WebViewBottomBar bar = ReflectionHelpers.getField(main.webViewBuilder, "bottomBar");
+        ((android.view.View) ((com.veltadex.webview.ui.WebViewBottomBar.BottomItem)
+                com.veltadex.webview.ui.WebViewBottomBar.accessItems(bar).get(0)).tabView.getParent()).performClick(); // the shelf tab
+        Launch.awaitTrue(() -> bar.getCurrentTab() == 0);
+        com.veltadex.qq.view.SwipeRefreshLayout pull = main.findViewById(R.id.web_swipe_refresh);
+        assertEquals(0, (int) (Integer) ReflectionHelpers.getField(main.webViewBuilder, "syncProgress"));
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(pull.isRefreshing());
+        // let go past the trigger distance, the circle settles; Robolectric runs a view's animation but
+        // skips the view's onAnimationEnd, where the library's circle tells its layout to refresh
+        android.view.View circle = pull.getChildAt(1);
+        Launch.awaitTrue(() -> circle.getAnimation() == null);
+        ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
+        // then the shelf syncs with the cloud and the spinner stops
+        Launch.awaitTrue(() -> (Integer) ReflectionHelpers.getField(main.webViewBuilder, "syncProgress") >= 100);
+        Launch.awaitTrue(() -> !pull.isRefreshing());
+    }
 }
