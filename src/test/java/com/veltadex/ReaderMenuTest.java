@@ -166,11 +166,19 @@ public class ReaderMenuTest {
         settle(p, () -> shownPage(p).getChapterId() == 8);
         // the page built from the point holds the rest of chapter 8 and fills the screen; the chapter's tail page follows it
         assertTrue(shownText(p), shownText(p).startsWith("这是第8章的第6段文字"));
-        // 100 %: the book's last page, built back from the end of the text
+        // 100 %: the book's last page, as reading the last chapter from its start ends on it; left taps
+        // from there go back through the chapter's pages, each holding its own part of the text once
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, bar.getWidth(), y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
         settle(p, () -> shownPage(p).getChapterId() == 10);
-        assertTrue(shownText(p), shownText(p).endsWith("这是第10章的第11段文字，someEnglishwords11."));
+        assertEquals("someEnglishwords11.", shownText(p));
+        p.getMenuSeekBar().cancel();
+        String back = shownText(p);
+        for (int k = 0; k < 10 && shownPage(p).getChapterId() == 10; k++) {
+            tap(p, 0.1f, 0.5f);
+            back = (shownPage(p).getChapterId() == 10 ? shownText(p) : "") + back;
+        }
+        assertEquals(squeeze(sb.substring(sb.indexOf("第10章"))), back);
     }
 
     @Test

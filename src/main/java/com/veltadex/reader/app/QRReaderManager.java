@@ -1424,8 +1424,9 @@ public class QRReaderManager extends QBookCore {
     public List<QRPagePresenter> loadFirstPage(QTextPosition textPosition) {
         List<QRPagePresenter> list;
         Log.d("NewSlideLogic", "loadFirstPage");
-        // Not scrolling: build one page forward from the stored position (back from it when it is
-        // the end of the text, so a jump to the end shows the last page). Scrolling across
+        // Not scrolling: build one page forward from the stored position (the whole chapter from
+        // its start when it is the end of the text, so a jump to the end shows its last page, and
+        // the pages before it are the chapter's own). Scrolling across
         // chapters: rebuild page 1 from the start of the chapter, or when moving up, backwards
         // from its end so the chapter's last page comes first.
         if (!mIsMove) {
@@ -1433,7 +1434,7 @@ public class QRReaderManager extends QBookCore {
             if (null == startCursor) {
                 list = null;
             } else {
-                list = mBookPresenter.getPagePresenter(mBookModel, startCursor.getChapterId(), startCursor, 1, startCursor.isEndOfText() ? QRBookPresenter.DIRECT_PREV : QRBookPresenter.DIRECT_NEXT, 1);
+                list = startCursor.isEndOfText() ? mBookPresenter.getPagePresenter(mBookModel, startCursor.getChapterId()) : mBookPresenter.getPagePresenter(mBookModel, startCursor.getChapterId(), startCursor, 1, QRBookPresenter.DIRECT_NEXT, 1);
             }
         } else {
             // Page 1 is built from a new start, so its old bitmap must go.
