@@ -1982,6 +1982,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                         bm.setBookGiftState(true);
                     }
                     BookmarkHandle.getInstance().addAutoBookMark(bm, true);
+                    autoBookmark = bm;
                     notifyReadProgress(bm);
                     doCloudSynCommitBook(bm);
                 }
@@ -7317,11 +7318,13 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 	/**
 	 * Captures the reading position before the manager is reset, so the new flip mode reopens at
 	 * the same place. Online reading writes the chapter and offset into the tag and disables point
-	 * reset. Local reading moves the auto bookmark to the absolute offset.
+	 * reset. Local reading moves the auto bookmark to the absolute offset; the book's shelf row is
+	 * written first (as on leaving), so a book read for the first time has its auto bookmark too.
 	 */
 	private void prepareForSwitch()
 	{
 		QTextPosition pos = mBookCore.getCurReadPosition();
+		addAutoMark();
 		mManager.reset();
 		mManager.clear();
 		mManager.setCurrentChapterId(pos.getCharIndex());

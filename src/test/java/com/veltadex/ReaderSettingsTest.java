@@ -19,8 +19,6 @@ import com.veltadex.dtask.service.UC;
 import com.veltadex.view.ReaderSettingDialog;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 
-import java.io.File;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +93,8 @@ public class ReaderSettingsTest {
 
     @Test
     public void r4_theReaderSwitchesFlipModeWhereItIs() throws Exception {
-        File f = file("r4.txt", text().getBytes("UTF-8"));
-        ActivityController<ReaderPage> first = open(local(f)); // the book gets its shelf row
-        first.pause().stop().destroy();
-        ReaderPage p = open(local(f)).get();
+        // a book opened for the first time
+        ReaderPage p = open(local(file("r4.txt", text().getBytes("UTF-8")))).get();
         for (int k = 0; k < 8; k++) {
             tap(p, 0.9f, 0.5f);
         }
