@@ -149,45 +149,45 @@ public class ChapterParseThread extends Thread {
         } catch (IOException e) {
           e.printStackTrace();
         }
-        if (ChapterParser.isStopped(parser)) {
+      }
+      if (ChapterParser.isStopped(parser)) {
+        try {
+          if (ChapterParser.getListener(parser) != null) {
+            ChapterParser.setNotifyPending(parser, false);
+            ChapterParser.getListener(parser).onParseEvent(2, null);
+          }
+        } catch (Exception e) {
+          return;
+        }
+      } else {
+        if (ChapterParser.getChapters().size() == 0) {
+          Mark fullBookMark = new LocalMark(ChapterParser.getBookName(parser), ChapterParser.getFilePath(parser), ChapterParser.getTotalLength(parser), 2, false);
+
+          fullBookMark.setStartPoint(0)
+                      .setEncoding(ChapterParser.getMode(parser))
+                      .setDescriptionStr(Utility.formatDescription("",
+                   false));
           try {
             if (ChapterParser.getListener(parser) != null) {
               ChapterParser.setNotifyPending(parser, false);
-              ChapterParser.getListener(parser).onParseEvent(2, null);
+              ChapterParser.getListener(parser).onParseEvent(1, fullBookMark);
             }
           } catch (Exception e) {
             return;
           }
-        } else {
-          if (ChapterParser.getChapters().size() == 0) {
-            Mark fullBookMark = new LocalMark(ChapterParser.getBookName(parser), ChapterParser.getFilePath(parser), ChapterParser.getTotalLength(parser), 2, false);
-  
-            fullBookMark.setStartPoint(0)
-                        .setEncoding(ChapterParser.getMode(parser))
-                        .setDescriptionStr(Utility.formatDescription("",
-                     false));
-            try {
-              if (ChapterParser.getListener(parser) != null) {
-                ChapterParser.setNotifyPending(parser, false);
-                ChapterParser.getListener(parser).onParseEvent(1, fullBookMark);
-              }
-            } catch (Exception e) {
-              return;
-            }
-            ChapterParser.getChapters().add(fullBookMark);
+          ChapterParser.getChapters().add(fullBookMark);
+        }
+        BookmarkHandle.getInstance().saveChapters(ChapterParser.getFilePath(parser), parser.toChapterArray(), true);
+        try {
+          if (ChapterParser.getListener(parser) != null) {
+            ChapterParser.setNotifyPending(parser, false);
+            ChapterParser.getListener(parser).onParseEvent(0, null);
           }
-          BookmarkHandle.getInstance().saveChapters(ChapterParser.getFilePath(parser), parser.toChapterArray(), true);
-          try {
-            if (ChapterParser.getListener(parser) != null) {
-              ChapterParser.setNotifyPending(parser, false);
-              ChapterParser.getListener(parser).onParseEvent(0, null);
-            }
-            if (ChapterParser.getProgressListener(parser) != null) {
-              ChapterParser.getProgressListener(parser).onParseEvent(0, null);
-            }
-          } catch (Exception e) {
-            return;
+          if (ChapterParser.getProgressListener(parser) != null) {
+            ChapterParser.getProgressListener(parser).onParseEvent(0, null);
           }
+        } catch (Exception e) {
+          return;
         }
       }
       

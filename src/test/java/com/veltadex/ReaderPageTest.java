@@ -2,6 +2,7 @@ package com.veltadex;
 
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import com.veltadex.reader.model.QRTextLineInfo;
 import com.veltadex.reader.model.QRTextPage;
 import com.veltadex.reader.presentation.presenter.QRPagePresenter;
 import com.veltadex.reader.presentation.presenter.QRTextPageBasePresenter;
+import com.veltadex.view.AlertDialog;
 import com.veltadex.view.BatterView;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,11 +203,17 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r1_emptyFileOpensWithoutText() throws Exception {
-        File f = file("empty.txt", new byte[0]);
-        ReaderPage p = open(local(f)).get();
-        assertFalse(p.isFinishing());
-        assertEquals("", shownText(p));
+    public void r1_aMissingOrEmptyFileShowsTheReadFailedDialog() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.txt");
+        for (File f : new File[]{missing, file("empty.txt", new byte[0])}) {
+            ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, local(f)).setup();
+            c.windowFocusChanged(true);
+            Launch.awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("书籍文件读取失败，可能已损坏或被删除", failed.getMessageView().getText().toString());
+            failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Launch.awaitTrue(() -> c.get().isFinishing());
+        }
     }
 
     @Test

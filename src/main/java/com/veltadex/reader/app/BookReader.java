@@ -449,32 +449,31 @@ public class BookReader {
         if (readerPage != null) {
             QTextPosition position = new QTextPosition();
             Mark mark = readerPage.getAutoBookmark();
-            if (mark != null) {
-                String filePath = readerPage.mCurBook.getBookPath();
-                // A length of 0 is taken to mean not yet known, and the length is read from the
-                // file.
-                if (readerPage.mCurBook.getLength() == 0) {
-                    File bookFile = new File(filePath);
-                    if (bookFile.exists()) {
-                        readerPage.mCurBook.setLength(bookFile.length());
-                    }
+            String filePath = readerPage.mCurBook.getBookPath();
+            // A length of 0 is taken to mean not yet known, and the length is read from the
+            // file.
+            if (readerPage.mCurBook.getLength() == 0) {
+                File bookFile = new File(filePath);
+                if (bookFile.exists()) {
+                    readerPage.mCurBook.setLength(bookFile.length());
                 }
-                if (readerPage.mCurBook.getLength() > 0) {
-                    long readPoint = mark.getStartPoint();
-                    // A saved offset at or past the end means the file changed, so reading
-                    // restarts at 0.
-                    if (readPoint < readerPage.mCurBook.getLength()) {
-                        position.setAbsoluteOffset(readPoint);
-                    } else {
-                        readerPage.setBookHasChanged();
-                        position.setAbsoluteOffset(0L);
-                    }
+            }
+            if (readerPage.mCurBook.getLength() > 0) {
+                // A book without an auto bookmark (not read before) starts at 0.
+                long readPoint = mark != null ? mark.getStartPoint() : 0L;
+                // A saved offset at or past the end means the file changed, so reading
+                // restarts at 0.
+                if (readPoint < readerPage.mCurBook.getLength()) {
+                    position.setAbsoluteOffset(readPoint);
                 } else {
-                    // The book is still opened at offset 0 after this error.
-                    readerPage.setReadError(-1);
+                    readerPage.setBookHasChanged();
+                    position.setAbsoluteOffset(0L);
                 }
             } else {
-                position.setAbsoluteOffset(0L);
+                // The book is still opened at offset 0 after this error. This read runs on the
+                // parse thread, after doOnFocusChanged's check, so the error (read_error_type -1)
+                // goes to dialog 500 through message 1117 on the page's thread.
+                readerPage.getHandler().sendEmptyMessage(IReaderPage.ACTION_OPEN_BOOK_FAILED);
             }
             readerPage.getReaderManager().openLocalBook(readerPage.mCurBook, position);
         }
