@@ -194,9 +194,11 @@ public class ReaderPageTest {
         assertNotNull(m);
         assertEquals("书名", m.getBookShortName());
         assertTrue(m.getStartPoint() > 0);
-        // reopening shows the page left
-        ReaderPage again = open(local(f)).get();
-        assertEquals(third, shownText(again));
+        // reopening shows the page left; leaving it at once keeps that place (it is no title page)
+        ActivityController<ReaderPage> again = open(local(f));
+        assertEquals(third, shownText(again.get()));
+        again.pause().stop().destroy();
+        assertEquals(m.getStartPoint(), BookmarkHandle.getInstance().getAutoBookMark(f.getAbsolutePath(), false).getStartPoint());
     }
 
     @Test

@@ -836,8 +836,10 @@ public class QRReaderManager extends QBookCore {
     }
 
     public boolean isInHeadpage() {
-        // The head page is page 1 of chapter 1.
-        return mCurrentChapterId == 1 && mCurrentPageIndex == 1;
+        // The head page is the title page shown before chapter 1's text. The page index counts the
+        // pages loaded in the window, so a book opened inside chapter 1 has its shown page at 1 too.
+        QRPagePresenter presenter = mWindow.getAdapter().getFirstVisiblePresenter();
+        return null != presenter && presenter.isHeadPage();
     }
 
     @Override
