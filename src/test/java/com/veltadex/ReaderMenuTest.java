@@ -213,7 +213,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r9_selectedTextIsCopiedToTheClipboard() throws Exception {
+    public void r9_selectedTextIsCopiedToTheClipboardAndSentToAFriend() throws Exception {
         ReaderPage p = open(local(file("r9.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         frames(p, 1);
@@ -227,5 +227,15 @@ public class ReaderMenuTest {
         ClipboardManager clip = (ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(selected, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(rc.getSelectionOperator().isSelectMode());
+        // selected again and sent to a friend: the server gives it an address, then the host's share screen (command 3)
+        drag(p, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, rc.getWidth() * 0.7f, rc.getHeight() * 0.45f, true);
+        shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_share).performClick();
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.top_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(targets.getLayoutParams().width, targets.getWidth()); // the targets side by side, as wide as the sheet sets
+        targets.performItemClick(targets.getChildAt(0), 0, 0); // 发送给好友
+        Intent share = ReaderHostTest.hostScreen(3);
+        assertEquals(0, share.getIntExtra("sharetype", -1));
+        assertEquals(selected, share.getStringExtra("detail"));
     }
 }

@@ -529,12 +529,10 @@ public class ReaderShare {
 			return;
 		}
 
-		// Only actions 3, 9 and 10 reach the plugin. -1000 starts the share on the UI thread
-		// instead.
+		// Actions 2 (a friend, share type 0), 3, 9 and 10 reach the plugin. -1000 starts the share
+		// on the UI thread instead.
 		switch (actionType) {
 		case 2:
-			BookSnsComm.sharePicture(activity, localPath);
-			break;
 		case 3:
 		case 9:
 		case 10:
