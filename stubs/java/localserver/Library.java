@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * its 1-based place among the folder's sorted .txt files as id. An optional {@code <same name>.properties}
  * beside it gives {@code title}, {@code author}, {@code intro}, {@code price} (coins for each paid
  * chapter, 0 = free book) and {@code free} (how many first chapters stay free); an optional
- * {@code <same name>.jpg} is its cover. Text is UTF-8, or GBK when it is not valid UTF-8. A changed file
+ * {@code <id>.jpg} or {@code <same name>.jpg} is its cover. Text is UTF-8, or GBK when it is not valid UTF-8. A changed file
  * is read again, so its chapters' md5 change with it, and the book keeps what changed ({@link Change}).
  */
 final class Library {

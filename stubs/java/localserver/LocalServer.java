@@ -261,11 +261,12 @@ public final class LocalServer {
         send(ex, 200, "text/plain; charset=" + book.charset.name(), Files.readAllBytes(book.file.toPath()));
     }
 
-    /** The book's cover, t3_<id>.jpg: the .jpg of the same name beside the book's .txt. */
+    /** The book's cover, t3_<id>.jpg: <id>.jpg, else the .jpg of the same name beside the book's .txt. */
     private void cover(HttpExchange ex, String name) throws IOException {
         Library.Book book = library.book(longOf(name.substring(3, name.length() - 4)));
         String txt = book == null ? "" : book.file.getName();
-        sendFile(ex, new File(library.getDir(), txt.substring(0, Math.max(0, txt.length() - 4)) + ".jpg"));
+        File own = new File(library.getDir(), name.substring(3));
+        sendFile(ex, own.isFile() ? own : new File(library.getDir(), txt.substring(0, Math.max(0, txt.length() - 4)) + ".jpg"));
     }
 
     // ---- buying ----

@@ -75,6 +75,7 @@ public class CloudShelfTest {
         JSbookshelf shelf = new JSbookshelf(screen);
         String list = shelf.bookAction("{\"actionCode\":1000,\"range\":\"0-\"}");
         assertTrue(list, list.contains("\"bname\":\"七\"") && list.contains("\"bname\":\"八\""));
+        assertTrue(list, list.contains("t3_7.jpg") && list.contains("t3_8.jpg")); // their covers on the book server
         assertEquals(1, BookmarkHandle.getInstance().getMarkByBookId(7).getIsFollow());
         assertEquals(0, BookmarkHandle.getInstance().getMarkByBookId(8).getIsFollow());
         assertEquals("七", CloudTagListDBHandle.getInstance(screen).getCloudTagByID(7L).getBookName());

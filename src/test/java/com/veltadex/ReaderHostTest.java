@@ -82,7 +82,7 @@ public class ReaderHostTest {
         Files.write(new File(launch.books(), id + "_在线书.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         Bitmap cover = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         cover.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(new File(launch.books(), id + "_在线书.jpg"))) {
+        try (OutputStream out = new FileOutputStream(new File(launch.books(), id + ".jpg"))) {
             cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent book = shadowOf(Robolectric.buildActivity(SplashActivity.class, Launch.intent("readtype=20;id=" + id
@@ -179,6 +179,7 @@ public class ReaderHostTest {
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(b -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())).findFirst().get();
         assertEquals("在线书", shortcut.getStringExtra("android.intent.extra.shortcut.NAME"));
+        assertNotNull(shortcut.getParcelableExtra("android.intent.extra.shortcut.ICON")); // the cover from the book server
         assertEquals(646L, ((Intent) shortcut.getParcelableExtra("android.intent.extra.shortcut.INTENT")).getLongExtra("book_id", 0));
 
         moreOption(p, "书籍详情");

@@ -837,6 +837,7 @@ public class BookShelfProxy {
                     .setChapterName(chapterName).setChapterId(chapterId).setMaxChapter(maxChapter)
                     .setReadType(readType).setDownloadType(downloadType);
             onlineTag.setChapterOffset(chapterOffset);
+            onlineTag.setCoverUrl(Utility.getCoverUrl(tag.getBookId()));
             onlineTag.setUpdateTime(System.currentTimeMillis());
             OnlineTagHandle.getInstance().saveTag(onlineTag);
             LocalMark mark = new LocalMark(bookName, onlineTag.getBookName(), 0L, 4, false);
