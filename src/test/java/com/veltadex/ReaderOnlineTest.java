@@ -230,9 +230,22 @@ public class ReaderOnlineTest {
         Launch.await(() -> p.getPayPage().getStatus() == 1009);
         // the pay page as drawn; a tap on its "多章购买离线阅读" line
         android.view.View screen = p.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
-        android.graphics.RectF line = ReflectionHelpers.getField(ReflectionHelpers.getField(p.getPayPage(), "mPayInfoView"), "mBatBuyRect");
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        Object info = ReflectionHelpers.getField(p.getPayPage(), "mPayInfoView");
+        android.graphics.RectF line = ReflectionHelpers.getField(info, "mBatBuyRect");
+        // price, balance and the auto-pay line lie above the pay button, which is drawn under its view
+        android.graphics.RectF box = ReflectionHelpers.getField(info, "mDestBitmapRect");
+        float button = ReflectionHelpers.getField(info, "mPayBtnY");
+        assertTrue(box.bottom <= button);
+        assertEquals(p.findViewById(R.id.online_paypage_btn).getTop(), button, 0);
+        // the auto-pay line starts right of its checkbox: nothing is drawn left of the box
+        for (int y = (int) box.top; y < box.bottom; y++) {
+            for (int x = 0; x < box.left; x++) {
+                assertEquals(drawn.getPixel(0, y), drawn.getPixel(x, y));
+            }
+        }
         long t = SystemClock.uptimeMillis();
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.centerX(), line.centerY(), 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, line.centerX(), line.centerY(), 0));

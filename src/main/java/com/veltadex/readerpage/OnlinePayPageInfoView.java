@@ -315,6 +315,7 @@ public class OnlinePayPageInfoView extends View {
 			// restored at the end.
 			float originTextSize = mPaint.getTextSize();
 			int originColor = mPaint.getColor();
+			mPaint.setTextAlign(Paint.Align.LEFT);
 
 			//画 分割线
 			int paddingLeft = mContext.getResources().getDimensionPixelSize(R.dimen.paypage_btn_margin_horizonal);
