@@ -33,12 +33,10 @@ public class ReaderPluginManager {
         return mApp;
     }
 
-    /** 同 getRuntime (CommentActiveView 的叫法) */
     public ReaderRuntime getReaderRuntime() {
         return mApp;
     }
 
-    /** 同 getRuntime: 对话框构造时传的插件运行时 (CommonBuyDialog 在同一位置传 getRuntime()) */
     public ReaderRuntime getPluginContext() {
         return mApp;
     }

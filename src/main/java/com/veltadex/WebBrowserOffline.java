@@ -446,7 +446,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     }
 
     /**
-     * Nothing in this version sets it; loadInitialPage then does nothing.
+     * Nothing sets it; loadInitialPage then does nothing.
      */
     boolean pendingReload;
 

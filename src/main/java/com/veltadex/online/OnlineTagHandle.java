@@ -73,7 +73,7 @@ public class OnlineTagHandle {
 	}
 
 	/**
-	 * Version 1 is the only schema, so there is nothing to migrate yet.
+	 * Version 1 is the only schema, so there is nothing to migrate.
 	 */
 	public static void upgradeTables(OnlineTagHandle handle, SQLiteDatabase db, int oldVersion) {
 	}

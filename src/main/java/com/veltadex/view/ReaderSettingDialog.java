@@ -232,7 +232,7 @@ public class ReaderSettingDialog extends BaseDialog
 
     /**
      * After a cloud sync: the follow-system flag is stored and ticked, the bar shows the day or
-     * night light now held by UC, and the activity window takes it.
+     * night light held by UC, and the activity window takes it.
      */
     public void handleLight(boolean followSys) {
     	UC.setFollowSys(mContext, followSys);

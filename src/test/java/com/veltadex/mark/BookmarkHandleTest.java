@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the rows of bkd/bookmark.db (bookshelf, usermark, giftbook, giftversion). */
+/** The rows of bkd/bookmark.db (bookshelf, usermark, giftbook, giftversion). */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHandleTest {
     private BookmarkHandle handle;

@@ -505,7 +505,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                     QRTextPage page = rp.getTextPage();
                     if(page != null){
                         // The comparison is strict, so a point equal to a page's end cursor
-                        // belongs to the following page.
+                        // belongs to the following page, unless the page ends the text.
                         if(page.endCursor.isEndOfText() || point < page.endCursor.getCurrentByteOffset()){
                             return index+1;
                         }
