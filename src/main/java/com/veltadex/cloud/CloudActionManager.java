@@ -7,7 +7,6 @@ import com.veltadex.cloud.action.CloudFollowBooksAction;
 import com.veltadex.cloud.action.CloudProgressDownLoadAction;
 import com.veltadex.cloud.action.CloudSyncAction;
 import com.veltadex.cloud.action.CloudUpdateListAction;
-import com.veltadex.ReaderApplication;
 import com.veltadex.config.Config;
 import com.veltadex.config.Log;
 import com.veltadex.gift.QRGiftBook;
@@ -51,8 +50,7 @@ public class CloudActionManager {
     private long lastTid;
 
     private CloudActionManager(Context context) {
-        // BookShelfProxy.release asks with the context it has just cleared: the process's application then
-        this.context = context != null ? context.getApplicationContext() : ReaderApplication.getInstance();
+        this.context = context.getApplicationContext();
         new CloudActionThread(this).start();
     }
 

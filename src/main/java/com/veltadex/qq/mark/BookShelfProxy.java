@@ -219,8 +219,8 @@ public class BookShelfProxy {
      * here.
      */
     public synchronized void release() {
-        this.appContext = null;
         this.unregisterCloudListener();
+        this.appContext = null;
         if (this.downloadDelegate != null) {
             this.downloadDelegate.unregisterStateListener(TaskStateEnum.values(), this.taskStateListener);
         }

@@ -461,6 +461,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   public void buildContentView(Bundle bundle)
   {
     isRunning = true;
+    bookType = 100000;
     prefer = SharedPrefrenceForQQ.getPrefer(appContext);
     Log.e("WebBrowserMainItemBuilder", "get prefer in sp = " + prefer);
     if (!SharedPrefrenceForQQ.isPreferManuallySet(appContext) && !SharedPrefrenceForQQ.isPreferLocked(appContext)) {
