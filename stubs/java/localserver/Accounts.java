@@ -2,11 +2,9 @@ package localserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,8 +13,7 @@ import org.json.JSONObject;
 /**
  * Part of the local stand-in for the book servers that can't be had here: what the server keeps for
  * each account from what the app commits (cloud shelf, reading positions, reader settings, private-reading
- * flags, the follow-all switch), the chapters a test marked paid, and the comments
- * and digests posted on books.
+ * flags, the follow-all switch), and the comments and digests posted on books.
  */
 final class Accounts {
 
@@ -29,17 +26,10 @@ final class Accounts {
         final Map<Long, JSONObject> positions = new HashMap<>();
         /** The reader settings last pushed (settingJson), null before the first push. */
         String setting;
-        /** Paid chapters of a book; an empty set means the whole book. */
-        final Map<Long, Set<Integer>> paid = new HashMap<>();
         /** Private reading of a book: the last SetSecretRead oper (1 = private). */
         final Map<Long, Integer> secret = new LinkedHashMap<>();
         /** The shelf's "follow all books" switch (reader_book_shelf_svr). */
         int followSwitch;
-
-        boolean isPaid(long bookId, int chapterId) {
-            Set<Integer> chapters = paid.get(bookId);
-            return chapters != null && (chapters.isEmpty() || chapters.contains(chapterId));
-        }
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
@@ -50,16 +40,6 @@ final class Accounts {
 
     synchronized Account get(String uin) {
         return accounts.computeIfAbsent(uin == null ? "" : uin, k -> new Account());
-    }
-
-    synchronized void setPaid(String uin, long bookId, int... chapterIds) {
-        Set<Integer> chapters = get(uin).paid.computeIfAbsent(bookId, k -> new HashSet<>());
-        if (chapterIds.length == 0) {
-            chapters.clear();
-        }
-        for (int id : chapterIds) {
-            chapters.add(id);
-        }
     }
 
     /**
@@ -213,9 +193,9 @@ final class Accounts {
         get(uin).setting = settingJson;
     }
 
-    /** A priced chapter the account has not paid for: it must be bought before it is read. */
+    /** A priced chapter: no account has paid for one (the balance is 0), so it must be bought before it is read. */
     synchronized boolean mustBuy(String uin, long bookId, Library.Chapter chapter) {
-        return chapter.price > 0 && !get(uin).isPaid(bookId, chapter.id);
+        return chapter.price > 0;
     }
 
     synchronized void setSecret(String uin, long bookId, int oper) {

@@ -118,7 +118,9 @@ final class Cgi {
             case "reader_service_bookcommon_svr.GetBookChangedContent":
                 return bookChanged(p.optLong("bid"), p.optLong("time"));
             case "reader_buy_chapters_mt_svr.GetBoughtChapters":
-                return boughtChapters(uin, p.optLong("bid"));
+                // nothing has been bought: every buy answers unpaid
+                data.put("buyChapters", new JSONArray());
+                return data;
             case "reader_buy_chapters_mt_svr.GetReadCardVipInfo":
                 // no reading card: the host's VIP and pay stand-ins answer unpaid
                 data.put("vipLevel", 0);
@@ -195,19 +197,6 @@ final class Cgi {
         return data;
     }
 
-    /** GetBoughtChapters {bid}: the uuids (here the ids) of the priced chapters the account has paid for. */
-    private JSONObject boughtChapters(String uin, long bookId) throws JSONException {
-        Library.Book book = library.book(bookId);
-        JSONArray ids = new JSONArray();
-        for (int i = 0; book != null && i < book.chapters.size(); i++) {
-            Library.Chapter chapter = book.chapters.get(i);
-            if (chapter.price > 0 && !accounts.mustBuy(uin, bookId, chapter)) {
-                ids.put(chapter.id);
-            }
-        }
-        return new JSONObject().put("buyChapters", ids);
-    }
-
     /**
      * The pay panel's four choices (this chapter, next 20, next 50, all the rest; PayPanelUpdateTask reads
      * the number out of "chapters"). No promotion runs here, so each gives 0 vouchers and mateList is empty.
@@ -231,7 +220,7 @@ final class Cgi {
 
     /**
      * BuyChapters {bid, chapterIds "1-3,5", chapterNum, price, present}: the account's balance is 0, so
-     * a buy succeeds (code 0) only for chapters a test marked paid; otherwise code -6 (balance too low,
+     * a buy succeeds (code 0) only for chapters that cost nothing; otherwise code -6 (balance too low,
      * as in pay/buychapters) with the price the chapters cost.
      */
     private JSONObject buy(String uin, JSONObject p) throws JSONException {

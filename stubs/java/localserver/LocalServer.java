@@ -34,7 +34,7 @@ import org.json.JSONObject;
  *
  * It serves the books of the folder given at its start ({@link Library}), keeps each account's cloud
  * shelf, reading positions and settings from what the app commits ({@link Accounts}), answers buys as
- * unpaid (a balance of 0) unless a test called {@link #setPaid}, and serves packages from files in
+ * unpaid (a balance of 0), and serves packages from files in
  * sub-folders of the books folder: {@code fonts/<typefaceId>.zip}, {@code offline/update<version>.zip}
  * and {@code app/<packageName>.apk}.
  */
@@ -72,14 +72,6 @@ public final class LocalServer {
     public void stop() {
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
-    }
-
-    /**
-     * Test-only: the account has paid for these chapters of the book (all of it when none are given), so
-     * they are served, their buy answers success and the whole-book download is given.
-     */
-    public void setPaid(String account, long bookId, int... chapterIds) {
-        accounts.setPaid(account, bookId, chapterIds);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -273,7 +265,7 @@ public final class LocalServer {
     /**
      * pay/buychapters?bid=&chapterids=1,2,3&price= (ChapterPayWorker). The account's balance is 0, so the
      * buy succeeds (code 0, all ids in "payed") only when none of the chapters still costs anything (free
-     * ones and ones a test set paid); otherwise code -6 (balance too low) with the unpaid ids in "needbuy"
+     * ones); otherwise code -6 (balance too low) with the unpaid ids in "needbuy"
      * and their price as realcost and diffcount.
      */
     private JSONObject buyChapters(String uin, Map<String, String> q) throws JSONException {
