@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,12 +31,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,14 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ReaderHostTest {
     @Rule
     public final Launch launch = new Launch();
-
-    static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < rounds && !done.getAsBoolean(); k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     /** A book of two free chapters with a cover, open in the reader. */
     ActivityController<ReaderPage> open(long id, String account) throws Exception {
@@ -101,7 +90,7 @@ public class ReaderHostTest {
             long t = SystemClock.uptimeMillis();
             p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pages.getWidth() / 2f, pages.getHeight() / 2f, 0));
             p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pages.getWidth() / 2f, pages.getHeight() / 2f, 0));
-            settle(5, () -> false);
+            Launch.await(() -> p.getTopbarDialog().isShowing());
         }
         assertTrue(p.getTopbarDialog().isShowing());
         return ReflectionHelpers.getField(p.getTopbarDialog(), "mDialog");
@@ -116,7 +105,7 @@ public class ReaderHostTest {
             View row = list.getAdapter().getView(k, null, list);
             if (name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
                 row.performClick();
-                settle(10, () -> false);
+                Launch.await(() -> !p.getMoreoptDialog().getDialog().isShowing());
                 return;
             }
         }
@@ -164,6 +153,7 @@ public class ReaderHostTest {
         ReaderPage p = open(646, "60002").get();
         moreOption(p, "分享");
         // the share sheet; QQ sends the book as a card that opens it (readtype 11)
+        Launch.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.grid) != null);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.online.OnlineTag;
@@ -25,8 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import org.json.JSONObject;
@@ -75,16 +73,6 @@ public class ReaderOnlineTest {
         server.stop();
     }
 
-    /** Runs the main looper while the reader's threads work, until done or about rounds / 10 seconds. */
-    static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + rounds * 100L;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     static ActivityController<ReaderPage> open(Intent i) throws InterruptedException {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
@@ -106,7 +94,9 @@ public class ReaderOnlineTest {
             long t = SystemClock.uptimeMillis();
             p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rc.getWidth() * 0.9f, rc.getHeight() / 2f, 0));
             p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rc.getWidth() * 0.9f, rc.getHeight() / 2f, 0));
-            settle(20, () -> p.getPayPage().getStatus() != 1000);
+            // until the chapter is loaded, and past the time in which a next tap would make a double tap
+            Launch.await(() -> SystemClock.uptimeMillis() > t + 50 + ViewConfiguration.getDoubleTapTimeout()
+                    && p.getPayPage().getStatus() != 1000);
         }
         return shown(p);
     }
@@ -220,7 +210,7 @@ public class ReaderOnlineTest {
         File second = new File(read.getReadFileName(2));
         assertTrue(second.exists() && new File(read.getReadFileName(1)).exists());
         c.pause().stop().destroy();
-        settle(10, () -> false);
+        Launch.settle(1000);
         // the server's text of chapter 2 changes
         File book = new File(dir.getRoot(), "9_九.txt");
         String text = new String(Files.readAllBytes(book.toPath()), StandardCharsets.UTF_8);
@@ -228,7 +218,7 @@ public class ReaderOnlineTest {
         book.setLastModified(book.lastModified() + 2000);
         // the next opening learns of it (GetBookChangedContent), leaving drops the stale chapters
         ActivityController<ReaderPage> again = open(it);
-        settle(30, () -> false);
+        Launch.settle(3000);
         again.pause().stop().destroy();
         Launch.await(() -> !second.exists());
         assertFalse(second.exists());

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,14 +39,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The reader on a local .txt, started as the program starts it (ReaderPage with its launch extras).
- * The window has a real size (engine.md: page building needs room for a line) and real text metrics.
+ * The window has a real size (page building needs room for a line) and real text metrics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -100,18 +97,12 @@ public class ReaderPageTest {
     }
 
     /**
-     * Runs the main looper while the reader's threads (chapter parser, page builders) work, until done holds
-     * (Launch.await) and its pages stop changing.
+     * Runs the main looper while the reader's threads (chapter parser, page builders) work, until done holds,
+     * then while the pages are laid out.
      */
     static void settle(ReaderPage p, BooleanSupplier done) throws InterruptedException {
         Launch.await(done);
-        for (int same = 0, count = -1; same < 3; ) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            int n = container(p).getAdapter().getItemCount();
-            same = n == count ? same + 1 : 0;
-            count = n;
-        }
+        Launch.settle(300);
     }
 
     static ReaderPageContainer container(ReaderPage p) {

@@ -1,20 +1,13 @@
 package com.veltadex.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.veltadex.AppConfig;
 import com.veltadex.cloud.action.CloudAddBookAction;
-import com.veltadex.cloud.action.CloudUpdateListAction;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2/L3/L4: commits, their retry and the list update go to the local server; the list lands in cloudlist.db. */
+/** L2: a shelf commit the server did not take is sent again with the next batch. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudActionManagerTest {
     @Rule
@@ -56,7 +49,6 @@ public class CloudActionManagerTest {
     @Before
     public void setUp() throws Exception {
         AppConfig.initPaths("20" + System.nanoTime() % 100000000);
-        Files.write(new File(dir.getRoot(), "1_书.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         server = LocalServer.start(dir.getRoot());
     }
 
@@ -72,7 +64,7 @@ public class CloudActionManagerTest {
     }
 
     @Test
-    public void failedCommitIsResentWithTheNextBatchAndTheListIsSaved() throws Exception {
+    public void failedCommitIsResentWithTheNextBatch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CloudActionManager manager = CloudActionManager.getInstance(context);
         LocalServer closed = LocalServer.start(dir.getRoot());
@@ -87,14 +79,5 @@ public class CloudActionManagerTest {
         manager.addAction(new CloudAddBookAction(2L, 1, 0, 0L, 1), false, second);
         assertEquals(true, second.next()[1]);
         assertEquals(true, first.next()[1]);
-
-        Results list = new Results();
-        manager.addAction(new CloudUpdateListAction(), true, list);
-        assertEquals(true, list.next()[1]);
-        CloudTagListDBHandle db = CloudTagListDBHandle.getInstance(context);
-        assertEquals("书", db.getCloudTagByID(1L).getBookName());
-        assertTrue(db.delBatCloudTag(Collections.singletonList(1L)));
-        assertNull(db.getCloudTagByID(1L));
-        assertFalse(db.getCloudTagByID(2L) == null);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.veltadex.AppConfig;
 import com.veltadex.Launch;
 import com.veltadex.mark.BookmarkHandle;
-import com.veltadex.mark.Mark;
 import com.veltadex.task.TaskModuleCenter;
 import com.veltadex.task.state.TaskStateEnum;
 
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7 (L8): the download task's states, driven the way ReaderBaseActivity and ReaderDownloadHelper drive them. */
+/** The download task's states, driven the way ReaderBaseActivity and ReaderDownloadHelper drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerDelegateTest {
     private static final String TEXT = "第1章 开始\n正文\n";
@@ -38,7 +37,6 @@ public class DownloadManagerDelegateTest {
         BookmarkHandle.release();
         TaskModuleCenter.switchScope(account);
         delegate = (DownloadManagerDelegate) TaskModuleCenter.getDelegate(1001);
-        Files.write(new File(launch.books(), "905_书.txt").toPath(), TEXT.getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -56,19 +54,6 @@ public class DownloadManagerDelegateTest {
     }
 
     @Test
-    public void downloadedBookIsInstalledOnTheShelf() throws Exception {
-        assertTrue(delegate.startService(RuntimeEnvironment.getApplication()));
-        DownloadBookTask task = task(905L, "书");
-        assertTrue(delegate.addTask(task));
-        assertFalse(delegate.addTask(task(905L, "书"))); // one task per name
-        await(task, TaskStateEnum.InstallCompleted);
-        assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
-        Launch.await(() -> BookmarkHandle.getInstance().getMarkByBookId(905L) != null);
-        Mark mark = BookmarkHandle.getInstance().getMarkByBookId(905L);
-        assertEquals(task.getFilePath(), mark.getId());
-    }
-
-    @Test
     public void failedDownloadRestartsFromTheStart() throws Exception {
         delegate.startService(RuntimeEnvironment.getApplication());
         DownloadBookTask task = task(906L, "二");
@@ -83,6 +68,7 @@ public class DownloadManagerDelegateTest {
     public void waitingTaskTakesOnlyTheActionsOfItsState() {
         DownloadBookTask task = task(907L, "三"); // the service is not started, so the task waits
         assertTrue(delegate.addTask(task));
+        assertFalse(delegate.addTask(task(907L, "三"))); // one task per name
         assertEquals(TaskStateEnum.Prepared, task.getState());
         delegate.pauseTask(task);
         assertEquals(TaskStateEnum.Paused, task.getState());

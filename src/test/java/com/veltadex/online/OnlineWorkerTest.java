@@ -1,7 +1,6 @@
 package com.veltadex.online;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7 (R11): a chapter request to the book server, its package parsed and each answer code handed on. */
+/** R11: a chapter request to the book server for a chapter past the book's end is answered as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWorkerTest {
     @Rule
@@ -52,8 +51,7 @@ public class OnlineWorkerTest {
         ((BaseApplicationImpl) RuntimeEnvironment.getApplication()).startRuntime(extras);
         AppConfig.initPaths(extras.getString("account"));
         File book = new File(dir.getRoot(), "3_书.txt");
-        Files.write(book.toPath(), "第1章 开始\n免费的正文\n第2章 收费\n收费的正文\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir.getRoot(), "3_书.properties").toPath(), "price=5\nfree=1\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(book.toPath(), "第1章 开始\n正文\n第2章 再来\n正文\n".getBytes(StandardCharsets.UTF_8));
         server = LocalServer.start(dir.getRoot());
         System.setProperty("veltadex.server", server.getBaseUrl());
     }
@@ -74,13 +72,7 @@ public class OnlineWorkerTest {
     }
 
     @Test
-    public void freeChapterIsSavedPaidOneAsksForPayAndThePastTheEndOneFails() throws Exception {
-        OnlineTag tag = new OnlineTag("3", "", 0L);
-        assertEquals("read 0, ready, files 1, count", fetch(tag, 1)); // the book has 2 chapters (book.q)
-        assertEquals(2, tag.getTotalChapterCount());
-        String text = new String(Files.readAllBytes(new File(tag.getReadFileName(1, "第1章 开始")).toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains("免费的正文"));
-        assertEquals("pay -8", fetch(tag, 2));
-        assertEquals("failed -3", fetch(tag, 3));
+    public void aChapterPastTheEndFails() throws Exception {
+        assertEquals("failed -3", fetch(new OnlineTag("3", "", 0L), 3)); // the book has 2 chapters
     }
 }

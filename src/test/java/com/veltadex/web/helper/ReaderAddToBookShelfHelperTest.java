@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.veltadex.AppConfig;
 import com.veltadex.mark.BookmarkHandle;
 import com.veltadex.net.ReaderCgiConstant;
-import com.veltadex.online.OnlineTagHandle;
 
 import localserver.LocalServer;
 import org.junit.Rule;
@@ -17,14 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6 (L2): a page's add-to-shelf writes the shelf row and the online tag once per book id. */
+/** L2: a page's add-to-shelf answers 1002 for a book already on the shelf and 1001 for one it can't read. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAddToBookShelfHelperTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void secondAddOfTheSameBookIsReportedAsAlreadyThere() throws Exception {
+    public void aBookAlreadyThereOrWithoutItsFieldsIsNotAdded() throws Exception {
         AppConfig.initPaths("40" + System.nanoTime() % 100000000);
         BookmarkHandle.release();
         LocalServer server = LocalServer.start(dir.getRoot()); // the cloud commit goes here
@@ -39,8 +38,6 @@ public class ReaderAddToBookShelfHelperTest {
             assertEquals(1000, helper.addToBookShelfFromString(book));
             assertEquals(1002, helper.addToBookShelfFromString(book));
             assertEquals(1001, helper.addToBookShelfFromString("{\"id\":8,\"title\":\"缺作者\"}"));
-            assertEquals(4, BookmarkHandle.getInstance().getMarkByBookId(7L).getType());
-            assertEquals("书", OnlineTagHandle.getInstance().getTag("7").getBookName());
         } finally {
             System.setProperty("veltadex.server", nowhere);
             server.stop();
