@@ -92,5 +92,18 @@ public class ShareDialogTest {
         Intent share = ReaderHostTest.hostScreen(3);
         assertEquals(1, share.getIntExtra("sharetype", -1));
         assertEquals("《聊天里的书》", share.getStringExtra("title"));
+
+        // the reader closed, another book of the same process shares itself
+        reader.finish();
+        Files.write(new File(launch.books(), "613_又一本书.txt").toPath(), "第1章 开始\r\n正文\r\n".getBytes(StandardCharsets.UTF_8));
+        ReaderPage next = Robolectric.buildActivity(ReaderPage.class, shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=15;bookid:long=613;key_params_qq=uin=50002")).setup().get()).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        Launch.await(() -> next.mCurBook != null);
+        ReaderHostTest.moreOption(next, "分享");
+        grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("《又一本书》", ReaderHostTest.hostScreen(3).getStringExtra("title"));
     }
 }

@@ -210,12 +210,8 @@ public class ReaderQQHost extends ReaderHostBridge {
 			}
 		}
 		if (json != null) {
-			// Only the first call builds the dialog, so it keeps the json and remark from that
-			// call.
-			if (mShareDialog == null) {
-				mInterface = ((ReaderPage) pluginInfo).mInterface;
-				mShareDialog = new ShareDialog(pluginInfo.getHostActivity(), json, remark, mInterface);
-			}
+			mInterface = ((ReaderPage) pluginInfo).mInterface;
+			mShareDialog = new ShareDialog(pluginInfo.getHostActivity(), json, remark, mInterface);
 			mShareDialog.show();
 		}
 	}
