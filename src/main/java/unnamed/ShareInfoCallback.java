@@ -48,7 +48,7 @@ public class ShareInfoCallback extends ReaderCgiNetThreadCallback {
             // Types 9 and 10 first download the cover to a local file and decode it.
             if (ReaderShare.getActionType(this.share) == 9 || ReaderShare.getActionType(this.share) == 10) {
                String coverPath = Utility.getCoverFilePath(ReaderShare.getBookName(this.share), ReaderShare.getBookName(this.share));
-               if (Utility.downloadFile(ReaderShare.getActivity(this.share), coverPath, ReaderShare.getImageUrl(this.share))) {
+               if (Utility.downloadFile(ReaderShare.getActivity(this.share), ReaderShare.getImageUrl(this.share), coverPath)) {
                   try {
                      ReaderShare.setCoverBitmap(this.share, BitmapFactory.decodeFile(coverPath));
                   } catch (OutOfMemoryError e) {

@@ -57,7 +57,7 @@ public class ShareUrlCallback extends ReaderCgiNetThreadCallback {
                      String coverPath = Utility.getCoverFilePath(ReaderShare.getBookName(this.share), ReaderShare.getBookName(this.share));
                      // If the download fails, handled stays false and message stays null, so a
                      // network error is shown.
-                     if(Utility.downloadFile(ReaderShare.getActivity(this.share), coverPath, ReaderShare.getImageUrl(this.share))) {
+                     if(Utility.downloadFile(ReaderShare.getActivity(this.share), ReaderShare.getImageUrl(this.share), coverPath)) {
                         try {
                            ReaderShare.setCoverBitmap(this.share, BitmapFactory.decodeFile(coverPath));
                            ReaderShare.invokeSendHandlerMessage(this.share, code, url);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,6 +158,17 @@ public class ReaderHostTest {
         assertEquals(p.getString(R.string.readpage_summary_share_title), share.getStringExtra("title"));
         assertEquals("第1章的第0段文字。", share.getStringExtra("detail"));
         assertTrue(share.getStringExtra("url"), share.getStringExtra("url").startsWith(System.getProperty("veltadex.server") + "share/"));
+
+        // to a WeChat friend (WeChat installed): the book's cover from the server goes with it
+        shadowOf(p.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.tencent.mm"; }});
+        new ReaderShare(p, "在线书", 649L, 1, "标题", p.getString(R.string.readpage_summary_share_title),
+                "第1章的第0段文字。", p.mInterface).showShareDialog();
+        targets = ShadowDialog.getLatestDialog().findViewById(R.id.top_menu);
+        shadowOf(targets).populateItems();
+        targets.performItemClick(targets.getChildAt(2), 2, 2);
+        share = hostScreen(3);
+        assertEquals(2, share.getIntExtra("sharetype", -1));
+        assertEquals(60, ((Bitmap) share.getParcelableExtra("cover")).getWidth());
     }
 
     @Test
