@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 import com.veltadex.webview.builder.WebBrowserCommentItemBuilder;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** W2: the store's screens on the host's web engine (ReaderBrowserActivity, item_type 1-4) start and load their page. */
@@ -89,6 +91,18 @@ public class ReaderBrowserActivityTest {
         ReaderBrowserActivity comments = open(4, comment);
         assertTrue(comments.webViewBuilder instanceof WebBrowserCommentItemBuilder);
         assertTrue(shown(comments), shown(comments).startsWith(server() + "club/client/read/6/rel/comment.html?&id=346&sid=70001&"));
+    }
+
+    /** H1: the host's share call on a page (WebShareInterface.shareContent) shows the share sheet, its targets side by side. */
+    @Test
+    public void h1_theHostsShareCallShowsTheShareTargets() {
+        Bundle detail = new Bundle();
+        detail.putString("com.qq.reader.WebContent", "http://books.example/bookDetails.html?id=347");
+        ReaderBrowserActivity contents = open(2, detail);
+        contents.shareContent();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(0x7f0b08d0); // the host sheet's top grid
+        assertEquals(targets.getLayoutParams().width, targets.getWidth());
     }
 
     @Test
