@@ -246,4 +246,24 @@ public class ReaderMenuTest {
         assertEquals(0, share.getIntExtra("sharetype", -1));
         assertEquals(selected, share.getStringExtra("detail"));
     }
+
+    @Test
+    public void r9_selectedTextOfAnOnlineBookIsSharedWithItsChapterName() throws Exception {
+        Files.write(new File(launch.books(), "651_在线书.txt").toPath(), text().getBytes("UTF-8"));
+        ReaderPage p = ReaderOnlineTest.open(ReaderOnlineTest.online("651", 1)).get();
+        tap(p, 0.9f, 0.5f);
+        frames(p, 1);
+        ReaderPageContainer rc = container(p);
+        drag(p, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, rc.getWidth() * 0.7f, rc.getHeight() * 0.45f, true);
+        shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_share).performClick();
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.top_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        targets.performItemClick(targets.getChildAt(0), 0, 0); // 发送给好友
+        // the server keeps the digest with its book and chapter (AddShare); its address goes to the host
+        String url = ReaderHostTest.hostScreen(3).getStringExtra("url");
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String shared = new String(in.readAllBytes(), "UTF-8");
+            assertTrue(shared, shared.startsWith("《在线书》 第1章 标题1\n"));
+        }
+    }
 }

@@ -137,10 +137,10 @@ public class MulitFile implements Serializable {
 	}
 
 	/**
-	 * 章节目录（书籍目录下的 chapter.q）中的一章，没有时为 null。
+	 * 章节目录（书籍目录下的 chapter.q）中的一章，没有时为 null。读出的目录短于章号时重读（目录在打开书之后才保存）。
 	 */
 	public Object getChapterInfo(int chapterId) {
-		if (mChapters == null) {
+		if (mChapters == null || mChapters.size() < chapterId) {
 			mChapters = readChapters();
 		}
 		for (OnlineChapter chapter : mChapters) {
