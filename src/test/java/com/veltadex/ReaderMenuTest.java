@@ -182,6 +182,28 @@ public class ReaderMenuTest {
     }
 
     @Test
+    public void r3_leftTapsFromAJumpReadTheChapterUpToItOnce() throws Exception {
+        ReaderPage p = open(local(file("r3b.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        tap(p, 0.5f, 0.5f);
+        View bar = menuView(p, R.id.progress_chapter);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.85f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.85f, y, 0));
+        settle(p, () -> shownPage(p).getChapterId() == 3);
+        p.getMenuSeekBar().cancel();
+        // the page reached starts inside a line; the pages before it are built backwards, the first
+        // one from the chapter's start, and end where the next one starts
+        String upTo = shownText(p);
+        for (int k = 0; k < 10 && shownPage(p).getChapterId() == 3; k++) {
+            tap(p, 0.1f, 0.5f);
+            upTo = (shownPage(p).getChapterId() == 3 ? shownText(p) : "") + upTo;
+        }
+        assertTrue(upTo, squeeze(text().substring(text().indexOf("第3章"))).startsWith(upTo));
+    }
+
+    @Test
     public void r3_theChapterButtonsTurnChaptersOfAnOnlineBook() throws Exception {
         Files.write(new File(launch.books(), "31_书.txt").toPath(), text().getBytes("UTF-8"));
         OnlineTag tag = new OnlineTag("31", "http://books.example/31", 0L);

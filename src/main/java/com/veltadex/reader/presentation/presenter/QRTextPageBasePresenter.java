@@ -1642,37 +1642,30 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 				}
 			}
 
-			// previousParagraph fails at the first paragraph. The else branch then rebuilds the
-			// page forward from the start of the text, so the opening page is filled from the top
-			// and not anchored at endCursor.
+			// previousParagraph fails at the first paragraph: the page then starts at the start
+			// of the text, short when the text before endCursor does not fill it.
 			previous = tempEndCursor.previousParagraph();
 			tempEndCursor.moveToParagraphEnd();
 		}
 
-		// While an earlier paragraph exists, the page ends at endCursor. The lines are put in
-		// top-to-bottom order and both cursors are set from the first and last line.
-		if (previous) {
-			Collections.reverse(lineInfos);
-			if (lineInfos.size() > 0) {
-				QRTextLineInfo tempLineInfo = lineInfos.get(0);
-				startCursor.setParagraphCursor(tempLineInfo.paragraphCursor);
-				startCursor.moveTo(tempLineInfo.startElemetIndex, tempLineInfo.startCharIndex);
+		// The page ends at endCursor. The lines are put in top-to-bottom order and both cursors
+		// are set from the first and last line.
+		Collections.reverse(lineInfos);
+		if (lineInfos.size() > 0) {
+			QRTextLineInfo tempLineInfo = lineInfos.get(0);
+			startCursor.setParagraphCursor(tempLineInfo.paragraphCursor);
+			startCursor.moveTo(tempLineInfo.startElemetIndex, tempLineInfo.startCharIndex);
 
-				tempLineInfo = lineInfos.get(lineInfos.size() - 1);
-				endCursor.setParagraphCursor(tempLineInfo.paragraphCursor);
-				endCursor.moveTo(tempLineInfo.endElemetIndex, tempLineInfo.endCharIndex);
-			}
+			tempLineInfo = lineInfos.get(lineInfos.size() - 1);
+			endCursor.setParagraphCursor(tempLineInfo.paragraphCursor);
+			endCursor.moveTo(tempLineInfo.endElemetIndex, tempLineInfo.endCharIndex);
+		}
 
-			boolean b = endCursor.isEndOfParagraph();
-			if (b) {
-				// Moves a cursor that sits at a finished paragraph's end to the next paragraph,
-				// the same way buildInfos leaves endCursor.
-				endCursor.nextParagraph();
-			}
-		} else {
-			startCursor.moveToParagraph(0);
-			startCursor.moveToParagraphStart();
-			buildInfos(page, startCursor, endCursor);
+		boolean b = endCursor.isEndOfParagraph();
+		if (b) {
+			// Moves a cursor that sits at a finished paragraph's end to the next paragraph,
+			// the same way buildInfos leaves endCursor.
+			endCursor.nextParagraph();
 		}
 	}
 
@@ -1693,7 +1686,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 			QRTextParagraphCursor paragraphCursor = startCursor.getParagraphCursor();
 			int startElementIndex = startCursor.getElementIndex();
 			lineInfo = new QRTextLineInfo(paragraphCursor, startElementIndex, startCursor.getCharIndex(), getTextStyle());
-			int endIndex = lineInfo.paragraphCursorLength;
+			int endIndex = endCursor.getElementIndex() + 1;
 			while (true) {
 				if (lineInfo.endElemetIndex > endIndex) {
 					break;
@@ -1711,9 +1704,9 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 					return null;
 				}
 
-				// Returns as soon as the cursor reaches endCursor's element in endCursor's
-				// paragraph. Only lines before the page end are produced.
-				if ((startCursor.getParagraphIndex() == endCursor.getParagraphIndex()) && startCursor.getElementIndex() >= endCursor.getElementIndex()) {
+				// Returns once a line holds endCursor's element, the page's last one, in endCursor's
+				// paragraph. endIndex ends that line there, where the next page starts.
+				if ((startCursor.getParagraphIndex() == endCursor.getParagraphIndex()) && startCursor.getElementIndex() > endCursor.getElementIndex()) {
 					return lineInfos;
 				}
 			}
@@ -1771,7 +1764,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 			tempLineInfo.endElemetIndex = size - se;
 
 			tempLineInfo.realStartElemetIndex = tempLineInfo.startElemetIndex;
-			lineInfo.realStartCharIndex = tempLineInfo.startCharIndex;
+			tempLineInfo.realStartCharIndex = tempLineInfo.startCharIndex;
 		}
 
 		Collections.reverse(paragraphCursor.getTextElements());
