@@ -292,7 +292,9 @@ public class ReaderPageTest {
     @Test
     public void r10_theLastBookResumesWhereItWasLeft() throws Exception {
         File f = file("r10.txt", text().getBytes("UTF-8"));
-        ActivityController<ReaderPage> c = open(local(f));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
+        view.putExtra("account", "12345");
+        ActivityController<ReaderPage> c = open(view);
         ReaderPage p = c.get();
         for (int k = 0; k < 4; k++) {
             tap(p, 0.9f, 0.5f);
@@ -302,7 +304,8 @@ public class ReaderPageTest {
         c.pause().stop();
         Intent resume = LaunchIntentFactory.createLaunchIntent(p);
         assertNotNull(resume);
-        assertEquals(f.getAbsolutePath(), resume.getStringExtra("filepath"));
+        // the book opened from its file (ACTION_VIEW) is resumed from that file
+        assertEquals(Uri.fromFile(f), resume.getData());
         ReaderPage again = open(resume).get();
         assertEquals(shown, shownText(again));
         // pages before the resumed one are built backwards; back to the title page they hold the text before it

@@ -2,7 +2,6 @@ package com.veltadex.config;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Parcel;
 
 import com.veltadex.Constant;
@@ -25,7 +24,7 @@ public class ReadingSaver {
 
 	public static void saveIntent(Intent i, Context ctx) {
 		Parcel save = Parcel.obtain();
-		i.getExtras().writeToParcel(save, 0);
+		i.writeToParcel(save, 0);
 		byte[] bytes = save.marshall();
 		File file = getBundleSaveFile(ctx);
 		OutputStream os = null;
@@ -67,11 +66,8 @@ public class ReadingSaver {
 			savedPer = Parcel.obtain();
 			savedPer.unmarshall(b, 0, b.length);
 			savedPer.setDataPosition(0);
-			i = new Intent();
-			Bundle bundle = new Bundle();
-			bundle.setClassLoader(OnlineTag.class.getClassLoader());
-			bundle.readFromParcel(savedPer);
-			i.putExtras(bundle);
+			i = Intent.CREATOR.createFromParcel(savedPer);
+			i.setExtrasClassLoader(OnlineTag.class.getClassLoader());
 		} catch (Exception e) {
 			Log.e("readSavedIntent", "error", e);
 			return null;
