@@ -3,6 +3,9 @@ package com.veltadex.common;
 import android.content.Context;
 
 import com.veltadex.config.Config.UserConfig;
+import com.veltadex.dtask.entity.UserConfigEntity;
+import com.veltadex.dtask.service.UC;
+import com.veltadex.dtask.service.UserConfigServiceManager;
 import com.veltadex.qq.TicketManager;
 
 /**
@@ -155,9 +158,57 @@ public final class AccountUtils {
 		}
 	}
 
+	/**
+	 * 阅读器此刻的日夜间模式与日/夜间亮度(25-255), 亮度对话框直接读写; 初值是设置的默认值
+	 */
+	public static final Config config = new Config(new UserConfigEntity());
+
 	public static final class Config {
+		public boolean nightMode;
+		public int dayBrightness;
+		public int nightBrightness;
+
+		Config(UserConfigEntity defaults) {
+			nightMode = defaults.isNightMode;
+			dayBrightness = defaults.lightOfDay;
+			nightBrightness = defaults.lightOfNight;
+		}
+
 		public static boolean isFullScreen(Context c) {
 			return UserConfig.getReadFullScreen(c);
+		}
+
+		public int getMinBrightness(Context c) {
+			return UC.LIGHT_MIN;
+		}
+
+		public void saveNightMode(Context c, boolean nightMode) {
+			UC.setNightMode(c, nightMode);
+		}
+	}
+
+	/**
+	 * 阅读字号(像素), 字号对话框按像素步进; 范围是 UC 最小档到最大档的字号
+	 */
+	public static final class ReadSetting {
+		private static final String READ_TEXT_SIZE = "READ_TEXT_SIZE";
+
+		public static float getCurrentSize(Context c) {
+			return c.getSharedPreferences(com.veltadex.config.Config.SETTING, 0).getFloat(READ_TEXT_SIZE, UC.getTextSize(c));
+		}
+
+		public static void setCurrentSize(Context c, float size) {
+			c.getSharedPreferences(com.veltadex.config.Config.SETTING, 0).edit().putFloat(READ_TEXT_SIZE, size).commit();
+		}
+
+		public static float getMinSize(Context c) {
+			UserConfigServiceManager m = UserConfigServiceManager.getInstance();
+			return m.getTextMargin(c) + UC.FONT_MIN_SIZE_LEVEL * m.getParagraphMargin(c);
+		}
+
+		public static float getMaxSize(Context c) {
+			UserConfigServiceManager m = UserConfigServiceManager.getInstance();
+			return m.getTextMargin(c) + UC.FONT_MAX_SIZE_LEVEL * m.getParagraphMargin(c);
 		}
 	}
 }

@@ -64,6 +64,10 @@ public class BaseDialog extends WebViewDialogBuilder {
     public static byte FEATURE_CANCEL_ON_TOUCH_OUTSIDE = 4;
     // dialog以外区域可接收触摸事件
     public static byte FEATURE_CAN_TOUCH_OUTSIDE = 8;
+    /**
+     * Flag of showWithLayout: the same bit as FEATURE_CANCEL_ON_TOUCH_OUTSIDE.
+     */
+    public static final int FLAG_CANCEL_OUTSIDE = 4;
 
     /**
      * Every feature is off until initDialog stores the caller's bitmask.
@@ -75,6 +79,10 @@ public class BaseDialog extends WebViewDialogBuilder {
     private int mResId = -1;
     private View mView = null;
     protected ReaderDialog mDialog;
+    /**
+     * The dialog showWithLayout shows (mDialog); null before that call.
+     */
+    protected ReaderDialog readerDialog;
     private int mType = TYPE_DEFAULT;
     Object object = null;
 
@@ -161,6 +169,19 @@ public class BaseDialog extends WebViewDialogBuilder {
         mView = contentView;
         mResId = resId;
         init(features, type);
+    }
+
+    /**
+     * Shows the dialog, centred, with the layout resId at the given width; flags are feature bits
+     * such as FLAG_CANCEL_OUTSIDE.
+     */
+    public void showWithLayout(int flags, int width, int resId) {
+        initDialog((byte) flags, TYPE_CENTER, resId);
+        WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
+        lp.width = width;
+        mDialog.getWindow().setAttributes(lp);
+        readerDialog = mDialog;
+        show();
     }
 
     private void init(byte features, int type) {

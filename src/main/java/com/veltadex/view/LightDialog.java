@@ -13,8 +13,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veltadex.R;
-import com.veltadex.util.AccountUtils;
-import com.veltadex.util.DebugLog;
+import com.veltadex.common.AccountUtils;
+import com.veltadex.common.DebugLog;
 
 /**
  * 调节屏幕亮度的对话框
