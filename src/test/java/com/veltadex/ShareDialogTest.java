@@ -85,6 +85,7 @@ public class ShareDialogTest {
         ReaderPage reader = Robolectric.buildActivity(ReaderPage.class, book).setup().windowFocusChanged(true).get();
         Launch.await(() -> reader.mCurBook != null);
         ReaderHostTest.moreOption(reader, "分享");
+        Launch.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.grid) != null);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(1), 1, 1); // QZone
@@ -101,6 +102,7 @@ public class ShareDialogTest {
                 .setup().windowFocusChanged(true).get();
         Launch.await(() -> next.mCurBook != null);
         ReaderHostTest.moreOption(next, "分享");
+        Launch.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.grid) != null);
         grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
