@@ -189,8 +189,8 @@ public class ReaderMenuTest {
         View bar = menuView(p, R.id.progress_chapter);
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.85f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.85f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.93f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.93f, y, 0));
         settle(p, () -> shownPage(p).getChapterId() == 3);
         p.getMenuSeekBar().cancel();
         // the page reached starts inside a line; the pages before it are built backwards, the first

@@ -1073,6 +1073,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                                     list.get(i).getPageIndex() == mPresenterList.get(j-1).getPageIndex())) {
                         mPresenterList.add(j, list.get(i));
                         notifyItemInserted(j);
+                        mContainer.offsetVisibleItemPos(j);
                         break;
                     }
 
@@ -1085,6 +1086,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                         (j == 0 || list.get(i).getPageIndex() != mPresenterList.get(j-1).getPageIndex())) {
                     mPresenterList.add(j, list.get(i));
                     notifyItemInserted(j);
+                    mContainer.offsetVisibleItemPos(j);
                     break;
                 }
             }

@@ -460,6 +460,19 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
         }
     }
 
+    /**
+     * A page inserted at or before the tracked first and last positions moves them on by one, as
+     * RecyclerView moves its own, so the next page reached is compared with the shown one.
+     */
+    void offsetVisibleItemPos(int position) {
+        if (position <= firstVisibleItemPos) {
+            firstVisibleItemPos++;
+        }
+        if (position <= lastVisibleItemPos) {
+            lastVisibleItemPos++;
+        }
+    }
+
     // 不做越界判断，调用方onFirst,onLast已经判断过了
     public boolean needLoadPrevData(int pos) {
         ReaderPageAdapter adapter = (ReaderPageAdapter) getAdapter();
