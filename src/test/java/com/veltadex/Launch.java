@@ -121,9 +121,9 @@ public final class Launch extends ExternalResource {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Runs the main looper for ms of real time; only where a test checks that nothing comes. */
+    /** Runs the main looper for ms of real time and at least ms of its own clock; only where a test checks that nothing comes. */
     public static void settle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + ms, idled = 0; System.currentTimeMillis() < end || idled < ms; idled += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
