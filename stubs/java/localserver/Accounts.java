@@ -131,23 +131,28 @@ final class Accounts {
         return entry;
     }
 
-    /** The shelf as the list-update answer's "books": each entry with the book's latest state and position. */
+    /**
+     * The shelf as the list-update answer's "books": each entry with the book's latest state and position.
+     * A book the library no longer has is left out: the answer's "unpublish" names it, and the shelf takes
+     * every book of "books" as published (unnamed/BookShelfCloudSyncListener).
+     */
     synchronized JSONArray shelf(String uin, Library library) throws JSONException {
         Account account = get(uin);
         JSONArray books = new JSONArray();
         for (Map.Entry<Long, JSONObject> e : account.shelf.entrySet()) {
             JSONObject entry = new JSONObject(e.getValue().toString());
             Library.Book book = library.book(e.getKey());
-            if (book != null) {
-                Library.Chapter last = book.chapters.get(book.chapters.size() - 1);
-                entry.put("maxchapter", book.chapters.size());
-                entry.put("lastcname", last.title);
-                entry.put("lastuploadtime", book.modified);
-                entry.put("isfinished", 1);
-                entry.put("downloadable", book.wholePrice() == 0 ? 1 : 0);
-                entry.put("drm", 0);
-                entry.put("type", 0);
+            if (book == null) {
+                continue;
             }
+            Library.Chapter last = book.chapters.get(book.chapters.size() - 1);
+            entry.put("maxchapter", book.chapters.size());
+            entry.put("lastcname", last.title);
+            entry.put("lastuploadtime", book.modified);
+            entry.put("isfinished", 1);
+            entry.put("downloadable", book.wholePrice() == 0 ? 1 : 0);
+            entry.put("drm", 0);
+            entry.put("type", 0);
             JSONObject position = account.positions.get(e.getKey());
             if (position != null) {
                 entry.put("chapterid", position.getInt("chapterid"));

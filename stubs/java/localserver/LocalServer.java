@@ -378,9 +378,9 @@ public final class LocalServer {
     // ---- cloud shelf ----
 
     /**
-     * cloud/update?clientversion=&gversion=&count=&tid=: the whole shelf as "books" when the app's version
-     * is not the server's (no "books" when the list has not changed), the shelf's books the library no
-     * longer has ("unpublish", ids joined by ",") and the private-reading flags ("secret", "id:0|id:1",
+     * cloud/update?clientversion=&gversion=&count=&tid=: the shelf's books the library has as "books" when
+     * the app's version is not the server's (no "books" when the list has not changed), the shelf's books the
+     * library no longer has ("unpublish", ids joined by ",") and the private-reading flags ("secret", "id:0|id:1",
      * 0 = private, as BookShelfProxy.getSecretFlag reads them).
      */
     private JSONObject cloudList(String uin, Map<String, String> q) throws JSONException {
