@@ -14,6 +14,7 @@ import com.veltadex.mark.Mark;
 import com.veltadex.qq.mark.BookShelfProxy;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class BookShelfCloudSyncListener
             int oldUnPublish = mark.getUnPublish();
             Log.colorDebug("BookShelfProxy", "synDone: markBookId = " + bookId + ", oldUnPublish = " + oldUnPublish);
             int newUnPublish = -1;
-            if ((!TextUtils.isEmpty(unPublishBooks)) && (unPublishBooks.contains("" + bookId))) {
+            if ((!TextUtils.isEmpty(unPublishBooks)) && (Arrays.asList(unPublishBooks.split("\\D+")).contains("" + bookId))) {
               newUnPublish = 1;
             }
             if (tagsByBookId.containsKey(bookId))

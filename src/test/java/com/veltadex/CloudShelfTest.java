@@ -98,6 +98,26 @@ public class CloudShelfTest {
     }
 
     @Test
+    public void l4_aBookThatLeavesTheStoreIsMarkedUnpublishedAndNoOtherBookIs() throws Exception {
+        Files.write(new File(dir.getRoot(), "78_七八.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
+        otherDevice("40023", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":78}]");
+        Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=4;key_params_qq=uin=40023")).setup().get()).getNextStartedActivity();
+        Robolectric.buildActivity(WebBrowserOffline.class, store).setup();
+        Launch.awaitTrue(() -> BookmarkHandle.getInstance().getBookCount() == 2);
+        // book 78 leaves the store (the list names it in "unpublish"); another device takes book 7 off the cloud shelf
+        Files.delete(new File(dir.getRoot(), "78_七八.txt").toPath());
+        otherDevice("40023", "[{\"method\":\"batdel\",\"bookids\":[7]}]");
+        List<CloudSynTaskResult> lists = new ArrayList<>();
+        BookShelfProxy.getInstance().refreshCloudList(new CloudActionWrapper() {
+            @Override protected void onSyncResult(CloudSynTaskResult result, boolean ok) { lists.add(result); }
+        });
+        Launch.awaitTrue(() -> lists.size() == 1);
+        assertEquals(1, BookmarkHandle.getInstance().getMarkByBookId(78).getUnPublish());
+        assertNull(BookmarkHandle.getInstance().getMarkByBookId(7)); // leaves the shelf too: 7 is not the unpublished 78
+    }
+
+    @Test
     public void l11_aNewChapterOfAFollowedBookGetsTheNewContentDot() throws Exception {
         otherDevice("40022", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":8,\"follow\":0}]");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
