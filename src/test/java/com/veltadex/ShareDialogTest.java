@@ -2,6 +2,7 @@ package com.veltadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -70,6 +71,26 @@ public class ShareDialogTest {
             Launch.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals("《另一本书》", started[0].getStringExtra("title"));
             assertEquals("http://books.example/intro.html?bid=355&g_f=10593", started[0].getStringExtra("url"));
+
+            // to QQ: the book is on no shelf, and the card goes with the name the page gave
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://JSSns/shareBook/3/345/"
+                    + java.net.URLEncoder.encode("分享的书", "UTF-8") + "/cb");
+            grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            Intent forward = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("我送了一本《分享的书》给你，快去看看吧。", forward.getStringExtra("desc"));
+            assertTrue(forward.getStringExtra("struct_share_key_content_action_DATA").contains(
+                    java.net.URLEncoder.encode("\"title\":\"分享的书\"", "UTF-8")));
+
+            // the reader's sheet for a downloaded book (ReaderQQHost.doSendBook) holds the book's JSON
+            new com.veltadex.qq.share.ShareDialog(screen, "{\"id\":\"346\",\"title\":\"下载的书\",\"author\":\"某人\"};",
+                    "346", null).show();
+            grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            assertEquals("我送了一本《下载的书》给你，快去看看吧。",
+                    shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("desc"));
         } finally {
             book.delete();
             new File(launch.books(), "355_另一本书.txt").delete();

@@ -36,7 +36,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 				// Position 0 hands off to QqShare directly, with no loading dialog or book-info
 				// request.
 				if (dialog.shareType == 0) {
-					QqShare.shareBook(dialog.hostActivity, dialog.bookId);
+					QqShare.shareBook(dialog.hostActivity, dialog.bookId, dialog.targetId);
 					StatLogger.log(5, 4);
 				} else {
 					// Cancelling this dialog sets cancelled, which stops onResponse before

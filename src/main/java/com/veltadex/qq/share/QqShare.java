@@ -7,6 +7,7 @@ import com.veltadex.common.AccountUtils;
 import com.veltadex.config.Log;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.online.OnlineTagHandle;
+import com.veltadex.utils.Utility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,9 +22,10 @@ public final class QqShare {
      *
      * @param activity 发起分享的界面
      * @param bookId   图书id
+     * @param bookInfo 分享框拿到的书：阅读页给书的JSON，书城页给书名
      */
-    public static void shareBook(final Activity activity, final String bookId) {
-        final OnlineTag onlineTag = findOnlineTagForShare(bookId);
+    public static void shareBook(final Activity activity, final String bookId, final String bookInfo) {
+        final OnlineTag onlineTag = findOnlineTagForShare(bookId, bookInfo);
         final String param = buildShareParam(onlineTag);
         final Intent shareIntent = new Intent("com.tencent.intent.QQ_FORWARD");
         shareIntent.putExtra("forward_type", 1001);
@@ -47,11 +49,13 @@ public final class QqShare {
     }
 
     /**
-     * The book's online tag; a book only seen on a store page has none yet and is sent by its id.
+     * The book's online tag; a book with none is sent as the share sheet was given it: the reader's
+     * book JSON, or by its id with the name a store page gave.
      */
-    private static OnlineTag findOnlineTagForShare(String bookId) {
+    private static OnlineTag findOnlineTagForShare(String bookId, String bookInfo) {
         OnlineTag tag = OnlineTagHandle.getInstance().getTag(bookId);
-        return tag != null ? tag : new OnlineTag(bookId, "", 0L);
+        if (tag == null) tag = Utility.parseOnlineTag(bookInfo);
+        return tag != null ? tag : new OnlineTag(bookId, "", 0L).setBookName(bookInfo);
     }
 
     /**

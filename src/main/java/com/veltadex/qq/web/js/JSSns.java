@@ -68,7 +68,7 @@ public class JSSns extends BaseJsInterface {
     }
 
     public void sendOnlineBook(String bid) {
-        QqShare.shareBook((PluginActivity) activity, bid);
+        QqShare.shareBook((PluginActivity) activity, bid, "");
     }
 
     public void sendOnlineBookFailed(String msg) {
