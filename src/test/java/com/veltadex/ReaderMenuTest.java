@@ -24,6 +24,10 @@ import com.veltadex.mark.Mark;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.qq.view.ToastDialog;
 import com.veltadex.reader.container.ReaderPageContainer;
+import com.veltadex.reader.model.QRTextElementArea;
+import com.veltadex.reader.model.QRTextPage;
+import com.veltadex.reader.model.highlight.QRTextSelection;
+import com.veltadex.reader.presentation.presenter.QRTextPageBasePresenter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -267,6 +271,26 @@ public class ReaderMenuTest {
         Intent share = ReaderHostTest.hostScreen(3);
         assertEquals(0, share.getIntExtra("sharetype", -1));
         assertEquals(selected, share.getStringExtra("detail"));
+    }
+
+    @Test
+    public void r9_theStartHandleDraggedIntoThePagesFirstWordMovesOnToItsFirstChar() throws Exception {
+        ReaderPage p = open(local(file("r9h.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        tap(p, 0.9f, 0.5f);
+        frames(p, 1);
+        assertTrue(shownText(p), shownText(p).startsWith("someEnglishwords5."));
+        ReaderPageContainer rc = container(p);
+        QRTextPage page = ((QRTextPageBasePresenter) shownPage(p)).getTextPage();
+        QRTextElementArea s = page.areaOperator.areas().get(0), m = page.areaOperator.areas().get(2); // "s", "m" of "some"
+        drag(p, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, rc.getWidth() * 0.7f, rc.getHeight() * 0.45f, true);
+        QRTextSelection.Point start = rc.getSelectionOperator().getSelectionCursorPoint(page, 1);
+        drag(p, start.x, start.y1, m.xStart + 1, m.yEnd - 5, false);
+        // the start handle stands by "m" and is taken from there to "s"
+        drag(p, m.xStart, m.yStart + m.spaceHeight, s.xStart + 1, s.yEnd - 5, false);
+        shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_copy).performClick();
+        String copied = ((ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("some English words 5.这是第1章的第6段文字"));
     }
 
     @Test

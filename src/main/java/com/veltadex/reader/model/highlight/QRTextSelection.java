@@ -205,7 +205,7 @@ public class QRTextSelection extends QRTextHighlighting {
             return false;
         }
         final QRTextElementArea firstArea = page.areaOperator.getFirstArea();
-        return firstArea != null && mStartPosition.compareTo(firstArea) < 0;
+        return firstArea != null && getStartPosition().compareTo(firstArea) < 0;
     }
 
     /**
