@@ -15,6 +15,7 @@ import com.veltadex.qq.mark.BookShelfProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,7 @@ public class BookShelfCloudSyncListener
         List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getAllMarks();
         String unPublishBooks = paramCloudSynTaskResult.getSource();
         Log.colorDebug("BookShelfProxy", "synDone: unPublishBooks = " + unPublishBooks);
+        List<String> unPublishIds = TextUtils.isEmpty(unPublishBooks) ? Collections.<String>emptyList() : Arrays.asList(unPublishBooks.split("\\D+"));
         for (Mark mark : marks)
         {
           if (mark != null)
@@ -90,7 +92,7 @@ public class BookShelfCloudSyncListener
             int oldUnPublish = mark.getUnPublish();
             Log.colorDebug("BookShelfProxy", "synDone: markBookId = " + bookId + ", oldUnPublish = " + oldUnPublish);
             int newUnPublish = -1;
-            if ((!TextUtils.isEmpty(unPublishBooks)) && (Arrays.asList(unPublishBooks.split("\\D+")).contains("" + bookId))) {
+            if (unPublishIds.contains("" + bookId)) {
               newUnPublish = 1;
             }
             if (tagsByBookId.containsKey(bookId))
