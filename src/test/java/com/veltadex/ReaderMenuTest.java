@@ -103,6 +103,25 @@ public class ReaderMenuTest {
         return d instanceof ToastDialog ? ((TextView) d.findViewById(R.id.toast_msg)).getText().toString() : null;
     }
 
+    /** A tap on the open menu's progress bar at a part of its width: the reader jumps there. */
+    static void seekTo(ReaderPage p, float part) {
+        View bar = menuView(p, R.id.progress_chapter);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() * part, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Left taps while the shown page is in the chapter: its text up to and with the page shown at first. */
+    static String readBackThroughChapter(ReaderPage p, int chapter) throws InterruptedException {
+        String back = shownText(p);
+        for (int k = 0; k < 10 && shownPage(p).getChapterId() == chapter; k++) {
+            tap(p, 0.1f, 0.5f);
+            back = (shownPage(p).getChapterId() == chapter ? shownText(p) : "") + back;
+        }
+        return back;
+    }
+
     static List<Mark> userMarks(ReaderPage p) {
         return BookmarkHandle.getInstance().getUserMarkBookmarks(p.mCurBook.getBookNetId(), p.mCurBook.getBookPath());
     }
@@ -162,27 +181,17 @@ public class ReaderMenuTest {
         ReaderPage p = open(local(file("r3t.txt", sb.toString().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         tap(p, 0.5f, 0.5f);
-        View bar = menuView(p, R.id.progress_chapter);
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, y, 0));
+        seekTo(p, 0.75f);
         settle(p, () -> shownPage(p).getChapterId() == 8);
         // the page built from the point holds the rest of chapter 8 and fills the screen; the chapter's tail page follows it
         assertTrue(shownText(p), shownText(p).startsWith("这是第8章的第6段文字"));
         // 100 %: the book's last page, as reading the last chapter from its start ends on it; left taps
         // from there go back through the chapter's pages, each holding its own part of the text once
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, bar.getWidth(), y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        seekTo(p, 1f);
         settle(p, () -> shownPage(p).getChapterId() == 10);
         assertEquals("someEnglishwords11.", shownText(p));
         p.getMenuSeekBar().cancel();
-        String back = shownText(p);
-        for (int k = 0; k < 10 && shownPage(p).getChapterId() == 10; k++) {
-            tap(p, 0.1f, 0.5f);
-            back = (shownPage(p).getChapterId() == 10 ? shownText(p) : "") + back;
-        }
-        assertEquals(squeeze(sb.substring(sb.indexOf("第10章"))), back);
+        assertEquals(squeeze(sb.substring(sb.indexOf("第10章"))), readBackThroughChapter(p, 10));
     }
 
     @Test
@@ -190,20 +199,12 @@ public class ReaderMenuTest {
         ReaderPage p = open(local(file("r3b.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         tap(p, 0.5f, 0.5f);
-        View bar = menuView(p, R.id.progress_chapter);
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.93f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() * 0.93f, y, 0));
+        seekTo(p, 0.93f);
         settle(p, () -> shownPage(p).getChapterId() == 3);
         p.getMenuSeekBar().cancel();
         // the page reached starts inside a line; the pages before it are built backwards, the first
         // one from the chapter's start, and end where the next one starts
-        String upTo = shownText(p);
-        for (int k = 0; k < 10 && shownPage(p).getChapterId() == 3; k++) {
-            tap(p, 0.1f, 0.5f);
-            upTo = (shownPage(p).getChapterId() == 3 ? shownText(p) : "") + upTo;
-        }
+        String upTo = readBackThroughChapter(p, 3);
         assertTrue(upTo, squeeze(text().substring(text().indexOf("第3章"))).startsWith(upTo));
     }
 
