@@ -1069,6 +1069,11 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     }
 
     @Override
+    protected void onSetupViews() {
+        refreshUnreadCount();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.isOpen = true;

@@ -133,6 +133,9 @@ public class CloudShelfTest {
         Launch.awaitTrue(() -> BookmarkHandle.getInstance().getMarkByBookId(7).hasNewContent());
         assertFalse(BookmarkHandle.getInstance().getMarkByBookId(8).hasNewContent());
         assertEquals(1, Config.UserConfig.getRedPointNum(again));
+        // the shelf tab of the store on screen counts the followed book only
+        android.widget.TextView count = again.findViewById(R.id.shelf_unchecked_msg_num);
+        Launch.awaitTrue(() -> count.isShown() && "1".equals(count.getText().toString()));
         String list = new JSbookshelf(again).bookAction("{\"actionCode\":1000,\"range\":\"0-\"}");
         assertTrue(list, list.matches(".*\"bid\":7,[^}]*\"hasNew\":1.*"));
     }
