@@ -5,6 +5,7 @@ import static com.veltadex.ReaderPageTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import com.veltadex.config.Config;
 import com.veltadex.dtask.service.UC;
 import com.veltadex.view.ReaderSettingDialog;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,6 +136,14 @@ public class ReaderSettingsTest {
         Bitmap b = screen(p);
         assertEquals(0xffe0f3ca, b.getPixel(2, 2));
         assertTrue(has(b, 0xff191e12)); // the style's text colour
+        View settings = ((Dialog) ReflectionHelpers.getField(d, "mDialog")).getWindow().getDecorView();
+        ArrayList<View> bg = new ArrayList<>();
+        settings.findViewsWithText(bg, "墨绿", View.FIND_VIEWS_WITH_TEXT);
+        settings.findViewsWithText(bg, "羊皮纸", View.FIND_VIEWS_WITH_TEXT);
+        bg.get(0).performClick();
+        assertEquals(0xff384545, screen(p).getPixel(2, 2));
+        bg.get(1).performClick();
+        assertEquals(R.drawable.qr_read_bg_1, shadowOf(container(p).getBackground()).getCreatedFromResId());
         int light = UC.assistLightOfDay();
         ((View) ReflectionHelpers.getField(d, "mRight")).performClick(); // 亮
         settle(p, () -> true);
