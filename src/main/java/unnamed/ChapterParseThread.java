@@ -106,7 +106,7 @@ public class ChapterParseThread extends Thread {
                 
                 {
                   String cleanedTitle = chapterTitle.replaceAll("", "");
-                  chapterMark.setStartPoint(chapterStartPosition).setEncoding(ChapterParser.getMode(parser)).setDescriptionStr(Utility.formatDescription(cleanedTitle, true));
+                  chapterMark.setStartPoint(ChapterParser.getChapters().isEmpty() ? 0 : chapterStartPosition).setEncoding(ChapterParser.getMode(parser)).setDescriptionStr(Utility.formatDescription(cleanedTitle, true));
                 }
                 
                 Mark currentChapterMark = chapterMark;

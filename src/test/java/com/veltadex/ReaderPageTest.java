@@ -264,6 +264,19 @@ public class ReaderPageTest {
     }
 
     @Test
+    public void r2_theLinesBeforeTheFirstChapterHeadingAreReadToo() throws Exception {
+        String book = "序　潮汐笔记\r\n" + text();
+        ReaderPage p = open(local(file("r2p.txt", book.getBytes("UTF-8")))).get();
+        assertTrue(shownPage(p).isHeadPage());
+        StringBuilder read = new StringBuilder();
+        for (String last = null, page; !(page = shownText(p)).equals(last); last = page) {
+            read.append(page);
+            tap(p, 0.9f, 0.5f);
+        }
+        assertEquals(squeeze(book), read.toString());
+    }
+
+    @Test
     public void r2_inScrollModeTheFingerScrollsIntoTheNextChapter() throws Exception {
         UC.setFlipMode(RuntimeEnvironment.getApplication(), 1);
         try {
