@@ -275,6 +275,16 @@ public class ReaderMenuTest {
     }
 
     @Test
+    public void r9_aLongPressOnTheTitlePageSelectsNothing() throws Exception {
+        ReaderPage p = open(local(file("r9t.txt", text().getBytes("UTF-8")))).get();
+        assertTrue(shownPage(p).isHeadPage());
+        ReaderPageContainer rc = container(p);
+        drag(p, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, rc.getWidth() * 0.3f, rc.getHeight() * 0.3f, true);
+        assertFalse(rc.getSelectionOperator().isSelectMode());
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
     public void r9_theStartHandleDraggedIntoThePagesFirstWordMovesOnToItsFirstChar() throws Exception {
         ReaderPage p = open(local(file("r9h.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);

@@ -87,7 +87,7 @@ public class SelectionOperator {
         // container y.
         float convertY = mContainer.convertYInChild(y, pos);
         QRPagePresenter pp = mContainer.findPagePresenter(pos);
-        if (pp instanceof QRTextPagePresenter) {
+        if (pp instanceof QRTextPagePresenter && !pp.isHeadPage()) {
             QRTextPagePresenter tpp = (QRTextPagePresenter) pp;
             QRTextRegion region = tpp.findRegion(x, convertY);
             if (region != null) {
