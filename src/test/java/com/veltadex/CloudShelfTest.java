@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.veltadex.cloud.CloudActionWrapper;
 import com.veltadex.cloud.CloudSynTaskResult;
@@ -134,7 +135,7 @@ public class CloudShelfTest {
         assertFalse(BookmarkHandle.getInstance().getMarkByBookId(8).hasNewContent());
         assertEquals(1, Config.UserConfig.getRedPointNum(again));
         // the shelf tab of the store on screen counts the followed book only
-        android.widget.TextView count = again.findViewById(R.id.shelf_unchecked_msg_num);
+        TextView count = again.findViewById(R.id.shelf_unchecked_msg_num);
         Launch.awaitTrue(() -> count.isShown() && "1".equals(count.getText().toString()));
         String list = new JSbookshelf(again).bookAction("{\"actionCode\":1000,\"range\":\"0-\"}");
         assertTrue(list, list.matches(".*\"bid\":7,[^}]*\"hasNew\":1.*"));
