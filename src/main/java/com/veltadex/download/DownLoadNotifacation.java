@@ -18,7 +18,8 @@ public class DownLoadNotifacation {
 		this.context = context.getApplicationContext();
 	}
 
-	public void onTaskChanged(DownloadBookTask task) {
+	// 加入任务的线程和下载线程都会调用：读状态和发通知不能交错，否则旧的进度会盖住下载完成。
+	public synchronized void onTaskChanged(DownloadBookTask task) {
 		QQNotificationManager manager = QQNotificationManager.getInstance();
 		int id = (int) task.getId();
 		String text;
