@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Downloads the url into the cache file for fileName; any exception ends the download silently,
- * leaving whatever was written.
+ * removing whatever was written.
  */
 public final class FileDownloadTask implements Runnable {
     private final String url;
@@ -33,6 +33,7 @@ public final class FileDownloadTask implements Runnable {
         if (null != url && url.length() > 0) {
             FileOutputStream fos = null;
             InputStream in = null;
+            File cacheFile = null;
             try {
                 final HttpURLConnection cn = HttpUtils.openConnection(this.url,
                         context);
@@ -48,7 +49,7 @@ public final class FileDownloadTask implements Runnable {
                 // prepare streams
                 in = cn.getInputStream();
                 // fileName is passed as both arguments.
-                final File cacheFile = BookUtils.getCacheFile(fileName,
+                cacheFile = BookUtils.getCacheFile(fileName,
                         fileName);
                 // An old file is deleted so the copy starts empty; a missing file needs its parent
                 // directory created first.
@@ -71,7 +72,10 @@ public final class FileDownloadTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                // download failures are ignored
+                // a failed download leaves no partial file behind
+                if (cacheFile != null) {
+                    cacheFile.delete();
+                }
             } finally {
                 // Each stream is closed in its own try so a failed close cannot skip the other.
                 if (in != null) {
