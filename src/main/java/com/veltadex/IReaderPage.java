@@ -429,6 +429,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
     public static final int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 0x00001000;
 
     private LinearMenuOfBottom mBatBuyMenu;
+    private List<OnlineChapterPackage> mBatBuyPackageList;
     private BroadcastReceiver mBatteryInfoReceiver;
     private CommonBuyDialog mBuyDlg;
     private ChapterBatHandle mChapterBatHandle;
@@ -876,15 +877,15 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
      * 从intent中取出礼物数据，并获取状态栏高度
      */
     private void showGiftAndStatusBar() {
-	// Posted, so this runs in a later message than the caller. The intent must carry extras, and
-	// "snum" must be present when "content_gift" is true. When "content_gift" is false, the flag
+	// Posted, so this runs in a later message than the caller. Without extras the gift flag is
+	// false, and "snum" must be present when "content_gift" is true. When "content_gift" is false, the flag
 	// keeps its previous value.
 	mHandler.post(new Runnable() {
 	    @Override
 	    public void run() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		mIsContentGift = bundle.getBoolean("content_gift");
+		mIsContentGift = bundle != null && bundle.getBoolean("content_gift");
 		if (mIsContentGift) {
 		    String mSendBookNum = bundle.getString("snum");
 		    if (mSendBookNum.equalsIgnoreCase(Config.UserConfig.getDefaultAcc(getInActivity()))) {
@@ -1167,7 +1168,11 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             id = String.valueOf(getBookNetID());
         }
         if (!TextUtils.isEmpty(id)) {
-            sReadTimeReporterMgr.onDataReady(getAppRuntime().getAccount(), Long.parseLong(id));
+            try {
+                sReadTimeReporterMgr.onDataReady(getAppRuntime().getAccount(), Long.parseLong(id));
+            } catch (NumberFormatException e) {
+                Log.i("IReaderPage", e.getMessage());
+            }
         }
         // init PublicAccount
         try {
@@ -1928,6 +1933,9 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         if (!this.isFinishing()) {
             Intent intentForSave = getIntent();
             Bundle bundle = intentForSave.getExtras();
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             bundle.putBoolean("content_gift", false);
             intentForSave.putExtras(bundle);
             //只有前后台切换时，才保存intent
@@ -2064,10 +2072,12 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
     @Override
     public void onDestroy() {
-        // Clears the static page reference first, so nothing reaches this page while it is being
-        // torn down.
-        READER_PAGE_SHOW = false;
-        G_READER_PAGE = null;
+        // Clears the static page reference first, unless a newer page has already replaced it, so
+        // nothing reaches this page while it is being torn down.
+        if (G_READER_PAGE == this) {
+            READER_PAGE_SHOW = false;
+            G_READER_PAGE = null;
+        }
 
         if (mReadType == 1 && mOnlineProvider != null) {
             // A net id of 0 means there is nothing to process. The id is captured as final because
@@ -4176,7 +4186,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 // The download URL is stored on the current tag even if the result is for another
                 // book. The pay screen opens only when the ids match.
                 tag1.setAllUrl(successResult.getDownloadUrl());
-                if (tag1.getId() == successResult.getBookId()) {
+                if (TextUtils.equals(tag1.getId(), successResult.getBookId())) {
                     try {
                         Intent intent2 = new Intent();
                         intent2.putExtra("com.qq.reader.OnlineTag", tag1);
@@ -5438,7 +5448,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
 	@Override
 	public void showToast(boolean isLastPage) {
-		if (!isLastPage) {
+		if (isLastPage) {
 			String text = getString(isLastPage ? R.string.end_page : R.string.first_page );
 			if (mToast == null)
 				mToast = ReaderToast.makeText(this.getInActivity(), text, 1000);
@@ -6158,6 +6168,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 
         final List<OnlineChapterPackage> packageList =
                 OnlineChapterPackgeBuilder.buildPackageList(mCurBook, mOnlineProvider.getCurTag());
+        mBatBuyPackageList = packageList;
 
         // The menu and its listeners are created only once. The items are cleared and added again
         // on every call.
@@ -6179,7 +6190,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 public boolean onMenuItemSelected(int id, Bundle b) {
                     ReportUtils.reportDC00547InReader(mNetWorkTypeName, mResolution, "389", ""
                             + getBookNetID(), "3", "");
-                    doBatBuy(packageList.get(id));
+                    doBatBuy(mBatBuyPackageList.get(id));
                     return true;
                 }
             });
@@ -7232,7 +7243,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 		if (mProgressBar != null && mProgressBar.isShowing() && !isFinishing())
 		{
 			try {
-				mProgressBar.hide();
+				mProgressBar.dismiss();
 				// Dropping the reference makes the next showProgressDialog create a fresh dialog.
 				mProgressBar = null;
 			} catch (Exception e) {
@@ -7327,7 +7338,11 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 		addAutoMark();
 		mManager.reset();
 		mManager.clear();
-		mManager.setCurrentChapterId(pos.getCharIndex());
+		if (pos != null)
+		{
+			// No chapter is current after the clear, so the reopen loads the chapter again.
+			mManager.setCurrentChapterId(-1);
+		}
 		if (mReadType == 1)
 		{
 			OnlineTag tag = mOnlineProvider.getCurTag();
