@@ -57,6 +57,7 @@ public class MoreSettingActivity extends ReaderBaseActivity {
         if (TextUtils.isEmpty(bookId)) {
             Log.error("MoreSettingActivity", "empty bookId");
             finish();
+            return;
         }
 
         // Must exist before initViews, which writes SELECT_AUTO_BUY into it.
@@ -129,6 +130,9 @@ public class MoreSettingActivity extends ReaderBaseActivity {
     @Override
     public void IOnStop() {
         super.IOnStop();
+        if (TextUtils.isEmpty(bookId)) {
+            return;
+        }
         boolean check = autoBuySwitch.isChecked();
         // Compared with the value loaded in onCreate. Toggling off and on again reports and saves
         // nothing.
