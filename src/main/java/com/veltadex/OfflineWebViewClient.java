@@ -53,7 +53,9 @@ final class OfflineWebViewClient extends WebViewClient {
         // ongoing load keeps the current title.
         if (browser.progressBar.getVisibility() != View.VISIBLE) {
             browser.progressBar.setVisibility(View.VISIBLE);
-            browser.titleBar.setTitle("");
+            if (browser.titleBar != null) {
+                browser.titleBar.setTitle("");
+            }
         }
         // startTime resets at every page start, including redirects.
         browser.startTime = System.currentTimeMillis();
