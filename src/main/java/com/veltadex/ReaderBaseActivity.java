@@ -106,15 +106,14 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	private static String buildProcessTag(List paramList, boolean paramBoolean) {
 		Time time = new Time();
 		time.setToNow();
+		if (paramBoolean) {
+			// One minute earlier, so a tag made just before a minute boundary still validates.
+			time.set(time.toMillis(false) - 60000L);
+		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("com.tencent.process.exit").append(time.year).append(1 + time.month).append(time.monthDay)
 		.append(time.hour);
-		if (paramBoolean) {
-			// One minute earlier, so a tag made just before a minute boundary still validates.
-			sb.append(-1 + time.minute);
-		} else {
-			sb.append(time.minute);
-		}
+		sb.append(time.minute);
 		if (paramList == null) {
 			sb.append("null");
 		} else {
