@@ -15,7 +15,7 @@ public class ReaderFileUtils {
 			bR = false;
 		else if (!destDir.exists()) {
 			synchronized (ReaderFileUtils.class) {
-				bR = destDir.mkdirs();
+				bR = destDir.mkdirs() || destDir.isDirectory();
 			}
 		} else {
 			bR = true;
