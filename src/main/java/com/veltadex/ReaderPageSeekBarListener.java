@@ -250,7 +250,8 @@ final class ReaderPageSeekBarListener implements SeekBarDialog.SeekBarListener {
                             this.page.pageSwitcher.getBookCore()
                                     .commitPosition();
                             this.page.pageSwitcher.notifyPositionChanged();
-                        } else if (!this.page.pageSwitcher.getBookCore()
+                        } else if ((percent >= 1.0D)
+                                && !this.page.pageSwitcher.getBookCore()
                                 .isAtEnd()) {
                             ChapterPosition tempEndPos = new ChapterPosition();
                             tempEndPos.setOffset(chapterLength);
