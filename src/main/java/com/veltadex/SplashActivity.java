@@ -235,7 +235,9 @@ public class SplashActivity extends ISplashActivity
                     qrbook = intent.getStringExtra("qrbook");
                     if (qrbook != null) {
                         String rid1 = AccountUtil.getUin(getApplicationContext());
-                        rid1.compareToIgnoreCase(s);
+                        if (s != null) {
+                            rid1.compareToIgnoreCase(s);
+                        }
                         returnIntent = QqBookIntents.fromBookId(this, qrbook);
                         returnIntent = buildGiftIntent(returnIntent, msg, s, uin);                            
                     } else {
