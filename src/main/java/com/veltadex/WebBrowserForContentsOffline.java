@@ -274,6 +274,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         if (pageType == 100000 || pageType == 100003) {
             this.finish();
             StatLogger.log(18, 0);
+            return;
         }
 
         if (pageType != 100000 && pageType != 100001) {
