@@ -321,7 +321,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
                 return Config.UserConfig.getDiscoverUrl(context) + "?" + BookRouter.getCommonParams(context);
             case 5:
             default:
-                return "http://portal.example/android/topiclist??" + BookRouter.getCommonParams(context);
+                return "http://portal.example/android/topiclist?" + BookRouter.getCommonParams(context);
         }
     }
 
@@ -816,6 +816,11 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         bar.addItems(ids, titles, tabIcons);
         bottomBar.setBarListener(this);
 
+        titleClickListener = new TitleMenuClickListener(this);
+        leftClickListener = new ModeClickListener(this);
+        rightClickListener = new RightButtonClickListener(this);
+        radioListener = new TabCheckedListener(this);
+
         editMode = false;
         updateTitleBar();
 
@@ -824,11 +829,6 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         param.leftMargin = AppConfig.screenWidth / 2 - BookUtils.dipToPx(getContext(), 125.0F);
         param.bottomMargin = BookUtils.dipToPx(getContext(), 35.0F);
         badgeView.setLayoutParams(param);
-
-        titleClickListener = new TitleMenuClickListener(this);
-        leftClickListener = new ModeClickListener(this);
-        rightClickListener = new RightButtonClickListener(this);
-        radioListener = new TabCheckedListener(this);
     }
 
     protected final void showRecommendBar() {
@@ -1061,6 +1061,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     {
         super.onNewIntent(intent);
 
+        bottomBar.clickItem(1);
         this.loadUrl(buildTabUrl(setMode(1)));
     }
 
