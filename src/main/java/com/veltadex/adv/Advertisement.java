@@ -211,6 +211,11 @@ public class Advertisement {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getImagePath() {
         // An empty cachedImagePath means the path has not been built yet. It is built once and
         // then reused.
