@@ -94,7 +94,7 @@ public class ReaderAdManager
   }
 
   /**
-   * The activity is held weakly. The receiver is registered only on the first attach. The exposure
+   * The activity is held weakly. The receiver is registered on attach when none is held. The exposure
    * count and provider state restart on every attach.
    */
   public void attachActivity(Activity activity)
@@ -173,6 +173,7 @@ public class ReaderAdManager
   public void release(Context context)
   {
     this.appReceiver.unregister(context);
+    this.appReceiver = null;
     GdtImpressionPolicy.a().a();
     this.refreshRunnable = null;
   }
