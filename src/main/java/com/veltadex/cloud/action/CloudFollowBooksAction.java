@@ -39,13 +39,17 @@ public class CloudFollowBooksAction extends CloudSyncAction
         {
             Map<Long, Integer> temp = ((CloudFollowBooksAction) o)
                     .getBookStates();
-            // only the first entry is compared
+            // every entry is compared
             for (Map.Entry<Long, Integer> entry : mBookStates.entrySet())
             {
                 // An empty mBookStates skips the loop and gives false. A key absent from the other
                 // map also gives false.
-                return entry.getValue().equals(temp.get(entry.getKey()));
+                if (!entry.getValue().equals(temp.get(entry.getKey())))
+                {
+                    return false;
+                }
             }
+            return !mBookStates.isEmpty() && mBookStates.size() == temp.size();
         }
         return false;
     }
