@@ -47,16 +47,18 @@ public class ReaderTaskHandler {
     public void addTask(ReaderTask t) {
         if (t instanceof ReaderNetTask) {// 有优先级的网络任务
             ReaderNetTask task = (ReaderNetTask) t;
-            boolean isIn = isTaskInQueue(task);
-            if (!isIn) {
-                addTaskToNetExecutor(task);
+            synchronized (executorLock) {
+                boolean isIn = isTaskInQueue(task);
+                if (!isIn) {
+                    addTaskToNetExecutor(task);
+                }
             }
         } else {
             if (t instanceof ReaderIOTask) {// 硬盘读取任务
                 taskExecutorForIO.execute(t);
             } else {
-                readerQueue = ReaderQueueDispatcher.getInstance().getReaderHandler(t);
-                readerQueue.addTask(t);
+                ReaderQueue queue = ReaderQueueDispatcher.getInstance().getReaderHandler(t);
+                queue.addTask(t);
             }
         }
     }
@@ -89,8 +91,8 @@ public class ReaderTaskHandler {
      * Delayed tasks always go to the named serial queue, whatever their type.
      */
     public void addTask(ReaderTask t, long delayMillis) {
-        readerQueue = ReaderQueueDispatcher.getInstance().getReaderHandler(t);
-        readerQueue.addTask(t, delayMillis);
+        ReaderQueue queue = ReaderQueueDispatcher.getInstance().getReaderHandler(t);
+        queue.addTask(t, delayMillis);
     }
 
     public void removeTask(ReaderTask task) {
@@ -98,8 +100,8 @@ public class ReaderTaskHandler {
             // Only short and DB tasks can be removed from a named queue. IO tasks cannot be
             // removed.
             if ((task instanceof ReaderShortTask) || (task instanceof ReaderDBTask)) {
-                readerQueue = ReaderQueueDispatcher.getInstance().getReaderHandler(task);
-                readerQueue.removeTask(task);
+                ReaderQueue queue = ReaderQueueDispatcher.getInstance().getReaderHandler(task);
+                queue.removeTask(task);
             }
             if (task instanceof ReaderNetTask) {
                 ReaderNetTask netTask = (ReaderNetTask) task;
