@@ -121,8 +121,8 @@ public final class TaskScheduler
 		else
 		{
 			// The field holds the most recently used looper.
-			this.taskLooper = TaskLooperRegistry.getInstance().getTaskLooper(paramReaderTask);
-			TaskLooper localTaskLooper = this.taskLooper;
+			TaskLooper localTaskLooper = TaskLooperRegistry.getInstance().getTaskLooper(paramReaderTask);
+			this.taskLooper = localTaskLooper;
 			if (localTaskLooper.handler != null)
 				localTaskLooper.handler.post(paramReaderTask);
 		}
