@@ -83,6 +83,11 @@ public class HttpTask extends NetTask
 				catch (Exception localException)
 				{
 					localException.printStackTrace();
+					if (localException instanceof InterruptedException)
+					{
+						Thread.currentThread().interrupt();
+						return;
+					}
 				}
 			}
 			// The retry runs recursively on the same worker thread.
