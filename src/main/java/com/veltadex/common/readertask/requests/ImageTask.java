@@ -86,7 +86,8 @@ public final class ImageTask extends NetTask
 					break;
 				localBufferedOutputStream.write(arrayOfByte, 0, j);
 			}
-			localFile1.renameTo(localFile2);
+			if (!localFile1.renameTo(localFile2))
+				throw new IOException(new StringBuilder("Cannot rename temp file to : ").append(this.path).toString());
 			bool = true;
 		}
 		catch (Exception localException)
