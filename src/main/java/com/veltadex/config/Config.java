@@ -258,12 +258,13 @@ public class Config {
 		 * @return
 		 */
 		public static Calendar getNextAlarmTime(){
-			// Adds 15 days by hand, assuming a 365-day year. While more than 15 days remain, flag
-			// > 0 and only the day of year moves: day 100 gives flag 250 and day 115.
+			// Adds 15 days by hand, using the length of the current year. While more than 15 days
+			// remain, flag > 0 and only the day of year moves: in a 365-day year, day 100 gives
+			// flag 250 and day 115.
 			Calendar calendar = Calendar.getInstance();
 			int year = calendar.get(Calendar.YEAR);
 			int day = calendar.get(Calendar.DAY_OF_YEAR);
-			int flag = 365 - day - 15;
+			int flag = calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - day - 15;
 			if(flag > 0) {
 				calendar.set(Calendar.DAY_OF_YEAR, day + 15);
 			} else {
@@ -318,9 +319,12 @@ public class Config {
 		}
 
 		public static long getUSERSID(Context c) {
-			// Long.valueOf throws NumberFormatException when the uin from the reader host is null,
-			// empty or not a number.
+			// A null or empty uin from the reader host counts as 0; Long.valueOf throws
+			// NumberFormatException when it is not a number.
 			String uid = getDefaultAcc(c);
+			if (TextUtils.isEmpty(uid)) {
+				return 0l;
+			}
 			return Long.valueOf(uid);
 
 		}
@@ -433,14 +437,14 @@ public class Config {
 			// Constant.FORMAT_STYLE == -1 marks "not yet loaded". The first call reads the
 			// preference, with 1 as the default, and caches it.
 			if (Constant.FORMAT_STYLE == -1) {
-				SharedPreferences setting = c.getSharedPreferences(SETTING, 1);
+				SharedPreferences setting = c.getSharedPreferences(SETTING, 0);
 				Constant.FORMAT_STYLE = setting.getInt(Config.UserConfig.FORMAT_STYLE, 1);
 			}
 			return Constant.FORMAT_STYLE;
 		}
 
 		public static void setFormatStyle(Context c, int level) {
-			SharedPreferences setting = c.getSharedPreferences(SETTING, 2);
+			SharedPreferences setting = c.getSharedPreferences(SETTING, 0);
 
 			setting.edit().putInt(Config.UserConfig.FORMAT_STYLE, level).commit();
 
@@ -770,8 +774,9 @@ public class Config {
 		}
 
 		public static void addColorTimes(Context c) {
-			// Increments the in-memory counter, which starts at 0 in every process, up to
+			// Loads the stored count into the in-memory counter, then increments it up to
 			// MAX_COLOR_TIMES (3). Each increment overwrites the stored count with that counter.
+			colorTimes = getColorTimes(c);
 			if (colorTimes < MAX_COLOR_TIMES) {
 				colorTimes++;
 				SharedPreferences setting = c.getSharedPreferences(SETTING, 0);
@@ -789,6 +794,7 @@ public class Config {
 
 		public static void addScrollingTimes(Context c) {
 			// Same rule as addColorTimes, capped at MAX_SCROLLING_TIMES (3).
+			scrollingTimes = getScrollingTimes(c);
 			if (scrollingTimes < MAX_SCROLLING_TIMES) {
 				scrollingTimes++;
 				SharedPreferences setting = c.getSharedPreferences(SETTING, 0);
