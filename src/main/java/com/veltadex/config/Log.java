@@ -92,7 +92,7 @@ public class Log {
 
     public static void colorInfoWithError(String TAG, String s, Throwable t) {
         if (QLog.isColorLevel()) {
-            QLog.i("ReadingCenter-" + TAG, 2, s);
+            QLog.i("ReadingCenter-" + TAG, 2, s, t);
         }
     }
 }
