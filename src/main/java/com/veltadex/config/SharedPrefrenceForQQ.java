@@ -154,11 +154,10 @@ public class SharedPrefrenceForQQ {
 		if (QQContext != null) {
 			SharedPreferences sp = QQContext.getSharedPreferences(
 					QR_SETTING, Context.MODE_PRIVATE);
-			// Returns -1 when the key is unset but 0 when QQ is unavailable, so 0 cannot be read
-			// as "no value".
+			// Returns -1 both when the key is unset and when QQ is unavailable.
 			return sp.getInt(QR_USERPREF_NET, -1);
 		}
-		return 0;
+		return -1;
 	}
 	
 	/**
