@@ -132,7 +132,7 @@ public class BaseDialog extends WebViewDialogBuilder {
                 localLayoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 1:
-                localLayoutParams.flags = localLayoutParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 localLayoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 2:
