@@ -70,16 +70,17 @@ public class BookFriendsRankDialog extends BaseDialog {
                             "reading_gift_bg_part", "drawable", "com.tencent.mobileqq"));
 
         } catch (OutOfMemoryError e) {
-            // On OutOfMemoryError the constructor stops here: url, titleView and loadingLayout
-            // stay null and no page load is posted.
-            return;
+            // On OutOfMemoryError the dialog is still built, only without the tiled background.
+            bmp = null;
         }
 
-        BitmapDrawable bd = new BitmapDrawable(((PluginActivity) activity).getOutResources(), bmp);
-        // The decoded piece is a small tile; REPEAT in both directions fills the whole layout.
-        bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        bd.setDither(true);
-        rl.setBackgroundDrawable(bd);
+        if (bmp != null) {
+            BitmapDrawable bd = new BitmapDrawable(((PluginActivity) activity).getOutResources(), bmp);
+            // The decoded piece is a small tile; REPEAT in both directions fills the whole layout.
+            bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            bd.setDither(true);
+            rl.setBackgroundDrawable(bd);
+        }
 
         // Follow the reader's full-screen setting so the dialog does not bring the status bar
         // back.
