@@ -158,20 +158,20 @@ public class GiftDialog extends BaseDialog implements
                             "reading_gift_bg_part", "drawable", "com.tencent.mobileqq"));
 
         } catch (OutOfMemoryError e) {
-            // On OutOfMemoryError or any other exception the constructor stops here, before
-            // listener, views, adapter and click handlers are set.
-            return;
+            // On OutOfMemoryError or any other exception the background is skipped and the
+            // rest of the dialog is still set up.
         } catch (Exception e) {
 
             e.printStackTrace();
-            return;
 
         }
 
-        BitmapDrawable bd = new BitmapDrawable(((BasePluginActivity) (Object) activity).getOutResources(), bmp);
-        bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        bd.setDither(true);
-        rl.setBackgroundDrawable(bd);
+        if (bmp != null) {
+            BitmapDrawable bd = new BitmapDrawable(((BasePluginActivity) (Object) activity).getOutResources(), bmp);
+            bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            bd.setDither(true);
+            rl.setBackgroundDrawable(bd);
+        }
 
         if (Config.UserConfig.isFullScreen(activity.getApplicationContext())) {
             dialog.getWindow().addFlags(
