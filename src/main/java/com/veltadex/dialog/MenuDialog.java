@@ -95,6 +95,10 @@ public class MenuDialog extends Dialog
         {
             setCancelable(true);    // 可以通过后退键取消
         }
+        else
+        {
+            setCancelable(false);
+        }
         
         if (hasFeature(1))
         {
