@@ -41,8 +41,8 @@ public class ProgressDialogMe extends Dialog
 	private Handler handler;
 	
 	/**
-	 * True only between onStart and onStop. setProgress checks this instead of checking for a null
-	 * progress bar.
+	 * True only between onStart and onStop. setProgress checks for a null progress bar, not this
+	 * flag.
 	 */
 	private boolean showing;
 
@@ -204,9 +204,9 @@ public class ProgressDialogMe extends Dialog
 	 */
 	public void setProgress(int value)
 	{
-		// Outside onStart to onStop, the value is only cached. That includes the window between
-		// onCreate and onStart.
-		if (showing)
+		// Until onCreate creates the progress bar, the value is only cached. After that it is
+		// applied directly, whether or not the dialog is showing.
+		if (progressBar != null)
 		{
 			progressBar.setProgress(value);
 			sendUpdate();
