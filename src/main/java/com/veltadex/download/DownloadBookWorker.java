@@ -44,6 +44,7 @@ public class DownloadBookWorker extends DownloadWorker implements Runnable
 		{
 			Log.e(getTag(), e.toString());
 			taskManager.handleAction(task, TaskActionEnum.Err);
+			return;
 		}
 		
 		if(task instanceof DownloadBookTask)
