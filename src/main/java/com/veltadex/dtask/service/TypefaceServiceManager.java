@@ -195,8 +195,15 @@ public class TypefaceServiceManager extends ServiceManager
         this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
         typefaceId = "100000";
       } else {
-        this.typeface = Typeface.createFromFile(entity.getTypefaceFilePath());
-        this.currentTypeface = entity;
+        try {
+          this.typeface = Typeface.createFromFile(entity.getTypefaceFilePath());
+          this.currentTypeface = entity;
+        } catch (Exception e) {
+          Log.error("TypefaceServiceManager", e.getMessage());
+          this.typeface = Typeface.SANS_SERIF;
+          this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
+          typefaceId = "100000";
+        }
       }
       Context context = getContext();
       if (context != null) {
