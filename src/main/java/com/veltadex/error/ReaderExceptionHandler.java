@@ -62,6 +62,7 @@ public class ReaderExceptionHandler implements ReaderNetListener {
 		//新的窗口间开始，新建一个upload task，将之前的pending信息上传
 		if (now - windowStart >= intervalMillis || e.getType().equals("bookstand_open")) { 
 			//upload pending
+			pendingExceptions.add(e);
 			uploadPending();
 			// uploadPending has already turned the list into a string, so clearing the list
 			// afterwards does not change the request being sent.
