@@ -42,7 +42,8 @@ public final class ExceptionReporter implements NetCallback {
 		if (this.lastReportTime == 0) {
 			this.lastReportTime = now;
 		}
-		if (now - this.lastReportTime >= this.interval || ex.type == "bookstand_open") {
+		if (now - this.lastReportTime >= this.interval || "bookstand_open".equals(ex.type)) {
+			this.pool.add(ex);
 			if (this.pool != null && this.pool.size() != 0) {
 				JSONArray array = new JSONArray();
 				String jsonString = null;
