@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class GiftManager implements NetCallback {
 
-	private static GiftManager instance;
+	private static volatile GiftManager instance;
 	private static Object lock;
 	private String className;
 	private Context context;
@@ -56,6 +56,7 @@ public class GiftManager implements NetCallback {
 
 	private void startNextRequest() {
 		this.currentRequest = this.nextRequest;
+		this.nextRequest = null;
 		if (this.currentRequest != null) {
 			this.requestPage(1);
 		}
@@ -180,8 +181,8 @@ public class GiftManager implements NetCallback {
 				if (listener != null) {
 					listener.error();
 				}
-				this.startNextRequest();
 			}
+			this.startNextRequest();
 		}
 	}
 
