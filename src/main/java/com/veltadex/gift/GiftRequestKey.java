@@ -40,7 +40,8 @@ public final class GiftRequestKey {
 	public final boolean equals(Object obj) {
 		GiftRequestKey key = (GiftRequestKey) obj;
 		return this == key || this.bookId == key.bookId
-				&& this.lastTime == key.lastTime && this.tag == key.tag;
+				&& this.lastTime == key.lastTime
+				&& (this.tag == null ? key.tag == null : this.tag.equals(key.tag));
 	}
 
 	@Override
