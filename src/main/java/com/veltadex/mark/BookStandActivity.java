@@ -638,8 +638,9 @@ public class BookStandActivity extends ReaderBaseActivity implements View.OnCrea
         switch (i) {
             case 1:
                 if (this.currentMark != null) {
-                    // The mark is added to the static selection, so deleteSelected deletes it
-                    // together with anything already selected.
+                    // The static selection is reset to this mark alone, so deleteSelected deletes
+                    // only it.
+                    selectedMarks.clear();
                     selectedMarks.add(this.currentMark);
                     deleteSelected();
                     break;
@@ -768,7 +769,10 @@ public class BookStandActivity extends ReaderBaseActivity implements View.OnCrea
             List arrayList = new ArrayList();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                arrayList.add((Mark) this.deletingMarkMap.get(Long.valueOf(((Long) it.next()).longValue())));
+                Mark mark = (Mark) this.deletingMarkMap.get(Long.valueOf(((Long) it.next()).longValue()));
+                if (mark != null) {
+                    arrayList.add(mark);
+                }
             }
             deleteMarks(arrayList);
         }
