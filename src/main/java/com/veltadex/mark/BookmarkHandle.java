@@ -306,7 +306,7 @@ public class BookmarkHandle {
 	 * Marks of a net book are matched by book id, chapter and chapter offset. Marks with no book
 	 * id, or of type 0, are matched by path and start point. Any error reports false.
 	 */
-	public boolean checkUserMarkExist(UserMark m) {
+	public synchronized boolean checkUserMarkExist(UserMark m) {
 		boolean ret = false;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
@@ -1075,8 +1075,8 @@ public class BookmarkHandle {
 					break;
 				}
 			} while (fIn.getFilePointer() != fIn.length());
-			if (list.size() == 1) {
-				Log.d(LOG, "list.size() == 1");
+			if (list.size() == 0) {
+				Log.d(LOG, "list.size() == 0");
 				list = null;
 				return list;
 			}
@@ -1441,11 +1441,12 @@ public class BookmarkHandle {
 	 * 
 	 */
 	public void clearAllAutoMarkDB() {
-		// User marks and gift tables keep their rows; only the bookshelf table and the cache are
-		// emptied.
+		// User marks and gift tables keep their rows; the bookshelf and category tables are
+		// rebuilt and the cache is emptied.
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.execSQL("drop table if exists " + TABLE_NAME);
+			db.execSQL("drop table if exists " + CATEGORY_TABLE_NAME);
 			createTable(db);
 			BookMarkCacheHandle.getInstance().clear();
 		} catch (Exception e) {
