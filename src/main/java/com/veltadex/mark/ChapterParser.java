@@ -192,7 +192,7 @@ public class ChapterParser {
 			this.filePath = filePath;
 			this.bookName = bookName;
 			stopped = false;
-			chapterRegex = simpleChapterRegex;
+			chapterRegex = enablePrecisely ? fullChapterRegex : simpleChapterRegex;
 			// The regex is compiled here, not in the constructor, so each parse gets a fresh
 			// Pattern.
 			chapterPattern = Pattern.compile(chapterRegex);
