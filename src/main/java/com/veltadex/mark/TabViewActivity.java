@@ -130,8 +130,6 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                 validPath.indexOf("/Download/Books/");
             }
             MarkScanner.getInstance().start2(bookInfo.getId(), bookInfo.getPath(), bookInfo.getName());
-            // A new scan forgets the requested mark position, so later lookups use -1.
-            initialMarkPosition = -1;
         }
         return newScanner;
     }
@@ -412,7 +410,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
             if (bookNameforState != null) {
                 boolean isSameBook = bookNameforState.equals(bookInfo.getName());
                 if (isSameBook) {
-                    tabId = chaptersTabId;
+                    tabId = tabPrefs.getInt("resultTabId", chaptersTabId);
                     chapterPosition = tabPrefs.getInt("resultChapterP", 0);
                     markPosition = tabPrefs.getInt("resultMarkP", 0);
                 }
@@ -430,6 +428,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
 
     @Override
     public void onDestroy() {
+        MarkScanner.getInstance().clearListener();
         stopParser();
         super.onDestroy();
     }
