@@ -39,7 +39,7 @@ import unnamed.TemplateRequestFunc;
  * same cache.
  */
 public class TemplateManager {
-	private static TemplateManager instance;
+	private static volatile TemplateManager instance;
 	private static HashMap templates = new HashMap();
 	private ArrayList requestedCids = new ArrayList();
 	/**
@@ -117,6 +117,7 @@ public class TemplateManager {
 			sid = "";
 		}
 		String stat_params = "";
+		InputStream is = null;
 		try {
 			// stat_params is always sent empty.
 			BasicHeader[] heads = {
@@ -137,7 +138,7 @@ public class TemplateManager {
 
 			// Nothing is saved or parsed when the tag has no cache dir, though the request is
 			// still made.
-			InputStream is = Http.request(url, heads, context).getInputStream();
+			is = Http.request(url, heads, context).getInputStream();
 			if (onlineTag.getCacheDir() != null) {
 				File f = new File(onlineTag.getCacheDir());
 				ReaderFileUtils.mkdirsIfNotExit(f);
@@ -158,6 +159,13 @@ public class TemplateManager {
 		} catch (Throwable t) {
 			// Rethrows any failure, checked or not, to the caller without wrapping.
 			throw sneakyThrow(t);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
