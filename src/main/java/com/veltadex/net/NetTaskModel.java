@@ -62,20 +62,22 @@ public class NetTaskModel implements ReaderNetListener {
 
     @Override
     public void onError(NetTask task, final Exception ex) {
-        if (null != handler)
-            handler.sendMessage(handler.obtainMessage(10004));
+        Handler h = handler;
+        if (null != h)
+            h.sendMessage(h.obtainMessage(10004));
     }
 
     @Override
     public void onReceiveData(NetTask task, final InputStream is, final int networkState, final int type) {
+        Handler h = handler;
         // Only types 1 and 2 are handled. Any other type is ignored.
         switch (type) {
             case 1:
                 try {
                     Update update = Update.parse(context, is);
                     if (update == null || update.getAppUpdate() == null) {
-                        if (null != handler)
-                            handler.obtainMessage(10002).sendToTarget();
+                        if (null != h)
+                            h.obtainMessage(10002).sendToTarget();
                     } else {
                         String appUpadte = update.getAppUpdate();
                         // The shared update fields are written before message 10001 is sent, so
@@ -83,18 +85,18 @@ public class NetTaskModel implements ReaderNetListener {
                         Config.ServerConfig.appUpdate = appUpadte;
                         Config.ServerConfig.updateMessage = update.getUpdateMessage();
                         Config.ServerConfig.updateVersion = update.getUpdateVersion();
-                        if (appUpadte != null && null != handler)
-                            handler.sendMessage(handler.obtainMessage(10001, appUpadte));
+                        if (appUpadte != null && null != h)
+                            h.sendMessage(h.obtainMessage(10001, appUpadte));
                     }
                 } catch (Exception ex) {
                     Log.printErrStackTrace("onConnectionRecieveData", "read xml error", ex);
-                    if (null != handler)
-                        handler.obtainMessage(10002, null).sendToTarget();
+                    if (null != h)
+                        h.obtainMessage(10002, null).sendToTarget();
                 }
                 break;
             case 2:
-                if (null != handler)
-                    handler.sendMessage(handler.obtainMessage(10003));
+                if (null != h)
+                    h.sendMessage(h.obtainMessage(10003));
                 break;
             default:
                 break;
