@@ -18,10 +18,9 @@ import unnamed.ReportResultListener;
  */
 public class ReportDcTask extends NetTask {
     /**
-     * g_tk is read once when the class loads, so later changes to it are not picked up.
+     * g_tk is appended each time a report URL is built, so the current value is used.
      */
-    private static final String BASE_URL = "http://report.example/cgi-bin/reader_page_csrf_cgi?g_tk="
-            + Config.UserConfig.getGtk(ReaderApplication.getInstance()) + "&param=";
+    private static final String BASE_URL = "http://report.example/cgi-bin/reader_page_csrf_cgi?g_tk=";
 
     public static void report(Context context, String str, HashMap hashMap) {
         ReportDcTask task = new ReportDcTask(str, hashMap);
@@ -39,7 +38,8 @@ public class ReportDcTask extends NetTask {
      * the inner "param". On a JSON error, url is left unset.
      */
     private void buildReportUrl(String str, HashMap hashMap) {
-        StringBuilder stringBuilder = new StringBuilder(BASE_URL);
+        StringBuilder stringBuilder = new StringBuilder(BASE_URL)
+                .append(Config.UserConfig.getGtk(ReaderApplication.getInstance())).append("&param=");
         try {
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = new JSONObject();
