@@ -16,6 +16,9 @@ final class InstallThread extends Thread
         {
             BookUtils.deleteDir(new File(AppConfig.bookstoreDir));
             File file = new File(AppConfig.installFlagPath);
+            // a leftover flag file marks an earlier install that did not finish
+            if(file.exists())
+                file.delete();
             // the flag file marks an install in progress
             if(!file.exists())
             {
@@ -34,6 +37,7 @@ final class InstallThread extends Thread
                 catch(IOException ioexception)
                 {
                     ioexception.printStackTrace();
+                    return;
                 }
                 if(file.exists())
                     file.delete();
