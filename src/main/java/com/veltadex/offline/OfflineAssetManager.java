@@ -309,9 +309,8 @@ public class OfflineAssetManager implements ReaderNetListener,
 					File versionDir = null;
 					try {
 						state = STATE_UPDATING;
-						// 清空资源目录
-						unzipDir = new File(Constant.OFFLINE_ASSET_PATH);
-						Utility.deleteFile(unzipDir);
+						// 清空临时解压目录
+						Utility.deleteFile(new File(Constant.OFFLINE_UNZIP_PATH));
 						// 解压zip包到临时目录
 						Utility.unzip(Constant.OFFLINE_ZIP_PATH,
 								Constant.OFFLINE_UNZIP_PATH);
@@ -364,6 +363,8 @@ public class OfflineAssetManager implements ReaderNetListener,
 							1002,
 							3000);
 					downloadRetries++;
+				} else if (listener != null) {
+					listener.onUpdateFailure();
 				}
 			}
 			break;
@@ -375,6 +376,9 @@ public class OfflineAssetManager implements ReaderNetListener,
 			long latestVersion = -1;
 			try {
 				while ((line = br.readLine()) != null) {
+					if (line.indexOf(":") < 0) {
+						continue;
+					}
 					key = line.substring(0, line.indexOf(":"));
 					value = line.substring(line.indexOf(":") + 1,
 							line.length());
@@ -412,6 +416,8 @@ public class OfflineAssetManager implements ReaderNetListener,
 				handler.sendEmptyMessageDelayed(1002,
 						3000);
 				downloadRetries++;
+			} else if (listener != null) {
+				listener.onUpdateFailure();
 			}
 		}
 		if (task instanceof OfflineCheckVersionTask) {
