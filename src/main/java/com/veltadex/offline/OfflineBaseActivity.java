@@ -360,7 +360,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 			return "http://books.example/app/3/index.html";
 		}
 
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return url;
 		}
 
