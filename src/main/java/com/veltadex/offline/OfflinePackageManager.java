@@ -132,15 +132,23 @@ public class OfflinePackageManager
                     try
                     {
                         state = 1;
-                        BookUtils.deleteDir(new File(AppConfig.bookstoreDir));
+                        BookUtils.deleteDir(new File(AppConfig.unzipDir));
                         BookUtils.unzip(AppConfig.updateZipPath, AppConfig.unzipDir);
                         File file = new File(AppConfig.bookstoreDir);
                         File file1 = new File(AppConfig.unzipDir);
                         // move the old resources aside before putting the unpacked ones in place
                         if(!file.exists() || file.renameTo(new File(AppConfig.backupDir)))
                         {
-                            file1.renameTo(new File(AppConfig.bookstoreDir));
+                            if(!file1.renameTo(new File(AppConfig.bookstoreDir)))
+                            {
+                                new File(AppConfig.backupDir).renameTo(new File(AppConfig.bookstoreDir));
+                                throw new IOException("could not move unpacked resources into place");
+                            }
                             BookUtils.deleteDir(new File(AppConfig.backupDir));
+                        }
+                        else
+                        {
+                            throw new IOException("could not move old resources aside");
                         }
                         state = 2;
                         installed = true;
@@ -194,10 +202,12 @@ public class OfflinePackageManager
                 String s;
                 while((s = bufferedreader.readLine()) != null)
                 {
+                    if(s.indexOf(":") < 0)
+                        continue;
                     String s2 = s.substring(0, s.indexOf(":"));
                     String s3 = s.substring(s.indexOf(":") + 1, s.length());
                     if(s2.equalsIgnoreCase("version"))
-                        l = Long.valueOf(s3);
+                        l = Long.valueOf(s3.trim());
                     if(s2.equalsIgnoreCase("zipfile"))
                     {
                         zipFileName = s3;
