@@ -193,6 +193,9 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 			} catch (IOException e) {
 				// Deleting the temp file makes the finally block skip the rename.
 				file.delete();
+				if (imageLoadListener != null) {
+					imageLoadListener.onImageLoadFailed();
+				}
 			} catch (Exception e) {
 				file.delete();
 			} finally {
@@ -222,6 +225,7 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 						}
 					}
 				}
+				imageTasks.values().remove(task);
 			}
 		}
 			break;
@@ -272,6 +276,7 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 			}
 		} else if (task instanceof OfflineRequestImageTask) {
 		    if(imageLoadListener != null) imageLoadListener.onImageLoadFailed();
+		    imageTasks.values().remove(task);
 
 		}
 		// The task is removed for every task type, so a failed URL can be queued again.
@@ -290,7 +295,7 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 	private String stripVolatileParams(String cacheKey) {
 		// The usid and vkey pairs are dropped so that one request maps to one cache file. For
 		// example, "a?bid=1&usid=x" becomes "a?bid=1". With no '?', the whole string is treated as
-		// params. If nothing is left, substring(0, -1) throws.
+		// params. If nothing is left, the params part stays empty.
 		int splitIndex = cacheKey.indexOf("?") + 1;
 		String params = cacheKey.substring(splitIndex);
 		String stripParams = "";
@@ -307,7 +312,8 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 			}
 			sb.append(sp + "&");
 		}
-		stripParams = sb.substring(0, sb.length() - 1);
+		if (sb.length() > 0)
+			stripParams = sb.substring(0, sb.length() - 1);
 
 		cacheKey = cacheKey.substring(0, splitIndex) + stripParams;
 		return cacheKey;
@@ -337,7 +343,10 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 		// The file format is expired$msgid$response. Loading splits on the first two '$', so msgid
 		// must not contain '$', though response may.
 		String content = expired + "$" + msgid +"$" + response;
-		OfflineRequestInfo info = new OfflineRequestInfo(msgid, response, expired);
+		OfflineRequestInfo info = new OfflineRequestInfo();
+		info.setMsgId(msgid);
+		info.setResponse(response);
+		info.setExpired(expired);
 		// The memory cache is updated before the write, so it keeps the entry even if the write
 		// fails.
 		infoCache.put(path, info);
@@ -389,8 +398,9 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 		}
 
 		StringBuilder content = new StringBuilder();
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(new FileInputStream(file)));
 			String line = null;
 			// readLine drops line breaks, so a multi-line response is read back joined.
@@ -402,6 +412,14 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		String c = content.toString();
@@ -437,14 +455,17 @@ public class OfflineRequestManager implements OfflineRequestNetListener {
 				cache.setCachePath(offlineTask.getCachePath());
 				
 				long temp = 0;
-				// Only the exact form "max-age=N" is read, as seconds. For example, 300 gives an
-				// expiry of now + 300000 ms; any other form expires now. A null refreshControl
-				// throws NPE. A non-numeric N throws NumberFormatException, which this catch does
-				// not handle.
-				if (refreshControl.contains(MAX_AGE)) {
-					String[] ma = refreshControl.split("=");
-					if (ma.length == 2) {
-						temp = Long.valueOf(ma[1]) * 1000;
+				// The "max-age=N" directive is read, as seconds. For example, 300 gives an
+				// expiry of now + 300000 ms; a missing header, a missing directive or a
+				// non-numeric N expires now.
+				if (refreshControl != null && refreshControl.contains(MAX_AGE)) {
+					String[] ma = refreshControl.substring(refreshControl.indexOf(MAX_AGE)).split("[=,]");
+					if (ma.length >= 2) {
+						try {
+							temp = Long.valueOf(ma[1].trim()) * 1000;
+						} catch (NumberFormatException nfe) {
+							temp = 0;
+						}
 					}
 				}
 				long expired = System.currentTimeMillis() + temp;
