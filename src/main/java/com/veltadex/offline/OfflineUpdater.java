@@ -209,7 +209,7 @@ public class OfflineUpdater implements NetTaskListener {
                         try {
                             status = STATUS_UPDATING;
 							/* Remove and replace old file */
-                            AppUtils.deleteFile(new File(AppConfig.webContentDir));
+                            AppUtils.deleteFile(new File(AppConfig.tmpDir));
                             // Unzip new web content to tempDir
                             AppUtils.unzip(AppConfig.tempZipPath, AppConfig.tmpDir);
                             File webFile = new File(AppConfig.webContentDir);
