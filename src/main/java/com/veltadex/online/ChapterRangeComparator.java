@@ -12,6 +12,9 @@ public final class ChapterRangeComparator implements Comparator {
 		if (range1.index > range2.index) {
 			return 1;
 		}
-		return -1;
+		if (range1.index < range2.index) {
+			return -1;
+		}
+		return 0;
 	}
 }
