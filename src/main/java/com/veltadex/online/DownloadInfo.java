@@ -12,6 +12,10 @@ public final class DownloadInfo {
 		this.bookId = bookId;
 	}
 
+	public final String getMessage() {
+		return this.message;
+	}
+
 	public final void setMessage(String msg) {
 		this.message = msg;
 	}
@@ -26,6 +30,10 @@ public final class DownloadInfo {
 
 	public final String getBookId() {
 		return this.bookId;
+	}
+
+	public final String getBuyUrl() {
+		return this.buyUrl;
 	}
 
 	public final void setBuyUrl(String url) {
