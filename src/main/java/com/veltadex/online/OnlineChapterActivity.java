@@ -260,9 +260,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
         boolean b;
         // 4 is KeyEvent.KEYCODE_BACK; pressing back finishes the screen and consumes the event.
         if (n == 4) {
-            if (this.chapterHandle != null) {
-                this.chapterHandle = null;
-            }
+            this.cancelLoading();
             this.finish();
             b = true;
         } else {
