@@ -86,7 +86,7 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
             chapteradapteritem = (ChapterAdapterItem) view;
         }
         chapteradapteritem.setText(onlinechapter.getChapterName());
-        if (i == targetChapterId)
+        if (onlinechapter.getChapterId() == targetChapterId)
             chapteradapteritem.setCurChapter(true);
         else
             chapteradapteritem.setCurChapter(false);
