@@ -84,7 +84,7 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
         if (onlineChapter != null) {
             ((ChapterAdapterItem) view).setText(onlineChapter.getChapterName());
             ((ChapterAdapterItem) view).setIsFree(onlineChapter.getBooleanIsFree());
-            ((ChapterAdapterItem) view).setCurChapter(n == this.currentChapterId);
+            ((ChapterAdapterItem) view).setCurChapter(onlineChapter.getChapterId() == this.currentChapterId);
         }
         return view;
     }
