@@ -18,7 +18,7 @@ public class OnlineProvider implements OnlineListener {
     private String fileTag = "";
     /**
      * Request ids still in flight, so one chapter is never fetched twice at once. Worker callbacks
-     * can arrive on other threads, and every callback except onTagFailed clears its id here.
+     * can arrive on other threads, and every callback clears its id here.
      */
     private Set<Integer> loadingIds = Collections.synchronizedSet(new HashSet<>());
     private OnlineTag currentTag;
@@ -207,6 +207,7 @@ public class OnlineProvider implements OnlineListener {
 
     @Override
     public void onTagFailed(OnlineTag tag) {
+        loadingIds.remove(tag.getRequestId());
         if (this.listener != null) {
             this.listener.onTagFailed(tag);
         }
