@@ -935,6 +935,11 @@ public class OnlineTag implements Parcelable, Cloneable, Comparable<OnlineTag> {
 		catch(Exception e) {}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return mId == null ? 0 : mId.hashCode();
+	}
 	
 	@Override
 	public int describeContents() {
