@@ -173,7 +173,7 @@ public class OnlineUpdateCheckOperator {
                         onlineTag.setMaxChapterCount(latestChapters.size());
                         needFullRefresh = true;
                     }
-                    if (hasUpdates) {
+                    if (hasUpdates || needFullRefresh) {
                         // Replaces bookTag with the provider's tag and resets its last check time
                         // to 0.
                         syncTagFromProvider();
@@ -206,9 +206,10 @@ public class OnlineUpdateCheckOperator {
         }
 
         if (localChapters.size() > latestSize) {
-            // The local list is not trimmed. With 10 latest and 12 local, files 10.qrt through
-            // 12.qrt are deleted.
+            // The local list is trimmed to the latest size. With 10 latest and 12 local, files
+            // 11.qrt through 12.qrt are deleted.
             deleteChapterFilesFrom(latestSize);
+            localChapters.subList(latestSize, localChapters.size()).clear();
         }
     }
 
@@ -239,7 +240,7 @@ public class OnlineUpdateCheckOperator {
         synchronized (this) {
             currentSize = localChapters.size();
         }
-        for (int i = startIndex; i <= currentSize; i++) {
+        for (int i = startIndex + 1; i <= currentSize; i++) {
             deleteChapterFile(i);
         }
     }
