@@ -297,7 +297,9 @@ public class OnlineWorker extends Thread {
       File dest = new File(fileName);
       File source = file.getDestFile();
       if (source != null) {
-        source.renameTo(dest);
+        if (!source.renameTo(dest)) {
+          return false;
+        }
       }
     }
     return true;
