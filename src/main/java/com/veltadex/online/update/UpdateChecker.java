@@ -58,6 +58,10 @@ public final class UpdateChecker
         updating = false;
       }
     }
+    else
+    {
+      updating = false;
+    }
   }
 
   @Override
