@@ -546,6 +546,7 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 				discountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 				originalText.setVisibility(View.VISIBLE);
+				discountText.setVisibility(View.VISIBLE);
 			} else {
 				originalText.setText("只需" + discount + "书币  ");
 				originalText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
