@@ -153,9 +153,9 @@ public final class ChapterPayAdapter extends BaseExpandableListAdapter {
                 boolean allSelected = true;
 
                 // The group counts as selected only when every child is selected, downloaded ones
-                // included.
+                // excepted.
                 for(int index = 0; index < childCount; ++index) {
-                    allSelected &= group.getChild(index).isSelected();
+                    allSelected &= group.getChild(index).isSelected() || group.getChild(index).isDownloaded();
                 }
 
                 group.setSelected(allSelected);
