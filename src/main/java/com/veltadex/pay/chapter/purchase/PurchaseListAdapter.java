@@ -141,11 +141,11 @@ public final class PurchaseListAdapter extends BaseExpandableListAdapter {
 		toggleChapter(chapterItem);
 
 		ChapterGroup group = (ChapterGroup) groups.get(groupPosition);
-		// The group ends up checked only if every child is checked, locally paid children
-		// included. An empty group comes out checked.
+		// The group ends up checked only if every child that is not locally paid is checked.
+		// An empty group comes out checked.
 		boolean isGroupSelected = true;
 		for (int i = 0, numChildren = group.getItemCount(); i < numChildren; i++) {
-			isGroupSelected &= group.getItem(i).isChecked();
+			isGroupSelected &= group.getItem(i).isChecked() || group.getItem(i).isLocallyPaid();
 		}
 		group.setChecked(isGroupSelected);
 
