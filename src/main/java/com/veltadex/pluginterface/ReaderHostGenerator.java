@@ -2,7 +2,7 @@ package com.veltadex.pluginterface;
 
 public class ReaderHostGenerator
 {  
-    private static ReaderHostBridge mHost;
+    private static volatile ReaderHostBridge mHost;
     
     
     /***
