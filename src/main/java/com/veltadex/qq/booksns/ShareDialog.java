@@ -87,7 +87,7 @@ public class ShareDialog extends BaseDialog implements ReaderNetListener {
 
     private ProgressDialogMe mProgressDialog;
     private String mPicPath;
-    private boolean isCanceled;
+    private volatile boolean isCanceled;
     private String mBookName;
 
     public ShareDialog(Activity act, PluginInterface plugin) {
@@ -219,12 +219,12 @@ public class ShareDialog extends BaseDialog implements ReaderNetListener {
                             + picName);
                     mPicPath = mPicFile.getPath();
                     Bitmap temp = Utility.extractThumbNail(mPicPath, 300, 300, false);
-                    // If the thumbnail can't be decoded, nothing is shared.
-                    if (temp == null) {
-                        return;
+                    // If the thumbnail can't be decoded, the share goes on with whatever mCoverPic
+                    // already holds.
+                    if (temp != null) {
+                        mCoverPic = toSquareBitmap(temp);
+                        temp.recycle();
                     }
-                    mCoverPic = toSquareBitmap(temp);
-                    temp.recycle();
                 }
                 // A failed download still shares, using whatever mCoverPic already holds.
                 shareToDest(mShareDest);
@@ -350,8 +350,7 @@ public class ShareDialog extends BaseDialog implements ReaderNetListener {
         switch (type) {
             case 91:
                 String response;
-                // After a read or parse failure the method posts NET_ERROR but carries on with
-                // whatever mBookIntro and mBookName already hold.
+                // After a read or parse failure the method posts NET_ERROR and stops.
                 try {
                     response = Http.getString(content);
                     JSONObject info = new JSONObject(response);
@@ -360,9 +359,11 @@ public class ShareDialog extends BaseDialog implements ReaderNetListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(NET_ERROR);
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(NET_ERROR);
+                    return;
                 }
                 // Book shares to QQ end here and never reach shareToDest, so shareToDest's
                 // SHARE_QQ branch only ever sees page shares.
@@ -477,8 +478,9 @@ public class ShareDialog extends BaseDialog implements ReaderNetListener {
                 }
 
                 // Blocks the calling thread, polling every 100 ms, until a plugin interface is
-                // present.
-                while (mPlugin == null) {
+                // present or the loading dialog is cancelled.
+                while (mPlugin == null && !isCanceled) {
+                    mPlugin = ReaderBrowserActivity.mInterface;
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
