@@ -20,8 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Only the XML constructor inflates the card. After the other two, every child view is null and
- * bindParam or setPosterBackgroundColor would throw.
+ * Every constructor inflates the card, so the child views are set before bindParam or
+ * setPosterBackgroundColor is called.
  */
 public class SharePosterView extends LinearLayout {
 
@@ -48,6 +48,7 @@ public class SharePosterView extends LinearLayout {
 
   public SharePosterView(Context context) {
     super(context);
+    initView();
   }
 
   public SharePosterView(Context context, @Nullable AttributeSet attrs) {
@@ -57,6 +58,7 @@ public class SharePosterView extends LinearLayout {
 
   public SharePosterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    initView();
   }
 
   private void initView() {
