@@ -33,12 +33,13 @@ final class DownloadToFileTask implements Runnable {
             boolean success = BookUtils.writeFile(manager.appContext, tempFilePath, url);
             // The rename and the pending-cover check run under the ShelfManager instance lock.
             synchronized (ShelfManager.instance) {
+                manager.pendingCoverIds.remove(id);
                 if (success) {
                     tempFile.renameTo(target);
-                    // The id is removed only after this block, so a size of 1 means this is the
+                    // The id is removed at the start of this block, so a size of 0 means this is the
                     // last pending cover. One delayed 1006 (arg1 = 1) is posted 200 ms later,
                     // unless a 1006 is already queued.
-                    if (manager.handler != null && manager.pendingCoverIds.size() == 1 && !manager.handler.hasMessages(1006)) {
+                    if (manager.handler != null && manager.pendingCoverIds.size() == 0 && !manager.handler.hasMessages(1006)) {
                         Message batchMessage = Message.obtain();
                         batchMessage.what = 1006;
                         batchMessage.arg1 = 1;
@@ -49,7 +50,6 @@ final class DownloadToFileTask implements Runnable {
                         tempFile.delete();
                 }
             }
-            manager.pendingCoverIds.remove(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
