@@ -83,13 +83,15 @@ final class ShelfCloudListener implements CloudCallback {
                 manager.syncMarks(removes, cloudBooks);
             }
             List<BookGift> gifts = result.getGifts();
+            if (gifts == null)
+                gifts = new ArrayList<BookGift>();
             Map giftMap = BookmarkManager.getInstance().getMarkMap();
             for (Object o : gifts) {
                 gift = ((BookGift) o);
                 if (giftMap.containsKey(gift.getBookId()))
                     giftMap.remove(Long.valueOf(gift.getBookId()));
             }
-            for (Object o : cloudBooks) {
+            if (cloudBooks != null) for (Object o : cloudBooks) {
                 CloudBookInfo book = (CloudBookInfo) o;
                 if (giftMap.containsKey(book.getBookId())) {
                     gift = (BookGift) giftMap.get(Long.valueOf(book.getBookId()));
