@@ -39,13 +39,14 @@ public class HorCenterRecyclerView extends android.support.v7.widget.RecyclerVie
 				w += getChildAt(i).getMeasuredWidth();
 			}
 			// Caching the total stops the padding from being reapplied on every layout pass.
-			if (childrenWidth != w) {
+			if (childrenWidth != w || changed) {
 				childrenWidth = w;
 				// For example, a view 1080 wide with children 600 wide gives padding 480, or 240
 				// per side. With an odd remainder, 1px is dropped.
 				int padding = getMeasuredWidth() - w;
-				if ((padding > 0) && (getPaddingLeft() != padding / 2)) {
-					setPadding(padding / 2, 0, padding / 2, 0);
+				int side = padding > 0 ? padding / 2 : 0;
+				if (getPaddingLeft() != side) {
+					setPadding(side, 0, side, 0);
 					// Lays out again so the children move to the new padding. Top and bottom
 					// padding are set to 0.
 					super.onLayout(changed, l, t, r, b);
