@@ -45,6 +45,7 @@ public class RotatedImage extends ImageView
 		if(!running)
 		{
 			running = true;
+			handler.removeCallbacksAndMessages(null);
 			rotateStep();
 		}
 	}
