@@ -31,6 +31,7 @@ final class CommentCallback implements NetCallback {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(req, e);
 		}
     }
 
