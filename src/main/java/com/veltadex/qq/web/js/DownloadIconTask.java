@@ -5,6 +5,8 @@ import com.veltadex.FileUtils;
 import com.veltadex.net.http.HttpUtils;
 import com.veltadex.common.DebugLog;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,8 +55,15 @@ final class DownloadIconTask implements Runnable {
                 }
                 
             } catch (Exception ex) {
-                new StringBuilder("get Icon Failed").append(ex.toString());
+                Log.e("DownloadIconTask", new StringBuilder("get Icon Failed").append(ex.toString()).toString());
                 DebugLog.logError();
+                if (fo != null) {
+                    try {
+                        fo.close();
+                    } catch (IOException e) { }
+                    fo = null;
+                    data.delete();
+                }
             } finally {
                 if (inputStream != null) {
                     try {
