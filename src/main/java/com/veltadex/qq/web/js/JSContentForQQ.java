@@ -30,7 +30,7 @@ public class JSContentForQQ extends JSContent {
 	public String getToalUrl(String url) {
 		if (url == null) {
 			url = "http://content.example";
-		} else if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("file://"))) {
+		} else if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://") || url.toLowerCase().startsWith("file://"))) {
 			url = "http://content.example" + url;
 		}
 		return url;
