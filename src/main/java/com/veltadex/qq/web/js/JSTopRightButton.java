@@ -68,7 +68,7 @@ public class JSTopRightButton extends BaseJsInterface {
                     Bundle bundle = new Bundle();
                     bundle.putInt("CommondType", 5);
                     bundle.putString("url", param);
-                    OfflineBaseActivityForQQ.pluginInterface.transfer("veltadex_plugin_cmd", bundle);
+                    pluginInterface.transfer("veltadex_plugin_cmd", bundle);
                 } else {
                     DebugLog.logError();
                 }
