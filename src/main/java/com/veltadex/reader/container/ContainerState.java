@@ -371,12 +371,12 @@ public enum ContainerState implements ScreenState {
 
     /**
      * A single static Toast is reused, so rapid calls replace the text instead of queueing.
-     * Padding and gravity are set only when it is first created, and it keeps the first caller's
+     * Padding and gravity are set only when it is first created, and it holds the application
      * Context.
      */
     public static void showToast(Context context, String str) {
         if (toast == null) {
-            toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
             // Text toasts have no view of their own from Android 11 (target SDK 30) on; the system draws them.
             View toastView = toast.getView();
             if (toastView != null) {
