@@ -533,7 +533,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
             QRPagePresenter presenter = mPresenterList.get(firstPos);
             if (presenter.getViewType() == 1 || presenter.isHeadPage()) {
                 position.setRelativeOffset(presenter.getChapterId(), 0);
-                position.setAbsoluteOffset(mManager.getPointByChapterId(chapterid));
+                position.setAbsoluteOffset(mManager.getPointByChapterId(presenter.getChapterId()));
             } else if (presenter instanceof QRTextPageBasePresenter){
                 if (mManager.isSlideMode()){
                     QRTextPageBasePresenter rp = (QRTextPageBasePresenter) presenter;
