@@ -1273,6 +1273,7 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
         super.onRestoreInstanceState(mPendingSavedState.getSuperState());
         if (layout != null && mPendingSavedState.mLayoutState != null) {
             layout.onRestoreInstanceState(mPendingSavedState.mLayoutState);
+            mPendingSavedState = null;
         }
     }
 
@@ -1304,7 +1305,9 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
             public ReaderPageContainer.SavedState createFromParcel(Parcel in) {
                 // 用本类的ClassLoader读取superState
                 Parcelable p = in.readParcelable(ReaderPageContainer.SavedState.class.getClassLoader());
-                return new ReaderPageContainer.SavedState(p);
+                ReaderPageContainer.SavedState s = new ReaderPageContainer.SavedState(p);
+                s.mLayoutState = in.readParcelable(LayoutManager.class.getClassLoader());
+                return s;
             }
 
             @Override
