@@ -116,7 +116,8 @@ public class BookReader {
         } catch (Exception e) {
             Log.errorWithThrowable("BookReader", "read failed!", e);
             e.printStackTrace();
-            page.setReadError(1004);
+            retCode = 1004;
+            page.setReadError(retCode);
         }
         return retCode;
     }
