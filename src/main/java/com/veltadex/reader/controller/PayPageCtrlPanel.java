@@ -302,6 +302,7 @@ public class PayPageCtrlPanel implements View.OnClickListener {
             if (this.readOnlineResult == null) {
                 return;
             }
+            bookId = String.valueOf(this.readOnlineResult.getTimestamp());
         }
         // The refresh and the batch data update are both posted to the handler, so they run after
         // the selection reset below, in the order posted.
@@ -587,10 +588,10 @@ public class PayPageCtrlPanel implements View.OnClickListener {
             buyActionText.setTextColor(secondaryTextColor);
             hintText.setTextColor(secondaryTextColor);
             // Stays collapsed for user type 1, on a first payment, when the stored per-user value
-            // is 1, or on panel type 1. User type -1 also forces collapse. The stored value is -1
+            // is 0, or on panel type 1. User type -1 also forces collapse. The stored value is -1
             // when nothing was saved.
             boolean isExpand = !(uType == 1 || resultInfo.isFirstPay()
-                    || showExpand == 1
+                    || showExpand == 0
                     || panelType == 1);
             if (uType == -1) {
                 isExpand = false;
