@@ -181,7 +181,7 @@ public class ReaderDataProvider {
 				}
 				// Positions after the last chapter start never match in the loop, so they take the
 				// last chapter.
-				if (chapterName.equalsIgnoreCase("") && pos > marks[this.marks.length - 1].getStartPoint()) {
+				if (chapterName.equalsIgnoreCase("") && pos >= marks[this.marks.length - 1].getStartPoint()) {
 					chapterName = marks[this.marks.length - 1].getDescriptionStr();
 				}
 			}
