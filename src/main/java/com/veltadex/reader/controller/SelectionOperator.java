@@ -46,7 +46,7 @@ public class SelectionOperator {
     private final HashMap<Runnable, Long> delays = new HashMap<Runnable, Long>();
     private final HashMap<Runnable, TimerTask> tasks = new HashMap<Runnable, TimerTask>();
     /**
-     * scheduleTask only records the delay while this is null.
+     * Created by scheduleTask on first use.
      */
     private volatile Timer scrollTimer;
     private boolean selecting;
@@ -108,7 +108,7 @@ public class SelectionOperator {
         if(!selecting && pageContainer.isSinglePageMode()) {
             int posY = (int) y;
             int pos = pageContainer.findPageAtOffset(posY);
-            if (pos != -1 && pageContainer.getPageType(pos) == 0 || pageContainer.getPageType(pos) == 2) {
+            if (pos != -1 && (pageContainer.getPageType(pos) == 0 || pageContainer.getPageType(pos) == 2)) {
                 float convertX = x;
                 float convertY = pageContainer.computeOffsetBefore(y, pos);
                 QRPagePresenter presenter = pageContainer.getPresenterAt(pos);
@@ -400,6 +400,9 @@ public class SelectionOperator {
             // twice over.
             this.removeTask(task);
             this.delays.put(task, delay);
+            if(this.scrollTimer == null) {
+                this.scrollTimer = new Timer(true);
+            }
             if(this.scrollTimer != null) {
                 this.scheduleTimerTask(task, delay);
             }
