@@ -22,7 +22,7 @@ public class QRRandomAccessFile extends QRDiskFile {
 	public QRRandomAccessFile(String xPath) {
 		super(xPath);
 		// An open failure is only printed, which leaves randomAccessFile null, so getInputStream
-		// would then throw NullPointerException.
+		// retries the open and reports the failure then.
 		try {
 			this.randomAccessFile = new RandomAccessFile(this.mFile, "r");
 		} catch (FileNotFoundException e) {
@@ -42,8 +42,18 @@ public class QRRandomAccessFile extends QRDiskFile {
 	public InputStream getInputStream() throws IOException {
 		// Maps only the read-only window set by setOffset and setLength. Both start at 0, so an
 		// unset window yields an empty stream.
-		MappedByteBuffer mapBuf = this.randomAccessFile.getChannel().map(
-				FileChannel.MapMode.READ_ONLY, this.offset, this.length);
+		RandomAccessFile raf = this.randomAccessFile;
+		this.randomAccessFile = null;
+		if (raf == null) {
+			raf = new RandomAccessFile(this.mFile, "r");
+		}
+		MappedByteBuffer mapBuf;
+		try {
+			mapBuf = raf.getChannel().map(
+					FileChannel.MapMode.READ_ONLY, this.offset, this.length);
+		} finally {
+			raf.close();
+		}
 		return new QRRandomAccessFile.ByteBufferBackedInputStream(this, mapBuf);
 	}
 
