@@ -81,7 +81,7 @@ public abstract class AbsBook {
     }
 
     public boolean isLastFile(int chapterId) {
-        return isNextFileExist(chapterId);
+        return !isNextFileExist(chapterId);
     }
 
     public abstract String getPath();
