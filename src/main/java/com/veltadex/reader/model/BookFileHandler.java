@@ -89,7 +89,7 @@ public class BookFileHandler {
      */
     private Chapter buildOnlineChapter(String[] chapterInfo) {
         int chapterId = Integer.parseInt(chapterInfo[0]);
-        Chapter c = new NetChapter(chapterId, chapterInfo[1]);
+        NetChapter c = new NetChapter(chapterId, chapterInfo[1]);
         c.setWords(Long.parseLong(chapterInfo[2]));
         c.setWPrice(Integer.parseInt(chapterInfo[3]));
         if (chapterInfo.length > 5) {
