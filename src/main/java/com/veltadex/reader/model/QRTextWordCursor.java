@@ -157,7 +157,6 @@ public class QRTextWordCursor extends QRTextPosition {
 		}
 	}
 
-	@Override
 	public int getParagraphCount() {
 		return this.paragraphCursor != null ? this.paragraphCursor.getParagraphCount() : 0;
 	}
