@@ -169,9 +169,9 @@ public class QRTextRegion {
             if (startElementIndex > p.endElementIndex) {
                 return 1;
             }
-            // 字符位置不同时一律视为较小
+            // 字符位置不同时按字符位置排序
             if (charIndex != p.charIndex) {
-                return -1;
+                return charIndex < p.charIndex ? -1 : 1;
             }
             return 0;
         }
