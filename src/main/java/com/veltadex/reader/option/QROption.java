@@ -34,6 +34,12 @@ public abstract class QROption {
        }
 
        @Override
+       public int hashCode() {
+           int result = group != null ? group.hashCode() : 0;
+           return 31 * result + (child != null ? child.hashCode() : 0);
+       }
+
+       @Override
         public String toString() {
             return group + ":" + child;
             }
