@@ -10,6 +10,7 @@ import com.veltadex.reader.model.BookModel;
 import com.veltadex.reader.parse.NativeFormatParse;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TxtParse extends NativeFormatParse {
 
@@ -48,7 +49,9 @@ public class TxtParse extends NativeFormatParse {
                 mTxtReader =  new TxtBookReader(model, book.getEncodingStr());
                 long current =  System.currentTimeMillis();
 
-                mTxtReader.readDocument(file.getInputStream(),model.getOldTextModel(index));
+                try (InputStream stream = file.getInputStream()) {
+                    mTxtReader.readDocument(stream,model.getOldTextModel(index));
+                }
                 Log.d(TAG,"readDocument time = " + (System.currentTimeMillis() - current) + ", chapterId = " + index);
             } catch (IOException e) {
                 e.printStackTrace();
