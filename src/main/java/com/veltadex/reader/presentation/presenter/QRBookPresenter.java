@@ -21,6 +21,7 @@ import com.veltadex.readerpage.TurnPageListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -427,7 +428,7 @@ public class QRBookPresenter implements ReaderPageAdapter.QureyCurrentInfo {
     /**
      * With DIRECT_PREV the pages are built backwards: the first page ends at endCursor, and the
      * indices fall from rangeIndex (5 gives 5, 4, 3). With DIRECT_NEXT the first page starts at
-     * endCursor and the indices rise. Pages are appended in build order.
+     * endCursor and the indices rise. The list comes back in page order.
      */
     public void buildTextPagePresenter(List<QRPagePresenter> list, int chapterId, QRTextModel textModel, int width, int height, QRTextWordCursor endCursor, int rangeIndex, int type, int pageNumber) {
         if (textModel.getParagraphsNumber() != 0) {
@@ -484,6 +485,9 @@ public class QRBookPresenter implements ReaderPageAdapter.QureyCurrentInfo {
                 }
             }
 
+            if (type == DIRECT_PREV) {
+                Collections.reverse(list);
+            }
             addHeadPage(list, chapterId, width, height);
             addTailPage(list, chapterId, width, height);
         }
