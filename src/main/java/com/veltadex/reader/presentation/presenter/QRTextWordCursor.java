@@ -162,9 +162,9 @@ public class QRTextWordCursor extends QRTextPosition {
      */
     public void moveToParagraph(int paragraphIndex) {
         if (mParagraphCursor != null && paragraphIndex != mParagraphCursor.getIndex()) {
-            // Only the paragraph is replaced. Element and char indices are kept and may be out of
-            // range for the new paragraph.
+            // The paragraph is replaced and the cursor moves to the start of the new paragraph.
             mParagraphCursor = new QRTextParagraphCursor(mParagraphCursor.getTextModel(), paragraphIndex);
+            moveToParagraphStart();
         }
     }
 
