@@ -50,8 +50,18 @@ public class SelectionPresenter {
             final int top = newRect.top;
             final int bottom = newRect.bottom;
             final ListIterator<Rect> iter = mRectList.listIterator();
+            int prevBottom = mRectList.getFirst().top;
             while (iter.hasNext()) {
                 final Rect r = iter.next();
+                // The part of newRect in the gap between the previous band and r becomes a new band.
+                final int gapTop = Math.max(prevBottom, top);
+                final int gapBottom = Math.min(r.top, bottom);
+                if (gapTop < gapBottom) {
+                    iter.previous();
+                    iter.add(new Rect(newRect.left, gapTop, newRect.right, gapBottom));
+                    iter.next();
+                }
+                prevBottom = r.bottom;
                 if (r.bottom <= top) {
                     continue;
                 }
