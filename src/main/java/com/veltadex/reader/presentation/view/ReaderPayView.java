@@ -44,8 +44,8 @@ public class ReaderPayView extends ReaderBaseView
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		Log.d(TAG, "ReaderPayView onTouchEvent");
-		// A presenter must be set before touches arrive.
-		QRReaderManager manager = this.mPagePresenter.getManager();
+		// The manager is taken from the presenter when one is set.
+		QRReaderManager manager = this.mPagePresenter != null ? this.mPagePresenter.getManager() : null;
 		if (manager != null)
 		{
 			OnlinePayPage opp = manager.getPayPage();
