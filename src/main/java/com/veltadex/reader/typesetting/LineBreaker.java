@@ -194,7 +194,8 @@ public class LineBreaker {
                 }
 
                 // Text ending in the break is marked so no tail spaces are counted later.
-                if (i == tmt.length() - 1) {
+                if (i == tmt.length() - 1 && (s == '\n' || s == '\r' || s == (char) 8233
+                        || s == ' ' || s == '\u3000' || s == '\u00a0')) {
                     advance = true;
                     addlast = true;
                 }
@@ -621,7 +622,7 @@ public class LineBreaker {
                     if (last > 0)
                         lines.get(last).setWidth(height1);
 
-                    float[] packs = widths.get(widths.size() - 1);
+                    float[] packs = widths.isEmpty() ? new float[0] : widths.get(widths.size() - 1);
 
                     // Count how many '中' widths fit after the last char while leaving one width
                     // free. E.g. width 300, last x 250 and char width 20 give 1. This is skipped
@@ -644,6 +645,10 @@ public class LineBreaker {
                         }
                     }
                 }
+            } else if (isnl && lineAdded && useSmallText) {
+                paint.setTextSize(initialTextSize);
+                cache.reset();
+                useSmallText = false;
             }
         }
 
