@@ -209,7 +209,7 @@ public class QRTextParagraphCursor {
                 QRTextWord textWord = (QRTextWord) element;
                 return textWord.getEndPos();
             } else {
-                return getParagraph().getChapterIndex();
+                return getParagraph().getTextOffset();
             }
         }
         return 0;
