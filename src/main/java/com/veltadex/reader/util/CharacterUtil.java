@@ -14,7 +14,7 @@ public class CharacterUtil {
 	public static int getEncodedLength(char ch, String encoding) {
 		int length = 3;
 		try {
-			length = String.valueOf(ch).getBytes("UTF-8").length;
+			length = String.valueOf(ch).getBytes(encoding).length;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
