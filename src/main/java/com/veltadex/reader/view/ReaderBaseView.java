@@ -195,11 +195,12 @@ public abstract class ReaderBaseView extends RelativeLayout implements IReaderVi
     }
     
     /**
-     * Removes whatever is at index 0. On an exception adBadge stays set and the error is only
+     * Removes whatever is at index 0 while the badge is set. On an exception adBadge stays set and the error is only
      * logged.
      */
     private void removeBadgeView() {
 		try {
+			if (this.adBadge == null) return;
 			this.removeViewAt(0);
 			this.adBadge = null;
 		} catch (Exception e) {
