@@ -238,6 +238,9 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                 iterator.remove();
             }
         }
+        if (!chapterList.contains(keep.getChapterId())) {
+            chapterList.add(keep.getChapterId());
+        }
 
         notifyDataSetChanged();
 
@@ -498,7 +501,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                     || presenter.isHeadPage()) {
                 // 占位页或者位于章节头，直接返回章节的首字偏移
                 textPosition.setChapterPosition(presenter.getChapterId(), 0);
-                textPosition.setTextOffset(readerManager.getChapterStartPoint(chapterId));
+                textPosition.setTextOffset(readerManager.getChapterStartPoint(presenter.getChapterId()));
                 return textPosition;
             }
 
@@ -567,9 +570,12 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                 return visibleText;
             }
 
+            if (!(presenter instanceof QRTextPageBasePresenter)) {
+                return visibleText;
+            }
+
             if (readerManager.isSlideMode()) {
-                // The cast treats any item that is neither a head page nor a placeholder as a text
-                // page.
+                // Only text pages reach this cast.
                 QRTextPageBasePresenter pagerPresenter = (QRTextPageBasePresenter) presenter;
 
                 QRTextPage textPage = pagerPresenter.getTextPage();
@@ -693,7 +699,8 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
         // call leaves at this position is what gets bound.
         if (presenter instanceof QRFakePresenter) {
             readerManager.replaceFakePresenters((QRFakePresenter) presenter);
-            readerBaseView.setPagePresenter(presenterList.get(position));
+            presenter = presenterList.get(position);
+            readerBaseView.setPagePresenter(presenter);
         } else {
             readerBaseView.setPagePresenter(presenter);
         }
@@ -983,7 +990,7 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
     /**
      * Merges pages into existing chapters by page index. A new page goes before the first page of
      * its chapter with a higher index, unless the item just before has the same index. It goes
-     * after the last list item when that item is in its chapter with another index. It goes before
+     * after the last list item when that item is in its chapter with a lower index. It goes before
      * an item of a later chapter when the item before that one has another index. A page meeting
      * none of these is not added, and chapterList is not touched.
      */
@@ -1001,15 +1008,15 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                         if (j == 0
                                 || j - 1 >= 0 && presenters.get(i).getChapterId() != presenterList.get(j - 1).getChapterId()
                                 || j - 1 >= 0 && presenters.get(i).getPageIndex() != presenterList.get(j - 1).getPageIndex()) {
-                            // Break once inserted: the list has grown, so j no longer lines up
-                            // with the scan.
                             presenterList.add(j, presenters.get(i));
                             notifyItemInserted(j);
-                            break;
                         }
+                        // Stops at the first higher page: the page goes there, or is a repeat of
+                        // the page just before and is not added.
+                        break;
                     }
                     if (j == presenterList.size() - 1) {
-                        if (presenters.get(i).getPageIndex() != presenterList.get(j).getPageIndex()) {
+                        if (presenters.get(i).getPageIndex() > presenterList.get(j).getPageIndex()) {
                             presenterList.add(presenters.get(i));
                             notifyItemInserted(j + 1);
                             break;
