@@ -133,7 +133,9 @@ public class ReaderPayView extends ReaderBaseView {
 
     @Override
     public void onPageChanged(int type) {
-        ctrlPanel.applyStyle(type);
+        if (ctrlPanel != null) {
+            ctrlPanel.applyStyle(type);
+        }
 
         payTextView.invalidate();
     }
@@ -146,8 +148,10 @@ public class ReaderPayView extends ReaderBaseView {
             ensureBadgeView();
         }
 
-        ctrlPanel.setReaderManager(pagePresenter.getReaderManager());
-        ctrlPanel.setPagePresenter(pagePresenter);
+        if (ctrlPanel != null) {
+            ctrlPanel.setReaderManager(pagePresenter.getReaderManager());
+            ctrlPanel.setPagePresenter(pagePresenter);
+        }
 
         // Re-links the text view on every presenter change, including when no rebuild happened.
         payTextView.setPayPageView(this);
@@ -159,7 +163,9 @@ public class ReaderPayView extends ReaderBaseView {
 
     @Override
     public void drawContent(Canvas canvas) {
-        ctrlPanel.applyViewStyle();
+        if (ctrlPanel != null) {
+            ctrlPanel.applyViewStyle();
+        }
     }
 
     @Override
