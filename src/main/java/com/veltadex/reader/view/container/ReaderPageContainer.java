@@ -323,18 +323,18 @@ public class ReaderPageContainer extends ReaderRecyclerView implements IReaderPa
     /**
      * Slide mode splits the width into vertical thirds; for example, width 1080 gives 0-360,
      * 360-720 and 720-1080. Scroll mode splits the height into horizontal bands instead, so "left"
-     * is the top band and "right" the bottom band. Bounds come from getLeft/getTop, which are the
-     * view's position in its parent.
+     * is the top band and "right" the bottom band. Bounds are in the view's own coordinates,
+     * matching the touch points.
      */
     private void computeTapAreas() {
         if (isSinglePageMode()) {
-            this.leftTapArea = new Rect(this.getLeft(), this.getTop(), this.getLeft() + this.getWidth() / 3, this.getBottom());
-            this.centerTapArea = new Rect(this.getLeft() + this.getWidth() / 3, this.getTop(), this.getRight() - this.getWidth() / 3, this.getBottom());
-            this.rightTapArea = new Rect(this.getRight() - this.getWidth() / 3, this.getTop(), this.getRight(), this.getBottom());
+            this.leftTapArea = new Rect(0, 0, this.getWidth() / 3, this.getHeight());
+            this.centerTapArea = new Rect(this.getWidth() / 3, 0, this.getWidth() - this.getWidth() / 3, this.getHeight());
+            this.rightTapArea = new Rect(this.getWidth() - this.getWidth() / 3, 0, this.getWidth(), this.getHeight());
         } else {
-            this.leftTapArea = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getTop() + this.getHeight() / 3);
-            this.centerTapArea = new Rect(this.getLeft(), this.getTop() + this.getHeight() / 3, this.getRight(), this.getBottom() - this.getHeight() / 3);
-            this.rightTapArea = new Rect(this.getLeft(), this.getBottom() - this.getHeight() / 3, this.getRight(), this.getBottom());
+            this.leftTapArea = new Rect(0, 0, this.getWidth(), this.getHeight() / 3);
+            this.centerTapArea = new Rect(0, this.getHeight() / 3, this.getWidth(), this.getHeight() - this.getHeight() / 3);
+            this.rightTapArea = new Rect(0, this.getHeight() - this.getHeight() / 3, this.getWidth(), this.getHeight());
         }
     }
 
