@@ -80,7 +80,7 @@ public final class PageWindow {
                             sb.append(aPage.text.substring(startIndex, endIndex + 1));
                             if (aPage.points[endIndex].compare(end) == 0)
                                 finished = true;
-                        } else {
+                        } else if (startIndex != -1) {
                             sb.append(aPage.text.substring(startIndex));
                         }
                         started = true;
