@@ -31,6 +31,7 @@ public class ReaderOnlineInput extends IReaderInput {
     public ReaderTxtFileInput buildFileInput(String path, int actualIndex) throws FileNotFoundException {
         if(mCurInput != null){
             mCurInput.close();
+            mCurInput = null;
         }
         
         if(path == null){
