@@ -23,7 +23,9 @@ final class BottomTipsClickListener implements View.OnClickListener {
         // For VIP books the tip opens the next chapter, with no stat report and no options
         // callback.
         if (this.owner.isVipBook()) {
-            readerPlugin.gotoNextChapter(options.getPageStatus().getChapterInfo().getNextChapter());
+            if (options != null) {
+                readerPlugin.gotoNextChapter(options.getPageStatus().getChapterInfo().getNextChapter());
+            }
             return;
         }
         if (v instanceof TextView) {
