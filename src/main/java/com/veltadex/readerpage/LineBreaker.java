@@ -206,7 +206,7 @@ public class LineBreaker {
 					linexy.add(new float[] { lengthThisLine, y });
 				}
 				// Text ends inside the break run; this also stops the char borrowing at the end.
-				if (pos == input.length() - 1) {//已到达文本结尾
+				if (pos == input.length() - 1 && (c == '\n' || c == '\r' || c == 8233 || c == ' ' || c == '　' || c == 160)) {//已到达文本结尾
 					caseA = true;
 					isEndPageSpecialChars=true;
 				}
@@ -545,8 +545,8 @@ public class LineBreaker {
                 } else {
                 	//最后一页不能直接当成一页，有可能为最后一页为全页，需要计算是否能超出满行
                 	lastIndex = inputLines.size()-1;
-    				// The last page is added only when the line list holds more than one line.
-    				if(lastIndex > 0){
+    				// The last page is added whenever the line list holds at least one line.
+    				if(lastIndex >= 0){
     					page.setEndLine(lastIndex);
     					pageList.add(page);
     					
@@ -554,7 +554,7 @@ public class LineBreaker {
 						QTextLine curLine = inputLines.get(lastIndex);
 						curLine.setLineH(singleLineH);
     				}
-    				float[] lastLineXYs = lineXYs.get(lineXYs.size() - 1);
+    				float[] lastLineXYs = lineXYs.isEmpty() ? new float[0] : lineXYs.get(lineXYs.size() - 1);
                     if(lastLineXYs.length > 2){
                     	float lastCharX = lastLineXYs[lastLineXYs.length - 2];
                     	float CHARWIDTH = calcUtils.getWidthChar('中',textPaint);
