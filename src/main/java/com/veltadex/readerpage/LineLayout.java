@@ -145,7 +145,7 @@ public final class LineLayout
                         lineWidth, 0.0F
                     });
                 }
-                if(j == -1 + text.length())
+                if(j == -1 + text.length() && (ch1 == '\n' || ch1 == '\r' || ch1 == '\u2029' || ch1 == ' ' || ch1 == 12288 || ch1 == '\240'))
                     atEnd = true;
                 // At the end of the text j moves past the last character so the substring includes
                 // it; the extra entry is dropped below.
