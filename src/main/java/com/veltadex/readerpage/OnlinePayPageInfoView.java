@@ -186,6 +186,8 @@ public class OnlinePayPageInfoView extends View {
 
 	public void setPayInfo(OnlinePayPage paypage) {
 		mPayPage = paypage;
+		mCheckBoxRect.setEmpty();
+		mBatBuyRect.setEmpty();
 	}
 
 	/**
@@ -209,7 +211,7 @@ public class OnlinePayPageInfoView extends View {
 
 	/**
 	 * Returns the touched area code or TOUCH_NONE. DOWN and MOVE inside an area return its code. A
-	 * tap counts only when UP or CANCEL lands in the same area as DOWN.
+	 * tap counts only when UP lands in the same area as DOWN. CANCEL clears the pressed area.
 	 */
 	public int onTouch(MotionEvent ev) {
 		int ret = TOUCH_NONE;
@@ -227,7 +229,6 @@ public class OnlinePayPageInfoView extends View {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
 				nInState = checkPointerArea(x, y);
 				if (nInState != TOUCH_NONE) {
 					// Releasing in a different area from the one pressed is not a tap.
@@ -270,6 +271,7 @@ public class OnlinePayPageInfoView extends View {
 					return ret;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				mTouchState = TOUCH_NONE;
 				break;
