@@ -73,6 +73,10 @@ public final class PageCache {
         for (int i = 0; i < this.cacheSize; i++) {
             // On a hit, the page is not rendered again; only the current lists and style switch.
             if (pageIndex == pageIndexes[i]) {
+                if (pageStyles[i] == null) {
+                    pageIndexes[i] = null;
+                    break;
+                }
                 currentTextAreas = textAreas[i];
                 currentNoteRects = noteRects[i];
                 currentPageStyle = pageStyles[i];
@@ -158,11 +162,13 @@ public final class PageCache {
 
     /**
      * Only the background is drawn here, and this bitmap is RGB_565. A slot keeps whichever config
-     * first created its bitmap. The text lists and the current page data are left untouched.
+     * first created its bitmap. The slot's style is cleared so that loadPage renders this page in
+     * full; the text lists and the current page data are left untouched.
      */
     public final Bitmap renderPage(PageIndex index) {
         int slot = findFreeSlot();
         pageIndexes[slot] = index;
+        pageStyles[slot] = null;
         if (bitmaps[slot] == null)
             bitmaps[slot] = Bitmap.createBitmap(pageWidth, pageHeight,
                     Bitmap.Config.RGB_565);
