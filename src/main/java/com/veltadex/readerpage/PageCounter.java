@@ -72,6 +72,8 @@ public final class PageCounter {
                 // A single-page buffer keeps the earlier page size when one exists.
                 if (size <= 1 && pageBytes > 0)
                     avg = pageBytes;
+                // Without any measured bytes no page size can be derived yet.
+                if (!(avg > 0)) return;
                 pageBytes = -1;
                 currentPage = -1;
             }
