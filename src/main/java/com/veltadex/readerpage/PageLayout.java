@@ -54,7 +54,7 @@ public final class PageLayout extends PageData {
             if (i / 2 != 0) {
                 // offsets[0] is read as the row's start, and every later entry is overwritten with
                 // the running byte total.
-                offset += (long) EncodingUtils.getBytes(character, encoding).length;
+                offset += (long) EncodingUtils.getBytes(textPage.text.substring(i / 2 - 1, i / 2), encoding).length;
                 textPage.offsets[i / 2] = offset;
             } else {
                 offset = textPage.offsets[0];
