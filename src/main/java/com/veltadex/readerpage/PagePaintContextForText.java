@@ -609,7 +609,7 @@ public class PagePaintContextForText extends PagePaintContext {
         float yIndentStart = getVerticalPaddingTop();
 
         float topMargin = getVerticalPaddingTop();
-        float maxIndentRight = xIndentStart + getPageHeight();
+        float maxIndentRight = xIndentStart + getPageWidth();
 
         boolean mLayoutDesignEnable = LayoutSetting.getLayoutEnabled();
 
