@@ -89,11 +89,11 @@ public abstract class PagePainter implements PageMetrics {
 	}
 
 	/**
-	 * 宽度改变时释放缩放后的背景图
+	 * 宽度或高度改变时释放缩放后的背景图
 	 */
 	public void setViewSize(int width, int height) {
-		// A change of height alone keeps the scaled background at its old size.
-		if (viewWidth != width && scaledBitmap != null) {
+		// A change of width or height releases the scaled background.
+		if ((viewWidth != width || viewHeight != height) && scaledBitmap != null) {
 			scaledBitmap.recycle();
 			scaledBitmap = null;
 			System.gc();
@@ -136,8 +136,8 @@ public abstract class PagePainter implements PageMetrics {
 		switch (renderMode) {
 		case 0:
 			if (backgroundBitmap != null) {
-				// The scaled copy is made at view size on first use and kept until the width
-				// changes or recycleBitmaps runs.
+				// The scaled copy is made at view size on first use and kept until the view
+				// size changes or recycleBitmaps runs.
 				if (scaledBitmap == null) {
 					scaledBitmap = Bitmap
 							.createScaledBitmap(backgroundBitmap, viewWidth,
