@@ -103,7 +103,8 @@ public class QTxtPageWrapper extends QPageWrapper {
                 int charsTake = aBuff.charIndex;
                 IBookBuff nextBuff = this.readerInput.getNextBuff();
                 if (null != nextBuff && nextBuff.text.length() >= charsTake) {
-                    String str = nextBuff.cutText(charsTake);
+                    int nl = nextBuff.text.toString().indexOf("\n");
+                    String str = nextBuff.cutText(nl >= 0 && nl < charsTake ? nl : charsTake);
                     if (!TextUtils.isEmpty(str)) {
                         // Only the text up to the first newline is appended, so the borrowed part
                         // completes the unfinished last line and nothing more.
@@ -160,7 +161,7 @@ public class QTxtPageWrapper extends QPageWrapper {
                     layoutVisualPages(buff, false);
                 }
                 // Otherwise the last visual page is shown. With no pages, both ends stay 0.
-                if (size > 0) {
+                if (!visualPages.isEmpty()) {
                     VisualPage vp = (VisualPage) visualPages.get(visualPages.size() - 1);
                     start = vp.getStartLine();
                     end = vp.getEndLine();
@@ -973,6 +974,9 @@ public class QTxtPageWrapper extends QPageWrapper {
     }
 
     public OnlinePayPage getPayPage() {
+        if (payPage != null) {
+            return payPage;
+        }
         return pageView != null ? pageView.getPayPage() : null;
     }
 
