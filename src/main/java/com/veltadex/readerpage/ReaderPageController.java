@@ -403,7 +403,11 @@ public final class ReaderPageController extends BasePageView {
             } else {
                 // Going forward, each loaded chapter recurses, so filling continues until a buffer
                 // finishes or no next chapter remains.
-                if (((ChapterReader) pageInput).loadNextChapter()) {
+                boolean loaded;
+                synchronized (lock) {
+                    loaded = ((ChapterReader) pageInput).loadNextChapter();
+                }
+                if (loaded) {
                     this.fillPage(pageInput, 0, forward);
                 }
             }
