@@ -163,7 +163,7 @@ public class ReaderPageSwither extends FrameLayout implements
                 int pageState = getPreviousPageState(index);
                 switch (pageState) {
                 case 0:
-                    navigator.onPageTurn(false);
+                    if (navigator != null) navigator.onPageTurn(false);
                     break;
                 case 1: {
                     if (touch) {
@@ -240,7 +240,7 @@ public class ReaderPageSwither extends FrameLayout implements
                 int pageState = getNextPageState(index);
                 switch (pageState) {
                 case 0:
-                    navigator.onPageTurn(true);
+                    if (navigator != null) navigator.onPageTurn(true);
                     break;
                 case 1: {
                     int startX;
@@ -880,7 +880,7 @@ public class ReaderPageSwither extends FrameLayout implements
                                         case 4:
                                             switch (getPreviousPageState(pageIndex)) {
                                             case 0: {
-                                                navigator.onPageTurn(false);
+                                                if (navigator != null) navigator.onPageTurn(false);
                                                 break;
                                             }
                                             case 1:
@@ -929,7 +929,7 @@ public class ReaderPageSwither extends FrameLayout implements
                                             // navigator here also enters drag mode with direction
                                             // 1.
                                             case 0: {
-                                                navigator.onPageTurn(true);
+                                                if (navigator != null) navigator.onPageTurn(true);
                                                 this.touchMode = MODE_DRAG;
                                                 this.scrollDirection = 1;
                                                 break;
@@ -1026,8 +1026,8 @@ public class ReaderPageSwither extends FrameLayout implements
         if (getChildCount() > 0) {
             getPageView().setBackgroundColor(color);
             getPageView().invalidatePage();
+            getPageView().getAnimationProvider().setColor(color);
         }
-        getPageView().getAnimationProvider().setColor(color);
         invalidate();
     }
 
