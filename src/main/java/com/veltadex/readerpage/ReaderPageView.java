@@ -189,6 +189,8 @@ public final class ReaderPageView extends View implements AnimationProvider.Anim
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                xml.close();
             }
             this.bottomText.setTextSize(1, 15.0f);
 
@@ -255,7 +257,9 @@ public final class ReaderPageView extends View implements AnimationProvider.Anim
                     // The discount span is appended after the base text so that only the discount
                     // takes the highlight color.
                     this.bottomText.setText(tipsText);
-                    this.bottomText.append(discountSpan);
+                    if (discountSpan != null) {
+                        this.bottomText.append(discountSpan);
+                    }
                     this.bottomText.append(" 。");
                     this.bottomText.setVisibility(View.VISIBLE);
                     this.bottomImage.setVisibility(View.VISIBLE);
