@@ -637,6 +637,8 @@ public class SelectionController {
                 endX = ((QRTextElementArea) firstElement.get(to_index)).right;
                 selectionBottom = ((QRTextElementArea) firstElement.get(to_index)).bottom;
                 endHandle.updatePosition(endX, selectionBottom, endElement,"init");
+                startPosition = fromPosExact;
+                endPosition = toPosExact;
                 selectionMark.computeSegments(startX, selectionTop, endX, selectionBottom, firstElement);
                 return 1;
             } else {
@@ -672,12 +674,18 @@ public class SelectionController {
                 coords[0] = startX;
                 coords[1] = selectionTop;
                 startHandle.updatePosition(coords[0], coords[1], element, message);
+                if (!"initScrolledDrawDate".equals(message)) {
+                    startPosition = element.getPosition();
+                }
             } else {
                 endX = element.right;
                 selectionBottom = element.bottom;
                 coords[0] = element.right;
                 coords[1] = element.bottom;
                 endHandle.updatePosition(coords[0], coords[1], element, message);
+                if (!"initScrolledDrawDate".equals(message)) {
+                    endPosition = element.getPosition();
+                }
             }
             selectionMark.computeSegments(startX, selectionTop, endX, selectionBottom, pageCache.getTextAreas());
             amendHandle.show2();
