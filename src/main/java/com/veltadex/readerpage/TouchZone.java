@@ -14,7 +14,7 @@ public final class TouchZone {
         if (x >= w3 << 1) return 0;
         if (x < w3) return 1;
         // middle column: the bottom strip is split into its own zones
-        if (y >= top << 1) {
+        if (y >= top) {
             if (x < margin) return 1;
             if (x > margin + (width / 5)) return 0;
         }
