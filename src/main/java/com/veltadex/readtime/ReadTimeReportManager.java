@@ -132,10 +132,13 @@ public class ReadTimeReportManager {
 		if (mRecord !=  null) {
 			Log.d(Tag, "---onPause,report read time to server.");
 			// Added to pending before sending so a response can find it by ID.
-			mPendingRecords.put(mRecord.entity().mID, mRecord.entity());
+			synchronized (mPendingRecords) {
+				mPendingRecords.put(mRecord.entity().mID, mRecord.entity());
+			}
 			// Stamps the end time and adds the final stretch on the calling thread, at the moment
 			// of pausing.
 			mRecord.beforeFire();
+			final ReadTimeRecord record = mRecord;
 			ThreadManager.post(new Runnable() {
 				
 				@Override
@@ -143,11 +146,11 @@ public class ReadTimeReportManager {
 					// When offline the entity is stored locally and stays in the pending map.
 					if (!NetworkUtil.isNetworkAvailable(context)) {
 						//permanent the record
-						mRecord.entity().saveToLocal();
+						record.entity().saveToLocal();
 						Log.d(Tag, "---onPause,No network,do not report to server!");
 					}
 					else {
-						mRecord.fireToServer();
+						record.fireToServer();
 					}
 					
 				}
@@ -203,7 +206,9 @@ public class ReadTimeReportManager {
 							List<ReadTimeRecordEntity> r = getLocalRecords();
 							for (final int id : recordIds)
 							{
-								mPendingRecords.remove(id);
+								synchronized (mPendingRecords) {
+									mPendingRecords.remove(id);
+								}
 								//move local saved one to trash
 								if (r != null) {
 									for (ReadTimeRecordEntity e : r) 
@@ -215,7 +220,7 @@ public class ReadTimeReportManager {
 									}
 								}
 								else{
-									return;
+									continue;
 								}
 							}
 						}
@@ -225,13 +230,18 @@ public class ReadTimeReportManager {
 							// skipped, since those rows are already in the database.
 							for (final int id : recordIds)
 							{
-								ReadTimeRecordEntity r = mPendingRecords.get(id);
+								ReadTimeRecordEntity r;
+								synchronized (mPendingRecords) {
+									r = mPendingRecords.get(id);
+								}
 								if (r != null) 
 								{
 									Log.d(Tag, "---onReportResult,failed, save failed record:" + r.mID);
 									r.saveToLocal();
 								}
-								mPendingRecords.remove(id);
+								synchronized (mPendingRecords) {
+									mPendingRecords.remove(id);
+								}
 							}
 						}
 					}
