@@ -144,6 +144,7 @@ public class QbossAdvManager {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -181,11 +182,11 @@ public class QbossAdvManager {
 
             // Strip the wrapper so the rest parses as a JSON object.
             if (jsonstring.startsWith("_Callback(")) {
-                jsonstring = jsonstring.replace("_Callback(", "");
+                jsonstring = jsonstring.substring("_Callback(".length());
             }
 
             if (jsonstring.endsWith(");")) {
-                jsonstring = jsonstring.replace(");", "");
+                jsonstring = jsonstring.substring(0, jsonstring.length() - 2);
             }
 
 
