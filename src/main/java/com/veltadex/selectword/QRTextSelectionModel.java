@@ -39,9 +39,9 @@ public final class QRTextSelectionModel
     if (this.paintContext.pageCache.getElementAreas().size() < 1)
       return false;
 
-    this.collapsed = false;
     // computeRange writes into startBound and endBound.
     this.range = computeRange(this.startBound, this.endBound, x, y);
+    this.collapsed = (this.range == null);
     return true;
   }
 
@@ -259,7 +259,7 @@ public final class QRTextSelectionModel
       }
       else
       {
-        for (k = size - 1; k > 0; k--)
+        for (k = size - 1; k >= 0; k--)
         {
           QRTextElementArea area = (QRTextElementArea) areas.get(k);
           if ((y >= area.top) && (x >= area.right))
