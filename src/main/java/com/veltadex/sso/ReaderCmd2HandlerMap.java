@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class ReaderCmd2HandlerMap
 {
-    private static Map<String, int[]> cmdToHandlers;
+    private static volatile Map<String, int[]> cmdToHandlers;
     private static final Object lock = new Object();
 
     public static Map<String, int[]> getCmdToHandlerMap()
@@ -26,9 +26,10 @@ public class ReaderCmd2HandlerMap
 
     private static void initMap()
     {
-        cmdToHandlers = new HashMap<String, int[]>();
+        Map<String, int[]> map = new HashMap<String, int[]>();
 
         // Index 0 is ReaderCommonBusinessHandler.
-        cmdToHandlers.put("ReaderProtoSvr.report", new int[]{ 0 });
+        map.put("ReaderProtoSvr.report", new int[]{ 0 });
+        cmdToHandlers = map;
     }
 }
