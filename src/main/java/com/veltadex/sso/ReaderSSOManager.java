@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class ReaderSSOManager
 {
-    private static ReaderSSOManager instance;
+    private static volatile ReaderSSOManager instance;
     /**
      * Length 1, so only handler type 0 is valid. Other indices throw
      * ArrayIndexOutOfBoundsException in getHandler.
@@ -61,7 +61,9 @@ public class ReaderSSOManager
         ReaderBusinessHandler handler = handlers[type];
         if (handler == null) {
             synchronized (handlers) {
-                handler = createHandler(type);
+                handler = handlers[type];
+                if (handler == null)
+                    handler = createHandler(type);
                 if (handler != null) {
                     handlers[type] = handler;
                 }
