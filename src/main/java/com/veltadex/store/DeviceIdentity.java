@@ -144,7 +144,9 @@ public final class DeviceIdentity {
 		} catch (Exception ex) {
 			ex.toString();
 			ErrorReporter.reportError();
-			ykf.delete();
+			if (ykf != null) {
+				ykf.delete();
+			}
 			// Without a cached file the key has no time suffix, so repeated uncached calls give
 			// the same keyPrefix+hash.
 			key = DeviceInfo.keyPrefix + hash.trim();
