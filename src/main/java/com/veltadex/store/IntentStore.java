@@ -49,6 +49,7 @@ public final class IntentStore {
 			// recreated.
 			bundle.setClassLoader(OnlineTag.class.getClassLoader());
 			bundle.readFromParcel(parcel);
+			parcel.recycle();
 			intent.putExtras(bundle);
 			return intent;
 		} catch (Exception e) {
@@ -72,6 +73,7 @@ public final class IntentStore {
 		// before the try.
 		intent.getExtras().writeToParcel(parcel, 0);
 		byte[] buff = parcel.marshall();
+		parcel.recycle();
 		
 		File storeFile = getStoreFile(c);
 		OutputStream os = null;
