@@ -37,7 +37,7 @@ public final class ReaderPrefs {
 		Context qqCtx = null;
 		try {
 			qqCtx = c.createPackageContext("com.tencent.mobileqq", 
-					Context.MODE_WORLD_WRITEABLE);
+					0);
 		} catch (PackageManager.NameNotFoundException e) {
 			DebugLog.logError();
 		}
