@@ -115,8 +115,8 @@ public final class UrlBuilder {
 			int start = baseUrl.indexOf(usidLabel);
 			if (usid.length() > 0) {
 				if (start == -1) {// 原串中没usid字符串
-					// A URL without '&' is treated as having no query yet.
-					if (baseUrl.indexOf("&") == -1) {
+					// A URL without '?' is treated as having no query yet.
+					if (baseUrl.indexOf("?") == -1) {
 						// 原串中没其它参数
 						url = baseUrl + "?" + usidLabel + usid;
 					} else {
