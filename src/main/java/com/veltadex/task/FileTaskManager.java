@@ -247,7 +247,9 @@ public class FileTaskManager implements ITaskManager
         break;
       case Paused:
         paramFileTaskManager.setPaused(true);
-        paramFileTaskManager.getExecutor().shutdownNow();
+        if (paramFileTaskManager.getExecutor() != null) {
+          paramFileTaskManager.getExecutor().shutdownNow();
+        }
         paramFileTaskManager.updateNotification(2, null);
         break;
       default:
