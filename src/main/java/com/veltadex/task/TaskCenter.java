@@ -15,10 +15,10 @@ import java.util.Set;
 public final class TaskCenter {
 
 	/**
-	 * Unsynchronized lookup of the type 1001 engine; on a miss, getOrCreateEngine creates it under
-	 * the class lock.
+	 * Lookup of the type 1001 engine under the class lock; on a miss, getOrCreateEngine creates
+	 * it.
 	 */
-	public static DownloadEngine getEngine() {
+	public static synchronized DownloadEngine getEngine() {
 
 		DownloadEngine e = (DownloadEngine) enginesByType
 				.get(1001);
