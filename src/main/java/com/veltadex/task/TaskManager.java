@@ -44,8 +44,8 @@ public final class TaskManager {
 		return dispatcher;
 	}
 
-	public static TaskLoader getLoader() {
-		// Reads without the lock first. On a miss it falls through to createLoader, which checks
+	public static synchronized TaskLoader getLoader() {
+		// Reads under the lock. On a miss it falls through to createLoader, which checks
 		// again under the lock.
 		TaskLoader loader = (TaskLoader) loaders.get(1001);
 		return loader == null ? createLoader() : loader;
