@@ -102,8 +102,8 @@ public class ShortcutUtils {
 
     // 处理 Cover 文件
     private static void handleCoverFile(boolean fileExists, boolean isFx, String coverUrl, String abPath, ShortCutParam paramShortCutParam) {
-        // If the file is missing and the url is empty, nothing is created and no error is
-        // reported.
+        // If the file is missing and the url is empty, nothing is created and the result is
+        // reported as failed.
         if (fileExists) {
             // 如果文件存在, 创建快捷方式
             postBookShortcutTask(isFx, abPath, paramShortCutParam);
@@ -111,6 +111,8 @@ public class ShortcutUtils {
             // 如果文件不存在, 并且有 url, 创建一个下载任务下载文件
             ReaderDownloadTask task = new ReaderDownloadTask(ReaderApplication.getInstance(), abPath, coverUrl, new ShortcutDownloadListener(isFx, abPath, paramShortCutParam));
             ReaderTaskHandler.getInstance().addTask(task);
+        } else {
+            paramShortCutParam.onResult(2);
         }
     }
 
