@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -310,6 +311,12 @@ public class AlertController {
         // The message view is used without a null check, so the layout set in installContent()
         // must contain it.
         message = (TextView) window.findViewById(2097610958);
+        for (ViewParent p = message.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                scrollView = (ScrollView) p;
+                break;
+            }
+        }
 
         if (message1 != null) {
             message.setText(message1);
