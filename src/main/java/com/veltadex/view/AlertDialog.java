@@ -39,6 +39,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
         super(context, R.style.Theme_trans_no_title);
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
+        this.context = context;
         controller = new AlertController(context, this, getWindow());
     }
 
