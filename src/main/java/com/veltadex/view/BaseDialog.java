@@ -246,7 +246,7 @@ public class BaseDialog extends WebViewDialogBuilder {
                 lp.gravity = Gravity.BOTTOM;
                 break;
             case TYPE_BOTTOM:
-                lp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                lp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 lp.gravity = Gravity.BOTTOM;
                 break;
             case TYPE_TOP_RIGHT_NOT_FOCUSABLE:
@@ -329,6 +329,7 @@ public class BaseDialog extends WebViewDialogBuilder {
         WindowManager.LayoutParams lp = mDialog.getWindow()
                 .getAttributes();
         lp.gravity = gravity;
+        mDialog.getWindow().setAttributes(lp);
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener clistener) {
