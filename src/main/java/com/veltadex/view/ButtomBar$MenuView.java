@@ -47,8 +47,8 @@ public class ButtomBar$MenuView {
     }
 
     public void setLabelColor(int i) {
-        // i is a color resource id, resolved through the owner's context.
-        labelView.setTextColor(owner.context.getResources().getColor(i));
+        // i is a color resource id, resolved through the label view's context.
+        labelView.setTextColor(labelView.getContext().getResources().getColor(i));
     }
 
     public void setDotVisible(boolean b) {
