@@ -73,11 +73,11 @@ public class ButtomBar {
 		return true;
 	}
 	/**
-	 * i is checked against the range of positions and then stored in curTab. The bar listener is
-	 * not called.
+	 * i is an item id; it is checked against the registered item ids and then stored in curTab.
+	 * The bar listener is not called.
 	 */
 	public void clickItem(int i){
-		if(i >= 0 && i < mAdapter.getCount() && curTab != i){
+		if(mAdapter.mItemId.contains(Integer.valueOf(i)) && curTab != i){
 			Config.UserConfig.setTabUserRecord(mContext, i);
 			curTab = i;
 			mAdapter.notifyDataSetChanged();
