@@ -107,6 +107,9 @@ public class CircledViewPager extends LinearLayout {
      */
     public void setCircledAdapter(CircledAdapter adapter) {
         oldAdapter = this.adapter;
+        if (oldAdapter != null && dataObserver != null) {
+            oldAdapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
 
         if (this.adapter != null) {
@@ -382,7 +385,7 @@ public class CircledViewPager extends LinearLayout {
             measureChild(child, childWidthSpec, childHeightSpec);
         }
 
-        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) + width, MeasureSpec.getMode(heightMeasureSpec) + height);
+        setMeasuredDimension(width, height);
 
     }
 
@@ -445,13 +448,15 @@ public class CircledViewPager extends LinearLayout {
     }
 
     private void destroyItems() {
+        CircledAdapter owner = (oldAdapter != null) ? oldAdapter : adapter;
         for (int i = 0; i < itemInfos.size(); i++) {
             View child = itemInfos.get(i).view;
             int index = itemInfos.get(i).position;
             removeView(child);
             // Each removed child and its old position are passed back to the adapter through destoryItem.
-            adapter.destoryItem(index, child);
+            owner.destoryItem(index, child);
         }
+        oldAdapter = null;
     }
 
     private void populate(int currentIndex) {
