@@ -106,14 +106,14 @@ public class GiftListItem extends View {
 		mTextPaint.setTextSize(BookUtils.dipToPx(getContext(), 15));
 		// Several sender lines, at most 3, are drawn left-aligned. A single line is right-aligned
 		// against giftFromXPaddingRight.
-		if (mWishFrom.size() > 1) {
+		if (mWishFrom != null && mWishFrom.size() > 1) {
 			for (int i = 0; i < mWishFrom.size() && i < 3; ++i) {
 				char line[] = (char[]) mWishFrom.get(i);
 				canvas.drawText(line, 0, line.length, giftFromXPaddingLeft,
 						baseY, mTextPaint);
 				baseY = baseY + mWordHeight + line_spacing;
 			}
-		} else {
+		} else if (mWishFrom != null) {
 			int i = 0;
 			char line[] = (char[]) mWishFrom.get(i);
 			String line_str = String.valueOf(line);
@@ -212,10 +212,10 @@ public class GiftListItem extends View {
 		float fromWidth = mScreenWidth - giftFromXPaddingRight
 				- giftFromXPaddingLeft;
 		mWishFrom = giftFromName(mWordHeight, fromWidth);
-		if (mWishFrom.size() > 3) {
+		if (mWishFrom != null && mWishFrom.size() > 3) {
 			msgHeight += 3 * mWordHeight;
 			msgHeight += (3 - 1) * mSpacingAdd;
-		} else {
+		} else if (mWishFrom != null) {
 			msgHeight += mWishFrom.size() * mWordHeight;
 			msgHeight += (mWishFrom.size() - 1) * mSpacingAdd;
 		}
