@@ -263,10 +263,13 @@ public class PayPageCtrlPanel implements View.OnClickListener {
 
     public void setViewPresenter(QRPagePresenter viewPresenter) {
         // A pay page with info but no result stops setup here. A pay page with no info at all
-        // still goes on with the previous result.
+        // also stops setup here.
         this.viewPresenter = viewPresenter;
         this.onlinePayPage = viewPresenter.getOnlinePayPage();
         if (this.onlinePayPage != null) {
+            if (this.onlinePayPage.getPayPageInfo() == null) {
+                return;
+            }
             if (this.onlinePayPage.getPayPageInfo() != null) {
                 this.result = this.onlinePayPage.getPayPageInfo().getResult();
                 if (this.result == null) {
@@ -539,9 +542,9 @@ public class PayPageCtrlPanel implements View.OnClickListener {
         }
         this.btnBuyText.setTextColor(this.readerTextColor);
         this.movePage.setTextColor(this.readerTextColor);
-        // The options stay collapsed for user type 1 or -1, a first payment, stored state 1, or
+        // The options stay collapsed for user type 1 or -1, a first payment, stored state 0, or
         // intent type 1. Otherwise they open with slot 0 highlighted.
-        boolean expand = !(userType == 1 || payPageInfo.isFirstPay() || state == 1 || this.panelIntentType == 1);
+        boolean expand = !(userType == 1 || payPageInfo.isFirstPay() || state == 0 || this.panelIntentType == 1);
         if (userType == -1 || !expand) {
             this.optionsLayout.setVisibility(8);
             this.movePageArrow.setImageResource(2097283124);
@@ -610,7 +613,7 @@ public class PayPageCtrlPanel implements View.OnClickListener {
         int discount = this.result.getDiscount(vipType) / 10;
         int yearDiscount = this.result.getYearDiscount(vipType, yearType) / 10;
         String format;
-        if (discount <= 0) {
+        if ((vipType == 2 && yearType == 1 ? yearDiscount : discount) <= 0) {
             format = "免费";
         } else {
             format = "%d折";
