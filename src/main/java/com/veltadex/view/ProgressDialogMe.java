@@ -99,7 +99,7 @@ public class ProgressDialogMe
     // the default max of 100, a stored progress of 150 would otherwise end up as 100. Each check
     // compares against STYLE_SPINNER, which is 0, so only positive stored values are replayed.
     if (this.progress > STYLE_SPINNER)
-      setProgress(this.progress);
+      this.progressBar.setProgress(this.progress);
     if (this.secondaryProgress > STYLE_SPINNER)
       setSecondaryProgress(this.secondaryProgress);
     // Pending increments are replayed after the absolute values, so a stored progress of 10 plus
