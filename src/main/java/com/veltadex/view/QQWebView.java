@@ -32,7 +32,7 @@ public class QQWebView extends WebView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		float y = event.getY();
-		String url = this.getUrl();
+		String url = this.getUrl() == null ? "" : this.getUrl();
 		
 		// 在上部区域或特定页面内触摸时，阻止父容器拦截事件
 		if( y<AppConfig.screenHeight/3 || url.contains("account.html")|| url.contains("bookshelf.html")
