@@ -179,6 +179,7 @@ public class ReaderMenuSeekBar extends BaseDialog {
 		mRootLayout = mDialog.findViewById(R.id.menu_seekbar_dialog);
 		firstTimeInitStyle(act);
 		mMenuGrid = (GridView) mDialog.findViewById(R.id.gridview);
+		mMenuGrid.setNumColumns(numColumns);
 		mAdapter = new MenuAdapter(mContext);
 		mMenuGrid.setAdapter(mAdapter);
 		mSeekBar = (SeekBar) mDialog.findViewById(R.id.progress_chapter);
@@ -667,6 +668,7 @@ public class ReaderMenuSeekBar extends BaseDialog {
 		public void setItemRedTouchText(int itemid, String text) {
 			for (int i = 0; i < mItemId.size(); i++) {
 				if (getItemId(i) == itemid) {
+					mRedTextList.set(i, text);
 					MenuView item = mMenuViewArray.get(i);
 					if (item != null) {
 						item.setRedText(text);
