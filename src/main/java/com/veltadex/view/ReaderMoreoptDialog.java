@@ -51,6 +51,7 @@ public class ReaderMoreoptDialog extends BaseDialog {
 		initDialog((byte) (FEATURE_CANCEL_ON_TOUCH_OUTSIDE | FEATURE_FULL_SCREEN), -1,
 				R.layout.qr_moreopt);
 		mMoreoptGrid = (GridView) mDialog.findViewById(R.id.gridview_moreopt);
+		mMoreoptGrid.setNumColumns(numcol);
 		mAdapter = new MenuAdapter(mContext);
 		mMoreoptGrid.setAdapter(mAdapter);
 		// Anchors the dialog window to the top of the screen.
@@ -248,6 +249,6 @@ public class ReaderMoreoptDialog extends BaseDialog {
 	}
 
 	public void invalidate() {
-		mAdapter.notifyDataSetInvalidated();
+		mAdapter.notifyDataSetChanged();
 	}
 }
