@@ -67,6 +67,7 @@ public class ReaderProgress extends View {
 			rightEdge = rx;
 		}
 		p.setShader(mLinearGradient);
+		canvas.save();
 		canvas.drawRoundRect(rectF, mRound, mRound, p);
 		canvas.restore();
 	}
