@@ -107,7 +107,7 @@ public class VipReaderMoreOptDialog extends BaseDialog {
 		int i = 0;
 		for (String name : names) {
 			mAdapter.addItem(itemids[i], name,
-					mContext.getResources().getDrawable(resid[i]), shows[i]);
+					resid[i] < 0 ? null : mContext.getResources().getDrawable(resid[i]), shows[i]);
 			i++;
 		}
 		return true;
@@ -268,12 +268,15 @@ public class VipReaderMoreOptDialog extends BaseDialog {
 			if(item.icon == null){
 				holder.icon.setVisibility(View.GONE);
 			} else {
+				holder.icon.setVisibility(View.VISIBLE);
 				if (item.isEnable){
 					holder.icon.setBackgroundDrawable(item.icon);
 				} else {
 					// A disabled item gets a replacement icon only when its id is 2.
 					if (item.itemId == 2){ // 管理
 						holder.icon.setBackgroundDrawable(convertView.getResources().getDrawable(R.drawable.manage_book_disable));
+					} else {
+						holder.icon.setBackgroundDrawable(item.icon);
 					}
 				}				
 			}
