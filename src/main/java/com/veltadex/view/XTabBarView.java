@@ -181,13 +181,15 @@ public class XTabBarView extends LinearLayout {
         viewHolder.textView = textView;
         // recolorTabs reads the holder back under the same key, -3.
         container.setTag(-3, viewHolder);
-        // The listener keeps this index. Tabs inserted before it later shift its position but not
-        // this value.
+        // The listener keeps this index. Tabs after it are given their shifted indices below.
         container.setOnClickListener(new TabClickListener(this,index));
         container.addView(textView, this.tabContentParams);
         addView(container, index, this.tabParams);
+        for (int i = index + 1; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(new TabClickListener(this, i));
+        }
         // The first tab added is selected at once, without animation.
-        if (this.currentTab < 0) {
+        if (this.targetTab < 0) {
             setSelectedTab(0, false);
         }
         if (AppSetting.accessibilityEnabled) {
