@@ -422,7 +422,7 @@ public class BezierAnimationProvider extends AnimationProvider {
             canvas.clipPath(backCurvePath);
             int edgeX = (int) (x1 * 7 + secondx - 2.0F * distx1) / 8;
             LinearGradient mLinearGradient;
-            if (Math.abs(y - secondy) <= 2) {
+            if (Math.abs(y - secondy) <= 2 && Math.abs(y - y1) > contentHeight * 4) {
                 mLinearGradient = new LinearGradient(edgeX - distx2, 0, edgeX + 1, 0, new int[]{0x00000000, 0x33000000, 0x20000000}, new float[]{0.0f, 0.7f, 1.0f}, Shader.TileMode.CLAMP);
             } else {
                 mLinearGradient = new LinearGradient(startx1 - distx2, starty2, startx1, starty2, new int[]{0x00000000, 0x33000000, 0x20000000}, new float[]{0.0f, 0.7f, 1.0f}, Shader.TileMode.CLAMP);
@@ -445,6 +445,7 @@ public class BezierAnimationProvider extends AnimationProvider {
             mShadowDrawable.getPaint().setAntiAlias(true);
             mShadowDrawable.getPaint().setShader(mLinearGradient);
             mShadowDrawable.draw(canvas);
+            canvas.restore();
             canvas.restore();
         }
     }
