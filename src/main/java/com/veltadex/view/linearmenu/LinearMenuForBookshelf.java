@@ -47,6 +47,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 	public TextView mCancelView;
 	public MenuAdapter mAdapter;
 	public ClickListener mClickListener;
+	private String mCurrentImgPath;
 
 	public LinearMenuForBookshelf(Activity act) {
 		super(act, act, null, ReaderPluginManager.getInstance().getRuntime());
@@ -136,6 +137,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 				// file.
 				final String filePath = Constant.OFFLINE_LOCAL_IMAGE_CACHE_PATH
 						+ Utility.getMD5(imgUrl);
+				mCurrentImgPath = filePath;
 				File file = new File(filePath);
 				if (file.exists()) {
 					setDetailImg(filePath);
@@ -154,7 +156,9 @@ public class LinearMenuForBookshelf extends BaseDialog {
 
 											@Override
 											public void run() {
-												setDetailImg(filePath);
+												if (filePath.equals(mCurrentImgPath)) {
+													setDetailImg(filePath);
+												}
 											}
 										});
 									}
