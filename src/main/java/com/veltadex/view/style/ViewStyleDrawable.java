@@ -76,6 +76,8 @@ public class ViewStyleDrawable extends Drawable
         Bitmap bitmap = BitmapFactory.decodeFile(this.dirPath + File.separator + this.fileName, options);
         Drawable bitmapDrawable = new BitmapDrawable(bitmap);
         bitmapDrawable.setBounds(getBounds());
+        bitmapDrawable.setAlpha(this.alpha);
+        bitmapDrawable.setColorFilter(this.colorFilter);
         this.innerDrawable = bitmapDrawable;
       }
       catch (OutOfMemoryError error)
