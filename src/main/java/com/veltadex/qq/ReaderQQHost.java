@@ -141,9 +141,9 @@ public class ReaderQQHost extends ReaderHostBridge {
 	@Override
 	public void giftShowFromChat(ReaderPluginBase pluginInfo, Intent intent, boolean bookExist, GiftDialog.GiftDlgInterface giftInterface) {
 		Bundle bd = intent.getExtras();
-		// getExtras() must not be null. The other gift fields are read only for a content gift;
-		// otherwise they keep their earlier values and go unused.
-		mIsContentGift = bd.getBoolean("content_gift");
+		// Without extras there is no content gift. The other gift fields are read only for a
+		// content gift; otherwise they keep their earlier values and go unused.
+		mIsContentGift = bd != null && bd.getBoolean("content_gift");
 		if (mIsContentGift) {
 			mGiftWish = bd.getString("msg");
 			mGiftFrom = bd.getString("sname");
