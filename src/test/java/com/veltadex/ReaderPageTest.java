@@ -230,6 +230,15 @@ public class ReaderPageTest {
     }
 
     @Test
+    public void r1_aViewIntentWithoutExtrasOpensAndPauses() throws Exception {
+        File f = file("bare.txt", text().getBytes("UTF-8"));
+        ActivityController<ReaderPage> c = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        assertTrue(shownPage(c.get()).isHeadPage());
+        c.pause().stop();
+        assertFalse(c.get().getIntent().getBooleanExtra("content_gift", true));
+    }
+
+    @Test
     public void r2_tapsTurnEveryPageInOrderAndTheFooterFollows() throws Exception {
         ReaderPage p = open(local(file("r2.txt", text().getBytes("UTF-8")))).get();
         StringBuilder read = new StringBuilder();
