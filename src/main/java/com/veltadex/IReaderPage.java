@@ -878,7 +878,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
      */
     private void showGiftAndStatusBar() {
 	// Posted, so this runs in a later message than the caller. Without extras the gift flag is
-	// false, and "snum" must be present when "content_gift" is true. When "content_gift" is false, the flag
+	// false; a gift without "snum" counts as sent by someone else. When "content_gift" is false, the flag
 	// keeps its previous value.
 	mHandler.post(new Runnable() {
 	    @Override
@@ -888,7 +888,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 		mIsContentGift = bundle != null && bundle.getBoolean("content_gift");
 		if (mIsContentGift) {
 		    String mSendBookNum = bundle.getString("snum");
-		    if (mSendBookNum.equalsIgnoreCase(Config.UserConfig.getDefaultAcc(getInActivity()))) {
+		    if (mSendBookNum != null && mSendBookNum.equalsIgnoreCase(Config.UserConfig.getDefaultAcc(getInActivity()))) {
 			mIsNeedFuckProductManager = true;
 		    } else {
 			mIsNeedFuckProductManager = false;
