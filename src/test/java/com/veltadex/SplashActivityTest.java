@@ -76,6 +76,20 @@ public class SplashActivityTest {
         assertEquals("消息里的书", reader.mCurBook.getBookName());
     }
 
+    /** S1: a gift card (plugin data type 10) without a sender number opens the book as a gift from someone else. */
+    @Test
+    public void aGiftCardOpensTheReader() throws Exception {
+        Files.write(new File(launch.books(), "4712_赠送的书.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent book = start("plugin_data=type=10&qrbook=4712;qrbook=4712;key_params_qq=uin=20005");
+        assertEquals(ReaderPage.class.getName(), book.getComponent().getClassName());
+        assertTrue(book.getBooleanExtra("content_gift", false));
+        ReaderPage reader = Robolectric.buildActivity(ReaderPage.class, book).setup().windowFocusChanged(true).get();
+        Launch.await(() -> reader.mCurBook != null);
+        Launch.settle(300);
+        assertTrue(reader.mIsContentGift);
+        assertFalse(reader.mIsNeedFuckProductManager);
+    }
+
     @Test
     public void hostBooksAreImportedIntoTheShelf() throws Exception {
         File books = new File(PluginStorage.getPluginBooksPath(RuntimeEnvironment.getApplication()));
