@@ -911,7 +911,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
         url = Config.UserConfig.getDiscoverUrl(appContext) + "?" + ServerUrl.getCommonParams(appContext) + heightParam;
         break;
       default:
-        url = "http://topics.example/android/topiclist??" + ServerUrl.getCommonParams(appContext) + heightParam;
+        url = "http://topics.example/android/topiclist?" + ServerUrl.getCommonParams(appContext) + heightParam;
         break;
     }
     return url;
