@@ -122,8 +122,8 @@ public class BookReader {
         if (reader == null) {
             return -1;
         }
-        // Only 1008 (null tag) is returned. Other failures go through setReadError while 0 is
-        // still returned.
+        // 1008 (null tag) and 1004 (an exception) are returned. Other failures go through
+        // setReadError while 0 is still returned.
         int errorInfo = 0;
         if (otg == null) {
             try {
@@ -152,6 +152,7 @@ public class BookReader {
             } catch (Exception e) {
                 Log.e("ReadFile:", "read failed!", e);
                 e.printStackTrace();
+                errorInfo = 1004;
                 reader.setReadError(1004);
             }
         }
