@@ -639,8 +639,8 @@ public class SelectionOperator {
     private Scroller mScroller = null;
 
     /**
-     * Auto-scrolls the container 100 pixels per tick. Constructing it registers it with the shared
-     * timer, but ticks only run once startTimer has created the Timer.
+     * Auto-scrolls the container 100 pixels per tick. Constructing it starts the shared timer and
+     * registers it there; stop ends both.
      */
     public class Scroller implements Runnable {
         private ReaderPageContainer mContainer;
@@ -655,6 +655,7 @@ public class SelectionOperator {
             mDirect = direct;
 
             // The first tick comes after half the period (150 ms), then one every 300 ms.
+            startTimer();
             addTimerTask(this, PERIOD_DEFAULT);
         }
 
@@ -670,6 +671,7 @@ public class SelectionOperator {
 
         public void stop() {
             removeTimerTask(this);
+            stopTimer();
         }
     }
 
