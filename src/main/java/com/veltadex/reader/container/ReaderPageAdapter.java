@@ -1068,12 +1068,13 @@ public class ReaderPageAdapter extends RecyclerView.Adapter<ReaderPageAdapter.Re
                 //当前加载章节的Presenter在现有的List中存在
                 if(list.get(i).getChapterId() == mPresenterList.get(j).getChapterId()) {
                     //在现有的不是最后一页, 插到现有页面的前面
-                    if(list.get(i).getPageIndex() < mPresenterList.get(j).getPageIndex() &&
-                            !(j != 0 && list.get(i).getChapterId() == mPresenterList.get(j-1).getChapterId() &&
-                                    list.get(i).getPageIndex() == mPresenterList.get(j-1).getPageIndex())) {
-                        mPresenterList.add(j, list.get(i));
-                        notifyItemInserted(j);
-                        mContainer.offsetVisibleItemPos(j);
+                    if(list.get(i).getPageIndex() < mPresenterList.get(j).getPageIndex()) {
+                        if(!(j != 0 && list.get(i).getChapterId() == mPresenterList.get(j-1).getChapterId() &&
+                                list.get(i).getPageIndex() == mPresenterList.get(j-1).getPageIndex())) {
+                            mPresenterList.add(j, list.get(i));
+                            notifyItemInserted(j);
+                            mContainer.offsetVisibleItemPos(j);
+                        }
                         break;
                     }
 
