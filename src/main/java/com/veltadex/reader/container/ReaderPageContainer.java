@@ -270,13 +270,13 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
         // Splits the view into thirds: across the width in slide mode, down the height otherwise.
         // A width of 1080 gives 360 px for each area.
         if (isSlideMode()) {
-            mPrevArea = new Rect(getLeft(), getTop(), getLeft() + getWidth() / 3, getBottom());
-            mMenuArea = new Rect(getLeft() + getWidth() / 3, getTop(), getRight() - getWidth() / 3, getBottom());
-            mNextArea = new Rect(getRight() - getWidth() / 3, getTop(), getRight(), getBottom());
+            mPrevArea = new Rect(0, 0, getWidth() / 3, getHeight());
+            mMenuArea = new Rect(getWidth() / 3, 0, getWidth() - getWidth() / 3, getHeight());
+            mNextArea = new Rect(getWidth() - getWidth() / 3, 0, getWidth(), getHeight());
         } else {
-            mPrevArea = new Rect(getLeft(), getTop(), getRight(), getTop() + getHeight() / 3);
-            mMenuArea = new Rect(getLeft(), getTop() + getHeight() / 3, getRight(), getBottom() - getHeight() / 3);
-            mNextArea = new Rect(getLeft(), getBottom() - getHeight() / 3, getRight(), getBottom());
+            mPrevArea = new Rect(0, 0, getWidth(), getHeight() / 3);
+            mMenuArea = new Rect(0, getHeight() / 3, getWidth(), getHeight() - getHeight() / 3);
+            mNextArea = new Rect(0, getHeight() - getHeight() / 3, getWidth(), getHeight());
         }
     }
 
