@@ -16,6 +16,7 @@ import com.veltadex.qq.web.js.JSbookshelf;
 import com.veltadex.reader.container.ReaderPageAdapter;
 import com.veltadex.reader.container.ReaderPageContainer;
 import com.veltadex.reader.presentation.presenter.QRPagePresenter;
+import com.veltadex.reader.presentation.view.ReaderPayView;
 import com.veltadex.view.AlertDialog;
 
 import java.io.File;
@@ -271,6 +272,13 @@ public class ReaderOnlineTest {
         // read on into chapter 2, opened again from a page (a new intent): it comes again
         assertEquals(2, turnTo(open(online("9", 1)).get(), 2).getChapterId());
         assertTrue(new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8).contains("改过的第2章文字"));
+    }
+
+    @Test
+    public void r11_aPayViewWhosePageWasClearedIgnoresATouch() {
+        ReaderPayView v = new ReaderPayView(RuntimeEnvironment.getApplication());
+        long t = SystemClock.uptimeMillis();
+        assertFalse(v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
