@@ -126,7 +126,7 @@ public class ProgressDialogMe
   @Override
   public void onStart() {
     super.onStart();
-    // True from onStart until onStop; setProgress keys off this flag.
+    // True from onStart until onStop.
     this.started = true;
   }
   
@@ -137,11 +137,11 @@ public class ProgressDialogMe
   }
   
   /**
-   * Unlike the other setters, this writes to the bar only while the dialog is started, not merely
-   * once the bar exists. Otherwise the value goes to the field that onCreate replays.
+   * Like the other setters, this writes to the bar once it exists, whether or not the dialog is
+   * showing. Before that the value goes to the field that onCreate replays.
    */
   public void setProgress(int paramInt) {
-    if (this.started) {
+    if (this.progressBar != null) {
       this.progressBar.setProgress(paramInt);
       postViewUpdate();
     } else {
