@@ -496,7 +496,7 @@ public class ReaderMenuSeekBar extends BaseDialog {
 	}
 
 	public void invalidate() {
-		mAdapter.notifyDataSetInvalidated();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/**
