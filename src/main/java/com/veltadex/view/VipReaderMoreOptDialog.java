@@ -121,7 +121,7 @@ public class VipReaderMoreOptDialog extends BaseDialog {
 	}
 
 	public void invalidate() {
-		mAdapter.notifyDataSetInvalidated();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	private class ViewHolder {
