@@ -230,7 +230,7 @@ public class ReaderMenu extends BaseDialog {
     }
 
     public void invalidate() {
-        mAdapter.notifyDataSetInvalidated();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
