@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R3 (jump, chapters), R8 (bookmarks from the top bar and the pull-down), R9 (copy selected text) in ReaderPage. */
+/** R3 (jump, chapters), R8 (bookmarks from the top bar and the pull-down), R9 (copy selected text), R16 (the comment count on the menu) in ReaderPage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -227,6 +227,27 @@ public class ReaderMenuTest {
         prev.performClick();
         settle(p, () -> shownText(p).startsWith("第2章"));
         assertTrue(shownText(p), shownText(p).startsWith("第2章标题2这是第2章的第0段文字"));
+    }
+
+    @Test
+    public void r16_theMenuShowsItsFourItemsInARowAndTheLatestCommentCount() throws Exception {
+        ReaderPage p = open(local(file("r16.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.5f, 0.5f);
+        GridView g = ReflectionHelpers.getField(p.getMenuSeekBar(), "mMenuGrid");
+        assertEquals(4, g.getNumColumns());
+        // the book's comment count arrives while the menu is up, then the menu is opened again
+        p.getHandler().obtainMessage(8007, 7).sendToTarget();
+        settle(p, () -> true);
+        p.getMenuSeekBar().cancel();
+        settle(p, () -> true);
+        tap(p, 0.5f, 0.5f);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getAdapter().getItemId(i) == IReaderPage.MENU_ID_COMMENT) {
+                assertEquals("7", ((TextView) g.getChildAt(i).findViewById(R.id.redhot_msg)).getText().toString());
+                return;
+            }
+        }
+        fail("no comment item");
     }
 
     @Test
