@@ -267,11 +267,14 @@ public class OfflineUpdater implements NetTaskListener {
                 try {
                     String str;
                     while ((str = bw.readLine()) != null) {
+                        if (str.indexOf(":") < 0) {
+                            continue;
+                        }
                         key = str.substring(0, str.indexOf(":"));
                         value = str.substring(str.indexOf(":") + 1,
                                 str.length());
                         if (key.equalsIgnoreCase("version")) {
-                            vl = Long.valueOf(value);
+                            vl = Long.valueOf(value.trim());
                         }
                         if (key.equalsIgnoreCase("zipfile")) {
                             this.zipPath = value;
