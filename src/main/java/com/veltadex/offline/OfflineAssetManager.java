@@ -384,7 +384,7 @@ public class OfflineAssetManager implements ReaderNetListener,
 							line.length());
 					// 服务器版本号
 					if (key.equalsIgnoreCase("version")) {
-						latestVersion = Long.valueOf(value);
+						latestVersion = Long.valueOf(value.trim());
 					}
 					// 资源包名
 					else if (key.equalsIgnoreCase("zipfile")) {
