@@ -11,6 +11,9 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.veltadex.offline.OfflinePackageManager;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +44,8 @@ public class WebBrowserOfflineTest {
             zip.putNextEntry(new ZipEntry("man.html"));
             zip.write("<html><body>书城</body></html>".getBytes(StandardCharsets.UTF_8));
         }
+        // the flag file of an earlier install that did not finish
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "copylock").createNewFile();
         try {
             Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                     Launch.intent("readtype=4;key_params_qq=uin=40001")).setup().get()).getNextStartedActivity();
@@ -53,6 +59,13 @@ public class WebBrowserOfflineTest {
             String installed = "file://" + screen.getFilesDir().getAbsolutePath() + "/WebContent/man.html?sid=40001&";
             Launch.await(() -> page.getUrl().startsWith(installed));
             assertTrue(page.getUrl(), page.getUrl().startsWith(installed));
+            assertEquals("https://books.example/a.html", screen.resolveUrl("https://books.example/a.html"));
+
+            // a broken update package leaves the installed pages; a blank line and spaces in version.txt are read past
+            OfflinePackageManager manager = OfflinePackageManager.getInstance(screen);
+            manager.onResponse(null, new ByteArrayInputStream(new byte[] {1, 2, 3}), 82);
+            assertTrue(new File(screen.getFilesDir(), "WebContent/man.html").exists());
+            manager.onResponse(null, new ByteArrayInputStream("version:1 \n\n".getBytes(StandardCharsets.UTF_8)), 85);
         } finally {
             zipFile.delete();
         }
