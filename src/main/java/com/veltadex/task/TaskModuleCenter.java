@@ -36,7 +36,7 @@ public class TaskModuleCenter
     return bookTaskManagers.get(paramInt);
   }
 
-  public static ITaskManagerDelegate getDelegate(int paramInt) {
+  public static synchronized ITaskManagerDelegate getDelegate(int paramInt) {
     ITaskManagerDelegate retObj = delegates.get(paramInt);
 
     if (retObj == null) {
