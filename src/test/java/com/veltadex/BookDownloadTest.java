@@ -138,4 +138,25 @@ public class BookDownloadTest {
         assertEquals(AppConfig.apkPath, install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(AppConfig.apkPath).toPath()));
     }
+
+    @Test
+    public void l13_aTapOnTheNotificationPausesWhenThePackageIsAlreadyThere() throws Exception {
+        Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=4;key_params_qq=uin=40053")).setup().get()).getNextStartedActivity();
+        WebBrowserOffline page = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
+        File apk = new File(com.veltadex.config.Constant.apkPath);
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "a package".getBytes(StandardCharsets.UTF_8));
+        FileTaskManager files = FileTaskManager.getInstance();
+        files.setDownloadTask(null);
+        files.setExecutor(null);
+        try {
+            FileTaskManager.startDownload(page, files); // started: the package is there, nothing downloads
+            FileTaskManager.startDownload(page, files); // the notification's tap
+            assertEquals(TaskStateEnum.Paused, files.getDownloadTask().getState());
+        } finally {
+            apk.delete();
+            files.setDownloadTask(null);
+        }
+    }
 }
