@@ -1,13 +1,17 @@
 package com.veltadex.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.veltadex.AppConfig;
 import com.veltadex.cloud.action.CloudAddBookAction;
+import com.veltadex.cloud.action.CloudFollowBooksAction;
 
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -79,5 +83,16 @@ public class CloudActionManagerTest {
         manager.addAction(new CloudAddBookAction(2L, 1, 0, 0L, 1), false, second);
         assertEquals(true, second.next()[1]);
         assertEquals(true, first.next()[1]);
+    }
+
+    @Test
+    public void followUpdatesDifferingInALaterBookAreNotMerged() {
+        Map<Long, Integer> a = new TreeMap<>();
+        a.put(1L, 1);
+        a.put(2L, 1);
+        Map<Long, Integer> b = new TreeMap<>(a);
+        b.put(2L, 0);
+        // the queue and the resend of failed commits keep both
+        assertNotEquals(new CloudFollowBooksAction(a), new CloudFollowBooksAction(b));
     }
 }
