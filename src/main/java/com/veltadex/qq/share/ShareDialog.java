@@ -66,7 +66,7 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 	 * it is also read from the network callback.
 	 */
 	volatile int shareType;
-	boolean cancelled;
+	volatile boolean cancelled;
 
 	private String intro;
 	private String bookTitle;
@@ -237,8 +237,7 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 		// Only errorCode 91 is handled; any other code is ignored and nothing is shared.
 		switch (errorCode) {
 			case 91: {
-				// A read or parse failure posts 100004 but does not return. The cover step and
-				// share() still run, with intro and title possibly unset.
+				// A read or parse failure posts 100004 and stops.
 				try {
 					String s = HttpUtils.readString(is);
 					JSONObject jo = new JSONObject(s);
@@ -247,9 +246,11 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(100004);
+					return;
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 					handler.sendEmptyMessage(100004);
+					return;
 				}
 
 				imageUrl = BookUtils.getCoverUrl(Long.valueOf(bookId));
@@ -336,8 +337,10 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 							e9.printStackTrace();
 						}
 				}
-				// Blocks this thread in 100 ms steps until a plugin is set, with no time limit.
-				while (plugin == null) {
+				// Blocks this thread in 100 ms steps until a plugin is set or the loading dialog is
+				// cancelled.
+				while (plugin == null && !cancelled) {
+					plugin = OfflineBaseActivityForQQ.pluginInterface;
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
