@@ -16,7 +16,8 @@ final class ImageLoadCallback implements ReaderDownloadTaskListener { final Shar
 
 	@Override
 	public final void onFinished(boolean success) {
-		// On failure, cover keeps its earlier value, null if never set, and share() still runs.
+		// On a failed download or an undecodable image, cover keeps its earlier value, null if
+		// never set, and share() still runs.
 		if (success) {
 			String fileName = BookUtils
 					.getFileName(dialog.imageUrl);
@@ -26,9 +27,10 @@ final class ImageLoadCallback implements ReaderDownloadTaskListener { final Shar
 			dialog.localImagePath = lFile.getPath();
 			Bitmap src = BookUtils
 					.decodeBitmap(dialog.localImagePath);
-			dialog.cover = ShareDialog.cropToSquare(src);
-			if (src != null)
+			if (src != null) {
+				dialog.cover = ShareDialog.cropToSquare(src);
 				src.recycle();
+			}
 		}
 		dialog.share();
 	}
