@@ -17,8 +17,11 @@ import com.veltadex.download.DownloadBookTask;
 import com.veltadex.download.DownloadManagerDelegate;
 import com.veltadex.pay.chapter.ChapterPayActivity;
 import com.veltadex.qq.TicketManager;
+import com.veltadex.qq.offline.OfflineBaseActivityForQQ;
+import com.veltadex.qq.web.js.JSTopRightButton;
 import com.veltadex.task.TaskModuleCenter;
 import com.veltadex.task.state.TaskStateEnum;
+import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +122,12 @@ public class WebPagesTest {
         assertEquals("分享", right.getText().toString());
         right.performClick();
         assertEquals("javascript:onShare()", last(page));
+        // action 2 opens a link in the host's browser through the host interface the button is given
+        PluginInterface host = OfflineBaseActivityForQQ.pluginInterface;
+        OfflineBaseActivityForQQ.pluginInterface = null;
+        new JSTopRightButton(screen, host, right, page).doAction("2", "http://books.example/act.html");
+        OfflineBaseActivityForQQ.pluginInterface = host;
+        assertEquals("http://books.example/act.html", shadowOf(screen).getNextStartedActivity().getDataString());
 
         call(page, "JSRoot", "switchTab", "2");
         assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/tribe.html?sid=40019&"));
@@ -127,6 +136,9 @@ public class WebPagesTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebBrowserForContentsOffline.class.getName(), detail.getComponent().getClassName());
         assertEquals("bookDetails.html?id=819", detail.getStringExtra("com.qq.reader.WebContent"));
+
+        call(page, "JSContent", "openExternal", "{\"url\":\"https://books.example/out.html\"}");
+        assertEquals("https://books.example/out.html", shadowOf(screen).getNextStartedActivity().getStringExtra("com.qq.reader.WebContent"));
     }
 
     @Test

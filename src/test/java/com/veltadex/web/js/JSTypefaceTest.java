@@ -74,5 +74,10 @@ public class JSTypefaceTest {
         await(() -> TypefaceServiceManager.getInstance().getCurrentTypefaceEntity() != null
                 && "8001".equals(TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId));
         assertEquals("8001", TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId);
+
+        // a truncated font file: picking it keeps the default font
+        Files.write(new File(new TypefaceEntity("8001", "方正").getTypefaceFilePath()).toPath(), new byte[0]);
+        TypefaceServiceManager.getInstance().applyTypeface("8001");
+        assertEquals("100000", TypefaceServiceManager.getInstance().getCurrentTypefaceEntity().typefaceId);
     }
 }
