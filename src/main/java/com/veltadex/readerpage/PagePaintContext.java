@@ -91,7 +91,7 @@ public abstract class PagePaintContext implements IReaderPageRender {
 	}
 
 	public void setSize(int width, int height) {
-		if (pageWidth != width && scaledBitmap != null) {
+		if ((pageWidth != width || pageHeight != height) && scaledBitmap != null) {
 			scaledBitmap.recycle();
 			scaledBitmap = null;
 			System.gc();
