@@ -6970,6 +6970,10 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				xpp.close();
+			}
 			OnlinePayPage.PayPageInfo ppi = mPayPage.getPayInfo();
 			String packageType = ppi.getPackageType();
 			// For package type "11" the server tips are shown. The highlight goes on "1分钱", or
