@@ -83,6 +83,23 @@ public class BookmarkHandleTest {
     }
 
     @Test
+    public void aBookOfOneChapterKeepsItsChapterMark() {
+        Mark chapter = new LocalMark("书", "/books/one.txt", 100L, 2, false).setStartPoint(0L).setDescriptionStr("第1章 开始");
+        assertTrue(handle.saveChapters("/books/one.txt", new Mark[] {chapter}, true));
+        Mark[] read = handle.getChapterBookmarks("/books/one.txt");
+        assertEquals(1, read.length);
+        assertEquals("第1章 开始", read[0].getDescriptionStr());
+    }
+
+    @Test
+    public void clearingTheShelfKeepsTheThreeCategories() {
+        handle.clear(null, true);
+        handle.clear(null, true);
+        assertEquals(1, BookmarkHandle.CATEGORY_ALL_VALUE_ID);
+        assertEquals(3, BookmarkHandle.CATEGORY_UNKNOWN_VALUE_ID);
+    }
+
+    @Test
     public void version11DatabaseGainsTheWordOffsetColumn() {
         File file = new File(Constant.AUTO_BOOKMARK);
         file.getParentFile().mkdirs();
