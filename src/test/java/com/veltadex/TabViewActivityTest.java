@@ -80,5 +80,8 @@ public class TabViewActivityTest {
         assertTrue(squeeze(marked).startsWith(squeeze(label(marks.getChildAt(0), R.id.mark))));
         pick(p, t, marks, 0);
         assertEquals(marked, shownText(p));
+        // the lists reopen on the tab last shown, the bookmarks
+        t = contents(p);
+        assertEquals(View.VISIBLE, ((ViewGroup) t.findViewById(R.id.linear)).getChildAt(1).getVisibility());
     }
 }
