@@ -237,7 +237,13 @@ public class ReaderOnlineTest {
                 assertEquals(drawn.getPixel(0, y), drawn.getPixel(x, y));
             }
         }
+        // a press on the checkbox that ends in CANCEL (a parent takes the gesture) leaves it unchanged
+        android.graphics.RectF check = ReflectionHelpers.getField(info, "mCheckBoxRect");
+        boolean on = ReflectionHelpers.getField(info, "mCheckBoxOn");
         long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, check.centerX(), check.centerY(), 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, check.centerX(), check.centerY(), 0));
+        assertEquals(on, ReflectionHelpers.getField(info, "mCheckBoxOn"));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.centerX(), line.centerY(), 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, line.centerX(), line.centerY(), 0));
         android.widget.ListView menu = (android.widget.ListView) dialogView(R.id.listView);
