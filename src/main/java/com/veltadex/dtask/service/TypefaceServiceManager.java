@@ -100,18 +100,27 @@ public class TypefaceServiceManager extends ServiceManager
           this.currentTypeface.isUsed = true;
       }
       else {
-        try {
-          this.typeface = Typeface.createFromFile(entity.getTypefaceFilePath());
-          this.currentTypeface = entity;
-        } catch (Exception e) {
-          Log.error("TypefaceServiceManager", e.getMessage());
-          this.typeface = Typeface.SANS_SERIF;
-          this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
-        }
-
+        useTypefaceFile(entity);
       }
 
       this.entities.save(context);
+    }
+  }
+
+  /**
+   * Reads the entity's font file; a file that can't be read gives the default typeface and entity.
+   * Returns whether the file was read.
+   */
+  private boolean useTypefaceFile(TypefaceEntity entity) {
+    try {
+      this.typeface = Typeface.createFromFile(entity.getTypefaceFilePath());
+      this.currentTypeface = entity;
+      return true;
+    } catch (Exception e) {
+      Log.error("TypefaceServiceManager", e.getMessage());
+      this.typeface = Typeface.SANS_SERIF;
+      this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
+      return false;
     }
   }
 
@@ -194,16 +203,8 @@ public class TypefaceServiceManager extends ServiceManager
         this.typeface = Typeface.SANS_SERIF;
         this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
         typefaceId = "100000";
-      } else {
-        try {
-          this.typeface = Typeface.createFromFile(entity.getTypefaceFilePath());
-          this.currentTypeface = entity;
-        } catch (Exception e) {
-          Log.error("TypefaceServiceManager", e.getMessage());
-          this.typeface = Typeface.SANS_SERIF;
-          this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
-          typefaceId = "100000";
-        }
+      } else if (!useTypefaceFile(entity)) {
+        typefaceId = "100000";
       }
       Context context = getContext();
       if (context != null) {
