@@ -167,7 +167,7 @@ public class PageMagnifierTool {
                 }
 
                 magnifierView.setVisibility(View.VISIBLE);
-                position = computePosition(rawX, rawY, radius * 2, radius * 2);
+                position = computePosition(rawX, rawY, radius * 2 + paddingX * 2, radius * 2 + paddingY * 2);
 
                 FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) magnifierView.getLayoutParams();
                 parms.leftMargin = position[0];
