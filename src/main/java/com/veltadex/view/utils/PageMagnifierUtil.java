@@ -174,15 +174,15 @@ public class PageMagnifierUtil {
                 Drawable drawable = snapshot(x,y,width,height);
 
                 // Later snapshots repaint the same output bitmap behind this drawable, so it is
-                // attached only once.
-                if (null==((ImageView) mViewMagnifier).getDrawable() &&
+                // attached again only when the layer itself is rebuilt.
+                if (drawable!=((ImageView) mViewMagnifier).getDrawable() &&
                         drawable!=null) {
                     ((ImageView) mViewMagnifier).setImageDrawable(drawable);
                 }
 
                 mViewMagnifier.setVisibility(View.VISIBLE);
 
-                mPoint = setMagnifierPoint(x, y, mMagnifierRadius * 2 , mMagnifierRadius * 2);
+                mPoint = setMagnifierPoint(x, y, mMagnifierRadius * 2 + mMagnifierEdgeWidth * 2, mMagnifierRadius * 2 + mMagnifierEdgeHeight * 2);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mViewMagnifier.getLayoutParams();
                 lp.leftMargin = mPoint[0];
                 lp.topMargin = mPoint[1];
