@@ -31,11 +31,11 @@ public class CommentActiveView implements PopWebDialog.WebDailogListener {
     /**
      * 书的ID
      */
-    private static long bookId;
+    private long bookId;
     /**
      * 章节ID
      */
-    private static long chapterId;
+    private long chapterId;
     /**
      * 读完页的URL
      */
