@@ -57,7 +57,10 @@ final class CommentWebViewClient extends WebViewClient
     	} else {
     		url = "file://" + errorFile.getAbsolutePath();
     	}
-		view.loadUrl(url);
+		if (!url.equals(failingUrl))
+		{
+			view.loadUrl(url);
+		}
 	}
 
 	@Override
