@@ -41,7 +41,9 @@ final class CommentWebViewClient2 extends WebViewClient {
         StringBuilder builder =new StringBuilder();
         if (!file.exists()) {
             builder.append(BookRouter.serverUrl).append("pop_window_error.html");
-            view.loadUrl(builder.toString());
+            if (!builder.toString().equals(failingUrl)) {
+                view.loadUrl(builder.toString());
+            }
         } else {
             builder.append("file://").append(file.getAbsolutePath());
             view.loadUrl(builder.toString());
