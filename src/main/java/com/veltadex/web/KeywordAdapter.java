@@ -157,7 +157,10 @@ public final class KeywordAdapter extends BaseAdapter implements Filterable {
                 }
             } else {
                 
-                ArrayList list = originalItems;
+                ArrayList list;
+                synchronized (lock) {
+                    list = new ArrayList(originalItems);
+                }
                 int count = list.size();
 
                 ArrayList newValues = new ArrayList(count);
