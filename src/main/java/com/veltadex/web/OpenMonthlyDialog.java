@@ -153,7 +153,7 @@ public class OpenMonthlyDialog extends BaseDialog {
         String url = rawUrl;
         // The test parameter is added before resolution, so a relative url still carries it into
         // formatUrl.
-        if (ServerUrl.testMode) {
+        if (ServerUrl.testMode && rawUrl != null && !rawUrl.equals("")) {
             url = appendDebugParam(rawUrl);
         }
         // Empty urls fall back to the index page, relative ones are resolved against the reader host
