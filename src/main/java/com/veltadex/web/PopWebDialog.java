@@ -30,8 +30,8 @@ public class PopWebDialog extends BaseDialog {
 
     @Override
     public void show() {
-        // A finishing or absent host activity cannot carry a window, so nothing is shown.
-        if (hostActivity == null || hostActivity.isFinishing()) return;
+        // A finishing host activity cannot carry a window, so nothing is shown.
+        if (hostActivity != null && hostActivity.isFinishing()) return;
         if (Constant.dialogPending) Constant.dialogPending = false;
         super.show();
     }
