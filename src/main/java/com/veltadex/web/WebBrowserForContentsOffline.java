@@ -236,6 +236,7 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivity implements
         if (pageMode == 100000 || pageMode == 100003) {
             finish();
             com.veltadex.stat.StatReporter.report(18, 0);
+            return;
         }
 
         backAsFinish = pageMode == 100000 || pageMode == 100001;
