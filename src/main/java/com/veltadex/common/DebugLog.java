@@ -4,7 +4,7 @@ import com.veltadex.AppConfig;
 import com.veltadex.config.Log;
 
 /**
- * 调试日志打点. 调用处不传内容, 只标记执行到的位置; 打开 AppConfig.debugEnabled 时记录调用位置.
+ * 调试日志打点. 调用处多不传内容, 只标记执行到的位置; 打开 AppConfig.debugEnabled 时记录调用位置 (logError(String) 另记其消息).
  */
 public final class DebugLog {
 	private static final String TAG = "DebugLog";
@@ -43,6 +43,10 @@ public final class DebugLog {
 
 	public static void logError() {
 		mark("error");
+	}
+
+	public static void logError(String msg) {
+		mark("error " + msg);
 	}
 
 	public static void error() {

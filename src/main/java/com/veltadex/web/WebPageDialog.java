@@ -96,7 +96,7 @@ public final class WebPageDialog extends BaseDialog implements DialogTouchListen
             } catch (Exception e) {
                 StringBuilder sbs=new StringBuilder();
                 sbs.append("reload : ").append(e.toString());
-                DebugLog.logError();
+                DebugLog.logError(sbs.toString());
             }
         }
     }
