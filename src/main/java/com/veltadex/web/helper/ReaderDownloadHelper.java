@@ -78,15 +78,15 @@ public class ReaderDownloadHelper extends ReaderHelper {
 			int finished = jsonObject.optInt("finished");
 			String netChannel = jsonObject.optString("origin");
 
-			//保存渠道
-			ChannelConfig.setChannel(new Channel(key, netChannel));
-
 			int buyAll = jsonObject.optInt("buyall", 0);
 			int selectAll = jsonObject.optInt("select_all", 0);
 
 			if (key == null || key.length() == 0) {
 				throw new JSONException("no key para");
 			}
+
+			//保存渠道
+			ChannelConfig.setChannel(new Channel(key, netChannel));
 
 			String from1 = jsonObject.optString("from1", "");
 			String from2 = jsonObject.optString("from2", "");
