@@ -325,6 +325,7 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
         this.hostPlugin = pluginInterface;
         if (webPlugins == null) {
             webPlugins = new ArrayList();
+            this.webPlugins = webPlugins;
         } else {
             webPlugins.clear();
         }
