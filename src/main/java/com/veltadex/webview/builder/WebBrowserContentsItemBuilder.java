@@ -393,7 +393,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
          String address;
          if(queryIndex != -1) {
             address = url.substring(4, queryIndex);
-            if(queryIndex < url.length()) {
+            if(queryIndex + 6 <= url.length()) {
                // skips "?body="
                body = url.substring(queryIndex + 6, url.length());
             }
@@ -605,6 +605,7 @@ public class WebBrowserContentsItemBuilder extends OfflineBaseForQQItemBuilder i
       this.clearTitleBarActions();
       if(this.bookType == 100000 || this.bookType == 100003) {
          this.onViewRecycle();
+         return;
       }
 
       if(!this.isBookPageType() && this.canGoBackInHistory()) {
