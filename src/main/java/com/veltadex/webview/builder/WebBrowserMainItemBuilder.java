@@ -676,14 +676,15 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
         try {
           Long account = Long.decode(appInterface.getAccount());
           String crashFrom = getCrashFrom();
-          if (reportUrl != null) {
-            if (reportUrl.contains("?")) {
-              reportUrl = reportUrl + "&crashFrom=" + crashFrom;
+          String reportAddress = reportUrl;
+          if (reportAddress != null) {
+            if (reportAddress.contains("?")) {
+              reportAddress = reportAddress + "&crashFrom=" + crashFrom;
             } else {
-              reportUrl = reportUrl + "?crashFrom=" + crashFrom;
+              reportAddress = reportAddress + "?crashFrom=" + crashFrom;
             }
           }
-          mStateReporter.report(context, account, reportUrl, false);
+          mStateReporter.report(context, account, reportAddress, false);
         } catch (NumberFormatException e) {
           if (QLog.isColorLevel()) {
             QLog.d("WebViewBaseBuilder", 2, "uin parse Exception", e);
@@ -751,7 +752,6 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
   {
     pageLoadingFinished = false;
     Log.d("Tabbar_pageLoad", "onBarItemSelected");
-    updateRefreshEnabled();
     setmPerfFirstLoadTag(false);
     SharedPrefrenceForQQ.setGiftRedtouchShow(context, tab, false);
     bottomBar.updateBadge(SharedPrefrenceForQQ.getGiftRedtouchType(context, tab), tab, bottomBar.getBadgeCount(tab), false,
@@ -761,6 +761,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
     }
     Config.UserConfig.setLastTab(activity, tab);
     bottomBar.selectTab(tab);
+    updateRefreshEnabled();
     Config.UserConfig.setLastTab(context, tab);
     switch (tab) {
       case 0:
@@ -1648,7 +1649,7 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
         if (url.startsWith("http://") || url.startsWith("https://")) {
           this.mUrl = url;
         }
-        if (mPluginEngine != null && mPluginEngine.handleEvent(this.mUrl, 16L, null)) {
+        if (mPluginEngine != null && mPluginEngine.handleEvent(url, 16L, null)) {
           return handled;
         }
         return false;
@@ -1864,7 +1865,9 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       swipeRefreshLayout.setRefreshing(false);
     } else {
       isRefreshingShelf = true;
-      syncProgress = 0;
+      synchronized (syncLock) {
+        syncProgress = 0;
+      }
       BookShelfProxy.getInstance().refreshCloudList(new MainBookListSyncWrapper(this));
       if (!BookShelfProxy.getInstance().startFollowSync(new MainFollowSyncWrapper(this))) {
         addSyncProgress(50);
