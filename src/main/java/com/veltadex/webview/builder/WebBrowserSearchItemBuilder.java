@@ -532,7 +532,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 		position = position - mHotWordsListView.getHeaderViewsCount();
 		if (position >= 0 && position <= mHotWordAdapter.getCount()) {
 			String key = (String) mHotWordAdapter.getItem(position);
-			int realPos = mHotWordsList.indexOf(key);
+			int realPos = position;
 
 			if (mHotWordsRankList != null && mHotWordsRankList.size() > realPos) {
 				RankBook book = mHotWordsRankList.get(realPos);
@@ -899,7 +899,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 			String body = null;
 			if (seperatorIndex != -1) {
 				address = url.substring(4, seperatorIndex);
-				if (seperatorIndex < url.length()) {
+				if (seperatorIndex + 6 <= url.length()) {
 					body = url.substring(seperatorIndex + 6, url.length() /* ?body= */);
 				}
 			}
