@@ -32,6 +32,8 @@ public class WebViewBottomBar
   private SparseArray<WebViewBottomBar.BottomItem> items;
   // -1 means no tab selected yet.
   private int selectedTab = -1;
+  // Tabs added to the tab bar so far, across all initItems calls.
+  private int addedTabs;
 
   public static int accessSelectedTab(WebViewBottomBar paramBar)
   {
@@ -126,7 +128,7 @@ public class WebViewBottomBar
       {
         String str = paramArrayOfString[i];
         WebViewBottomBar.BottomItem localBottomItem = new WebViewBottomBar.BottomItem();
-        localBottomItem.tabIndex = j;
+        localBottomItem.tabIndex = this.addedTabs++;
         localBottomItem.tabId = paramArrayOfInt1[j];
         localBottomItem.title = str;
         localBottomItem.extra = paramArrayOfInt2[j];
