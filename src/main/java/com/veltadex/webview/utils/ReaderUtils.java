@@ -19,9 +19,9 @@ public class ReaderUtils {
      * @return
      */
     public static String getLoadUrl(String url){
-        // The test parameter is added before the empty and absolute checks, so in debug builds it
-        // also stays on http(s) URLs.
-        if(ServerUrl.isDebug){
+        // The test parameter is added to a non-empty url before the absolute check, so in debug
+        // builds it also stays on http(s) URLs.
+        if(ServerUrl.isDebug&&url!=null&&!url.equals("")){
             url =getTestUrl(url);
         }
         if(url==null||url.equals("")){
