@@ -62,7 +62,7 @@ class BottomMenuItemHolder {
         }
 
         if (Build.VERSION.SDK_INT > 10) {
-            ViewStyleManager.getInstance().applyStyle(titleView,
+            ViewStyleManager.getInstance().applyStyle(tipView,
                     ReaderPageBottomMenu.getStyleMode(adapter.menu));
         }
     }
