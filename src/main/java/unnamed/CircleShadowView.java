@@ -34,6 +34,7 @@ public class CircleShadowView
         if (isNativeShadowSupported())
         {
             localShapeDrawable = new ShapeDrawable(new OvalShape());
+            ViewCompat.setElevation(this, this.shadowRadius);
         }
         else
         {
