@@ -16,7 +16,7 @@ public class DescendingDequeIterator extends DequeIterator {
      * Starts at the tail and follows prev links, giving the items in reverse order.
      */
     DequeNode startNode() {
-        return deque2.last;
+        return deque.last;
     }
 
     DequeNode successor(DequeNode n) {
