@@ -21,6 +21,7 @@ public final class FileDownloadTask implements Runnable {
     @Override
     public void run() {
         File file;
+        File tmp = null;
         InputStream in = null;
         FileOutputStream fos = null;
         try {
@@ -31,17 +32,27 @@ public final class FileDownloadTask implements Runnable {
                         null, null, null);
 
                 file = Utility.getSaveFile(savePath, savePath);
-                if (file.exists()) {
-                    file.delete();
-                } else {
+                if (!file.exists()) {
                     ReaderFileUtils.makeDirs(file.getParentFile());
                 }
-                fos = new FileOutputStream(file);
+                tmp = new File(file.getPath() + ".tmp");
+                fos = new FileOutputStream(tmp);
                 while (in != null && (len = in.read(bs)) != -1) {
                     fos.write(bs, 0, len);
                 }
+                fos.close();
+                fos = null;
+                if (in != null) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    if (!tmp.renameTo(file)) {
+                        throw new IOException("Could not move download to " + file);
+                    }
+                }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {
@@ -54,6 +65,9 @@ public final class FileDownloadTask implements Runnable {
                     fos.close();
                 } catch (IOException e) {
                 }
+            }
+            if (tmp != null && tmp.exists()) {
+                tmp.delete();
             }
         }
     }
