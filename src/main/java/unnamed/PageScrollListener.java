@@ -118,6 +118,9 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        if (dx != 0 || dy != 0) {
+            scrollingBackward = dx < 0 || dy < 0;
+        }
         // Only single-page mode accumulates dx, between the reset at state 1 and the idle check.
         if (container.isSinglePageMode()) {
             ReaderPageContainer
