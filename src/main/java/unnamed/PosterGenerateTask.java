@@ -36,7 +36,9 @@ public class PosterGenerateTask implements Runnable {
       try {
          stream = new FileOutputStream(file);
          // PNG is lossless, so the quality value 90 is ignored.
-         bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+         if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream)) {
+            throw new IOException("poster compress failed");
+         }
          // The bitmap is recycled only after compress has written it out.
          bitmap.recycle();
          ThreadManager.getUIHandler().post(new PosterSuccessNotifier(this, path));
