@@ -19,9 +19,11 @@ class PreloadChapterApplyTask implements Runnable {
     }
 
     public void run() {
-        // A null or empty list returns before the flag is cleared, so appending stays set.
-        if (presenters == null || presenters.size() == 0)
+        // A null or empty list only clears the appending flag.
+        if (presenters == null || presenters.size() == 0) {
+            QRReaderManager.setAppendingChapter(loadTask.manager, false);
             return;
+        }
 
         QRReaderManager.getReaderPageOf(loadTask.manager).addPresenterInChapter(presenters);
         QRReaderManager.setAppendingChapter(loadTask.manager, false);
