@@ -19,9 +19,11 @@ class PreloadChapterApplyTask2 implements Runnable {
     }
 
     public void run() {
-        // A null or empty list returns early and leaves prepending set.
-        if (presenters == null || presenters.size() == 0)
+        // A null or empty list clears prepending without adding presenters.
+        if (presenters == null || presenters.size() == 0) {
+            QRReaderManager.setPrependingChapter(loadTask.manager, false);
             return;
+        }
         QRReaderManager.getReaderPageOf(loadTask.manager).addPresenterInChapter(presenters);
         QRReaderManager.setPrependingChapter(loadTask.manager, false);
     }
