@@ -30,7 +30,7 @@ public class ReadCardVipCallback extends ReaderCgiNetThreadCallback
             // A null JSON body sends nothing.
             if (jsonobject != null) {
                 // The payload must sit at data."0".retBody.data. A missing level throws
-                // JSONException, which is only logged, so no message is sent.
+                // JSONException, which is logged and reported as an error message.
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
                 PullReadCardVipInfo.ReadCardVipInfo readcardvipinfo = new PullReadCardVipInfo.ReadCardVipInfo(jsonobject1);
                 // If no Handler is set, the parsed info is dropped.
@@ -45,6 +45,9 @@ public class ReadCardVipCallback extends ReaderCgiNetThreadCallback
             }
         } catch (JSONException jsonexception) {
             Log.errorWithThrowable("OnlineChapterHandle", "Pull read card vip info exception : ", jsonexception);
+            if (OnlineChapterHandle.getHandler(handle) != null) {
+                OnlineChapterHandle.getHandler(handle).sendEmptyMessage(200017);
+            }
         }
     }
 
