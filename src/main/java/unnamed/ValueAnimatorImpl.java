@@ -46,10 +46,14 @@ class ValueAnimatorImpl implements ValueAnimatorCompat {
 			progress = (getFrameTime() - startTime)
 					/ (float) ValueAnimatorImpl.this.duration;
 			ValueAnimatorImpl.this.dispatchUpdate();
+			if (ended) {
+				return;
+			}
 			// progress is not clamped, so the last update can exceed 1, e.g. 208/200 = 1.04.
 			if (getAnimatedFraction() < 1f) {
 				target.postDelayed(frameCallback, 16);
 			} else {
+				ended = true;
 				dispatchEnd();
 			}
 
@@ -132,6 +136,7 @@ class ValueAnimatorImpl implements ValueAnimatorCompat {
 		// Cancel is dispatched only after start. End is dispatched once, whether or not the
 		// animator started.
 		if (started) {
+			target.removeCallbacks(frameCallback);
 			dispatchCancel();
 		}
 		dispatchEnd();
