@@ -160,9 +160,9 @@ public class PageMagnifierTool {
             // so small moves add up until one exceeds the slop.
             if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop) {
                 Drawable drawable = this.getMagnifiedDrawable(rawX, rawY, radius * 2, radius * 2);
-                // The image is set only once. Later calls redraw the same magnifierBitmap that the
-                // drawable wraps.
-                if (((ImageView) magnifierView).getDrawable() == null && drawable != null) {
+                // Later calls redraw the same magnifierBitmap that the drawable wraps, so the image
+                // is set again only when the layer is rebuilt after hideMagnifier.
+                if (((ImageView) magnifierView).getDrawable() != drawable && drawable != null) {
                     ((ImageView) magnifierView).setImageDrawable(drawable);
                 }
 
