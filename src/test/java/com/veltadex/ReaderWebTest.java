@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.veltadex.config.ReaderUrlHelper;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.webview.activity.ReaderBrowserActivity;
 
@@ -108,5 +109,8 @@ public class ReaderWebTest {
         shadowOf(Looper.getMainLooper()).idle();
         String url = screen.webView.getUrl();
         assertTrue(url, url.matches(".*/comment\\.html\\?&?id=0&sid=40021&.*&_from=readerMenu"));
+        // an error page that fails itself is not loaded again
+        screen.webViewBuilder.onReceivedError(screen.webView, -2, "down", ReaderUrlHelper.getUrl("veltadexPopWindowError"));
+        assertEquals(url, screen.webView.getUrl());
     }
 }

@@ -348,9 +348,12 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
     }
 
     public void onReceivedError(WebView webView, int i, String str, String str2) {
-        // Every load error swaps in the error page. hasBackHistory recognises that page by
-        // "error.html".
-        webView.loadUrl(ReaderUrlHelper.getUrl("veltadexPopWindowError"));
+        // A load error swaps in the error page, unless the error page itself failed. hasBackHistory
+        // recognises that page by "error.html".
+        String errorUrl = ReaderUrlHelper.getUrl("veltadexPopWindowError");
+        if (!errorUrl.equals(str2)) {
+            webView.loadUrl(errorUrl);
+        }
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
