@@ -78,9 +78,12 @@ final class OfflineWebViewClient2 extends WebViewClient {
         SessionTimer.getInstance().updateSource(failingUrl, errorCode,
                 description);
 
-        // The error page replaces the failed page; its retry goes back to lastUrl
-        // (BrowserErrorReloadTask).
-        webView.loadUrl(WebBrowserOffline.getErrorPageUrl(1));
+        // The error page replaces the failed page, unless the error page itself failed; its retry
+        // goes back to lastUrl (BrowserErrorReloadTask).
+        String errorUrl = WebBrowserOffline.getErrorPageUrl(1);
+        if (!errorUrl.equals(failingUrl)) {
+            webView.loadUrl(errorUrl);
+        }
     }
 
     public final WebResourceResponse shouldInterceptRequest(

@@ -97,4 +97,17 @@ public class WebBrowserOfflineTest {
         Launch.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:showBooks"));
         assertEquals("javascript:showBooks({\"key\":\"银河\",\"list\":[\"银河列车\"]})", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void aFailedPageShowsTheErrorPageButAFailedErrorPageIsNotLoadedAgain() throws Exception {
+        Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=4;key_params_qq=uin=40004")).setup().get()).getNextStartedActivity();
+        WebView page = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get().findViewById(R.id.page_webview_onlie_or_xxx);
+        String error = WebBrowserOffline.getErrorPageUrl(1);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "down", page.getUrl());
+        assertEquals(error, page.getUrl());
+        page.loadUrl("about:blank");
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "down", error);
+        assertEquals("about:blank", page.getUrl());
+    }
 }
