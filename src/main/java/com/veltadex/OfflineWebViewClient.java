@@ -69,8 +69,11 @@ final class OfflineWebViewClient extends WebViewClient {
             String description, String failingUrl) {
         SessionTimer.getInstance().updateSource(failingUrl, errorCode,
                 description);
-        // The error page replaces the failed page.
-        view.loadUrl(WebBrowserForContentsOffline.getErrorPageUrl(0));
+        // The error page replaces the failed page, unless the error page itself failed.
+        String errorUrl = WebBrowserForContentsOffline.getErrorPageUrl(0);
+        if (!errorUrl.equals(failingUrl)) {
+            view.loadUrl(errorUrl);
+        }
     }
 
     @Override
