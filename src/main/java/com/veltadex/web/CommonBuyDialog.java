@@ -139,9 +139,12 @@ public class CommonBuyDialog extends BaseDialog implements DialogTouchListener {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		// Any load error replaces the page with the error page. canGoback will not step back from
-		// that page.
-		view.loadUrl(ReaderUrlHelper.getUrlWithBid("veltadexPopWindowError"));
+		// A load error replaces the page with the error page, unless the error page itself failed.
+		// canGoback will not step back from that page.
+		String errorUrl = ReaderUrlHelper.getUrlWithBid("veltadexPopWindowError");
+		if (!errorUrl.equals(failingUrl)) {
+			view.loadUrl(errorUrl);
+		}
 	}
 
 	@Override
