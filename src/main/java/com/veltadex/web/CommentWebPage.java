@@ -24,11 +24,10 @@ import java.io.File;
 public class CommentWebPage implements WebDialog.Listener
 {
 	/**
-	 * Static and shared by every instance: a new page resets chapterId to -1, so its first URL
-	 * carries no cid.
+	 * A new page starts with chapterId -1, so its first URL carries no cid.
 	 */
-	private static long chapterId;
-	private static long bookId;
+	private long chapterId;
+	private long bookId;
 	private boolean nightMode = false;
 	protected Activity activity;
 	protected JsBridgeManager jsBridge = null;
@@ -47,8 +46,8 @@ public class CommentWebPage implements WebDialog.Listener
 		handler = new CommentHandler();
 		this.plugin = plugin;
 		this.activity = plugin.getHostActivity();
-		CommentWebPage.bookId = bookId;
-		CommentWebPage.chapterId = -1L;
+		this.bookId = bookId;
+		this.chapterId = -1L;
 		// A local readover.html is used when present; otherwise the page comes from the server.
 		File file = new File(AppConfig.webResPath + "readover.html");
 		if (file.exists()) {
@@ -87,8 +86,8 @@ public class CommentWebPage implements WebDialog.Listener
 		JsMessageCenter.getInstance(activity).register(handler, "COMMENTACTIVEVIEW");
 	}
 
-	public static void setChapterId(int chapterId) {
-		CommentWebPage.chapterId = chapterId;
+	public void setChapterId(int chapterId) {
+		this.chapterId = chapterId;
 	}
 
 	private String buildCommentUrl() {
