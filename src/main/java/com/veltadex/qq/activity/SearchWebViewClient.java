@@ -72,7 +72,7 @@ final class SearchWebViewClient extends WebViewClient {
 				int pos = linkUrl.indexOf("?");
 				if (pos != -1) {
 					dest = linkUrl.substring(4, pos);
-					if (pos < linkUrl.length()) {
+					if (pos + 6 <= linkUrl.length()) {
 						body = linkUrl.substring(pos + 6, linkUrl.length());
 					}
 				}
