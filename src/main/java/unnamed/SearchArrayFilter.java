@@ -34,7 +34,11 @@ public class SearchArrayFilter extends Filter
     }
     if ((prefix != null) && (prefix.length() != 0))
     {
-      ArrayList values = CustomArrayAdapter.getObjects(adapter);
+      ArrayList values;
+      synchronized (CustomArrayAdapter.getObject(adapter))
+      {
+        values = new ArrayList(CustomArrayAdapter.getObjects(adapter));
+      }
       int size = values.size();
       ArrayList newValues = new ArrayList(size);
       for (int i = 0; i < size; i++) {
