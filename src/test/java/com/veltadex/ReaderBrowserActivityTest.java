@@ -148,4 +148,29 @@ public class ReaderBrowserActivityTest {
         Launch.awaitTrue(() -> (Integer) ReflectionHelpers.getField(main.webViewBuilder, "syncProgress") >= 100);
         Launch.awaitTrue(() -> !pull.isRefreshing());
     }
+
+    /** An sms link with nothing after its "?" opens the messaging app from a detail page and from search. */
+    @Test
+    public void anSmsLinkWithAnEmptyQueryOpensTheMessagingApp() {
+        Bundle detail = new Bundle();
+        detail.putString("com.qq.reader.WebContent", "http://books.example/bookDetails.html?id=348");
+        ReaderBrowserActivity contents = open(2, detail);
+        assertTrue(((WebBrowserContentsItemBuilder) contents.webViewBuilder).shouldOverrideUrlLoading(contents.webView, "sms:10086?"));
+        assertEquals("sms:10086?", shadowOf(contents).getNextStartedActivity().getDataString());
+        ReaderBrowserActivity search = open(3, new Bundle());
+        assertTrue(((WebBrowserSearchItemBuilder) search.webViewBuilder).shouldOverrideUrlLoading(search.webView, "sms:10086?"));
+        assertEquals("sms:10086?", shadowOf(search).getNextStartedActivity().getDataString());
+    }
+
+    /** W9: a page's switch to the shelf tab turns pull-to-refresh on, and a switch away turns it off. */
+    @Test
+    public void aTabSwitchFromThePageSetsPullToRefreshForTheNewTab() {
+        ReaderBrowserActivity main = open(1, new Bundle());
+        WebBrowserMainItemBuilder builder = (WebBrowserMainItemBuilder) main.webViewBuilder;
+        com.veltadex.qq.view.SwipeRefreshLayout pull = main.findViewById(R.id.web_swipe_refresh);
+        builder.switchTabByMessage(android.os.Message.obtain(null, 0, "{\"page\":0}"));
+        assertTrue(pull.isEnabled());
+        builder.switchTabByMessage(android.os.Message.obtain(null, 0, "{\"page\":1}"));
+        assertTrue(!pull.isEnabled());
+    }
 }
