@@ -83,4 +83,15 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(history.getHeaderViewsCount(), history.getCount());
     }
+
+    /** An sms link on the results page with nothing after its "?" opens the messaging app. */
+    @Test
+    public void anSmsLinkWithAnEmptyQueryOpensTheMessagingApp() {
+        Intent search = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=23;key_params_qq=uin=40023")).setup().get()).getNextStartedActivity();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        WebView page = screen.findViewById(R.id.searchwebView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:10086?"));
+        assertEquals("sms:10086?", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
 }
