@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Downloads the url into the cache file for fileName; any exception ends the download silently,
- * removing whatever was written.
+ * removing whatever was written and keeping the old file.
  */
 public final class FileDownloadTask implements Runnable {
     private final String url;
@@ -33,7 +33,7 @@ public final class FileDownloadTask implements Runnable {
         if (null != url && url.length() > 0) {
             FileOutputStream fos = null;
             InputStream in = null;
-            File cacheFile = null;
+            File tmpFile = null;
             try {
                 final HttpURLConnection cn = HttpUtils.openConnection(this.url,
                         context);
@@ -49,17 +49,16 @@ public final class FileDownloadTask implements Runnable {
                 // prepare streams
                 in = cn.getInputStream();
                 // fileName is passed as both arguments.
-                cacheFile = BookUtils.getCacheFile(fileName,
+                File cacheFile = BookUtils.getCacheFile(fileName,
                         fileName);
-                // An old file is deleted so the copy starts empty; a missing file needs its parent
-                // directory created first.
-                if (cacheFile.exists()) {
-                    cacheFile.delete();
-                } else {
+                // A missing file needs its parent directory created first; the copy goes to a
+                // .tmp file that replaces the old one only once the whole body is read.
+                if (!cacheFile.exists()) {
                     FileUtils.ensureDirectory(cacheFile.getParentFile());
                 }
+                tmpFile = new File(cacheFile.getPath() + ".tmp");
 
-                fos = new FileOutputStream(cacheFile);
+                fos = new FileOutputStream(tmpFile);
 
                 boolean isExists = true;
                 // Copies until read returns -1; the in != null test guards a null stream.
@@ -71,10 +70,14 @@ public final class FileDownloadTask implements Runnable {
                         fos.write(buffer, 0, read);
                     }
                 }
+                fos.close();
+                if (!tmpFile.renameTo(cacheFile)) {
+                    throw new IOException("Cannot move the download to : " + cacheFile);
+                }
             } catch (Exception e) {
                 // a failed download leaves no partial file behind
-                if (cacheFile != null) {
-                    cacheFile.delete();
+                if (tmpFile != null) {
+                    tmpFile.delete();
                 }
             } finally {
                 // Each stream is closed in its own try so a failed close cannot skip the other.
