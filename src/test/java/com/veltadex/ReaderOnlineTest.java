@@ -19,10 +19,15 @@ import com.veltadex.reader.presentation.presenter.QRPagePresenter;
 import com.veltadex.reader.presentation.view.ReaderPayView;
 import com.veltadex.view.AlertDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -310,5 +315,26 @@ public class ReaderOnlineTest {
         Launch.awaitTrue(() -> saved.length() == served.length());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void r15_aCoverWhoseDownloadBreaksOffKeepsTheOldOne() throws Exception {
+        File cover = dir.newFile("7.jpg");
+        Files.write(cover.toPath(), new byte[] {1, 2, 3});
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("veltadex.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+            Thread answer = new Thread(() -> {
+                try (Socket c = s.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    // the body breaks off after its first chunk
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2\r\nab\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (Exception e) { }
+            });
+            answer.start();
+            BookUtils.writeFile(RuntimeEnvironment.getApplication(), cover.getPath(), "http://books.example/cover/7.jpg");
+            answer.join();
+        }
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(cover.toPath()));
     }
 }
