@@ -17,7 +17,7 @@ public class AscendingDequeIterator extends DequeIterator {
      * Starts at the head and follows next links, giving the items in queue order.
      */
     DequeNode startNode() {
-        return deque3.first;
+        return deque.first;
     }
 
     DequeNode successor(DequeNode n) {
