@@ -372,6 +372,9 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
+                if (dx != 0 || dy != 0) {
+                    isUp = dx < 0 || dy < 0;
+                }
 
                 if (isSlideMode()) {
                     mScrollDistance += dx;
