@@ -1473,8 +1473,7 @@ public class QRReaderManager extends QBookCore {
 
     public void preloadPrevPage(int chapterId, int pageIndex, int count) {
         QRPagePresenter pagePresenter = mWindow.getFirstPresenterInChapter(chapterId, pageIndex);
-        // Only one backward preload runs at a time. The flag clears when a non-empty result is
-        // added.
+        // Only one backward preload runs at a time. The flag clears when its result comes back.
         if (null != pagePresenter && !isFirstPageInChapter(pagePresenter) && !isLoadingPrev) {
             isLoadingPrev = true;
             // Earlier pages of the chapter are dropped so the rebuilt pages replace them rather
@@ -1497,8 +1496,7 @@ public class QRReaderManager extends QBookCore {
 
     public void preloadNextPage(int chapterId, int pageIndex, int count) {
         QRPagePresenter pagePresenter = mWindow.getLastPresenterInChapter(chapterId, pageIndex);
-        // Only one forward preload runs at a time. The flag clears when a non-empty result is
-        // added.
+        // Only one forward preload runs at a time. The flag clears when its result comes back.
         if (null != pagePresenter && !isLastPageInChapter(pagePresenter) && !isLoadingNext) {
             isLoadingNext = true;
             mWindow.removeChapterPresenterAfterIndex(pagePresenter.getChapterId(), pagePresenter.getPageIndex());
@@ -1607,6 +1605,7 @@ public class QRReaderManager extends QBookCore {
                     @Override
                     public void run() {
                         if (null == list || list.size() == 0) {
+                            isLoadingNext = false;
                             return;
                         }
                         mWindow.addPresenterInChapter(list);
@@ -1634,6 +1633,7 @@ public class QRReaderManager extends QBookCore {
                     @Override
                     public void run() {
                         if (null == list || list.size() == 0) {
+                            isLoadingPrev = false;
                             return;
                         }
                         mWindow.addPresenterInChapter(list);
