@@ -531,11 +531,8 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 
 		position = position - mHotWordsListView.getHeaderViewsCount();
 		if (position >= 0 && position <= mHotWordAdapter.getCount()) {
-			String key = (String) mHotWordAdapter.getItem(position);
-			int realPos = position;
-
-			if (mHotWordsRankList != null && mHotWordsRankList.size() > realPos) {
-				RankBook book = mHotWordsRankList.get(realPos);
+			if (mHotWordsRankList != null && mHotWordsRankList.size() > position) {
+				RankBook book = mHotWordsRankList.get(position);
 				ReportUtils.reportDC00547InSearch(mNetWorkTypeName, mResolution, "192", book.bid, "3", "1", book.origin);
 				String url = ReaderUrlHelper.getUrlWithBid("veltadexBookDetails") + "&" + ServerUrl.getBookInfoDetailUrl(mContext, book.bid) + "&_from=searchNative&origin=" + book.origin;
 				Intent i = new Intent(mInActivity, ReaderBrowserActivity.class);
