@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** H4: with no ad served, the store's ad slots (pop-up 102331, bottom bar 102380) stay hidden. */
+/** With no ad served, the store's ad slots (pop-up 102331, bottom bar 102380) stay hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
     @Rule
