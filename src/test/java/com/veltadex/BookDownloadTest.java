@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L8: a whole .txt book downloads to the shelf (ObtainDownloadUrlWorker, the page's downloadbook) and opens in the reader. */
+/** A whole .txt book downloads to the shelf (ObtainDownloadUrlWorker, the page's downloadbook) and opens in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDownloadTest {
     private static final String TEXT = "第1章 开始\n　　第一章的正文。\n第2章 继续\n　　第二章的正文。\n";
@@ -65,7 +65,7 @@ public class BookDownloadTest {
     }
 
     @Test
-    public void l8_theBookDownloadsWithItsNotificationAndOpensFromTheShelf() throws Exception {
+    public void theBookDownloadsWithItsNotificationAndOpensFromTheShelf() throws Exception {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40051")).setup().get()).getNextStartedActivity();
         WebBrowserOffline page = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
@@ -93,7 +93,7 @@ public class BookDownloadTest {
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("《全本》下载完成", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(TEXT, new String(Files.readAllBytes(new File(task.getFilePath()).toPath()), StandardCharsets.UTF_8));
-        // the shelf row opens in the reader (R1)
+        // the shelf row opens in the reader
         Launch.awaitTrue(() -> BookmarkHandle.getInstance().getMarkByBookId(11) != null);
         Mark row = BookmarkHandle.getInstance().getMarkByBookId(11);
         assertEquals(task.getFilePath(), row.getId());
@@ -111,7 +111,7 @@ public class BookDownloadTest {
     }
 
     @Test
-    public void l13_theAppPackageDownloadsWithItsNotificationAndIsOfferedForInstall() throws Exception {
+    public void theAppPackageDownloadsWithItsNotificationAndIsOfferedForInstall() throws Exception {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40052")).setup().get()).getNextStartedActivity();
         WebBrowserOffline page = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
@@ -140,7 +140,7 @@ public class BookDownloadTest {
     }
 
     @Test
-    public void l13_aTapOnTheNotificationPausesWhenThePackageIsAlreadyThere() throws Exception {
+    public void aTapOnTheNotificationPausesWhenThePackageIsAlreadyThere() throws Exception {
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40053")).setup().get()).getNextStartedActivity();
         WebBrowserOffline page = Robolectric.buildActivity(WebBrowserOffline.class, store).setup().get();
