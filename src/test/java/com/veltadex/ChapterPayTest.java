@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L5: the batch page downloads free chapters; a paid one comes back unpaid and the top-up prompt shows. */
+/** The batch page downloads free chapters; a paid one comes back unpaid and the top-up prompt shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPayTest {
     @Rule public Launch launch = new Launch();
