@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: the shelf (WebBrowserOffline's shelf tab) takes the cloud shelf, its follow flags and version. */
+/** The shelf (WebBrowserOffline's shelf tab) takes the cloud shelf, its follow flags and version. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfTest {
     @Rule public Launch launch = new Launch();
@@ -67,7 +67,7 @@ public class CloudShelfTest {
     }
 
     @Test
-    public void l4_theCloudShelfComesDownWithItsFollowFlagsAndVersion() throws Exception {
+    public void theCloudShelfComesDownWithItsFollowFlagsAndVersion() throws Exception {
         otherDevice("40021", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":8,\"follow\":0}]");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40021")).setup().get()).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class CloudShelfTest {
     }
 
     @Test
-    public void l4_aBookThatLeavesTheStoreIsMarkedUnpublishedAndNoOtherBookIs() throws Exception {
+    public void aBookThatLeavesTheStoreIsMarkedUnpublishedAndNoOtherBookIs() throws Exception {
         Files.write(new File(dir.getRoot(), "78_七八.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
         otherDevice("40023", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":78}]");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
@@ -119,7 +119,7 @@ public class CloudShelfTest {
     }
 
     @Test
-    public void l11_aNewChapterOfAFollowedBookGetsTheNewContentDot() throws Exception {
+    public void aNewChapterOfAFollowedBookGetsTheNewContentDot() throws Exception {
         otherDevice("40022", "[{\"method\":\"add\",\"bookid\":7},{\"method\":\"add\",\"bookid\":8,\"follow\":0}]");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40022")).setup().get()).getNextStartedActivity();
