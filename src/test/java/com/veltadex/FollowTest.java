@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** H2: following the reader's and an author's public account from pages (host commands 1, 9, 10, 10001). */
+/** Following the reader's and an author's public account from pages (host commands 1, 9, 10, 10001). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     @Rule
