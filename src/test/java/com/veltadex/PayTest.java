@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L7: top-up and monthly VIP from a store page; the host's pay screens answer cancelled and the app says so. */
+/** Top-up and monthly VIP from a store page; the host's pay screens answer cancelled and the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule
