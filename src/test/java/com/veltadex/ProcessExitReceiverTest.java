@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** S2: the host's exit broadcast ends the plug-in's process only when its tag verifies. */
+/** The host's exit broadcast ends the plug-in's process only when its tag verifies. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessExitReceiverTest {
     @Rule
