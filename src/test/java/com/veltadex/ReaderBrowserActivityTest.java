@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** W2: the store's screens on the host's web engine (ReaderBrowserActivity, item_type 1-4) start and load their page. */
+/** The store's screens on the host's web engine (ReaderBrowserActivity, item_type 1-4) start and load their page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBrowserActivityTest {
     @Rule
@@ -93,9 +93,9 @@ public class ReaderBrowserActivityTest {
         assertTrue(shown(comments), shown(comments).startsWith(server() + "club/client/read/6/rel/comment.html?&id=346&sid=70001&"));
     }
 
-    /** H1: the host's share call on a page (WebShareInterface.shareContent) shows the share sheet, its targets side by side. */
+    /** The host's share call on a page (WebShareInterface.shareContent) shows the share sheet, its targets side by side. */
     @Test
-    public void h1_theHostsShareCallShowsTheShareTargets() {
+    public void theHostsShareCallShowsTheShareTargets() {
         Bundle detail = new Bundle();
         detail.putString("com.qq.reader.WebContent", "http://books.example/bookDetails.html?id=347");
         ReaderBrowserActivity contents = open(2, detail);
@@ -106,7 +106,7 @@ public class ReaderBrowserActivityTest {
     }
 
     @Test
-    public void h3_theStoreTabsShowTheHostsRedTouches() throws Exception {
+    public void theStoreTabsShowTheHostsRedTouches() throws Exception {
         Robolectric.buildActivity(SplashActivity.class, Launch.intent("readtype=4;account=70002")).setup();
         com.tencent.mobileqq.pluginsdk.PluginInterface host =
                 ReflectionHelpers.getStaticField(com.tencent.mobileqq.pluginsdk.PluginActivity.class, "sPluginInterface");
@@ -162,7 +162,7 @@ public class ReaderBrowserActivityTest {
         assertEquals("sms:10086?", shadowOf(search).getNextStartedActivity().getDataString());
     }
 
-    /** W9: a page's switch to the shelf tab turns pull-to-refresh on, and a switch away turns it off. */
+    /** A page's switch to the shelf tab turns pull-to-refresh on, and a switch away turns it off. */
     @Test
     public void aTabSwitchFromThePageSetsPullToRefreshForTheNewTab() {
         ReaderBrowserActivity main = open(1, new Bundle());
