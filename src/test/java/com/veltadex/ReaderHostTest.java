@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The reader's jobs with the host: share a selection (H1), more options (R12), red dots (H3), the
- * read-time report (R14), back to the chat (S3). Books come from the servers' stand-in, opened as a
+ * The reader's jobs with the host: share a selection, more options, red dots, the
+ * read-time report, back to the chat. Books come from the servers' stand-in, opened as a
  * card from a chat opens them (readtype 20).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class ReaderHostTest {
     }
 
     @Test
-    public void h1_aSelectionIsSharedThroughTheHost() throws Exception {
+    public void aSelectionIsSharedThroughTheHost() throws Exception {
         ReaderPage p = open(649, "60005").get();
         // the share the reader's selection menu makes (reader/operator/SelectionOperator)
         new ReaderShare(p, "在线书", 649L, 1, "标题", p.getString(R.string.readpage_summary_share_title),
@@ -161,7 +161,7 @@ public class ReaderHostTest {
     }
 
     @Test
-    public void r12_moreOptionsSendTheBookAddItToTheDesktopAndShowItsDetails() throws Exception {
+    public void moreOptionsSendTheBookAddItToTheDesktopAndShowItsDetails() throws Exception {
         ReaderPage p = open(646, "60002").get();
         moreOption(p, "分享");
         // the share sheet; QQ sends the book as a card that opens it (readtype 11)
@@ -193,7 +193,7 @@ public class ReaderHostTest {
     }
 
     @Test
-    public void h3_aRedTouchTheHostGetsShowsInTheReaderAndItsClickClearsItAtTheHost() throws Exception {
+    public void aRedTouchTheHostGetsShowsInTheReaderAndItsClickClearsItAtTheHost() throws Exception {
         ReaderPage p = open(647, "60003").get();
         // the host receives a red touch for the reader's gift entry while the book is open
         RedAppInfo info = new RedAppInfo();
@@ -227,7 +227,7 @@ public class ReaderHostTest {
     }
 
     @Test
-    public void r14_readTimeGoesToTheHostAndIsKeptAndResentWhenTheReplyFails() throws Exception {
+    public void readTimeGoesToTheHostAndIsKeptAndResentWhenTheReplyFails() throws Exception {
         // a new process: the SSO manager is made for this process's host runtime
         ReflectionHelpers.setStaticField(ReaderSSOManager.class, "instance", null);
         ActivityController<ReaderPage> c = open(648, "60004");
@@ -263,7 +263,7 @@ public class ReaderHostTest {
     }
 
     @Test
-    public void s3_backToTheChatTellsTheHostTheBook() throws Exception {
+    public void backToTheChatTellsTheHostTheBook() throws Exception {
         ReaderPage p = open(645, "60001").get();
         topBar(p).findViewById(R.id.top_second_btn).performClick();
         // the host's answer to command 6: its main screen on the chat tab, told the book
