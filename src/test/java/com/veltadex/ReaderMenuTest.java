@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R3 (jump, chapters), R8 (bookmarks from the top bar and the pull-down), R9 (copy selected text), R16 (the comment count on the menu) in ReaderPage. */
+/** Jumps and chapters, bookmarks from the top bar and the pull-down, copying selected text and the comment count on the menu, in ReaderPage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,7 +142,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r3_theSeekBarJumpsShowsTheChapterAndGoesBack() throws Exception {
+    public void theSeekBarJumpsShowsTheChapterAndGoesBack() throws Exception {
         ReaderPage p = open(local(file("r3.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         tap(p, 0.9f, 0.5f);
@@ -170,7 +170,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r3_aJumpIntoTheFullLastPageOfAChapterShowsItsText() throws Exception {
+    public void aJumpIntoTheFullLastPageOfAChapterShowsItsText() throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int c = 1; c <= 10; c++) {
             sb.append("第").append(c).append("章 标题").append(c).append("\r\n");
@@ -195,7 +195,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r3_leftTapsFromAJumpReadTheChapterUpToItOnce() throws Exception {
+    public void leftTapsFromAJumpReadTheChapterUpToItOnce() throws Exception {
         ReaderPage p = open(local(file("r3b.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         tap(p, 0.5f, 0.5f);
@@ -209,7 +209,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r3_theChapterButtonsTurnChaptersOfAnOnlineBook() throws Exception {
+    public void theChapterButtonsTurnChaptersOfAnOnlineBook() throws Exception {
         Files.write(new File(launch.books(), "31_书.txt").toPath(), text().getBytes("UTF-8"));
         OnlineTag tag = new OnlineTag("31", "http://books.example/31", 0L);
         tag.setBookName("书").setCurChapterId(1).setVersion(1);
@@ -230,7 +230,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r16_theMenuShowsItsFourItemsInARowAndTheLatestCommentCount() throws Exception {
+    public void theMenuShowsItsFourItemsInARowAndTheLatestCommentCount() throws Exception {
         ReaderPage p = open(local(file("r16.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.5f, 0.5f);
         GridView g = ReflectionHelpers.getField(p.getMenuSeekBar(), "mMenuGrid");
@@ -251,7 +251,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r8_aBookmarkIsAddedAndRemovedFromTheTopBarAndAddedByPullingDown() throws Exception {
+    public void aBookmarkIsAddedAndRemovedFromTheTopBarAndAddedByPullingDown() throws Exception {
         ReaderPage p = open(local(file("r8.txt", text().getBytes("UTF-8")))).get();
         for (int k = 0; k < 3; k++) {
             tap(p, 0.9f, 0.5f);
@@ -269,7 +269,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r9_selectedTextIsCopiedToTheClipboardAndSentToAFriend() throws Exception {
+    public void selectedTextIsCopiedToTheClipboardAndSentToAFriend() throws Exception {
         ReaderPage p = open(local(file("r9.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         frames(p, 1);
@@ -296,7 +296,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r9_aLongPressOnTheTitlePageSelectsNothing() throws Exception {
+    public void aLongPressOnTheTitlePageSelectsNothing() throws Exception {
         ReaderPage p = open(local(file("r9t.txt", text().getBytes("UTF-8")))).get();
         assertTrue(shownPage(p).isHeadPage());
         ReaderPageContainer rc = container(p);
@@ -306,7 +306,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r9_theStartHandleDraggedIntoThePagesFirstWordMovesOnToItsFirstChar() throws Exception {
+    public void theStartHandleDraggedIntoThePagesFirstWordMovesOnToItsFirstChar() throws Exception {
         ReaderPage p = open(local(file("r9h.txt", text().getBytes("UTF-8")))).get();
         tap(p, 0.9f, 0.5f);
         tap(p, 0.9f, 0.5f);
@@ -326,7 +326,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void r9_selectedTextOfAnOnlineBookIsSharedWithItsChapterName() throws Exception {
+    public void selectedTextOfAnOnlineBookIsSharedWithItsChapterName() throws Exception {
         Files.write(new File(launch.books(), "651_在线书.txt").toPath(), text().getBytes("UTF-8"));
         ReaderPage p = ReaderOnlineTest.open(ReaderOnlineTest.online("651", 1)).get();
         tap(p, 0.9f, 0.5f);
