@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R11/R13: online books in ReaderPage, their chapters and reading positions from the servers (LocalServer). */
+/** Online books in ReaderPage, their chapters and reading positions from the servers (LocalServer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,7 +130,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void r11_chaptersAreFetchedShownAndPrefetchedAndThePaidOneShowsThePayPage() throws Exception {
+    public void chaptersAreFetchedShownAndPrefetchedAndThePaidOneShowsThePayPage() throws Exception {
         ReaderPage p = open(online("7", 1)).get();
         OnlineTag read = p.getOnlineProvider().getCurTag();
         assertTrue(new String(Files.readAllBytes(new File(read.getReadFileName(1)).toPath()), StandardCharsets.UTF_8)
@@ -144,7 +144,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void r13_thePositionGoesUpOnLeavingAndANewerOneIsOfferedOnOpening() throws Exception {
+    public void thePositionGoesUpOnLeavingAndANewerOneIsOfferedOnOpening() throws Exception {
         otherDevice("cloud/commit?qqnum=40031", "{\"books\":[{\"method\":\"add\",\"bookid\":9}]}");
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40031")).setup().get()).getNextStartedActivity();
@@ -183,7 +183,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void l4_aBookShelvedOnLeavingTheReaderStaysOnTheCloudShelf() throws Exception {
+    public void aBookShelvedOnLeavingTheReaderStaysOnTheCloudShelf() throws Exception {
         ActivityController<ReaderPage> c = open(online("9", 1));
         turnTo(c.get(), 2);
         c.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
@@ -219,7 +219,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void l6_aBuyFromThePayPanelIsAnsweredUnpaidAndTheTopUpShows() throws Exception {
+    public void aBuyFromThePayPanelIsAnsweredUnpaidAndTheTopUpShows() throws Exception {
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 3)).setup();
         c.windowFocusChanged(true);
         ReaderPage p = c.get();
@@ -260,7 +260,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void l9_aChangedChapterIsDroppedFromTheCacheOnLeavingAndFetchedAgain() throws Exception {
+    public void aChangedChapterIsDroppedFromTheCacheOnLeavingAndFetchedAgain() throws Exception {
         Intent it = online("9", 1);
         ActivityController<ReaderPage> c = open(it);
         OnlineTag read = c.get().getOnlineProvider().getCurTag();
@@ -286,14 +286,14 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void r11_aPayViewWhosePageWasClearedIgnoresATouch() {
+    public void aPayViewWhosePageWasClearedIgnoresATouch() {
         ReaderPayView v = new ReaderPayView(RuntimeEnvironment.getApplication());
         long t = SystemClock.uptimeMillis();
         assertFalse(v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
-    public void r11_withTheServerDownTheChapterPageOffersARetry() throws Exception {
+    public void withTheServerDownTheChapterPageOffersARetry() throws Exception {
         server.stop(); // the property still names its (now closed) loopback port
         ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, online("7", 1)).setup();
         c.windowFocusChanged(true);
@@ -303,7 +303,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void r15_leavingABookNotOnTheShelfAddsItWithItsCover() throws Exception {
+    public void leavingABookNotOnTheShelfAddsItWithItsCover() throws Exception {
         File served = new File(dir.getRoot(), "7_书.jpg");
         Files.write(served.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
         ReaderPage p = open(online("7", 1)).get();
@@ -318,7 +318,7 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void r15_aCoverWhoseDownloadBreaksOffKeepsTheOldOne() throws Exception {
+    public void aCoverWhoseDownloadBreaksOffKeepsTheOldOne() throws Exception {
         File cover = dir.newFile("7.jpg");
         Files.write(cover.toPath(), new byte[] {1, 2, 3});
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
