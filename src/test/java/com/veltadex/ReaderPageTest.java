@@ -168,7 +168,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r1_opensTheBookAtItsStartAndPutsItOnTheShelf() throws Exception {
+    public void opensTheBookAtItsStartAndPutsItOnTheShelf() throws Exception {
         File f = file("r1.txt", text().getBytes("UTF-8"));
         ActivityController<ReaderPage> c = open(local(f));
         ReaderPage p = c.get();
@@ -196,7 +196,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r1_aMissingOrEmptyFileShowsTheReadFailedDialog() throws Exception {
+    public void aMissingOrEmptyFileShowsTheReadFailedDialog() throws Exception {
         File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.txt");
         for (File f : new File[]{missing, file("empty.txt", new byte[0])}) {
             ActivityController<ReaderPage> c = Robolectric.buildActivity(ReaderPage.class, local(f)).setup();
@@ -210,7 +210,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r1_aFileOpenedWithViewIsDecodedFromGbk() throws Exception {
+    public void aFileOpenedWithViewIsDecodedFromGbk() throws Exception {
         File f = file("gbk.txt", text().getBytes("GBK"));
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
         i.putExtra("account", "12345");
@@ -230,7 +230,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r1_aViewIntentWithoutExtrasOpensAndPauses() throws Exception {
+    public void aViewIntentWithoutExtrasOpensAndPauses() throws Exception {
         File f = file("bare.txt", text().getBytes("UTF-8"));
         ActivityController<ReaderPage> c = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
         assertTrue(shownPage(c.get()).isHeadPage());
@@ -239,7 +239,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r2_tapsTurnEveryPageInOrderAndTheFooterFollows() throws Exception {
+    public void tapsTurnEveryPageInOrderAndTheFooterFollows() throws Exception {
         ReaderPage p = open(local(file("r2.txt", text().getBytes("UTF-8")))).get();
         StringBuilder read = new StringBuilder();
         String last = null;
@@ -273,7 +273,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r2_theLinesBeforeTheFirstChapterHeadingAreReadToo() throws Exception {
+    public void theLinesBeforeTheFirstChapterHeadingAreReadToo() throws Exception {
         String book = "序　潮汐笔记\r\n" + text();
         ReaderPage p = open(local(file("r2p.txt", book.getBytes("UTF-8")))).get();
         assertTrue(shownPage(p).isHeadPage());
@@ -286,7 +286,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r2_inScrollModeTheFingerScrollsIntoTheNextChapter() throws Exception {
+    public void inScrollModeTheFingerScrollsIntoTheNextChapter() throws Exception {
         UC.setFlipMode(RuntimeEnvironment.getApplication(), 1);
         try {
             ReaderPage p = open(local(file("r2v.txt", text().getBytes("UTF-8")))).get();
@@ -305,7 +305,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r10_theLastBookResumesWhereItWasLeft() throws Exception {
+    public void theLastBookResumesWhereItWasLeft() throws Exception {
         File f = file("r10.txt", text().getBytes("UTF-8"));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
         view.putExtra("account", "12345");
@@ -334,7 +334,7 @@ public class ReaderPageTest {
     }
 
     @Test
-    public void r15_backLeavesTheReader() throws Exception {
+    public void backLeavesTheReader() throws Exception {
         File f = file("r15.txt", text().getBytes("UTF-8"));
         ActivityController<ReaderPage> c = open(local(f));
         ReaderPage p = c.get();
