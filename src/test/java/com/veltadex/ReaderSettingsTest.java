@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R4 (flip mode), R5 (settings dialog), R6 (night mode, full screen, orientation) in ReaderPage. */
+/** Flip mode, the settings dialog, night mode, full screen and orientation in ReaderPage. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,7 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void r4_moreSettingsSetsTheFlipModeTheReaderOpensWith() throws Exception {
+    public void moreSettingsSetsTheFlipModeTheReaderOpensWith() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity.class).putExtra("BOOK_ID", "0");
         ActivityController<MoreSettingActivity> c = Robolectric.buildActivity(MoreSettingActivity.class, i).setup();
         MoreSettingActivity a = c.get();
@@ -95,7 +95,7 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void r4_theReaderSwitchesFlipModeWhereItIs() throws Exception {
+    public void theReaderSwitchesFlipModeWhereItIs() throws Exception {
         // a book opened for the first time
         ReaderPage p = open(local(file("r4.txt", text().getBytes("UTF-8")))).get();
         for (int k = 0; k < 8; k++) {
@@ -115,7 +115,7 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void r5_theSettingsResizeRestyleAndLightThePage() throws Exception {
+    public void theSettingsResizeRestyleAndLightThePage() throws Exception {
         ReaderPage p = open(local(file("r5.txt", text().getBytes("UTF-8")))).get();
         for (int k = 0; k < 4; k++) {
             tap(p, 0.9f, 0.5f);
@@ -157,7 +157,7 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void r6_nightModeAndFullScreenAndTheSavedOrientation() throws Exception {
+    public void nightModeAndFullScreenAndTheSavedOrientation() throws Exception {
         Config.UserConfig.setOritationType(RuntimeEnvironment.getApplication(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ReaderPage p = open(local(file("r6.txt", text().getBytes("UTF-8")))).get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
