@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W6 and R16: the way between the store's pages and the reader (a real window size, real text metrics). */
+/** The way between the store's pages and the reader (a real window size, real text metrics). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,7 @@ public class ReaderWebTest {
     }
 
     @Test
-    public void w6_aBookReadFromAPageOpensOnlineInTheReader() throws Exception {
+    public void aBookReadFromAPageOpensOnlineInTheReader() throws Exception {
         Files.write(new File(launch.books(), "816_在线书.txt").toPath(), "第1章 一\n正文\n".getBytes(StandardCharsets.UTF_8));
         Intent store = shadowOf(Robolectric.buildActivity(SplashActivity.class,
                 Launch.intent("readtype=4;key_params_qq=uin=40016")).setup().get()).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class ReaderWebTest {
     }
 
     @Test
-    public void r16_theReadersCommentsEntryOpensTheCommentPage() throws Exception {
+    public void theReadersCommentsEntryOpensTheCommentPage() throws Exception {
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "评论.txt");
         Files.write(book.toPath(), ("第1章 开始\r\n" + "　　一段文字。\r\n".repeat(40)).getBytes(StandardCharsets.UTF_8));
         Intent open = new Intent();
