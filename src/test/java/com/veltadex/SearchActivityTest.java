@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1/W4: the search screen the launch routes to starts, gets hot words from the server and searches a picked one. */
+/** The search screen the launch routes to starts, gets hot words from the server and searches a picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -59,7 +59,7 @@ public class SearchActivityTest {
         assertTrue(url, url.endsWith("&key=" + URLEncoder.encode("星海", "UTF-8")));
     }
 
-    /** W4: typed text gets the server's suggestions; a picked one is searched and kept in the history. */
+    /** Typed text gets the server's suggestions; a picked one is searched and kept in the history. */
     @Test
     public void aPickedSuggestionIsSearchedAndKeptInTheHistory() throws Exception {
         Files.write(new File(launch.books(), "813_月光小镇.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
