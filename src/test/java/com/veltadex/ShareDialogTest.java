@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1: a store page or the reader shares a book (ShareDialog); the host's share screen gets command 3 with the book. */
+/** A store page or the reader shares a book (ShareDialog); the host's share screen gets command 3 with the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     @Rule
@@ -97,7 +97,7 @@ public class ShareDialogTest {
         }
     }
 
-    /** H1: a book read from a chat message shares to QZone through the host, which gets command 3 with the book. */
+    /** A book read from a chat message shares to QZone through the host, which gets command 3 with the book. */
     @Test
     public void bookFromAChatSharesToQzoneThroughTheHost() throws Exception {
         Files.write(new File(launch.books(), "612_聊天里的书.txt").toPath(), "第1章 开始\r\n正文\r\n".getBytes(StandardCharsets.UTF_8));
