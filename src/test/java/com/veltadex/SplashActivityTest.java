@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the host starts SplashActivity with launch extras; it routes to a screen and imports the host's books. */
+/** The host starts SplashActivity with launch extras; it routes to a screen and imports the host's books. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule
@@ -66,7 +66,7 @@ public class SplashActivityTest {
         assertEquals(3, tag.getCurChapter());
     }
 
-    /** S1: a book message from the chat (readtype 15) opens the book in the reader, fetched when it is not on the shelf. */
+    /** A book message from the chat (readtype 15) opens the book in the reader, fetched when it is not on the shelf. */
     @Test
     public void bookIdFromAChatOpensTheBook() throws Exception {
         Files.write(new File(launch.books(), "4711_消息里的书.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
@@ -76,7 +76,7 @@ public class SplashActivityTest {
         assertEquals("消息里的书", reader.mCurBook.getBookName());
     }
 
-    /** S1: a gift card (plugin data type 10) without a sender number opens the book as a gift from someone else. */
+    /** A gift card (plugin data type 10) without a sender number opens the book as a gift from someone else. */
     @Test
     public void aGiftCardOpensTheReader() throws Exception {
         Files.write(new File(launch.books(), "4712_赠送的书.txt").toPath(), "第1章 开始\n正文\n".getBytes(StandardCharsets.UTF_8));
