@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** R7: the chapter and bookmark lists of a local .txt (TabViewActivity from the reader's 目录) and the jumps to a pick; R8's bookmark in it. */
+/** The chapter and bookmark lists of a local .txt (TabViewActivity from the reader's 目录) and the jumps to a pick; a bookmark from the reader's menu in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +55,7 @@ public class TabViewActivityTest {
     }
 
     @Test
-    public void r7_theChaptersAreListedAndAPickedChapterOrBookmarkIsShown() throws Exception {
+    public void theChaptersAreListedAndAPickedChapterOrBookmarkIsShown() throws Exception {
         ReaderPage p = open(local(file("r7.txt", text().getBytes("UTF-8")))).get();
         for (int k = 0; k < 3; k++) {
             tap(p, 0.9f, 0.5f);
