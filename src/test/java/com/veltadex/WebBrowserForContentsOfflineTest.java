@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S1/W3: the detail page the launch routes to starts and shows the book's page from the installed pages. */
+/** The detail page the launch routes to starts and shows the book's page from the installed pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserForContentsOfflineTest {
     @Rule
@@ -56,7 +56,7 @@ public class WebBrowserForContentsOfflineTest {
         assertTrue((int) ReflectionHelpers.getField(page.getLayoutParams(), "mTop") >= screen.titleBar.getCustomTitle().getBottom());
     }
 
-    /** W3: the page's book shows the book buttons; its buy dialog buys at the server, which answers unpaid. */
+    /** The page's book shows the book buttons; its buy dialog buys at the server, which answers unpaid. */
     @Test
     public void buyingTheBookOnItsPageAnswersUnpaidAndOffersACharge() throws Exception {
         Files.write(new File(launch.books(), "346_价书.txt").toPath(), "第1章 一\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8));
@@ -84,7 +84,7 @@ public class WebBrowserForContentsOfflineTest {
                 ((AlertDialog) answer).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    /** W3: the book buttons read and collect the page's book, also after the page bought another. */
+    /** The book buttons read and collect the page's book, also after the page bought another. */
     @Test
     public void theBookButtonsActOnThePagesBookAfterThePageBuysAnother() throws Exception {
         String book = "{\"id\":\"347\",\"title\":\"甲书\",\"author\":\"甲\",\"downloadurl\":\"\",\"coverurl\":\"\",\"drm\":0,"
