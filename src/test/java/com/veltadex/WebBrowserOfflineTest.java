@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S1/W1: the store home the launch routes to starts, loads its page, and takes it from the offline package once installed. */
+/** The store home the launch routes to starts, loads its page, and takes it from the offline package once installed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserOfflineTest {
     @Rule
@@ -72,7 +72,7 @@ public class WebBrowserOfflineTest {
     }
 
     /**
-     * W1: the title's menu switches the store's page, a tab of the bottom bar loads its page; the page's data
+     * The title's menu switches the store's page, a tab of the bottom bar loads its page; the page's data
      * request (mclient) is answered into the page.
      */
     @Test
