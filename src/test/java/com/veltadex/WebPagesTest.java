@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * W5, W7, W9, W10: what the store's pages ask of the app through the bridge (jsbridge:// URLs, which the
+ * What the store's pages ask of the app through the bridge (jsbridge:// URLs, which the
  * screen's WebViewClient takes; Robolectric's WebView runs no script), and what the app sends back into the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void w5_aCommentIsPostedAndARatingGoesToThePage() throws Exception {
+    public void aCommentIsPostedAndARatingGoesToThePage() throws Exception {
         Files.write(new File(launch.books(), "815_评书.txt").toPath(), "第1章 一\n正文\n".getBytes(StandardCharsets.UTF_8));
         WebBrowserForContentsOffline screen = start(WebBrowserForContentsOffline.class,
                 "plugin_data=type=3&bid=815;key_params_qq=uin=40015");
@@ -80,7 +80,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void w7_thePagesBookIsDownloadedToTheShelfOrItsChaptersOfferedForPay() throws Exception {
+    public void thePagesBookIsDownloadedToTheShelfOrItsChaptersOfferedForPay() throws Exception {
         byte[] text = "第1章 一\n正文\n第2章 二\n正文\n".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(launch.books(), "817_下载书.txt").toPath(), text);
         WebBrowserOffline screen = start(WebBrowserOffline.class, "readtype=4;key_params_qq=uin=40017");
@@ -102,7 +102,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void w9_smallPageServices() throws Exception {
+    public void smallPageServices() throws Exception {
         WebBrowserOffline screen = start(WebBrowserOffline.class, "readtype=4;key_params_qq=uin=40019");
         WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
         call(page, "JSToast", "showToast", "已收藏");
@@ -142,7 +142,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void w10_loginRefreshesTheTicketAndReloadsThePageWithIt() throws Exception {
+    public void loginRefreshesTheTicketAndReloadsThePageWithIt() throws Exception {
         WebBrowserOffline screen = start(WebBrowserOffline.class, "readtype=4;key_params_qq=uin=40020");
         WebView page = screen.findViewById(R.id.page_webview_onlie_or_xxx);
         String shown = "http://books.example/app/3/account.html?sid=40020"; // a page of the store with one parameter
