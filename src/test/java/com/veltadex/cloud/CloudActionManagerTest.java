@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2: a shelf commit the server did not take is sent again with the next batch. */
+/** A shelf commit the server did not take is sent again with the next batch. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudActionManagerTest {
     @Rule
