@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L10: a gift card from the chat opens the book with its gift, puts it on the shelf as a gift; its gift list is asked. */
+/** A gift card from the chat opens the book with its gift, puts it on the shelf as a gift; its gift list is asked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
