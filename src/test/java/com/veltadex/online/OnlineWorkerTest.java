@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R11: a chapter request to the book server for a chapter past the book's end is answered as failed. */
+/** A chapter request to the book server for a chapter past the book's end is answered as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWorkerTest {
     @Rule
