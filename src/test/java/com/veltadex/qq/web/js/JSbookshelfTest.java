@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1/L2/L3: a page adds a book to the shelf (its callback gets the result); the store's shelf tab asks JSbookshelf (BookShelfProxy) for its rows, opens and deletes books. */
+/** A page adds a book to the shelf (its callback gets the result); the store's shelf tab asks JSbookshelf (BookShelfProxy) for its rows, opens and deletes books. */
 @RunWith(RobolectricTestRunner.class)
 public class JSbookshelfTest {
     @Rule
