@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2: a page's add-to-shelf answers 1002 for a book already on the shelf and 1001 for one it can't read. */
+/** A page's add-to-shelf answers 1002 for a book already on the shelf and 1001 for one it can't read. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAddToBookShelfHelperTest {
     @Rule
