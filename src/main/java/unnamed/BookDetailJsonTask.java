@@ -22,63 +22,62 @@ public class BookDetailJsonTask implements Runnable {
   final String callbackName;
   final JSBookDetailForQQ bridge;
   
-  public BookDetailJsonTask(JSBookDetailForQQ paramJSBookDetailForQQ, List paramList, JSONObject paramJSONObject, String paramString) {
-    this.bridge = paramJSBookDetailForQQ;
-    this.bookList = paramList;
-    this.response = paramJSONObject;
-    this.callbackName = paramString;
+  public BookDetailJsonTask(JSBookDetailForQQ bridge, List bookList, JSONObject response, String callbackName) {
+    this.bridge = bridge;
+    this.bookList = bookList;
+    this.response = response;
+    this.callbackName = callbackName;
   }
   
   public void run() {
     try {
-      JSONObject localJSONObject1 = new JSONObject();
-      List list = this.bookList;
-      Iterator localIterator = list.iterator();
-      while (localIterator.hasNext())
+      JSONObject data = new JSONObject();
+      Iterator iterator = this.bookList.iterator();
+      while (iterator.hasNext())
       {
         // Every element must be a BookDownloadInfo; any other type ends in the error path.
-        BookDownloadInfo localBookDownloadInfo = (BookDownloadInfo)localIterator.next();
-        JSONObject localJSONObject2 = new JSONObject();
-        if (BookmarkHandle.getInstance().getMarkByBookId(localBookDownloadInfo.id) != null) {
+        BookDownloadInfo book = (BookDownloadInfo)iterator.next();
+        JSONObject status = new JSONObject();
+        if (BookmarkHandle.getInstance().getMarkByBookId(book.id) != null) {
           // 1 when the book is already on the bookshelf.
-          localJSONObject2.put("isAdd", 1);
+          status.put("isAdd", 1);
         } else {
-          localJSONObject2.put("isAdd", 0);
+          status.put("isAdd", 0);
         }
-        boolean bool = false;
+        boolean downloaded = false;
         // Local files are checked only for type 0 or 1; other types always report isDownload 0.
-        if ((localBookDownloadInfo.type == 0) || (localBookDownloadInfo.type == 1)) {
-          bool = new File(Utility.getBookDirectory() + File.separator + localBookDownloadInfo.name + "." + localBookDownloadInfo.extension).exists();
-          if (!bool){
+        if ((book.type == 0) || (book.type == 1)) {
+          downloaded = new File(Utility.getBookDirectory() + File.separator + book.name + "." + book.extension).exists();
+          if (!downloaded){
             // Also accepts a file saved with an empty extension.
-            bool = new File(Utility.getBookDirectory() + File.separator + localBookDownloadInfo.name + ".").exists();
+            downloaded = new File(Utility.getBookDirectory() + File.separator + book.name + ".").exists();
           }
         }
-        if (!bool) {
-          localJSONObject2.put("isDownload", 0);
+        if (!downloaded) {
+          status.put("isDownload", 0);
         } else {
-          localJSONObject2.put("isDownload", 1);
+          status.put("isDownload", 1);
         }
         // Keyed by id as a string; a repeated id keeps the last entry. An empty list gives an
         // empty data object.
-        localJSONObject1.put(String.valueOf(localBookDownloadInfo.id), localJSONObject2);
+        data.put(String.valueOf(book.id), status);
       }
       this.response.put("result", "0");
       this.response.put("message", "ok");
-      this.response.put("data", localJSONObject1);
+      this.response.put("data", data);
       // The callback always receives one JSON string argument, on success and on error.
       this.bridge.callJs(this.callbackName, new String[] { this.response.toString() });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Log.error("JSBookDetailForQQ", "Failed to parse json str");
       try
       {
         this.response.put("result", "2");
         // org.json drops the key when the message is null.
-        this.response.put("message", localException.getMessage());
+        this.response.put("message", e.getMessage());
       }
-      catch (JSONException localJSONException) {}
+      catch (JSONException ignored) {}
       // The callback is still called even if the error fields could not be set.
       this.bridge.callJs(this.callbackName, new String[] { this.response.toString() });
     }
