@@ -10,14 +10,14 @@ public class BookCoinItemClickListener
   final BookCoinListAdapter adapter;
   final int position;
 
-  public BookCoinItemClickListener(BookCoinListAdapter paramBookCoinListAdapter, int paramInt)
+  public BookCoinItemClickListener(BookCoinListAdapter coinListAdapter, int itemPosition)
   {
-    adapter = paramBookCoinListAdapter;
-    position = paramInt;
+    adapter = coinListAdapter;
+    position = itemPosition;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     BookCoinListAdapter.setSelectedIndex(adapter, position);
     adapter.notifyDataSetChanged();
