@@ -13,14 +13,14 @@ public class BookDownloadInfo
   public int type;
   final JSBookDetailForQQ owner;
   
-  private BookDownloadInfo(JSBookDetailForQQ paramJSBookDetailForQQ) {
-    this.owner = paramJSBookDetailForQQ;
+  private BookDownloadInfo(JSBookDetailForQQ owner) {
+    this.owner = owner;
   }
 
   /**
    * The second argument is unused; it only forwards to the private constructor.
    */
-  public BookDownloadInfo(JSBookDetailForQQ paramJSBookDetailForQQ, BookDetailJsonTask paramBookDetailJsonTask) {
-    this(paramJSBookDetailForQQ);
+  public BookDownloadInfo(JSBookDetailForQQ owner, BookDetailJsonTask task) {
+    this(owner);
   }
 }
