@@ -15,55 +15,55 @@ public class BookIntroLoadTask extends AsyncTask
 {
     final OnlineChapterHandle handle;
 
-    private BookIntroLoadTask(OnlineChapterHandle anHandle) {
-        handle = anHandle;
+    private BookIntroLoadTask(OnlineChapterHandle chapterHandle) {
+        handle = chapterHandle;
     }
 
     /**
      * The callback argument is ignored, and only the handle is kept.
      */
-    public BookIntroLoadTask(OnlineChapterHandle anHandle, ReadCardVipCallback aReadCardVipCallback) {
-      this(anHandle);
+    public BookIntroLoadTask(OnlineChapterHandle chapterHandle, ReadCardVipCallback callback) {
+      this(chapterHandle);
     }
 
     protected Void loadBookIntro(Object... params) {
         // params[0] forces a server query even when no refresh is needed. It must not be null,
         // because it is unboxed below.
-        Boolean flag1 = (Boolean) params[0];
+        Boolean forceQuery = (Boolean) params[0];
         // Without a tag, nothing is loaded.
         if (OnlineChapterHandle.getTag(handle) != null) {
             OnlineChapterHandle.getOperator(handle).loadLocalChapters();
             long lastUpdateTime = OnlineChapterHandle.getOperator(handle).getLastUpdateTime();
-            int j;
+            int chapterCount;
             if (OnlineChapterHandle.getOperator(handle).getChapterList() != null) {
-                j = OnlineChapterHandle.getOperator(handle).getChapterList().size();
+                chapterCount = OnlineChapterHandle.getOperator(handle).getChapterList().size();
             } else {
-                j = 0;
+                chapterCount = 0;
             }
-            Handler handler1 = (Handler) OnlineChapterHandle.getPendingHandlers().get(OnlineChapterHandle.getTag(handle).getBookId());
+            Handler pendingHandler = (Handler) OnlineChapterHandle.getPendingHandlers().get(OnlineChapterHandle.getTag(handle).getBookId());
             // A waiting Handler for this book gets the local chapters first as 20000. This is
             // skipped when the last update time is -1 or the handle is paused.
-            if (lastUpdateTime != -1L && handler1 != null && !handle.paused) {
-                Message message1 = Message.obtain();
-                message1.what = 20000;
-                message1.obj = OnlineChapterHandle.getOperator(handle);
+            if (lastUpdateTime != -1L && pendingHandler != null && !handle.paused) {
+                Message message = Message.obtain();
+                message.what = 20000;
+                message.obj = OnlineChapterHandle.getOperator(handle);
                 // arg1 is 1 when fewer chapters are held locally than the tag's count, e.g. 40
                 // against 45.
-                if (j < OnlineChapterHandle.getTag(handle).getChapterCount()) {
-                    message1.arg1 = 1;
+                if (chapterCount < OnlineChapterHandle.getTag(handle).getChapterCount()) {
+                    message.arg1 = 1;
                 }
-                handler1.sendMessage(message1);
+                pendingHandler.sendMessage(message);
             }
-            boolean flag2 = OnlineChapterHandle.checkStale(handle, lastUpdateTime, j, OnlineChapterHandle.getTag(handle));
-            boolean flag;
-            if (flag2) {
-                flag = true;
+            boolean stale = OnlineChapterHandle.checkStale(handle, lastUpdateTime, chapterCount, OnlineChapterHandle.getTag(handle));
+            boolean shouldQuery;
+            if (stale) {
+                shouldQuery = true;
             } else {
-                flag = flag1;
+                shouldQuery = forceQuery;
             }
 
-            if (flag) {
-                QueryBookIntroTask task = new QueryBookIntroTask(OnlineChapterHandle.getTag(handle).getBookId(), OnlineChapterHandle.getOperator(handle).getVersionInfo(), j, OnlineChapterHandle.getOperator(handle).getLastUpdateTime());
+            if (shouldQuery) {
+                QueryBookIntroTask task = new QueryBookIntroTask(OnlineChapterHandle.getTag(handle).getBookId(), OnlineChapterHandle.getOperator(handle).getVersionInfo(), chapterCount, OnlineChapterHandle.getOperator(handle).getLastUpdateTime());
                 task.setNetTaskListener(handle);
                 task.start();
             } else {
