@@ -12,8 +12,8 @@ import com.veltadex.database.SDSQLiteOpenHelper;
 public class BookLimitFreeDbHelper extends SDSQLiteOpenHelper {
     final BookLimitFreeHandler handler;
 
-    public BookLimitFreeDbHelper(BookLimitFreeHandler handler, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(str, cursorFactory, i);
+    public BookLimitFreeDbHelper(BookLimitFreeHandler handler, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(name, cursorFactory, version);
         this.handler = handler;
     }
 
@@ -23,8 +23,8 @@ public class BookLimitFreeDbHelper extends SDSQLiteOpenHelper {
     }
 
     @Override // com.veltadex.database.SDSQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
-        // Only the old version is passed on; the target version i2 is not used here.
-        BookLimitFreeHandler.upgradeTables(this.handler, database, i);
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        // Only the old version is passed on; the target version newVersion is not used here.
+        BookLimitFreeHandler.upgradeTables(this.handler, database, oldVersion);
     }
 }
