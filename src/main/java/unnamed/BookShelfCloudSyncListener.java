@@ -25,20 +25,20 @@ public class BookShelfCloudSyncListener
 {
   final BookShelfProxy proxy;
 
-  public BookShelfCloudSyncListener(BookShelfProxy paramBookShelfProxy)
+  public BookShelfCloudSyncListener(BookShelfProxy bookShelfProxy)
   {
-    proxy = paramBookShelfProxy;
+    proxy = bookShelfProxy;
   }
   
   @Override
-  public void onCloudSyncDone(CloudSynTaskResult paramCloudSynTaskResult, boolean paramBoolean)
+  public void onCloudSyncDone(CloudSynTaskResult result, boolean success)
   {
-    if ("batdel".equals(paramCloudSynTaskResult.getUrl()))
+    if ("batdel".equals(result.getUrl()))
     {
-      if (paramBoolean)
+      if (success)
       {
-        List<Long> bookIds = paramCloudSynTaskResult.getBookIds();
-        proxy.onBooksDeleted(true, paramCloudSynTaskResult.getPageSize(), bookIds);
+        List<Long> bookIds = result.getBookIds();
+        proxy.onBooksDeleted(true, result.getPageSize(), bookIds);
       }
       else
       {
@@ -46,28 +46,28 @@ public class BookShelfCloudSyncListener
       }
       BookShelfProxy.sendDelayedMessage(proxy, 1008);
     }
-    else if ("updatefollow".equals(paramCloudSynTaskResult.getUrl()))
+    else if ("updatefollow".equals(result.getUrl()))
     {
-      if (!paramBoolean)
+      if (!success)
       {
         BookShelfProxy.showToast(proxy, "");
         Log.error("BookShelfProxy", "commit failed");
       }
       else
       {
-        BookmarkHandle.getInstance().updateIdCounts(paramCloudSynTaskResult.getIdCounts());
-        CloudTagListDBHandle.getInstance(BookShelfProxy.getAppContext(proxy)).updateIdCounts(paramCloudSynTaskResult.getIdCounts());
+        BookmarkHandle.getInstance().updateIdCounts(result.getIdCounts());
+        CloudTagListDBHandle.getInstance(BookShelfProxy.getAppContext(proxy)).updateIdCounts(result.getIdCounts());
       }
       BookShelfProxy.sendDelayedMessage(proxy, 1013);
     }
-    else if (paramBoolean)
+    else if (success)
     {
-      String origin = paramCloudSynTaskResult.getOrigin();
-      paramCloudSynTaskResult.getSortOrder();
+      String origin = result.getOrigin();
+      result.getSortOrder();
       BookShelfProxy.updateSecretInfo(proxy, origin);
-      if (paramCloudSynTaskResult.getPageSize() == 1)
+      if (result.getPageSize() == 1)
       {
-        List<CloudTag> cloudTagList = paramCloudSynTaskResult.getTags();
+        List<CloudTag> cloudTagList = result.getTags();
         Map tagsByBookId = new HashMap<>();
         if ((cloudTagList != null) && (cloudTagList.size() > 0))
         {
@@ -81,7 +81,7 @@ public class BookShelfCloudSyncListener
         List skippedTags = new ArrayList<>();
         List appliedTags = new ArrayList<>();
         List<Mark> marks = BookShelfProxy.getBookmarkHandle(proxy).getAllMarks();
-        String unPublishBooks = paramCloudSynTaskResult.getSource();
+        String unPublishBooks = result.getSource();
         Log.colorDebug("BookShelfProxy", "synDone: unPublishBooks = " + unPublishBooks);
         List<String> unPublishIds = TextUtils.isEmpty(unPublishBooks) ? Collections.<String>emptyList() : Arrays.asList(unPublishBooks.split("\\D+"));
         for (Mark mark : marks)
@@ -130,7 +130,7 @@ public class BookShelfCloudSyncListener
           BookShelfProxy.addCloudBooks(proxy, cloudTagList, marks.size() == 0);
         }
         BookShelfProxy.syncMarks(proxy, localOnlyMarks);
-        List gifts = paramCloudSynTaskResult.getGifts();
+        List gifts = result.getGifts();
         Map giftBookMap = BookmarkHandle.getInstance().getGiftBookMap();
         for (QRGiftBook giftBook : (List<QRGiftBook>)gifts)
         {
