@@ -9,17 +9,17 @@ public class BookShelfFollowListener
 {
   final BookShelfProxy proxy;
 
-  public BookShelfFollowListener(BookShelfProxy paramBookShelfProxy)
+  public BookShelfFollowListener(BookShelfProxy bookShelfProxy)
   {
-    proxy = paramBookShelfProxy;
+    proxy = bookShelfProxy;
   }
   
   @Override
-  public void onResult(int paramInt, Object paramObject)
+  public void onResult(int resultCode, Object data)
   {
-    if (107 == paramInt) {
+    if (107 == resultCode) {
       BookShelfProxy.sendDelayedMessage(proxy, 1006);
-    } else if (108 == paramInt) {
+    } else if (108 == resultCode) {
       Log.error("BookShelfProxy", "update failed");
     }
   }
