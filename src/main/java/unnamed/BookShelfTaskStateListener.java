@@ -11,20 +11,20 @@ public class BookShelfTaskStateListener
 {
   final BookShelfProxy proxy;
 
-  public BookShelfTaskStateListener(BookShelfProxy paramBookShelfProxy)
+  public BookShelfTaskStateListener(BookShelfProxy bookShelfProxy)
   {
-    proxy = paramBookShelfProxy;
+    proxy = bookShelfProxy;
   }
   
   @Override
-  public void onStateChanged(TaskStateContext paramTaskStateContext)
+  public void onStateChanged(TaskStateContext stateContext)
   {
     // The context's current state is the one before the change; the next state is the new one.
-    TaskStateEnum currentState = paramTaskStateContext.getNextState();
-    TaskStateEnum previousState = paramTaskStateContext.getCurrentState();
+    TaskStateEnum currentState = stateContext.getNextState();
+    TaskStateEnum previousState = stateContext.getCurrentState();
     if ((currentState == TaskStateEnum.Installing) && (previousState != TaskStateEnum.Installing))
     {
-      DownloadBookTask task = (DownloadBookTask)paramTaskStateContext.getTask();
+      DownloadBookTask task = (DownloadBookTask)stateContext.getTask();
       BookShelfProxy.getBookmarkHandle(proxy).changeToLocal(task);
       BookShelfProxy.getDownloadDelegate(proxy).addTask(task);
       BookShelfProxy.sendDelayedMessage(proxy, 1006);
