@@ -23,53 +23,53 @@ public class BoughtInfoCallback extends ReaderCgiNetThreadCallback
 {
     final OnlineChapterHandle handle;
 
-    public BoughtInfoCallback(OnlineChapterHandle anHandle) {
-        handle = anHandle;
+    public BoughtInfoCallback(OnlineChapterHandle chapterHandle) {
+        handle = chapterHandle;
     }
 
     @Override
-    public void onResponse(ReaderCgiResponse paramReaderCgiResponse) {
-        List<OnlineChapter> list = OnlineChapterHandle.getOperator(handle).getChapterList();
-        List<Integer>  list1 = new ArrayList();
-        List<Integer> list2 = new ArrayList();
+    public void onResponse(ReaderCgiResponse response) {
+        List<OnlineChapter> chapters = OnlineChapterHandle.getOperator(handle).getChapterList();
+        List<Integer>  boughtUuids = new ArrayList();
+        List<Integer> boughtChapterIds = new ArrayList();
         // A null response or a missing chapter list means nothing is saved and no message is sent.
-        if (paramReaderCgiResponse != null && list != null) {
+        if (response != null && chapters != null) {
             try {
                 // Only ecode 0 is processed. Any other code is ignored without logging.
-                if (paramReaderCgiResponse.getJsonObject().getInt("ecode") == 0) {
-                    JSONArray jsonarray = paramReaderCgiResponse.getJsonObject().getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data").getJSONArray("buyChapters");
+                if (response.getJsonObject().getInt("ecode") == 0) {
+                    JSONArray buyChapters = response.getJsonObject().getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data").getJSONArray("buyChapters");
                     // buyChapters holds uuids. Each local chapter whose uuid is listed contributes
                     // its chapter id, so [11, 12] with chapter uuid 12, id 3 saves [3].
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        list1.add(Integer.valueOf(jsonarray.getInt(i)));
+                    for (int i = 0; i < buyChapters.length(); i++) {
+                        boughtUuids.add(Integer.valueOf(buyChapters.getInt(i)));
                     }
 
-                    Iterator iterator = list.iterator();
+                    Iterator iterator = chapters.iterator();
                     do {
                         if (!iterator.hasNext())
                             break;
-                        OnlineChapter onlinechapter = (OnlineChapter) iterator.next();
-                        if (list1.contains(onlinechapter.getUuid())) {
-                            list2.add(Integer.valueOf(onlinechapter.getChapterId()));
+                        OnlineChapter chapter = (OnlineChapter) iterator.next();
+                        if (boughtUuids.contains(chapter.getUuid())) {
+                            boughtChapterIds.add(Integer.valueOf(chapter.getChapterId()));
                         }
                     } while (true);
                     // This is called even when no chapter matched. The 200018 message follows only
                     // if a Handler is set.
-                    ChapterPayDBHandle.getInstance(ReaderApplication.getInstance()).saveBoughtChapters(OnlineChapterHandle.getTag(handle).getBookId(), list2);
+                    ChapterPayDBHandle.getInstance(ReaderApplication.getInstance()).saveBoughtChapters(OnlineChapterHandle.getTag(handle).getBookId(), boughtChapterIds);
                     if (OnlineChapterHandle.getHandler(handle) != null) {
                         OnlineChapterHandle.getHandler(handle).sendEmptyMessage(200018);
                     }
                 }
-            } catch (JSONException jsonexception) {
-                Log.errorWithThrowable("OnlineChapterHandle", "parse the uuids err", jsonexception);
-            } catch (NullPointerException nullpointerexception) {
-                Log.errorWithThrowable("OnlineChapterHandle", "parse the json err", nullpointerexception);
+            } catch (JSONException e) {
+                Log.errorWithThrowable("OnlineChapterHandle", "parse the uuids err", e);
+            } catch (NullPointerException e) {
+                Log.errorWithThrowable("OnlineChapterHandle", "parse the json err", e);
             }
         }
     }
 
     @Override
-    public void onError(BaseCgiTask aBaseCgiTask, String s) {
-        Log.error("OnlineChapterHandle", (new StringBuilder()).append("mPullBoughtInfoListener error : ").append(s).toString());
+    public void onError(BaseCgiTask task, String error) {
+        Log.error("OnlineChapterHandle", (new StringBuilder()).append("mPullBoughtInfoListener error : ").append(error).toString());
     }
 }
