@@ -16,15 +16,15 @@ public class BuyWholeBookErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        String str;
+        String message;
         // A null result falls back to the generic failure text. Otherwise the result's own error
         // message is shown.
         if (this.result != null) {
-            str = this.result.getErrorMsg();
+            message = this.result.getErrorMsg();
         } else {
-            str = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.cluster_haul_fail);
+            message = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.cluster_haul_fail);
         }
-        ReaderToastForQQ.makeText(BuyWholeBookDialog.accessActivity(dialog), str, 1000).show();
+        ReaderToastForQQ.makeText(BuyWholeBookDialog.accessActivity(dialog), message, 1000).show();
         // Loading is hidden after the toast, in both cases.
         BuyWholeBookDialog.accessHideProgress(dialog);
     }
