@@ -11,8 +11,8 @@ import com.veltadex.database.channel.ChannelHandler;
 public class ChannelDbHelper extends SDSQLiteOpenHelper {
     final ChannelHandler handler;
 
-    public ChannelDbHelper(ChannelHandler channelHandler, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(str, cursorFactory, i);
+    public ChannelDbHelper(ChannelHandler channelHandler, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(name, cursorFactory, version);
         this.handler = channelHandler;
     }
 
@@ -22,8 +22,8 @@ public class ChannelDbHelper extends SDSQLiteOpenHelper {
     }
 
     @Override // com.veltadex.database.SDSQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
-        // Only the old version is passed on; the target version i2 is not used here.
-        ChannelHandler.upgradeTables(this.handler, database, i);
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        // Only the old version is passed on; the target version newVersion is not used here.
+        ChannelHandler.upgradeTables(this.handler, database, oldVersion);
     }
 }
