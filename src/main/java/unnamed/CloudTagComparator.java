@@ -10,19 +10,19 @@ public class CloudTagComparator
 {
   final BookShelfProxy proxy;
 
-  public CloudTagComparator(BookShelfProxy paramBookShelfProxy)
+  public CloudTagComparator(BookShelfProxy bookShelfProxy)
   {
-    proxy = paramBookShelfProxy;
+    proxy = bookShelfProxy;
   }
   
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object lhs, Object rhs)
   {
-    return compareTag((CloudTag)paramObject1, (CloudTag)paramObject2);
+    return compareTag((CloudTag)lhs, (CloudTag)rhs);
   }
   
-  public int compareTag(CloudTag paramCloudTag1, CloudTag paramCloudTag2)
+  public int compareTag(CloudTag first, CloudTag second)
   {
-    return paramCloudTag1.getWeight() > paramCloudTag2.getWeight() ? 1 : -1;
+    return first.getWeight() > second.getWeight() ? 1 : -1;
   }
 }
