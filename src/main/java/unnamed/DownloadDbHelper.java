@@ -8,8 +8,8 @@ import com.veltadex.download.DownloadHandle;
 public class DownloadDbHelper extends SDSQLiteOpenHelper {
     final DownloadHandle handle;
 
-    public DownloadDbHelper(DownloadHandle downloadHandle, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(str, cursorFactory, i);
+    public DownloadDbHelper(DownloadHandle downloadHandle, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(name, cursorFactory, version);
         this.handle = downloadHandle;
     }
 
@@ -20,8 +20,8 @@ public class DownloadDbHelper extends SDSQLiteOpenHelper {
     }
 
     @Override // com.veltadex.database.SDSQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
-        // Only the old version is passed on; the target version i2 is unused.
-        DownloadHandle.upgradeTables(this.handle, database, i);
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        // Only the old version is passed on; the target version newVersion is unused.
+        DownloadHandle.upgradeTables(this.handle, database, oldVersion);
     }
 }
