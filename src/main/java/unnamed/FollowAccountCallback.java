@@ -18,49 +18,49 @@ public class FollowAccountCallback extends ReaderCgiNetThreadCallback
 {
     final PublicAccountManager manager;
 
-    public FollowAccountCallback(PublicAccountManager paramPublicAccountManager) {
-        this.manager = paramPublicAccountManager;
+    public FollowAccountCallback(PublicAccountManager publicAccountManager) {
+        this.manager = publicAccountManager;
     }
     
     @Override
-    public void onSuccess(ReaderCgiResponse paramReaderCgiResponse)
+    public void onSuccess(ReaderCgiResponse response)
     {
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.veltadex.follow.publicaccount");
-        JSONObject localJSONObject = paramReaderCgiResponse.getJson();
-        if (localJSONObject != null)
+        Intent intent = new Intent();
+        intent.setAction("com.veltadex.follow.publicaccount");
+        JSONObject json = response.getJson();
+        if (json != null)
         {
             // Only "ret" equal to 0 counts as success; a missing "ret" also reads as 0.
-            if (localJSONObject.optInt("ret") == 0)
+            if (json.optInt("ret") == 0)
             {
-                localIntent.putExtra("follow_public_account_status", true);
+                intent.putExtra("follow_public_account_status", true);
                 // The followed flag is stored only on success, never cleared on failure.
                 Config.UserConfig.setPublicAccountFollowed(PublicAccountManager.getAppContext(this.manager), true);
             }
             else
             {
-                localIntent.putExtra("follow_public_account_status", false);
+                intent.putExtra("follow_public_account_status", false);
             }
         }
         else
         {
-            localIntent.putExtra("follow_public_account_status", false);
+            intent.putExtra("follow_public_account_status", false);
         }
         // Clears the pending flag before broadcasting, so receivers can start a new request
         // straight away.
         PublicAccountManager.setTaskStarted(this.manager, false);
         // Sticky, so a receiver registered after this call still gets the last result.
-        PublicAccountManager.getAppContext(this.manager).sendStickyBroadcast(localIntent);
+        PublicAccountManager.getAppContext(this.manager).sendStickyBroadcast(intent);
     }
     
     @Override
-    public void onFailure(BaseCgiTask paramBaseCgiTask, String paramString)
+    public void onFailure(BaseCgiTask task, String error)
     {
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.veltadex.follow.publicaccount");
-        localIntent.putExtra("follow_public_account_status", false);
+        Intent intent = new Intent();
+        intent.setAction("com.veltadex.follow.publicaccount");
+        intent.putExtra("follow_public_account_status", false);
         // Unlike onSuccess, this broadcast is not sticky, so only receivers registered now see it.
-        PublicAccountManager.getAppContext(this.manager).sendBroadcast(localIntent);
+        PublicAccountManager.getAppContext(this.manager).sendBroadcast(intent);
         PublicAccountManager.setTaskStarted(this.manager, false);
     }
 }
