@@ -13,14 +13,14 @@ public class FollowPublicAccountConfirmListener
   final FollowPublicAccountDialog dialog;
   final Activity activity;
 
-  public FollowPublicAccountConfirmListener(FollowPublicAccountDialog paramFollowPublicAccountDialog, Activity paramActivity)
+  public FollowPublicAccountConfirmListener(FollowPublicAccountDialog followDialog, Activity hostActivity)
   {
-    dialog = paramFollowPublicAccountDialog;
-    activity = paramActivity;
+    dialog = followDialog;
+    activity = hostActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     PublicAccountManager.getInstance().followPublicAccount(activity.getApplicationContext());
     FollowPublicAccountDialog.setAgreed(dialog, FollowPublicAccountDialog.getAgreeBox(dialog).isChecked());
