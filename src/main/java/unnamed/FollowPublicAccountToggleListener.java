@@ -12,14 +12,14 @@ public class FollowPublicAccountToggleListener
   final FollowPublicAccountDialog dialog;
   final Activity activity;
 
-  public FollowPublicAccountToggleListener(FollowPublicAccountDialog paramFollowPublicAccountDialog, Activity paramActivity)
+  public FollowPublicAccountToggleListener(FollowPublicAccountDialog followDialog, Activity hostActivity)
   {
-    dialog = paramFollowPublicAccountDialog;
-    activity = paramActivity;
+    dialog = followDialog;
+    activity = hostActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     FollowPublicAccountDialog.setAgreed(dialog, FollowPublicAccountDialog.getAgreeBox(dialog).isChecked());
     Config.UserConfig.setFollowState(activity, !FollowPublicAccountDialog.isAgreed(dialog));
