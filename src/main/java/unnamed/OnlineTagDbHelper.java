@@ -12,20 +12,20 @@ public class OnlineTagDbHelper extends SDSQLiteOpenHelper
 {
     final OnlineTagHandle tagHandle;
 
-    public OnlineTagDbHelper(OnlineTagHandle aTagHandle, String s, SQLiteDatabase.CursorFactory cursorfactory, int i) {
-        super(s, cursorfactory, i);
-        tagHandle = aTagHandle;
+    public OnlineTagDbHelper(OnlineTagHandle onlineTagHandle, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(name, cursorFactory, version);
+        tagHandle = onlineTagHandle;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        OnlineTagHandle.createTables(tagHandle, paramSQLiteDatabase);
+    public void onCreate(SQLiteDatabase db) {
+        OnlineTagHandle.createTables(tagHandle, db);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the old version is passed on, so the upgrade depends on the starting version, not
         // the target.
-        OnlineTagHandle.upgradeTables(tagHandle, paramSQLiteDatabase, paramInt1);
+        OnlineTagHandle.upgradeTables(tagHandle, db, oldVersion);
     }
 }
