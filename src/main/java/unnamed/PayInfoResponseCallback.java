@@ -19,17 +19,17 @@ public class PayInfoResponseCallback
 {
   final PayProxy proxy;
 
-  public PayInfoResponseCallback(PayProxy paramPayProxy)
+  public PayInfoResponseCallback(PayProxy payProxy)
   {
-    proxy = paramPayProxy;
+    proxy = payProxy;
   }
   
   @Override
-  public void onResponse(ReaderCgiResponse paramReaderCgiResponse)
+  public void onResponse(ReaderCgiResponse response)
   {
     try
     {
-      JSONObject json = paramReaderCgiResponse.getJsonObject();
+      JSONObject json = response.getJsonObject();
       if (json == null)
       {
         Log.error("PayProxy", "Response json is null");
