@@ -12,25 +12,25 @@ implements Interpolator
     private final float segmentLength;
     private final float[] values;
 
-    public PiecewiseInterpolator(float[] paramArrayOfFloat)
+    public PiecewiseInterpolator(float[] values)
     {
-        this.values = paramArrayOfFloat;
+        this.values = values;
         this.segmentLength = (1.0F / (this.values.length - 1));
     }
 
-    public float getInterpolation(float paramFloat)
+    public float getInterpolation(float input)
     {
-        if (paramFloat >= 1.0F) {
+        if (input >= 1.0F) {
             return 1.0F;
         }
-        if (paramFloat <= 0.0F) {
+        if (input <= 0.0F) {
             return 0.0F;
         }
         // The clamp keeps i + 1 inside the array, even when rounding pushes the product to the
         // last index.
-        int i = Math.min((int)(paramFloat * (this.values.length - 1)), this.values.length - 2);
-        float f = paramFloat - i * this.segmentLength;
+        int i = Math.min((int)(input * (this.values.length - 1)), this.values.length - 2);
+        float offset = input - i * this.segmentLength;
         // With {0, 0.5, 1} and input 0.75: i = 1, offset 0.25 of a 0.5 segment, result 0.75.
-        return this.values[i] + (paramFloat = this.values[(i + 1)] - this.values[i]) * (f / this.segmentLength);
+        return this.values[i] + (input = this.values[(i + 1)] - this.values[i]) * (offset / this.segmentLength);
     }
 }
