@@ -13,15 +13,15 @@ public class PublicAccountQueryCallback extends ReaderCgiNetThreadCallback {
     final PublicAccountServiceManager manager;
     final long accountId;
 
-    public PublicAccountQueryCallback(PublicAccountServiceManager publicAccountServiceManager, long j) {
+    public PublicAccountQueryCallback(PublicAccountServiceManager publicAccountServiceManager, long accountId) {
         this.manager = publicAccountServiceManager;
-        this.accountId = j;
+        this.accountId = accountId;
     }
 
     @Override // com.veltadex.net.ReaderCgiNetThreadCallback
     public void handleResponse(ReaderCgiResponse readerCgiResponse) {
         // Stays INVALID_UIN unless every level of the response reports success.
-        long j = QueryPublicAccountTask.INVALID_UIN;
+        long puin = QueryPublicAccountTask.INVALID_UIN;
         try {
             JSONObject jsonBody = readerCgiResponse.getJsonBody();
             if (jsonBody == null) {
@@ -32,16 +32,16 @@ public class PublicAccountQueryCallback extends ReaderCgiNetThreadCallback {
             // catch turns into INVALID_UIN.
             if (jsonBody.getInt("ecode") == 0 && jsonBody.getJSONObject("data").getJSONObject("0").getInt("retCode") == 0 && jsonBody.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getInt("result") == 0) {
                 // The id is read from data, then "0", then retBody, then data, then puin.
-                j = jsonBody.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data").getLong("puin");
+                puin = jsonBody.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data").getLong("puin");
             }
         } catch (JSONException e) {
             Log.errorWithThrowable("PublicAccountServiceManager", "json parse error", e);
-            j = QueryPublicAccountTask.INVALID_UIN;
+            puin = QueryPublicAccountTask.INVALID_UIN;
         }
-        if (j != QueryPublicAccountTask.INVALID_UIN) {
+        if (puin != QueryPublicAccountTask.INVALID_UIN) {
             // Only a valid id is stored, as a decimal string keyed by accountId; failures leave
             // the map unchanged.
-            PublicAccountServiceManager.getPublicAccountNames(this.manager).put(this.accountId, j + "");
+            PublicAccountServiceManager.getPublicAccountNames(this.manager).put(this.accountId, puin + "");
         }
     }
 }
