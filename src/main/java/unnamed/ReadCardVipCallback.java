@@ -19,32 +19,32 @@ public class ReadCardVipCallback extends ReaderCgiNetThreadCallback
 {
     final OnlineChapterHandle handle;
 
-    public ReadCardVipCallback(OnlineChapterHandle anHandle) {
-        handle = anHandle;
+    public ReadCardVipCallback(OnlineChapterHandle chapterHandle) {
+        handle = chapterHandle;
     }
 
     @Override
-    public void onResponse(ReaderCgiResponse paramReaderCgiResponse) {
+    public void onResponse(ReaderCgiResponse response) {
         try {
-            JSONObject jsonobject = paramReaderCgiResponse.getJsonObject();
+            JSONObject json = response.getJsonObject();
             // A null JSON body sends nothing.
-            if (jsonobject != null) {
+            if (json != null) {
                 // The payload must sit at data."0".retBody.data. A missing level throws
                 // JSONException, which is logged and reported as an error message.
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
-                PullReadCardVipInfo.ReadCardVipInfo readcardvipinfo = new PullReadCardVipInfo.ReadCardVipInfo(jsonobject1);
+                JSONObject vipData = json.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
+                PullReadCardVipInfo.ReadCardVipInfo vipInfo = new PullReadCardVipInfo.ReadCardVipInfo(vipData);
                 // If no Handler is set, the parsed info is dropped.
                 if (OnlineChapterHandle.getHandler(handle) != null) {
                     Message message = new Message();
                     // Success posts 200016 with the info as obj. onError posts 200017 with no
                     // payload.
                     message.what = 200016;
-                    message.obj = readcardvipinfo;
+                    message.obj = vipInfo;
                     OnlineChapterHandle.getHandler(handle).sendMessage(message);
                 }
             }
-        } catch (JSONException jsonexception) {
-            Log.errorWithThrowable("OnlineChapterHandle", "Pull read card vip info exception : ", jsonexception);
+        } catch (JSONException e) {
+            Log.errorWithThrowable("OnlineChapterHandle", "Pull read card vip info exception : ", e);
             if (OnlineChapterHandle.getHandler(handle) != null) {
                 OnlineChapterHandle.getHandler(handle).sendEmptyMessage(200017);
             }
@@ -52,10 +52,10 @@ public class ReadCardVipCallback extends ReaderCgiNetThreadCallback
     }
 
     @Override
-    public void onError(BaseCgiTask aBaseCgiTask, String s) {
+    public void onError(BaseCgiTask task, String error) {
         if (OnlineChapterHandle.getHandler(handle) != null) {
             OnlineChapterHandle.getHandler(handle).sendEmptyMessage(200017);
         }
-        Log.error("OnlineChapterHandle", (new StringBuilder()).append("Get read card vip error : ").append(s).toString());
+        Log.error("OnlineChapterHandle", (new StringBuilder()).append("Get read card vip error : ").append(error).toString());
     }
 }
