@@ -14,20 +14,20 @@ public final class ReaderConfigCallback
   final int mode;
   final Context context;
 
-  public ReaderConfigCallback(int paramInt, Context paramContext)
+  public ReaderConfigCallback(int reportMode, Context ctx)
   {
-    mode = paramInt;
-    context = paramContext;
+    mode = reportMode;
+    context = ctx;
   }
   
   @Override
-  public final void onError(BaseCgiTask paramBaseCgiTask, String paramString)
+  public final void onError(BaseCgiTask task, String error)
   {
     Constant.isReportSuccess = false;
   }
   
   @Override
-  public final void onResponse(ReaderCgiResponse paramReaderCgiResponse)
+  public final void onResponse(ReaderCgiResponse response)
   {
     if (mode == 3) {
       Constant.isReportSuccess = true;
