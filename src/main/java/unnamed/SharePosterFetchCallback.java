@@ -14,28 +14,28 @@ public class SharePosterFetchCallback
   final SharePosterManager manager;
   final long requestId;
 
-  public SharePosterFetchCallback(SharePosterManager paramSharePosterManager, long paramLong)
+  public SharePosterFetchCallback(SharePosterManager sharePosterManager, long bookId)
   {
-    manager = paramSharePosterManager;
-    requestId = paramLong;
+    manager = sharePosterManager;
+    requestId = bookId;
   }
   
   @Override
-  public void onError(BaseCgiTask paramBaseCgiTask, String paramString)
+  public void onError(BaseCgiTask task, String error)
   {
-    Log.error(SharePosterManager.getTag(), paramString);
+    Log.error(SharePosterManager.getTag(), error);
     SharePosterManager.setFetchStep(manager, SharePosterManager.FetchStep.FETCH_FAILED);
   }
   
   @Override
-  public void onResponse(ReaderCgiResponse paramReaderCgiResponse)
+  public void onResponse(ReaderCgiResponse response)
   {
     // Responses for a book other than the one being shared are ignored
     if (SharePosterManager.getPosterInfo(manager).getBookId() == requestId)
     {
       try
       {
-        JSONObject json = paramReaderCgiResponse.getJsonObject();
+        JSONObject json = response.getJsonObject();
         if (json == null) {
           SharePosterManager.setFetchStep(manager, SharePosterManager.FetchStep.FETCH_FAILED);
         } else {
