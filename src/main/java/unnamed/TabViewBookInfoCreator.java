@@ -11,25 +11,25 @@ import com.veltadex.mark.TabViewActivity;
  */
 public final class TabViewBookInfoCreator implements Parcelable.Creator
 {
-    public TabViewActivity.TabViewBookInfo createBookInfo(Parcel paramParcel) {
-        return new TabViewActivity.TabViewBookInfo(paramParcel);
+    public TabViewActivity.TabViewBookInfo createBookInfo(Parcel source) {
+        return new TabViewActivity.TabViewBookInfo(source);
     }
 
     /**
      * Every slot of the returned array is null.
      */
-    public TabViewActivity.TabViewBookInfo[] createArray(int paramInt) {
-        return new TabViewActivity.TabViewBookInfo[paramInt];
+    public TabViewActivity.TabViewBookInfo[] createArray(int size) {
+        return new TabViewActivity.TabViewBookInfo[size];
     }
 
 
     @Override
-    public Object createFromParcel(Parcel paramParcel) {
-        return createBookInfo(paramParcel);
+    public Object createFromParcel(Parcel source) {
+        return createBookInfo(source);
     }
 
     @Override
-    public Object[] newArray(int paramInt) {
-        return createArray(paramInt);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
 }
