@@ -12,14 +12,14 @@ public class TgwIpDbHelper extends SDSQLiteOpenHelper
 {
     final OnlineTgwIpProvider provider;
 
-    public TgwIpDbHelper(OnlineTgwIpProvider aProvider, String s, SQLiteDatabase.CursorFactory cursorfactory, int i) {
-        super(s, cursorfactory, i);
-        provider = aProvider;
+    public TgwIpDbHelper(OnlineTgwIpProvider tgwIpProvider, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(name, cursorFactory, version);
+        provider = tgwIpProvider;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        OnlineTgwIpProvider.createTables(provider, paramSQLiteDatabase);
+    public void onCreate(SQLiteDatabase db) {
+        OnlineTgwIpProvider.createTables(provider, db);
     }
 
     /**
@@ -27,6 +27,6 @@ public class TgwIpDbHelper extends SDSQLiteOpenHelper
      * are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }
