@@ -23,13 +23,13 @@ public class UserTypeQueryCallback2 extends ReaderCgiNetThreadCallback {
     @Override
     public void onResponse(ReaderCgiResponse response) {
         try {
-            JSONObject obj = response.getJsonObject();
-            if (obj == null) {
+            JSONObject json = response.getJsonObject();
+            if (json == null) {
                 Log.error("ChapterPresenter", "Response json is null");
-            } else if (obj.optInt("ecode", 0) == 0) {
+            } else if (json.optInt("ecode", 0) == 0) {
                 // A missing "data" throws JSONException, which is logged and leaves the stored
                 // config unchanged.
-                JSONObject data = obj.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 // userType falls back to -1 and the first-pay text to an empty string when the
                 // keys are absent.
                 int type = data.optInt("userType", -1);
