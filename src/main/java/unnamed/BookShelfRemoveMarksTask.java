@@ -19,10 +19,10 @@ public class BookShelfRemoveMarksTask
   final BookShelfProxy proxy;
   final List marks;
 
-  public BookShelfRemoveMarksTask(BookShelfProxy paramBookShelfProxy, List paramList)
+  public BookShelfRemoveMarksTask(BookShelfProxy bookShelfProxy, List markList)
   {
-    proxy = paramBookShelfProxy;
-    marks = paramList;
+    proxy = bookShelfProxy;
+    marks = markList;
   }
   
   @Override
