@@ -14,10 +14,10 @@ public class BookShelfSecretUpdateTask
   final BookShelfProxy proxy;
   final String secretInfo;
 
-  public BookShelfSecretUpdateTask(BookShelfProxy paramBookShelfProxy, String paramString)
+  public BookShelfSecretUpdateTask(BookShelfProxy bookShelfProxy, String info)
   {
-    proxy = paramBookShelfProxy;
-    secretInfo = paramString;
+    proxy = bookShelfProxy;
+    secretInfo = info;
   }
   
   @Override
