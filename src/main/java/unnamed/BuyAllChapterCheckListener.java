@@ -16,11 +16,11 @@ public class BuyAllChapterCheckListener implements View.OnClickListener {
     final OnlineHolder onlineHolder;
     final int position;
 
-    public BuyAllChapterCheckListener(BuyAllChapterAdapter buyAllChapterAdapter, BuyAllChapterPackageViewHolder buyAllChapterPackageViewHolder, OnlineHolder onlineHolder, int i) {
+    public BuyAllChapterCheckListener(BuyAllChapterAdapter buyAllChapterAdapter, BuyAllChapterPackageViewHolder buyAllChapterPackageViewHolder, OnlineHolder onlineHolder, int position) {
         this.adapter = buyAllChapterAdapter;
         this.packageHolder = buyAllChapterPackageViewHolder;
         this.onlineHolder = onlineHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
