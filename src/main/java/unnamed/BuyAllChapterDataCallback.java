@@ -40,8 +40,8 @@ public class BuyAllChapterDataCallback extends ReaderCgiNetThreadCallback {
     }
 
     @Override
-    public void onError(BaseCgiTask baseCgiTask, String str) {
-        Log.error("BuyAllChapterAdapter", "connection error:" + str);
+    public void onError(BaseCgiTask baseCgiTask, String error) {
+        Log.error("BuyAllChapterAdapter", "connection error:" + error);
         // Fall back to the locally held chapter list
         BuyAllChapterAdapter.applyChapterList(this.adapter, BuyAllChapterAdapter.getLocalChapterList(this.adapter));
     }
