@@ -39,11 +39,11 @@ public class BuyWholeBookResultRunnable implements Runnable {
             // The recharge amount is the coin shortfall carried by the result.
             bundle.putString("number", String.valueOf(this.result.getDiffCount()));
             bundle.putString("from", ReaderPayHelper.CHARGE_FROM_MORE_CHAPTER);
-            String str = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.buy_dialog_coin_not_enough_text);
+            String template = BuyWholeBookDialog.accessActivity(dialog).getString(R.string.buy_dialog_coin_not_enough_text);
             int count = this.result.getNeedBuyChapters().size();
             // For example, with 5 chapters to buy, the format string receives 5 for its
             // placeholder.
-            bundle.putString("buyText", String.format(str, new Object[]{Integer.valueOf(count)}));
+            bundle.putString("buyText", String.format(template, new Object[]{Integer.valueOf(count)}));
             BuyWholeBookDialog.accessPayByBundle(dialog, bundle);
         } else {
             // Every other code just shows the result message.
