@@ -14,11 +14,11 @@ public class CgiErrorRunnable implements Runnable
     final ReaderCgiListener listener;
     final Exception error;
 
-    public CgiErrorRunnable(BaseCgiTask aBaseCgiTask, ReaderCgiListener aReaderCgiListener, BaseCgiTask aBaseCgiTask1, Exception anException) {
-        task = aBaseCgiTask;
-        listener = aReaderCgiListener;
-        retryTask = aBaseCgiTask1;
-        error = anException;
+    public CgiErrorRunnable(BaseCgiTask cgiTask, ReaderCgiListener cgiListener, BaseCgiTask retryCgiTask, Exception exception) {
+        task = cgiTask;
+        listener = cgiListener;
+        retryTask = retryCgiTask;
+        error = exception;
     }
 
     @Override
