@@ -13,10 +13,10 @@ public class CgiSuccessRunnable implements Runnable
     final ReaderCgiResponse response;
     final BaseCgiTask task;
 
-    public CgiSuccessRunnable(BaseCgiTask aBaseCgiTask, ReaderCgiListener aReaderCgiListener, ReaderCgiResponse aReaderCgiResponse) {
-        task = aBaseCgiTask;
-        listener = aReaderCgiListener;
-        response = aReaderCgiResponse;
+    public CgiSuccessRunnable(BaseCgiTask cgiTask, ReaderCgiListener cgiListener, ReaderCgiResponse cgiResponse) {
+        task = cgiTask;
+        listener = cgiListener;
+        response = cgiResponse;
     }
 
     @Override
