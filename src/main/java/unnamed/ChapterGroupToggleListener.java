@@ -7,19 +7,20 @@ public class ChapterGroupToggleListener implements ChapterPayAdapter.ChapterSele
 {
     final ChapterPayActivity activity;
 
-    public ChapterGroupToggleListener(ChapterPayActivity anActivity) {
-        activity = anActivity;
+    public ChapterGroupToggleListener(ChapterPayActivity payActivity) {
+        activity = payActivity;
     }
 
     /**
-     * True expands group i and false collapses it. i is passed unchanged as the group position.
+     * True expands the group at groupPosition and false collapses it. groupPosition is passed
+     * unchanged.
      */
     @Override
-    public void onGroupToggle(int i, boolean flag) {
-        if (flag) {
-            ChapterPayActivity.getChapterListView(activity).expandGroup(i);
+    public void onGroupToggle(int groupPosition, boolean expand) {
+        if (expand) {
+            ChapterPayActivity.getChapterListView(activity).expandGroup(groupPosition);
         } else {
-            ChapterPayActivity.getChapterListView(activity).collapseGroup(i);
+            ChapterPayActivity.getChapterListView(activity).collapseGroup(groupPosition);
         }
     }
 }
