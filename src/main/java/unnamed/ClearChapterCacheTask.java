@@ -41,8 +41,8 @@ public class ClearChapterCacheTask extends ReaderShortTask {
             Utility.deleteFile(file);
             List<Integer> cacheList = BookLimitFreeHandler.getInstance().getChapterIndexes(bookId);
             // The other cached chapters of the book are deleted as well; a null path is skipped.
-            for (int j = 0, maxSize2 = cacheList.size(); j < maxSize2; j++) {
-                int offset = cacheList.get(j);
+            for (int i = 0, count = cacheList.size(); i < count; i++) {
+                int offset = cacheList.get(i);
                 if (chapterIndex != offset) {
                     chapterPath = OnlineTagHandle.getChapterPath(bookId, offset);
                     if (chapterPath != null) {
