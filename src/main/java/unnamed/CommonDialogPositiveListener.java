@@ -6,17 +6,17 @@ import com.veltadex.dialog.CommonDialog;
 
 public class CommonDialogPositiveListener implements View.OnClickListener {
     final CommonDialog dialog;
-    final boolean dismissOnClick;
+    final boolean keepOpen;
 
-    public CommonDialogPositiveListener(CommonDialog commonDialog, boolean z) {
+    public CommonDialogPositiveListener(CommonDialog commonDialog, boolean keepOpen) {
         this.dialog = commonDialog;
-        this.dismissOnClick = z;
+        this.keepOpen = keepOpen;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Dismisses only when the flag is false; with true the dialog stays open after the click.
-        if (!this.dismissOnClick) {
+        if (!this.keepOpen) {
             this.dialog.dismiss();
         }
         if (CommonDialog.getPositiveListener(this.dialog) != null) {
