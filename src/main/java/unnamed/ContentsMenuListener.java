@@ -13,9 +13,9 @@ public class ContentsMenuListener implements LinearBaseMenu.OnLinearMenuListener
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int itemId, Bundle paramBundle) {
+	public boolean onMenuItemSelected(int itemId, Bundle extras) {
 		// handleRefreshAction's result is returned as is, so it decides whether the menu treats
 		// the item as handled.
-		return this.builder.handleRefreshAction(itemId, paramBundle);
+		return this.builder.handleRefreshAction(itemId, extras);
 	}
 }
