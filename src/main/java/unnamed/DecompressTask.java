@@ -8,10 +8,10 @@ public class DecompressTask implements Runnable {
     final String zipPath;
     final String targetPath;
 
-    public DecompressTask(AbsDTask absDTask, String str, String str2) {
-        this.task = absDTask;
-        this.zipPath = str;
-        this.targetPath = str2;
+    public DecompressTask(AbsDTask task, String zipPath, String targetPath) {
+        this.task = task;
+        this.zipPath = zipPath;
+        this.targetPath = targetPath;
     }
 
     @Override // java.lang.Runnable
