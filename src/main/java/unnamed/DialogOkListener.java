@@ -8,14 +8,14 @@ public class DialogOkListener implements DialogInterface.OnClickListener
 {
     final ChapterPayActivity activity;
 
-    public DialogOkListener(ChapterPayActivity anActivity) {
-        activity = anActivity;
+    public DialogOkListener(ChapterPayActivity payActivity) {
+        activity = payActivity;
     }
 
     /**
      * The click does nothing beyond what the dialog itself does.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
