@@ -13,21 +13,21 @@ public class FollowNewItem implements Comparable
     public String detail;
 
     @Override
-    public int compareTo(Object anObject) {
-        return compareByTime((FollowNewItem) anObject);
+    public int compareTo(Object other) {
+        return compareByTime((FollowNewItem) other);
     }
 
     /**
      * The field defaults are overwritten at once, so a null title or detail argument stays null.
      */
-    public FollowNewItem(FollowNewContent aFollowNewContent, String s, long l, String s1) {
+    public FollowNewItem(FollowNewContent followContent, String itemTitle, long itemTime, String itemDetail) {
         title = "";
         timestamp = 0L;
         detail = "";
-        content = aFollowNewContent;
-        title = s;
-        timestamp = l;
-        detail = s1;
+        content = followContent;
+        title = itemTitle;
+        timestamp = itemTime;
+        detail = itemDetail;
     }
 
     /**
