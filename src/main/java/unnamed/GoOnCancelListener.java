@@ -8,14 +8,14 @@ public class GoOnCancelListener implements DialogInterface.OnClickListener
 {
     final ChapterPayActivity activity;
 
-    public GoOnCancelListener(ChapterPayActivity anActivity) {
-        activity = anActivity;
+    public GoOnCancelListener(ChapterPayActivity payActivity) {
+        activity = payActivity;
     }
 
     /**
      * The click does nothing beyond what the dialog itself does.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
