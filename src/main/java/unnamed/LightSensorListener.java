@@ -29,7 +29,7 @@ public class LightSensorListener implements SensorEventListener {
      * Ignored; each reading already carries its accuracy.
      */
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }
