@@ -5,8 +5,8 @@ import com.veltadex.mark.Mark;
 import java.util.Comparator;
 
 public final class MarkTimeComparator implements Comparator {
-  public int compare(Object obj1, Object obj2) {
-    return compareByOperateTime((Mark) obj1, (Mark) obj2);
+  public int compare(Object lhs, Object rhs) {
+    return compareByOperateTime((Mark) lhs, (Mark) rhs);
   }
   
   public int compareByOperateTime(Mark mark1, Mark mark2) {
