@@ -8,15 +8,15 @@ public class OnlineChapterCloseListener implements View.OnClickListener
 {
     final OnlineChapterActivity activity;
 
-    public OnlineChapterCloseListener(OnlineChapterActivity anActivity) {
-        activity = anActivity;
+    public OnlineChapterCloseListener(OnlineChapterActivity chapterActivity) {
+        activity = chapterActivity;
     }
 
     /**
      * Closes the activity whichever view was clicked.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 }
