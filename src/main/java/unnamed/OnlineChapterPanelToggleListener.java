@@ -8,8 +8,8 @@ public class OnlineChapterPanelToggleListener implements View.OnClickListener
 {
     final OnlineChapterActivity activity;
 
-    public OnlineChapterPanelToggleListener(OnlineChapterActivity anActivity) {
-        activity = anActivity;
+    public OnlineChapterPanelToggleListener(OnlineChapterActivity chapterActivity) {
+        activity = chapterActivity;
     }
 
     /**
@@ -17,7 +17,7 @@ public class OnlineChapterPanelToggleListener implements View.OnClickListener
      * is visible throughout.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         OnlineChapterActivity.getEmptyView(activity).setVisibility(View.GONE);
         OnlineChapterActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
         OnlineChapterActivity.startLoading(activity);
