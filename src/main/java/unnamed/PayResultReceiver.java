@@ -11,8 +11,8 @@ public class PayResultReceiver extends BroadcastReceiver
 {
     final ChapterPayActivity activity;
 
-    public PayResultReceiver(ChapterPayActivity anActivity) {
-        activity = anActivity;
+    public PayResultReceiver(ChapterPayActivity payActivity) {
+        activity = payActivity;
     }
 
     /**
@@ -20,11 +20,11 @@ public class PayResultReceiver extends BroadcastReceiver
      * action sends nothing.
      */
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String s = paramIntent.getAction();
-        if (AppConfig.downloadSuccessAction.equalsIgnoreCase(s)) {
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (AppConfig.downloadSuccessAction.equalsIgnoreCase(action)) {
             activity.getUiHandler().obtainMessage(20007).sendToTarget();
-        } else if (AppConfig.downloadFailedAction.equalsIgnoreCase(s)) {
+        } else if (AppConfig.downloadFailedAction.equalsIgnoreCase(action)) {
             activity.getUiHandler().obtainMessage(20008).sendToTarget();
         }
     }
