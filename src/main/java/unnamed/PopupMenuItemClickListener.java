@@ -14,11 +14,11 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (PopupMenu.getListener(this.menu) != null) {
             // The row id, narrowed to int, is the menu id; the row view's tag must be a Bundle or
             // null.
-            PopupMenu.getListener(this.menu).onItemSelected((int) j, (Bundle) view.getTag());
+            PopupMenu.getListener(this.menu).onItemSelected((int) id, (Bundle) view.getTag());
         }
         // Dismisses after every click.
         this.menu.dismiss();
