@@ -10,9 +10,9 @@ public class PublicAccountCancelListener implements CommonDialog.OnDialogClickLi
     final boolean finishActivity;
     final Activity activity;
 
-    public PublicAccountCancelListener(PublicAccountServiceManager publicAccountServiceManager, boolean z, Activity activity) {
+    public PublicAccountCancelListener(PublicAccountServiceManager publicAccountServiceManager, boolean finishActivity, Activity activity) {
         this.manager = publicAccountServiceManager;
-        this.finishActivity = z;
+        this.finishActivity = finishActivity;
         this.activity = activity;
     }
 
