@@ -11,11 +11,11 @@ public class PublicAccountConfirmListener implements CommonDialog.OnDialogClickL
     final Activity activity;
     final boolean finishActivity;
 
-    public PublicAccountConfirmListener(PublicAccountServiceManager publicAccountServiceManager, long j, Activity activity, boolean z) {
+    public PublicAccountConfirmListener(PublicAccountServiceManager publicAccountServiceManager, long accountId, Activity activity, boolean finishActivity) {
         this.manager = publicAccountServiceManager;
-        this.accountId = j;
+        this.accountId = accountId;
         this.activity = activity;
-        this.finishActivity = z;
+        this.finishActivity = finishActivity;
     }
 
     @Override // com.veltadex.dialog.CommonDialog.OnDialogClickListener
