@@ -19,26 +19,26 @@ public class ServerStateCallback extends ReaderCgiNetThreadCallback
 {
     final OnlineServerSniffer sniffer;
 
-    public ServerStateCallback(OnlineServerSniffer anOnlineServerSniffer) {
-        sniffer = anOnlineServerSniffer;
+    public ServerStateCallback(OnlineServerSniffer serverSniffer) {
+        sniffer = serverSniffer;
     }
 
     @Override
-    public void onResponse(ReaderCgiResponse paramReaderCgiResponse) {
+    public void onResponse(ReaderCgiResponse response) {
         try {
-            JSONObject jsonobject = paramReaderCgiResponse.getJsonObject();
-            if (jsonobject == null) {
+            JSONObject json = response.getJsonObject();
+            if (json == null) {
                 Log.error("OnlineServerSniffer", "response json is null");
                 return;
             }
             // Only code 0 reaches RecommendMsgHandler. Any other code is dropped silently.
-            if (jsonobject.getInt("code") != 0) {
+            if (json.getInt("code") != 0) {
                 return;
             }
             // The cast requires the task to be a GetOnlineServerStateTask.
-            RecommendMsgHandler.handleMessage(((GetOnlineServerStateTask) paramReaderCgiResponse.getTask()).getServerInfo(), jsonobject);
-        } catch (JSONException jsonexception) {
-            Log.errorWithThrowable("OnlineServerSniffer", "parse json error", jsonexception);
+            RecommendMsgHandler.handleMessage(((GetOnlineServerStateTask) response.getTask()).getServerInfo(), json);
+        } catch (JSONException e) {
+            Log.errorWithThrowable("OnlineServerSniffer", "parse json error", e);
             return;
         }
         finally {
@@ -48,7 +48,7 @@ public class ServerStateCallback extends ReaderCgiNetThreadCallback
     }
 
     @Override
-    public void onError(BaseCgiTask aBaseCgiTask, String s) {
+    public void onError(BaseCgiTask task, String error) {
         OnlineServerSniffer.setSniffing(false);
     }
 }
