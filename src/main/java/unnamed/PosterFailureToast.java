@@ -17,7 +17,7 @@ public class PosterFailureToast implements Runnable {
    @Override
    public void run() {
       SharePosterManager.getLoadingDialog(this.manager).dismiss();
-      IReaderPage page = (IReaderPage) SharePosterManager.getPageRef(this.manager).get();
+      IReaderPage page = SharePosterManager.getPageRef(this.manager).get();
       // The toast is skipped if the page reference has been cleared.
       if(page != null) {
          ReaderToastForQQ.makeText(page, "海报生成失败", 1000).show();
