@@ -18,7 +18,7 @@ public class PosterShowRunnable implements Runnable {
    public void run() {
       // The dialog is closed first, so it goes away even when the page is gone.
       SharePosterManager.getLoadingDialog(this.manager).dismiss();
-      IReaderPage page = (IReaderPage) SharePosterManager.getPageRef(this.manager).get();
+      IReaderPage page = SharePosterManager.getPageRef(this.manager).get();
       if(page != null) {
          SharePosterDialog posterDialog = new SharePosterDialog(page);
          // The poster info is set only after the dialog is shown.
