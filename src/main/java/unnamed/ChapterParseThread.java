@@ -109,7 +109,6 @@ public class ChapterParseThread extends Thread {
                   chapterMark.setStartPoint(ChapterParser.getChapters().isEmpty() ? 0 : chapterStartPosition).setEncoding(ChapterParser.getMode(parser)).setDescriptionStr(Utility.formatDescription(cleanedTitle, true));
                 }
                 
-                Mark currentChapterMark = chapterMark;
                 // A failing listener ends the parse without adding this chapter
                 try {
                   if (ChapterParser.getListener(parser) != null) {
@@ -117,12 +116,12 @@ public class ChapterParseThread extends Thread {
                       ChapterParser.setNotifyPending(parser, false);
                       ChapterParser.getListener(parser).onParseEvent(3, null);
                     }
-                    ChapterParser.getListener(parser).onParseEvent(1, currentChapterMark);
+                    ChapterParser.getListener(parser).onParseEvent(1, chapterMark);
                   }
                 } catch (Exception e) {
                   return;
                 }
-                ChapterParser.getChapters().add(currentChapterMark);
+                ChapterParser.getChapters().add(chapterMark);
                 
               }
             }
