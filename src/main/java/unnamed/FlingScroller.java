@@ -143,8 +143,8 @@ public class FlingScroller
    */
   private void updateSplinePosition()
   {
-    long l = this.startTime;
-    long endTime = this.duration + l;
+    long segmentStart = this.startTime;
+    long endTime = this.duration + segmentStart;
     int i = (int)((float)this.duration / this.flingDurationMs * 100.0F);
     float velocityCoef = 0.0F;
     if (i < 100)
@@ -194,17 +194,17 @@ public class FlingScroller
 
   void fling(int start, int distance, int velocity, int duration)
   {
-    // Below the threshold, f scales linearly with velocity; e.g. velocity = threshold / 2 gives 5.
-    // Above it, f is ±10. finished is left unchanged.
+    // Below the threshold, factor scales linearly with velocity; e.g. velocity = threshold / 2
+    // gives 5. Above it, factor is ±10. finished is left unchanged.
     float threshold = 0.09606F * distance / (1.0000001E-5F * duration);
-    float f;
+    float factor;
     if (velocity > 0) {
-      f = 10.0F;
+      factor = 10.0F;
     } else {
-      f = -10.0F;
+      factor = -10.0F;
     }
     if (Math.abs(velocity) < threshold) {
-      f = velocity * 10.0F / threshold;
+      factor = velocity * 10.0F / threshold;
     }
     this.startPosition = start;
     this.finalPosition = this.startPosition;
@@ -212,7 +212,7 @@ public class FlingScroller
     this.distance = distance;
     this.startTime = AnimationUtils.currentAnimationTimeMillis();
     this.duration = duration;
-    this.flingFactor = f;
+    this.flingFactor = factor;
     this.currentPosition = this.startPosition;
     this.mode = 3;
   }
@@ -244,8 +244,8 @@ public class FlingScroller
   {
     float fraction = 1.0F;
     long now = AnimationUtils.currentAnimationTimeMillis();
-    long l = now - this.startTime;
-    if (l > this.duration) {
+    long elapsed = now - this.startTime;
+    if (elapsed > this.duration) {
       return false;
     }
     double offset;
@@ -253,7 +253,7 @@ public class FlingScroller
     {
     case 0: 
     {
-      float t = (float)l / this.flingDurationMs;
+      float t = (float)elapsed / this.flingDurationMs;
       int i = (int)(100.0F * t);
       float velocityCoef = 0.0F;
       // Past the last sample, fraction stays 1 and velocity 0, so the full splineDistance is
@@ -272,15 +272,15 @@ public class FlingScroller
       break;
     }
     case 1: 
-      offset = AnimateUtils.getInterpolation((float)l / this.duration) * this.distance;
+      offset = AnimateUtils.getInterpolation((float)elapsed / this.duration) * this.distance;
       break;
     case 3: 
     {
       // t runs from -1 to 0, and offset is 0 at both ends, so the position returns to
-      // startPosition. With f = 10 it peaks near t = -0.8 at about 0.82 × distance.
-      float t = (float)l / this.duration - 1.0F;
-      float f2 = this.distance * t * t * t * t;
-      offset = (t * this.flingFactor + this.flingFactor) * f2;
+      // startPosition. With flingFactor = 10 it peaks near t = -0.8 at about 0.82 × distance.
+      float t = (float)elapsed / this.duration - 1.0F;
+      float decay = this.distance * t * t * t * t;
+      offset = (t * this.flingFactor + this.flingFactor) * decay;
       break;
     }
     default: 
