@@ -17,8 +17,8 @@ public class DecompressTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (!DecompressUtils.decompress(this.zipPath, this.targetPath, true)) {
-            // The error code is set before finishing so finishTask sees the failure; finishTask
-            // runs either way.
+            // The error code is set before notifyResult so the result carries the failure;
+            // notifyResult runs either way.
             AbsDTask.setResultCode(this.task, -1006);
         }
         AbsDTask.notifyResult(this.task);
