@@ -17,9 +17,9 @@ public class BookShelfFollowListener
   @Override
   public void onResult(int resultCode, Object data)
   {
-    if (107 == resultCode) {
+    if (FollowNewContent.RESULT_SUCCESS == resultCode) {
       BookShelfProxy.sendDelayedMessage(proxy, 1006);
-    } else if (108 == resultCode) {
+    } else if (FollowNewContent.RESULT_FAILURE == resultCode) {
       Log.error("BookShelfProxy", "update failed");
     }
   }
