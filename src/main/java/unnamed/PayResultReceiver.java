@@ -23,9 +23,9 @@ public class PayResultReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (AppConfig.downloadSuccessAction.equalsIgnoreCase(action)) {
-            activity.getUiHandler().obtainMessage(20007).sendToTarget();
+            activity.getUiHandler().obtainMessage(ChapterPayActivity.MESSAGE_DOWNLOADED).sendToTarget();
         } else if (AppConfig.downloadFailedAction.equalsIgnoreCase(action)) {
-            activity.getUiHandler().obtainMessage(20008).sendToTarget();
+            activity.getUiHandler().obtainMessage(ChapterPayActivity.MESSAGE_DOWNLOADFAILED).sendToTarget();
         }
     }
 }
