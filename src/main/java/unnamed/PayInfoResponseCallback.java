@@ -6,6 +6,7 @@ import android.os.Message;
 import com.veltadex.config.Log;
 import com.veltadex.net.ReaderCgiNetThreadCallback;
 import com.veltadex.net.ReaderCgiResponse;
+import com.veltadex.qq.MsgType;
 import com.veltadex.qq.charge.BookCoinChargeResponse;
 import com.veltadex.qq.charge.PayItem;
 import com.veltadex.qq.charge.PayProxy;
@@ -81,7 +82,7 @@ public class PayInfoResponseCallback
         if (hasItems)
         {
           Message message = Message.obtain();
-          message.what = 400000;
+          message.what = MsgType.MESSAGE_QUERY_CHARGE_LIST_SUCCESS;
           message.obj = chargeResponse;
           if (PayProxy.getHandlerRef(proxy) != null)
           {
