@@ -12,7 +12,7 @@ public final class DequeNode<E> {
      */
     public E item;
 
-    public DequeNode(E i) {
-        item = i;
+    public DequeNode(E value) {
+        item = value;
     }
 }
