@@ -64,17 +64,17 @@ public class LinearMenuAdapter extends BaseAdapter {
 		return titles.size();
 	}
 	
-	public String getTitle(int i) {
-		return titles.get(i);
+	public String getTitle(int position) {
+		return titles.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return ids.get(i).longValue();
+	public long getItemId(int position) {
+		return ids.get(position).longValue();
 	}
 	
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearBaseMenuItemView v;
 		// Only newly inflated views get init(); recycled views are reused as they are.
 		if (convertView == null) {
@@ -83,22 +83,22 @@ public class LinearMenuAdapter extends BaseAdapter {
 		} else {
 			v = (LinearBaseMenuItemView) convertView;
 		}
-		String title = titles.get(i);
+		String title = titles.get(position);
 		// Set on every call because a recycled view keeps the previous row's background; a lone
 		// row gets its own shape.
 		if (this.getCount() == 1) {
 			v.setTextBackground(R.drawable.bookshelf_items_single);
-		} else if (i == 0) {
+		} else if (position == 0) {
 			v.setTextBackground(R.drawable.bookshelf_items_top);
-		} else if (i == this.getCount() - 1) {
+		} else if (position == this.getCount() - 1) {
 			v.setTextBackground(R.drawable.bookshelf_items_bottom);
 		} else {
 			v.setTextBackground(R.drawable.bookshelf_items_middle);
 		}
 		
 		v.setText(title);
-		v.setNewShow(newFlags.get(i));
-		v.setTag(tags.get(i));
+		v.setNewShow(newFlags.get(position));
+		v.setTag(tags.get(position));
 		
 		return v;
 	}
