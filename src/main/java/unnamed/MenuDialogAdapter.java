@@ -31,22 +31,22 @@ public class MenuDialogAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         MenuItemViewHolder menuItemViewHolder;
         if (view == null) {
             // A new row inflates the layout and keeps its holder as the tag; recycled rows reuse
             // that holder.
-            View inflate = ((LayoutInflater) this.dialog.getContext().getSystemService("layout_inflater")).inflate(2097348647, viewGroup, false);
+            View inflate = ((LayoutInflater) this.dialog.getContext().getSystemService("layout_inflater")).inflate(2097348647, parent, false);
             MenuItemViewHolder newHolder = new MenuItemViewHolder(this.dialog);
             newHolder.icon = (ImageView) inflate.findViewById(R.id.iv_act_menu_icon);
             newHolder.title = (TextView) inflate.findViewById(R.id.tv_act_menu_title);
@@ -56,20 +56,20 @@ public class MenuDialogAdapter extends BaseAdapter {
         } else {
             menuItemViewHolder = (MenuItemViewHolder) view.getTag();
         }
-        menuItemViewHolder.title.setText(this.items.get(i).title);
+        menuItemViewHolder.title.setText(this.items.get(position).title);
         // Background follows position: with 3 items row 0 is top, 1 middle, 2 bottom; one item
         // uses the solo shape.
         if (getCount() == 1) {
             view.setBackgroundResource(R.drawable.act_menu_item_bg_solo);
-        } else if (i == 0) {
+        } else if (position == 0) {
             view.setBackgroundResource(R.drawable.act_menu_item_bg_top);
-        } else if (i == getCount() - 1) {
+        } else if (position == getCount() - 1) {
             view.setBackgroundResource(R.drawable.act_menu_item_bg_bottom);
         } else {
             view.setBackgroundResource(R.drawable.act_menu_item_bg_middle);
         }
         // A new listener on every bind keeps a recycled view's click tied to its current position.
-        view.setOnClickListener(new MenuItemClickListener(this, i));
+        view.setOnClickListener(new MenuItemClickListener(this, position));
         return view;
     }
 }
