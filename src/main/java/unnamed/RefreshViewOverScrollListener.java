@@ -14,7 +14,7 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onNotCompleteVisable(int i, View view) {
+    public void onNotCompleteVisable(int position, View view) {
         if (refreshView.pullState == 2) {
             refreshView.header.onRefreshing(0L);
         } else {
@@ -24,7 +24,7 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onViewCompleteVisable(int i, View view) {
+    public void onViewCompleteVisable(int position, View view) {
         if (refreshView.pullState != 2) {
             refreshView.header.onReleaseToRefresh(0L);
             refreshView.refreshListener.onReleaseMessage();
@@ -32,12 +32,12 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int i, View view) {
+    public void onViewNotCompleteVisableAndReleased(int position, View view) {
         refreshView.cancelRefresh();
     }
 
     @Override
-    public boolean onViewCompleteVisableAndReleased(int i, View view) {
+    public boolean onViewCompleteVisableAndReleased(int position, View view) {
         if (refreshView.pullState != 2) {
             // Springs the content back to 0; once it is back, the page's onBackFinish does what
             // the refresh asked for.
