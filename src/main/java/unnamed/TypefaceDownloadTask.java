@@ -9,9 +9,9 @@ public class TypefaceDownloadTask implements Runnable {
   final TypefaceServiceManager manager;
   final List typefaces;
   
-  public TypefaceDownloadTask(TypefaceServiceManager manager, List list) {
+  public TypefaceDownloadTask(TypefaceServiceManager manager, List typefaceList) {
     this.manager = manager;
-    typefaces = list;
+    typefaces = typefaceList;
   }
   
   public void run() {
