@@ -50,26 +50,26 @@ public class QPhoneShare
   public Share share;
   private ElasticHorScrView topScroller;
   
-  public static ElasticHorScrView getTopScroller(QPhoneShare paramQPhoneShare)
+  public static ElasticHorScrView getTopScroller(QPhoneShare phoneShare)
   {
-    return paramQPhoneShare.topScroller;
+    return phoneShare.topScroller;
   }
   
-  public static ActionSheet getActionSheet(QPhoneShare paramQPhoneShare)
+  public static ActionSheet getActionSheet(QPhoneShare phoneShare)
   {
-    return paramQPhoneShare.actionSheet;
+    return phoneShare.actionSheet;
   }
   
-  public static ElasticHorScrView getBottomScroller(QPhoneShare paramQPhoneShare)
+  public static ElasticHorScrView getBottomScroller(QPhoneShare phoneShare)
   {
-    return paramQPhoneShare.bottomScroller;
+    return phoneShare.bottomScroller;
   }
   
-  public QPhoneShare(Context paramContext, Activity paramActivity, AppInterface paramAppInterface)
+  public QPhoneShare(Context ctx, Activity hostActivity, AppInterface app)
   {
-    this.context = paramContext;
-    this.activity = paramActivity;
-    this.appInterface = paramAppInterface;
+    this.context = ctx;
+    this.activity = hostActivity;
+    this.appInterface = app;
     this.density = this.context.getResources().getDisplayMetrics().density;
     if (this.share == null)
     {
@@ -84,118 +84,118 @@ public class QPhoneShare
    */
   protected List<PublicAccountBrowser.ActionSheetItem>[] buildActionSheetItems()
   {
-    ArrayList<PublicAccountBrowser.ActionSheetItem> localArrayList = new ArrayList<PublicAccountBrowser.ActionSheetItem>();
-    PublicAccountBrowser.ActionSheetItem localObject;
+    ArrayList<PublicAccountBrowser.ActionSheetItem> items = new ArrayList<PublicAccountBrowser.ActionSheetItem>();
+    PublicAccountBrowser.ActionSheetItem item;
     if ((this.hiddenItemsMask & 0x8) == 0)
     {
-      localObject = new PublicAccountBrowser.ActionSheetItem();
-      localObject.title = this.context.getString(2131495361);
-      localObject.iconRes = 2130838396;
-      localObject.highlighted = true;
-      localObject.action = 2;
-      localObject.extraInfo = "";
-      localArrayList.add(localObject);
+      item = new PublicAccountBrowser.ActionSheetItem();
+      item.title = this.context.getString(2131495361);
+      item.iconRes = 2130838396;
+      item.highlighted = true;
+      item.action = 2;
+      item.extraInfo = "";
+      items.add(item);
     }
     if ((this.hiddenItemsMask & 0x10) == 0)
     {
-      localObject = new PublicAccountBrowser.ActionSheetItem();
-      localObject.title = this.context.getString(2131495367);
-      localObject.iconRes = 2130838397;
-      localObject.highlighted = true;
-      localObject.action = 3;
-      localObject.extraInfo = "";
-      localArrayList.add(localObject);
+      item = new PublicAccountBrowser.ActionSheetItem();
+      item.title = this.context.getString(2131495367);
+      item.iconRes = 2130838397;
+      item.highlighted = true;
+      item.action = 3;
+      item.extraInfo = "";
+      items.add(item);
     }
     if ((this.hiddenItemsMask & 0x4000) == 0)
     {
-      localObject = new PublicAccountBrowser.ActionSheetItem();
-      localObject.title = this.context.getString(2131495379);
-      localObject.iconRes = 2130838400;
-      localObject.action = 9;
-      localObject.extraInfo = "";
-      localArrayList.add(localObject);
+      item = new PublicAccountBrowser.ActionSheetItem();
+      item.title = this.context.getString(2131495379);
+      item.iconRes = 2130838400;
+      item.action = 9;
+      item.extraInfo = "";
+      items.add(item);
     }
     if ((this.hiddenItemsMask & 0x8000) == 0)
     {
-      localObject = new PublicAccountBrowser.ActionSheetItem();
-      localObject.title = this.context.getString(2131495380);
-      localObject.iconRes = 2130838394;
-      localObject.action = 10;
-      localObject.extraInfo = "";
-      localArrayList.add(localObject);
+      item = new PublicAccountBrowser.ActionSheetItem();
+      item.title = this.context.getString(2131495380);
+      item.iconRes = 2130838394;
+      item.action = 10;
+      item.extraInfo = "";
+      items.add(item);
     }
     if ((this.hiddenItemsMask & 0x1) == 0)
     {
-      localObject = new PublicAccountBrowser.ActionSheetItem();
-      localObject.title = this.context.getString(2131495363);
-      localObject.iconRes = 2130838392;
-      localObject.highlighted = true;
-      localObject.action = 1;
-      localObject.extraInfo = "";
-      localArrayList.add(localObject);
+      item = new PublicAccountBrowser.ActionSheetItem();
+      item.title = this.context.getString(2131495363);
+      item.iconRes = 2130838392;
+      item.highlighted = true;
+      item.action = 1;
+      item.extraInfo = "";
+      items.add(item);
     }
     // Generic array creation is not allowed, so a raw array is filled and cast.
-    List[] localLists = new ArrayList[1];
-    localLists[0] = localArrayList;
-    return (List<PublicAccountBrowser.ActionSheetItem>[])localLists;
+    List[] rows = new ArrayList[1];
+    rows[0] = items;
+    return (List<PublicAccountBrowser.ActionSheetItem>[])rows;
   }
   
   @TargetApi(9)
   @SuppressLint({"InflateParams"})
   protected View createContentView()
   {
-    View localView = this.activity.getLayoutInflater().inflate(2130903519, null);
-    this.topScroller = ((ElasticHorScrView)localView.findViewById(2131429583));
-    this.bottomScroller = ((ElasticHorScrView)localView.findViewById(2131429585));
-    GridView localGridView1 = (GridView)localView.findViewById(2131429584);
-    GridView localGridView2 = (GridView)localView.findViewById(2131429586);
-    TextView localTextView = (TextView)localView.findViewById(2131428420);
-    localTextView.setText(2131498416);
-    localTextView.setOnClickListener(new ShareDismissListener(this));
+    View contentView = this.activity.getLayoutInflater().inflate(2130903519, null);
+    this.topScroller = ((ElasticHorScrView)contentView.findViewById(2131429583));
+    this.bottomScroller = ((ElasticHorScrView)contentView.findViewById(2131429585));
+    GridView topGrid = (GridView)contentView.findViewById(2131429584);
+    GridView bottomGrid = (GridView)contentView.findViewById(2131429586);
+    TextView cancelButton = (TextView)contentView.findViewById(2131428420);
+    cancelButton.setText(2131498416);
+    cancelButton.setOnClickListener(new ShareDismissListener(this));
     // setOverScrollMode exists from API 9; mode 2 is OVER_SCROLL_NEVER.
     if (Build.VERSION.SDK_INT >= 9)
     {
       this.topScroller.setOverScrollMode(2);
       this.bottomScroller.setOverScrollMode(2);
     }
-    localGridView2.setSmoothScrollbarEnabled(false);
-    List<PublicAccountBrowser.ActionSheetItem>[] localLists = buildActionSheetItems();
-    List<PublicAccountBrowser.ActionSheetItem> localList1;
-    if (localLists.length > 0) {
-      localList1 = localLists[0];
+    bottomGrid.setSmoothScrollbarEnabled(false);
+    List<PublicAccountBrowser.ActionSheetItem>[] rows = buildActionSheetItems();
+    List<PublicAccountBrowser.ActionSheetItem> topItems;
+    if (rows.length > 0) {
+      topItems = rows[0];
     } else {
-      localList1 = new ArrayList<PublicAccountBrowser.ActionSheetItem>(0);
+      topItems = new ArrayList<PublicAccountBrowser.ActionSheetItem>(0);
     }
-    List<PublicAccountBrowser.ActionSheetItem> localList2;
-    if (localLists.length > 1) {
-      localList2 = localLists[1];
+    List<PublicAccountBrowser.ActionSheetItem> bottomItems;
+    if (rows.length > 1) {
+      bottomItems = rows[1];
     } else {
-      localList2 = new ArrayList<PublicAccountBrowser.ActionSheetItem>(0);
+      bottomItems = new ArrayList<PublicAccountBrowser.ActionSheetItem>(0);
     }
     // Each column is 75dp wide with 10dp spacing between columns
-    int i = localList1.size();
-    localGridView1.setNumColumns(i);
-    ViewGroup.LayoutParams localLayoutParams1 = localGridView1.getLayoutParams();
+    int topCount = topItems.size();
+    topGrid.setNumColumns(topCount);
+    ViewGroup.LayoutParams topParams = topGrid.getLayoutParams();
     // For 5 items at density 2: (4*10 + 5*75 + 3) * 2 = 836 px.
-    localLayoutParams1.width = (int)(((i - 1) * 10 + i * 75 + 3) * this.density);
-    localGridView1.setLayoutParams(localLayoutParams1);
-    localGridView1.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.context, 0, localList1));
-    localGridView1.setSelector(new ColorDrawable(0));
-    localGridView1.setOnItemClickListener(this);
-    int k = localLayoutParams1.width;
-    int j = localList2.size();
-    ViewGroup.LayoutParams localLayoutParams2 = localGridView2.getLayoutParams();
-    localLayoutParams2.width = (int)((j * 75 + (j - 1) * 10 + 3) * this.density);
-    localGridView2.setLayoutParams(localLayoutParams2);
-    localGridView2.setNumColumns(j);
-    localGridView2.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.context, 0, localList2));
-    localGridView2.setSelector(new ColorDrawable(0));
-    localGridView2.setOnItemClickListener(this);
-    int m = localLayoutParams2.width;
+    topParams.width = (int)(((topCount - 1) * 10 + topCount * 75 + 3) * this.density);
+    topGrid.setLayoutParams(topParams);
+    topGrid.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.context, 0, topItems));
+    topGrid.setSelector(new ColorDrawable(0));
+    topGrid.setOnItemClickListener(this);
+    int topWidth = topParams.width;
+    int bottomCount = bottomItems.size();
+    ViewGroup.LayoutParams bottomParams = bottomGrid.getLayoutParams();
+    bottomParams.width = (int)((bottomCount * 75 + (bottomCount - 1) * 10 + 3) * this.density);
+    bottomGrid.setLayoutParams(bottomParams);
+    bottomGrid.setNumColumns(bottomCount);
+    bottomGrid.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.context, 0, bottomItems));
+    bottomGrid.setSelector(new ColorDrawable(0));
+    bottomGrid.setOnItemClickListener(this);
+    int bottomWidth = bottomParams.width;
     // Posted so the width update runs on the UI thread after this view has been handed to the
     // sheet.
-    localView.post(new ShareWidthUpdateTask(this, k, m));
-    return localView;
+    contentView.post(new ShareWidthUpdateTask(this, topWidth, bottomWidth));
+    return contentView;
   }
   
   public Share getShare()
@@ -204,45 +204,45 @@ public class QPhoneShare
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The tag is the item's view holder; clicks on views without one are ignored.
-    Object localObject = paramView.getTag();
+    Object tag = view.getTag();
     if (QLog.isColorLevel()) {
-      QLog.d("QPhoneShare", 2, "onItemClick, tag = " + (localObject != null));
+      QLog.d("QPhoneShare", 2, "onItemClick, tag = " + (tag != null));
     }
-    if (localObject != null)
+    if (tag != null)
     {
       // Clicks only come from grids built in show(), after actionSheet was assigned; the sheet
       // closes before the action runs.
       if (this.actionSheet.isShowing()) {
         this.actionSheet.dismiss();
       }
-      int i = ((PublicAccountBrowser.ActionSheetItemViewHolder)localObject).item.action;
-      if (i == 2)
+      int action = ((PublicAccountBrowser.ActionSheetItemViewHolder)tag).item.action;
+      if (action == 2)
       {
         // Share actions do nothing until a share URL has been set on share.
         if (!TextUtils.isEmpty(this.share.shareUrl)) {
           this.share.doShare(null, 1, false);
         }
       }
-      else if (i == 3)
+      else if (action == 3)
       {
         if (!TextUtils.isEmpty(this.share.shareUrl)) {
           this.share.doShare(null, 2, false);
         }
       }
-      else if ((i != 9) && (i != 10))
+      else if ((action != 9) && (action != 10))
       {
-        if (i == 1)
+        if (action == 1)
         {
           // Copies the formatted current page URL; the toast only shows when the clipboard service
           // was obtained.
-          String str = ReaderUrlHelper.formatShareUrl(this.share.getCurrentUrl());
-          ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
-          if (localClipboardManager != null)
+          String url = ReaderUrlHelper.formatShareUrl(this.share.getCurrentUrl());
+          ClipboardManager clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
+          if (clipboard != null)
           {
-            localClipboardManager.setText(str);
+            clipboard.setText(url);
             ReaderToastForQQ.makeText(this.context, "复制成功", 0, 2).show();
           }
         }
@@ -250,20 +250,20 @@ public class QPhoneShare
       else
       {
         // WeChat sharing needs WeChat installed and a supported API version
-        int j;
+        int errorTextId;
         if (!WXShareHelper.getInstance().isWXInstalled()) {
-          j = 2131500697;
+          errorTextId = 2131500697;
         } else if (!WXShareHelper.getInstance().isWXSupportApi()) {
-          j = 2131500698;
+          errorTextId = 2131500698;
         } else {
-          j = -1;
+          errorTextId = -1;
         }
         // On a failed WeChat check only a toast is shown and no share is attempted.
-        if (j != -1)
+        if (errorTextId != -1)
         {
-          QRUtils.showToast(0, j);
+          QRUtils.showToast(0, errorTextId);
         }
-        else if (i == 9)
+        else if (action == 9)
         {
           if (!TextUtils.isEmpty(this.share.shareUrl)) {
             this.share.doShare(null, 3, true);
@@ -287,8 +287,8 @@ public class QPhoneShare
       if (this.actionSheet == null)
       {
         this.actionSheet = ((ActionSheet)ActionSheetHelper.createDialog(this.activity, null));
-        View localView = createContentView();
-        this.actionSheet.setActionContentView(localView, null);
+        View contentView = createContentView();
+        this.actionSheet.setActionContentView(contentView, null);
       }
       // Avoids calling show() on a sheet that is already visible.
       if (!this.actionSheet.isShowing()) {
