@@ -18,81 +18,81 @@ import com.tencent.mobileqq.structmsg.StructMsgFactory;
  */
 public class BookSnsComm
 {
-  public static void shareBook(Activity paramActivity, String paramString1, String paramString2)
+  public static void shareBook(Activity activity, String jsonThenTitle, String description)
   {
     // Nothing is shared when the tag cannot be parsed to an OnlineTag.
-    OnlineTag localOnlineTag = Utility.parseOnlineTag(paramString1);
-    if (localOnlineTag != null)
+    OnlineTag tag = Utility.parseOnlineTag(jsonThenTitle);
+    if (tag != null)
     {
-      paramString1 = localOnlineTag.getBookName();
+      jsonThenTitle = tag.getBookName();
       // Names over 9 chars keep their first 8 plus "...", so a 10-char name becomes 11 chars; a
       // 9-char name is kept whole.
-      if (paramString1.length() > 9) {
-        paramString1 = paramString1.substring(0, 8) + "...";
+      if (jsonThenTitle.length() > 9) {
+        jsonThenTitle = jsonThenTitle.substring(0, 8) + "...";
       }
-      Intent localIntent = new Intent();
+      Intent intent = new Intent();
       // The intent targets the host activity returned by getOutActivity, not the plugin activity
       // itself.
-      localIntent.setClass(((BasePluginActivity)paramActivity).getOutActivity(), ForwardRecentActivity.class);
-      localIntent.putExtra("key_flag_from_plugin", true);
-      localIntent.putExtra("forward_type", 1001);
-      localIntent.putExtra("req_type", 1);
-      if (!TextUtils.isEmpty(localOnlineTag.getCoverUrl())) {
-        localIntent.putExtra("image_url_remote", localOnlineTag.getCoverUrl());
+      intent.setClass(((BasePluginActivity)activity).getOutActivity(), ForwardRecentActivity.class);
+      intent.putExtra("key_flag_from_plugin", true);
+      intent.putExtra("forward_type", 1001);
+      intent.putExtra("req_type", 1);
+      if (!TextUtils.isEmpty(tag.getCoverUrl())) {
+        intent.putExtra("image_url_remote", tag.getCoverUrl());
       }
-      localIntent.putExtra("title", paramString1);
+      intent.putExtra("title", jsonThenTitle);
       // A null description falls back to default text built from the truncated title; any other
       // one over 18 chars keeps 17 plus "...".
-      if (paramString2 == null) {
-        localIntent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", paramString1));
+      if (description == null) {
+        intent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", jsonThenTitle));
       } else {
-        localIntent.putExtra("desc", paramString2.length() > 18 ? paramString2.substring(0, 17) + "..." : paramString2);
+        intent.putExtra("desc", description.length() > 18 ? description.substring(0, 17) + "..." : description);
       }
-      localIntent.putExtra("pluginName", "web_share");
-      localIntent.putExtra("detail_url", ReaderUrlHelper.buildUrl("veltadexBookOutDetail", "bid=" + localOnlineTag.getBookId() + "&ChannelID=100045&_wv=1&_wwv=4"));
-      localIntent.putExtra("req_share_id", 100492717L);
-      localIntent.putExtra("struct_share_key_source_action", "plugin");
-      localIntent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&readtype=21&column=1");
-      localIntent.putExtra("struct_share_key_source_icon", "http://dwz.cn/3UWeuX");
-      localIntent.putExtra("app_name", "手Q阅读");
-      localIntent.putExtra("brief_key", "[分享] 《" + paramString1 + "》");
+      intent.putExtra("pluginName", "web_share");
+      intent.putExtra("detail_url", ReaderUrlHelper.buildUrl("veltadexBookOutDetail", "bid=" + tag.getBookId() + "&ChannelID=100045&_wv=1&_wwv=4"));
+      intent.putExtra("req_share_id", 100492717L);
+      intent.putExtra("struct_share_key_source_action", "plugin");
+      intent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&readtype=21&column=1");
+      intent.putExtra("struct_share_key_source_icon", "http://dwz.cn/3UWeuX");
+      intent.putExtra("app_name", "手Q阅读");
+      intent.putExtra("brief_key", "[分享] 《" + jsonThenTitle + "》");
       // The struct message is built from the extras set so far, so anything it must carry goes
       // above this line; k_back, added later, is not in it.
-      AbsStructMsg localAbsStructMsg = StructMsgFactory.createStructMsg(localIntent.getExtras());
+      AbsStructMsg structMsg = StructMsgFactory.createStructMsg(intent.getExtras());
       // If no struct message is built, the intent is still sent, just without its bytes.
-      if (localAbsStructMsg != null) {
-        localIntent.putExtra("stuctmsg_bytes", localAbsStructMsg.getBytes());
+      if (structMsg != null) {
+        intent.putExtra("stuctmsg_bytes", structMsg.getBytes());
       }
-      localIntent.putExtra("k_back", true);
+      intent.putExtra("k_back", true);
       // Request code 1000 tells book-share results apart from picture shares (1001).
-      paramActivity.startActivityForResult(localIntent, 1000);
+      activity.startActivityForResult(intent, 1000);
     }
   }
   
-  public static void sharePicture(Activity paramActivity, String paramString)
+  public static void sharePicture(Activity activity, String imagePath)
   {
     // A null or empty image path shares nothing.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(imagePath))
     {
-      Intent localIntent = new Intent();
-      localIntent.setClass(((BasePluginActivity)paramActivity).getOutActivity(), ForwardRecentActivity.class);
-      localIntent.putExtra("key_flag_from_plugin", true);
-      localIntent.putExtra("image_url", paramString);
-      localIntent.putExtra("forward_type", -3);
-      localIntent.putExtra("pkg_name", "com.tencent.mobileqq");
-      localIntent.putExtra("req_type", 5);
-      localIntent.putExtra("k_back", false);
-      localIntent.putExtra("brief_key", "[图片]");
-      localIntent.putExtra("struct_share_key_source_action", "plugin");
-      localIntent.putExtra("app_name", "手Q阅读");
-      localIntent.putExtra("struct_share_key_source_icon", "http://dwz.cn/3UWeuX");
-      localIntent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&destinationPage=bookshelf");
+      Intent intent = new Intent();
+      intent.setClass(((BasePluginActivity)activity).getOutActivity(), ForwardRecentActivity.class);
+      intent.putExtra("key_flag_from_plugin", true);
+      intent.putExtra("image_url", imagePath);
+      intent.putExtra("forward_type", -3);
+      intent.putExtra("pkg_name", "com.tencent.mobileqq");
+      intent.putExtra("req_type", 5);
+      intent.putExtra("k_back", false);
+      intent.putExtra("brief_key", "[图片]");
+      intent.putExtra("struct_share_key_source_action", "plugin");
+      intent.putExtra("app_name", "手Q阅读");
+      intent.putExtra("struct_share_key_source_icon", "http://dwz.cn/3UWeuX");
+      intent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&destinationPage=bookshelf");
       // Built from the extras above; keep new struct fields before this call.
-      AbsStructMsg localAbsStructMsg = StructMsgFactory.createStructMsg(localIntent.getExtras());
-      if (localAbsStructMsg != null) {
-        localIntent.putExtra("stuctmsg_bytes", localAbsStructMsg.getBytes());
+      AbsStructMsg structMsg = StructMsgFactory.createStructMsg(intent.getExtras());
+      if (structMsg != null) {
+        intent.putExtra("stuctmsg_bytes", structMsg.getBytes());
       }
-      paramActivity.startActivityForResult(localIntent, 1001);
+      activity.startActivityForResult(intent, 1001);
     }
   }
 }
