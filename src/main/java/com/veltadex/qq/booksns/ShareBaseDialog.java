@@ -75,10 +75,10 @@ public class ShareBaseDialog
     return dialog.bottomScrollView;
   }
 
-  protected ShareBaseDialog(Activity paramActivity, AppInterface paramAppInterface)
+  protected ShareBaseDialog(Activity hostActivity, AppInterface app)
   {
-    this.activity = paramActivity;
-    this.appInterface = paramAppInterface;
+    this.activity = hostActivity;
+    this.appInterface = app;
     this.density = this.activity.getResources().getDisplayMetrics().density;
     this.actionSheet = ((ActionSheet)ActionSheetHelper.createDialog(this.activity, null));
     // Checked once per dialog. If WeChat is installed or updated later, the WeChat items still
@@ -94,8 +94,8 @@ public class ShareBaseDialog
     return this.shownMenuItems;
   }
 
-  public void setItemClickListener(AdapterView.OnItemClickListener paramOnItemClickListener) {
-    this.itemClickListener  = paramOnItemClickListener;
+  public void setItemClickListener(AdapterView.OnItemClickListener listener) {
+    this.itemClickListener  = listener;
   }
 
   /**
@@ -127,11 +127,11 @@ public class ShareBaseDialog
     View contentView = this.activity.getLayoutInflater().inflate(R.layout.share_dialog, null);
     this.topScrollView = ((ElasticHorScrView)contentView.findViewById(R.id.top_menu_holder));
     this.bottomScrollView = ((ElasticHorScrView)contentView.findViewById(R.id.bottom_menu_holder));
-    GridView localGridView1 = (GridView)contentView.findViewById(R.id.top_menu);
-    GridView localGridView2 = (GridView)contentView.findViewById(R.id.bottom_menu);
-    TextView localTextView = (TextView)contentView.findViewById(R.id.dismiss_btn);
-    localTextView.setText(R.string.cancel);
-    localTextView.setOnClickListener(new ShareDialogDismissListener(this));
+    GridView topGrid = (GridView)contentView.findViewById(R.id.top_menu);
+    GridView bottomGrid = (GridView)contentView.findViewById(R.id.bottom_menu);
+    TextView cancelButton = (TextView)contentView.findViewById(R.id.dismiss_btn);
+    cancelButton.setText(R.string.cancel);
+    cancelButton.setOnClickListener(new ShareDialogDismissListener(this));
 
     // 2 is View.OVER_SCROLL_NEVER, which turns off the platform overscroll glow on both rows.
     if (Build.VERSION.SDK_INT >= 9)
@@ -140,38 +140,38 @@ public class ShareBaseDialog
       this.bottomScrollView.setOverScrollMode(2);
     }
 
-    localGridView2.setSmoothScrollbarEnabled(false);
-    List[] arrayOfList = buildMenuItems();
+    bottomGrid.setSmoothScrollbarEnabled(false);
+    List[] menuRows = buildMenuItems();
     // buildMenuItems always returns two lists. The length checks fall back to an empty row.
-    List topMenuItems = arrayOfList.length > 0 ? arrayOfList[0] : new ArrayList(0);
+    List topMenuItems = menuRows.length > 0 ? menuRows[0] : new ArrayList(0);
     boolean topMenuVisible = topMenuItems.isEmpty() ^ true;
-    List bottomMenuItems = arrayOfList.length > 1 ? arrayOfList[1] : new ArrayList(0);
+    List bottomMenuItems = menuRows.length > 1 ? menuRows[1] : new ArrayList(0);
     boolean bottomMenuVisible = bottomMenuItems.isEmpty() ^ true;
-    int i = topMenuItems.size();
-    localGridView1.setNumColumns(i);
-    ViewGroup.LayoutParams localLayoutParams1 = localGridView1.getLayoutParams();
+    int topCount = topMenuItems.size();
+    topGrid.setNumColumns(topCount);
+    ViewGroup.LayoutParams topParams = topGrid.getLayoutParams();
     // Each cell is 75dp with a 10dp gap between cells, plus 3dp. For example, 4 items at density 2
     // give (300 + 30 + 3) * 2 = 666 px. This is wider than the screen when there are many items,
     // so the row scrolls.
-    localLayoutParams1.width = ((int)(density * (75 * i + (i - 1) * 10 + 3)));
-    localGridView1.setLayoutParams(localLayoutParams1);
-    localGridView1.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.activity, 0, topMenuItems));
+    topParams.width = ((int)(density * (75 * topCount + (topCount - 1) * 10 + 3)));
+    topGrid.setLayoutParams(topParams);
+    topGrid.setAdapter(new PublicAccountBrowser.ActionSheetItemAdapter(this.activity, 0, topMenuItems));
     // A transparent selector stops the grid drawing a pressed highlight.
-    localGridView1.setSelector(new ColorDrawable(0));
+    topGrid.setSelector(new ColorDrawable(0));
     // Attach the listener with setItemClickListener before the view is built. Setting it
     // afterwards has no effect until a rebuild.
-    localGridView1.setOnItemClickListener(itemClickListener);
-    int top = localLayoutParams1.width;
-    int j = bottomMenuItems.size();
-    ViewGroup.LayoutParams localLayoutParams2 = localGridView2.getLayoutParams();
-    localLayoutParams2.width = ((int)(density * (75 * j + (j - 1) * 10 + 3)));
-    localGridView2.setLayoutParams(localLayoutParams2);
-    localGridView2.setNumColumns(j);
+    topGrid.setOnItemClickListener(itemClickListener);
+    int topWidth = topParams.width;
+    int bottomCount = bottomMenuItems.size();
+    ViewGroup.LayoutParams bottomParams = bottomGrid.getLayoutParams();
+    bottomParams.width = ((int)(density * (75 * bottomCount + (bottomCount - 1) * 10 + 3)));
+    bottomGrid.setLayoutParams(bottomParams);
+    bottomGrid.setNumColumns(bottomCount);
     menuAdapter = new PublicAccountBrowser.ActionSheetItemAdapter(this.activity, 0, bottomMenuItems);
-    localGridView2.setAdapter(menuAdapter);
-    localGridView2.setSelector(new ColorDrawable(0));
-    localGridView2.setOnItemClickListener(itemClickListener);
-    int paddingRight = localLayoutParams2.width;
+    bottomGrid.setAdapter(menuAdapter);
+    bottomGrid.setSelector(new ColorDrawable(0));
+    bottomGrid.setOnItemClickListener(itemClickListener);
+    int bottomWidth = bottomParams.width;
 
     // 8 is View.GONE, so an empty row takes up no space.
     if (!topMenuVisible) {
@@ -181,24 +181,24 @@ public class ShareBaseDialog
       this.bottomScrollView.setVisibility(8);
     // Gets the pixel widths of both grids. It is posted so it runs later on the UI thread, not
     // during this build.
-    contentView.post(new ShareMoveUpdater(this, top, paddingRight));
+    contentView.post(new ShareMoveUpdater(this, topWidth, bottomWidth));
     contentView.setBackgroundColor(Color.parseColor("#EAEAEA"));
-    localTextView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+    cancelButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
     return contentView;
   }
 
   /**
    * 1 selects the "set" title. Any other value selects "unset".
    */
-  void setPrivateReadTitle(int paramInt) {
-    privateReadItem.title = activity.getString(paramInt == 1 ? R.string.private_read_set : R.string.private_read_unset);
+  void setPrivateReadTitle(int isPrivate) {
+    privateReadItem.title = activity.getString(isPrivate == 1 ? R.string.private_read_set : R.string.private_read_unset);
   }
 
   /**
    * Returns exactly two lists, top then bottom. Items appear in the order they are added here.
    */
   private List<PublicAccountBrowser.ActionSheetItem>[] buildMenuItems() {
-    ArrayList topMeunItems = new ArrayList();
+    ArrayList topMenuItems = new ArrayList();
     if ((!PublicAccountH5AbilityPlugin.containsMenuItem(hiddenMenuItems, "menuItem:share:qq")) && ((hiddenFlags & 8L) == 0L)) {
       PublicAccountBrowser.ActionSheetItem qqItem = new PublicAccountBrowser.ActionSheetItem();
       qqItem.title = activity.getString(R.string.qqshare_sdk_qq);
@@ -206,16 +206,16 @@ public class ShareBaseDialog
       qqItem.iconNeedBg = true;
       qqItem.action = 2;
       qqItem.menuKey = "";
-      topMeunItems.add(qqItem);
+      topMenuItems.add(qqItem);
     }
     if ((!PublicAccountH5AbilityPlugin.containsMenuItem(hiddenMenuItems, "menuItem:share:QZone")) && ((hiddenFlags & 0x10L) == 0L)) {
-      PublicAccountBrowser.ActionSheetItem localActionSheetItem = new PublicAccountBrowser.ActionSheetItem();
-      localActionSheetItem.title = activity.getString(R.string.qqshare_sdk_qzone);
-      localActionSheetItem.iconId = 2130838397;
-      localActionSheetItem.iconNeedBg = true;
-      localActionSheetItem.action = 3;
-      localActionSheetItem.menuKey = "";
-      topMeunItems.add(localActionSheetItem);
+      PublicAccountBrowser.ActionSheetItem qzoneItem = new PublicAccountBrowser.ActionSheetItem();
+      qzoneItem.title = activity.getString(R.string.qqshare_sdk_qzone);
+      qzoneItem.iconId = 2130838397;
+      qzoneItem.iconNeedBg = true;
+      qzoneItem.action = 3;
+      qzoneItem.menuKey = "";
+      topMenuItems.add(qzoneItem);
     }
     // This bit works the other way from the rest: the news item appears only when the bit is set.
     // It also needs ReadInJoy enabled and a non-null app interface.
@@ -224,10 +224,10 @@ public class ShareBaseDialog
     {
       // The preference file is per account, so the "share_to_news" switch is read for the current
       // account.
-      String str = "readinjoy_" + this.appInterface.getAccount() + "_1";
+      String prefsName = "readinjoy_" + this.appInterface.getAccount() + "_1";
       // 4 is Context.MODE_MULTI_PROCESS, so the value is read again if another process has changed
       // it.
-      SharedPreferences sharedPreferences = this.activity.getSharedPreferences(str, 4);
+      SharedPreferences sharedPreferences = this.activity.getSharedPreferences(prefsName, 4);
       if (sharedPreferences != null) {
         boolean isShareNews = sharedPreferences.getBoolean("share_to_news", false);
         if (isShareNews) {
@@ -237,7 +237,7 @@ public class ShareBaseDialog
           shareNewsItem.iconNeedBg = true;
           shareNewsItem.action = 13;
           shareNewsItem.menuKey = "";
-          topMeunItems.add(shareNewsItem);
+          topMenuItems.add(shareNewsItem);
         }
       }
     }
@@ -248,7 +248,7 @@ public class ShareBaseDialog
       wxShareItem.iconId = 2130838400;
       wxShareItem.action = 9;
       wxShareItem.menuKey = "";
-      topMeunItems.add(wxShareItem);
+      topMenuItems.add(wxShareItem);
     }
     if ((this.wxShareEnabled) && (!PublicAccountH5AbilityPlugin.containsMenuItem(hiddenMenuItems, "menuItem:share:timeline")) && ((hiddenFlags & 0x8000L) == 0L)) {
       PublicAccountBrowser.ActionSheetItem wxTimelineItem = new PublicAccountBrowser.ActionSheetItem();
@@ -256,7 +256,7 @@ public class ShareBaseDialog
       wxTimelineItem.iconId = 2130838394;
       wxTimelineItem.action = 10;
       wxTimelineItem.menuKey = "";
-      topMeunItems.add(wxTimelineItem);
+      topMenuItems.add(wxTimelineItem);
     }
     if ((!PublicAccountH5AbilityPlugin.containsMenuItem(hiddenMenuItems, "menuItem:openWithQQBrowser")) && ((hiddenFlags & 0x200L) == 0L)) {
       PublicAccountBrowser.ActionSheetItem qqBrowserOpenItem = new PublicAccountBrowser.ActionSheetItem();
@@ -264,7 +264,7 @@ public class ShareBaseDialog
       qqBrowserOpenItem.iconId = 2130841207;
       qqBrowserOpenItem.action = 5;
       qqBrowserOpenItem.menuKey = "";
-      topMeunItems.add(qqBrowserOpenItem);
+      topMenuItems.add(qqBrowserOpenItem);
     }
     if ((!PublicAccountH5AbilityPlugin.containsMenuItem(hiddenMenuItems, "menuItem:openWithSafari")) && ((hiddenFlags & 0x100L) == 0L)) {
       PublicAccountBrowser.ActionSheetItem safariOpenItem = new PublicAccountBrowser.ActionSheetItem();
@@ -273,7 +273,7 @@ public class ShareBaseDialog
       safariOpenItem.iconId = 2130841203;
       safariOpenItem.action = 4;
       safariOpenItem.menuKey = "";
-      topMeunItems.add(safariOpenItem);
+      topMenuItems.add(safariOpenItem);
     }
 
     ArrayList bottomMenuItems = new ArrayList();
@@ -347,7 +347,7 @@ public class ShareBaseDialog
       shortcutItem.menuKey = "menuItem:shortcut";
       bottomMenuItems.add(shortcutItem);
     }
-    return new ArrayList[] { topMeunItems, bottomMenuItems };
+    return new ArrayList[] { topMenuItems, bottomMenuItems };
   }
 
   public ActionSheet getActionSheet() {
@@ -357,8 +357,8 @@ public class ShareBaseDialog
   /**
    * true selects the "un" title, false the plain bookmark title.
    */
-  public void setBookmarkTitle(boolean paramBoolean) {
-    if (paramBoolean) {
+  public void setBookmarkTitle(boolean added) {
+    if (added) {
       this.bookmarkItem.title = this.activity.getString(R.string.book_mark_title_un);
     }
     else
