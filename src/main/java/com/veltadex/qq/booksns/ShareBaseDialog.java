@@ -43,7 +43,7 @@ public class ShareBaseDialog
   private PublicAccountBrowser.ActionSheetItem bookmarkItem = new PublicAccountBrowser.ActionSheetItem();
   private ElasticHorScrView bottomScrollView;
   private float density;
-  private View mOutView;
+  private View sheetContentView;
   private LinearLayout.LayoutParams contentLayoutParams;
   private AdapterView.OnItemClickListener itemClickListener;
   private PublicAccountBrowser.ActionSheetItemAdapter menuAdapter;
@@ -103,10 +103,10 @@ public class ShareBaseDialog
    * later need showOrRebuild(true) to appear.
    */
   public void show() {
-    if (this.mOutView == null) {
-      this.mOutView = createContentView();
+    if (this.sheetContentView == null) {
+      this.sheetContentView = createContentView();
     }
-    this.actionSheet.setActionContentView(this.mOutView, this.contentLayoutParams);
+    this.actionSheet.setActionContentView(this.sheetContentView, this.contentLayoutParams);
     this.actionSheet.show();
   }
 
@@ -115,10 +115,10 @@ public class ShareBaseDialog
    */
   public void showOrRebuild(boolean force)
   {
-    if ((force) || (this.mOutView == null)) {
-      this.mOutView = createContentView();
+    if ((force) || (this.sheetContentView == null)) {
+      this.sheetContentView = createContentView();
     }
-    this.actionSheet.setActionContentView(this.mOutView, this.contentLayoutParams);
+    this.actionSheet.setActionContentView(this.sheetContentView, this.contentLayoutParams);
     this.actionSheet.show();
   }
 
