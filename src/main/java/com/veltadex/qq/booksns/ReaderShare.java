@@ -138,8 +138,8 @@ public class ReaderShare {
 		share.showNetworkError();
 	}
 
-	public static void invokeSendHandlerMessage(ReaderShare share, int what, Object obj) {
-		share.sendHandlerMessage(what, obj);
+	public static void invokeSendHandlerMessage(ReaderShare share, int code, Object payload) {
+		share.sendHandlerMessage(code, payload);
 	}
 
 	public static void invokeOnItemClick(ReaderShare share, AdapterView parent, View view,
@@ -267,16 +267,16 @@ public class ReaderShare {
 
 	private void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object obj = view.getTag();
-		Log.e(TAG, "onItemClick, tag = " + (obj != null));
+		Object tag = view.getTag();
+		Log.e(TAG, "onItemClick, tag = " + (tag != null));
 		// Only views tagged with an ActionSheetItemViewHolder are handled. An untagged click does
 		// nothing, not even dismiss the sheet.
-		if (obj != null) {
+		if (tag != null) {
 			if (shareDialog.getActionSheet().isShowing()) {
 				shareDialog.getActionSheet().dismiss();
 			}
 
-			PublicAccountBrowser.ActionSheetItem sheetItem = ((PublicAccountBrowser.ActionSheetItemViewHolder) obj).item;
+			PublicAccountBrowser.ActionSheetItem sheetItem = ((PublicAccountBrowser.ActionSheetItemViewHolder) tag).item;
 			// These are stored in fields because dispatchShare, handleMenuItem and the async
 			// callbacks read them later.
 			actionType = sheetItem.action;
@@ -295,10 +295,10 @@ public class ReaderShare {
 					String url = ReaderUrlHelper.buildUrl(
 							"veltadexBookOutDetail", "bid=" + bookId
 									+ "&ChannelID=100045&_wv=1&_wwv=4");
-					ClipboardManager cmb = (ClipboardManager) activity
+					ClipboardManager clipboard = (ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					if (null != cmb) {
-						cmb.setText(url);
+					if (null != clipboard) {
+						clipboard.setText(url);
 						ReaderToastForQQ
 								.makeText(activity, "复制成功", 0, 2).show();
 					}
@@ -435,34 +435,34 @@ public class ReaderShare {
 	}
 
 	// Centers the bitmap on a white square whose side is its larger dimension.
-	public static Bitmap cropToSquare(Bitmap scaleBitmap) {
-		int length = scaleBitmap.getWidth();
-		int width = scaleBitmap.getHeight();
+	public static Bitmap cropToSquare(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float dst_left = 0.0F, dst_top = 0.0F;
-		float dst_right = dst_left + length;
-		float dst_bottom = dst_top + width;
+		float dst_right = dst_left + width;
+		float dst_bottom = dst_top + height;
 		float src_left = 0F, src_top = 0F;
 		float src_right = 0F, src_bottom = 0F;
 		// For 100x60 the output is 100x100 with the bitmap drawn at top 20. Integer division drops
 		// the half pixel: 100x61 gives top 19.
-		if (length <= width) {
-			dst_left = (width - length) / 2;
+		if (width <= height) {
+			dst_left = (height - width) / 2;
 			dst_top = 0F;
-			dst_right = length;
-			dst_bottom = width;
-			src_right = length;
-			src_bottom = width;
-			length = width;
+			dst_right = width;
+			dst_bottom = height;
+			src_right = width;
+			src_bottom = height;
+			width = height;
 		} else {
 			dst_left = 0F;
-			dst_top = (length - width) / 2;
-			dst_right = length;
-			dst_bottom = width;
-			src_right = length;
-			src_bottom = width;
-			width = length;
+			dst_top = (width - height) / 2;
+			dst_right = width;
+			dst_bottom = height;
+			src_right = width;
+			src_bottom = height;
+			height = width;
 		}
-		Bitmap output = Bitmap.createBitmap(length, width,
+		Bitmap output = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		Rect src = new Rect((int) src_left, (int) src_top, (int) src_right,
@@ -470,7 +470,7 @@ public class ReaderShare {
 		Rect dst = new Rect((int) dst_left, (int) dst_top, (int) dst_right,
 				(int) dst_bottom);
 		canvas.drawColor(Color.WHITE);
-		canvas.drawBitmap(scaleBitmap, dst_left, dst_top, null);
+		canvas.drawBitmap(bitmap, dst_left, dst_top, null);
 		return output;
 	}
 
@@ -567,10 +567,10 @@ public class ReaderShare {
 		}
 	}
 
-	private void shareViaWeChat(boolean isWeChat) {
-		WXShareHelper util = WXShareHelper.getInstance();
-		// Returns without sharing unless both util.a() and util.b() are true.
-		if (!util.a() || !util.b()) {
+	private void shareViaWeChat(boolean toFriend) {
+		WXShareHelper wxHelper = WXShareHelper.getInstance();
+		// Returns without sharing unless both wxHelper.a() and wxHelper.b() are true.
+		if (!wxHelper.a() || !wxHelper.b()) {
 			return;
 		}
 		Bitmap bitmap = null;
@@ -581,7 +581,7 @@ public class ReaderShare {
 		}
 
 		// Action 9 passes 0 and action 10 passes 1.
-		util.a(localPath, bitmap, isWeChat ? 0 : 1);
+		wxHelper.a(localPath, bitmap, toFriend ? 0 : 1);
 	}
 
 	private void handleMenuItem() {
@@ -604,8 +604,8 @@ public class ReaderShare {
 	private void setPrivateRead() {
 		// bookId must parse as a long. toOpen is 1 only when a mark exists with isPrivate 0. A
 		// missing mark or any other value sends 0.
-		long bookId = Long.parseLong(this.bookId);
-		Mark mark = BookMarkCacheHandle.getInstance().getMarkByBookId(bookId);
+		long numericBookId = Long.parseLong(this.bookId);
+		Mark mark = BookMarkCacheHandle.getInstance().getMarkByBookId(numericBookId);
 		int toOpen = 0;
 		if (mark != null) {
 			int isPrivateRead = mark.getIsPrivate();
@@ -614,8 +614,8 @@ public class ReaderShare {
 			}
 		}
 
-		privateReadListener = new BookmarkSyncCallback(this, toOpen, bookId);
-		SetPrivateReadTask task = new SetPrivateReadTask(activity, bookId, toOpen);
+		privateReadListener = new BookmarkSyncCallback(this, toOpen, numericBookId);
+		SetPrivateReadTask task = new SetPrivateReadTask(activity, numericBookId, toOpen);
 		task.setListener(privateReadListener, false);
 		task.execute();
 	}
@@ -634,13 +634,13 @@ public class ReaderShare {
 				new PrivateReadToastRunnable(this, isPrivate, appearTimes));
 	}
 
-	private void sendHandlerMessage(int what, Object obj) {
+	private void sendHandlerMessage(int code, Object payload) {
 		Message msg = handler.obtainMessage();
 		// what is always 1. The caller's code travels in arg1 and the payload in obj, so
 		// showNetworkError sends arg1 -1 with the message text.
 		msg.what = 1;
-		msg.arg1 = what;
-		msg.obj = obj;
+		msg.arg1 = code;
+		msg.obj = payload;
 		handler.sendMessage(msg);
 	}
 
