@@ -45,13 +45,13 @@ public final class QqBookIntents {
         Bundle bundle = new Bundle();
         String bookId = intent.getStringExtra("id");
         bundle.putLong("fileonlineid", Long.parseLong(bookId));
-        Mark localMark = BookmarkManager.getInstance().getMark(Long.parseLong(bookId));
-        if (localMark != null && localMark.getType() == 1) {
+        Mark mark = BookmarkManager.getInstance().getMark(Long.parseLong(bookId));
+        if (mark != null && mark.getType() == 1) {
             bundle.putBoolean("com.qq.reader.fromonline", false);
-            bundle.putString("filepath", localMark.getId());
-            bundle.putString("filename", localMark.getBookName());
-            bundle.putString("fileauthor", localMark.getAuthor());
-            bundle.putInt("fileencode", localMark.getEncoding());
+            bundle.putString("filepath", mark.getId());
+            bundle.putString("filename", mark.getBookName());
+            bundle.putString("fileauthor", mark.getAuthor());
+            bundle.putInt("fileencode", mark.getEncoding());
             returnIntent.putExtras(bundle);
         } else {
             bundle.putBoolean("com.qq.reader.fromonline", true);
@@ -88,15 +88,15 @@ public final class QqBookIntents {
         }
 
         if (onlineTag != null) {
-            String tmpId = onlineTag.getBookId();
-            Mark localMark = BookmarkManager.getInstance().getMark(Long.parseLong(tmpId));
+            String tagBookId = onlineTag.getBookId();
+            Mark mark = BookmarkManager.getInstance().getMark(Long.parseLong(tagBookId));
 
-            if (localMark != null && localMark.getType() == 1) {
+            if (mark != null && mark.getType() == 1) {
                 bundle.putBoolean("com.qq.reader.fromonline", false);
-                bundle.putString("filepath", localMark.getId());
-                bundle.putString("filename", localMark.getBookName());
-                bundle.putString("fileauthor", localMark.getAuthor());
-                bundle.putInt("fileencode", localMark.getEncoding());
+                bundle.putString("filepath", mark.getId());
+                bundle.putString("filename", mark.getBookName());
+                bundle.putString("fileauthor", mark.getAuthor());
+                bundle.putInt("fileencode", mark.getEncoding());
                 intent.putExtras(bundle);
                 return intent;
             }
@@ -118,12 +118,12 @@ public final class QqBookIntents {
         if (qqParams != null) {
             isQQmode = true;
             if (qqParams.contains("uin=")) {
-                String[] params2 = qqParams.split("&");
-                for (int i = 0; i < params2.length; i++) {
-                    if (params2[i].contains("uin=")) {
-                        String[] uinArr = params2[i].split("=");
-                        if (uinArr.length == 2) {
-                            AccountUtils.UserPrefs.setAccount(context, uinArr[1]);
+                String[] pairs = qqParams.split("&");
+                for (int i = 0; i < pairs.length; i++) {
+                    if (pairs[i].contains("uin=")) {
+                        String[] keyValue = pairs[i].split("=");
+                        if (keyValue.length == 2) {
+                            AccountUtils.UserPrefs.setAccount(context, keyValue[1]);
                         }
                     }
                 }
@@ -160,17 +160,17 @@ public final class QqBookIntents {
     public static Intent fromMessageIntent(Intent intent) {
         Bundle bundle = new Bundle();
         long onlineId = intent.getLongExtra("bookid", -1L);
-        Mark localMark = BookmarkManager.getInstance().getMark(onlineId);
+        Mark mark = BookmarkManager.getInstance().getMark(onlineId);
         Intent returnIntent;
         bundle.putString("filepath", String.valueOf(onlineId));
-        if (localMark != null) {
+        if (mark != null) {
             returnIntent = new Intent();
-            if (localMark.getType() == 1) {
+            if (mark.getType() == 1) {
                 bundle.putBoolean("com.qq.reader.fromonline", false);
-                bundle.putString("filepath", localMark.getId());
-                bundle.putString("filename", localMark.getBookName());
-                bundle.putString("fileauthor", localMark.getAuthor());
-                bundle.putInt("fileencode", localMark.getEncoding());
+                bundle.putString("filepath", mark.getId());
+                bundle.putString("filename", mark.getBookName());
+                bundle.putString("fileauthor", mark.getAuthor());
+                bundle.putInt("fileencode", mark.getEncoding());
             } else {
                 bundle.putBoolean("com.qq.reader.fromonline", true);
                 bundle.putParcelable("com.qq.reader.OnlineTag", OnlineTagHandle.getInstance().getTag(String.valueOf(onlineId)));
