@@ -16,7 +16,7 @@ import com.veltadex.online.OnlineTagHandle;
  * 宿主(QQ)入口: 启动参数中的帐号, 以及从QQ消息/赠书打开书籍的intent
  */
 public final class QqBookIntents {
-    private static volatile boolean new_flg = false;
+    private static volatile boolean newUserFlag = false;
     private static volatile boolean sendBook = false;
     private static volatile boolean isQQmode = false;
     private static volatile boolean qqLogin = false;
@@ -140,8 +140,8 @@ public final class QqBookIntents {
                 AccountUtils.UserPrefs.setNickname(context, nickname);
             }
 
-            if (!new_flg) {
-                new_flg = params.getBoolean("newflag");
+            if (!newUserFlag) {
+                newUserFlag = params.getBoolean("newflag");
             }
         }
     }
@@ -189,18 +189,18 @@ public final class QqBookIntents {
     }
 
     public static void resetNewFlag() {
-        new_flg = false;
+        newUserFlag = false;
     }
 
     public static void setNewFlag(boolean value) {
-        new_flg = value;
+        newUserFlag = value;
     }
 
     /**
      * 宿主标记的新用户先看用户状态页
      */
     public static boolean shouldShowUserState() {
-        return new_flg;
+        return newUserFlag;
     }
 
     public static boolean getQqMode() {
