@@ -125,42 +125,42 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 
 	// Centers the bitmap on a white square canvas whose side is the larger dimension.
 	public static Bitmap cropToSquare(Bitmap src) {
-		int width0 = src.getWidth();
-		int height0 = src.getHeight();
-		int width2;
-		int height2;
-		float left2, top2;
+		int width = src.getWidth();
+		int height = src.getHeight();
+		int canvasWidth;
+		int canvasHeight;
+		float left, top;
 
 		float right = 0, bottom = 0;
 		// Pads the short side so the image sits centred, e.g. 60x100 gives a 100x100 canvas with
 		// the image drawn at x=20. Integer division drops the half pixel on odd differences:
 		// 61x100 draws at x=19.
-		if (width0 <= height0) {
-			left2 = (height0 - width0) / 2;
-			top2 = 0;
-			right = right + width0;
-			bottom = height0;
-			width2 = height0;
-			height2 = height0;
+		if (width <= height) {
+			left = (height - width) / 2;
+			top = 0;
+			right = right + width;
+			bottom = height;
+			canvasWidth = height;
+			canvasHeight = height;
 		} else {
-			left2 = 0;
-			top2 = (width0 - height0) / 2;
-			right = width0;
-			bottom = bottom + height0;
-			width2 = width0;
-			height2 = width0;
+			left = 0;
+			top = (width - height) / 2;
+			right = width;
+			bottom = bottom + height;
+			canvasWidth = width;
+			canvasHeight = width;
 		}
 
-		Bitmap bmp = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmp);
+		Bitmap square = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(square);
 		Rect dst = new Rect(0, 0, (int) right, (int) bottom);
-		Rect src1 = new Rect((int) left2, (int) top2, (int) right,
+		Rect srcRect = new Rect((int) left, (int) top, (int) right,
 				(int) bottom);
 
 		// White fill so the padding bands are not transparent.
 		canvas.drawColor(Color.WHITE);
-		canvas.drawBitmap(src, left2, top2, null);
-		return bmp;
+		canvas.drawBitmap(src, left, top, null);
+		return square;
 	}
 
 	/**
@@ -205,22 +205,22 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 				String title = shareTitle;
 				String desc = shareDesc;
 
-				Intent i = new Intent("com.tencent.intent.QQ_FORWARD");
-				i.putExtra("forward_type", 1001);
-				i.putExtra("req_type", 1);
-				i.putExtra("isFromShare", true);
-				i.putExtra("image_url_remote", imgUrl);
-				i.putExtra("title", title);
-				i.putExtra("desc", desc);
-				i.putExtra("struct_share_key_content_action", "plugin");
-				i.putExtra("req_share_id", 100492717L);
-				i.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&destinationPage=bookshelf");
-				i.putExtra("struct_share_key_source_icon", "http://icon.example/share-source");
-				i.putExtra("app_name", "阅读中心");
-				i.putExtra("brief_key", title);
+				Intent intent = new Intent("com.tencent.intent.QQ_FORWARD");
+				intent.putExtra("forward_type", 1001);
+				intent.putExtra("req_type", 1);
+				intent.putExtra("isFromShare", true);
+				intent.putExtra("image_url_remote", imgUrl);
+				intent.putExtra("title", title);
+				intent.putExtra("desc", desc);
+				intent.putExtra("struct_share_key_content_action", "plugin");
+				intent.putExtra("req_share_id", 100492717L);
+				intent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&destinationPage=bookshelf");
+				intent.putExtra("struct_share_key_source_icon", "http://icon.example/share-source");
+				intent.putExtra("app_name", "阅读中心");
+				intent.putExtra("brief_key", title);
 
 				// Request code 1000 identifies this result in the host activity.
-				hostActivity.startActivityForResult(i, 1000);
+				hostActivity.startActivityForResult(intent, 1000);
 				break;
 			case 1:
 			case 2:
@@ -239,16 +239,16 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 			case 91: {
 				// A read or parse failure posts 100004 and stops.
 				try {
-					String s = HttpUtils.readString(is);
-					JSONObject jo = new JSONObject(s);
-					intro = jo.optString("intro");
-					bookTitle = jo.optString("title");
+					String body = HttpUtils.readString(is);
+					JSONObject json = new JSONObject(body);
+					intro = json.optString("intro");
+					bookTitle = json.optString("title");
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(100004);
 					return;
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					handler.sendEmptyMessage(100004);
 					return;
 				}
@@ -261,7 +261,7 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 					// Only positions 2 and 3 load a cover; for position 1 cover keeps its earlier
 					// value.
 					if (shareType == 2 || shareType == 3) {
-						byte[] data1 = null;
+						byte[] coverBytes = null;
 						File imageFile = Utility.getCoverPathFile(
 								Utility.getBookShortName(bookTitle), bookTitle);
 						// Uses the cached cover file if present. Otherwise it downloads the cover
@@ -269,72 +269,72 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 						if (imageFile != null && imageFile.exists()) {
 							fis = new FileInputStream(imageFile);
 							baos = new ByteArrayOutputStream();
-							byte[] data = new byte[16 * 1024];
+							byte[] buffer = new byte[16 * 1024];
 							while (true) {
-								int count = fis.read(data, 0, data.length);
+								int count = fis.read(buffer, 0, buffer.length);
 								if (count == -1)
 									break;
-								baos.write(data, 0, count);
+								baos.write(buffer, 0, count);
 							}
 
 							baos.flush();
-							data1 = baos.toByteArray();
+							coverBytes = baos.toByteArray();
 						} else {
-							data1 = HttpUtils.downloadBytes(imageUrl, hostActivity);
-							if (data1 != null && imageFile != null
+							coverBytes = HttpUtils.downloadBytes(imageUrl, hostActivity);
+							if (coverBytes != null && imageFile != null
 									&& !imageFile.exists()) {
 								imageFile.createNewFile();
 								fos = new FileOutputStream(imageFile);
-								fos.write(data1);
+								fos.write(coverBytes);
 								fos.flush();
 							}
 						}
 
-						// If the download returned null, data1.length throws here. The generic
+						// If the download returned null, coverBytes.length throws here. The generic
 						// catch below turns that into a 100004 toast.
 						cover = BitmapFactory.decodeByteArray(
-								data1, 0, data1.length);
+								coverBytes, 0, coverBytes.length);
 
-						int width0 = cover.getWidth();
-						int height0 = cover.getHeight();
-						int totalPixel = width0 * height0;
+						int width = cover.getWidth();
+						int height = cover.getHeight();
+						int totalPixel = width * height;
 
 						// Shrink the cover to at most 8000 pixels
 						if (totalPixel > 80 * 100) {
 							double scale = Math
 									.sqrt(80.0 * 100.0 / (double) totalPixel);
-							Bitmap bmpCompressed = Bitmap.createScaledBitmap(
-									cover, (int) ((double) width0 * scale),
-									(int) ((double) height0 * scale), true);
+							Bitmap scaled = Bitmap.createScaledBitmap(
+									cover, (int) ((double) width * scale),
+									(int) ((double) height * scale), true);
 							// The original is recycled only after the scaled copy exists.
 							cover.recycle();
-							cover = bmpCompressed;
+							cover = scaled;
 						}
 					}
-				} catch (IOException e7) {
-					e7.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					handler.sendEmptyMessage(100004);
-				} catch (Exception e5) {
-					e5.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					handler.sendEmptyMessage(100004);
 				} finally {
 					if (fis != null)
 						try {
 							fis.close();
-						} catch (IOException e9) {
-							e9.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					if (fos != null)
 						try {
 							fos.close();
-						} catch (IOException e9) {
-							e9.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					if (baos != null)
 						try {
 							baos.close();
-						} catch (IOException e9) {
-							e9.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 				}
 				// Blocks this thread in 100 ms steps until a plugin is set or the loading dialog is
@@ -440,19 +440,19 @@ public final class ShareDialog extends BaseDialog implements NetCallback {
 		public ImageView imageView;
 		public View iconView;
 
-		public ItemHolder(View v) {
-			iconView = v.findViewById(R.id.icon);
-			imageView = (ImageView) v.findViewById(R.id.image);
-			textView = (TextView) v.findViewById(R.id.txt);
+		public ItemHolder(View itemView) {
+			iconView = itemView.findViewById(R.id.icon);
+			imageView = (ImageView) itemView.findViewById(R.id.image);
+			textView = (TextView) itemView.findViewById(R.id.txt);
 		}
 
-		public final void setIconRes(int res) {
+		public final void setIconRes(int resId) {
 			// Sets the background, not the image content.
-			imageView.setBackgroundResource(res);
+			imageView.setBackgroundResource(resId);
 		}
 
-		public final void setText(String txt) {
-			textView.setText(txt);
+		public final void setText(String text) {
+			textView.setText(text);
 		}
 	}
 
