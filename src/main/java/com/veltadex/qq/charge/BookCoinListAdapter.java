@@ -52,7 +52,7 @@ public class BookCoinListAdapter extends BookCoinBaseAdapter
     }
 
 	public int getSelectedCoins() {
-        return ((PayItem) this.payItems.get(this.selectedIndex)).getCoins();
+        return this.payItems.get(this.selectedIndex).getCoins();
     }
 	
 	@Override
