@@ -10,8 +10,8 @@ import java.io.File;
 
 final class ImageLoadCallback implements ReaderDownloadTaskListener { final ShareDialog dialog;
 
-	ImageLoadCallback(ShareDialog d) {
-		dialog = d;
+	ImageLoadCallback(ShareDialog shareDialog) {
+		dialog = shareDialog;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ final class ImageLoadCallback implements ReaderDownloadTaskListener { final Shar
 			String fileName = BookUtils
 					.getFileName(dialog.imageUrl);
 			// Same path ItemClickListener gave the ImageTask, rebuilt from imageUrl.
-			File lFile = new File(AppConfig.imgCacheDir
+			File imageFile = new File(AppConfig.imgCacheDir
 					+ fileName);
-			dialog.localImagePath = lFile.getPath();
+			dialog.localImagePath = imageFile.getPath();
 			Bitmap src = BookUtils
 					.decodeBitmap(dialog.localImagePath);
 			if (src != null) {
