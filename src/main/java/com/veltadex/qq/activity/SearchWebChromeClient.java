@@ -11,7 +11,7 @@ final class SearchWebChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public final void onProgressChanged(WebView arg0, int arg1) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 	}
 
 	@Override
