@@ -17,8 +17,8 @@ final class SearchWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onLoadResource(WebView arg0, String arg1) {
-		super.onLoadResource(arg0, arg1);
+	public final void onLoadResource(WebView view, String url) {
+		super.onLoadResource(view, url);
 	}
 
 	@Override
