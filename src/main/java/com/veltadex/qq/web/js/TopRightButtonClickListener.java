@@ -10,7 +10,7 @@ final class TopRightButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         button.webView.loadUrl("javascript:" + this.button.callbackName + "()");
     }
 }
