@@ -11,7 +11,7 @@ final class TopRightImgButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         imgButton.webView.loadUrl("javascript:" + imgButton.callbackName + "()");
     }
 }
