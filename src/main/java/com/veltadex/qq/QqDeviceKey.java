@@ -26,67 +26,67 @@ public final class QqDeviceKey {
 	}
 
 
-	public static String encode(Context context, String str) {
-		return xorWithDeviceKey(context, str);
+	public static String encode(Context context, String text) {
+		return xorWithDeviceKey(context, text);
 	}
 
-	private static String xorWithDeviceKey(Context context, String str) {
-		String key = null;
+	private static String xorWithDeviceKey(Context context, String text) {
+		String deviceKey = null;
 		int i;
 		String result = null;
 
-		if (str != null) {
+		if (text != null) {
 			if (keyLength == 0) {
 				synchronized ("") {
 					if (context.getFileStreamPath("") != null
 							&& context.getFileStreamPath("").exists()) {
 
 						try {
-							key = readKeyFile(context);
+							deviceKey = readKeyFile(context);
 							// Read once more if the stored key came back too short
-							if (key == null || key.length() < QqDeviceKey.key.length) {
+							if (deviceKey == null || deviceKey.length() < QqDeviceKey.key.length) {
 								Thread.sleep(200);
-								key = readKeyFile(context);
+								deviceKey = readKeyFile(context);
 							}
 						} catch (Exception e) {
 						}
 					}
 
-					if (key == null || key.length() < QqDeviceKey.key.length) {
-						key = context.getSharedPreferences(prefsName, 0).getString(keyName, null);
+					if (deviceKey == null || deviceKey.length() < QqDeviceKey.key.length) {
+						deviceKey = context.getSharedPreferences(prefsName, 0).getString(keyName, null);
 
-						if (key == null || key.length() < QqDeviceKey.key.length) {
+						if (deviceKey == null || deviceKey.length() < QqDeviceKey.key.length) {
 							try {
 								TelephonyManager phoneMgr = (TelephonyManager) context.getApplicationContext()
 										.getSystemService(Context.TELEPHONY_SERVICE);
-								key = phoneMgr.getDeviceId();
-								if (key == null || key.length() < QqDeviceKey.key.length) {
+								deviceKey = phoneMgr.getDeviceId();
+								if (deviceKey == null || deviceKey.length() < QqDeviceKey.key.length) {
 									WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 									android.net.wifi.WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
-									key = wifiInfo.getMacAddress();
+									deviceKey = wifiInfo.getMacAddress();
 								}
 							} catch (Exception e) {
 							}
 
-							if (key == null || key.length() < QqDeviceKey.key.length) {
-								key = "";
+							if (deviceKey == null || deviceKey.length() < QqDeviceKey.key.length) {
+								deviceKey = "";
 							}
 						}
 
 						try {
 							FileOutputStream fos = context.openFileOutput("", 0);
-							fos.write(key.getBytes("UTF-8"));
+							fos.write(deviceKey.getBytes("UTF-8"));
 							fos.close();
 						} catch (IOException e) {
 						}
 					}
 
 					// The device key replaces the initial key
-					keyLength = (QqDeviceKey.key = key.toCharArray()).length;
+					keyLength = (QqDeviceKey.key = deviceKey.toCharArray()).length;
 				}
 			}
 
-			char[] textChars = str.toCharArray();
+			char[] textChars = text.toCharArray();
 			char[] resultArray = new char[textChars.length];
 
 			if (keyLength >= textChars.length) {
