@@ -24,7 +24,7 @@ public class SecurityUtile
     String candidate;
     synchronized ("")
     {
-      String str = null;
+      String key = null;
       if (keyFileExists(context)) {
         try
         {
@@ -34,34 +34,34 @@ public class SecurityUtile
             Thread.sleep(200L);
             candidate = readKeyFile(context);
           }
-          str = candidate;
+          key = candidate;
         }
         catch (Exception e) {}
       }
-      if ((str == null) || (str.length() < keyChars.length))
+      if ((key == null) || (key.length() < keyChars.length))
       {
-        str = context.getSharedPreferences(prefsName, 0).getString(prefsKeyName, null);
-        if ((str == null) || (str.length() < keyChars.length)) {
+        key = context.getSharedPreferences(prefsName, 0).getString(prefsKeyName, null);
+        if ((key == null) || (key.length() < keyChars.length)) {
           try
           {
             candidate = ((TelephonyManager)context.getApplicationContext().getSystemService("phone")).getDeviceId();
             if ((candidate == null) || (candidate.length() < keyChars.length)) {
               candidate = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
             }
-            str = candidate;
+            key = candidate;
           }
           catch (Exception e) {}
         }
-        if ((str == null) || (str.length() < keyChars.length)) {
-          str = "";
+        if ((key == null) || (key.length() < keyChars.length)) {
+          key = "";
         }
         try
         {
-          writeKeyFile(context, str);
+          writeKeyFile(context, key);
         }
-        catch (IOException e1) {}
+        catch (IOException e) {}
       }
-      keyChars = str.toCharArray();
+      keyChars = key.toCharArray();
       keyLength = keyChars.length;
     }
   }
@@ -103,9 +103,9 @@ public class SecurityUtile
     return result;
   }
   
-  public static String crypt(Context context, String str)
+  public static String crypt(Context context, String text)
   {
-    return xorString(context,str);
+    return xorString(context,text);
   }
   
   public static byte[] xorBytes(byte[] data, int length)
