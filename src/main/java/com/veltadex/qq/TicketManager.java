@@ -33,42 +33,42 @@ public final class TicketManager {
 	}
 
 	public final String getSKey(Context context) {
-		String str = "";
+		String skey = "";
 		if (plugin == null) {
-			return str;
+			return skey;
 		}
 
 		try {
-			str = plugin.getSKey(UserConfig.getDefaultAcc(context));
+			skey = plugin.getSKey(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
-		return str;
+		return skey;
 	}
 
 	public final String getSid(Context context) {
-		String str = "";
+		String sid = "";
 		if (plugin == null) {
-			return str;
+			return sid;
 		}
 
 		try {
-			str = plugin.getSid(UserConfig.getDefaultAcc(context));
+			sid = plugin.getSid(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
-		return str;
+		return sid;
 	}
 
 	public final String getVkey(Context context) {
-		String str = "";
+		String vkey = "";
 		if (plugin == null) {
-			return str;
+			return vkey;
 		}
 
 		try {
-			str = plugin.getVkey(UserConfig.getDefaultAcc(context));
+			vkey = plugin.getVkey(UserConfig.getDefaultAcc(context));
 		} catch (Exception e) {
 		}
-		return str;
+		return vkey;
 	}
 
 	/**
