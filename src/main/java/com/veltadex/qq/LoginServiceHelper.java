@@ -50,7 +50,7 @@ public class LoginServiceHelper {
             String uin = Config.UserConfig.getUin(ctx);
             try {
                 flag = host.recreateTicket(uin, new LoginServiceMessageCallback(this));
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 flag = false;
             }
             if (flag) {
