@@ -37,10 +37,10 @@ public class HotWordAdapter extends BaseAdapter {
 		if (hotWords.size() > maxLength) {
 			mHotWords.clear();
 			int i = 0;
-			for (String str : hotWords) {
+			for (String word : hotWords) {
 				if (i >= maxLength)
 					break;
-				mHotWords.add(str);
+				mHotWords.add(word);
 				i++;
 			}
 		} else {
