@@ -23,11 +23,11 @@ final class CommentCallback implements NetCallback {
     }
 
     @Override
-    public final void onResponse(NetRequest req, InputStream temp, int size) {
+    public final void onResponse(NetRequest req, InputStream stream, int size) {
         try {
-			String str = HttpUtils.readString(temp);
+			String response = HttpUtils.readString(stream);
 			if (comment.activity!=null){
-				comment.activity.runOnUiThread(new ScriptCallRunnable(this,callbackName, str));
+				comment.activity.runOnUiThread(new ScriptCallRunnable(this,callbackName, response));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -36,18 +36,18 @@ final class CommentCallback implements NetCallback {
     }
 
     @Override
-    public final void onError(NetRequest req, Exception execption) {
+    public final void onError(NetRequest req, Exception exception) {
         int status = 1000;
-        if (execption instanceof HttpResponseException) {
-            status = ((HttpResponseException)execption).getStateCode();
-        } else if (execption instanceof UnknownHostException) {
+        if (exception instanceof HttpResponseException) {
+            status = ((HttpResponseException)exception).getStateCode();
+        } else if (exception instanceof UnknownHostException) {
             status = 1001;
-        } else if (execption instanceof SocketTimeoutException) {
+        } else if (exception instanceof SocketTimeoutException) {
             status = 1002;
         }
-        String str = "{\"httpcode\":\"" + status + "\"}";
+        String errorJson = "{\"httpcode\":\"" + status + "\"}";
         if (comment.activity!=null){
-			comment.activity.runOnUiThread(new ScriptErrorRunnable(this, callbackName, str));
+			comment.activity.runOnUiThread(new ScriptErrorRunnable(this, callbackName, errorJson));
         }
     }
 
