@@ -39,8 +39,8 @@ public class JSContentForQQ extends JSContent {
 	@Override
 	public void onTabSelected(String json) {
 		try {
-			JSONObject obj = new JSONObject(json);
-			int index = obj.getInt("position");
+			JSONObject params = new JSONObject(json);
+			int index = params.getInt("position");
 			Config.UserConfig.setTitleTabUserRecord(getActivity(), index);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -98,10 +98,10 @@ public class JSContentForQQ extends JSContent {
 
 	@Override
 	public void openExternal(String json) {
-		JSONObject obj;
+		JSONObject params;
 		try {
-			obj = new JSONObject(json);
-			String url = obj.getString("url");
+			params = new JSONObject(json);
+			String url = params.getString("url");
 			getActivity().runOnUiThread(new WindowAnimationRunnable(this));
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), WebBrowserForContentsOffline.class);
