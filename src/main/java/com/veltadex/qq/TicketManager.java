@@ -76,22 +76,22 @@ public final class TicketManager {
 	 * clearCallback drops it.
 	 */
 	public final boolean refreshTicket(Context context, Handler handler) {
-		boolean flag = false;
+		boolean accepted = false;
 		if (plugin == null) {
-			return flag;
+			return accepted;
 		}
 
 		String account = UserConfig.getDefaultAcc(context);
 		try {
-			boolean flag1 = plugin.recreateTicket(account, new MessageForwarder(this));
-			if (flag1)
-				flag = true;
+			boolean bridgeAccepted = plugin.recreateTicket(account, new MessageForwarder(this));
+			if (bridgeAccepted)
+				accepted = true;
 		} catch (Exception e) {
 		}
-		if (flag) {
+		if (accepted) {
 			callback = handler;
 		}
-		return flag;
+		return accepted;
 	}
 
 	public final void clearCallback() {
