@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MessageForwarder implements Handler.Callback {
-	MessageForwarder(TicketManager w) {
-		owner = w;
+	MessageForwarder(TicketManager ticketManager) {
+		owner = ticketManager;
 	}
 
 	@Override
