@@ -21,9 +21,9 @@ final class SearchHandler extends Handler {
 						Iterator iterator = this.activity.suggestions
 								.iterator();
 						while (iterator.hasNext()) {
-							String s = (String) iterator.next();
+							String suggestion = (String) iterator.next();
 							this.activity.suggestAdapter
-									.add(s);
+									.add(suggestion);
 						}
 						this.activity.searchBar
 								.onWindowFocusChanged(true);
