@@ -268,8 +268,8 @@ public class SearchActivity extends OfflineBaseActivity implements
 		jsBridge.addInterface(new JSAddToBookShelf(this), "JSAddToShelf");
 		jsBridge.addInterface(new JSBookDir(this), "bookdir");
 
-		OfflineJSInterface o = new OfflineJSInterface(this.getApplicationContext(), uiHandler, currentUrl);
-		jsBridge.addInterface(o, "mclient");
+		OfflineJSInterface offlineInterface = new OfflineJSInterface(this.getApplicationContext(), uiHandler, currentUrl);
+		jsBridge.addInterface(offlineInterface, "mclient");
 	}
 
 	/**
