@@ -204,19 +204,19 @@ public class HistoryView extends ViewGroup {
 	/**
 	 * Text is single-line and ellipsized at the end so it fits the fixed half-width slot.
 	 */
-	public View makeTextView(String text, Context context, OnClickListener l) {
-		TextView t = new TextView(context);
-		t.setText(text);
-		t.setGravity(Gravity.CENTER);
-		t.setSingleLine(true);
-		t.setBackgroundDrawable(getResources().getDrawable(
+	public View makeTextView(String text, Context context, OnClickListener listener) {
+		TextView textView = new TextView(context);
+		textView.setText(text);
+		textView.setGravity(Gravity.CENTER);
+		textView.setSingleLine(true);
+		textView.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.qr_search_history_text_bg));
-		t.setTextColor(getResources().getColorStateList(
+		textView.setTextColor(getResources().getColorStateList(
 				R.color.qr_search_history_text_color));
-		t.setSingleLine();
-		t.setEllipsize(TextUtils.TruncateAt.END);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
-		t.setOnClickListener(l);
-		return t;
+		textView.setSingleLine();
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
+		textView.setOnClickListener(listener);
+		return textView;
 	}
 }
