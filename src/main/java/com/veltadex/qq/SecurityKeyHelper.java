@@ -30,10 +30,10 @@ public final class SecurityKeyHelper {
 
 	private static String readStoredKey(final Context context) throws IOException {
 		FileInputStream fin = context.openFileInput("");
-		final byte[] temp = new byte[fin.available()];
-		fin.read(temp);
+		final byte[] bytes = new byte[fin.available()];
+		fin.read(bytes);
 		fin.close();
-		return new String(temp, "UTF-8");
+		return new String(bytes, "UTF-8");
 	}
 
 	
@@ -100,19 +100,19 @@ public final class SecurityKeyHelper {
 					cachedKeyLength = keyChars.length;
 				}
 			}
-			char[] ret = input.toCharArray();
-			char[] tmp = new char[ret.length];
-			if (cachedKeyLength >= ret.length) {
-				for (int i = 0; i < ret.length; i++) {
-					tmp[i] = (char) ((((int) ret[i])) ^ (keyChars[i]));
+			char[] inputChars = input.toCharArray();
+			char[] resultChars = new char[inputChars.length];
+			if (cachedKeyLength >= inputChars.length) {
+				for (int i = 0; i < inputChars.length; i++) {
+					resultChars[i] = (char) ((((int) inputChars[i])) ^ (keyChars[i]));
 				}
 			} else {
-				for (int i = 0; i < ret.length; i++) {
-					tmp[i] = (char) ((((int) ret[i])) ^ (keyChars[i
+				for (int i = 0; i < inputChars.length; i++) {
+					resultChars[i] = (char) ((((int) inputChars[i])) ^ (keyChars[i
 							% cachedKeyLength]));
 				}
 			}
-			return tmp.length == 0 ? "" : new String(tmp);
+			return resultChars.length == 0 ? "" : new String(resultChars);
 		} else {
 			return null;
 		}
