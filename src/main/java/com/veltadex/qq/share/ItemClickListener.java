@@ -18,8 +18,8 @@ import com.veltadex.view.ProgressDialogMe;
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener { final ShareDialog dialog;
 
-	ItemClickListener(ShareDialog d) {
-		dialog = d;
+	ItemClickListener(ShareDialog shareDialog) {
+		dialog = shareDialog;
 	}
 
 	@Override
@@ -45,9 +45,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener { final
 							.show(dialog.hostActivity, "", "正在加载", true,
 									true, new DismissListener(dialog));
 					dialog.progressDialog.setCanceledOnTouchOutside(false);
-					NetRequest r = new BookInfoTask(dialog.bookId);
-					r.setCallback(dialog);
-					r.start();
+					NetRequest request = new BookInfoTask(dialog.bookId);
+					request.setCallback(dialog);
+					request.start();
 					switch (dialog.shareType) {
 						case 2:
 							StatLogger.log(6, 4);
