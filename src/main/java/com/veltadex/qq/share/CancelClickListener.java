@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener { final ShareDialog dialog;
 
-	CancelClickListener(ShareDialog d) {
-		dialog = d;
+	CancelClickListener(ShareDialog shareDialog) {
+		dialog = shareDialog;
 	}
 
 	@Override
