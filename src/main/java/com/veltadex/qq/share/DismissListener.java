@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class DismissListener implements DialogInterface.OnCancelListener { final ShareDialog dialog;
 
-	DismissListener(ShareDialog d) {
-		dialog = d;
+	DismissListener(ShareDialog shareDialog) {
+		dialog = shareDialog;
 	}
 
 	@Override
