@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class EmptyCancelListener implements DialogInterface.OnCancelListener { final ShareDialog dialog;
 
-	EmptyCancelListener(ShareDialog d) {
-		dialog = d;
+	EmptyCancelListener(ShareDialog shareDialog) {
+		dialog = shareDialog;
 	}
 
 	@Override
