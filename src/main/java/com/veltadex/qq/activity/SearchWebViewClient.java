@@ -7,6 +7,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.veltadex.qq.MsgType;
 import com.veltadex.stat.SessionTimer;
 
 final class SearchWebViewClient extends WebViewClient {
@@ -26,12 +27,12 @@ final class SearchWebViewClient extends WebViewClient {
 
 		SessionTimer.getInstance();
 		
-		activity.uiHandler.sendEmptyMessage(503);
+		activity.uiHandler.sendEmptyMessage(MsgType.MESSAGE_WEB_SEARCH_FINISHED);
 	}
 
 	@Override
 	public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
-		activity.uiHandler.sendEmptyMessage(502);
+		activity.uiHandler.sendEmptyMessage(MsgType.MESSAGE_WEB_SEARCH_START);
 	}
 
 	@Override
