@@ -29,6 +29,7 @@ import com.veltadex.offline.JsMessageCenter;
 import com.veltadex.offline.OfflineBaseActivity;
 import com.veltadex.offline.OfflineItem;
 import com.veltadex.offline.OfflineJSInterface;
+import com.veltadex.qq.MsgType;
 import com.veltadex.qq.cservice.search.HistoryView;
 import com.veltadex.qq.cservice.search.HotWordAdapter;
 import com.veltadex.qq.cservice.search.HotWordsStore;
@@ -299,13 +300,13 @@ public class SearchActivity extends OfflineBaseActivity implements
 			}
 			break;
 		}
-		case 502: {
+		case MsgType.MESSAGE_WEB_SEARCH_START: {
 			if (searchState == webState) {
 				setHistoryVisible(false);
 			}
 			break;
 		}
-		case 503: {
+		case MsgType.MESSAGE_WEB_SEARCH_FINISHED: {
 			if (searchState == webState) {
 				setWebVisible(true);
 				if (webView.getSettings().getCacheMode() == WebSettings.LOAD_NO_CACHE) {
