@@ -18,17 +18,17 @@ import com.tencent.mobileqq.structmsg.StructMsgFactory;
  */
 public class BookSnsComm
 {
-  public static void shareBook(Activity activity, String jsonThenTitle, String description)
+  public static void shareBook(Activity activity, String tagJson, String description)
   {
     // Nothing is shared when the tag cannot be parsed to an OnlineTag.
-    OnlineTag tag = Utility.parseOnlineTag(jsonThenTitle);
+    OnlineTag tag = Utility.parseOnlineTag(tagJson);
     if (tag != null)
     {
-      jsonThenTitle = tag.getBookName();
+      String title = tag.getBookName();
       // Names over 9 chars keep their first 8 plus "...", so a 10-char name becomes 11 chars; a
       // 9-char name is kept whole.
-      if (jsonThenTitle.length() > 9) {
-        jsonThenTitle = jsonThenTitle.substring(0, 8) + "...";
+      if (title.length() > 9) {
+        title = title.substring(0, 8) + "...";
       }
       Intent intent = new Intent();
       // The intent targets the host activity returned by getOutActivity, not the plugin activity
@@ -40,11 +40,11 @@ public class BookSnsComm
       if (!TextUtils.isEmpty(tag.getCoverUrl())) {
         intent.putExtra("image_url_remote", tag.getCoverUrl());
       }
-      intent.putExtra("title", jsonThenTitle);
+      intent.putExtra("title", title);
       // A null description falls back to default text built from the truncated title; any other
       // one over 18 chars keeps 17 plus "...".
       if (description == null) {
-        intent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", jsonThenTitle));
+        intent.putExtra("desc", "我送了一本《%@》给你，快去看看吧。".replace("%@", title));
       } else {
         intent.putExtra("desc", description.length() > 18 ? description.substring(0, 17) + "..." : description);
       }
@@ -55,7 +55,7 @@ public class BookSnsComm
       intent.putExtra("struct_share_key_source_action_data", "mqqapi://readingcenter/open?src_type=internal&version=1&readtype=21&column=1");
       intent.putExtra("struct_share_key_source_icon", "http://dwz.cn/3UWeuX");
       intent.putExtra("app_name", "手Q阅读");
-      intent.putExtra("brief_key", "[分享] 《" + jsonThenTitle + "》");
+      intent.putExtra("brief_key", "[分享] 《" + title + "》");
       // The struct message is built from the extras set so far, so anything it must carry goes
       // above this line; k_back, added later, is not in it.
       AbsStructMsg structMsg = StructMsgFactory.createStructMsg(intent.getExtras());
