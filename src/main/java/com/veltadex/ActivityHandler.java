@@ -11,14 +11,14 @@ final class ActivityHandler
 {
   final ReaderBaseActivity activity;
   
-  ActivityHandler(ReaderBaseActivity paramReaderBaseActivity)
+  ActivityHandler(ReaderBaseActivity baseActivity)
   {
-    this.activity = paramReaderBaseActivity;
+    this.activity = baseActivity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    this.activity.handleMessage(paramMessage);
+    this.activity.handleMessage(msg);
   }
 }
