@@ -12,13 +12,13 @@ final class ActivityRefreshReceiver
 {
   final ReaderBaseActivity activity;
   
-  ActivityRefreshReceiver(ReaderBaseActivity paramReaderBaseActivity)
+  ActivityRefreshReceiver(ReaderBaseActivity baseActivity)
   {
-    this.activity = paramReaderBaseActivity;
+    this.activity = baseActivity;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.onSetupViews();
   }
