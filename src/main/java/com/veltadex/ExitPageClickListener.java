@@ -10,13 +10,13 @@ final class ExitPageClickListener
 {
   final IReaderPage page;
   
-  ExitPageClickListener(IReaderPage paramIReaderPage)
+  ExitPageClickListener(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.page.finish();
   }
