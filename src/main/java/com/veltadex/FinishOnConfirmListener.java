@@ -12,7 +12,7 @@ final class FinishOnConfirmListener implements DialogInterface.OnClickListener
         this.page = page;
     }
     
-    public final void onClick(DialogInterface dialogInterface, int paramInt) 
+    public final void onClick(DialogInterface dialogInterface, int which) 
     {
         StatLogger.log(15, 2);
 
