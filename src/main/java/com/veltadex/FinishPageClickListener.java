@@ -11,7 +11,7 @@ final class FinishPageClickListener implements DialogInterface.OnClickListener
         this.page = page;
     }
     
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         page.finish();
     }
     
