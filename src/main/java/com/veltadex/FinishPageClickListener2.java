@@ -10,13 +10,13 @@ final class FinishPageClickListener2
 {
   final IReaderPage page;
   
-  FinishPageClickListener2(IReaderPage paramIReaderPage)
+  FinishPageClickListener2(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.page.finish();
   }
