@@ -10,20 +10,20 @@ final class FollowAccountReceiver
 {
   final ReaderBaseActivity activity;
   
-  FollowAccountReceiver(ReaderBaseActivity paramReaderBaseActivity)
+  FollowAccountReceiver(ReaderBaseActivity baseActivity)
   {
-    this.activity = paramReaderBaseActivity;
+    this.activity = baseActivity;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // The action is matched ignoring case; nothing is sent while the activity has no uiHandler.
-    if ("com.veltadex.follow.publicaccount".equalsIgnoreCase(paramIntent.getAction()) && this.activity.uiHandler != null)
+    if ("com.veltadex.follow.publicaccount".equalsIgnoreCase(intent.getAction()) && this.activity.uiHandler != null)
     {
       // Message 200002 carries the status in arg1: 1 when followed, 0 otherwise, including when
       // the extra is missing.
-      if (paramIntent.getBooleanExtra("follow_public_account_status", false))
+      if (intent.getBooleanExtra("follow_public_account_status", false))
       {
         Message message = this.activity.uiHandler.obtainMessage();
         message.what = 200002;
