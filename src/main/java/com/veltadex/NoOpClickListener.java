@@ -9,7 +9,7 @@ final class NoOpClickListener implements DialogInterface.OnClickListener
     {
         this.page = page;
     }
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         
     }
 }
