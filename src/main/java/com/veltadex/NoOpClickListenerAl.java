@@ -10,11 +10,11 @@ final class NoOpClickListenerAl
 {
   final IReaderPage page;
   
-  NoOpClickListenerAl(IReaderPage paramIReaderPage)
+  NoOpClickListenerAl(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }
