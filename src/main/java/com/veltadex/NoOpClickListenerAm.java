@@ -10,11 +10,11 @@ final class NoOpClickListenerAm
 {
   final IReaderPage page;
   
-  NoOpClickListenerAm(IReaderPage paramIReaderPage)
+  NoOpClickListenerAm(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }
