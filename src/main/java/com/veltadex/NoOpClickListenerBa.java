@@ -7,11 +7,11 @@ final class NoOpClickListenerBa
 {
   final IReaderPage page;
   
-  NoOpClickListenerBa(IReaderPage paramIReaderPage)
+  NoOpClickListenerBa(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }
