@@ -10,11 +10,11 @@ final class NoOpClickListenerBc
 {
   final IReaderPage page;
   
-  NoOpClickListenerBc(IReaderPage paramIReaderPage)
+  NoOpClickListenerBc(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }
