@@ -7,13 +7,13 @@ final class PageExitClickListener
 {
   final ReaderPage page;
   
-  PageExitClickListener(ReaderPage paramReaderPage)
+  PageExitClickListener(ReaderPage readerPage)
   {
-    this.page = paramReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Finishes only while the book is not ready yet; otherwise the click does nothing.
     if (!this.page.isReady()) {
