@@ -11,14 +11,14 @@ final class PageHandler
 {
   final IReaderPage page;
   
-  PageHandler(IReaderPage paramIReaderPage)
+  PageHandler(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    this.page.handleMessage(paramMessage);
+    this.page.handleMessage(msg);
   }
 }
