@@ -7,13 +7,13 @@ final class PanelCancelListener
 {
   final IReaderPage page;
   
-  PanelCancelListener(IReaderPage paramIReaderPage)
+  PanelCancelListener(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Cancelling the dialog also closes every open panel of the host window.
     this.page.getHostActivity().getWindow().closeAllPanels();
