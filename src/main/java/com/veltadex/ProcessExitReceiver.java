@@ -14,15 +14,15 @@ final class ProcessExitReceiver
 {
   final ReaderBaseActivity activity;
   
-  ProcessExitReceiver(ReaderBaseActivity paramReaderBaseActivity)
+  ProcessExitReceiver(ReaderBaseActivity baseActivity)
   {
-    this.activity = paramReaderBaseActivity;
+    this.activity = baseActivity;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String action = paramIntent.getAction();
+    String action = intent.getAction();
     // Logout and exit actions fall to the else branch, which kills the process unconditionally.
     if (!"mqq.intent.action.LOGOUT".equalsIgnoreCase(action)
         && !"mqq.intent.action.EXIT_com.tencent.mobileqq".equalsIgnoreCase(action))
@@ -31,7 +31,7 @@ final class ProcessExitReceiver
       {
         // Kills only when the broadcast account differs, ignoring case; a null account extra also
         // counts as different.
-        if (!AccountUtils.AccountUtil.getAccount(paramContext).equalsIgnoreCase(paramIntent.getStringExtra("account")))
+        if (!AccountUtils.AccountUtil.getAccount(context).equalsIgnoreCase(intent.getStringExtra("account")))
         {
           // The download tasks are stopped before the process is killed in every kill path.
           TaskModuleCenter.getDelegate(1001).stopService();
@@ -40,9 +40,8 @@ final class ProcessExitReceiver
       }
       else if ("com.tencent.process.exit".equals(action))
       {
-        ArrayList<String> procNameList = paramIntent.getExtras().getStringArrayList("procNameList");
-        String verify = paramIntent.getExtras().getString("verify");
-        ReaderBaseActivity localActivity = this.activity;
+        ArrayList<String> procNameList = intent.getExtras().getStringArrayList("procNameList");
+        String verify = intent.getExtras().getString("verify");
         // Both the verify string and the current process's presence in procNameList are required.
         if (ReaderBaseActivity.isExitTagValid(verify, procNameList)
             && ReaderBaseActivity.isCurrentProcessListed(this.activity, procNameList))
