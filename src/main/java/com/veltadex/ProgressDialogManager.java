@@ -18,13 +18,13 @@ public abstract class ProgressDialogManager
   static ProgressDialogMe progressDialog;
   static final Queue messageQueue = new LinkedList<>();
   
-  public static void updateProgress(int paramInt)
+  public static void updateProgress(int progress)
   {
     // Progress travels as what 1 with the value in arg1; it is dropped while no dialog exists.
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.arg1 = paramInt;
-    progressHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = 1;
+    msg.arg1 = progress;
+    progressHandler.sendMessage(msg);
   }
   
   static void clearProgressDialog()
