@@ -7,7 +7,7 @@ final class ProgressHandler
   extends Handler
 {
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
@@ -15,10 +15,10 @@ final class ProgressHandler
       // swallowed.
       synchronized (ProgressDialogManager.lock)
       {
-        if (paramMessage.what == 1)
+        if (msg.what == 1)
         {
           if (ProgressDialogManager.progressDialog != null) {
-            ProgressDialogManager.progressDialog.setProgress(paramMessage.arg1);
+            ProgressDialogManager.progressDialog.setProgress(msg.arg1);
           }
         }
         else
@@ -40,6 +40,6 @@ final class ProgressHandler
         }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
