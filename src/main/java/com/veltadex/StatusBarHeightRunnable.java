@@ -7,18 +7,18 @@ final class StatusBarHeightRunnable
 {
   final IReaderPage page;
   
-  StatusBarHeightRunnable(IReaderPage paramIReaderPage)
+  StatusBarHeightRunnable(IReaderPage readerPage)
   {
-    this.page = paramIReaderPage;
+    this.page = readerPage;
   }
   
   @Override
   public final void run()
   {
-    Rect localRect = new Rect();
-    this.page.getHostActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+    Rect frame = new Rect();
+    this.page.getHostActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
     // Status bar height is the visible frame's top; zero or negative is stored as 0.
-    if ((AppConfig.statusBarHeight = localRect.top) <= 0) {
+    if ((AppConfig.statusBarHeight = frame.top) <= 0) {
       AppConfig.statusBarHeight = 0;
     }
   }
