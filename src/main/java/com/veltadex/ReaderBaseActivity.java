@@ -89,11 +89,11 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	/**
 	 * Returns an empty string if the package lookup fails.
 	 */
-	private static String getAppVersion(Context aContext) {
+	private static String getAppVersion(Context context) {
 		String result = "";
 		try {
-			result = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0).versionName;
-		} catch (Exception localException) {
+			result = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
 		}
 		return result;
 	}
@@ -103,10 +103,10 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 	 * is hashed with MD5, and the hash is prefixed to the text and hashed again. Sender and
 	 * receiver must build the same text, list format included.
 	 */
-	private static String buildProcessTag(List paramList, boolean paramBoolean) {
+	private static String buildProcessTag(List processNames, boolean previousMinute) {
 		Time time = new Time();
 		time.setToNow();
-		if (paramBoolean) {
+		if (previousMinute) {
 			// One minute earlier, so a tag made just before a minute boundary still validates.
 			time.set(time.toMillis(false) - 60000L);
 		}
@@ -114,13 +114,13 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		sb.append("com.tencent.process.exit").append(time.year).append(1 + time.month).append(time.monthDay)
 		.append(time.hour);
 		sb.append(time.minute);
-		if (paramList == null) {
+		if (processNames == null) {
 			sb.append("null");
 		} else {
-			sb.append(paramList.toString());
+			sb.append(processNames.toString());
 		}
-		String str = MD5.toMD5(sb.toString());
-		return MD5.toMD5(str + sb.toString());
+		String textHash = MD5.toMD5(sb.toString());
+		return MD5.toMD5(textHash + sb.toString());
 	}
 
 	/**
@@ -314,14 +314,14 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		finishIfExiting();
 
 		// 初始化屏幕尺寸
-		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 屏幕宽和高
-		AppConfig.screenWidth = localDisplayMetrics.widthPixels;
-		AppConfig.screenHeight = localDisplayMetrics.heightPixels;
+		AppConfig.screenWidth = metrics.widthPixels;
+		AppConfig.screenHeight = metrics.heightPixels;
 		// 当前密度为160的逻辑密度
-		AppConfig.scaleFactor = localDisplayMetrics.density;
+		AppConfig.scaleFactor = metrics.density;
 		// dip与像素转换
-		AppConfig.densityDpi = (int) (160F * localDisplayMetrics.density);
+		AppConfig.densityDpi = (int) (160F * metrics.density);
 		AppConfig.chapterFontSize = BookUtils.dpToPx(getApplicationContext(), 18.0F);
 
 		// All three branches set 15, so only screens whose longer side is at least 800 px change
@@ -336,7 +336,7 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		} else if (size >= 800) {
 			AppConfig.defaultFontSize = 15;
 		}
-		int displayWidth = localDisplayMetrics.widthPixels;
+		int displayWidth = metrics.widthPixels;
 		// 设置Activity窗口背景
 		getWindow().setBackgroundDrawable(null);
 		LoginServiceHelper.getInstance().reset();
@@ -350,9 +350,9 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		if (AppConfig.appType == 1000) {
 
 			updateReceiver = new ActivityRefreshReceiver(this);
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction(AppConfig.redPointChangeAction);
-			((Activity) this).registerReceiver(updateReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(AppConfig.redPointChangeAction);
+			((Activity) this).registerReceiver(updateReceiver, filter);
 
 		}
 
@@ -372,12 +372,12 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		if ((AppConfig.appType == 1000) && (logoutReceiver == null)) {
 
 			logoutReceiver = new ProcessExitReceiver(this);
-			IntentFilter localIntentFilter1 = new IntentFilter();
-			localIntentFilter1.addAction("mqq.intent.action.LOGOUT");
-			localIntentFilter1.addAction("mqq.intent.action.EXIT_com.tencent.mobileqq");
-			localIntentFilter1.addAction("mqq.intent.action.ACCOUNT_CHANGED");
-			localIntentFilter1.addAction("com.tencent.process.exit");
-			getApplicationContext().registerReceiver(logoutReceiver, localIntentFilter1);
+			IntentFilter exitFilter = new IntentFilter();
+			exitFilter.addAction("mqq.intent.action.LOGOUT");
+			exitFilter.addAction("mqq.intent.action.EXIT_com.tencent.mobileqq");
+			exitFilter.addAction("mqq.intent.action.ACCOUNT_CHANGED");
+			exitFilter.addAction("com.tencent.process.exit");
+			getApplicationContext().registerReceiver(logoutReceiver, exitFilter);
 		}
 
 		TicketManager.getInstance();
