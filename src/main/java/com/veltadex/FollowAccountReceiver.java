@@ -26,14 +26,14 @@ final class FollowAccountReceiver
       if (intent.getBooleanExtra("follow_public_account_status", false))
       {
         Message message = this.activity.uiHandler.obtainMessage();
-        message.what = 200002;
+        message.what = Constant.MESSAGE_FOLLOW_PUBLIC_ACCOUNT;
         message.arg1 = 1;
         this.activity.uiHandler.sendMessage(message);
       }
       else
       {
         Message message = this.activity.uiHandler.obtainMessage();
-        message.what = 200002;
+        message.what = Constant.MESSAGE_FOLLOW_PUBLIC_ACCOUNT;
         message.arg1 = 0;
         this.activity.uiHandler.sendMessage(message);
       }
