@@ -26,6 +26,7 @@ import com.veltadex.net.NetRequest;
 import com.veltadex.pluginterface.ReaderPluginQQ;
 import com.veltadex.pluginterface.ReaderToast2;
 import com.veltadex.qq.LoginServiceHelper;
+import com.veltadex.qq.MsgType;
 import com.veltadex.qq.QqBookIntents;
 import com.veltadex.qq.TicketManager;
 import com.veltadex.redtouch.ReaderRedTouchManager;
@@ -194,10 +195,10 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 		boolean result = true;
 		// Returns true for the codes handled here. 10001 and 10010 are accepted without action.
 		switch (msg.what) {
-		case 10001: {
+		case MsgType.MSG_UPDATED: {
 			break;
 		}
-		case 10002: {
+		case MsgType.MSG_UPDATED_FAILED: {
 			AccountUtils.Update.updateAppInfo(getApplicationContext());
 			// networkOk is false after startNetTask, and these toasts show only then.
 			if (!networkOk) {
@@ -206,14 +207,14 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 			}
 			break;
 		}
-		case 10004: {
+		case MsgType.MSG_NET_ERROR: {
 			if (!networkOk) {
 				ReaderToast.makeText(ReaderBaseActivity.this, R.string.dialog_net_error,
 						1000).show();
 			}
 			break;
 		}
-		case 10005: {
+		case MsgType.MSG_CLOUD_DEL_ERROR: {
 			// msg.obj must be a String or null; null yields the text "null".
 			final StringBuffer sb = new StringBuffer();
 			sb.append((String) msg.obj);
@@ -222,14 +223,14 @@ public class ReaderBaseActivity extends ReaderPluginQQ {
 			getToast().show();
 			break;
 		}
-		case 10006: {
+		case MsgType.MESSAGE_NOTIFY_DOWNLOAD_DONE: {
 			ReaderToast.makeText(ReaderBaseActivity.this, "《" + msg.obj + "》下载完成", 1000).show();
 			break;
 		}
 		case 10010: {
 			break;
 		}
-		case 200002: {
+		case Constant.MESSAGE_FOLLOW_PUBLIC_ACCOUNT: {
 			if (msg.arg1 == 1) {
 				ReaderToast.makeText(this, "已成功关注阅读公众号", 1000).show();
 			} else {
