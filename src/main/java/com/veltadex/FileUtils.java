@@ -5,45 +5,45 @@ import java.io.IOException;
 
 public class FileUtils
 {
-  public static boolean ensureDirectory(File paramFile)
+  public static boolean ensureDirectory(File dir)
   {
-    boolean bool;
-    if (paramFile == null)
+    boolean result;
+    if (dir == null)
     {
-      bool = false;
+      result = false;
     }
-    else if (!paramFile.exists())
+    else if (!dir.exists())
     {
       // A null argument gives false and an existing path gives true without locking; only mkdirs
       // calls are serialized.
       synchronized (FileUtils.class)
       {
-        bool = paramFile.mkdirs();
+        result = dir.mkdirs();
       }
     }
     else
     {
-      bool = true;
+      result = true;
     }
-    return bool;
+    return result;
   }
   
-  public static boolean createFileIfAbsent(File paramFile)
+  public static boolean createFileIfAbsent(File file)
   {
-    boolean bool = false;
+    boolean created = false;
     // False for an existing file, a null or uncreatable parent, or an IOException.
-    if (ensureDirectory(paramFile.getParentFile()) && !paramFile.exists())
+    if (ensureDirectory(file.getParentFile()) && !file.exists())
     {
       try
       {
-        paramFile.createNewFile();
-        bool = true;
+        file.createNewFile();
+        created = true;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return bool;
+    return created;
   }
 }
