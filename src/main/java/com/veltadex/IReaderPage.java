@@ -1151,7 +1151,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                         if (bundle.getBoolean("openbookwithouttag")) {
                             otg.setChapterId(cid);
                         }
-                        readOnlineBook((OnlineTag) otg);
+                        readOnlineBook(otg);
                     }
                 } else {
                     this.mReadType = 0;
@@ -1686,7 +1686,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         } else if (stateType == 1000) {
             ReadOnline.ReadOnlineResult readOnlineResult = null;
             if (mPayPage != null) {
-                readOnlineResult = ((OnlinePayPage) mPayPage).getPayInfo()
+                readOnlineResult = mPayPage.getPayInfo()
                         .getReadonlineResult();
             }
             // While a purchase is in progress the "buying" text is shown. Otherwise the earlier
@@ -3531,7 +3531,7 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
     protected boolean cancelOnlineProgress() {
         boolean reuslt = false;
         try {
-            OnlinePayPage oppPage = (OnlinePayPage) mPayPage;
+            OnlinePayPage oppPage = mPayPage;
             int pageStatus = oppPage.getStatus();
             if (pageStatus == 1000) {
                 reuslt = true;
