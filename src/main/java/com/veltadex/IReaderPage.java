@@ -1677,11 +1677,11 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             e.printStackTrace();
         }
         mPageFooter.setFootInfo(chapterId);
-        String str = "";
+        String btnMsg = "";
         // Any stateType other than 1000, 1001 or 1004 only rebuilds the input and footer.
         if (stateType == 1001) {
-            str = getResources().getString(R.string.paypage_getchapter);
-            changePayPageStatus(stateType, chapterId, "", 0, str, "", page,
+            btnMsg = getResources().getString(R.string.paypage_getchapter);
+            changePayPageStatus(stateType, chapterId, "", 0, btnMsg, "", page,
                     "", null);
         } else if (stateType == 1000) {
             ReadOnline.ReadOnlineResult readOnlineResult = null;
@@ -1692,13 +1692,13 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             // While a purchase is in progress the "buying" text is shown. Otherwise the earlier
             // preview text is cleared so it does not show under the loading text.
             if (mClickPayBtn) {
-                str = getResources().getString(R.string.paypage_buying);
+                btnMsg = getResources().getString(R.string.paypage_buying);
             } else {
-                str = getResources().getString(R.string.paypage_loading);
+                btnMsg = getResources().getString(R.string.paypage_loading);
                 if (readOnlineResult != null)
                     readOnlineResult.setPreviewStr("");
             }
-            changePayPageStatus(stateType, chapterId, "", 0, str, "", page, "",
+            changePayPageStatus(stateType, chapterId, "", 0, btnMsg, "", page, "",
                     readOnlineResult);
         } else if (stateType == 1004) {
             String title = "";
@@ -1706,13 +1706,13 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
             // A completed book (state 1) shows the comment prompt and end page title. Otherwise
             // only the waiting title is shown, with an empty message.
             if (tag.getCompleteState() == 1) {
-                str = getResources().getString(R.string.paypage_comment);
+                btnMsg = getResources().getString(R.string.paypage_comment);
                 sstring = getResources().getString(R.string.paypage_title_endpage);
             } else {
                 sstring = getResources().getString(R.string.paypage_title_wait);
             }
             changePayPageStatus(1004, tag.getGetChapterId(), "", -1,
-                    str, title, page, sstring, null);
+                    btnMsg, title, page, sstring, null);
         }
     }
 
@@ -4060,13 +4060,13 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
         case 1110: {
             if (!cancelOnlineProgress())
                 return true;
-            OnlineTag tag1 = (OnlineTag) msg.obj;
+            OnlineTag tag = (OnlineTag) msg.obj;
             // This starts as true, so when mReadType is not 1 no chapter is input and the tag is
             // still updated as if it succeeded.
             boolean issuccessed = true;
             try {
                 if (mReadType == 1) {
-                    if (BookReader.inputOnlineBook(tag1) == 0) {
+                    if (BookReader.inputOnlineBook(tag) == 0) {
                         issuccessed = true;
                     } else {
                         issuccessed = false;
@@ -4081,11 +4081,11 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
                 // Marks that a later download press should go through purchase, after a chapter
                 // failed to load.
                 purchaseWhenDownloadPress = true;
-                changePayPageStatus(1001, tag1.getChapterId(), "", -1,
+                changePayPageStatus(1001, tag.getChapterId(), "", -1,
                         getResources().getString(R.string.paypage_reget), "获取章节失败！", PageIndex.current, "", null);
             } else {
-                mOnlineProvider.getCurTag().setChapterId(tag1.getChapterId());
-                mOnlineProvider.getCurTag().setChapterName(tag1.getChapterName());
+                mOnlineProvider.getCurTag().setChapterId(tag.getChapterId());
+                mOnlineProvider.getCurTag().setChapterName(tag.getChapterName());
             }
             return true;
         }
@@ -5268,10 +5268,10 @@ public abstract class IReaderPage extends ReaderBaseActivity implements
 				opp.clearPayPage();
 				if (mManager != null) {
 					// A chapterID of 0 means reopen the current tag's chapter.
-					int i1 = chapterID == 0 ? mOnlineProvider.getCurTag()
+					int reopenChapterId = chapterID == 0 ? mOnlineProvider.getCurTag()
 							.getChapterId() : chapterID;
 					mManager.setIsUpJump(true);
-					mManager.openOnlineBook(mCurBook, i1);
+					mManager.openOnlineBook(mCurBook, reopenChapterId);
 				}
 			}
 				break;
