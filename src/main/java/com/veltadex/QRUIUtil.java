@@ -27,9 +27,9 @@ public abstract class QRUIUtil {
         return ProgressDialogManager.progressDialog;
     }
 
-    public static ProgressDialogMe setProgressDialog(ProgressDialogMe theValue) {
-        ProgressDialogManager.progressDialog = theValue;
-        return theValue;
+    public static ProgressDialogMe setProgressDialog(ProgressDialogMe dialog) {
+        ProgressDialogManager.progressDialog = dialog;
+        return dialog;
     }
 
 
