@@ -10,48 +10,48 @@ public class ReaderFileUtils {
 	public static boolean mkdirsIfNotExit(File destDir) {
 		// Null gives false, an existing directory true; otherwise mkdirs() runs under the class
 		// lock shared with mkdirsJust.
-		boolean bR = false;
+		boolean result = false;
 		if (null == destDir)
-			bR = false;
+			result = false;
 		else if (!destDir.exists()) {
 			synchronized (ReaderFileUtils.class) {
-				bR = destDir.mkdirs() || destDir.isDirectory();
+				result = destDir.mkdirs() || destDir.isDirectory();
 			}
 		} else {
-			bR = true;
+			result = true;
 		}
 
-		return bR;
+		return result;
 	}
 	
 	/**
 	 * 独立的创建文件夹函数，增加同步锁
 	 */
 	public static boolean mkdirsJust(File destDir) {
-		boolean bR = true;
+		boolean result = true;
 		synchronized (ReaderFileUtils.class) {
-			bR = destDir.mkdirs();
+			result = destDir.mkdirs();
 		}
-		return bR;
+		return result;
 	}
 	
 	/**
 	 * create file if not exist; returns true only when the file was newly created
 	 */
 	public static boolean createFile(File fullPathFile) {
-		boolean bR = false;
+		boolean created = false;
 		// An existing file, a failed parent creation or an IOException all return false.
 		if (!mkdirsIfNotExit(fullPathFile.getParentFile()))
-			bR = false;
+			created = false;
 		else if (!fullPathFile.exists())
 			try {
 				fullPathFile.createNewFile();
-				bR = true;
+				created = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-		return bR;
+		return created;
 	}
 	
 	
