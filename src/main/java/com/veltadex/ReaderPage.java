@@ -26,11 +26,11 @@ public class ReaderPage extends IReaderPage {
 
 	@Override
 	protected final Dialog createDialog(int id, Bundle args) {
-		Dialog d;
+		Dialog dialog;
 		switch (id) {
 		case 302: {
 			AlertDialog adialog = (AlertDialog) mDialogFactory.createDialog(id, null);
-			d = adialog;
+			dialog = adialog;
 			// Dialog 302 needs args holding "message"; the factory builds it as an AlertDialog.
 			adialog.setMessage(args.getString("message"));
 			adialog.setPositiveListener(R.string.yes, new OfflineWebClickListener(this));
@@ -39,10 +39,10 @@ public class ReaderPage extends IReaderPage {
 		}
 
 		default:
-			d = super.createDialog(id, args);
+			dialog = super.createDialog(id, args);
 			break;
 		}
-		return d;
+		return dialog;
 	}
 
 	@Override
