@@ -18,7 +18,7 @@ final class ReaderPageDismissListener implements DialogInterface.OnClickListener
      * Leaves dialog handling to the platform; the stored page is never used here.
      */
     @Override
-    public void onClick(DialogInterface def, int which) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }
