@@ -18,7 +18,7 @@ final class ReaderPageNoopClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface def, int which) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }
