@@ -117,7 +117,7 @@ public class SplashActivity extends ISplashActivity
     public final Intent resolveIntent(Intent intent) 
     {
         Intent returnIntent = null;
-        String s = null;
+        String fromUin = null;
         String qrbook = null;
         String uin = null;
         String msg = null;
@@ -143,7 +143,7 @@ public class SplashActivity extends ISplashActivity
                     case 10:
                     case 11:
                         msg = BookUtils.decodeParam(intent.getStringExtra("msg"));
-                        s = intent.getStringExtra("snum");
+                        fromUin = intent.getStringExtra("snum");
                         uin = intent.getStringExtra("toUin");
                         break;
                     default:
@@ -234,12 +234,12 @@ public class SplashActivity extends ISplashActivity
                 case 10://礼物卡片
                     qrbook = intent.getStringExtra("qrbook");
                     if (qrbook != null) {
-                        String rid1 = AccountUtil.getUin(getApplicationContext());
-                        if (s != null) {
-                            rid1.compareToIgnoreCase(s);
+                        String myUin = AccountUtil.getUin(getApplicationContext());
+                        if (fromUin != null) {
+                            myUin.compareToIgnoreCase(fromUin);
                         }
                         returnIntent = QqBookIntents.fromBookId(this, qrbook);
-                        returnIntent = buildGiftIntent(returnIntent, msg, s, uin);                            
+                        returnIntent = buildGiftIntent(returnIntent, msg, fromUin, uin);                            
                     } else {
                         returnIntent = getToast();
                     }
@@ -247,7 +247,7 @@ public class SplashActivity extends ISplashActivity
                     break;
                 case 11:
                     returnIntent = QqBookIntents.fromIntent(intent);
-                    returnIntent = buildGiftIntent(returnIntent, msg, s, uin);
+                    returnIntent = buildGiftIntent(returnIntent, msg, fromUin, uin);
                     StatLogger.log(94, 0);
                     break;
                 case 20:
@@ -320,15 +320,15 @@ public class SplashActivity extends ISplashActivity
     {
         String plugin = appVersion(getApplicationContext());
         if (plugin != null) {
-            JSONObject o;
+            JSONObject bookJson;
             ReaderAddToBookShelfHelper addToBookShelf = null;
             try {
                 addToBookShelf = new ReaderAddToBookShelfHelper(this);
                 JSONArray pluginArray = new JSONArray(plugin);
                 for (int i = 0; i < pluginArray.length(); ++i) {
-                    o = pluginArray.getJSONObject(i);
+                    bookJson = pluginArray.getJSONObject(i);
                     StatLogger.log(9, 4);
-                    addToBookShelf.addOnlineBook(o);
+                    addToBookShelf.addOnlineBook(bookJson);
                 }
                 
                 String jsonFilePath = PluginStorage.getPluginBooksPath(getApplicationContext());
