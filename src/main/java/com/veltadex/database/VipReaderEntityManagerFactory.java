@@ -62,7 +62,7 @@ public class VipReaderEntityManagerFactory extends QQEntityManagerFactory {
                         Iterator iterator = fieldslist.iterator();
                         while (iterator.hasNext()) {
                             Field filed = (Field) iterator.next();
-                            String column = (String) TableBuilder.a.get(filed.getType());
+                            String column = TableBuilder.a.get(filed.getType());
                             // Piece 0 starts with the CREATE TABLE prefix, so matching starts at
                             // piece 1. Example: "CREATE TABLE T (_id INTEGER, bookId TEXT)" gives
                             // piece 1 " bookId TEXT)", which trims to first word "bookId".
