@@ -160,7 +160,7 @@ public class PublicAccountServiceManager extends ServiceManager {
 		if ((plugin != null) && this.publicAccountNames.containsKey(Long.valueOf(puin)) && !QueryPublicAccountTask.INVALID_PUIN.equals(this.publicAccountNames.get(Long.valueOf(puin)))) {
 			Bundle reqBundle = new Bundle();
 			reqBundle.putInt("CommondType", 9);
-			reqBundle.putString("publicaccount_uin", (String)this.publicAccountNames.get(Long.valueOf(puin)));
+			reqBundle.putString("publicaccount_uin", this.publicAccountNames.get(Long.valueOf(puin)));
 
 			Bundle retBundle = plugin.transfer("veltadex_plugin_cmd", reqBundle);
 			if ((retBundle != null) && (retBundle.containsKey("publicaccount_is_follow"))) {
