@@ -68,7 +68,7 @@ public class TypefaceServiceManager extends ServiceManager
 
   private JSTypeface getJsTypeface()
   {
-    return this.jsCallbackRef == null ? null : (JSTypeface)this.jsCallbackRef.get();
+    return this.jsCallbackRef == null ? null : this.jsCallbackRef.get();
   }
 
   /**
@@ -81,7 +81,7 @@ public class TypefaceServiceManager extends ServiceManager
     Context context = getContext();
     if (context != null) {
       this.entities.loadFromConfig(context, TypefaceEntity.class);
-      TypefaceEntity defaultEntity = (TypefaceEntity)this.entities.getByKey("100000");
+      TypefaceEntity defaultEntity = this.entities.getByKey("100000");
       if (defaultEntity == null) {
         defaultEntity = new TypefaceEntity("100000", "默认字体");
         defaultEntity.path = null;
@@ -94,7 +94,7 @@ public class TypefaceServiceManager extends ServiceManager
       if ((entity == null) || ("100000".equals(entity.typefaceId)) || (!entity.checkFileExist()))
       {
         this.typeface = Typeface.SANS_SERIF;
-        this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
+        this.currentTypeface = this.entities.getByKey("100000");
         // The default is marked as used in memory; the save below persists it.
         if (this.currentTypeface != null)
           this.currentTypeface.isUsed = true;
@@ -119,7 +119,7 @@ public class TypefaceServiceManager extends ServiceManager
     } catch (Exception e) {
       Log.error("TypefaceServiceManager", e.getMessage());
       this.typeface = Typeface.SANS_SERIF;
-      this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
+      this.currentTypeface = this.entities.getByKey("100000");
       return false;
     }
   }
@@ -152,7 +152,7 @@ public class TypefaceServiceManager extends ServiceManager
       return;
     }
     if (this.entities.containsKey(typefaceId)) {
-      TypefaceEntity entity = (TypefaceEntity)this.entities.getByKey(typefaceId);
+      TypefaceEntity entity = this.entities.getByKey(typefaceId);
       if ((entity != null) && (!TextUtils.isEmpty(typefaceName)) && (!typefaceName.equals(entity.typefaceName))) {
         entity.typefaceName = typefaceName;
         this.entities.save(getContext());
@@ -180,7 +180,7 @@ public class TypefaceServiceManager extends ServiceManager
    * Only ids already in entities can be downloaded.
    */
   public void startDownload(String typefaceId) {
-    TypefaceEntity entity = (TypefaceEntity)this.entities.getByKey(typefaceId);
+    TypefaceEntity entity = this.entities.getByKey(typefaceId);
     if (entity != null) {
       this.taskManager.addTypefaceTask(entity);
       this.taskManager.startTaskById(entity.typefaceId);
@@ -197,11 +197,11 @@ public class TypefaceServiceManager extends ServiceManager
    */
   public void applyTypeface(String typefaceId)
   {
-    TypefaceEntity entity = (TypefaceEntity)this.entities.getByKey(typefaceId);
+    TypefaceEntity entity = this.entities.getByKey(typefaceId);
     if (entity != null) {
       if (("100000".equals(entity.typefaceId)) || (!entity.checkFileExist())) {
         this.typeface = Typeface.SANS_SERIF;
-        this.currentTypeface = ((TypefaceEntity)this.entities.getByKey("100000"));
+        this.currentTypeface = this.entities.getByKey("100000");
         typefaceId = "100000";
       } else if (!useTypefaceFile(entity)) {
         typefaceId = "100000";
