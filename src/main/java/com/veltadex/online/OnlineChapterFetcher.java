@@ -34,7 +34,7 @@ public final class OnlineChapterFetcher implements NetCallback {
         @Override
         protected final Object doInBackground(Object[] params) {
             // params[0] is the force-refresh flag passed in by reload().
-            boolean flag = ((Boolean) ((Object[]) (params))[0])
+            boolean flag = ((Boolean) params[0])
                     .booleanValue();
             if (tag == null)
                 return null;
