@@ -187,7 +187,7 @@ public class ReaderCommonBusinessHandler extends ReaderBusinessHandler {
         else
         {
             // data is read as the raw reply bytes. Any parse exception is treated as no reply.
-            byte[] pbData = (byte[])(byte[])data;
+            byte[] pbData = (byte[])data;
             ReaderPb.DurationReportResp response = new ReaderPb.DurationReportResp();
             try
             {
