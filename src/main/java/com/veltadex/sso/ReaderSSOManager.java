@@ -126,7 +126,7 @@ public class ReaderSSOManager
      */
     public void dispatchResponse(Intent intent, FromServiceMsg msg, Object data)
     {
-        int[] types = (int[])ReaderCmd2HandlerMap.getCmdToHandlerMap().get(msg.getServiceCmd());
+        int[] types = ReaderCmd2HandlerMap.getCmdToHandlerMap().get(msg.getServiceCmd());
         if ((types != null) && (types.length > 0))
             for (int type : types) {
                 ReaderBusinessHandler bh = getHandler(type);
