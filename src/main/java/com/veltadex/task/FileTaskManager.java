@@ -99,24 +99,24 @@ public class FileTaskManager implements ITaskManager
     return instance;
   }
 
-  public void setContext(Context paramContext) {
-    this.context = paramContext;
+  public void setContext(Context context) {
+    this.context = context;
   }
 
   public Context getContext() {
     return this.context;
   }
 
-  public void setDownloadTask(DownloadApkTask paramDownloadTask) {
-    this.downloadTask = paramDownloadTask;
+  public void setDownloadTask(DownloadApkTask downloadTask) {
+    this.downloadTask = downloadTask;
   }
 
   public DownloadApkTask getDownloadTask() {
     return this.downloadTask;
   }
 
-  public void setExecutor(ExecutorService paramExecutorService) {
-    this.executor = paramExecutorService;
+  public void setExecutor(ExecutorService executor) {
+    this.executor = executor;
   }
 
   public ExecutorService getExecutor() {
@@ -127,12 +127,12 @@ public class FileTaskManager implements ITaskManager
     return this.paused;
   }
 
-  public void setPaused(boolean paramBoolean) {
-    this.paused = paramBoolean;
+  public void setPaused(boolean paused) {
+    this.paused = paused;
   }
 
-  public void setDownloadFileListener(FileTaskManager.DownloadFileListener paramDownloadFileListener) {
-    this.downloadFileListener = paramDownloadFileListener;
+  public void setDownloadFileListener(FileTaskManager.DownloadFileListener listener) {
+    this.downloadFileListener = listener;
   }
 
   @Override
@@ -208,52 +208,52 @@ public class FileTaskManager implements ITaskManager
       }
   }
 
-  public static void startDownload(Context paramContext, FileTaskManager paramFileTaskManager)
+  public static void startDownload(Context context, FileTaskManager manager)
   {
-    paramFileTaskManager.setContext(paramContext);
+    manager.setContext(context);
 
-    registerReceiver(paramContext.getApplicationContext(), paramFileTaskManager);
+    registerReceiver(context.getApplicationContext(), manager);
 
-    if (paramFileTaskManager.getDownloadTask() == null) {
-      paramFileTaskManager.setDownloadTask(new DownloadApkTask("VeltaDex.APK", "http://download.example/app?packageName=com.qq.reader&channelId=10000635", Constant.appRootPath));
+    if (manager.getDownloadTask() == null) {
+      manager.setDownloadTask(new DownloadApkTask("VeltaDex.APK", "http://download.example/app?packageName=com.qq.reader&channelId=10000635", Constant.appRootPath));
     }
 
     Object lock = new Object();
-    DownloadFileWorker worker = new DownloadFileWorker(paramFileTaskManager, paramFileTaskManager.getDownloadTask(), lock, paramContext);
+    DownloadFileWorker worker = new DownloadFileWorker(manager, manager.getDownloadTask(), lock, context);
 
-    paramFileTaskManager.toggleState(paramFileTaskManager);
+    manager.toggleState(manager);
 
-    if (paramFileTaskManager.refreshNetworkState(paramContext)) {
-      paramFileTaskManager.getDownloadTask().setState(TaskStateEnum.Failed);
-      paramFileTaskManager.updateNotification(3, null);
+    if (manager.refreshNetworkState(context)) {
+      manager.getDownloadTask().setState(TaskStateEnum.Failed);
+      manager.updateNotification(3, null);
     }
 
-    TaskStateEnum state = paramFileTaskManager.getDownloadTask().getState();
+    TaskStateEnum state = manager.getDownloadTask().getState();
 
-    Config.UserConfig.setFlag(paramContext, false);
+    Config.UserConfig.setFlag(context, false);
     switch (state) {
       case Started:
-        paramFileTaskManager.setPaused(false);
+        manager.setPaused(false);
 
-        if (paramFileTaskManager.downloadFileListener != null) {
-          paramFileTaskManager.downloadFileListener.onDownloadStart();
+        if (manager.downloadFileListener != null) {
+          manager.downloadFileListener.onDownloadStart();
         }
         if (!new File(Constant.apkPath).exists()) {
-          paramFileTaskManager.setExecutor(Executors.newFixedThreadPool(1));
-          paramFileTaskManager.getExecutor().execute(worker);
-          paramFileTaskManager.getDownloadTask().setSize(20971520L);
+          manager.setExecutor(Executors.newFixedThreadPool(1));
+          manager.getExecutor().execute(worker);
+          manager.getDownloadTask().setSize(20971520L);
         }
 
         break;
       case Paused:
-        paramFileTaskManager.setPaused(true);
-        if (paramFileTaskManager.getExecutor() != null) {
-          paramFileTaskManager.getExecutor().shutdownNow();
+        manager.setPaused(true);
+        if (manager.getExecutor() != null) {
+          manager.getExecutor().shutdownNow();
         }
-        paramFileTaskManager.updateNotification(2, null);
+        manager.updateNotification(2, null);
         break;
       default:
-        paramFileTaskManager.getDownloadTask().setState(TaskStateEnum.Failed);
+        manager.getDownloadTask().setState(TaskStateEnum.Failed);
     }
   }
 
@@ -268,7 +268,7 @@ public class FileTaskManager implements ITaskManager
   }
 
   // Returns true when no network is available.
-  private boolean refreshNetworkState(Context paramContext)
+  private boolean refreshNetworkState(Context context)
   {
     NetworkInfo ni = AppNetConnInfo.getRecentNetworkInfo();
 
@@ -282,34 +282,34 @@ public class FileTaskManager implements ITaskManager
     return this.noNetwork;
   }
 
-  public int getResourceId(Context paramContext, String paramString1, String paramString2) {
+  public int getResourceId(Context ctx, String name, String type) {
     FileTaskManager.GetResourceListener listener = getInstance().getResourceListener;
     if (listener != null)
-      listener.onGetResource(paramContext, paramString1, paramString2);
-    Log.e("remoteview", " package " + this.context.getPackageName() + " name " + paramString1);
-    return paramContext.getResources().getIdentifier(paramString1, paramString2, paramContext.getPackageName());
+      listener.onGetResource(ctx, name, type);
+    Log.e("remoteview", " package " + this.context.getPackageName() + " name " + name);
+    return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
   }
 
-  public void initNotificationViews(RemoteViews paramRemoteViews, Context paramContext) {
-    int notification_root = getResourceId(paramContext, "notification_root", "id");
-    int notificationTitleId = getResourceId(paramContext, "notification_title", "id");
-    int notificationContentId = getResourceId(paramContext, "notification_content", "id");
-    int notificationProgressId = getResourceId(paramContext, "notification_progress", "id");
-    paramRemoteViews.setTextColor(notificationTitleId, -1);
-    paramRemoteViews.setFloat(notificationContentId, "setTextSize", 16F);
-    paramRemoteViews.setFloat(notificationProgressId, "setTextSize", 16F);
-    paramRemoteViews.setFloat(notificationTitleId, "setTextSize", 16F);
+  public void initNotificationViews(RemoteViews views, Context context) {
+    int notification_root = getResourceId(context, "notification_root", "id");
+    int notificationTitleId = getResourceId(context, "notification_title", "id");
+    int notificationContentId = getResourceId(context, "notification_content", "id");
+    int notificationProgressId = getResourceId(context, "notification_progress", "id");
+    views.setTextColor(notificationTitleId, -1);
+    views.setFloat(notificationContentId, "setTextSize", 16F);
+    views.setFloat(notificationProgressId, "setTextSize", 16F);
+    views.setFloat(notificationTitleId, "setTextSize", 16F);
 
-    ApplicationInfo applicationInfo = paramContext.getApplicationInfo();
+    ApplicationInfo applicationInfo = context.getApplicationInfo();
     if ((applicationInfo != null) && (applicationInfo.targetSdkVersion < 10) && (Build.VERSION.SDK_INT > 10))
       try {
-        paramRemoteViews.setInt(notification_root, "setBackgroundColor", -16777216);
+        views.setInt(notification_root, "setBackgroundColor", -16777216);
       } catch (Exception e) {
         e.printStackTrace();
       }
   }
 
-  public void updateNotification(int paramInt, Task task)
+  public void updateNotification(int state, Task task)
   {
     Context context = getInstance().getContext();
     context = ((PluginActivity)context).getOutActivity();
@@ -342,7 +342,7 @@ public class FileTaskManager implements ITaskManager
     int ylContent = getResourceId(context, "notification_content", "id");
     int ylProcess = getResourceId(context, "notification_progress", "id");
 
-    switch (paramInt) {
+    switch (state) {
       case 2:
         notification.contentView.setViewVisibility(progressFrame, 8);
         notification.contentView.setViewVisibility(ylContent, 0);
@@ -425,20 +425,20 @@ public class FileTaskManager implements ITaskManager
     return notification;
   }
 
-  public void showNotification(int paramInt, Notification paramNotification)
+  public void showNotification(int notificationId, Notification notification)
   {
     if (this.notificationManager != null)
       try
       {
-        this.notificationManager.notify("FileTaskManager", paramInt, paramNotification);
+        this.notificationManager.notify("FileTaskManager", notificationId, notification);
       } catch (Exception e) {
         Log.errorWithThrowable("FileTaskManager", "notify>>>", e);
       }
   }
 
-  public static void registerReceiver(Context paramContext, FileTaskManager paramFileTaskManager)
+  public static void registerReceiver(Context context, FileTaskManager manager)
   {
     IntentFilter intentFilter = new IntentFilter("com.veltadex.task.FileTaskManager.DownLoadFile");
-    paramContext.registerReceiver(paramFileTaskManager.downloadReceiver, intentFilter);
+    context.registerReceiver(manager.downloadReceiver, intentFilter);
   }
 }
