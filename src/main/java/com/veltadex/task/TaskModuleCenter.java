@@ -16,69 +16,69 @@ public class TaskModuleCenter
   private static Map<String, Map<Integer, ITaskManagerDelegate>> delegatesByScope = new HashMap<>();
   private static Map<String, Map<Integer, BookTaskManager>> bookTaskManagersByScope = new HashMap<>();
 
-  static synchronized BookTaskManager getBookTaskManager(int paramInt)
+  static synchronized BookTaskManager getBookTaskManager(int moduleId)
   {
-    if (!bookTaskManagers.containsKey(paramInt)) {
+    if (!bookTaskManagers.containsKey(moduleId)) {
       int num = 1;
-      if (paramInt == 1003)
+      if (moduleId == 1003)
         num = 2;
-      else if (paramInt == 1001)
+      else if (moduleId == 1001)
         num = 20;
 
       BookTaskManager bookTaskManager = new BookTaskManager(num);
 
-      bookTaskManager.setDataProvider(createDataProvider(paramInt));
+      bookTaskManager.setDataProvider(createDataProvider(moduleId));
 
-      bookTaskManagers.put(paramInt, bookTaskManager);
+      bookTaskManagers.put(moduleId, bookTaskManager);
     } else {
-      return bookTaskManagers.get(paramInt);
+      return bookTaskManagers.get(moduleId);
     }
-    return bookTaskManagers.get(paramInt);
+    return bookTaskManagers.get(moduleId);
   }
 
-  public static synchronized ITaskManagerDelegate getDelegate(int paramInt) {
-    ITaskManagerDelegate retObj = delegates.get(paramInt);
+  public static synchronized ITaskManagerDelegate getDelegate(int moduleId) {
+    ITaskManagerDelegate retObj = delegates.get(moduleId);
 
     if (retObj == null) {
-      retObj = createDelegate(paramInt);
+      retObj = createDelegate(moduleId);
     }
 
     return retObj;
   }
 
-  public static ITaskManagerDelegate getTaskManagerDelegate(int paramInt) {
-    return getDelegate(paramInt);
+  public static ITaskManagerDelegate getTaskManagerDelegate(int moduleId) {
+    return getDelegate(moduleId);
   }
 
-  public static TaskList createTaskList(int paramInt) {
+  public static TaskList createTaskList(int moduleId) {
     return new TaskList();
   }
 
-  public static synchronized ITaskManagerDelegate createDelegate(int paramInt)
+  public static synchronized ITaskManagerDelegate createDelegate(int moduleId)
   {
     ITaskManagerDelegate delegate = null;
-    if (delegates.containsKey(paramInt)) {
-      delegate = delegates.get(paramInt);
+    if (delegates.containsKey(moduleId)) {
+      delegate = delegates.get(moduleId);
     }
     else {
-      switch (paramInt) {
+      switch (moduleId) {
         case 1001:
-          delegate = new DownloadManagerDelegate(paramInt);
+          delegate = new DownloadManagerDelegate(moduleId);
       }
 
-      delegates.put(paramInt, delegate);
+      delegates.put(moduleId, delegate);
     }
 
     return delegate;
   }
 
-  public static synchronized TaskWorker createWorker(BookTaskManager bookTaskManager, Task task, Thread paramThread, Context context) {
-    return TaskWorkerFactory.createWorker(bookTaskManager, task, paramThread, context);
+  public static synchronized TaskWorker createWorker(BookTaskManager bookTaskManager, Task task, Thread targetThread, Context context) {
+    return TaskWorkerFactory.createWorker(bookTaskManager, task, targetThread, context);
   }
 
-  private static synchronized ITaskDataProvider createDataProvider(int paramInt) {
+  private static synchronized ITaskDataProvider createDataProvider(int moduleId) {
     DownloadBookProvider downloadBookProvider = null;
-    switch (paramInt) {
+    switch (moduleId) {
       case 1001:
         downloadBookProvider = new DownloadBookProvider();
     }
@@ -87,18 +87,18 @@ public class TaskModuleCenter
   }
 
   // Makes the maps of the given scope current and clears those of all other scopes.
-  public static synchronized void switchScope(String paramString)
+  public static synchronized void switchScope(String scope)
   {
-    delegates = delegatesByScope.get(paramString);
+    delegates = delegatesByScope.get(scope);
     if (delegates == null) {
       delegates = new HashMap<>();
-      delegatesByScope.put(paramString, delegates);
+      delegatesByScope.put(scope, delegates);
     }
 
-    bookTaskManagers = bookTaskManagersByScope.get(paramString);
+    bookTaskManagers = bookTaskManagersByScope.get(scope);
     if (bookTaskManagers == null) {
       bookTaskManagers = new HashMap<>();
-      bookTaskManagersByScope.put(paramString, bookTaskManagers);
+      bookTaskManagersByScope.put(scope, bookTaskManagers);
     }
     try
     {
@@ -106,7 +106,7 @@ public class TaskModuleCenter
       while (kIterator.hasNext()) {
         String key = kIterator.next();
 
-        if ((key != null) && (!key.equals(paramString)))
+        if ((key != null) && (!key.equals(scope)))
         {
           Map<Integer, ITaskManagerDelegate> map = delegatesByScope.get(key);
 
@@ -123,7 +123,7 @@ public class TaskModuleCenter
       while (kIterator.hasNext()) {
         String key = kIterator.next();
 
-        if ((key != null) && (!key.equals(paramString))) {
+        if ((key != null) && (!key.equals(scope))) {
           Map<Integer, BookTaskManager> map = bookTaskManagersByScope.get(key);
           map.clear();
         }
@@ -133,13 +133,13 @@ public class TaskModuleCenter
     }
   }
 
-  public static void releaseDelegates(Map<Integer, ITaskManagerDelegate> paramMap)
+  public static void releaseDelegates(Map<Integer, ITaskManagerDelegate> scopeDelegates)
   {
-    for (ITaskManagerDelegate delegate : paramMap.values()) {
+    for (ITaskManagerDelegate delegate : scopeDelegates.values()) {
       if (delegate != null) {
         delegate.release();
       }
     }
-    paramMap.clear();
+    scopeDelegates.clear();
   }
 }
