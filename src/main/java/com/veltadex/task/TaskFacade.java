@@ -11,14 +11,14 @@ public class TaskFacade
 {
   private BookTaskManager taskManager;
 
-  public TaskFacade(int paramInt)
+  public TaskFacade(int moduleId)
   {
-    this.taskManager = TaskModuleCenter.getBookTaskManager(paramInt);
+    this.taskManager = TaskModuleCenter.getBookTaskManager(moduleId);
   }
 
-  public synchronized boolean start(Context paramContext)
+  public synchronized boolean start(Context context)
   {
-    return this.taskManager.start(paramContext);
+    return this.taskManager.start(context);
   }
 
   public synchronized void stop()
@@ -26,55 +26,55 @@ public class TaskFacade
     this.taskManager.stop();
   }
 
-  public boolean add(Task paramTask)
+  public boolean add(Task task)
   {
-    return this.taskManager.addTask(paramTask);
+    return this.taskManager.addTask(task);
   }
 
-  public void resume(Task paramTask)
+  public void resume(Task task)
   {
-    this.taskManager.handleAction(paramTask, TaskActionEnum.Resume);
+    this.taskManager.handleAction(task, TaskActionEnum.Resume);
   }
 
-  public void pause(Task paramTask)
+  public void pause(Task task)
   {
-    this.taskManager.handleAction(paramTask, TaskActionEnum.Pause);
+    this.taskManager.handleAction(task, TaskActionEnum.Pause);
   }
 
-  public void restart(Task paramTask)
+  public void restart(Task task)
   {
-    this.taskManager.handleAction(paramTask, TaskActionEnum.Restart);
+    this.taskManager.handleAction(task, TaskActionEnum.Restart);
   }
 
-  public void remove(Task paramTask) {
-    this.taskManager.handleAction(paramTask, TaskActionEnum.Remove);
+  public void remove(Task task) {
+    this.taskManager.handleAction(task, TaskActionEnum.Remove);
   }
 
-  public void addListeners(TaskStateEnum[] paramArrayOfTaskStateEnum, TaskStateChangeListener paramTaskStateChangeListener) {
-    if ((paramArrayOfTaskStateEnum == null) || (paramArrayOfTaskStateEnum.length <= 0)) {
+  public void addListeners(TaskStateEnum[] states, TaskStateChangeListener listener) {
+    if ((states == null) || (states.length <= 0)) {
       return;
     }
 
-    for (TaskStateEnum taskState : paramArrayOfTaskStateEnum)
-      this.taskManager.addListener(taskState, paramTaskStateChangeListener);
+    for (TaskStateEnum taskState : states)
+      this.taskManager.addListener(taskState, listener);
   }
 
-  public void addListener(TaskStateEnum paramTaskStateEnum, TaskStateChangeListener paramTaskStateChangeListener)
+  public void addListener(TaskStateEnum state, TaskStateChangeListener listener)
   {
-    this.taskManager.addListener(paramTaskStateEnum, paramTaskStateChangeListener);
+    this.taskManager.addListener(state, listener);
   }
 
-  public void removeListener(TaskStateEnum paramTaskStateEnum, TaskStateChangeListener paramTaskStateChangeListener) {
-    this.taskManager.removeListener(paramTaskStateEnum, paramTaskStateChangeListener);
+  public void removeListener(TaskStateEnum state, TaskStateChangeListener listener) {
+    this.taskManager.removeListener(state, listener);
   }
 
-  public void removeListeners(TaskStateEnum[] paramArrayOfTaskStateEnum, TaskStateChangeListener paramTaskStateChangeListener) {
-    if ((paramArrayOfTaskStateEnum == null) || (paramArrayOfTaskStateEnum.length <= 0)) {
+  public void removeListeners(TaskStateEnum[] states, TaskStateChangeListener listener) {
+    if ((states == null) || (states.length <= 0)) {
       return;
     }
 
-    for (TaskStateEnum taskState : paramArrayOfTaskStateEnum)
-      this.taskManager.removeListener(taskState, paramTaskStateChangeListener);
+    for (TaskStateEnum taskState : states)
+      this.taskManager.removeListener(taskState, listener);
   }
 
   public List<Task> getTasks()
@@ -82,20 +82,20 @@ public class TaskFacade
     return this.taskManager.getTasks();
   }
 
-  public void installComplete(Task paramTask) {
-    this.taskManager.handleAction(paramTask, TaskActionEnum.InstallComplete);
+  public void installComplete(Task task) {
+    this.taskManager.handleAction(task, TaskActionEnum.InstallComplete);
   }
 
-  public boolean hasTask(String paramString) {
-    return this.taskManager.hasTask(paramString);
+  public boolean hasTask(String name) {
+    return this.taskManager.hasTask(name);
   }
 
   public boolean isRunning() {
     return this.taskManager.isRunning();
   }
 
-  public void executeTask(Task paramTask) {
-    this.taskManager.execute(paramTask);
+  public void executeTask(Task task) {
+    this.taskManager.execute(task);
   }
 
   public void setConcurrentTasks(int number) {
