@@ -6,13 +6,13 @@ public abstract interface ITaskDataProvider
 {
   public abstract List<Task> getTasks();
 
-  public abstract void addTask(Task paramTask);
+  public abstract void addTask(Task task);
 
-  public abstract void setStateContext(TaskStateContext paramTaskStateContext);
+  public abstract void setStateContext(TaskStateContext stateContext);
 
-  public abstract boolean containsTask(Task paramTask);
+  public abstract boolean containsTask(Task task);
 
-  public abstract boolean hasTask(String paramString);
+  public abstract boolean hasTask(String name);
 
-  public abstract void removeTask(Task paramTask);
+  public abstract void removeTask(Task task);
 }
