@@ -35,9 +35,9 @@ public class BookStandAdapterItem
     super(context);
   }
   
-  public BookStandAdapterItem(Context paramContext, AttributeSet paramAttributeSet)
+  public BookStandAdapterItem(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   protected final View getItemView()
@@ -45,18 +45,18 @@ public class BookStandAdapterItem
     return this.itemView;
   }
   
-  public final void setItemTag(int paramInt)
+  public final void setItemTag(int tag)
   {
     // The tag is a boxed int, so readers must cast it to Integer.
-    this.itemView.setTag(new Integer(paramInt));
+    this.itemView.setTag(new Integer(tag));
   }
   
   /**
    * States 0 and 1 both show the drawable. Any other value hides the icon.
    */
-  public final void setStateDrawable(int paramInt, Drawable paramDrawable)
+  public final void setStateDrawable(int state, Drawable drawable)
   {
-    switch (paramInt)
+    switch (state)
     {
     default: 
       // Visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps its space), 8 is GONE.
@@ -64,42 +64,42 @@ public class BookStandAdapterItem
       return;
     case 0: 
       this.stateIcon.setVisibility(0);
-      this.stateIcon.setBackgroundDrawable(paramDrawable);
+      this.stateIcon.setBackgroundDrawable(drawable);
       return;
     case 1: 
       this.stateIcon.setVisibility(0);
-      this.stateIcon.setBackgroundDrawable(paramDrawable);
+      this.stateIcon.setBackgroundDrawable(drawable);
       return;
     }
   }
   
-  public final void setCoverBitmap(Bitmap paramBitmap)
+  public final void setCoverBitmap(Bitmap bitmap)
   {
-    this.coverImage.setImageBitmap(paramBitmap);
+    this.coverImage.setImageBitmap(bitmap);
   }
   
-  public final void setCoverDrawable(Drawable paramDrawable)
+  public final void setCoverDrawable(Drawable drawable)
   {
-    this.coverImage.setImageDrawable(paramDrawable);
+    this.coverImage.setImageDrawable(drawable);
   }
   
-  public final void setTaskState(TaskStateEnum paramTaskStateEnum, boolean paramBoolean)
+  public final void setTaskState(TaskStateEnum state, boolean hidePaused)
   {
     // Paused shows text only when the flag is false. Paused with true falls through and hides the
     // text, as any unlisted state does.
-    if ((paramTaskStateEnum == TaskStateEnum.Paused) && (!paramBoolean))
+    if ((state == TaskStateEnum.Paused) && (!hidePaused))
     {
       this.statusText.setVisibility(0);
       this.statusText.setText("已暂停");
       return;
     }
-    if (paramTaskStateEnum == TaskStateEnum.Failed)
+    if (state == TaskStateEnum.Failed)
     {
       this.statusText.setVisibility(0);
       this.statusText.setText("下载失败");
       return;
     }
-    if ((paramTaskStateEnum == TaskStateEnum.Started) || (paramTaskStateEnum == TaskStateEnum.DeactiveStarted))
+    if ((state == TaskStateEnum.Started) || (state == TaskStateEnum.DeactiveStarted))
     {
       this.statusText.setVisibility(0);
       this.statusText.setText("下载中");
@@ -108,14 +108,14 @@ public class BookStandAdapterItem
     this.statusText.setVisibility(8);
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.titleText.setText(paramString);
+    this.titleText.setText(title);
   }
   
-  public final void setBadgeVisible(boolean paramBoolean)
+  public final void setBadgeVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.badgeIcon.setVisibility(0);
       return;
@@ -123,13 +123,13 @@ public class BookStandAdapterItem
     this.badgeIcon.setVisibility(8);
   }
   
-  public final void setMarkVisible(boolean paramBoolean, int paramInt)
+  public final void setMarkVisible(boolean visible, int markType)
   {
-    // Shown only when the flag is true and paramInt is nonzero. True with 0 hides it.
-    if (paramBoolean)
+    // Shown only when the flag is true and markType is nonzero. True with 0 hides it.
+    if (visible)
     {
       this.markIcon.setVisibility(0);
-      if (paramInt != 0)
+      if (markType != 0)
       {
         this.markIcon.setImageResource(2130837581);
         return;
@@ -138,16 +138,16 @@ public class BookStandAdapterItem
     this.markIcon.setVisibility(8);
   }
   
-  public final void setProgress(boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  public final void setProgress(boolean visible, int progress, boolean hide)
   {
     // Shown only for a value in 0..100 with the first flag true and the second false. For example,
     // 101 or -1 hides the bar but keeps its space.
-    if ((paramBoolean1) && (paramInt >= 0) && (paramInt <= 100) && (!paramBoolean2))
+    if ((visible) && (progress >= 0) && (progress <= 100) && (!hide))
     {
       if (this.progressBar.getVisibility() != 0) {
         this.progressBar.setVisibility(0);
       }
-      this.progressBar.setProgress(paramInt);
+      this.progressBar.setProgress(progress);
       return;
     }
     this.progressBar.setVisibility(4);
@@ -168,17 +168,17 @@ public class BookStandAdapterItem
     this.progressBar = ((ProgressBar)findViewById(2131361802));
   }
   
-  public final void setPlaceholderDrawable(Drawable paramDrawable)
+  public final void setPlaceholderDrawable(Drawable drawable)
   {
-    this.coverImage.setImageDrawable(paramDrawable);
+    this.coverImage.setImageDrawable(drawable);
   }
   
   /**
    * Cover and item view always toggle together.
    */
-  public final void setCoverVisible(boolean paramBoolean)
+  public final void setCoverVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.coverImage.setVisibility(0);
       this.itemView.setVisibility(0);
@@ -193,9 +193,9 @@ public class BookStandAdapterItem
     return this.coverImage;
   }
   
-  public final void setCheckVisible(boolean paramBoolean)
+  public final void setCheckVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.checkIcon.setVisibility(0);
       return;
@@ -210,10 +210,10 @@ public class BookStandAdapterItem
     this.coverImage.setImageResource(2130837504);
   }
   
-  public final void setNewVisible(boolean paramBoolean)
+  public final void setNewVisible(boolean visible)
   {
     // Never shown while the check icon is visible, so call setCheckVisible first.
-    if ((paramBoolean) && (this.checkIcon.getVisibility() != 0))
+    if ((visible) && (this.checkIcon.getVisibility() != 0))
     {
       this.newIcon.setVisibility(0);
       return;
