@@ -37,69 +37,69 @@ public class VipReaderEntityManagerFactory extends QQEntityManagerFactory {
         columnDefaultFlags = new HashMap<>();
     }
 
-    public VipReaderEntityManagerFactory(String paramString) {
-        super(paramString);
+    public VipReaderEntityManagerFactory(String name) {
+        super(name);
     }
 
     /**
      * Compares the stored table definitions with the entity fields and adds the columns that are missing.
      */
-    private void addMissingColumns(SQLiteDatabase paramSQLiteDatabase) {
+    private void addMissingColumns(SQLiteDatabase db) {
         System.currentTimeMillis();
-        Cursor cursor1 = paramSQLiteDatabase.rawQuery("select distinct tbl_name from Sqlite_master", null);
-        ArrayList arrayList = new ArrayList();
-        if (cursor1 != null) {
-            while (cursor1.moveToNext()) {
-                String tbl_name = SecurityUtile.b(cursor1.getString(0));
+        Cursor tableCursor = db.rawQuery("select distinct tbl_name from Sqlite_master", null);
+        ArrayList statements = new ArrayList();
+        if (tableCursor != null) {
+            while (tableCursor.moveToNext()) {
+                String tableName = SecurityUtile.b(tableCursor.getString(0));
                 // Takes the stored CREATE statement for this table and splits its text on commas.
                 // Each piece is matched by its first word against the entity's field names.
-                Cursor cursor = paramSQLiteDatabase.rawQuery("select sql from sqlite_master where type=? and name=?", new String[]{"table", tbl_name});
-                Object clazz = entityClasses.get(tbl_name.trim());
+                Cursor cursor = db.rawQuery("select sql from sqlite_master where type=? and name=?", new String[]{"table", tableName});
+                Object clazz = entityClasses.get(tableName.trim());
                 if (cursor != null && clazz != null) {
                     List fieldslist = TableBuilder.a((Class) clazz);
                     if (cursor.moveToFirst()) {
-                        String[] arrayOfString = SecurityUtile.b(cursor.getString(0)).split(",");
+                        String[] sqlPieces = SecurityUtile.b(cursor.getString(0)).split(",");
                         Iterator iterator = fieldslist.iterator();
                         while (iterator.hasNext()) {
-                            Field filed = (Field) iterator.next();
-                            String column = TableBuilder.a.get(filed.getType());
+                            Field field = (Field) iterator.next();
+                            String column = TableBuilder.a.get(field.getType());
                             // Piece 0 starts with the CREATE TABLE prefix, so matching starts at
                             // piece 1. Example: "CREATE TABLE T (_id INTEGER, bookId TEXT)" gives
                             // piece 1 " bookId TEXT)", which trims to first word "bookId".
                             int k = 1;
 
                             while (true) {
-                                boolean bool;
+                                boolean hasColumn;
                                 // Running past the last piece without a match means the field has
                                 // no column yet.
-                                if (k >= arrayOfString.length) {
-                                    bool = false;
-                                } else if (filed.getName().equals(arrayOfString[k].trim().split(" ")[0])) {
-                                    bool = true;
+                                if (k >= sqlPieces.length) {
+                                    hasColumn = false;
+                                } else if (field.getName().equals(sqlPieces[k].trim().split(" ")[0])) {
+                                    hasColumn = true;
                                 } else {
                                     k++;
                                     continue;
                                 }
 
                                 // the field has no column in the stored table yet
-                                if (!bool) {
+                                if (!hasColumn) {
                                     int columnDefault;
-                                    boolean bool2;
+                                    boolean hasDefault;
 
                                     // defaultzero is checked before defaultValue, so it wins when
-                                    // both are present. With neither, bool2 is false and 0 is
+                                    // both are present. With neither, hasDefault is false and 0 is
                                     // passed.
-                                    if (filed.isAnnotationPresent(defaultzero.class)) {
+                                    if (field.isAnnotationPresent(defaultzero.class)) {
                                         columnDefault = 0;
-                                        bool2 = true;
-                                    } else if (filed.isAnnotationPresent(defaultValue.class)) {
-                                        columnDefault = filed.getAnnotation(defaultValue.class).a();
-                                        bool2 = true;
+                                        hasDefault = true;
+                                    } else if (field.isAnnotationPresent(defaultValue.class)) {
+                                        columnDefault = field.getAnnotation(defaultValue.class).a();
+                                        hasDefault = true;
                                     } else {
                                         columnDefault = 0;
-                                        bool2 = false;
+                                        hasDefault = false;
                                     }
-                                    arrayList.add(TableBuilder.a(tbl_name, filed.getName(), column, bool2, columnDefault));
+                                    statements.add(TableBuilder.a(tableName, field.getName(), column, hasDefault, columnDefault));
                                 }
                                 break;
                             }
@@ -109,26 +109,26 @@ public class VipReaderEntityManagerFactory extends QQEntityManagerFactory {
                 if (cursor != null)
                     cursor.close();
             }
-            cursor1.close();
+            tableCursor.close();
         }
         // The collected statements run in one transaction. If any throws, endTransaction runs
         // without setTransactionSuccessful and all of them roll back. An empty list commits an
         // empty transaction.
         com.tencent.mobileqq.app.SQLiteDatabase.beginTransactionLog();
-        paramSQLiteDatabase.beginTransaction();
+        db.beginTransaction();
         try {
-            Iterator iterator=arrayList.iterator();
+            Iterator iterator=statements.iterator();
             while(true){
                 if(!iterator.hasNext()){
-                    paramSQLiteDatabase.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                     return;
                 }else{
                     String sql=(String) iterator.next();
-                    paramSQLiteDatabase.execSQL(sql);
+                    db.execSQL(sql);
                 }
             }
         } finally {
-            paramSQLiteDatabase.endTransaction();
+            db.endTransaction();
             com.tencent.mobileqq.app.SQLiteDatabase.endTransactionLog();
         }
     }
@@ -145,11 +145,11 @@ public class VipReaderEntityManagerFactory extends QQEntityManagerFactory {
         return dbHelper;
     }
 
-    protected void createDatabase(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL(TableBuilder.a(new BookHistory()));
-        paramSQLiteDatabase.execSQL(TableBuilder.a(new BookChanged()));
-        paramSQLiteDatabase.execSQL(TableBuilder.a(new BookComment()));
-        paramSQLiteDatabase.execSQL(TableBuilder.a(new ChapterComment()));
+    protected void createDatabase(SQLiteDatabase db) {
+        db.execSQL(TableBuilder.a(new BookHistory()));
+        db.execSQL(TableBuilder.a(new BookChanged()));
+        db.execSQL(TableBuilder.a(new BookComment()));
+        db.execSQL(TableBuilder.a(new ChapterComment()));
     }
 
     protected String getPackageName() {
@@ -160,15 +160,15 @@ public class VipReaderEntityManagerFactory extends QQEntityManagerFactory {
      * Each step checks only newVersion, so any upgrade to 5 runs all four statements whatever
      * oldVersion is. Missing columns are added afterwards.
      */
-    protected void upgradeDatabase(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+    protected void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion > 1)
-            paramSQLiteDatabase.execSQL(TableBuilder.a(new BookHistory()));
+            db.execSQL(TableBuilder.a(new BookHistory()));
         if (newVersion > 2)
-            paramSQLiteDatabase.execSQL(TableBuilder.a(new BookChanged()));
+            db.execSQL(TableBuilder.a(new BookChanged()));
         if (newVersion > 3)
-            paramSQLiteDatabase.execSQL(TableBuilder.a(new BookComment()));
+            db.execSQL(TableBuilder.a(new BookComment()));
         if (newVersion > 4)
-            paramSQLiteDatabase.execSQL(TableBuilder.a(new ChapterComment()));
-        addMissingColumns(paramSQLiteDatabase);
+            db.execSQL(TableBuilder.a(new ChapterComment()));
+        addMissingColumns(db);
     }
 }
