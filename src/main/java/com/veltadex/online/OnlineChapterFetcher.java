@@ -34,46 +34,46 @@ public final class OnlineChapterFetcher implements NetCallback {
         @Override
         protected final Object doInBackground(Object[] params) {
             // params[0] is the force-refresh flag passed in by reload().
-            boolean flag = ((Boolean) params[0])
+            boolean forceRefresh = ((Boolean) params[0])
                     .booleanValue();
             if (tag == null)
                 return null;
             store.loadChapters();
-            long l = store.getUpdateTime();
-            int i;
+            long updateTime = store.getUpdateTime();
+            int cachedCount;
             android.os.Handler handler;
-            boolean flag1;
+            boolean needsRefresh;
             if (store.getChapters() != null)
-                i = store.getChapters().size();
+                cachedCount = store.getChapters().size();
             else
-                i = 0;
+                cachedCount = 0;
             handler = (android.os.Handler) pendingHandlers.get(tag.getBookId());
             // An update time of -1 means nothing is cached. Otherwise the cache is shown at once,
             // and arg1 = 1 marks it as having fewer chapters than the tag's count.
-            if (l != -1L && handler != null) {
+            if (updateTime != -1L && handler != null) {
                 Message message = Message.obtain();
                 message.what = 20000;
                 message.obj = store;
-                if (i < tag.getChapterCount())
+                if (cachedCount < tag.getChapterCount())
                     message.arg1 = 1;
                 handler.sendMessage(message);
             }
             // Refresh if nothing is cached, if the cache is shorter than the chapter count or the
             // current index, or if forced. Example: 50 cached and a count of 60 starts a refresh.
-            if (l == -1L || i < tag.getChapterCount() || i < tag.getChapterIndex() || flag)
-                flag1 = true;
+            if (updateTime == -1L || cachedCount < tag.getChapterCount() || cachedCount < tag.getChapterIndex() || forceRefresh)
+                needsRefresh = true;
             else
-                flag1 = false;
+                needsRefresh = false;
             // With no request started, no callback will clear these entries, so they are cleared
             // here.
-            if (!flag1) {
+            if (!needsRefresh) {
                 pendingHandlers.remove(tag.getBookId());
                 loadingIds.remove(tag.getBookId());
             } else {
-                NetRequest netrequest = new BookInfoTask(tag.getBookId(),
-                        store.getListVersion(), i, store.getUpdateTime());
-                netrequest.setCallback(OnlineChapterFetcher.this);
-                netrequest.start();
+                NetRequest request = new BookInfoTask(tag.getBookId(),
+                        store.getListVersion(), cachedCount, store.getUpdateTime());
+                request.setCallback(OnlineChapterFetcher.this);
+                request.start();
             }
             return null;
         }
@@ -94,13 +94,13 @@ public final class OnlineChapterFetcher implements NetCallback {
     private Handler handler;
     private Context context;
 
-    public OnlineChapterFetcher(Context context1, OnlineTag OnlineTag) {
+    public OnlineChapterFetcher(Context ctx, OnlineTag onlineTag) {
         tag = null;
         store = null;
         handler = null;
         context = null;
-        context = context1;
-        tag = OnlineTag;
+        context = ctx;
+        tag = onlineTag;
         store = new ChapterListInfo(tag);
     }
 
@@ -113,8 +113,8 @@ public final class OnlineChapterFetcher implements NetCallback {
         result = -1;
         if (tag != null) {
             store.loadInfo();
-            long l = store.getUpdateTime();
-            if (l != -1L) {
+            long updateTime = store.getUpdateTime();
+            if (updateTime != -1L) {
                 result = store.getCount();
             } else {
                 // The handler is registered only when a network result must be awaited. It is
@@ -125,37 +125,37 @@ public final class OnlineChapterFetcher implements NetCallback {
             handler = null;
             // add() is false while a request for this book is running, so a second caller waits on
             // the same request.
-            if (l == -1L && loadingIds.add(tag.getBookId())) {
-                NetRequest netrequest = new BookInfoTask(tag.getBookId(), 0L, 0L, -1L);
+            if (updateTime == -1L && loadingIds.add(tag.getBookId())) {
+                NetRequest request = new BookInfoTask(tag.getBookId(), 0L, 0L, -1L);
                 // Request type -100 marks this first fetch; the success message then carries arg1
                 // = 3.
-                netrequest.setRequestType(-100L);
-                netrequest.setCallback(this);
-                netrequest.start();
+                request.setRequestType(-100L);
+                request.setCallback(this);
+                request.start();
             }
         }
         return result;
     }
 
-    public final void setHandler(Handler Handler) {
-        handler = Handler;
+    public final void setHandler(Handler resultHandler) {
+        handler = resultHandler;
     }
 
     @Override
-    public final void onResponse(NetRequest netrequest,
-                                         InputStream inputstream, int i) {
+    public final void onResponse(NetRequest request,
+                                         InputStream stream, int type) {
         try {
-            String s = HttpUtils.readString(inputstream);
-            int j = store.parse(s);
+            String response = HttpUtils.readString(stream);
+            int parseResult = store.parse(response);
             // A negative parse result is treated as a server error. arg2 = 2 is set for any result
             // other than 1.
-            if (j < 0) {
-                android.os.Handler handler1 = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
-                if (handler1 != null) {
+            if (parseResult < 0) {
+                android.os.Handler failHandler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
+                if (failHandler != null) {
                     Message message = Message.obtain();
                     message.what = 20001;
                     message.obj = "\u670D\u52A1\u5668\u51FA\u95EE\u9898\u4E86\uFF0C\u8FC7\u4F1A\u513F\u518D\u8BD5\u8BD5\u5427";
-                    handler1.sendMessage(message);
+                    failHandler.sendMessage(message);
                 }
             } else {
                 store.save();
@@ -164,34 +164,34 @@ public final class OnlineChapterFetcher implements NetCallback {
                     Message message = Message.obtain();
                     message.what = 20000;
                     message.obj = store;
-                    if (netrequest.getRequestType() == -100L)
+                    if (request.getRequestType() == -100L)
                         message.arg1 = 3;
-                    if (j != 1)
+                    if (parseResult != 1)
                         message.arg2 = 2;
                     handler.sendMessage(message);
                 }
             }
         } catch (Exception exception) {
-            android.os.Handler handler2 = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
-            if (handler2 != null) {
-                Message message1 = Message.obtain();
-                message1.what = 20001;
+            android.os.Handler failHandler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
+            if (failHandler != null) {
+                Message message = Message.obtain();
+                message.what = 20001;
                 // Missing storage, a missing file, or "No space left" choose the storage message;
                 // every other failure chooses the network message.
                 if (!BookUtils.isStorageAvailable()
                         || (exception instanceof FileNotFoundException)
                         || (exception.getMessage() != null
                         && exception.getMessage().indexOf("No space left") != -1))
-                    message1.obj = "\u5B58\u50A8\u5361\u4E0D\u53EF\u7528\uFF0C\u52A0\u8F7D\u5931\u8D25";
+                    message.obj = "\u5B58\u50A8\u5361\u4E0D\u53EF\u7528\uFF0C\u52A0\u8F7D\u5931\u8D25";
                 else
-                    message1.obj = "\u7F51\u7EDC\u51FA\u73B0\u95EE\u9898\u4E86\uFF0C\u8FC7\u4F1A\u513F\u518D\u8BD5\u8BD5\u5427";
-                handler2.sendMessage(message1);
+                    message.obj = "\u7F51\u7EDC\u51FA\u73B0\u95EE\u9898\u4E86\uFF0C\u8FC7\u4F1A\u513F\u518D\u8BD5\u8BD5\u5427";
+                failHandler.sendMessage(message);
             }
             exception.printStackTrace();
         } finally {
-            if (inputstream != null) {
+            if (stream != null) {
                 try {
-                    inputstream.close();
+                    stream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -204,7 +204,7 @@ public final class OnlineChapterFetcher implements NetCallback {
     }
 
     @Override
-    public final void onError(NetRequest netrequest, Exception exception) {
+    public final void onError(NetRequest request, Exception exception) {
         android.os.Handler handler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
         if (handler != null) {
             Message message = Message.obtain();
@@ -219,13 +219,13 @@ public final class OnlineChapterFetcher implements NetCallback {
      * Same handler hand-off as load(). The task only starts if no request for this book is already
      * in flight.
      */
-    public final void reload(boolean flag) {
+    public final void reload(boolean forceRefresh) {
         if (tag != null) {
             pendingHandlers.put(tag.getBookId(), handler);
             handler = null;
             if (loadingIds.add(tag.getBookId()))
                 (new ChapterLoadTask()).execute(new Object[]{
-                        Boolean.valueOf(flag)
+                        Boolean.valueOf(forceRefresh)
                 });
         }
     }
