@@ -52,7 +52,7 @@ public final class OnlineChapterFetcher implements NetCallback {
             // and arg1 = 1 marks it as having fewer chapters than the tag's count.
             if (updateTime != -1L && handler != null) {
                 Message message = Message.obtain();
-                message.what = 20000;
+                message.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK;
                 message.obj = store;
                 if (cachedCount < tag.getChapterCount())
                     message.arg1 = 1;
@@ -153,7 +153,7 @@ public final class OnlineChapterFetcher implements NetCallback {
                 android.os.Handler failHandler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
                 if (failHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 20001;
+                    message.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
                     message.obj = "\u670D\u52A1\u5668\u51FA\u95EE\u9898\u4E86\uFF0C\u8FC7\u4F1A\u513F\u518D\u8BD5\u8BD5\u5427";
                     failHandler.sendMessage(message);
                 }
@@ -162,7 +162,7 @@ public final class OnlineChapterFetcher implements NetCallback {
                 android.os.Handler handler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
                 if (handler != null) {
                     Message message = Message.obtain();
-                    message.what = 20000;
+                    message.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK;
                     message.obj = store;
                     if (request.getRequestType() == -100L)
                         message.arg1 = 3;
@@ -175,7 +175,7 @@ public final class OnlineChapterFetcher implements NetCallback {
             android.os.Handler failHandler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
             if (failHandler != null) {
                 Message message = Message.obtain();
-                message.what = 20001;
+                message.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
                 // Missing storage, a missing file, or "No space left" choose the storage message;
                 // every other failure chooses the network message.
                 if (!BookUtils.isStorageAvailable()
@@ -208,7 +208,7 @@ public final class OnlineChapterFetcher implements NetCallback {
         android.os.Handler handler = (android.os.Handler) pendingHandlers.remove(tag.getBookId());
         if (handler != null) {
             Message message = Message.obtain();
-            message.what = 20001;
+            message.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
             message.obj = "\u7F51\u7EDC\u51FA\u73B0\u95EE\u9898\u4E86\uFF0C\u8FC7\u4F1A\u513F\u518D\u8BD5\u8BD5\u5427";
             handler.sendMessage(message);
         }
