@@ -454,12 +454,12 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                     // The chosen chapter is returned through the updated tag, with position 0 so
                     // reading starts at the chapter's beginning.
                     onlineTag.setChapterName(item.getChapterName()).setPosition(0L).setChapterId(item.getChapterId());
-                    Intent i = new Intent();
-                    Bundle b = new Bundle();
-                    b.putParcelable("resultOnlinetag", onlineTag);
-                    i.putExtras(b);
+                    Intent resultIntent = new Intent();
+                    Bundle resultExtras = new Bundle();
+                    resultExtras.putParcelable("resultOnlinetag", onlineTag);
+                    resultIntent.putExtras(resultExtras);
                     // -1 is RESULT_OK.
-                    setResult(-1, i);
+                    setResult(-1, resultIntent);
                     finish();
                     return;
                 } else {
