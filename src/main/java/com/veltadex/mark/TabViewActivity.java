@@ -117,7 +117,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
     }
 
     // Starts scanning the book for marks unless a scan is already running; returns whether a new scan began.
-    final boolean getToast() {
+    final boolean startMarkScan() {
         boolean newScanner = true;
         // The listener is set even when a scan is already running, so progress from that scan
         // reaches this activity.
@@ -233,7 +233,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                     MarkScanner.getInstance().addMarks(loadedMarks);
                 }
                 if (loadedMarks == null || loadedMarks.length <= 0) {
-                    boolean newScanner = getToast();
+                    boolean newScanner = startMarkScan();
                     // With no stored marks, a new scan hides the list until marks arrive; if a
                     // scan was already running, message 3 shows what it has found so far.
                     if (newScanner) {

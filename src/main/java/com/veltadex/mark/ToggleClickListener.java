@@ -13,7 +13,7 @@ final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
     	if (activity.bookInfo.getBookType() == 0)
         {
-            activity.getToast();
+            activity.startMarkScan();
         } else
         {
             activity.emptyLayout.setVisibility(8);
