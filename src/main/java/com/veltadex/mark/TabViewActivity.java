@@ -26,6 +26,7 @@ import com.veltadex.online.ChapterListInfo;
 import com.veltadex.online.OnlineChapter;
 import com.veltadex.online.OnlineChapterAdapter;
 import com.veltadex.online.OnlineChapterFetcher;
+import com.veltadex.online.OnlineConstant;
 import com.veltadex.online.OnlineTag;
 import com.veltadex.view.ReaderToast;
 
@@ -169,7 +170,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
     @Override
     protected final boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 20000: // online chapter list received
+            case OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK: // online chapter list received
                 chapterResult = (ChapterListInfo) msg.obj;
                 List chapterList = chapterResult.getChapterList();
                 // arg1 == 1 means more chapters are still coming, so the footer stays as a loading
@@ -207,7 +208,7 @@ public class TabViewActivity extends ReaderBaseActivity implements AdapterView.O
                     }
                 }
                 return true;
-            case 20001: // online chapter list failed
+            case OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR: // online chapter list failed
                 chapterListView.removeFooterView(loadingHeader);
                 chapterLoadingView.setVisibility(View.GONE);
                 // A failure after a list is already shown leaves that list in place; the error
