@@ -437,12 +437,12 @@ public class BookmarkHandle {
 			return null;
 		}
 		String access = getAccess(id, false);
-		List<Mark> l = ReadBookmarks(access);
-		if (l == null || l.size() <= 0) {
+		List<Mark> storedMarks = ReadBookmarks(access);
+		if (storedMarks == null || storedMarks.size() <= 0) {
 			return null;
 		}
-		Mark[] bms = new Mark[l.size()];
-		l.toArray(bms);
+		Mark[] bms = new Mark[storedMarks.size()];
+		storedMarks.toArray(bms);
 		return bms;
 	}
 
@@ -537,15 +537,15 @@ public class BookmarkHandle {
 			return false;
 		}
 		String access = getAccess(id, false);
-		List<Mark> l = ReadBookmarks(access);
+		List<Mark> storedMarks = ReadBookmarks(access);
 		// Trimming starts only above 500 marks; each time it runs, checkMarkSize takes away ten.
-		if (l != null && l.size() > 500) {
-			l = checkMarkSize(l, access);
+		if (storedMarks != null && storedMarks.size() > 500) {
+			storedMarks = checkMarkSize(storedMarks, access);
 		}
 		Mark[] tmp_bms = null;
-		if (l != null && l.size() > 0) {
-			tmp_bms = new Mark[l.size()];
-			l.toArray(tmp_bms);
+		if (storedMarks != null && storedMarks.size() > 0) {
+			tmp_bms = new Mark[storedMarks.size()];
+			storedMarks.toArray(tmp_bms);
 		}
 		if (tmp_bms == null || tmp_bms.length == 0) {
 			return writeBookmarks(access, bms);
@@ -826,7 +826,7 @@ public class BookmarkHandle {
 	 * 
 	 */
 	private byte[] writeOnePackage(Mark mark) {
-		byte[] flag = null;
+		byte[] record = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			// Placeholder only; these four bytes are overwritten below once the total size is
@@ -866,18 +866,18 @@ public class BookmarkHandle {
 
 			Utility.writeLong(baos, mark.getFileLength());
 
-			flag = baos.toByteArray();
+			record = baos.toByteArray();
 			// The length counts the four prefix bytes too, so a reader at a record's start reaches
 			// the next record at start + num. Example: a 300-byte record begins 00 00 01 2C.
-			int num = flag.length;
-			flag[0] = (byte) (num >> 24 & 0xFF);
-			flag[1] = (byte) (num >> 16 & 0xFF);
-			flag[2] = (byte) (num >> 8 & 0xFF);
-			flag[3] = (byte) (num & 0xFF);
+			int num = record.length;
+			record[0] = (byte) (num >> 24 & 0xFF);
+			record[1] = (byte) (num >> 16 & 0xFF);
+			record[2] = (byte) (num >> 8 & 0xFF);
+			record[3] = (byte) (num & 0xFF);
 		} catch (Exception e) {
 			// Any failure here, such as a null string field, yields null, and writeBookmarks then
 			// skips that mark.
-			flag = null;
+			record = null;
 		} finally {
 			if (baos != null) {
 				try {
@@ -887,7 +887,7 @@ public class BookmarkHandle {
 				}
 			}
 		}
-		return flag;
+		return record;
 	}
 
 	/**
