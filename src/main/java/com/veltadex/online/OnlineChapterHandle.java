@@ -74,8 +74,8 @@ public class OnlineChapterHandle implements ReaderNetListener {
     /**
      * Static bridge to isStale for callback classes.
      */
-    public static boolean checkStale(final OnlineChapterHandle onlineChapterHandle, final long n, final int n2, final OnlineTag onlineTag) {
-        return onlineChapterHandle.isStale(n, n2, onlineTag);
+    public static boolean checkStale(final OnlineChapterHandle onlineChapterHandle, final long cacheTime, final int cachedCount, final OnlineTag onlineTag) {
+        return onlineChapterHandle.isStale(cacheTime, cachedCount, onlineTag);
     }
 
     public OnlineChapterHandle(final OnlineTag tag) {
@@ -86,9 +86,9 @@ public class OnlineChapterHandle implements ReaderNetListener {
         this.dirDownloader = new OnlineBookDirDownloader(tag);
     }
 
-    public void startDirDownload(final String s, final String s2) {
+    public void startDirDownload(final String host, final String path) {
         if (this.dirDownloader != null) {
-            this.dirDownloader.startDownload(s, s2);
+            this.dirDownloader.startDownload(host, path);
         }
     }
 
@@ -132,19 +132,19 @@ public class OnlineChapterHandle implements ReaderNetListener {
         return bookType;
     }
 
-    public void requestChapters(final boolean b) {
+    public void requestChapters(final boolean forceQuery) {
         if (this.tag != null) {
             // The handler is registered before the duplicate check, so a later caller takes over
             // notifications for a request already in flight.
             OnlineChapterHandle.pendingHandlers.put(this.tag.getBookId(), this.handler);
             if (OnlineChapterHandle.loadingBookIds.add(this.tag.getBookId())) {
-                new BookIntroLoadTask(this, null).execute(Boolean.valueOf(b));
+                new BookIntroLoadTask(this, null).execute(Boolean.valueOf(forceQuery));
             }
         }
     }
 
-    public void getChapterList(final boolean b) {
-        requestChapters(b);
+    public void getChapterList(final boolean forceQuery) {
+        requestChapters(forceQuery);
     }
 
     public void setHandler(final Handler handler) {
@@ -180,26 +180,26 @@ public class OnlineChapterHandle implements ReaderNetListener {
                 // notified at most once.
                 final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
                 if (handler != null) {
-                    final Message obtain = Message.obtain();
-                    obtain.what = 20001;
-                    obtain.obj = "\u670d\u52a1\u5668\u51fa\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
-                    handler.sendMessage(obtain);
+                    final Message msg = Message.obtain();
+                    msg.what = 20001;
+                    msg.obj = "\u670d\u52a1\u5668\u51fa\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+                    handler.sendMessage(msg);
                 }
             } else {
                 this.bookOperator.save();
-                final Handler handler2 = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
-                if (handler2 != null) {
-                    final Message obtain2 = Message.obtain();
-                    obtain2.what = 20000;
-                    obtain2.obj = this.bookOperator;
+                final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
+                if (handler != null) {
+                    final Message msg = Message.obtain();
+                    msg.what = 20000;
+                    msg.obj = this.bookOperator;
                     if (task == this.firstQuery) {
-                        obtain2.arg1 = 3;
+                        msg.arg1 = 3;
                     }
                     // arg2 is 2 for every non-negative result except 1.
                     if (parseResponse != 1) {
-                        obtain2.arg2 = 2;
+                        msg.arg2 = 2;
                     }
-                    handler2.sendMessage(obtain2);
+                    handler.sendMessage(msg);
                 }
             }
         } catch (IOException ex) {
@@ -217,15 +217,15 @@ public class OnlineChapterHandle implements ReaderNetListener {
     private void handleError(final Exception ex) {
         final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
         if (handler != null) {
-            final Message obtain = Message.obtain();
-            obtain.what = 20001;
+            final Message msg = Message.obtain();
+            msg.what = 20001;
             final String message = (ex.getMessage() == null) ? "" : ex.getMessage();
             if (!Utility.isNetworkAvailable() || ex instanceof FileNotFoundException || message.contains("No space left")) {
-                obtain.obj = "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528\uff0c\u52a0\u8f7d\u5931\u8d25";
+                msg.obj = "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528\uff0c\u52a0\u8f7d\u5931\u8d25";
             } else {
-                obtain.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+                msg.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
             }
-            handler.sendMessage(obtain);
+            handler.sendMessage(msg);
         }
         Log.errorWithThrowable("OnlineChapterHandle", "parse error", ex);
     }
@@ -234,20 +234,20 @@ public class OnlineChapterHandle implements ReaderNetListener {
     public void onConnectionError(final NetTask task, final Exception e) {
         final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
         if (handler != null) {
-            final Message obtain = Message.obtain();
-            obtain.what = 20001;
-            obtain.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
-            handler.sendMessage(obtain);
+            final Message msg = Message.obtain();
+            msg.what = 20001;
+            msg.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
+            handler.sendMessage(msg);
         }
         OnlineChapterHandle.loadingBookIds.remove(this.tag.getBookId());
     }
 
     /**
-     * Stale when there is no cache time (-1), or when the cached count n2 is below the tag's
-     * chapter count or current chapter. Example: n=1000, n2=50, chapter count 60 gives stale.
+     * Stale when there is no cache time (-1), or when cachedCount is below the tag's
+     * chapter count or current chapter. Example: cacheTime=1000, cachedCount=50, chapter count 60 gives stale.
      */
-    private boolean isStale(final long n, final int n2, final OnlineTag onlineTag) {
-        return n == -1L || n2 < onlineTag.getChapterCount() || n2 < onlineTag.getChapterIndex();
+    private boolean isStale(final long cacheTime, final int cachedCount, final OnlineTag onlineTag) {
+        return cacheTime == -1L || cachedCount < onlineTag.getChapterCount() || cachedCount < onlineTag.getChapterIndex();
     }
 
     public OnlineBookOperator getBookOperator() {
