@@ -181,7 +181,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
                 final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
                 if (handler != null) {
                     final Message msg = Message.obtain();
-                    msg.what = 20001;
+                    msg.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
                     msg.obj = "\u670d\u52a1\u5668\u51fa\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
                     handler.sendMessage(msg);
                 }
@@ -190,7 +190,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
                 final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
                 if (handler != null) {
                     final Message msg = Message.obtain();
-                    msg.what = 20000;
+                    msg.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK;
                     msg.obj = this.bookOperator;
                     if (task == this.firstQuery) {
                         msg.arg1 = 3;
@@ -218,7 +218,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
         final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
         if (handler != null) {
             final Message msg = Message.obtain();
-            msg.what = 20001;
+            msg.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
             final String message = (ex.getMessage() == null) ? "" : ex.getMessage();
             if (!Utility.isNetworkAvailable() || ex instanceof FileNotFoundException || message.contains("No space left")) {
                 msg.obj = "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528\uff0c\u52a0\u8f7d\u5931\u8d25";
@@ -235,7 +235,7 @@ public class OnlineChapterHandle implements ReaderNetListener {
         final Handler handler = OnlineChapterHandle.pendingHandlers.remove(this.tag.getBookId());
         if (handler != null) {
             final Message msg = Message.obtain();
-            msg.what = 20001;
+            msg.what = OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR;
             msg.obj = "\u7f51\u7edc\u51fa\u73b0\u95ee\u9898\u4e86\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427";
             handler.sendMessage(msg);
         }
