@@ -170,16 +170,16 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
         }
     }
 
-    private void setScreenOrientation(final int n) {
-        this.getInActivity().setRequestedOrientation(n);
+    private void setScreenOrientation(final int orientation) {
+        this.getInActivity().setRequestedOrientation(orientation);
     }
 
     @Override
     public boolean handleMessageImp(final Message message) {
-        boolean b = false;
+        boolean handled = false;
         switch (message.what) {
             default: {
-                b = false;
+                handled = false;
                 break;
             }
             case 20001: {
@@ -223,7 +223,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
             }
         }
         this.cancelLoading();
-        return b;
+        return handled;
     }
 
     @Override
@@ -256,16 +256,16 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        boolean b;
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        boolean handled;
         // 4 is KeyEvent.KEYCODE_BACK; pressing back finishes the screen and consumes the event.
-        if (n == 4) {
+        if (keyCode == 4) {
             this.cancelLoading();
             this.finish();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(n, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
-        return b;
+        return handled;
     }
 }
