@@ -182,7 +182,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
                 handled = false;
                 break;
             }
-            case 20001: {
+            case OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR: {
                 this.loadingView.setVisibility(8);
                 // An error that arrives after a successful load only hides the loading view and
                 // leaves the list visible.
@@ -200,7 +200,7 @@ public class OnlineChapterActivity extends ReaderBaseActivity {
                 this.emptyView.setVisibility(0);
                 break;
             }
-            case 20000: {
+            case OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK: {
                 this.bookOperator = (OnlineBookOperator) message.obj;
                 this.loadingView.setVisibility(8);
                 final List<OnlineChapter> chapters = this.bookOperator.getChapterList();
