@@ -14,9 +14,9 @@ public final class IpEntry
   /**
    * Only location is set here. apn and ipAddress stay null until their setters run.
    */
-  public IpEntry(String paramString)
+  public IpEntry(String location)
   {
-    this.location = paramString;
+    this.location = location;
   }
 
   public final String getApn()
@@ -49,18 +49,18 @@ public final class IpEntry
     this.disabled = 1;
   }
 
-  public final void setApn(String paramString)
+  public final void setApn(String apn)
   {
-    this.apn = paramString;
+    this.apn = apn;
   }
 
-  public final void setFailCount(int paramInt)
+  public final void setFailCount(int failCount)
   {
-    this.failCount = paramInt;
+    this.failCount = failCount;
   }
 
-  public final void setIpAddress(String paramString)
+  public final void setIpAddress(String ipAddress)
   {
-    this.ipAddress = paramString;
+    this.ipAddress = ipAddress;
   }
 }
