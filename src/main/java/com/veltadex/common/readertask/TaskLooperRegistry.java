@@ -24,15 +24,15 @@ public final class TaskLooperRegistry
 	 * Returns one looper per task name and creates and starts it on first use. Being synchronized,
 	 * two callers never start two threads for the same name. Loopers are never removed here.
 	 */
-	public final synchronized TaskLooper getTaskLooper(ReaderTask paramReaderTask)
+	public final synchronized TaskLooper getTaskLooper(ReaderTask task)
 	{
-		TaskLooper localTaskLooper1 = (TaskLooper)handlers.get(paramReaderTask.getName());
-		TaskLooper localTaskLooper2 = localTaskLooper1;
-		if (localTaskLooper1 == null)
+		TaskLooper existing = (TaskLooper)handlers.get(task.getName());
+		TaskLooper looper = existing;
+		if (existing == null)
 		{
-			localTaskLooper2 = new TaskLooper(paramReaderTask.getName());
-			handlers.put(paramReaderTask.getName(), localTaskLooper2);
+			looper = new TaskLooper(task.getName());
+			handlers.put(task.getName(), looper);
 		}
-		return localTaskLooper2;
+		return looper;
 	}
 }
