@@ -13,9 +13,9 @@ public final class TaskLooper
 	LooperThread looperThread;
 	Handler handler;
 
-	public TaskLooper(String paramString)
+	public TaskLooper(String name)
 	{
-		looperThread = new LooperThread(paramString);
+		looperThread = new LooperThread(name);
 		looperThread.start();
 		// The thread must be started first, because getLooper waits until the thread has prepared
 		// its looper.
@@ -25,13 +25,13 @@ public final class TaskLooper
 	final class LooperThread extends HandlerThread
 		implements Handler.Callback
 	{
-		public LooperThread(String paramString)
+		public LooperThread(String name)
 		{
-			super(paramString);
+			super(name);
 		}
 
 		@Override
-		public final boolean handleMessage(Message paramMessage)
+		public final boolean handleMessage(Message msg)
 		{
 			return true;
 		}
