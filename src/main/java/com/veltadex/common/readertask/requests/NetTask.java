@@ -17,9 +17,9 @@ public class NetTask extends ReaderTask
 		return "NetTask";
 	}
 
-	public final void setPriority(int paramInt)
+	public final void setPriority(int priority)
 	{
-		this.priority = paramInt;
+		this.priority = priority;
 	}
 
 	public final String getUrl()
@@ -34,24 +34,24 @@ public class NetTask extends ReaderTask
 
 	// higher priority values are ordered first
 	@Override
-	public int compareTo(Object paramObject)
+	public int compareTo(Object other)
 	{
-		NetTask localNetTask = (NetTask)paramObject;
-		if (this.priority == localNetTask.priority)
+		NetTask otherTask = (NetTask)other;
+		if (this.priority == otherTask.priority)
 			return 0;
-		if (this.priority < localNetTask.priority)
+		if (this.priority < otherTask.priority)
 			return 1;
 		return -1;
 	}
 
 	@Override
-	public boolean equals(Object paramObject)
+	public boolean equals(Object other)
 	{
-		if (this == paramObject)
+		if (this == other)
 			return true;
-		if (!(paramObject instanceof NetTask))
+		if (!(other instanceof NetTask))
 			return false;
 		// Equality is the URL alone, ignoring case. A null url throws here.
-		return this.url.equalsIgnoreCase(((NetTask)paramObject).url);
+		return this.url.equalsIgnoreCase(((NetTask)other).url);
 	}
 }
