@@ -12,5 +12,5 @@ public abstract interface StreamCallback
 	/**
 	 * HttpTask closes the stream once this returns, so it must be read before returning.
 	 */
-	public abstract void onStream(InputStream paramInputStream);
+	public abstract void onStream(InputStream stream);
 }
