@@ -7,16 +7,16 @@ public class ChannelConfig {
      * Returns the channel's value only when its key equals the argument. Otherwise, including a
      * null argument or no channel, it returns "".
      */
-    public static synchronized String getChannelValue(String paramString) {
-        String str = "";
+    public static synchronized String getChannelValue(String key) {
+        String value = "";
         if (currentChannel != null)
-            if ((paramString != null) && (currentChannel.getKey().equals(paramString)))
-                str = currentChannel.getValue();
-        return str;
+            if ((key != null) && (currentChannel.getKey().equals(key)))
+                value = currentChannel.getValue();
+        return value;
     }
 
-    public static synchronized void setChannel(Channel paramBookSearchChannel) {
-        currentChannel = paramBookSearchChannel;
+    public static synchronized void setChannel(Channel channel) {
+        currentChannel = channel;
     }
 
     public static synchronized void clearChannel() {
