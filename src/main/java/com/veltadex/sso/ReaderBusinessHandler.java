@@ -71,7 +71,7 @@ public abstract class ReaderBusinessHandler
         }
     }
 
-    public abstract void onReceive(Intent paramIntent, FromServiceMsg paramFromServiceMsg, Object paramObject);
+    public abstract void onReceive(Intent intent, FromServiceMsg msg, Object data);
 
     protected abstract Class<? extends BusinessObserver> getObserverClass();
 }
