@@ -8,13 +8,13 @@ import java.util.Queue;
  * so either end can be consumed. The LIFO executor option relies on this.
  */
 public interface Deque extends Queue {
-  void addFirst(Object paramObject);
+  void addFirst(Object e);
 
-  void addLast(Object paramObject);
+  void addLast(Object e);
 
-  boolean offerFirst(Object paramObject);
+  boolean offerFirst(Object e);
 
-  boolean offerLast(Object paramObject);
+  boolean offerLast(Object e);
 
   Object removeFirst();
 
@@ -32,13 +32,13 @@ public interface Deque extends Queue {
 
   Object peekLast();
 
-  boolean removeFirstOccurrence(Object paramObject);
+  boolean removeFirstOccurrence(Object e);
 
-  boolean removeLastOccurrence(Object paramObject);
+  boolean removeLastOccurrence(Object e);
 
-  boolean add(Object paramObject);
+  boolean add(Object e);
 
-  boolean offer(Object paramObject);
+  boolean offer(Object e);
 
   Object remove();
 
@@ -48,7 +48,7 @@ public interface Deque extends Queue {
 
   Object peek();
 
-  void push(Object paramObject);
+  void push(Object e);
 
   Object pop();
 
@@ -56,7 +56,7 @@ public interface Deque extends Queue {
 
   Iterator descendingIterator();
 
-  boolean contains(Object paramObject);
+  boolean contains(Object e);
 
   int size();
 }
