@@ -24,18 +24,18 @@ public final class MarkChapterAdapter extends BaseChapterAdapter
 
   // selects the mark starting at the given offset, or the one before it
   @Override
-  public final long findPosition(long n)
+  public final long findPosition(long startPoint)
   {
-    MarkScanner localMarkScanner = MarkScanner.getInstance();
+    MarkScanner scanner = MarkScanner.getInstance();
     Mark[] markArray = MarkScanner.getMarkArray();
     if ((markArray == null) || (markArray.length == 0))
       return 0L;
     boolean found = false;
     for (int j = 0; j < markArray.length; j++)
     {
-      if (markArray[j].getStartPoint() < n)
+      if (markArray[j].getStartPoint() < startPoint)
         continue;
-      if (markArray[j].getStartPoint() == n)
+      if (markArray[j].getStartPoint() == startPoint)
         this.selectedIndex = j;
       else
         this.selectedIndex = (j - 1 > 0) ? j - 1 : 0;
