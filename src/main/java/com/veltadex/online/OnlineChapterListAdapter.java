@@ -28,7 +28,7 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
         this.context = context;
     }
 
-    public int getSelectedPosition(final int n) {
+    public int getSelectedPosition(final int chapterId) {
         return this.selectedPosition;
     }
 
@@ -37,9 +37,9 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
         // selectedPosition changes only when currentChapterId is in 1..size and some chapter has
         // that id; otherwise the previous value, initially -1, is returned.
         if (this.chapters != null && this.chapters.size() > 0 && this.currentChapterId >= 1 && this.currentChapterId <= this.chapters.size()) {
-            for (int n = 0; n < this.chapters.size(); n++) {
-                if (this.chapters.get(n).getChapterId() == this.currentChapterId) {
-                    this.selectedPosition = n;
+            for (int i = 0; i < this.chapters.size(); i++) {
+                if (this.chapters.get(i).getChapterId() == this.currentChapterId) {
+                    this.selectedPosition = i;
                     break;
                 }
             }
@@ -59,22 +59,22 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
     }
 
     @Override
-    public Object getItem(final int n) {
-        Object o = null;
-        if (this.chapters != null && n <= this.getCount() && n >= 0) {
-            o = this.chapters.get(n);
+    public Object getItem(final int position) {
+        Object item = null;
+        if (this.chapters != null && position <= this.getCount() && position >= 0) {
+            item = this.chapters.get(position);
         }
-        return o;
+        return item;
     }
 
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int n, View view, final ViewGroup viewGroup) {
-        final OnlineChapter onlineChapter = (OnlineChapter) this.getItem(n);
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
+        final OnlineChapter onlineChapter = (OnlineChapter) this.getItem(position);
         // New rows are inflated and get initViews once; recycled views already have their children
         // set up.
         if (view == null) {
@@ -104,7 +104,7 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
     }
 
     @Override
-    public void addItem(final Object o) {
+    public void addItem(final Object item) {
     }
 
     @Override
