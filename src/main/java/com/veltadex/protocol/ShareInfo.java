@@ -10,13 +10,13 @@ public final class ShareInfo {
 	private String url = "";
 	private int type = 0;
 
-	public final ShareInfo setType(int s) {
-		type = s;
+	public final ShareInfo setType(int value) {
+		type = value;
 		return this;
 	}
 
-	public final ShareInfo setTitle(String s) {
-		title = s;
+	public final ShareInfo setTitle(String value) {
+		title = value;
 		return this;
 	}
 
@@ -24,8 +24,8 @@ public final class ShareInfo {
 		return title;
 	}
 
-	public final ShareInfo setAuthor(String s) {
-		author = s;
+	public final ShareInfo setAuthor(String value) {
+		author = value;
 		return this;
 	}
 
@@ -33,8 +33,8 @@ public final class ShareInfo {
 		return author;
 	}
 
-	public final ShareInfo setUrl(String s) {
-		url = s;
+	public final ShareInfo setUrl(String value) {
+		url = value;
 		return this;
 	}
 
