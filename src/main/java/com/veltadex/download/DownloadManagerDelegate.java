@@ -73,11 +73,11 @@ public class DownloadManagerDelegate extends AbTaskManagerDelegate {
         return null;
     }
 
-    public DownloadBookTask findTaskById(long j) {
+    public DownloadBookTask findTaskById(long id) {
         for (int i = 0; i < this.taskList.size(); i++) {
             DownloadBookTask downloadBookTask = (DownloadBookTask) this.taskList.get(i);
-            // An id of 0 never matches, even when j is 0.
-            if (downloadBookTask != null && 0L != downloadBookTask.getId() && downloadBookTask.getId() == j) {
+            // A task id of 0 never matches, even when id is 0.
+            if (downloadBookTask != null && 0L != downloadBookTask.getId() && downloadBookTask.getId() == id) {
                 return downloadBookTask;
             }
         }
