@@ -39,44 +39,44 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
         chapters.clear();
     }
 
-    public final void setExtra(Object obj) {
+    public final void setExtra(Object extra) {
     }
 
     @Override
-    public final void addItem(Object obj) {
-        chapters.add(obj);
+    public final void addItem(Object item) {
+        chapters.add(item);
     }
 
     @Override
     public final int getCount() {
-        int i;
+        int count;
         if (chapters == null)
-            i = 0;
+            count = 0;
         else
-            i = chapters.size();
-        return i;
+            count = chapters.size();
+        return count;
     }
 
     @Override
-    public final Object getItem(int i) {
-        Object obj;
-        if (chapters == null || i >= getCount() || i < 0)
-            obj = null;
+    public final Object getItem(int position) {
+        Object item;
+        if (chapters == null || position >= getCount() || position < 0)
+            item = null;
         else
-            obj = chapters.get(i);
-        return obj;
+            item = chapters.get(position);
+        return item;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup viewgroup) {
         OnlineChapter onlinechapter;
         ChapterAdapterItem chapteradapteritem;
-        onlinechapter = (OnlineChapter) getItem(i);
+        onlinechapter = (OnlineChapter) getItem(position);
         if (view == null) {
             // The layout root must be a ChapterAdapterItem. initViews runs only on freshly
             // inflated rows; recycled rows are reused as they are.
@@ -97,7 +97,7 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
      * Finds the list position of the target chapter id.
      */
     @Override
-    public final long findPosition(long l) {
+    public final long findPosition(long position) {
         // The search runs only when the target id is in 1..size. Otherwise the previous
         // selectedIndex is returned unchanged.
         if (chapters != null && chapters.size() > 0 && targetChapterId > 0
