@@ -35,16 +35,16 @@ public final class OnlineChapterList {
      * list gives "", and one chapter gives a single id. Example: ids 1..20 give a 1-to-20 range.
      */
     public final String getRangeTitle() {
-        Object obj;
+        Object title;
         if (chapters == null || chapters.size() == 0)
-            obj = "";
+            title = "";
         else if (chapters.size() == 1)
-            obj = (new StringBuffer())
+            title = (new StringBuffer())
                     .append("\u7B2C")
                     .append(((OnlineChapter) chapters.get(0)).getChapterId())
                     .append("\u7AE0").toString();
         else
-            obj = (new StringBuffer())
+            title = (new StringBuffer())
                     .append("\u7B2C")
                     .append(((OnlineChapter) chapters.get(0)).getChapterId())
                     .append("\u7AE0")
@@ -52,6 +52,6 @@ public final class OnlineChapterList {
                     .append("\u7B2C")
                     .append(((OnlineChapter) chapters.get(chapters.size() - 1))
                             .getChapterId()).append("\u7AE0").toString();
-        return ((String) (obj));
+        return ((String) (title));
     }
 }
