@@ -51,13 +51,13 @@ public class OnlinePackage {
         return string;
     }
 
-    public OnlineChapter getChapter(final int n) {
+    public OnlineChapter getChapter(final int index) {
         OnlineChapter onlineChapter;
-        // Returns null when the list is empty or n is at or past the end.
-        if (this.chapters == null || this.chapters.size() <= 0 || n >= this.chapters.size()) {
+        // Returns null when the list is empty or index is at or past the end.
+        if (this.chapters == null || this.chapters.size() <= 0 || index >= this.chapters.size()) {
             onlineChapter = null;
         } else {
-            onlineChapter = this.chapters.get(n);
+            onlineChapter = this.chapters.get(index);
         }
         return onlineChapter;
     }
