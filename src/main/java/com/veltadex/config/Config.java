@@ -1136,8 +1136,8 @@ public class Config {
 				setting.edit().putInt(NUM_OF_RED_POINT, temp).commit();
 				// Sent through the application context only after a positive increment, so
 				// listeners are not told when the count is cleared.
-				Intent intent1 = new Intent(Constant.BROADCASTRECEIVER_RED_POINT_COUNT_CHANGE);
-				context.getApplicationContext().sendBroadcast(intent1);
+				Intent intent = new Intent(Constant.BROADCASTRECEIVER_RED_POINT_COUNT_CHANGE);
+				context.getApplicationContext().sendBroadcast(intent);
 			}
 		}
 
