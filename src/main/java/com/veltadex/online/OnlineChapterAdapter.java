@@ -28,10 +28,10 @@ public final class OnlineChapterAdapter extends BaseChapterAdapter {
 
     private Context context;
 
-    public OnlineChapterAdapter(Context context1) {
+    public OnlineChapterAdapter(Context ctx) {
         selectedIndex = -1;
         targetChapterId = -1;
-        context = context1;
+        context = ctx;
     }
 
     @Override
