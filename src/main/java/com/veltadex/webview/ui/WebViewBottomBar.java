@@ -89,7 +89,7 @@ public class WebViewBottomBar
 
   public int getBadgeCount(int paramInt)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt));
+    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt));
     // Ids with no badge report 0.
     return localWebViewBottomBarRedDot == null ? 0 : localWebViewBottomBarRedDot.badgeCount;
   }
@@ -108,7 +108,7 @@ public class WebViewBottomBar
       this.tabChanged = true;
       this.selectedTab = paramInt;
       // The tab bar addresses tabs by position, stored as index.
-      this.tabBar.setSelectedTab(((WebViewBottomBar.BottomItem)this.items.get(paramInt)).tabIndex, false);
+      this.tabBar.setSelectedTab(this.items.get(paramInt).tabIndex, false);
     }
   }
 
@@ -150,7 +150,7 @@ public class WebViewBottomBar
 
   public void setBadge(int paramInt1, int paramInt2, String paramString, int paramInt3, boolean paramBoolean)
   {
-    WebViewBottomBar.BottomItem localBottomItem = (WebViewBottomBar.BottomItem)this.items.get(paramInt1);
+    WebViewBottomBar.BottomItem localBottomItem = this.items.get(paramInt1);
     // A badge is created once per id. Later calls for that id are ignored, and so are ids without
     // a tab view.
     if ((localBottomItem != null) && (localBottomItem.tabView != null) && (!this.badges.containsKey(Integer.valueOf(paramInt1))))
@@ -179,7 +179,7 @@ public class WebViewBottomBar
     // A colour state list of the plug-in's resources, given to every tab's title.
     ColorStateList localColorStateList = this.context.getResources().getColorStateList(paramInt);
     for (int i = 0; i < this.items.size(); i++)
-      ((TextView)((WebViewBottomBar.BottomItem)this.items.valueAt(i)).tabView).setTextColor(localColorStateList);
+      ((TextView)this.items.valueAt(i).tabView).setTextColor(localColorStateList);
   }
 
   public void setTabCount(int paramInt)
@@ -224,11 +224,11 @@ public class WebViewBottomBar
   // is not below the stored one: stored 5 ignores 3 but accepts 5.
   public void updateBadgeCount(int paramInt1, int paramInt2, boolean paramBoolean)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     if (localWebViewBottomBarRedDot == null)
     {
       showRedDot(paramInt1, paramBoolean);
-      localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     }
     else
     {
@@ -246,11 +246,11 @@ public class WebViewBottomBar
   // is dropped.
   public void updateNumberBadge(int paramInt1, int paramInt2, int paramInt3)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     if (localWebViewBottomBarRedDot == null)
     {
       showNumberBadge(paramInt1, paramInt2);
-      localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     }
     else
     {
@@ -266,13 +266,13 @@ public class WebViewBottomBar
 
   public void updateTextBadge(int paramInt1, String paramString, int paramInt2, boolean paramBoolean)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     if (localWebViewBottomBarRedDot == null)
     {
       // The creation path shows the badge regardless of the flag. The flag only reaches
       // updateRedDot below.
       showTextBadge(paramInt1, paramString, paramInt2);
-      localWebViewBottomBarRedDot = (WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt1));
+      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
     }
     else
     {
@@ -289,7 +289,7 @@ public class WebViewBottomBar
   public boolean isRedDotVisible(int paramInt)
   {
     // False when the id has no badge.
-    return !this.badges.containsKey(Integer.valueOf(paramInt)) ? false : ((WebViewBottomBarRedDot)this.badges.get(Integer.valueOf(paramInt))).visible;
+    return !this.badges.containsKey(Integer.valueOf(paramInt)) ? false : (this.badges.get(Integer.valueOf(paramInt))).visible;
   }
 
   /**
