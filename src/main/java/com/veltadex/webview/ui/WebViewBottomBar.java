@@ -35,63 +35,63 @@ public class WebViewBottomBar
   // Tabs added to the tab bar so far, across all initItems calls.
   private int addedTabs;
 
-  public static int accessSelectedTab(WebViewBottomBar paramBar)
+  public static int accessSelectedTab(WebViewBottomBar bar)
   {
-    return paramBar.selectedTab;
+    return bar.selectedTab;
   }
 
-  public static int accessSetSelectedTab(WebViewBottomBar paramBar, int paramInt)
+  public static int accessSetSelectedTab(WebViewBottomBar bar, int tab)
   {
-    paramBar.selectedTab = paramInt;
-    return paramInt;
+    bar.selectedTab = tab;
+    return tab;
   }
 
-  public static SparseArray accessItems(WebViewBottomBar paramBar)
+  public static SparseArray accessItems(WebViewBottomBar bar)
   {
-    return paramBar.items;
+    return bar.items;
   }
 
-  public static WebViewBottomBar.OnBottomBarItemListener accessListener(WebViewBottomBar paramBar)
+  public static WebViewBottomBar.OnBottomBarItemListener accessListener(WebViewBottomBar bar)
   {
-    return paramBar.listener;
+    return bar.listener;
   }
 
-  public static HashMap accessBadges(WebViewBottomBar paramBar)
+  public static HashMap accessBadges(WebViewBottomBar bar)
   {
-    return paramBar.badges;
+    return bar.badges;
   }
 
-  public static boolean accessTabChanged(WebViewBottomBar paramBar)
+  public static boolean accessTabChanged(WebViewBottomBar bar)
   {
-    return paramBar.tabChanged;
+    return bar.tabChanged;
   }
 
-  public static boolean accessSetTabChanged(WebViewBottomBar paramBar, boolean paramBoolean)
+  public static boolean accessSetTabChanged(WebViewBottomBar bar, boolean changed)
   {
-    paramBar.tabChanged = paramBoolean;
-    return paramBoolean;
+    bar.tabChanged = changed;
+    return changed;
   }
 
-  public static boolean accessItemsReady(WebViewBottomBar paramBar)
+  public static boolean accessItemsReady(WebViewBottomBar bar)
   {
-    return paramBar.itemsReady;
+    return bar.itemsReady;
   }
 
   @SuppressLint({"UseSparseArrays"})
-  public WebViewBottomBar(Context paramContext, XTabBarView paramXTabBarView)
+  public WebViewBottomBar(Context ctx, XTabBarView tabBarView)
   {
     this.badges = new HashMap();
-    this.context = paramContext;
-    this.tabBar = paramXTabBarView;
+    this.context = ctx;
+    this.tabBar = tabBarView;
     this.items = new SparseArray();
     this.tabBar.setOnTabChangeListener(new WebViewBottomBarTabChangeListener(this));
   }
 
-  public int getBadgeCount(int paramInt)
+  public int getBadgeCount(int itemId)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt));
+    WebViewBottomBarRedDot badge = this.badges.get(Integer.valueOf(itemId));
     // Ids with no badge report 0.
-    return localWebViewBottomBarRedDot == null ? 0 : localWebViewBottomBarRedDot.badgeCount;
+    return badge == null ? 0 : badge.badgeCount;
   }
 
   public int getCurrentTab()
@@ -99,43 +99,43 @@ public class WebViewBottomBar
     return this.selectedTab;
   }
 
-  public void selectTab(int paramInt)
+  public void selectTab(int itemId)
   {
     // Unknown ids and re-selecting the current tab are ignored. The flag is set before the tab bar
     // is told to switch.
-    if ((this.selectedTab != paramInt) && (this.items.get(paramInt) != null))
+    if ((this.selectedTab != itemId) && (this.items.get(itemId) != null))
     {
       this.tabChanged = true;
-      this.selectedTab = paramInt;
+      this.selectedTab = itemId;
       // The tab bar addresses tabs by position, stored as index.
-      this.tabBar.setSelectedTab(this.items.get(paramInt).tabIndex, false);
+      this.tabBar.setSelectedTab(this.items.get(itemId).tabIndex, false);
     }
   }
 
-  public boolean initItems(int[] paramArrayOfInt1, String[] paramArrayOfString, int[] paramArrayOfInt2)
+  public boolean initItems(int[] itemIds, String[] titles, int[] extras)
   {
-    boolean bool = true;
+    boolean initialized = true;
     int i = 0;
     // All three arrays must be non-null and non-empty. Iteration follows titles, so ids and extras
     // must be at least as long as titles.
-    if ((paramArrayOfInt1 != null) && (paramArrayOfInt1.length != 0) && (paramArrayOfString != null) && (paramArrayOfString.length != 0) && (paramArrayOfInt2 != null) && (paramArrayOfInt2.length != 0))
+    if ((itemIds != null) && (itemIds.length != 0) && (titles != null) && (titles.length != 0) && (extras != null) && (extras.length != 0))
     {
       // itemsReady is false while tabs are being added.
       this.itemsReady = false;
-      int length = paramArrayOfString.length;
+      int length = titles.length;
       int j = 0;
       while (i < length)
       {
-        String str = paramArrayOfString[i];
-        WebViewBottomBar.BottomItem localBottomItem = new WebViewBottomBar.BottomItem();
-        localBottomItem.tabIndex = this.addedTabs++;
-        localBottomItem.tabId = paramArrayOfInt1[j];
-        localBottomItem.title = str;
-        localBottomItem.extra = paramArrayOfInt2[j];
+        String title = titles[i];
+        WebViewBottomBar.BottomItem item = new WebViewBottomBar.BottomItem();
+        item.tabIndex = this.addedTabs++;
+        item.tabId = itemIds[j];
+        item.title = title;
+        item.extra = extras[j];
         // Tabs are appended, not replaced, so a second call adds more tabs. A repeated id replaces
         // the earlier map entry, but its tab stays.
-        localBottomItem.tabView = this.tabBar.addTab(str);
-        this.items.put(localBottomItem.tabId, localBottomItem);
+        item.tabView = this.tabBar.addTab(title);
+        this.items.put(item.tabId, item);
         j++;
         i++;
       }
@@ -143,153 +143,153 @@ public class WebViewBottomBar
     }
     else
     {
-      bool = false;
+      initialized = false;
     }
-    return bool;
+    return initialized;
   }
 
-  public void setBadge(int paramInt1, int paramInt2, String paramString, int paramInt3, boolean paramBoolean)
+  public void setBadge(int itemId, int redType, String content, int badgeCount, boolean visible)
   {
-    WebViewBottomBar.BottomItem localBottomItem = this.items.get(paramInt1);
+    WebViewBottomBar.BottomItem item = this.items.get(itemId);
     // A badge is created once per id. Later calls for that id are ignored, and so are ids without
     // a tab view.
-    if ((localBottomItem != null) && (localBottomItem.tabView != null) && (!this.badges.containsKey(Integer.valueOf(paramInt1))))
+    if ((item != null) && (item.tabView != null) && (!this.badges.containsKey(Integer.valueOf(itemId))))
     {
       // Position 5 is passed to RedTouchUI as given.
-      RedTouchUI localRedTouchUI = (RedTouchUI)new RedTouchUI(this.context, localBottomItem.tabView).setPosition(5).apply();
-      localRedTouchUI.setRedpointImgResID(2097283609);
-      localRedTouchUI.setTextOrNumImgRedID(2097283610);
-      WebViewBottomBarRedDot localWebViewBottomBarRedDot = new WebViewBottomBarRedDot(this, paramInt2, paramString, paramBoolean, paramInt3, localRedTouchUI);
-      this.badges.put(Integer.valueOf(paramInt1), localWebViewBottomBarRedDot);
+      RedTouchUI redTouchUi = (RedTouchUI)new RedTouchUI(this.context, item.tabView).setPosition(5).apply();
+      redTouchUi.setRedpointImgResID(2097283609);
+      redTouchUi.setTextOrNumImgRedID(2097283610);
+      WebViewBottomBarRedDot badge = new WebViewBottomBarRedDot(this, redType, content, visible, badgeCount, redTouchUi);
+      this.badges.put(Integer.valueOf(itemId), badge);
     }
   }
 
-  public void setNumberBadge(int paramInt1, int paramInt2)
+  public void setNumberBadge(int itemId, int number)
   {
-    updateNumberBadge(paramInt1, paramInt2, 0);
+    updateNumberBadge(itemId, number, 0);
   }
 
-  public void setRedDot(int paramInt, boolean paramBoolean)
+  public void setRedDot(int itemId, boolean visible)
   {
-    updateBadgeCount(paramInt, 0, paramBoolean);
+    updateBadgeCount(itemId, 0, visible);
   }
 
-  public void setTabTextColor(int paramInt)
+  public void setTabTextColor(int colorResId)
   {
     // A colour state list of the plug-in's resources, given to every tab's title.
-    ColorStateList localColorStateList = this.context.getResources().getColorStateList(paramInt);
+    ColorStateList colors = this.context.getResources().getColorStateList(colorResId);
     for (int i = 0; i < this.items.size(); i++)
-      ((TextView)this.items.valueAt(i).tabView).setTextColor(localColorStateList);
+      ((TextView)this.items.valueAt(i).tabView).setTextColor(colors);
   }
 
-  public void setTabCount(int paramInt)
+  public void setTabCount(int count)
   {
-    this.tabCount = paramInt;
+    this.tabCount = count;
   }
 
-  public void setOnBottomBarItemListener(WebViewBottomBar.OnBottomBarItemListener paramOnBottomBarItemListener)
+  public void setOnBottomBarItemListener(WebViewBottomBar.OnBottomBarItemListener itemListener)
   {
-    this.listener = paramOnBottomBarItemListener;
+    this.listener = itemListener;
   }
 
   // Badge types used here: 1 red dot, 2 text, 3 number.
-  public void showNumberBadge(int paramInt1, int paramInt2)
+  public void showNumberBadge(int itemId, int number)
   {
-    setBadge(paramInt1, 3, String.valueOf(paramInt2), 0, false);
+    setBadge(itemId, 3, String.valueOf(number), 0, false);
   }
 
-  public void showRedDot(int paramInt, boolean paramBoolean)
+  public void showRedDot(int itemId, boolean visible)
   {
-    setBadge(paramInt, 1, "", 0, paramBoolean);
+    setBadge(itemId, 1, "", 0, visible);
   }
 
-  public void showTextBadge(int paramInt1, String paramString, int paramInt2)
+  public void showTextBadge(int itemId, String text, int badgeCount)
   {
-    setBadge(paramInt1, 2, paramString, paramInt2, true);
+    setBadge(itemId, 2, text, badgeCount, true);
   }
 
   // Types 2 and 3 read a String from the first vararg. For type 3 it must parse as an int. Other
   // types are ignored.
-  public void updateBadge(int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, Object... paramArrayOfObject)
+  public void updateBadge(int redType, int itemId, int badgeCount, boolean visible, Object... args)
   {
-    if (paramInt1 == 1)
-      setRedDot(paramInt2, paramBoolean);
-    else if (paramInt1 == 2)
-      updateTextBadge(paramInt2, (String)paramArrayOfObject[0], paramInt3, paramBoolean);
-    else if (paramInt1 == 3)
-      setNumberBadge(paramInt2, Integer.parseInt((String)paramArrayOfObject[0]));
+    if (redType == 1)
+      setRedDot(itemId, visible);
+    else if (redType == 2)
+      updateTextBadge(itemId, (String)args[0], badgeCount, visible);
+    else if (redType == 3)
+      setNumberBadge(itemId, Integer.parseInt((String)args[0]));
   }
 
   // With no badge for the id, one is created. Otherwise the update applies only if the new count
   // is not below the stored one: stored 5 ignores 3 but accepts 5.
-  public void updateBadgeCount(int paramInt1, int paramInt2, boolean paramBoolean)
+  public void updateBadgeCount(int itemId, int badgeCount, boolean visible)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
-    if (localWebViewBottomBarRedDot == null)
+    WebViewBottomBarRedDot badge = this.badges.get(Integer.valueOf(itemId));
+    if (badge == null)
     {
-      showRedDot(paramInt1, paramBoolean);
-      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
+      showRedDot(itemId, visible);
+      badge = this.badges.get(Integer.valueOf(itemId));
     }
     else
     {
-      if (paramInt2 < localWebViewBottomBarRedDot.badgeCount)
+      if (badgeCount < badge.badgeCount)
         return;
-      localWebViewBottomBarRedDot.badgeCount = paramInt2;
-      localWebViewBottomBarRedDot.redType = 1;
+      badge.badgeCount = badgeCount;
+      badge.redType = 1;
     }
     // Can still be null when setBadge declined because the id has no tab.
-    if (localWebViewBottomBarRedDot != null)
-      localWebViewBottomBarRedDot.updateRedDot(paramInt1, paramBoolean);
+    if (badge != null)
+      badge.updateRedDot(itemId, visible);
   }
 
-  // paramInt2 is the number displayed; paramInt3 is the count that orders updates. A stale count
+  // number is the number displayed; badgeCount is the count that orders updates. A stale count
   // is dropped.
-  public void updateNumberBadge(int paramInt1, int paramInt2, int paramInt3)
+  public void updateNumberBadge(int itemId, int number, int badgeCount)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
-    if (localWebViewBottomBarRedDot == null)
+    WebViewBottomBarRedDot badge = this.badges.get(Integer.valueOf(itemId));
+    if (badge == null)
     {
-      showNumberBadge(paramInt1, paramInt2);
-      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
+      showNumberBadge(itemId, number);
+      badge = this.badges.get(Integer.valueOf(itemId));
     }
     else
     {
-      if (paramInt3 < localWebViewBottomBarRedDot.badgeCount)
+      if (badgeCount < badge.badgeCount)
         return;
-      localWebViewBottomBarRedDot.badgeCount = paramInt3;
-      localWebViewBottomBarRedDot.redType = 3;
-      localWebViewBottomBarRedDot.redContent = String.valueOf(paramInt2);
+      badge.badgeCount = badgeCount;
+      badge.redType = 3;
+      badge.redContent = String.valueOf(number);
     }
-    if (localWebViewBottomBarRedDot != null)
-      localWebViewBottomBarRedDot.updateRedDot(paramInt1, true);
+    if (badge != null)
+      badge.updateRedDot(itemId, true);
   }
 
-  public void updateTextBadge(int paramInt1, String paramString, int paramInt2, boolean paramBoolean)
+  public void updateTextBadge(int itemId, String text, int badgeCount, boolean visible)
   {
-    WebViewBottomBarRedDot localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
-    if (localWebViewBottomBarRedDot == null)
+    WebViewBottomBarRedDot badge = this.badges.get(Integer.valueOf(itemId));
+    if (badge == null)
     {
       // The creation path shows the badge regardless of the flag. The flag only reaches
       // updateRedDot below.
-      showTextBadge(paramInt1, paramString, paramInt2);
-      localWebViewBottomBarRedDot = this.badges.get(Integer.valueOf(paramInt1));
+      showTextBadge(itemId, text, badgeCount);
+      badge = this.badges.get(Integer.valueOf(itemId));
     }
     else
     {
-      if (paramInt2 < localWebViewBottomBarRedDot.badgeCount)
+      if (badgeCount < badge.badgeCount)
         return;
-      localWebViewBottomBarRedDot.badgeCount = paramInt2;
-      localWebViewBottomBarRedDot.redType = 2;
-      localWebViewBottomBarRedDot.redContent = paramString;
+      badge.badgeCount = badgeCount;
+      badge.redType = 2;
+      badge.redContent = text;
     }
-    if (localWebViewBottomBarRedDot != null)
-      localWebViewBottomBarRedDot.updateRedDot(paramInt1, paramBoolean);
+    if (badge != null)
+      badge.updateRedDot(itemId, visible);
   }
 
-  public boolean isRedDotVisible(int paramInt)
+  public boolean isRedDotVisible(int itemId)
   {
     // False when the id has no badge.
-    return !this.badges.containsKey(Integer.valueOf(paramInt)) ? false : (this.badges.get(Integer.valueOf(paramInt))).visible;
+    return !this.badges.containsKey(Integer.valueOf(itemId)) ? false : this.badges.get(Integer.valueOf(itemId)).visible;
   }
 
   /**
