@@ -111,129 +111,129 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
    * These static accessors let the helper callbacks and runnables this dialog creates read and
    * change its private state. Each one only forwards to the matching field or method.
    */
-  public static int accessTotalCoin(BuyWholeBookDialog paramDialog)
+  public static int accessTotalCoin(BuyWholeBookDialog dialog)
   {
-    return paramDialog.getTotalCoin();
+    return dialog.getTotalCoin();
   }
 
-  public static int accessSetCoinCount(BuyWholeBookDialog paramDialog, int paramInt)
+  public static int accessSetCoinCount(BuyWholeBookDialog dialog, int coins)
   {
-    paramDialog.coinCount = paramInt;
-    return paramInt;
+    dialog.coinCount = coins;
+    return coins;
   }
 
-  public static Activity accessActivity(BuyWholeBookDialog paramDialog)
+  public static Activity accessActivity(BuyWholeBookDialog dialog)
   {
-    return paramDialog.activity;
+    return dialog.activity;
   }
 
-  public static Handler accessHandler(BuyWholeBookDialog paramDialog)
+  public static Handler accessHandler(BuyWholeBookDialog dialog)
   {
-    return paramDialog.uiHandler;
+    return dialog.uiHandler;
   }
 
-  public static Button accessBuyButton(BuyWholeBookDialog paramDialog)
+  public static Button accessBuyButton(BuyWholeBookDialog dialog)
   {
-    return paramDialog.buyButton;
+    return dialog.buyButton;
   }
 
-  public static TextView accessTotalText(BuyWholeBookDialog paramDialog)
+  public static TextView accessTotalText(BuyWholeBookDialog dialog)
   {
-    return paramDialog.totalText;
+    return dialog.totalText;
   }
 
-  public static OnlineBookOperator accessBookOperator(BuyWholeBookDialog paramDialog)
+  public static OnlineBookOperator accessBookOperator(BuyWholeBookDialog dialog)
   {
-    return paramDialog.bookOperator;
+    return dialog.bookOperator;
   }
 
-  public static ChapterBatHandle accessBatchPayHandle(BuyWholeBookDialog paramDialog)
+  public static ChapterBatHandle accessBatchPayHandle(BuyWholeBookDialog dialog)
   {
-    return paramDialog.batchPayHandle;
+    return dialog.batchPayHandle;
   }
 
-  public static ChapterPayPresenter.IGetUserCoin accessUserCoinGetter(BuyWholeBookDialog paramDialog)
+  public static ChapterPayPresenter.IGetUserCoin accessUserCoinGetter(BuyWholeBookDialog dialog)
   {
-    return paramDialog.userCoinGetter;
+    return dialog.userCoinGetter;
   }
 
-  public static ChapterPayPresenter accessPayPresenter(BuyWholeBookDialog paramDialog)
+  public static ChapterPayPresenter accessPayPresenter(BuyWholeBookDialog dialog)
   {
-    return paramDialog.payPresenter;
+    return dialog.payPresenter;
   }
 
-  public static BuyAllChapterAdapter accessChapterAdapter(BuyWholeBookDialog paramDialog)
+  public static BuyAllChapterAdapter accessChapterAdapter(BuyWholeBookDialog dialog)
   {
-    return paramDialog.chapterAdapter;
+    return dialog.chapterAdapter;
   }
 
-  public static String accessBuildTipText(BuyWholeBookDialog paramDialog, int paramInt1, int paramInt2)
+  public static String accessBuildTipText(BuyWholeBookDialog dialog, int coins, int giftCoins)
   {
-    return paramDialog.buildTipText(paramInt1, paramInt2);
+    return dialog.buildTipText(coins, giftCoins);
   }
 
-  public static void accessJumpToRechargePage(BuyWholeBookDialog paramDialog)
+  public static void accessJumpToRechargePage(BuyWholeBookDialog dialog)
   {
-    paramDialog.jumpToRechargePage();
+    dialog.jumpToRechargePage();
   }
 
-  public static void accessShowDialog(BuyWholeBookDialog paramDialog, int paramInt, Bundle paramBundle)
+  public static void accessShowDialog(BuyWholeBookDialog dialog, int dialogId, Bundle args)
   {
-    paramDialog.showDialog(paramInt, paramBundle);
+    dialog.showDialog(dialogId, args);
   }
 
-  public static void accessPayByBundle(BuyWholeBookDialog paramDialog, Bundle paramBundle)
+  public static void accessPayByBundle(BuyWholeBookDialog dialog, Bundle payArgs)
   {
-    paramDialog.payByBundle(paramBundle);
+    dialog.payByBundle(payArgs);
   }
 
-  public static void accessPayByHelper(BuyWholeBookDialog paramDialog, String paramString1, String paramString2, String paramString3)
+  public static void accessPayByHelper(BuyWholeBookDialog dialog, String pf, String number, String from)
   {
-    paramDialog.payByHelper(paramString1, paramString2, paramString3);
+    dialog.payByHelper(pf, number, from);
   }
 
-  public static boolean accessHideProgress(BuyWholeBookDialog paramDialog)
+  public static boolean accessHideProgress(BuyWholeBookDialog dialog)
   {
-    return paramDialog.hideProgress();
+    return dialog.hideProgress();
   }
 
-  public static boolean accessHandleMessage(BuyWholeBookDialog paramDialog, Message paramMessage)
+  public static boolean accessHandleMessage(BuyWholeBookDialog dialog, Message msg)
   {
-    return paramDialog.handleMessage(paramMessage);
+    return dialog.handleMessage(msg);
   }
 
-  public static int accessSetGiftCoinCount(BuyWholeBookDialog paramDialog, int paramInt)
+  public static int accessSetGiftCoinCount(BuyWholeBookDialog dialog, int giftCoins)
   {
-    paramDialog.giftCoinCount = paramInt;
-    return paramInt;
+    dialog.giftCoinCount = giftCoins;
+    return giftCoins;
   }
 
-  public static void accessCollapseList(BuyWholeBookDialog paramDialog)
+  public static void accessCollapseList(BuyWholeBookDialog dialog)
   {
-    paramDialog.collapseList();
+    dialog.collapseList();
   }
 
-  public static void accessExpandList(BuyWholeBookDialog paramDialog)
+  public static void accessExpandList(BuyWholeBookDialog dialog)
   {
-    paramDialog.expandList();
+    dialog.expandList();
   }
 
-  public static void accessShowProgress(BuyWholeBookDialog paramDialog)
+  public static void accessShowProgress(BuyWholeBookDialog dialog)
   {
-    paramDialog.showProgress();
+    dialog.showProgress();
   }
 
-  public static void accessRefreshState(BuyWholeBookDialog paramDialog)
+  public static void accessRefreshState(BuyWholeBookDialog dialog)
   {
-    paramDialog.refreshState();
+    dialog.refreshState();
   }
 
-  public BuyWholeBookDialog(@NonNull Activity paramActivity, @NonNull PageBookInfo paramPageBookInfo)
+  public BuyWholeBookDialog(@NonNull Activity ownerActivity, @NonNull PageBookInfo pageBookInfo)
   {
     // The second argument is the dialog theme resource.
-    super(paramActivity, 2097807416);
-    this.bookInfo = paramPageBookInfo;
-    this.activity = paramActivity;
+    super(ownerActivity, 2097807416);
+    this.bookInfo = pageBookInfo;
+    this.activity = ownerActivity;
   }
 
   private void bindListeners()
@@ -266,8 +266,8 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     this.discountText = ((TextView)findViewById(2097610868));
     this.totalText = ((TextView)findViewById(2097610873));
     this.bottomLayout = ((LinearLayout)findViewById(2097610872));
-    Typeface localTypeface = Typeface.createFromAsset(this.activity.getAssets(), "font/price_font.ttf");
-    this.priceText.setTypeface(localTypeface);
+    Typeface priceTypeface = Typeface.createFromAsset(this.activity.getAssets(), "font/price_font.ttf");
+    this.priceText.setTypeface(priceTypeface);
     // On screens narrower than 600 the discount label shrinks to 11sp.
     if (ViewUtils.getScreenWidth() < 600)
       this.discountText.setTextSize(11.0F);
@@ -295,15 +295,15 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
    * uses it with 100, and (100, 30) uses the two-value string. A negative first value with a
    * positive second also gets the two-value string.
    */
-  private String buildTipText(int paramInt1, int paramInt2)
+  private String buildTipText(int coins, int giftCoins)
   {
-    if ((paramInt1 <= 0) && (paramInt2 <= 0))
-      return getContext().getString(2097742249, new Object[] { Integer.valueOf(paramInt1) });
-    if ((paramInt1 == 0) && (paramInt2 > 0))
-      return getContext().getString(2097742250, new Object[] { Integer.valueOf(paramInt2) });
-    if ((paramInt1 > 0) && (paramInt2 == 0))
-      return getContext().getString(2097742249, new Object[] { Integer.valueOf(paramInt1) });
-    return getContext().getString(2097742248, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) });
+    if ((coins <= 0) && (giftCoins <= 0))
+      return getContext().getString(2097742249, new Object[] { Integer.valueOf(coins) });
+    if ((coins == 0) && (giftCoins > 0))
+      return getContext().getString(2097742250, new Object[] { Integer.valueOf(giftCoins) });
+    if ((coins > 0) && (giftCoins == 0))
+      return getContext().getString(2097742249, new Object[] { Integer.valueOf(coins) });
+    return getContext().getString(2097742248, new Object[] { Integer.valueOf(coins), Integer.valueOf(giftCoins) });
   }
 
   private int getTotalCoin()
@@ -323,13 +323,13 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
   private boolean hideProgress()
   {
     // Returns true only when a visible progress dialog was actually cancelled.
-    boolean bool = false;
+    boolean cancelled = false;
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
     {
       this.loadingDialog.cancel();
-      bool = true;
+      cancelled = true;
     }
-    return bool;
+    return cancelled;
   }
 
   private void initPayModules()
@@ -428,15 +428,15 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     this.balanceText.setText(getContext().getString(2097742212, new Object[] { Integer.valueOf(this.chapterAdapter.getSelectedItems().size()) }));
   }
 
-  private void payByBundle(Bundle paramBundle)
+  private void payByBundle(Bundle payArgs)
   {
     // Expects the keys "pf", "number" and "from"; a missing key gives null.
-    payByHelper(paramBundle.getString("pf"), paramBundle.getString("number"), paramBundle.getString("from"));
+    payByHelper(payArgs.getString("pf"), payArgs.getString("number"), payArgs.getString("from"));
   }
 
-  private void payByHelper(String paramString1, String paramString2, String paramString3)
+  private void payByHelper(String pf, String number, String from)
   {
-    new ReaderPayHelper(this.activity).startCharge(paramString1, paramString2, paramString3);
+    new ReaderPayHelper(this.activity).startCharge(pf, number, from);
   }
 
   private void payWholeBook()
@@ -449,9 +449,9 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
       payByHelper("qq_m_qq-1-android-1-client.zhengben", String.valueOf(this.bookOperator.getPrice() - getTotalCoin()), ReaderPayHelper.CODE_4);
       return;
     }
-    BookPayWorker localBookPayWorker = new BookPayWorker(getContext(), this.bookOperator.getBookId());
-    localBookPayWorker.setPayListener(this);
-    localBookPayWorker.start();
+    BookPayWorker payWorker = new BookPayWorker(getContext(), this.bookOperator.getBookId());
+    payWorker.setPayListener(this);
+    payWorker.start();
   }
 
   private void showBuyInfo()
@@ -479,11 +479,11 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
     }
   }
 
-  private void showDialog(int paramInt, Bundle paramBundle)
+  private void showDialog(int dialogId, Bundle args)
   {
-    String str = "";
-    if (paramBundle != null)
-      str = paramBundle.getString("message");
+    String message = "";
+    if (args != null)
+      message = args.getString("message");
     // Any open alert is closed before a new one is built, even when the code is unknown and
     // nothing replaces it.
     if ((this.alertDialog != null) && (this.alertDialog.isShowing()))
@@ -491,24 +491,24 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
       this.alertDialog.cancel();
       this.alertDialog = null;
     }
-    switch (paramInt)
+    switch (dialogId)
     {
     case 1000:
-      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookNegativeClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(message).setPositiveButton(2097741853, new BuyWholeBookNegativeClickListener(this)).create();
       break;
     case 1001:
-      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742104, new BuyWholeBookPayInfoClickListener(this, paramBundle)).setNegativeButton(2097741854, new BuyWholeBookNeutralClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(message).setPositiveButton(2097742104, new BuyWholeBookPayInfoClickListener(this, args)).setNegativeButton(2097741854, new BuyWholeBookNeutralClickListener(this)).create();
       break;
     case 1002:
       // 1002 needs a bundle carrying a ChapterPayResult under this key. Without a bundle nothing
       // is shown, but the old alert has already been closed.
-      if (paramBundle == null)
+      if (args == null)
         return;
-      ChapterPayResult localChapterPayResult = (ChapterPayResult)paramBundle.getSerializable("com.qq.reader.pay.ChapterPayResult");
-      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097742106, new BuyWholeBookConfirmClickListener(this, localChapterPayResult)).setNegativeButton(2097741854, new BuyWholeBookDismissClickListener(this)).create();
+      ChapterPayResult payResult = (ChapterPayResult)args.getSerializable("com.qq.reader.pay.ChapterPayResult");
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(message).setPositiveButton(2097742106, new BuyWholeBookConfirmClickListener(this, payResult)).setNegativeButton(2097741854, new BuyWholeBookDismissClickListener(this)).create();
       break;
     case 1003:
-      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(str).setPositiveButton(2097741853, new BuyWholeBookPositiveClickListener(this)).create();
+      this.alertDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(2097741861).setMessage(message).setPositiveButton(2097741853, new BuyWholeBookPositiveClickListener(this)).create();
       break;
     default:
       break;
@@ -531,37 +531,37 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
   /**
    * Always returns true, so the Handler never falls back to its own handleMessage.
    */
-  private boolean handleMessage(Message paramMessage)
+  private boolean handleMessage(Message msg)
   {
-    if (paramMessage.what == 20000)
+    if (msg.what == 20000)
     {
       hideProgress();
-      this.bookOperator = ((OnlineBookOperator)paramMessage.obj);
+      this.bookOperator = ((OnlineBookOperator)msg.obj);
       // Pay type 0 or 1 selects whole-book display; anything else selects chapter selection.
       if ((this.bookOperator.getPayType() != 0) && (this.bookOperator.getPayType() != 1))
         showNormalPrice();
       else
         showBuyInfo();
     }
-    else if (paramMessage.what == 20001)
+    else if (msg.what == 20001)
     {
       hideProgress();
       ReaderToastForQQ.makeText(this.activity, 2097741934, 1000).show();
     }
-    else if (paramMessage.what == 200015)
+    else if (msg.what == 200015)
     {
       refreshState();
     }
-    else if (paramMessage.what == 200016)
+    else if (msg.what == 200016)
     {
-      this.vipInfo = ((PullReadCardVipInfo.ReadCardVipInfo)paramMessage.obj);
+      this.vipInfo = ((PullReadCardVipInfo.ReadCardVipInfo)msg.obj);
       updateButtonText();
     }
-    else if (paramMessage.what == 200017)
+    else if (msg.what == 200017)
     {
       updateButtonText();
     }
-    else if (paramMessage.what == 200018)
+    else if (msg.what == 200018)
     {
       // Reloads the adapter with the book id as a string, then recomputes totals.
       this.chapterAdapter.refresh("" + this.bookInfo.getBookId());
@@ -610,17 +610,17 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2097348634);
     setCanceledOnTouchOutside(true);
-    Window localWindow = getWindow();
+    Window window = getWindow();
     // getWindow may be null, and then the bottom gravity is not applied.
-    if (localWindow != null)
+    if (window != null)
     {
       // 87 = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL
-      localWindow.getAttributes().gravity = 87;
+      window.getAttributes().gravity = 87;
     }
     // Views must be bound before listeners attach to them and before initPayModules. bindListeners
     // supplies userCoinGetter to initPayModules.
@@ -649,31 +649,31 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
   }
 
   @Override
-  public void onChapterPayConfirm(ChapterPayResult paramChapterPayResult)
+  public void onChapterPayConfirm(ChapterPayResult payResult)
   {
-    this.uiHandler.post(new BuyWholeBookPayedRunnable(this, paramChapterPayResult));
+    this.uiHandler.post(new BuyWholeBookPayedRunnable(this, payResult));
   }
 
   @Override
-  public void onChapterPayFailed(ChapterPayResult paramChapterPayResult)
+  public void onChapterPayFailed(ChapterPayResult payResult)
   {
-    this.uiHandler.post(new BuyWholeBookResultRunnable(this, paramChapterPayResult));
+    this.uiHandler.post(new BuyWholeBookResultRunnable(this, payResult));
   }
 
   @Override
-  public void onChapterPaySuccess(ChapterPayResult paramChapterPayResult)
+  public void onChapterPaySuccess(ChapterPayResult payResult)
   {
-    this.uiHandler.post(new BuyWholeBookSuccessRunnable(this, paramChapterPayResult));
+    this.uiHandler.post(new BuyWholeBookSuccessRunnable(this, payResult));
   }
 
   @Override
-  public void onPayFailed(BookPayResult paramBookPayResult)
+  public void onPayFailed(BookPayResult payResult)
   {
-    this.uiHandler.post(new BuyWholeBookErrorRunnable(this, paramBookPayResult));
+    this.uiHandler.post(new BuyWholeBookErrorRunnable(this, payResult));
   }
 
   @Override
-  public void onPaySuccess(BookPayResult paramBookPayResult)
+  public void onPaySuccess(BookPayResult payResult)
   {
     this.uiHandler.post(new BuyWholeBookDismissRunnable(this));
   }
