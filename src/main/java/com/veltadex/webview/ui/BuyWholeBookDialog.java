@@ -24,6 +24,7 @@ import com.veltadex.dialog.ProgressDialogMe;
 import com.veltadex.net.http.PullReadCardVipInfo;
 import com.veltadex.online.OnlineBookOperator;
 import com.veltadex.online.OnlineChapterHandle;
+import com.veltadex.online.OnlineConstant;
 import com.veltadex.pay.book.BookPayListener;
 import com.veltadex.pay.book.BookPayResult;
 import com.veltadex.pay.book.BookPayWorker;
@@ -533,7 +534,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
    */
   private boolean handleMessage(Message msg)
   {
-    if (msg.what == 20000)
+    if (msg.what == OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_OK)
     {
       hideProgress();
       this.bookOperator = ((OnlineBookOperator)msg.obj);
@@ -543,7 +544,7 @@ public class BuyWholeBookDialog extends Dialog implements BookPayListener, Chapt
       else
         showBuyInfo();
     }
-    else if (msg.what == 20001)
+    else if (msg.what == OnlineConstant.MESSAGE_GET_ONLINE_CHAPTER_ERROR)
     {
       hideProgress();
       ReaderToastForQQ.makeText(this.activity, 2097741934, 1000).show();
