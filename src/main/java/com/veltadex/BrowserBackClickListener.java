@@ -13,7 +13,7 @@ final class BrowserBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The time the bar was closed is recorded first; showRecommendBar waits 12 days from it.
         Config.UserConfig.setLastRecommendTime(browser, System.currentTimeMillis());
         browser.hideBottomBar();
