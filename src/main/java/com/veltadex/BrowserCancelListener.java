@@ -12,7 +12,7 @@ final class BrowserCancelListener implements DialogInterface.OnCancelListener {
         this.browser = browser;
     }
 
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         this.browser.getHostActivity().getWindow()
                 .closeAllPanels();
         this.browser.updateBottomMenu();
