@@ -12,7 +12,7 @@ final class BrowserDismissListener implements DialogInterface.OnDismissListener 
         this.browser = browser;
     }
 
-    public final void onDismiss(DialogInterface paramDialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         this.browser.updateBottomMenu();
     }
 }
