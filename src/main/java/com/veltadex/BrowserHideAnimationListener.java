@@ -15,13 +15,13 @@ final class BrowserHideAnimationListener implements
         this.browser = browser;
     }
 
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         this.browser.recommendBar.setVisibility(View.GONE);
     }
 
-    public final void onAnimationRepeat(Animation arg0) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation arg0) {
+    public final void onAnimationStart(Animation animation) {
     }
 }
