@@ -13,7 +13,7 @@ final class BrowserMenuCancelListener implements
         this.browser = browser;
     }
 
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         this.browser.getHostActivity().getWindow().closeAllPanels();
     }
 }
