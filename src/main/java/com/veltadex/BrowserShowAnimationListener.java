@@ -14,13 +14,13 @@ final class BrowserShowAnimationListener implements
         this.browser = browser;
     }
 
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         this.browser.recommendBar.setVisibility(View.VISIBLE);
     }
 
-    public final void onAnimationRepeat(Animation arg0) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation arg0) {
+    public final void onAnimationStart(Animation animation) {
     }
 }
