@@ -15,7 +15,7 @@ final class OfflineWebChromeClient extends WebChromeClient {
         this.browser = browser;
     }
 
-    public final void onProgressChanged(WebView paramWebView, int progress) {
+    public final void onProgressChanged(WebView view, int progress) {
         this.browser.progressBar.setProgress(progress);
 
         SessionTimer.getInstance().recordProgress(progress,
