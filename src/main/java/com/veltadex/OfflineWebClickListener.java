@@ -10,13 +10,13 @@ final class OfflineWebClickListener
 {
   final ReaderPage page;
   
-  OfflineWebClickListener(ReaderPage paramReaderPage)
+  OfflineWebClickListener(ReaderPage readerPage)
   {
-    this.page = paramReaderPage;
+    this.page = readerPage;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The contents page opens only for an online book; the page finishes either way.
     if ((this.page.mReadType == 1) && (this.page.getOnlineProvider() != null))
