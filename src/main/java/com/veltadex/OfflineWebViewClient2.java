@@ -19,10 +19,10 @@ final class OfflineWebViewClient2 extends WebViewClient {
         this.browser = browser;
     }
 
-    public final void onLoadResource(WebView paramWebView,
-            String paramString) {
+    public final void onLoadResource(WebView view,
+            String url) {
         // The WebView is revealed on the first resource of any load if it is still INVISIBLE.
-        super.onLoadResource(paramWebView, paramString);
+        super.onLoadResource(view, url);
         if (this.browser.webView.getVisibility() == View.INVISIBLE) {
             this.browser.webView.setVisibility(View.VISIBLE);
         }
@@ -31,7 +31,7 @@ final class OfflineWebViewClient2 extends WebViewClient {
     /**
      * 页面加载完毕
      */
-    public final void onPageFinished(WebView webView, String paramString) {
+    public final void onPageFinished(WebView webView, String url) {
         SessionTimer.getInstance();
         this.browser.loading = false;
 
@@ -43,13 +43,13 @@ final class OfflineWebViewClient2 extends WebViewClient {
     /**
      * 页面开始加载
      */
-    public final void onPageStarted(WebView webView, String paramString,
+    public final void onPageStarted(WebView webView, String url,
             Bitmap icon) {
         // The error page never overwrites lastUrl, so BrowserErrorReloadTask can return to the
         // real page.
-        if ((paramString != null)
-                && (!paramString.contains("web_error.html"))) {
-            this.browser.lastUrl = paramString;
+        if ((url != null)
+                && (!url.contains("web_error.html"))) {
+            this.browser.lastUrl = url;
         }
 
         this.browser.loadStartTime = System.currentTimeMillis();
@@ -63,7 +63,7 @@ final class OfflineWebViewClient2 extends WebViewClient {
         }
 
         SessionTimer.getInstance().startSession(
-                this.browser.getTabIndexForUrl(paramString), paramString,
+                this.browser.getTabIndexForUrl(url), url,
                 this.browser.getAppContext());
         this.browser.titleBar.setRightTvVisbility(false);
         // A new page start cancels any pending reload request.
