@@ -833,7 +833,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
 
     protected final void showRecommendBar() {
         boolean ret;
-        ret = BookUtils.getInstalledReader((Context) getApplicationContext(), (String) null) != null;
+        ret = BookUtils.getInstalledReader(getApplicationContext(), (String) null) != null;
         if (!ret) {
             DebugLog.debug();
             if (recommendBar.getVisibility() != View.VISIBLE) {
