@@ -52,7 +52,7 @@ public class JSPublicAccountUtil extends JSRoot {
             Bundle param = new Bundle();
             param.putInt("CommondType", 9);
             param.putString("publicaccount_uin", uin);
-            Bundle result = (Bundle) pluginInterface.transfer("veltadex_plugin_cmd", param);
+            Bundle result = pluginInterface.transfer("veltadex_plugin_cmd", param);
             boolean isFollow = false;
             if (result != null) {
                 isFollow = result.getBoolean("publicaccount_is_follow", false);
@@ -86,7 +86,7 @@ public class JSPublicAccountUtil extends JSRoot {
             Bundle param = new Bundle();
             param.putInt("CommondType", 10);
             param.putString("publicaccount_uin", uin);
-            Bundle result = (Bundle) pluginInterface.transfer("veltadex_plugin_cmd", param);
+            Bundle result = pluginInterface.transfer("veltadex_plugin_cmd", param);
 
             if (showAIO && result != null && result.getBoolean("isFollow", false)) {
                 // 跳公众账号聊天界面
