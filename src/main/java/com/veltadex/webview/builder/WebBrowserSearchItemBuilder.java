@@ -722,7 +722,7 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 			words = searchhitn;
 		else {
 			int n = (int) (Math.random() * mHotSearchWorldList.size());
-			words = (String) mHotSearchWorldList.get(n);
+			words = mHotSearchWorldList.get(n);
 			ReportUtils.reportDC00547InSearch(mNetWorkTypeName, mResolution, "214", "", "2", "", words);
 		}
 		return words;
