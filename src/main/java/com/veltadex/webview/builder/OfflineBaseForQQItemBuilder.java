@@ -29,11 +29,11 @@ public abstract class OfflineBaseForQQItemBuilder extends ReaderWebViewBaseBuild
     protected Handler handler;
     protected Resources resources;
 
-    public OfflineBaseForQQItemBuilder(Context context, Activity activity, Activity activity2, Handler handler, Intent intent, Resources resources, PluginInterface pluginInterface, AppInterface appInterface) {
-        super(context, activity, activity2, handler, intent, resources, pluginInterface, appInterface);
+    public OfflineBaseForQQItemBuilder(Context context, Activity activity, Activity outActivity, Handler handler, Intent intent, Resources resources, PluginInterface pluginInterface, AppInterface appInterface) {
+        super(context, activity, outActivity, handler, intent, resources, pluginInterface, appInterface);
         this.context = context;
         this.activity = activity;
-        this.ownerActivity = activity2;
+        this.ownerActivity = outActivity;
         this.handler = handler;
         this.intent = intent;
         this.resources = resources;
