@@ -86,11 +86,11 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     /** How far the page got; reported when a sampled user leaves it. */
     public StateReporter mStateReporter = new StateReporter();
 
-    public ReaderWebViewBaseBuilder(Context context, Activity activity, Activity activity2, Handler handler, Intent intent, Resources resources, PluginInterface pluginInterface, AppInterface appInterface) {
+    public ReaderWebViewBaseBuilder(Context context, Activity activity, Activity outActivity, Handler handler, Intent intent, Resources resources, PluginInterface pluginInterface, AppInterface appInterface) {
         super(context, activity, intent, appInterface);
         this.appContext = context;
         this.pageActivity = activity;
-        this.windowActivity = activity2;
+        this.windowActivity = outActivity;
         this.uiHandler = handler;
         this.launchIntent = intent;
         this.appResources = resources;
@@ -191,7 +191,7 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     public void onPostBuild() {
     }
 
-    public void setupTitleBar(String str, String str2, String str3, boolean typeName, int z, int z2, View.OnClickListener onClickListener) {
+    public void setupTitleBar(String title, String content, String actionBtn, boolean showClose, int actionId, int tipType, View.OnClickListener onClickListener) {
     }
 
     public void initPlugins(ArrayList<WebViewPlugin> arrayList, ReaderBaseActivity readerBaseActivity, PluginInterface pluginInterface) {
@@ -203,7 +203,7 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
     public void onPrepareLayout() {
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -264,7 +264,7 @@ public class ReaderWebViewBaseBuilder extends WebViewBaseBuilder {
         super.onWebViewReady();
     }
 
-    public void onUrlChanged(String str) {
+    public void onUrlChanged(String url) {
     }
 
     public void onFinish() {
