@@ -313,8 +313,8 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
         this.appContext.startActivity(intent);
     }
 
-    public void onReceivedTitle(WebView webView, String str) {
-        this.a_5.c(str);
+    public void onReceivedTitle(WebView webView, String title) {
+        this.a_5.c(title);
     }
 
     @Override
@@ -342,23 +342,23 @@ public class WebBrowserCommentItemBuilder extends ReaderWebViewBaseBuilder imple
         webPlugins.add(this.publicAccountUtil);
     }
 
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         this.mWebview.setVisibility(0);
         this.mWebview.requestFocus();
     }
 
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // A load error swaps in the error page, unless the error page itself failed. hasBackHistory
         // recognises that page by "error.html".
         String errorUrl = ReaderUrlHelper.getUrl("veltadexPopWindowError");
-        if (!errorUrl.equals(str2)) {
+        if (!errorUrl.equals(failingUrl)) {
             webView.loadUrl(errorUrl);
         }
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every navigation is loaded inside this WebView, and true stops default handling.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 
