@@ -866,8 +866,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
           default:
             break;
         }
-        String paramUrl = baseUrl + "&" + ServerUrl.getCommonParams(appContext);
-        url = paramUrl + heightParam;
+        String urlWithParams = baseUrl + "&" + ServerUrl.getCommonParams(appContext);
+        url = urlWithParams + heightParam;
         if (shelfIndex == 0) {
           url = url + "&page=" + getPreferPage();
         }
@@ -891,8 +891,8 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
             baseUrl = ReaderUrlHelper.getUrl("veltadexMan");
             break;
         }
-        String paramUrl = baseUrl + "&" + ServerUrl.getCommonParams(appContext);
-        url = paramUrl + heightParam;
+        String urlWithParams = baseUrl + "&" + ServerUrl.getCommonParams(appContext);
+        url = urlWithParams + heightParam;
         break;
       }
       case 2:
@@ -1726,10 +1726,10 @@ public class WebBrowserMainItemBuilder extends OfflineBaseForQQItemBuilder
       default:
         break;
     }
-    String paramUrl = url + "&" + ServerUrl.getCommonParams(appContext);
+    String urlWithParams = url + "&" + ServerUrl.getCommonParams(appContext);
     int statusBarHeight = ImmersiveUtils.isSupporImmersive() == 1 ? ImmersiveUtils.getStatusBarHeight(context) : 0;
     String heightParam = "&height=" + (Utility.px2dip(context, (float) statusBarHeight) + 50);
-    String fullUrl = paramUrl + heightParam;
+    String fullUrl = urlWithParams + heightParam;
     loadUrl(checkedId == 2097610991 ? fullUrl + "&page=" + getPreferPage() : fullUrl);
     selectShelfButton(shelfIndex);
   }
