@@ -24,7 +24,7 @@ public class JSRedTouch extends JSRoot {
     }
 
     @Override
-    public boolean handleJsRequest(JsBridgeListener listener, String arg1, String namespace, String callfunc, String... args) {
+    public boolean handleJsRequest(JsBridgeListener listener, String url, String namespace, String callfunc, String... args) {
         boolean ret = false;
         if (namespace != null && namespace.equalsIgnoreCase(getNamespace())) {
             ret = true;
@@ -34,7 +34,7 @@ public class JSRedTouch extends JSRoot {
                 }
 
             } else {
-                ret = super.handleJsRequest(listener, arg1, namespace, callfunc, args);
+                ret = super.handleJsRequest(listener, url, namespace, callfunc, args);
             }
         }
 
