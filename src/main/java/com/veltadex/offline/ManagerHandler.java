@@ -19,8 +19,8 @@ final class ManagerHandler extends Handler
                 versionrequest.setRequestType(manager.versionRequestId);
                 versionrequest.setCallback(manager);
                 manager.versionRequests.put(Long.valueOf(manager.versionRequestId), versionrequest);
-                long l = manager.versionRequestId;
-                manager.versionRequestId = 1L + l;
+                long currentId = manager.versionRequestId;
+                manager.versionRequestId = 1L + currentId;
                 versionrequest.start();
             }
             break;
@@ -34,8 +34,8 @@ final class ManagerHandler extends Handler
                     ziprequest.setUrl(manager.updatePackageName);
                 ziprequest.setCallback(manager);
                 manager.zipRequests.put(Long.valueOf(manager.zipRequestId), ziprequest);
-                long l1 = manager.zipRequestId;
-                manager.zipRequestId = 1L + l1;
+                long currentId = manager.zipRequestId;
+                manager.zipRequestId = 1L + currentId;
                 ziprequest.start();
             }
             break;
