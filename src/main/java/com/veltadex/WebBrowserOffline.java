@@ -506,34 +506,34 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     protected final void addJsInterfaces(WebView offlineWebView)
     {
         super.addJsInterfaces(offlineWebView);
-        typeCode1.add(new JSDownLoad(this), "downloadbook");
-        typeCode1.add(new JSReadOnlineForQQ(this), "readonline");
-        typeCode1.add(new JSLogin(this), "readerlogin");
+        offlineJsBridge.add(new JSDownLoad(this), "downloadbook");
+        offlineJsBridge.add(new JSReadOnlineForQQ(this), "readonline");
+        offlineJsBridge.add(new JSLogin(this), "readerlogin");
         JSContentForQQ jsContent = new JSContentForQQ(this);
         jsContent.setDialogCloseCallBack(this);
 
-        typeCode1.add(jsContent, "JSContent");
-        typeCode1.add(new JSUpdate(this), "JSUpdate");
-        typeCode1.add(new JSSendSMS(this), "sendvip");
-        typeCode1.add(new JSPay(this, webView), "pay");
-        typeCode1.add(new JSToast(this), "JSToast");
-        typeCode1.add(new JSReload(this), "JSReload");
-        typeCode1.add(new JSGoToWeb(this), "JSGoToWeb");
-        typeCode1.add(new JSAPP(this), "JSApp");
-        typeCode1.add(new JSAddToBookShelf(this), "JSAddToShelf");
-        typeCode1.add(new JSBookDir(this), "bookdir");
-        typeCode1.add(new JSComment(this, webView), "JSComment");
-        typeCode1.add(new OfflineJSInterface(context, handler, browserMode), "mclient");
-        typeCode1.add(new JSAdv(getHandler()), "JSAdv");
+        offlineJsBridge.add(jsContent, "JSContent");
+        offlineJsBridge.add(new JSUpdate(this), "JSUpdate");
+        offlineJsBridge.add(new JSSendSMS(this), "sendvip");
+        offlineJsBridge.add(new JSPay(this, webView), "pay");
+        offlineJsBridge.add(new JSToast(this), "JSToast");
+        offlineJsBridge.add(new JSReload(this), "JSReload");
+        offlineJsBridge.add(new JSGoToWeb(this), "JSGoToWeb");
+        offlineJsBridge.add(new JSAPP(this), "JSApp");
+        offlineJsBridge.add(new JSAddToBookShelf(this), "JSAddToShelf");
+        offlineJsBridge.add(new JSBookDir(this), "bookdir");
+        offlineJsBridge.add(new JSComment(this, webView), "JSComment");
+        offlineJsBridge.add(new OfflineJSInterface(context, handler, browserMode), "mclient");
+        offlineJsBridge.add(new JSAdv(getHandler()), "JSAdv");
 
         // 缓存接口
-        typeCode1.add(new JSLocalStorage(getApplicationContext()), "JSLocalStorage");
-        typeCode1.add(new JSPublicAccount(this, pluginInterface), "JSPublicAccount");
-        typeCode1.add(new JSRoot(this), "JSRoot");
+        offlineJsBridge.add(new JSLocalStorage(getApplicationContext()), "JSLocalStorage");
+        offlineJsBridge.add(new JSPublicAccount(this, pluginInterface), "JSPublicAccount");
+        offlineJsBridge.add(new JSRoot(this), "JSRoot");
         topRightButton = new JSTopRightButton(this, pluginInterface, titleBar.getRightBtn(), webView);
-        typeCode1.add(topRightButton, "JSTopRightButton");
-        typeCode1.add(new JSSns(this, pluginInterface), "JSSns");
-        typeCode1.add(new JSRedPointUpload(this), "JSLogUpload");
+        offlineJsBridge.add(topRightButton, "JSTopRightButton");
+        offlineJsBridge.add(new JSSns(this, pluginInterface), "JSSns");
+        offlineJsBridge.add(new JSRedPointUpload(this), "JSLogUpload");
     }
 
     String currentUrl;
@@ -1032,9 +1032,9 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
         JsMessageCenter.getInstance(context).unregister(browserMode);
 
         // register js interface
-        typeCode1.remove("mclient");
+        offlineJsBridge.remove("mclient");
         String url = buildTabUrl(setMode(type));
-        typeCode1.add(new OfflineJSInterface(context, handler, browserMode), "mclient");
+        offlineJsBridge.add(new OfflineJSInterface(context, handler, browserMode), "mclient");
         JsMessageCenter.getInstance(context).register(handler, browserMode);
         loadUrl(url);
         return true;
@@ -1179,7 +1179,7 @@ public class WebBrowserOffline extends OfflineBaseActivityForQQ implements View.
     {
         this.isOpen = false;
 
-        typeCode1.clear();
+        offlineJsBridge.clear();
         JsMessageCenter.getInstance(context).clear();
         JsMessageCenter.getInstance(context).unregister(browserMode);
         JsMessageCenter.getInstance(context).release();

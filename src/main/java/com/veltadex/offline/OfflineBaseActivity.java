@@ -127,7 +127,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 	/**
 	 * The store screens' names for jsBridge; addJsInterfaces sets all three to the same bridge.
 	 */
-	protected JsBridge typeCode1, jsInterfaces;
+	protected JsBridge offlineJsBridge, jsInterfaces;
 	public WebView webView;
 
 	private Dialog dialog = null;
@@ -248,7 +248,7 @@ public abstract class OfflineBaseActivity extends ReaderBaseActivity implements 
 
 	protected void addJsInterfaces(final WebView mWebView) {
 
-		jsInterfaces = typeCode1 = jsBridge = new JsBridge();
+		jsInterfaces = offlineJsBridge = jsBridge = new JsBridge();
         jsBridge.prepareWebView(mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         jsBridge.bindWebView(mWebView);
