@@ -293,9 +293,9 @@ public class WebBrowserSearchItemBuilder extends  ReaderWebViewBaseBuilder imple
 		// 设置item点击监听
 		mAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-				if (mAvailableSearchWordListAdapter != null && mAvailableSearchWordListAdapter.getCount() > arg2) {
-					String selectText = mAvailableSearchWordListAdapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mAvailableSearchWordListAdapter != null && mAvailableSearchWordListAdapter.getCount() > position) {
+					String selectText = mAvailableSearchWordListAdapter.getItem(position);
 					lastStringInSearchBar = selectText.trim();
 					mAvailableSearchWordListAdapter.clear();
 					mAutoCompleteTextView.setText(selectText.trim());
