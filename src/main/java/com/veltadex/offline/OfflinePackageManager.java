@@ -25,7 +25,7 @@ public class OfflinePackageManager
         implements NetCallback, ResourceChecker.Callback
 {
 
-    private OfflinePackageManager(Context context1)
+    private OfflinePackageManager(Context ctx)
     {
         zipRequestId = 0L;
         versionRequestId = 0L;
@@ -36,17 +36,17 @@ public class OfflinePackageManager
         zipRetryCount = 0;
         versionRetryCount = 0;
         versionRequests = new HashMap(1);
-        context = context1;
+        context = ctx;
     }
 
-    public static OfflinePackageManager getInstance(Context context1)
+    public static OfflinePackageManager getInstance(Context ctx)
     {
         if(instance == null)
         {
             synchronized(OfflinePackageManager.class)
             {
                 if(instance == null)
-                    instance = new OfflinePackageManager(context1);
+                    instance = new OfflinePackageManager(ctx);
             }
         }
         return instance;
@@ -70,13 +70,13 @@ public class OfflinePackageManager
         try
         {
             fileoutputstream = new FileOutputStream(AppConfig.updateZipPath);
-            byte abyte0[] = new byte[1024];
-            int i = 0;
-            while(i != -1)
+            byte buffer[] = new byte[1024];
+            int count = 0;
+            while(count != -1)
             {
-                i = inputstream.read(abyte0, 0, abyte0.length);
-                if(i != -1)
-                    fileoutputstream.write(abyte0, 0, i);
+                count = inputstream.read(buffer, 0, buffer.length);
+                if(count != -1)
+                    fileoutputstream.write(buffer, 0, count);
             }
             fileoutputstream.flush();
             fileoutputstream.close();
@@ -116,9 +116,9 @@ public class OfflinePackageManager
     }
 
     @Override
-    public final void onResponse(NetRequest netrequest, InputStream inputstream, int i)
+    public final void onResponse(NetRequest netrequest, InputStream inputstream, int requestType)
     {
-        switch(i)
+        switch(requestType)
         {
         case 82:
         {
@@ -134,12 +134,12 @@ public class OfflinePackageManager
                         state = 1;
                         BookUtils.deleteDir(new File(AppConfig.unzipDir));
                         BookUtils.unzip(AppConfig.updateZipPath, AppConfig.unzipDir);
-                        File file = new File(AppConfig.bookstoreDir);
-                        File file1 = new File(AppConfig.unzipDir);
+                        File storeDir = new File(AppConfig.bookstoreDir);
+                        File unzippedDir = new File(AppConfig.unzipDir);
                         // move the old resources aside before putting the unpacked ones in place
-                        if(!file.exists() || file.renameTo(new File(AppConfig.backupDir)))
+                        if(!storeDir.exists() || storeDir.renameTo(new File(AppConfig.backupDir)))
                         {
-                            if(!file1.renameTo(new File(AppConfig.bookstoreDir)))
+                            if(!unzippedDir.renameTo(new File(AppConfig.bookstoreDir)))
                             {
                                 new File(AppConfig.backupDir).renameTo(new File(AppConfig.bookstoreDir));
                                 throw new IOException("could not move unpacked resources into place");
@@ -169,9 +169,9 @@ public class OfflinePackageManager
                     }
                     if(installed)
                     {
-                        File file2 = new File(AppConfig.updateZipPath);
-                        if(file2.exists())
-                            file2.delete();
+                        File zipFile = new File(AppConfig.updateZipPath);
+                        if(zipFile.exists())
+                            zipFile.delete();
                         Config.ServerConfig.setOfflineVersion(context, version);
                         // the pages changed: the web cache is cleared once (Config.UserConfig.needClearCache)
                         Config.UserConfig.setUpdatedOffline(context, true);
@@ -195,23 +195,23 @@ public class OfflinePackageManager
         case 85:
         {
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
-            String s1 = null;
-            long l = -1L;
+            String zipName = null;
+            long serverVersion = -1L;
             try
             {
-                String s;
-                while((s = bufferedreader.readLine()) != null)
+                String line;
+                while((line = bufferedreader.readLine()) != null)
                 {
-                    if(s.indexOf(":") < 0)
+                    if(line.indexOf(":") < 0)
                         continue;
-                    String s2 = s.substring(0, s.indexOf(":"));
-                    String s3 = s.substring(s.indexOf(":") + 1, s.length());
-                    if(s2.equalsIgnoreCase("version"))
-                        l = Long.valueOf(s3.trim());
-                    if(s2.equalsIgnoreCase("zipfile"))
+                    String key = line.substring(0, line.indexOf(":"));
+                    String value = line.substring(line.indexOf(":") + 1, line.length());
+                    if(key.equalsIgnoreCase("version"))
+                        serverVersion = Long.valueOf(value.trim());
+                    if(key.equalsIgnoreCase("zipfile"))
                     {
-                        zipFileName = s3;
-                        s1 = s3;
+                        zipFileName = value;
+                        zipName = value;
                     }
                 }
             }
@@ -219,10 +219,10 @@ public class OfflinePackageManager
             {
                 e.printStackTrace();
             }
-            if(l > Config.ServerConfig.getOfflineVersion(context) && s1 != null)
+            if(serverVersion > Config.ServerConfig.getOfflineVersion(context) && zipName != null)
             {
-                version = l;
-                updatePackageName = (new StringBuilder(String.valueOf(s1))).append("update").append(l).append(".zip").toString();
+                version = serverVersion;
+                updatePackageName = (new StringBuilder(String.valueOf(zipName))).append("update").append(serverVersion).append(".zip").toString();
                 handler.sendEmptyMessage(1002);
             }
             versionRequests.clear();
@@ -265,9 +265,9 @@ public class OfflinePackageManager
     }
 
     @Override
-    public final void onCheckResult(boolean flag)
+    public final void onCheckResult(boolean valid)
     {
-        if(flag)
+        if(valid)
         {
             handler.sendEmptyMessage(1001);
             return;
