@@ -5,11 +5,11 @@ public final class OfflineItem
 	
 	public OfflineItem(){}
 	
-    public OfflineItem(String s, String s1, String s2)
+    public OfflineItem(String function, String data, String key)
     {
-        first = s;
-        second = s1;
-        third = s2;
+        first = function;
+        second = data;
+        third = key;
     }
 
     public final String getFirst()
