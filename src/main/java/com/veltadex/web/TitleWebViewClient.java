@@ -13,9 +13,9 @@ final class TitleWebViewClient extends WebViewClient {
         outer = paywebdialog;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView webview, String url) {
         
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
         
         StringBuilder sb= new StringBuilder();
         sb.append("title ").append(outer.webView.getTitle());
@@ -23,34 +23,34 @@ final class TitleWebViewClient extends WebViewClient {
         DebugLog.logDebug();
        
         outer.titleView.setText(outer.webView.getTitle());
-        outer.onPageLoad(s);
+        outer.onPageLoad(url);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
     }
 
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webview, errorCode, description, failingUrl);
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        boolean flag;
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        boolean handled;
         DebugLog.logDebug();
-         if (s.startsWith("about")) {
-            flag = false;
+         if (url.startsWith("about")) {
+            handled = false;
         } else {
             try {
-                if (outer.jsBridge.shouldOverrideLoad(webview, s))
+                if (outer.jsBridge.shouldOverrideLoad(webview, url))
                     return true;
             } catch (Exception exception) {
                 // 处理失败时按普通链接加载
             }
-            webview.loadUrl(s);
+            webview.loadUrl(url);
 
-            flag = true;
+            handled = true;
         }
 
-        return flag;
+        return handled;
     }
 }
