@@ -59,7 +59,7 @@ public class ReaderOnlineHelper extends ReaderHelper {
             String from1 = jsonObject.optString("from1", "");
             String from2 = jsonObject.optString("from2", "");
             String from3 = jsonObject.optString("from3", "");
-            String from4 = Utility.parseItemId(from3);
+            String itemId = Utility.parseItemId(from3);
 
             // version == 0 covers both an absent key and an explicit 0.
             if (key == null || key.length() == 0 || title == null || contentUrl == null || version == 0) {
@@ -76,7 +76,7 @@ public class ReaderOnlineHelper extends ReaderHelper {
             tag.from1 = from1;
             tag.from2 = from2;
             tag.from3 = from3;
-            tag.itemId = from4;
+            tag.itemId = itemId;
 
             // Inside a reader page, the tag goes to that page as handler message 100017. Otherwise
             // activity must be a ReaderPluginBase, or the cast throws ClassCastException before
