@@ -5,9 +5,9 @@ final class DialogLoadUrlRunnable implements Runnable {
     private final String url;
     final WebDialog dialog;
 
-    DialogLoadUrlRunnable(WebDialog webDialog, String str) {
+    DialogLoadUrlRunnable(WebDialog webDialog, String pageUrl) {
         dialog = webDialog;
-        url = str;
+        url = pageUrl;
     }
 
     @Override
