@@ -10,9 +10,9 @@ final class ShowResultRunnable implements Runnable {
 
     private final Object result;
 
-    ShowResultRunnable(CommentWebDialog commentwebdialog, Object obj) {
-        outer = commentwebdialog;
-        result = obj;
+    ShowResultRunnable(CommentWebDialog commentDialog, Object postResult) {
+        outer = commentDialog;
+        result = postResult;
     }
 
     public final void run() {
