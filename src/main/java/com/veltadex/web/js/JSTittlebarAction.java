@@ -167,17 +167,17 @@ public class JSTittlebarAction extends JSRoot {
     }
 
     public void setLoadingVisible(String Webjson) {
-        boolean bvisible = false;
+        boolean visible = false;
         try {
             JSONObject json = new JSONObject(Webjson);
-            bvisible = json.getBoolean("visible");
+            visible = json.getBoolean("visible");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
         Message msg = Message.obtain();
         msg.what = 109;
-        msg.obj = bvisible;
+        msg.obj = visible;
         handler.sendMessage(msg);
     }
 
