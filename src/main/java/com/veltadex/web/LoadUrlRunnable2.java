@@ -3,14 +3,14 @@ package com.veltadex.web;
 final class LoadUrlRunnable2 implements Runnable {
     private final CommentWebDialog outer;
 
-    private final String u;
+    private final String pageUrl;
 
     LoadUrlRunnable2(CommentWebDialog commentwebdialog, String url) {
         outer = commentwebdialog;
-        u = url;
+        pageUrl = url;
     }
 
     public final void run() {
-        outer.webView.loadUrl(u);
+        outer.webView.loadUrl(pageUrl);
     }
 }
