@@ -15,16 +15,16 @@ final class InstallThread extends Thread
         synchronized(manager.lock)
         {
             BookUtils.deleteDir(new File(AppConfig.bookstoreDir));
-            File file = new File(AppConfig.installFlagPath);
+            File flagFile = new File(AppConfig.installFlagPath);
             // a leftover flag file marks an earlier install that did not finish
-            if(file.exists())
-                file.delete();
+            if(flagFile.exists())
+                flagFile.delete();
             // the flag file marks an install in progress
-            if(!file.exists())
+            if(!flagFile.exists())
             {
                 try
                 {
-                    file.createNewFile();
+                    flagFile.createNewFile();
                 }
                 catch(IOException ioexception)
                 {
@@ -39,8 +39,8 @@ final class InstallThread extends Thread
                     ioexception.printStackTrace();
                     return;
                 }
-                if(file.exists())
-                    file.delete();
+                if(flagFile.exists())
+                    flagFile.delete();
                 if(manager.callback != null)
                     manager.callback.onBookstoreReady();
                 manager.handler.sendEmptyMessageDelayed(1001, 5000L);
