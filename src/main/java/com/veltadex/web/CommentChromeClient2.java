@@ -10,8 +10,8 @@ final class CommentChromeClient2 extends WebChromeClient {
         outer = commentwebdialog;
     }
 
-    public final void onProgressChanged(WebView webview, int i) {
-        outer.progressBar.setProgress(i);
+    public final void onProgressChanged(WebView webview, int progress) {
+        outer.progressBar.setProgress(progress);
     }
 
     public final void onReceivedTitle(WebView webview, String title) {
