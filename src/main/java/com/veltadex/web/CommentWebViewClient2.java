@@ -16,16 +16,16 @@ final class CommentWebViewClient2 extends WebViewClient {
         outer = commentwebdialog;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
         outer.loading = false;
         if (outer.progressBar.getVisibility() != 8) {
             outer.progressBar.setVisibility(8);
         }
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
         outer.loading = true;
         if (outer.progressBar.getVisibility() != 0) {
             outer.progressBar.setVisibility(0);
@@ -51,20 +51,20 @@ final class CommentWebViewClient2 extends WebViewClient {
         
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        boolean flag;
-        if (s.startsWith("about")) {
-            flag = false;
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        boolean handled;
+        if (url.startsWith("about")) {
+            handled = false;
         } else {
             try {
-                if (outer.webHelper.shouldOverrideLoad(webview, s))
+                if (outer.webHelper.shouldOverrideLoad(webview, url))
                     return true;
             } catch (Exception exception) {
                 // 处理失败时按普通链接加载
             }
-            webview.loadUrl(s);
-            flag = true;
+            webview.loadUrl(url);
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }
