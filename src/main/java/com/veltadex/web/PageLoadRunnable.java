@@ -5,9 +5,9 @@ final class PageLoadRunnable implements Runnable {
 
     private final String url;
 
-    PageLoadRunnable(PayWebDialog paywebdialog, String u) {
+    PageLoadRunnable(PayWebDialog paywebdialog, String pageUrl) {
         outer = paywebdialog;
-        url = u;
+        url = pageUrl;
     }
 
     public final void run() {
