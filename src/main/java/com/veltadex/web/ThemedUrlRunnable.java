@@ -11,7 +11,7 @@ final class ThemedUrlRunnable implements Runnable {
     }
 
     public final void run() {
-        String Url = showComment ? outer.commentUrl : outer.readOverUrl;
-        outer.webView.loadUrl(Url);
+        String url = showComment ? outer.commentUrl : outer.readOverUrl;
+        outer.webView.loadUrl(url);
     }
 }
