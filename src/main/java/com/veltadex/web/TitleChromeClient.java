@@ -12,7 +12,7 @@ final class TitleChromeClient extends WebChromeClient {
         outer = paywebdialog;
     }
 
-    public final void onProgressChanged(WebView webview, int i) {
+    public final void onProgressChanged(WebView webview, int progress) {
     }
 
     public final void onReceivedTitle(WebView webview, String title) {
