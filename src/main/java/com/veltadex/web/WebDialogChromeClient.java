@@ -12,11 +12,11 @@ final class WebDialogChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i) {
+    public final void onProgressChanged(WebView webview, int progress) {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webview, String s) {
-        super.onReceivedTitle(webview, s);
+    public final void onReceivedTitle(WebView webview, String title) {
+        super.onReceivedTitle(webview, title);
     }
 }
