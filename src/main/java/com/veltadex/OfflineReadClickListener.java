@@ -36,11 +36,11 @@ final class OfflineReadClickListener implements View.OnClickListener {
             // Without a bookDownloader nothing is opened.
             if (browser.bookDownloader != null) {
                 try {
-                    JSONObject obj = new JSONObject();
+                    JSONObject openArgs = new JSONObject();
                     // Sends JSON such as {"pagecode":1001,"bid":<book id>} to openqqreadermain.
-                    obj.put("pagecode", 1001);
-                    obj.put("bid", browser.bookDownloader.getBookId());
-                    jsapp.openqqreadermain(obj.toString());
+                    openArgs.put("pagecode", 1001);
+                    openArgs.put("bid", browser.bookDownloader.getBookId());
+                    jsapp.openqqreadermain(openArgs.toString());
                     // Skipped when building the JSON throws.
                     browser.updateEpubHint();
                 } catch (JSONException e) {
