@@ -554,22 +554,22 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     @Override
     public final void onError(String response) {
         try {
-            JSONObject e = new JSONObject(response);
-            JSONArray array = e.optJSONArray("rankList");
+            JSONObject rankJson = new JSONObject(response);
+            JSONArray array = rankJson.optJSONArray("rankList");
             int count = array.length();
             this.rankIds = new String[count];
             this.rankNames = new String[count];
 
             for (int i = 0; i < count; ++i) {
-                JSONObject obj = array.optJSONObject(i);
-                String rankId = obj.optString("rankId");
+                JSONObject rankObj = array.optJSONObject(i);
+                String rankId = rankObj.optString("rankId");
                 this.rankIds[i] = rankId;
-                String rankName = obj.optString("rankName");
+                String rankName = rankObj.optString("rankName");
                 this.rankNames[i] = rankName;
             }
 
-            this.selectedRankIndex = this.indexOfRank(e.optString("showRankId"));
-            this.rankFuncName = e.optString("funcName");
+            this.selectedRankIndex = this.indexOfRank(rankJson.optString("showRankId"));
+            this.rankFuncName = rankJson.optString("funcName");
             this.titleBar.setTitle(this.rankNames[this.selectedRankIndex]);
             if (this.titlePopupMenu == null) {
                 this.titlePopupMenu = new PopupMenu(this, R.layout.qr_popup_menu, R.id.popupmenu_listview);
@@ -605,11 +605,11 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     }
 
     @Override
-    public final void openBuyPack(String temp) {
-        if (!TextUtils.isEmpty(temp)) {
+    public final void openBuyPack(String packJson) {
+        if (!TextUtils.isEmpty(packJson)) {
             try {
-                JSONObject obj = new JSONObject(temp);
-                String packageId = obj.optString("packageid");
+                JSONObject packObj = new JSONObject(packJson);
+                String packageId = packObj.optString("packageid");
                 String urlCnt = "buyPack.html?pid=" + packageId;
 
                 if (buyDialog == null) {
