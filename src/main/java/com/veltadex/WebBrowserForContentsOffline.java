@@ -214,8 +214,8 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
         String returnData = new com.veltadex.web.js.JSAPP(this).getreadermainstate();
 
         try {
-            JSONObject e = new JSONObject(returnData);
-            return e.optString("STATE");
+            JSONObject stateJson = new JSONObject(returnData);
+            return stateJson.optString("STATE");
         } catch (JSONException ex) {
             ex.printStackTrace();
             return null;
@@ -508,8 +508,8 @@ public class WebBrowserForContentsOffline extends OfflineBaseActivityForQQ imple
     @Override
     public final void onResult(String response) {
         try {
-            JSONObject e = new JSONObject(response);
-            this.bookInfo = e.optJSONObject("bookinfo");
+            JSONObject resultJson = new JSONObject(response);
+            this.bookInfo = resultJson.optJSONObject("bookinfo");
             this.bookDownloader = new PageBookInfo(this, this.handler, this.bookInfo);
             // Type 4 books can't be downloaded (PageBookInfo answers them with a toast).
             boolean readbtn = this.bookInfo.optInt("downloadtype") != 4;
