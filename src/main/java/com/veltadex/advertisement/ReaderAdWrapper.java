@@ -39,7 +39,7 @@ public class ReaderAdWrapper
     this.title = displayInfo.basic_info.txt.get();
     // Only the first button's text is used. It stays null when there are no buttons.
     if (!displayInfo.button_info.get().isEmpty())
-      this.buttonText = ((qq_ad_get.QQAdGetRsp.AdInfo.DisplayInfo.ButtonInfo)displayInfo.button_info.get(0)).txt.get();
+      this.buttonText = displayInfo.button_info.get(0).txt.get();
     this.loadTime = new Date().getTime();
     this.negativeFeedbackUrl = this.adInfo.report_info.negative_feedback_url.get();
     // String.replace substitutes every occurrence of the placeholder.
