@@ -83,7 +83,7 @@ public class CutFile implements Serializable {
 	}
 
 	public Mark getMark(int chapterId) {
-		return mChapterMarks[(int) (chapterId - 1)];
+		return mChapterMarks[chapterId - 1];
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class CutFile implements Serializable {
 	public boolean preMarkExist() {
 		// The previous chapter's mark sits at array index mIndex - 2, because ids are 1-based.
 		return mIndex > 1 && mIndex <= mChapterMarks.length + 1
-				&& mChapterMarks[(int) (mIndex - 2)] != null;
+				&& mChapterMarks[mIndex - 2] != null;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class CutFile implements Serializable {
 	public boolean nextMarkExist() {
 		// The next chapter's mark sits at array index mIndex.
 		return mIndex > 0 && (mIndex + 1 <= mChapterMarks.length)
-				&& mChapterMarks[(int) mIndex] != null;
+				&& mChapterMarks[mIndex] != null;
 	}
 
 	public boolean isLastMark() {
@@ -132,7 +132,7 @@ public class CutFile implements Serializable {
 	 */
 	public boolean prevFileExist() {
 		return mIndex > 1 && (mIndex <= mChapterMarks.length + 1)
-				&& mChapterMarks[(int) (mIndex - 2)] != null;
+				&& mChapterMarks[mIndex - 2] != null;
 
 	}
 
