@@ -255,7 +255,7 @@ public class ReadOnlineResult
   public String getItemName(int code)
   {
     // Returns null when no name was stored for the code.
-    return this.itemNames != null ? (String)this.itemNames.get(Integer.valueOf(code)) : null;
+    return this.itemNames != null ? this.itemNames.get(Integer.valueOf(code)) : null;
   }
   
   public long getTimestamp()
