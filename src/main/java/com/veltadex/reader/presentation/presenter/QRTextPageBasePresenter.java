@@ -1113,7 +1113,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 		if (mWordHeight != -1) {
 			// This is the line-spacing share of the word height. For example, 60 - 60/150*100 =
 			// 20. It returns 0 until getWordHeight has run for the current style.
-			return mWordHeight - (float) mWordHeight / getTextStyle().getLineSpacePercent() * 100;
+			return mWordHeight - mWordHeight / getTextStyle().getLineSpacePercent() * 100;
 		}
 			return 0;
 	}	
@@ -1205,7 +1205,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 				temp = unvisible_height;
 				unvisible_height += info.height + info.descent;
 				if (unvisible_height >= height) {
-					float wordHeight = (float) info.height / (float) info.textStyle.getLineSpacePercent() * 100;
+					float wordHeight = info.height / (float) info.textStyle.getLineSpacePercent() * 100;
 					spaceHeight = (info.height + info.descent) - (wordHeight);
 					float overHeight = height - temp;
 					float range0 = overHeight - spaceHeight;
@@ -1219,7 +1219,7 @@ public abstract class QRTextPageBasePresenter extends QRPagePresenter {
 				final QRTextLineInfo info = mPage.lineInfoList.get(ii);
 				unvisible_height += info.height + info.descent;
 				if (unvisible_height >= height) {
-					float wordHeight = (float) info.height / (float) info.textStyle.getLineSpacePercent() * 100;
+					float wordHeight = info.height / (float) info.textStyle.getLineSpacePercent() * 100;
 					spaceHeight = (info.height + info.descent) - (wordHeight);
 					float overHeight = unvisible_height - height;
 					float range0 = overHeight - spaceHeight;
