@@ -127,7 +127,7 @@ public class TruePageCalForTxt {
 		mTotalPageCount = (int) Math.ceil(floatPageNum);
 		
 		if (needReCal == true) {
-			mTruePageBytes = (float)bytes;
+			mTruePageBytes = bytes;
 			
 			if (reader.isFirst(buff)) {
 				mCurBufferPageIndex = 0;
