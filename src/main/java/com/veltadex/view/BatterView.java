@@ -42,7 +42,7 @@ public class BatterView extends View {
 		mContext = context;
 		bottomPadding = BookUtils.dip2px(context, 2);
 		mViewHight = getHight(BookUtils.dip2px(context, 11))-bottomPadding;
-		mHight = (int) (mViewHight-BookUtils.dip2px(context, 2));
+		mHight = mViewHight-BookUtils.dip2px(context, 2);
 		paddingBottom = BookUtils.dip2px(context, 1);
 		mOutHight = mHight/2;
 		mWidth = mHight*11/7*9/10;
