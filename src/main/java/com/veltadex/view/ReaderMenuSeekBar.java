@@ -652,7 +652,7 @@ public class ReaderMenuSeekBar extends BaseDialog {
 					mMenuIconList.set(i, icon);
 					mNewShow.set(i, show);
 					mRedTextList.set(i, redText);
-					MenuView item = (MenuView) mMenuViewArray.get(i);
+					MenuView item = mMenuViewArray.get(i);
 					if (item != null) {
 						item.setIcon(icon);
 						item.setText(name);
