@@ -125,7 +125,7 @@ public class ReaderMoreoptDialog extends BaseDialog {
 		 * ArrayList.add returns true, so this appends to all four lists and returns true.
 		 */
 		public boolean addItem(int itemid, String name, Drawable icon, boolean show) {
-			return (boolean) (mMenuNameList.add(name) && mMenuIconList.add(icon) && mItemId.add(new Integer(itemid)) && mNewShow.add(new Boolean(show)));
+			return mMenuNameList.add(name) && mMenuIconList.add(icon) && mItemId.add(new Integer(itemid)) && mNewShow.add(new Boolean(show));
 		}
 
 		/**
@@ -162,7 +162,7 @@ public class ReaderMoreoptDialog extends BaseDialog {
 			TextView mName = (TextView) convertView.findViewById(R.id.opt_name);
 			TextView mIcon = (TextView) convertView.findViewById(R.id.opt_icon);
 
-			final View tmpView = (View) convertView;
+			final View tmpView = convertView;
 			// Handles presses itself and returns true, so every event is consumed. Selection fires
 			// on ACTION_UP, and the dialog is not dismissed here.
 			tmpView.setOnTouchListener(new View.OnTouchListener() {
