@@ -30,8 +30,8 @@ public class VipReaderHelpMaskDialog  extends BaseDialog{
 		super(act, act, null, ReaderPluginManager.getInstance().getPluginContext());
 		showWithLayout(FLAG_CANCEL_OUTSIDE,
 				LayoutParams.MATCH_PARENT,2097348667);
-		View bg = (View)readerDialog.findViewById(2097610994);
-		View close = (View)readerDialog.findViewById(2097610996);
+		View bg = readerDialog.findViewById(2097610994);
+		View close = readerDialog.findViewById(2097610996);
 		close.setOnClickListener(new MaskCloseClickListener(this));
 		
 		// 与宿主Activity窗口大小一致
@@ -86,7 +86,7 @@ public class VipReaderHelpMaskDialog  extends BaseDialog{
 		// SRC replaces pixels instead of blending them, so this zero-alpha circle punches a
 		// transparent hole in the filled square.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-		templateCanvas.drawCircle((int)(diameter/2), (int)(diameter/2), (int)(diameter/2), paint);
+		templateCanvas.drawCircle(diameter/2, diameter/2, diameter/2, paint);
 
 		Paint bitmapPaint = new Paint();
 		bitmapPaint.setColor(maskColor);
@@ -101,8 +101,8 @@ public class VipReaderHelpMaskDialog  extends BaseDialog{
 		// drawn at (mX-40, mY-40).
 		chkedPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 		// l+w/2 , r-w/2
-		tempCanvas.drawBitmap(templateBitmap, mX - (int)(diameter/2),
-				mY - (int)(diameter/2), chkedPaint);
+		tempCanvas.drawBitmap(templateBitmap, mX - diameter/2,
+				mY - diameter/2, chkedPaint);
 
 		maskDrawable = new BitmapDrawable(context.getResources(), temp);
 		return maskDrawable;
