@@ -268,7 +268,7 @@ public class XTabBarView extends LinearLayout {
             int centerY = (targetChild.getTop() + targetChild.getBottom()) / 2;
             // Radius grows to 1.2 times half the target width while alpha falls from 96 to 0.
             // Example: width 300 at progress 0.5 gives radius 90 and alpha 48.
-            float radius = (float) ((((targetChild.getRight() - targetChild.getLeft()) / 2) * 1.2f) * this.slideProgress);
+            float radius = (((targetChild.getRight() - targetChild.getLeft()) / 2) * 1.2f) * this.slideProgress;
             Paint paint = this.circlePaint;
             paint.setAlpha((int) ((1.0f - this.slideProgress) * 96.0f));
             canvas.drawCircle((float) centerX, (float) centerY, radius, this.circlePaint);
