@@ -60,7 +60,7 @@ public class LinearMenuForBookshelf extends BaseDialog {
 	}
 
 	public void initUI() {
-		mTopView = (View) mDialog.findViewById(R.id.menu_top);
+		mTopView = mDialog.findViewById(R.id.menu_top);
 		mDetailImg = (ImageView) mDialog.findViewById(R.id.menu_img);
 		mTitleText = (TextView) mDialog.findViewById(R.id.menu_title);
 		mAuthorText = (TextView) mDialog.findViewById(R.id.menu_author);
