@@ -35,115 +35,115 @@ public class ShortcutUtils {
     /**
      * This returns the legacy install broadcast intent and does not send it.
      */
-    public static Intent getCityInstallIntent(ShortCutParam paramShortCutParam) {
-        return buildCityInstallIntent(paramShortCutParam);
+    public static Intent getCityInstallIntent(ShortCutParam param) {
+        return buildCityInstallIntent(param);
     }
 
-    public static Intent getBookInstallIntent(ShortCutParam paramShortCutParam, Bitmap paramBitmap, boolean paramBoolean) {
-        return buildBookInstallIntent(paramShortCutParam, paramBitmap, paramBoolean);
+    public static Intent getBookInstallIntent(ShortCutParam param, Bitmap iconBitmap, boolean hasOnlineTag) {
+        return buildBookInstallIntent(param, iconBitmap, hasOnlineTag);
     }
-    public static void addBookShortcut(Context paramContext, Bitmap paramBitmap, String paramString, long paramLong, boolean paramBoolean) {
-        pinBookShortcut(paramContext, paramBitmap, paramString, paramLong, paramBoolean);
+    public static void addBookShortcut(Context context, Bitmap iconBitmap, String bookName, long bookId, boolean hasOnlineTag) {
+        pinBookShortcut(context, iconBitmap, bookName, bookId, hasOnlineTag);
     }
 
-    public static void addCityShortcut(Context paramContext, ShortCutParam paramShortCutParam) {
-        pinCityShortcut(paramContext, paramShortCutParam);
+    public static void addCityShortcut(Context context, ShortCutParam param) {
+        pinCityShortcut(context, param);
     }
 
     /**
      * The arguments are the flag, the ready cover path, then the param. They go in the same order
      * to the create task.
      */
-    public static void scheduleBookShortcut(boolean paramBoolean, String paramString, ShortCutParam paramShortCutParam) {
-        postBookShortcutTask(paramBoolean, paramString, paramShortCutParam);
+    public static void scheduleBookShortcut(boolean hasOnlineTag, String iconPath, ShortCutParam param) {
+        postBookShortcutTask(hasOnlineTag, iconPath, param);
     }
 
-    public static void createBookShortcut(@NonNull ShortCutParam paramShortCutParam) {
-        BookmarkHandle localBookmarkHandle = BookmarkHandle.getInstance();
+    public static void createBookShortcut(@NonNull ShortCutParam param) {
+        BookmarkHandle bookmarkHandle = BookmarkHandle.getInstance();
         // The mark may be null when the book has no bookmark. The cover path is then derived from
         // the book name.
-        Mark localMark = localBookmarkHandle.getMarkByBookId(paramShortCutParam.getBookId());
-        createShortcutForMark(localMark, paramShortCutParam);
+        Mark mark = bookmarkHandle.getMarkByBookId(param.getBookId());
+        createShortcutForMark(mark, param);
     }
 
-    private static File getShortcutIconFile(Mark paramMark, ShortCutParam paramShortCutParam) {
-        File localFile;
+    private static File getShortcutIconFile(Mark mark, ShortCutParam param) {
+        File iconFile;
         // 如果我们没有书签
-        if (paramMark == null) {
+        if (mark == null) {
             // 获取书名, 并由书名得到封面路径
-            String str2 = paramShortCutParam.getBookName();
-            String str3 = Utility.getCoverPath(Utility.getCoverKey(str2), str2);
+            String bookName = param.getBookName();
+            String coverPath = Utility.getCoverPath(Utility.getCoverKey(bookName), bookName);
             // 如果需要 fx 模式, 在后缀名后添加 fx
-            if (paramShortCutParam.isFx()) str3 += "fx";
+            if (param.isFx()) coverPath += "fx";
             // 创建文件
-            localFile = new File(str3);
+            iconFile = new File(coverPath);
         } else {
             // 获取封面地址
-            String str = paramMark.getBookCoverPath();
+            String coverPath = mark.getBookCoverPath();
             // 如果需要 fx 模式, 在后缀名后添加 fx
-            if (paramShortCutParam.isFx()) str += "fx";
+            if (param.isFx()) coverPath += "fx";
             // 创建文件
-            localFile = new File(str);
+            iconFile = new File(coverPath);
         }
-        return localFile;
+        return iconFile;
     }
 
-    private static void createShortcutForMark(Mark paramMark, ShortCutParam paramShortCutParam) {
+    private static void createShortcutForMark(Mark mark, ShortCutParam param) {
         // Type 1 needs a cover file and type 0 needs none. Any other type does nothing.
-        if (paramShortCutParam.getType() == 1) {
+        if (param.getType() == 1) {
             // 获取 Cover 文件
-            File cover = getShortcutIconFile(paramMark,paramShortCutParam);
+            File cover = getShortcutIconFile(mark,param);
             // 处理 Cover 文件
-            handleCoverFile(cover.exists(), paramMark == null, paramShortCutParam.getCoverUrl(), cover.getPath(), paramShortCutParam);
-        } else if (paramShortCutParam.getType() == 0) {
-            postCityShortcutTask(paramShortCutParam);
+            handleCoverFile(cover.exists(), mark == null, param.getCoverUrl(), cover.getPath(), param);
+        } else if (param.getType() == 0) {
+            postCityShortcutTask(param);
         }
     }
 
     // 处理 Cover 文件
-    private static void handleCoverFile(boolean fileExists, boolean isFx, String coverUrl, String abPath, ShortCutParam paramShortCutParam) {
+    private static void handleCoverFile(boolean fileExists, boolean hasOnlineTag, String coverUrl, String abPath, ShortCutParam param) {
         // If the file is missing and the url is empty, nothing is created and the result is
         // reported as failed.
         if (fileExists) {
             // 如果文件存在, 创建快捷方式
-            postBookShortcutTask(isFx, abPath, paramShortCutParam);
+            postBookShortcutTask(hasOnlineTag, abPath, param);
         } else if (!TextUtils.isEmpty(coverUrl)) {
             // 如果文件不存在, 并且有 url, 创建一个下载任务下载文件
-            ReaderDownloadTask task = new ReaderDownloadTask(ReaderApplication.getInstance(), abPath, coverUrl, new ShortcutDownloadListener(isFx, abPath, paramShortCutParam));
+            ReaderDownloadTask task = new ReaderDownloadTask(ReaderApplication.getInstance(), abPath, coverUrl, new ShortcutDownloadListener(hasOnlineTag, abPath, param));
             ReaderTaskHandler.getInstance().addTask(task);
         } else {
-            paramShortCutParam.onResult(2);
+            param.onResult(2);
         }
     }
 
-    private static void postBookShortcutTask(boolean isFx, String abPath, ShortCutParam paramShortCutParam) {
+    private static void postBookShortcutTask(boolean hasOnlineTag, String abPath, ShortCutParam param) {
         // 封面文件已就绪, 创建快捷方式, 在线程池运行
         Application application = ReaderApplication.getInstance();
-        ShortcutCreateTask task = new ShortcutCreateTask(application, paramShortCutParam, abPath, isFx);
+        ShortcutCreateTask task = new ShortcutCreateTask(application, param, abPath, hasOnlineTag);
         ThreadManager.post(task, 5, null, false);
     }
 
     // 创建无封面的任务
-    private static void postCityShortcutTask(ShortCutParam paramShortCutParam) {
+    private static void postCityShortcutTask(ShortCutParam param) {
         Application application = ReaderApplication.getInstance();
         // 放进线程池
-        ShortcutNoIconTask task = new ShortcutNoIconTask(application, paramShortCutParam);
+        ShortcutNoIconTask task = new ShortcutNoIconTask(application, param);
         ThreadManager.post(task,5,  null, false);
     }
 
     @TargetApi(26)
-    private static void pinBookShortcut(Context paramContext, Bitmap paramBitmap, String paramString, long paramLong, boolean paramBoolean) {
+    private static void pinBookShortcut(Context context, Bitmap iconBitmap, String bookName, long bookId, boolean hasOnlineTag) {
         // The platform throws UnsupportedOperationException when the shortcut service is missing
         // or the launcher cannot pin. @TargetApi only silences lint, so callers must check for API
         // 26 or later themselves.
-        ShortcutManager mgr = (ShortcutManager) paramContext.getSystemService("shortcut");
+        ShortcutManager mgr = (ShortcutManager) context.getSystemService("shortcut");
         if (mgr != null && mgr.isRequestPinShortcutSupported()) {
             // 通过 requestPinShortcut() 方法来为当前应用创建快捷方式
-            ShortcutInfo info = new ShortcutInfo.Builder(paramContext, "VeltaDex" + paramString).setIcon(Icon.createWithBitmap(paramBitmap)).setShortLabel(paramString).setIntent(createBookTargetIntent(paramString, paramLong, paramBoolean)).build();
+            ShortcutInfo info = new ShortcutInfo.Builder(context, "VeltaDex" + bookName).setIcon(Icon.createWithBitmap(iconBitmap)).setShortLabel(bookName).setIntent(createBookTargetIntent(bookName, bookId, hasOnlineTag)).build();
             Intent broadcast = new Intent();
             // 134217728 is FLAG_UPDATE_CURRENT. The empty intent with request code 0 always
             // matches the same PendingIntent, so every pin request updates it in place.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, 0, broadcast, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcast, 134217728);
             mgr.requestPinShortcut(info, pendingIntent.getIntentSender());
             return;
         }
@@ -151,11 +151,11 @@ public class ShortcutUtils {
     }
 
     @TargetApi(26)
-    private static void pinCityShortcut(Context paramContext, ShortCutParam paramShortCutParam) {
-        ShortcutManager mgr = (ShortcutManager) paramContext.getSystemService("shortcut");
+    private static void pinCityShortcut(Context context, ShortCutParam param) {
+        ShortcutManager mgr = (ShortcutManager) context.getSystemService("shortcut");
         if (mgr != null && mgr.isRequestPinShortcutSupported()) {
             // 获得原始图标 Bitmap
-            Bitmap cityBitmap = BitmapFactory.decodeResource(paramShortCutParam.getContext().getResources(), 2097283517);
+            Bitmap cityBitmap = BitmapFactory.decodeResource(param.getContext().getResources(), 2097283517);
             // 获得适合的大小
             int dimension = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
             // Only the width is compared, and the result is always square. For example, a 144 px
@@ -169,49 +169,49 @@ public class ShortcutUtils {
                 }
             // The fixed id means pinning the city shortcut again reuses one id instead of adding
             // another.
-            ShortcutInfo cityInfo = new ShortcutInfo.Builder(paramContext, "VeltaDex_BookCity").setIcon(Icon.createWithBitmap(cityBitmap)).setShortLabel(paramShortCutParam.getLabel()).setIntent(createCityTargetIntent()).build();
+            ShortcutInfo cityInfo = new ShortcutInfo.Builder(context, "VeltaDex_BookCity").setIcon(Icon.createWithBitmap(cityBitmap)).setShortLabel(param.getLabel()).setIntent(createCityTargetIntent()).build();
             Intent broadcast = new Intent();
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, 0, broadcast, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcast, 134217728);
             mgr.requestPinShortcut(cityInfo, pendingIntent.getIntentSender());
             return;
         }
         throw new UnsupportedOperationException("Cannot get shortcut manager service for book city shortcut");
     }
 
-    private static Intent buildBookInstallIntent(ShortCutParam paramShortCutParam, Bitmap paramBitmap, boolean paramBoolean) {
+    private static Intent buildBookInstallIntent(ShortCutParam param, Bitmap iconBitmap, boolean hasOnlineTag) {
         // 创建 Intent 发送给 Launcher
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // This asks the launcher not to add a second shortcut with the same name.
         shortcut.putExtra("duplicate", false);
         // 设置快捷方式名称
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, paramShortCutParam.getLabel());
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, param.getLabel());
         // 设置快捷方式图标
         int shortcutSize = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
         // The icon is scaled only when its width differs from the launcher icon size. Otherwise
         // the caller's bitmap is used as is.
-        if (shortcutSize != paramBitmap.getWidth())
+        if (shortcutSize != iconBitmap.getWidth())
             if (!MobileIssueSettings.useSystemScaling) {
                 // 适配屏幕密度变化
-                paramBitmap = KapalaiAdapterUtil.getInstance().resizeBitmap(paramBitmap, shortcutSize);
+                iconBitmap = KapalaiAdapterUtil.getInstance().resizeBitmap(iconBitmap, shortcutSize);
             } else {
-                paramBitmap = Bitmap.createScaledBitmap(paramBitmap, shortcutSize, shortcutSize, false);
+                iconBitmap = Bitmap.createScaledBitmap(iconBitmap, shortcutSize, shortcutSize, false);
             }
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, paramBitmap);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconBitmap);
         // 设置快捷方式 Intent
-        Intent intent = createBookTargetIntent(paramShortCutParam.getBookName(), paramShortCutParam.getBookId(), paramBoolean);
+        Intent intent = createBookTargetIntent(param.getBookName(), param.getBookId(), hasOnlineTag);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
         return shortcut;
     }
 
-    private static Intent buildCityInstallIntent(ShortCutParam paramShortCutParam) {
+    private static Intent buildCityInstallIntent(ShortCutParam param) {
         // 创建 Intent 发送给 Launcher
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra("duplicate", false);
         // 设置快捷方式名称
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, paramShortCutParam.getLabel());
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, param.getLabel());
         // 设置快捷方式图标
         try {
-            Bitmap cityBitmap = BitmapFactory.decodeResource(paramShortCutParam.getContext().getResources(), 2097283517);
+            Bitmap cityBitmap = BitmapFactory.decodeResource(param.getContext().getResources(), 2097283517);
             // 适配屏幕密度变化
             int shortcutSize = DisplayUtils.getShortcutIconSize(ReaderApplication.getInstance());
             if (shortcutSize != cityBitmap.getWidth())
@@ -222,7 +222,7 @@ public class ShortcutUtils {
                 }
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, cityBitmap);
         } catch (OutOfMemoryError cityError) {
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(paramShortCutParam.getContext(), 2097283517));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(param.getContext(), 2097283517));
         }
         // 设置快捷方式 Intent
         Intent intent = createCityTargetIntent();
@@ -230,20 +230,20 @@ public class ShortcutUtils {
         return shortcut;
     }
 
-    private static Intent createBookTargetIntent(String paramString, long paramLong, boolean paramBoolean) {
+    private static Intent createBookTargetIntent(String bookName, long bookId, boolean hasOnlineTag) {
         // The explicit class set below decides which activity opens. The action and extras tell
         // that activity the launch came from a shortcut.
         Intent intent = new Intent("com.tencent.qreader.SHORT_CUT");
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // 添加 extra 以示为阅读器快捷方式
         intent.putExtra("is_from_qreader_shortcut", true);
-        intent.putExtra("book_name", paramString);
-        intent.putExtra("book_id", paramLong);
+        intent.putExtra("book_name", bookName);
+        intent.putExtra("book_id", bookId);
         // The same channel value is used by both book and city shortcuts.
         intent.putExtra("ChannelID", "100029");
         intent.setClass(ReaderApplication.getInstance(), JumpActivity.class);
         // This flag is the caller's boolean, passed through unchanged.
-        intent.putExtra("has_onling_tag", paramBoolean);
+        intent.putExtra("has_onling_tag", hasOnlineTag);
         return intent;
     }
 
@@ -262,11 +262,11 @@ public class ShortcutUtils {
      * needs the cover first, a book-city shortcut (type 0) the app icon. The outcome goes to
      * param.onResult: 0 added, 1 already there, 2 failed, 3 asked for but not seen yet.
      */
-    public static void postShortcutTask(final ShortCutParam paramShortCutParam) {
+    public static void postShortcutTask(final ShortCutParam param) {
         ThreadManager.post(new Runnable() {
             @Override
             public void run() {
-                createBookShortcut(paramShortCutParam);
+                createBookShortcut(param);
             }
         }, 5, null, false);
     }
