@@ -44,53 +44,53 @@ public class ProgressDialogMe
   private TextView percentView;
   private Handler viewUpdateHandler;
   
-  public ProgressDialogMe(Context paramContext) {
-    this(paramContext, 2097807373);
+  public ProgressDialogMe(Context context) {
+    this(context, 2097807373);
   }
   
   // The theme argument is ignored; the dialog always uses its own theme.
-  public ProgressDialogMe(Context paramContext, int paramInt) {
-    super(paramContext, 2097807373);
+  public ProgressDialogMe(Context context, int themeResId) {
+    super(context, 2097807373);
   }
 
-  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2)
+  public static ProgressDialogMe show(Context context, CharSequence title, CharSequence messageText)
   {
-    return show(paramContext, paramCharSequence1, paramCharSequence2, false);
+    return show(context, title, messageText, false);
   }
 
-  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean)
+  public static ProgressDialogMe show(Context context, CharSequence title, CharSequence messageText, boolean showIndeterminate)
   {
-    return show(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean, false, null);
+    return show(context, title, messageText, showIndeterminate, false, null);
   }
 
-  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2)
+  public static ProgressDialogMe show(Context context, CharSequence title, CharSequence messageText, boolean showIndeterminate, boolean cancelable)
   {
-    return show(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean1, paramBoolean2, null);
+    return show(context, title, messageText, showIndeterminate, cancelable, null);
   }
   
   /**
    * Builds, configures and shows the dialog in one call, and returns it already showing. The
    * cancel listener may be null.
    */
-  public static ProgressDialogMe show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2, DialogInterface.OnCancelListener paramOnCancelListener) {
-    ProgressDialogMe localProgressDialogMe = new ProgressDialogMe(paramContext);
-    localProgressDialogMe.setTitle(paramCharSequence1);
-    localProgressDialogMe.setMessage(paramCharSequence2);
-    localProgressDialogMe.setIndeterminate(paramBoolean1);
-    localProgressDialogMe.setCancelable(paramBoolean2);
-    localProgressDialogMe.setOnCancelListener(paramOnCancelListener);
-    localProgressDialogMe.show();
-    return localProgressDialogMe;
+  public static ProgressDialogMe show(Context context, CharSequence title, CharSequence messageText, boolean showIndeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    ProgressDialogMe dialog = new ProgressDialogMe(context);
+    dialog.setTitle(title);
+    dialog.setMessage(messageText);
+    dialog.setIndeterminate(showIndeterminate);
+    dialog.setCancelable(cancelable);
+    dialog.setOnCancelListener(cancelListener);
+    dialog.show();
+    return dialog;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-    View localView = localLayoutInflater.inflate(2097348662, null);
+  protected void onCreate(Bundle savedInstanceState) {
+    LayoutInflater inflater = LayoutInflater.from(getContext());
+    View contentView = inflater.inflate(2097348662, null);
     
-    this.progressBar = ((ProgressBar)localView.findViewById(2097610980));
-    this.messageView = ((TextView)localView.findViewById(2097610772));
-    setContentView(localView);
+    this.progressBar = ((ProgressBar)contentView.findViewById(2097610980));
+    this.messageView = ((TextView)contentView.findViewById(2097610772));
+    setContentView(contentView);
     
     // Apply values that were set before the views existed
     if (this.max > STYLE_SPINNER)
@@ -120,7 +120,7 @@ public class ProgressDialogMe
     // above.
     setIndeterminate(this.indeterminate);
     postViewUpdate();
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
@@ -140,21 +140,21 @@ public class ProgressDialogMe
    * Like the other setters, this writes to the bar once it exists, whether or not the dialog is
    * showing. Before that the value goes to the field that onCreate replays.
    */
-  public void setProgress(int paramInt) {
+  public void setProgress(int value) {
     if (this.progressBar != null) {
-      this.progressBar.setProgress(paramInt);
+      this.progressBar.setProgress(value);
       postViewUpdate();
     } else {
-      this.progress = paramInt;
+      this.progress = value;
     }
   }
   
-  public void setSecondaryProgress(int paramInt) {
+  public void setSecondaryProgress(int value) {
     if (this.progressBar != null) {
-      this.progressBar.setSecondaryProgress(paramInt);
+      this.progressBar.setSecondaryProgress(value);
       postViewUpdate();
     } else {
-      this.secondaryProgress = paramInt;
+      this.secondaryProgress = value;
     }
   }
   
@@ -182,54 +182,54 @@ public class ProgressDialogMe
     return this.max;
   }
   
-  public void setMax(int paramInt) {
+  public void setMax(int value) {
     if (this.progressBar != null) {
-      this.progressBar.setMax(paramInt);
+      this.progressBar.setMax(value);
       postViewUpdate();
     } else {
-      this.max = paramInt;
+      this.max = value;
     }
   }
   
-  public void incrementProgressBy(int paramInt) {
+  public void incrementProgressBy(int increment) {
     if (this.progressBar != null) {
-      this.progressBar.incrementProgressBy(paramInt);
+      this.progressBar.incrementProgressBy(increment);
       postViewUpdate();
     } else {
       // Increments made before the bar exists accumulate: calls of 5 and 3 are replayed as a
       // single increment of 8.
-      this.pendingIncrement += paramInt;
+      this.pendingIncrement += increment;
     }
   }
   
-  public void incrementSecondaryProgressBy(int paramInt) {
+  public void incrementSecondaryProgressBy(int increment) {
     if (this.progressBar != null) {
-      this.progressBar.incrementSecondaryProgressBy(paramInt);
+      this.progressBar.incrementSecondaryProgressBy(increment);
       postViewUpdate();
     } else {
-      this.pendingSecondaryIncrement += paramInt;
+      this.pendingSecondaryIncrement += increment;
     }
   }
   
-  public void setProgressDrawable(Drawable paramDrawable) {
+  public void setProgressDrawable(Drawable drawable) {
     if (this.progressBar != null)
-      this.progressBar.setProgressDrawable(paramDrawable);
+      this.progressBar.setProgressDrawable(drawable);
     else
-      this.progressDrawable = paramDrawable;
+      this.progressDrawable = drawable;
   }
   
-  public void setIndeterminateDrawable(Drawable paramDrawable) {
+  public void setIndeterminateDrawable(Drawable drawable) {
     if (this.progressBar != null)
-      this.progressBar.setIndeterminateDrawable(paramDrawable);
+      this.progressBar.setIndeterminateDrawable(drawable);
     else
-      this.indeterminateDrawable = paramDrawable;
+      this.indeterminateDrawable = drawable;
   }
   
-  public void setIndeterminate(boolean paramBoolean) {
+  public void setIndeterminate(boolean value) {
     if (this.progressBar != null)
-      this.progressBar.setIndeterminate(paramBoolean);
+      this.progressBar.setIndeterminate(value);
     else
-      this.indeterminate = paramBoolean;
+      this.indeterminate = value;
   }
   
   public boolean isIndeterminate() {
@@ -239,19 +239,19 @@ public class ProgressDialogMe
     return this.indeterminate;
   }
   
-  public void setMessage(CharSequence paramCharSequence) {
+  public void setMessage(CharSequence text) {
     if (this.messageView != null)
-      this.messageView.setText(paramCharSequence);
+      this.messageView.setText(text);
     else
-      this.message = paramCharSequence;
+      this.message = text;
   }
   
-  public void setProgressStyle(int paramInt) {
-    this.progressStyle = paramInt;
+  public void setProgressStyle(int style) {
+    this.progressStyle = style;
   }
   
-  public void setProgressNumberText(String paramString) {
-    this.progressNumberText = paramString;
+  public void setProgressNumberText(String text) {
+    this.progressNumberText = text;
   }
   
   /**
