@@ -18,21 +18,21 @@ public class AlertDialog extends Dialog implements DialogInterface {
     AlertController controller;
     private Context context;
 
-    protected AlertDialog(Context paramContext) {
+    protected AlertDialog(Context ctx) {
         // dialog theme resource
-        this(paramContext, 2097807373);
+        this(ctx, 2097807373);
     }
 
-    protected AlertDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
-        this.context = paramContext;
-        this.controller = new AlertController(paramContext, this, getWindow());
+    protected AlertDialog(Context ctx, int themeResId) {
+        super(ctx, themeResId);
+        this.context = ctx;
+        this.controller = new AlertController(ctx, this, getWindow());
         // Outside touches do not cancel by default. The Builder turns this on again in create.
         setCanceledOnTouchOutside(false);
     }
 
-    private void setButton(int whichButton, CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
-        this.controller.setButton(whichButton, paramCharSequence, paramOnClickListener, null);
+    private void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
+        this.controller.setButton(whichButton, text, listener, null);
     }
 
     /**
@@ -68,32 +68,32 @@ public class AlertDialog extends Dialog implements DialogInterface {
         this.controller.setCustomView(view);
     }
 
-    public void setMessage(CharSequence paramCharSequence) {
-        this.controller.setMessage(paramCharSequence);
+    public void setMessage(CharSequence message) {
+        this.controller.setMessage(message);
     }
 
-    public void setNegativeButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
-        setNegativeButton(this.context.getText(paramInt), paramOnClickListener);
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        setNegativeButton(this.context.getText(textId), listener);
     }
 
-    public void setNegativeButton(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
+    public void setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-        setButton(-2, paramCharSequence, paramOnClickListener);
+        setButton(-2, text, listener);
     }
 
-    public void setPositiveButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
-        setPositiveButton(this.context.getText(paramInt), paramOnClickListener);
+    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        setPositiveButton(this.context.getText(textId), listener);
     }
 
-    public void setPositiveButton(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
-        setButton(-1, paramCharSequence, paramOnClickListener);
+    public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        setButton(-1, text, listener);
     }
 
     @Override
-    public void setTitle(CharSequence paramCharSequence) {
-        super.setTitle(paramCharSequence);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         // The title goes both to the window and to the controller.
-        this.controller.setTitle(paramCharSequence);
+        this.controller.setTitle(title);
     }
 
     /**
@@ -103,65 +103,65 @@ public class AlertDialog extends Dialog implements DialogInterface {
     public static class Builder {
         private final AlertController.AlertParams params;
 
-        public Builder(Context paramContext) {
-            this.params = new AlertController.AlertParams(paramContext);
+        public Builder(Context ctx) {
+            this.params = new AlertController.AlertParams(ctx);
         }
 
         public AlertDialog create() {
-            AlertDialog localAlertDialog = new AlertDialog(this.params.context);
+            AlertDialog dialog = new AlertDialog(this.params.context);
             // Dialogs made by the builder cancel on outside touch, unlike the constructor default.
-            localAlertDialog.setCanceledOnTouchOutside(true);
-            this.params.apply(localAlertDialog.controller);
-            localAlertDialog.setCancelable(this.params.cancelable);
-            localAlertDialog.setOnCancelListener(this.params.onCancelListener);
+            dialog.setCanceledOnTouchOutside(true);
+            this.params.apply(dialog.controller);
+            dialog.setCancelable(this.params.cancelable);
+            dialog.setOnCancelListener(this.params.onCancelListener);
             // A key listener is set only when one was given, so null keeps the dialog's default key
             // handling.
             if (this.params.onKeyListener != null)
-                localAlertDialog.setOnKeyListener(this.params.onKeyListener);
-            return localAlertDialog;
+                dialog.setOnKeyListener(this.params.onKeyListener);
+            return dialog;
         }
 
-        public Builder setIcon(int paramInt) {
-            this.params.iconId = paramInt;
+        public Builder setIcon(int iconId) {
+            this.params.iconId = iconId;
             return this;
         }
 
-        public Builder setMessage(int paramInt) {
+        public Builder setMessage(int messageId) {
             // Resource ids are turned into text at call time with the builder's context.
-            this.params.message = this.params.context.getText(paramInt);
+            this.params.message = this.params.context.getText(messageId);
             return this;
         }
 
-        public Builder setMessage(CharSequence paramCharSequence) {
-            this.params.message = paramCharSequence;
+        public Builder setMessage(CharSequence message) {
+            this.params.message = message;
             return this;
         }
 
-        public Builder setNegativeButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
-            this.params.negativeButtonText = this.params.context.getText(paramInt);
-            this.params.negativeButtonListener = paramOnClickListener;
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            this.params.negativeButtonText = this.params.context.getText(textId);
+            this.params.negativeButtonListener = listener;
             return this;
         }
 
-        public Builder setPositiveButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener) {
-            this.params.positiveButtonText = this.params.context.getText(paramInt);
-            this.params.positiveButtonListener = paramOnClickListener;
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            this.params.positiveButtonText = this.params.context.getText(textId);
+            this.params.positiveButtonListener = listener;
             return this;
         }
 
-        public Builder setPositiveButton(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener) {
-            this.params.positiveButtonText = paramCharSequence;
-            this.params.positiveButtonListener = paramOnClickListener;
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            this.params.positiveButtonText = text;
+            this.params.positiveButtonListener = listener;
             return this;
         }
 
-        public Builder setTitle(int paramInt) {
-            this.params.title = this.params.context.getText(paramInt);
+        public Builder setTitle(int titleId) {
+            this.params.title = this.params.context.getText(titleId);
             return this;
         }
 
-        public Builder setTitle(CharSequence paramCharSequence) {
-            this.params.title = paramCharSequence;
+        public Builder setTitle(CharSequence title) {
+            this.params.title = title;
             return this;
         }
     }
