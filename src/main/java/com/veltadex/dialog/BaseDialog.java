@@ -114,60 +114,60 @@ public class BaseDialog extends WebViewDialogBuilder {
             buildWebView(runtime);
         }
         dialog.setCanceledOnTouchOutside(hasFlag(FLAG_OUTSIDE_CANCELABLE));
-        WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
         if (hasFlag(FLAG_FULL_WIDTH)) {
             // Full width copies the host activity's window width.
-            localLayoutParams.width = this.activity.getWindow().getAttributes().width;
+            layoutParams.width = this.activity.getWindow().getAttributes().width;
         }
-        localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         if (hasFlag(FLAG_TOP_ALIGNED)) {
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         // -1 sits at the bottom. 2, 3, 5, 6, 7 and 8 are non-focusable and pinned to an edge or
         // corner. 4 keeps the gravity and only stops the menu key from dismissing. Other values
         // leave gravity unchanged.
         switch (this.gravityPosition) {
             case -1:
-                localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                localLayoutParams.gravity = Gravity.BOTTOM;
+                layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                layoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 1:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                localLayoutParams.gravity = Gravity.BOTTOM;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                layoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 2:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
             case 3:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 break;
             case 5:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case 6:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
             case 7:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 // Case 7 sits 48dp below the top and wraps its content (-2 is WRAP_CONTENT).
-                localLayoutParams.y = Utility.dpToPx(this.getHostContext(), 48.0F);
-                localLayoutParams.height = -2;
-                localLayoutParams.width = -2;
+                layoutParams.y = Utility.dpToPx(this.getHostContext(), 48.0F);
+                layoutParams.height = -2;
+                layoutParams.width = -2;
                 break;
             case 8:
-                localLayoutParams.flags = localLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                localLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                layoutParams.flags = layoutParams.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 break;
             case 4:
                 this.dismissOnMenuKey = false;
         }
         // Edits to the attributes reach the window only through setAttributes.
-        this.dialog.getWindow().setAttributes(localLayoutParams);
+        this.dialog.getWindow().setAttributes(layoutParams);
     }
 
     /**
@@ -186,14 +186,14 @@ public class BaseDialog extends WebViewDialogBuilder {
         while (it.hasNext()) {
             it.next().setHandler(this.handler);
         }
-        WebSettings localWebSettings = this.mWebview.getSettings();
-        localWebSettings.setPluginsEnabled(true);
+        WebSettings webSettings = this.mWebview.getSettings();
+        webSettings.setPluginsEnabled(true);
         // Cache mode 2 is LOAD_NO_CACHE.
-        localWebSettings.setCacheMode(2);
+        webSettings.setCacheMode(2);
         // Appends a marker to the default agent, giving "<default> V1_AND_SQ_8.0.0 VeltaDex ".
-        localWebSettings.setUserAgentString(new StringBuilder(localWebSettings.getUserAgentString()).append(" V1_AND_SQ_").append("8.0.0").append(" VeltaDex ").toString());
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setAllowContentAccess(true);
+        webSettings.setUserAgentString(new StringBuilder(webSettings.getUserAgentString()).append(" V1_AND_SQ_").append("8.0.0").append(" VeltaDex ").toString());
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowContentAccess(true);
         if (Build.VERSION.SDK_INT >= 11) {
             // Removes the "searchBoxJavaBridge_" interface. removeJavascriptInterface exists from
             // API 11.
@@ -259,8 +259,8 @@ public class BaseDialog extends WebViewDialogBuilder {
         final BaseDialog owner;
         private DialogTouchListener touchListener;
 
-        public ReaderDialog(BaseDialog owner, Context paramContext, int paramInt) {
-            super(paramContext, paramInt);
+        public ReaderDialog(BaseDialog owner, Context context, int themeResId) {
+            super(context, themeResId);
             this.owner = owner;
         }
 
@@ -271,21 +271,21 @@ public class BaseDialog extends WebViewDialogBuilder {
             try {
                 super.dismiss();
                 this.owner.onDismissed();
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
         }
 
-        public void setTouchListener(DialogTouchListener paramDialogTouchListener) {
-            this.touchListener = paramDialogTouchListener;
+        public void setTouchListener(DialogTouchListener listener) {
+            this.touchListener = listener;
         }
 
         @Override
-        public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
             boolean ret = true;
             // A listener that consumes the key ends handling. Otherwise Menu cancels a showing dialog
             // when the owner allows it, and any other key goes to Dialog.
-            if (this.touchListener == null || !this.touchListener.keyHandle(paramInt, paramKeyEvent)) {
-                switch (paramInt) {
+            if (this.touchListener == null || !this.touchListener.keyHandle(keyCode, event)) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_MENU:
                         if ((this.owner.dismissOnMenuKey) && (isShowing())) {
                             cancel();
@@ -295,17 +295,17 @@ public class BaseDialog extends WebViewDialogBuilder {
                     default:
                         break;
                 }
-                ret = super.onKeyDown(paramInt, paramKeyEvent);
+                ret = super.onKeyDown(keyCode, event);
             }
             return ret;
         }
 
         @Override
-        public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+        public boolean dispatchTouchEvent(MotionEvent event) {
             // The listener sees every touch but cannot consume it.
             if (this.touchListener != null)
-                this.touchListener.touchHandle(paramMotionEvent);
-            return super.dispatchTouchEvent(paramMotionEvent);
+                this.touchListener.touchHandle(event);
+            return super.dispatchTouchEvent(event);
         }
     }
 }
