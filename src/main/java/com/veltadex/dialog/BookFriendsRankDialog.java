@@ -150,9 +150,9 @@ public class BookFriendsRankDialog extends BaseDialog {
      * navigation inside the dialog.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
-        if (!super.shouldOverrideUrlLoading(arg0, arg1))
-            arg0.loadUrl(arg1);
+    public boolean shouldOverrideUrlLoading(WebView webView, String pageUrl) {
+        if (!super.shouldOverrideUrlLoading(webView, pageUrl))
+            webView.loadUrl(pageUrl);
         return true;
     }
 
@@ -160,25 +160,25 @@ public class BookFriendsRankDialog extends BaseDialog {
      * 如果webview加载失败，需要尝试重新加载一次
      */
     @Override
-    public void onReceivedError(WebView arg0, int errorCode, String description,
+    public void onReceivedError(WebView webView, int errorCode, String description,
                                 String failingUrl) {
         // Retries the failing address only once per dialog; fallbackLoaded is never reset, so a
         // second error is ignored.
         if (!fallbackLoaded) {
-            arg0.loadUrl(failingUrl);
+            webView.loadUrl(failingUrl);
             fallbackLoaded = true;
         }
     }
 
     @Override
-    public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+    public void onPageStarted(WebView webView, String pageUrl, Bitmap favicon) {
         // Shows the loading layout again for each new page if it had been hidden.
         if (loadingLayout.getVisibility() == View.GONE)
             loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageFinished(WebView arg0, String arg1) {
+    public void onPageFinished(WebView webView, String pageUrl) {
         if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
             mWebview.setVisibility(View.VISIBLE);
