@@ -106,8 +106,8 @@ public class BookFriendsRankDialog extends BaseDialog {
 			private boolean isRetry;
 
 			@Override
-			public void onLoadResource(WebView arg0, String arg1) {
-				super.onLoadResource(arg0, arg1);
+			public void onLoadResource(WebView view, String url) {
+				super.onLoadResource(view, url);
 			}
 
 			public void onPageFinished(WebView view, String url) {
@@ -137,9 +137,9 @@ public class BookFriendsRankDialog extends BaseDialog {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView,
-					String paramString) {
-				if (!mJsEx.shouldOverrideLoad(webView, paramString)) {
-					webView.loadUrl(paramString);
+					String url) {
+				if (!mJsEx.shouldOverrideLoad(webView, url)) {
+					webView.loadUrl(url);
 
 				}
 				return true;
