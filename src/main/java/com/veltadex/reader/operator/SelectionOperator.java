@@ -433,7 +433,7 @@ public class SelectionOperator {
             mCopyButton = (Button) mLayoutView.findViewById(R.id.pop_copy);
             mCopyButton.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     QRReaderManager manager = mContainer.getManager();
                     if (manager != null) {
                         long bid = manager.getBookModel().getBookNetId();
@@ -453,7 +453,7 @@ public class SelectionOperator {
             mShareButton = (Button) mLayoutView.findViewById(R.id.pop_share);
             mShareButton.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IBook book = mContainer.getManager().getBookModel().getOldBook();
                     if (null == book) {
                         return;
