@@ -58,7 +58,7 @@ public class LightDialog extends BaseDialog {
 			mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					cancelLight();
 				}
 			}); 
@@ -71,16 +71,16 @@ public class LightDialog extends BaseDialog {
 		    mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 					}
 					
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 					}
 					
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						// Writes to whichever brightness belongs to the current mode, so day and
 						// night levels are kept apart.
 						if(AccountUtils.config.nightMode)
@@ -89,7 +89,7 @@ public class LightDialog extends BaseDialog {
 							AccountUtils.config.dayBrightness = mSeekBar.getProgress()+AccountUtils.config.getMinBrightness(context);
 						// Only user drags notify the listener here. Button steps notify through
 						// trunLight instead.
-						if(arg2)
+						if(fromUser)
 							mListener.onTurnLight();
 						// Skips queueing a new refresh if one is already pending, so rapid changes
 						// update the label only once.
@@ -103,7 +103,7 @@ public class LightDialog extends BaseDialog {
 		    mLeft.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The buttons do nothing until setListener has been called.
 					if(mListener!=null){
 						goLeft(context);
@@ -117,7 +117,7 @@ public class LightDialog extends BaseDialog {
 		    mRight.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(mListener!=null){
 						goRight(context);
 						if (!m_handler.hasMessages(ACTION_CHANGE)) {
@@ -130,7 +130,7 @@ public class LightDialog extends BaseDialog {
 
 		    mLeft.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					if(mListener!=null){
 						// Stepping down moves away from the top end, so the other button becomes
 						// usable again.
@@ -169,7 +169,7 @@ public class LightDialog extends BaseDialog {
 		    mRight.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					if(mListener!=null){
 						mLeft.setEnabled(true);
 						new Thread(){
