@@ -32,8 +32,8 @@ public class PopupMenuAdapter extends BaseAdapter {
     public int mSelectedIndex;
 
     @Override
-    public Object getItem(int arg0) {
-        return getTitle(arg0);
+    public Object getItem(int position) {
+        return getTitle(position);
     }
 
 
