@@ -156,7 +156,7 @@ public class SeekBarDialog extends BaseDialog{
 					mLastPageIndex = mSeekBar.getProgress();
 				}
 
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					// Skip when a button refresh is already queued; the queued one reads the final
 					// position.
 					if(!m_handler.hasMessages(ACTION_CHANGE))
@@ -287,7 +287,7 @@ public class SeekBarDialog extends BaseDialog{
 			layout_2.setClickable(true);
 			layout_2.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 				}
 			});
@@ -295,7 +295,7 @@ public class SeekBarDialog extends BaseDialog{
 			layout1.setClickable(true);
 			layout1.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					cancelSeekBar();		
 				}
 			});
