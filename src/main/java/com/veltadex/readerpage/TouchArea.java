@@ -12,10 +12,10 @@ public final class TouchArea {
         this.bounds = rect;
     }
 
-    public final boolean contains(int i, int i2) {
+    public final boolean contains(int x, int y) {
         // null bounds never match.
         if (this.bounds != null) {
-            return this.bounds.contains(i, i2);
+            return this.bounds.contains(x, y);
         }
         return false;
     }
