@@ -18,9 +18,9 @@ public final class TouchAreaList {
      * True when any area contains the point. null entries are skipped, and an empty list never
      * matches.
      */
-    public final boolean hitTest(int i, int i2) {
+    public final boolean hitTest(int x, int y) {
         for (TouchArea touchArea : (List<TouchArea>) this.areas) {
-            if (touchArea != null && touchArea.contains(i, i2)) {
+            if (touchArea != null && touchArea.contains(x, y)) {
                 return true;
             }
         }
