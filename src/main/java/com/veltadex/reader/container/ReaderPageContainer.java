@@ -1451,8 +1451,7 @@ public class ReaderPageContainer extends RecyclerView implements IReaderPageCont
 
     public int getCurrentPosition() {
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-        int cur = lm.findFirstVisibleItemPosition();
-        return cur;
+        return lm.findFirstVisibleItemPosition();
     }
 
     public boolean isSlideMode() {
