@@ -143,8 +143,7 @@ public abstract class IBookBuff {
      */
     private String getFootRemovedString(int removeLines) {
         int pos = (int) mLinesNum.get(mLinesNum.size() - removeLines -1 )[1];
-        String str = mText.substring(0, pos);
-        return str;
+        return mText.substring(0, pos);
     }
 
     /**
