@@ -176,8 +176,7 @@ public class ReaderOnlineInput extends IReaderInput {
 
     public ISource copy() throws Exception {
         // Returns this same instance, so the caller shares all of its state.
-        ReaderOnlineInput input = this;
-        return input;
+        return this;
     }
 
     public synchronized boolean readFromEnd() throws IOException{
