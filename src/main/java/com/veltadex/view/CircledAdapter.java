@@ -106,8 +106,7 @@ public abstract class CircledAdapter {
                          cache = info.view;
                          if (cache != null) {
                               // 传入该位置已缓存的视图
-                              View o = instantiateItem(position, view, cache);
-                              return o;
+                              return instantiateItem(position, view, cache);
                          }
                     }
                }
