@@ -62,7 +62,7 @@ public class BookReader {
         if (reader != null) {
             if (reader.getReadType() == 1) {
                 android.os.Message msg = android.os.Message.obtain();
-                msg.what = 2001;
+                msg.what = IReaderPage.MESSAGE_CLOUD_PREPARE_CHAPTER_OK;
                 msg.obj = obj;
                 // For online books the chapter list message (2001) goes out after a 500 ms delay,
                 // and nothing is parsed here.
@@ -75,7 +75,7 @@ public class BookReader {
                 if (chapterMark != null) {
                     ChapterParser.getInstance().loadChapters(chapterMark);
                     android.os.Message msg2 = android.os.Message.obtain();
-                    msg2.what = 2001;
+                    msg2.what = IReaderPage.MESSAGE_CLOUD_PREPARE_CHAPTER_OK;
                     reader.mCurBook.createCutFile(reader.getChapterMarks());
                     msg2.obj = obj;
                     reader.getHandler().sendMessage(msg2);
@@ -91,7 +91,7 @@ public class BookReader {
                                 reader.setChapterMarks(chMarks2);
                                 reader.mCurBook.createCutFile(chMarks2);
                                 android.os.Message msg3 = android.os.Message.obtain();
-                                msg3.what = 2001;
+                                msg3.what = IReaderPage.MESSAGE_CLOUD_PREPARE_CHAPTER_OK;
                                 msg3.obj = obj;
                                 reader.getHandler().sendMessage(msg3);
                                 BookReader.doReadLocalBook();
@@ -333,7 +333,7 @@ public class BookReader {
                     }
                     readerPage.mCurBook.initFileList(tag);
                     android.os.Message msg = android.os.Message.obtain();
-                    msg.what = 4000;
+                    msg.what = IReaderPage.MESSAGE_ONLINE_INITLIST;
                     msg.obj = tag;
                     readerPage.getHandler().sendMessage(msg);
                 }
