@@ -91,7 +91,7 @@ public class ChapterPayDialog extends BaseDialog {
         boolean isHandled = true;
         switch (msg.what) {
             // Result posted by QueryFirstPayText once the network reply has been parsed.
-            case 10001:
+            case MSG_CHAPTER_PAY_DIALOG_SHOW_TEXT:
                 showFirstPayText(msg);
                 break;
 
@@ -204,7 +204,7 @@ public class ChapterPayDialog extends BaseDialog {
                         String userFirstPayShortText = jsonData.optString("userFirstPayShortText");
                         Log.d("AbsWebView", "QueryFirstPayText  type = " + userType);
 
-                        Message msg = mHandler.obtainMessage(10001);
+                        Message msg = mHandler.obtainMessage(MSG_CHAPTER_PAY_DIALOG_SHOW_TEXT);
                         msg.arg1 = userType;
                         msg.obj = userFirstPayShortText;
                         mHandler.sendMessage(msg);
