@@ -229,9 +229,9 @@ public class LightDialog extends BaseDialog {
 					mSeekBar.setProgress(AccountUtils.config.dayBrightness - AccountUtils.config.getMinBrightness(mContext)); // 更新滚动条进度
 				
 				// Integer percent. For example, progress 100 with max 225 shows 44.
-				int temp2 = (mSeekBar.getProgress()) * 100
+				int percent = (mSeekBar.getProgress()) * 100
 						/ (255 - AccountUtils.config.getMinBrightness(mContext));// 得到百分比进度
-				mTextView.setText(String.valueOf(temp2));
+				mTextView.setText(String.valueOf(percent));
 				mNightListener.onNightMode();
 			} 
 		});
@@ -364,8 +364,8 @@ public class LightDialog extends BaseDialog {
 		else
 			mSeekBar.setProgress(AccountUtils.config.dayBrightness - AccountUtils.config.getMinBrightness(mContext)); // 更新滚动条进度
 		
-		int temp2 = (mSeekBar.getProgress()) * 100 / (255 - AccountUtils.config.getMinBrightness(mContext));//得到百分比进度
-		mTextView.setText(String.valueOf(temp2));
+		int percent = (mSeekBar.getProgress()) * 100 / (255 - AccountUtils.config.getMinBrightness(mContext));//得到百分比进度
+		mTextView.setText(String.valueOf(percent));
 		
 		brightnessByConfig();
 		mDialog.show();
