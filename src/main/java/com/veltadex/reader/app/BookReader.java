@@ -397,7 +397,7 @@ public class BookReader {
     }
 
     private static void readLocalBook(String filepath, String filename, String fileauthor, int fileEncode, int encryptFlag, String bookId) {
-        long bookId2 = 0;
+        long markBookId = 0;
         IReaderPage readerPage = IReaderPage.getInstance();
         if (readerPage != null) {
             int encodType = fileEncode;
@@ -415,9 +415,9 @@ public class BookReader {
             // mCurBook.
             if (100 != encodType && 101 != encodType) {
                 if (mark != null) {
-                    bookId2 = mark.getBookId();
+                    markBookId = mark.getBookId();
                 }
-                readerPage.mCurBook = new BookTxt(filename, filepath, fileauthor, encodType, "", bookId2);
+                readerPage.mCurBook = new BookTxt(filename, filepath, fileauthor, encodType, "", markBookId);
                 // This must follow the new BookTxt, because it writes into mCurBook.
                 initTruepage();
             }
