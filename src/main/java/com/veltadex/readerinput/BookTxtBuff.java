@@ -70,10 +70,10 @@ public class BookTxtBuff extends IBookBuff {
             // An out-of-range page line index falls back to startLine alone.
             startpos = (int)mLinesNum.get(startLine)[0]; 
         }
-        String str = mText.substring(0, startpos);
+        String textBeforeStart = mText.substring(0, startpos);
         long pos = 0;
         try {
-            pos = str.getBytes(EncodingStr).length + mStartPos;
+            pos = textBeforeStart.getBytes(EncodingStr).length + mStartPos;
             position.setAbsoluteOffset(pos);
         } catch (UnsupportedEncodingException e) {
             Log.e("removeFootRest:" ,e.toString() );
