@@ -154,11 +154,11 @@ public abstract class IBookBuff {
         int real_length = 0;
         int Length = removeLastPage(pageNum);
         if(Length!=0){
-            String str = getFootRemovedString(Length);
+            String keptText = getFootRemovedString(Length);
             try {
-                real_length = str.getBytes(EncodingStr).length;
+                real_length = keptText.getBytes(EncodingStr).length;
                 this.mSize = real_length;
-                this.mText = str;
+                this.mText = keptText;
             } catch (UnsupportedEncodingException e) {
                 Log.e("removeFootRest:" ,e.toString() );
             }catch (Exception e) {
