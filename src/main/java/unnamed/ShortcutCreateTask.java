@@ -11,15 +11,15 @@ public final class ShortcutCreateTask implements Runnable {
 
     final ShortcutUtils.ShortCutParam shortcutParam;
     final String iconPath;
-    final boolean replaceExisting;
+    final boolean hasOnlineTag;
     final Context context;
 
     public ShortcutCreateTask(Context context, ShortcutUtils.ShortCutParam shortcutParam,
-                              String iconPath, boolean replaceExisting) {
+                              String iconPath, boolean hasOnlineTag) {
         this.context = context;
         this.shortcutParam = shortcutParam;
         this.iconPath = iconPath;
-        this.replaceExisting = replaceExisting;
+        this.hasOnlineTag = hasOnlineTag;
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class ShortcutCreateTask implements Runnable {
             // 原来的快捷方式广播安装只适用于8以下版本。
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 com.veltadex.utils.ShortcutUtils.addBookShortcut(context, customIcon,
-                        shortcutParam.getShortcutLabel(), shortcutParam.getShortcutTarget(), replaceExisting);
+                        shortcutParam.getShortcutLabel(), shortcutParam.getShortcutTarget(), hasOnlineTag);
             } else {
                 context.sendBroadcast(ShortcutUtils.getBookInstallIntent(shortcutParam,
-                        customIcon, replaceExisting));
+                        customIcon, hasOnlineTag));
             }
             // 稍作延时后再检测快捷方式是否已添加
             Thread.sleep(200);
