@@ -92,7 +92,7 @@ public class SplashActivity extends ISplashActivity
         
     }
 
-    private Intent getToast()
+    private Intent buildStartIntent()
     {
         Intent retIntent = LaunchIntentFactory.createLaunchIntent(this);
         if (QqBookIntents.shouldShowUserState()){
@@ -218,7 +218,7 @@ public class SplashActivity extends ISplashActivity
                         returnIntent.setClass(this, ReaderPage.class);
                         returnIntent.putExtra("cleartop", true);
                     } else {
-                        returnIntent = getToast();
+                        returnIntent = buildStartIntent();
                     }
                     break;
                 case 23:
@@ -241,7 +241,7 @@ public class SplashActivity extends ISplashActivity
                         returnIntent = QqBookIntents.fromBookId(this, qrbook);
                         returnIntent = buildGiftIntent(returnIntent, msg, fromUin, uin);                            
                     } else {
-                        returnIntent = getToast();
+                        returnIntent = buildStartIntent();
                     }
                     StatLogger.log(94, 0);
                     break;
@@ -263,7 +263,7 @@ public class SplashActivity extends ISplashActivity
                     StatLogger.log(2, 4);
                     break;
             default:
-                returnIntent = getToast();
+                returnIntent = buildStartIntent();
                 break;
             }
             
@@ -287,7 +287,7 @@ public class SplashActivity extends ISplashActivity
                     savedExtras.getStringArrayList("redtouch_taskid"));
         
         } else {
-            returnIntent = getToast();
+            returnIntent = buildStartIntent();
         }
         
         returnIntent.putExtra("params_remote_connect_at_launch", true);            
