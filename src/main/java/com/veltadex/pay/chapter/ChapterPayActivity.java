@@ -168,7 +168,7 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 	}
 
 	/** 本书没有书签时启动后台任务 */
-	final synchronized void getToast() {
+	final synchronized void loadBookmarkIfMissing() {
 		// onlineTag's book id must be numeric, or parseLong throws. The task starts on its own
 		// thread only when this book has no bookmark.
 		if (BookmarkManager.getInstance().getBookmark(Long.parseLong(onlineTag.getBookId())) == null)
@@ -586,7 +586,7 @@ public class ChapterPayActivity extends ReaderBaseActivity implements ChapterPay
 				activity.downloader.download();
 				DownloadStats.freeChapterCount += activity.allChapterIds.size();
 			}
-			activity.getToast();
+			activity.loadBookmarkIfMissing();
 			return;
 		}
 		activity.downloader.setCallback(activity);
