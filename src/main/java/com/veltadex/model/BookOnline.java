@@ -17,6 +17,7 @@ public class BookOnline extends IBook{
 	 */
 	public BookOnline(OnlineTag onlineTag, int encoding) {
 		super(onlineTag, encoding);
+		mFileHandler=new BookFileHandler(mBookPath);
 	}
 
 	public BookOnline(String book_name, String book_path, String book_author,
@@ -26,8 +27,7 @@ public class BookOnline extends IBook{
 	}
 	
 	/**
-	 * Only the path constructor creates mFileHandler, so these delegates need an object built that
-	 * way.
+	 * Both constructors create mFileHandler from the book path, which these delegates use.
 	 */
 	public QRFile getFileByChapterId(int chapterId) {
 		return mFileHandler.getFileByChapterId(chapterId);
