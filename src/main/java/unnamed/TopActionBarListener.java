@@ -38,10 +38,11 @@ public class TopActionBarListener implements ReadPageTopActionBarListener {
                 break;
             case 1008:
                 if (ReaderSettingPresenter.getSettingActionListener(this.presenter) != null) {
-                    // After the toggle callback the top dialog is always marked checked, whatever
-                    // the previous state was.
+                    // After the toggle callback the presenter's bookmark state flips, and the top
+                    // dialog is marked checked only while the page has a bookmark.
                     ReaderSettingPresenter.getSettingActionListener(this.presenter).onBookmarkToggled();
-                    ReaderSettingPresenter.getTopDialog(this.presenter).setBookmarkChecked(true);
+                    this.presenter.setHasBookmark(!this.presenter.hasBookmark());
+                    ReaderSettingPresenter.getTopDialog(this.presenter).setBookmarkChecked(this.presenter.hasBookmark());
                 }
                 break;
             case 1009:
