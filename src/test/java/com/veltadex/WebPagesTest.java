@@ -129,6 +129,12 @@ public class WebPagesTest {
         OfflineBaseActivityForQQ.pluginInterface = host;
         assertEquals("http://books.example/act.html", shadowOf(screen).getNextStartedActivity().getDataString());
 
+        // a red-dot tap the page reports reaches the server, and the dot's report is then done
+        screen.getSharedPreferences("QR_SETTING", 0).edit().putInt("QR_REDTOUCH_TYPE", 1).commit();
+        call(page, "JSLogUpload", "redTouchUpload", "1");
+        Launch.await(() -> screen.getSharedPreferences("QR_SETTING", 0).getInt("QR_REDTOUCH_TYPE", 1) == -1);
+        assertEquals(-1, screen.getSharedPreferences("QR_SETTING", 0).getInt("QR_REDTOUCH_TYPE", 1));
+
         call(page, "JSRoot", "switchTab", "2");
         assertTrue(page.getUrl(), page.getUrl().startsWith("http://books.example/app/3/tribe.html?sid=40019&"));
 

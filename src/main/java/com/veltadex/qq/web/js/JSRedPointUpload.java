@@ -11,6 +11,7 @@ public class JSRedPointUpload extends JsRoot {
 
 	public JSRedPointUpload(ReaderPluginBase plugin) {
 		super(plugin);
+		this.context = plugin;
 	}
 
 	public void redTouchUpload(String keyString) {
