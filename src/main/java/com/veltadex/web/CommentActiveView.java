@@ -116,6 +116,7 @@ public class CommentActiveView implements PopWebDialog.WebDailogListener {
 
     protected void initWebView() {
         setupJsInterfaces(plugin);
+        pluginEngine = new WebViewPluginEngine(activity, webView, jsInterfaces);
         webView.setPluginEngine(pluginEngine);
         if (!pluginEngine.a(commentUrl, 3, null)) {
         }
