@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ReaderOnlineHelper extends ReaderHelper {
 
     public ReaderOnlineHelper(Activity activity) {
-        super(activity);
+        super(activity, activity instanceof IReaderPage ? ((IReaderPage) activity).getHandler() : null);
     }
 
     /**
