@@ -64,7 +64,7 @@ public class AlertController {
     private ScrollView scrollView;
 
     /**
-     * One listener instance is shared by the positive and negative buttons.
+     * One listener instance is shared by the positive, negative and neutral buttons.
      */
     View.OnClickListener buttonHandler = new AlertButtonClickListener(this);
 
@@ -364,6 +364,17 @@ public class AlertController {
             negativeButton.setText(negativeText);
             negativeButton.setVisibility(View.VISIBLE);
             whichButtons = whichButtons | BIT_BUTTON_NEGATIVE;
+        }
+
+        neutralButton = (Button) window.findViewById(2097610961);
+        neutralButton.setOnClickListener(buttonHandler);
+
+        if (TextUtils.isEmpty(negativeText1)) {
+            neutralButton.setVisibility(View.GONE);
+        } else {
+            neutralButton.setText(negativeText1);
+            neutralButton.setVisibility(View.VISIBLE);
+            whichButtons = whichButtons | BIT_BUTTON_NEUTRAL;
         }
 
         // styleButton() runs only when exactly one button is visible, for example positive alone
