@@ -265,7 +265,7 @@ public class BookStandActivity extends ReaderBaseActivity implements View.OnCrea
         Intent intent = new Intent();
         intent.setClass(activity.appContext, WebBrowserForContents.class);
         intent.putExtra("com.qq.reader.WebContent",
-                "http://account.example/android/account?" + com.veltadex.common.AccountUtil.getAccountParams(activity.appContext));
+                "https://account.example/android/account?" + com.veltadex.common.AccountUtil.getAccountParams(activity.appContext));
         activity.startActivity(intent);
     }
 
