@@ -43,7 +43,7 @@ public final class UrlBuilder {
 	}
 	
 	public static String getVipUrl(Context c) {
-		return "http://vip.example/android/openvip?" + getCommonParams(c);
+		return "https://vip.example/android/openvip?" + getCommonParams(c);
 	}
 	
 	public static String getBookUrl(Context c, long bid) {
