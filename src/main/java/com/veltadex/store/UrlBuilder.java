@@ -32,7 +32,7 @@ public final class UrlBuilder {
 		} else {
 			// 现网
 			apiBaseUrl = "http://api.example/v5/";
-			resourceBaseUrl = "http://res.example/android/5/";
+			resourceBaseUrl = "https://res.example/android/5/";
 			activeBaseUrl = "http://active.example";
 		}
 		
