@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.veltadex.BookUtils;
 import com.veltadex.Constants;
+import com.veltadex.config.Config;
 import com.veltadex.net.http.HttpUtils;
 import com.veltadex.util.DebugLog;
 import com.veltadex.util.app.AccountUtil;
@@ -38,7 +39,7 @@ public class HttpTask extends NetTask
 		this.context = paramContext;
 		String str1 = AccountUtil.getSid(this.context);
 		String str2 = AccountUtil.getVkey(this.context);
-		String str3 = AccountUtil.getSid(this.context);
+		String str3 = Config.UserConfig.getSkey(this.context);
 		AccountUtil.prepare(this.context);
 		String str5 = BookUtils.getCookie(this.context);
 		BasicHeader[] arrayOfBasicHeader = new BasicHeader[11];
