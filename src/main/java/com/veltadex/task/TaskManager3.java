@@ -15,7 +15,7 @@ public final class TaskManager3 {
 	private TaskDispatcher dispatcher;
 
 	public TaskManager3(int managerKey) {
-		dispatcher = TaskManager.getManager(1001);
+		dispatcher = TaskManager.getManager(managerKey);
 	}
 
 	public final synchronized void pauseAll() {
