@@ -13,18 +13,32 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.veltadex.common.readertask.ReaderTaskHandler;
+import com.veltadex.common.readertask.ordinal.ReaderNetTaskListener;
+import com.veltadex.common.readertask.ordinal.ReaderProtocolTask;
+import com.veltadex.common.readertask.protocol.QueryChargeListTask;
 import com.veltadex.qq.activity.SearchActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The search screen the launch routes to starts, gets hot words from the server and searches a picked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +107,65 @@ public class SearchActivityTest {
         WebView page = screen.findViewById(R.id.searchwebView);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:10086?"));
         assertEquals("sms:10086?", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * Pausing a screen whose suggestions have come leaves alone the request the network thread runs
+     * next: the charge list (as the chapter pay dialog asks for it) still gets its retry when its
+     * first try fails after the pause.
+     */
+    @Test
+    public void pausingAScreenLeavesTheNextRequestOnTheNetworkThreadAlone() throws Exception {
+        Files.write(new File(launch.books(), "833_晨光.txt").toPath(), "第1章 起航\n正文\n".getBytes(StandardCharsets.UTF_8));
+        Intent search = shadowOf(Robolectric.buildActivity(SplashActivity.class,
+                Launch.intent("readtype=23;key_params_qq=uin=40033")).setup().get()).getNextStartedActivity();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, search).setup();
+        AutoCompleteTextView bar = screen.get().findViewById(R.id.searchBar);
+        bar.setText("晨光");
+        Launch.await(() -> bar.getAdapter() != null);
+
+        // the charge list's server: the first try waits for the pause and fails, the retry is answered
+        CountDownLatch asked = new CountDownLatch(1), paused = new CountDownLatch(1);
+        AtomicInteger tries = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (tries.getAndIncrement() == 0) {
+                asked.countDown();
+                try {
+                    paused.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ex.sendResponseHeaders(503, -1);
+            } else {
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+            ex.close();
+        });
+        server.start();
+        String servers = System.setProperty("veltadex.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            List<String> results = new CopyOnWriteArrayList<>();
+            ReaderTaskHandler.getInstance().addTask(new QueryChargeListTask(new ReaderNetTaskListener() {
+                @Override
+                public void onConnectionError(ReaderProtocolTask task, Exception e) {
+                    results.add("error");
+                }
+
+                @Override
+                public void onConnectionRecieveData(ReaderProtocolTask task, InputStream source, long receivedSize) {
+                    results.add("data");
+                }
+            }, screen.get(), 1, "search"));
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            screen.pause();
+            paused.countDown();
+            Launch.await(() -> !results.isEmpty());
+            assertEquals("[data]", results.toString());
+        } finally {
+            System.setProperty("veltadex.server", servers);
+            server.stop(0);
+        }
     }
 }

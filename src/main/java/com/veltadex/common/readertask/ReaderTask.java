@@ -3,12 +3,13 @@ package com.veltadex.common.readertask;
 public abstract class ReaderTask
 	implements Runnable
 {
-	private Thread runningThread;
+	Thread runningThread;
 
 	public abstract String getName();
 
 	/**
-	 * The thread running this task now or last, or null before the first run.
+	 * The thread running this task now or last, or null before the first run. The pools of
+	 * ReaderTaskHandler set it back to null once the task has run.
 	 */
 	public Thread getCurrentThread()
 	{

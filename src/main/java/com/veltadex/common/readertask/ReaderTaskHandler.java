@@ -27,9 +27,27 @@ public class ReaderTaskHandler {
         // execute puts tasks into the priority queue as they are, so they must be Comparable. With
         // an unbounded queue a pool never grows past its core size, so network tasks run one at a
         // time and high-priority ones three at a time.
-        networkExecutor = new ThreadPoolExecutor(1, 128, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
-        highPrioExecutor = new ThreadPoolExecutor(3, 128, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+        // Both pools forget a task's thread once the task has run, so removeTask interrupts only
+        // the thread that runs the task.
+        networkExecutor = new ThreadPoolExecutor(1, 128, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>()) {
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                forgetThread((ReaderTask) r);
+            }
+        };
+        highPrioExecutor = new ThreadPoolExecutor(3, 128, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>()) {
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                forgetThread((ReaderTask) r);
+            }
+        };
         taskExecutorForIO = DefaultConfigurationFactory.createExecutor(3, 4, 0);
+    }
+
+    private void forgetThread(ReaderTask task) {
+        synchronized (executorLock) {
+            task.runningThread = null;
+        }
     }
 
     public synchronized static ReaderTaskHandler getInstance() {
