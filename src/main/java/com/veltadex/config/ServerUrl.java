@@ -47,7 +47,7 @@ public class ServerUrl {
     }
 
     public static String buildVipOpenUrl(Context context) {
-        return "http://vip.example/android/openvip?" + buildCommonParams(context);
+        return "https://vip.example/android/openvip?" + buildCommonParams(context);
     }
 
     /**
