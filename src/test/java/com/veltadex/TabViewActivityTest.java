@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +70,8 @@ public class TabViewActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("第" + (i + 1) + "章 标题" + (i + 1), label(chapters.getChildAt(i), R.id.tv));
         }
+        Adapter rows = ((HeaderViewListAdapter) chapters.getAdapter()).getWrappedAdapter();
+        assertNull(rows.getItem(rows.getCount())); // no row past the last chapter
         pick(p, t, chapters, 1);
         assertTrue(shownText(p), shownText(p).startsWith("第2章标题2这是第2章的第0段文字"));
 

@@ -89,7 +89,7 @@ public final class MarkChapterAdapter extends BaseChapterAdapter
   @Override
   public final Object getItem(int position)
   {
-    if ((position <= getCount()) && (position >= 0))
+    if ((position < getCount()) && (position >= 0))
     {
       synchronized (this.items)
       {
