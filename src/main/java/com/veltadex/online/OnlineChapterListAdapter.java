@@ -61,7 +61,7 @@ public class OnlineChapterListAdapter extends ChapterListAdapter {
     @Override
     public Object getItem(final int position) {
         Object item = null;
-        if (this.chapters != null && position <= this.getCount() && position >= 0) {
+        if (this.chapters != null && position < this.getCount() && position >= 0) {
             item = this.chapters.get(position);
         }
         return item;
