@@ -24,6 +24,9 @@ final class CloudMarkComparator
         if (cloudbookinfo.getSortKey() > cloudbookinfo1.getSortKey())
         {
             return 1;
+        } else if (cloudbookinfo.getSortKey() == cloudbookinfo1.getSortKey())
+        {
+            return 0;
         } else
         {
             return -1;
