@@ -71,7 +71,7 @@ public class CSVParser {
     }
 
     public String[] parseLineMultiline(String nextLine) throws IOException {
-        return parse(nextLine, false);
+        return parse(nextLine, true);
     }
 
     private String[] parse(String nextLine, boolean multi) throws IOException {
