@@ -63,12 +63,12 @@ public class ItemAnimation implements AnimatorListenerCompat {
 	}
 
 	public void cancel() {
-		// The holder gets false here, where b passes true.
-		this.viewHolder.a(false);
 		this.animator.a_2();
 	}
 
 	public void start() {
+		// The holder gets false here, where b passes true.
+		this.viewHolder.a(false);
 		this.animator.b();
 	}
 
