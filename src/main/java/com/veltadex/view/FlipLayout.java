@@ -593,7 +593,7 @@ public class FlipLayout extends ViewGroup
 						mListener.onFlipBounce(0);
 					}
 				}
-				if (getScrollX() >= 0 && deltax < 0)
+				if (getScrollX() > 0 && deltax < 0)
 				{
 					if (getScrollX() == 0)
 						break;
