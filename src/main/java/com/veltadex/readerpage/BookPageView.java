@@ -212,11 +212,11 @@ public final class BookPageView extends BasePageView {
                     drawPositions[i + 1] = lineY + baseline - descent;
                 }
                 try {
-                    // The last shown row gets its final character replaced by an ellipsis, but
-                    // only if an ellipsis fits after the row's last character start and inside the
-                    // right padding. Any exception here, such as one from an empty row, leaves the
-                    // row unchanged.
-                    if (line == min - 1 && drawPositions[positions.length - 2] + this.payPaint.measureText("…") <= (float) (getViewWidth() - getPaddingRight())) {
+                    // When rows are cut off, the last shown row gets its final character replaced
+                    // by an ellipsis, but only if an ellipsis fits after the row's last character
+                    // start and inside the right padding. Any exception here, such as one from an
+                    // empty row, leaves the row unchanged.
+                    if (line == min - 1 && lineCount > maxLines && drawPositions[positions.length - 2] + this.payPaint.measureText("…") <= (float) (getViewWidth() - getPaddingRight())) {
                         StringBuffer stringBuffer = new StringBuffer(text);
                         int length = stringBuffer.length();
                         stringBuffer.replace(length - 1, length, "…");
