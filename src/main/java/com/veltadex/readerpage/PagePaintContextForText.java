@@ -468,7 +468,7 @@ public class PagePaintContextForText extends PagePaintContext {
                 }
 
                 // 自动折行显示“…”，需要修饰最后一行文字
-                if (i == linesPerPage - 1) {
+                if (i == linesPerPage - 1 && total > lineCount) {
                     try {
                         float nextX = drawPosition[rectArray.length - 2] + payPaint.measureText("\u2026");
                         if (nextX <= getWidth() - getHorizontalPaddingStart()) {
