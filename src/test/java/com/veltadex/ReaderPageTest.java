@@ -349,4 +349,17 @@ public class ReaderPageTest {
         assertNull(LaunchIntentFactory.createLaunchIntent(p));
         assertNotNull(BookmarkHandle.getInstance().getAutoBookMark(f.getAbsolutePath(), false));
     }
+
+    @Test
+    public void thePageShowingItsBookmarkSignIsBuiltAgainAtTheSameSize() throws Exception {
+        ReaderPage p = open(local(file("r16.txt", text().getBytes("UTF-8")))).get();
+        tap(p, 0.9f, 0.5f);
+        tap(p, 0.9f, 0.5f);
+        String shown = shownText(p);
+        // the bookmark sign appears on the page (a pull), then the pages are rebuilt (as a text size change does)
+        container(p).invalidateBookMark(true);
+        p.getReaderManager().zoom(UC.getTextSize(p));
+        settle(p, () -> !shownText(p).isEmpty());
+        assertEquals(shown, shownText(p));
+    }
 }

@@ -98,9 +98,9 @@ public abstract class ReaderBaseView extends ViewGroup implements IReaderView
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		this.measureMarkIcon(widthMeasureSpec, heightMeasureSpec);
-		// A presenter must be set before the first measure. A positive real height outside slide
-		// mode overrides the height spec, and the width comes from the spec.
-		int height = this.mPagePresenter.getRealHeight();
+		// Without a presenter (none set yet, or cleared) the specs are used. A positive real height
+		// outside slide mode overrides the height spec, and the width comes from the spec.
+		int height = this.mPagePresenter != null ? this.mPagePresenter.getRealHeight() : -1;
 		if (height > 0 && !mManager.isSlideMode())
 		{
 			int width = MeasureSpec.getSize(widthMeasureSpec);
