@@ -27,26 +27,25 @@ public class ReaderTaskHandler {
         // execute puts tasks into the priority queue as they are, so they must be Comparable. With
         // an unbounded queue a pool never grows past its core size, so network tasks run one at a
         // time and high-priority ones three at a time.
-        // Both pools forget a task's thread once the task has run, so removeTask interrupts only
-        // the thread that runs the task.
-        networkExecutor = new ThreadPoolExecutor(1, 128, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>()) {
-            @Override
-            protected void afterExecute(Runnable r, Throwable t) {
-                forgetThread((ReaderTask) r);
-            }
-        };
-        highPrioExecutor = new ThreadPoolExecutor(3, 128, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>()) {
-            @Override
-            protected void afterExecute(Runnable r, Throwable t) {
-                forgetThread((ReaderTask) r);
-            }
-        };
+        networkExecutor = new NetTaskPool(1, 128, 0, TimeUnit.MILLISECONDS);
+        highPrioExecutor = new NetTaskPool(3, 128, 10, TimeUnit.SECONDS);
         taskExecutorForIO = DefaultConfigurationFactory.createExecutor(3, 4, 0);
     }
 
-    private void forgetThread(ReaderTask task) {
-        synchronized (executorLock) {
-            task.runningThread = null;
+    /**
+     * A network pool that forgets a task's thread once the task has run, so removeTask interrupts
+     * only the thread that runs the task.
+     */
+    private final class NetTaskPool extends ThreadPoolExecutor {
+        NetTaskPool(int coreSize, int maxSize, long keepAlive, TimeUnit unit) {
+            super(coreSize, maxSize, keepAlive, unit, new PriorityBlockingQueue<Runnable>());
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            synchronized (executorLock) {
+                ((ReaderTask) r).runningThread = null;
+            }
         }
     }
 
