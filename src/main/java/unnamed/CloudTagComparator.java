@@ -23,6 +23,6 @@ public class CloudTagComparator
   
   public int compareTag(CloudTag first, CloudTag second)
   {
-    return first.getWeight() > second.getWeight() ? 1 : (first.getWeight() == second.getWeight() ? 0 : -1);
+    return Long.compare(first.getWeight(), second.getWeight());
   }
 }
