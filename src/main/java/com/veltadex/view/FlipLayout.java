@@ -107,6 +107,7 @@ public class FlipLayout extends ViewGroup
 	private void endBounceAnimation()
 	{
 		mAnimating = false;
+		mState = BOUNCE;
 		mCanTouch = true;
 		if (this.mListener != null)
 			this.mListener.onBounceEnd();
@@ -115,6 +116,7 @@ public class FlipLayout extends ViewGroup
 	private void endLeftAnimation()
 	{
 		mAnimating = false;
+		mState = LEFT;
 		mCanTouch = true;
 		if (this.mListener != null)
 			this.mListener.onFlipLeftEnd();
@@ -123,6 +125,7 @@ public class FlipLayout extends ViewGroup
 	private void endRightAnimation()
 	{
 		mAnimating = false;
+		mState = RIGHT;
 		mCanTouch = true;
 		if (this.mListener != null)
 			this.mListener.onFlipRightEnd();
