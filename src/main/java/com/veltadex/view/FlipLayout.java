@@ -3,7 +3,6 @@ package com.veltadex.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -447,12 +446,10 @@ public class FlipLayout extends ViewGroup
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		int top = t;
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-		{
-			top = 0;
-			t = 0;
-		}
+		// Children are placed in this layout's own coordinates, whatever its position in the parent.
+		int top = 0;
+		l = 0;
+		t = 0;
 		// A head set without being added is never laid out here and never offsets the body. It
 		// only takes part in touch hit-testing.
 		if (mHeadView != null && mIsaddHead)
