@@ -681,6 +681,8 @@ public class FlipLayout extends ViewGroup
 	public void removeHead()
 	{
 		// 移除头部的view
+		if (mIsaddHead)
+			removeView(mHeadView);
 		mHeadView = null;
 		mIsaddHead = false;
 		mHeadRect.setEmpty();
