@@ -110,13 +110,12 @@ public abstract class AnimationProvider {
     }
 
     private void resetScrollMode() {
-        // The cache shifts toward pageIndex for AutoScrollingForward and NoScrolling, is cleared
-        // for ForceScrolling, and is left alone for any other mode. scrollMode always ends as
-        // NoScrolling.
+        // The cache shifts toward pageIndex for AutoScrollingForward, is cleared for
+        // ForceScrolling, and is left alone for any other mode, so a stop with nothing running
+        // keeps the cached pages. scrollMode always ends as NoScrolling.
         boolean forward = getPageIndex() == PageIndex.next;
         switch (this.scrollMode) {
             case AutoScrollingForward:
-            case NoScrolling:
                 this.pageCache.shiftIndexes(forward);
                 break;
             case ForceScrolling:
