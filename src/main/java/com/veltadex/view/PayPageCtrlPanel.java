@@ -48,8 +48,8 @@ import unnamed.PayPageCtrlPanelUpdateTask;
 
 /**
  * Payment control panel under a pay page: single-chapter or batch purchase, the auto-buy switch,
- * price, balance and VIP offers. Bitmaps, reward and batch configs and beencheck are static, so
- * every panel shares them.
+ * price, balance and VIP offers. Bitmaps, reward and batch configs are static, so every panel
+ * shares them.
  */
 public class PayPageCtrlPanel implements View.OnClickListener {
     private static Bitmap bitmapA;
@@ -59,9 +59,9 @@ public class PayPageCtrlPanel implements View.OnClickListener {
     private static Bitmap bitmapC;
     private static Bitmap bitmapD;
     /**
-     * Maps each option view to 1 when selected and 0 otherwise; shared by every panel.
+     * Maps each of this panel's option views to 1 when selected and 0 otherwise.
      */
-    public static HashMap<View, Integer> beencheck = new HashMap<>();
+    public HashMap<View, Integer> beencheck = new HashMap<>();
     private View buyButton;
     private ImageView repaySwitchIv;
     private LinearLayout optionsLayout;
