@@ -17,11 +17,10 @@ public class ReaderDownloadTask extends ReaderNetTask {
         this.context = context;
         this.url = sourceUrl;
         this.savePath = dstUrl;
-        if (listener != null) {
-            // Held weakly so the task does not keep the listener alive; the caller must keep its
-            // own reference to receive the callback.
-            listenerRef = new WeakReference<ReaderDownloadTaskListener>(listener);
-        }
+        // Held weakly so the task does not keep the listener alive; the caller must keep its
+        // own reference to receive the callback. A null listener still creates a reference, as in
+        // setListener.
+        listenerRef = new WeakReference<ReaderDownloadTaskListener>(listener);
     }
 
     public ReaderDownloadTask(Context context, String dstPath, String sourceUrl) {
@@ -35,7 +34,6 @@ public class ReaderDownloadTask extends ReaderNetTask {
 
     @Override
     public void run() {
-        // The download only runs while a listener has been registered
         if (listenerRef != null) {
             // If the listener is collected during the download, the result is dropped.
             boolean isSuccess = Utility.downloadFile(this.context, this.url, this.savePath);
