@@ -14,8 +14,8 @@ public class LocalBook extends AbsBook {
     /**
      * A local book is a single file, and its path is returned as is.
      */
-    public LocalBook(String title, String author, String path, String publisher, String description) {
-        super(title, author, publisher, description);
+    public LocalBook(String bookId, String bookName, String path, String encoding, String language) {
+        super(bookId, bookName, encoding, language);
         this.path = path;
         file2 = new QRDiskFile(path);
     }
