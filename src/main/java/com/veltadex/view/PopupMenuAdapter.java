@@ -17,7 +17,7 @@ import java.util.List;
 //PopupMenu适配器
 public class PopupMenuAdapter extends BaseAdapter {
     /**
-     * The three public lists run in parallel by position and must keep the same length.
+     * The four public lists run in parallel by position and must keep the same length.
      */
     protected Context context;
     //标题列表
@@ -26,6 +26,8 @@ public class PopupMenuAdapter extends BaseAdapter {
     public List<Integer> itemIds;
     //选中标记
     public List<Boolean> checkedStates;
+    //附加参数列表，作为行视图的tag交给点击监听
+    public List<Bundle> itemDatas;
     /**
      * Position of the selected row (PopupMenu.setSelected); it is marked like a checked one.
      */
@@ -43,12 +45,13 @@ public class PopupMenuAdapter extends BaseAdapter {
         this.titles = new ArrayList<String>();
         this.itemIds = new ArrayList<Integer>();
         this.checkedStates = new ArrayList<Boolean>();
+        this.itemDatas = new ArrayList<Bundle>();
     }
 
     public boolean addItem(int itemId, String title, boolean checked,
                            Bundle itemData) {
         return titles.add(title) && itemIds.add(itemId) &&
-                checkedStates.add(checked);
+                checkedStates.add(checked) && itemDatas.add(itemData);
     }
 
     public void clear() {
@@ -57,6 +60,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         titles = new ArrayList<String>();
         itemIds = new ArrayList<Integer>();
         checkedStates = new ArrayList<Boolean>();
+        itemDatas = new ArrayList<Bundle>();
     }
 
     @Override
@@ -76,8 +80,8 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row is reused, so text, checkmark visibility and selection are all set on
-        // every call.
+        // A recycled row is reused, so text, checkmark visibility, selection and the item's Bundle
+        // (the row's tag) are all set on every call.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.popup_menu_item, null);
         }
@@ -87,6 +91,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         boolean checked = checkedStates.get(position) || position == mSelectedIndex;
         imageView.setVisibility(checked ? View.VISIBLE : View.GONE);
         textView.setSelected(checked);
+        convertView.setTag(itemDatas.get(position));
         return convertView;
     }
 }
