@@ -61,6 +61,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         itemIds = new ArrayList<Integer>();
         checkedStates = new ArrayList<Boolean>();
         itemDatas = new ArrayList<Bundle>();
+        notifyDataSetChanged();
     }
 
     @Override
