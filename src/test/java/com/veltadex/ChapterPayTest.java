@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltadex.online.OnlineTag;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The batch page downloads free chapters; a paid one comes back unpaid and the top-up prompt shows. */
+/** The batch page downloads free chapters; a paid one comes back unpaid and the top-up prompt shows with its icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPayTest {
     @Rule public Launch launch = new Launch();
@@ -81,6 +82,8 @@ public class ChapterPayTest {
         Launch.awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("充值", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ImageView icon = prompt.findViewById(R.id.alert_icon); // the prompt is built with an alert icon
+        assertTrue(icon.isShown() && icon.getDrawable() != null);
         assertFalse(new File(tag.getReadFileName(3)).exists());
     }
 }

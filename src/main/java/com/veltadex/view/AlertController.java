@@ -308,6 +308,15 @@ public class AlertController {
         if (titleView != null) {
             titleView.setText(title);
         }
+        // A drawable wins over a resource id; with neither the icon view is hidden.
+        iconView = (ImageView) window.findViewById(2097610962);
+        if (icon != null) {
+            iconView.setImageDrawable(icon);
+        } else if (iconId > 0) {
+            iconView.setImageResource(iconId);
+        } else {
+            iconView.setVisibility(View.GONE);
+        }
         // The message view is used without a null check, so the layout set in installContent()
         // must contain it.
         message = (TextView) window.findViewById(2097610958);
