@@ -7,8 +7,6 @@ import java.io.InputStream;
 
 public class LocalBook extends AbsBook {
 
-    private QRFile file2;
-
     private String path;
 
     /**
@@ -17,7 +15,7 @@ public class LocalBook extends AbsBook {
     public LocalBook(String bookId, String bookName, String path, String encoding, String language) {
         super(bookId, bookName, encoding, language);
         this.path = path;
-        file2 = new QRDiskFile(path);
+        mCurrentFile = new QRDiskFile(path);
     }
 
     @Override
