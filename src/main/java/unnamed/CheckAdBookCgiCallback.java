@@ -48,9 +48,9 @@ public class CheckAdBookCgiCallback extends ReaderCgiUIThreadCallback {
                 boolean isEnabled=json.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data").getInt("bWhiteUser") > 0;
                 ReaderAdManager.setAdEnabled(manager,isEnabled);
 
-                // This early return leaves the id list unchanged and skips the save of the enabled
-                // flag below.
+                // With ads off the flag is saved here and the id list is left unchanged.
                 if (!ReaderAdManager.isAdEnabled(manager)) {
+                    Config.UserConfig.saveAdEnabled(false);
                     callback.onCheckResult(bookId, false);
                     return;
                 }
@@ -85,7 +85,7 @@ public class CheckAdBookCgiCallback extends ReaderCgiUIThreadCallback {
             } catch (JSONException e) {
                 callback.onCheckResult(bookId, false);
             }
-            // Reached after success or a parse error, but not when the JSON is null.
+            // Reached when ads are enabled or on a parse error, but not when the JSON is null.
             Config.UserConfig.saveAdEnabled(ReaderAdManager.isAdEnabled(manager));
         }
     }

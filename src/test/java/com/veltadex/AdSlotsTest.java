@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.veltadex.config.Config;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,5 +35,14 @@ public class AdSlotsTest {
         assertEquals(View.GONE, store.findViewById(R.id.bottom_recommendqqreader).getVisibility());
         // the ad pop-up (message 102, a PluginContentDialog on the ad's page) was never made
         assertNull(ReflectionHelpers.getField(store, "webDialog"));
+    }
+
+    @Test
+    public void aBookCheckThatFindsAdsOffSavesThemOff() throws Exception {
+        Config.UserConfig.saveAdEnabled(true);
+        // the per-book settings check the book; the servers' stand-in serves no ads
+        Robolectric.buildActivity(MoreSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MoreSettingActivity.class).putExtra("BOOK_ID", "0")).setup();
+        Launch.awaitTrue(() -> !Config.UserConfig.getAdEnabled());
     }
 }
