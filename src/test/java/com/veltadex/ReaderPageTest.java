@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.veltadex.common.LaunchIntentFactory;
 import com.veltadex.dtask.service.UC;
@@ -361,5 +362,22 @@ public class ReaderPageTest {
         p.getReaderManager().zoom(UC.getTextSize(p));
         settle(p, () -> !shownText(p).isEmpty());
         assertEquals(shown, shownText(p));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDragThatStartsSidewaysPullsNoBookmarkInTheSecondReaderEither() throws Exception {
+        File f = file("r17.txt", text().getBytes("UTF-8"));
+        open(local(f)).pause().stop().destroy();
+        ReaderPage p = open(local(f)).get();
+        View pull = p.findViewById(R.id.bookmark_refresh_view);
+        // 5 dp sideways (past the 3 dp slop), then down: the drag stays the page's, nothing is pulled
+        float dp = p.getResources().getDisplayMetrics().density, x = pull.getWidth() * 0.5f, y = pull.getHeight() * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 5 * dp, y, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x + 5 * dp, y + 100 * dp, 0));
+        assertEquals(0, pull.getScrollY());
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x + 5 * dp, y + 100 * dp, 0));
     }
 }

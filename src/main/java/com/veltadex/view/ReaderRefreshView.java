@@ -22,10 +22,10 @@ import unnamed.RefreshViewOverScrollListener;
  */
 public class ReaderRefreshView extends CustomScrollView {
     /**
-     * Start in dp; initHeader overwrites these shared statics with pixel values.
+     * Start in dp; initHeader overwrites them with pixel values.
      */
-    private static int refreshOffset = 6;
-    private static int touchSlop = 3;
+    private int refreshOffset = 6;
+    private int touchSlop = 3;
     int lastX;
     int lastY;
     public IPullRefreshHeader header;
