@@ -222,7 +222,9 @@ public class ReaderRefreshView extends CustomScrollView {
             case 3:
                 if (this.pulling) {
                     if (getScrollY() == 0) {
-                        this.refreshListener.onBackFinish();
+                        if (this.refreshListener != null) {
+                            this.refreshListener.onBackFinish();
+                        }
                     } else {
                         springBack();
                     }
