@@ -19,7 +19,9 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
             refreshView.header.onRefreshing(0L);
         } else {
             refreshView.header.onPullToRefresh(0L);
-            refreshView.refreshListener.onPullMessage();
+            if (refreshView.refreshListener != null) {
+                refreshView.refreshListener.onPullMessage();
+            }
         }
     }
 
@@ -27,7 +29,9 @@ public class RefreshViewOverScrollListener implements OverScrollViewListener {
     public void onViewCompleteVisable(int position, View view) {
         if (refreshView.pullState != 2) {
             refreshView.header.onReleaseToRefresh(0L);
-            refreshView.refreshListener.onReleaseMessage();
+            if (refreshView.refreshListener != null) {
+                refreshView.refreshListener.onReleaseMessage();
+            }
         }
     }
 
