@@ -14,6 +14,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltadex.mark.BookmarkHandle;
+import com.veltadex.mark.BookmarkManager;
+import com.veltadex.mark.MarkScanner;
 import com.veltadex.mark.TabViewActivity;
 
 import org.junit.Rule;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** The chapter and bookmark lists of a local .txt (TabViewActivity from the reader's 目录) and the jumps to a pick; a bookmark from the reader's menu in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,22 @@ public class TabViewActivityTest {
         // the lists reopen on the tab last shown, the bookmarks
         t = contents(p);
         assertEquals(View.VISIBLE, ((ViewGroup) t.findViewById(R.id.linear)).getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void theChapterListOfABookWhoseFileIsGoneStopsLoadingAndSavesNoChapters() throws Exception {
+        File f = file("r7.txt", text().getBytes("UTF-8"));
+        Intent book = local(f);
+        book.putExtra("filename", "另一本书"); // the lists of the other case's book reopen on its bookmarks tab
+        ReaderPage p = open(book).get();
+        // the book's file and its stored chapters are removed while the reader is open
+        assertTrue(f.delete());
+        BookmarkHandle.getInstance().clear(f.getAbsolutePath(), false);
+        TabViewActivity t = contents(p);
+        Launch.await(() -> !MarkScanner.getInstance().isRunning());
+        Launch.settle(300);
+        ListView chapters = t.findViewById(R.id.online_chapter_list);
+        assertEquals(0, chapters.getHeaderViewsCount()); // the loading row is gone
+        assertNull(BookmarkManager.loadMarks(f.getAbsolutePath()));
     }
 }

@@ -138,6 +138,7 @@ public final class MarkScanner
       catch (Exception e)
       {
         e.printStackTrace();
+        cancelled = true;
       }
       finally
       {
@@ -151,62 +152,62 @@ public final class MarkScanner
           {
             e2.printStackTrace();
           }
-          if (cancelled)
+        }
+        if (cancelled)
+        {
+          try
           {
-            try
+            if (null != listener)
             {
-              if (null != listener)
-              {
-                listenerPending = false;
-                listener.onMark(2, null);
-              }
-            }
-            catch (Exception e)
-            {
-              return;
+              listenerPending = false;
+              listener.onMark(2, null);
             }
           }
-          else
+          catch (Exception e)
           {
-            // no chapter found: add one mark at the start of the file
-            if (marks.size() == 0)
-            {
-              Mark mark = new LocalMark(bookName, filePath, fileSize, 2,  false);
-              mark.setStartPoint(0).setEncoding(encoding)
-              .setDescriptionStr(Utility.formatDescription(defaultDesc, false));
+            return;
+          }
+        }
+        else
+        {
+          // no chapter found: add one mark at the start of the file
+          if (marks.size() == 0)
+          {
+            Mark mark = new LocalMark(bookName, filePath, fileSize, 2,  false);
+            mark.setStartPoint(0).setEncoding(encoding)
+            .setDescriptionStr(Utility.formatDescription(defaultDesc, false));
 
-              try
-              {
-                if (null != listener)
-                {
-                  listenerPending = false;
-                  listener.onMark(1, mark);
-                }
-              }
-              catch (Exception e)
-              {
-                return;
-              }
-              marks.add(mark);
-            }
-            BookmarkManager.getInstance();
-            BookmarkManager.saveMarks(filePath, getMarkArray());
             try
             {
               if (null != listener)
               {
                 listenerPending = false;
-                listener.onMark(0, null);
-              }
-              if (null != secondListener)
-              {
-                secondListener.onMark(0, null);
+                listener.onMark(1, mark);
               }
             }
             catch (Exception e)
             {
               return;
             }
+            marks.add(mark);
+          }
+          BookmarkManager.getInstance();
+          BookmarkManager.saveMarks(filePath, getMarkArray());
+          try
+          {
+            if (null != listener)
+            {
+              listenerPending = false;
+              listener.onMark(0, null);
+            }
+            if (null != secondListener)
+            {
+              secondListener.onMark(0, null);
+            }
+          }
+          catch (Exception e)
+          {
+            return;
           }
         }
         running = false;
