@@ -34,13 +34,11 @@ public class ReaderDownloadTask extends ReaderNetTask {
 
     @Override
     public void run() {
-        if (listenerRef != null) {
-            // If the listener is collected during the download, the result is dropped.
-            boolean isSuccess = Utility.downloadFile(this.context, this.url, this.savePath);
-            ReaderDownloadTaskListener listener = listenerRef.get();
-            if (listener != null) {
-                listener.onDone(isSuccess);
-            }
+        // If the listener is collected during the download, the result is dropped.
+        boolean isSuccess = Utility.downloadFile(this.context, this.url, this.savePath);
+        ReaderDownloadTaskListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onDone(isSuccess);
         }
     }
 }
