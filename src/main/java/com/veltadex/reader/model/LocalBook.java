@@ -18,8 +18,12 @@ public class LocalBook extends AbsBook {
         mCurrentFile = new QRDiskFile(path);
     }
 
-    @Override
     public boolean isOnline() {
+        return false;
+    }
+
+    @Override
+    public boolean nextFile() {
         return false;
     }
 
