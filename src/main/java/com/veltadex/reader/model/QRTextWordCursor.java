@@ -58,6 +58,11 @@ public class QRTextWordCursor extends QRTextPosition {
 		return this.charIndex;
 	}
 
+	@Override
+	public int getChapterId() {
+		return this.paragraphCursor != null ? this.paragraphCursor.getModel().getChapterId() : 0;
+	}
+
 	/**
 	 * Returns false without moving when unset or already on the last paragraph. On success the
 	 * cursor sits at the start of the new paragraph.
