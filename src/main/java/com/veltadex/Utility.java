@@ -205,7 +205,8 @@ public final class Utility {
 	 * 压缩包中条目名里的上级目录去掉, 使解压只写在目标目录下
 	 */
 	public static String pathFilter(String name) {
-		return name.replace("../", "").replace("..\\", "");
+		String filtered = name.replace("../", "").replace("..\\", "");
+		return filtered.equals(name) ? name : pathFilter(filtered);
 	}
 
 	public static Object getJsonValue(String key, JSONObject json) {
@@ -289,8 +290,8 @@ public final class Utility {
 		if (decoded == null) {
 			return null;
 		}
-		int outWidth = (int) (options.outWidth / scale);
-		int outHeight = (int) (options.outHeight / scale);
+		int outWidth = (int) (options.outWidth * options.inSampleSize / scale);
+		int outHeight = (int) (options.outHeight * options.inSampleSize / scale);
 		Bitmap scaled = Bitmap.createScaledBitmap(decoded, Math.max(1, outWidth), Math.max(1, outHeight), true);
 		if (!crop) {
 			return scaled;
@@ -459,7 +460,7 @@ public final class Utility {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
-				File out = new File(destDir, entry.getName());
+				File out = new File(destDir, pathFilter(entry.getName()));
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
