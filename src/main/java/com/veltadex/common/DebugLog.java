@@ -59,8 +59,8 @@ public final class DebugLog {
 
 	private static void mark(String level) {
 		if (AppConfig.debugEnabled) {
-			// [0] getStackTrace, [1] mark, [2] the DebugLog method, [3] its caller
-			StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+			// [0] mark, [1] the DebugLog method, [2] its caller
+			StackTraceElement caller = new Throwable().getStackTrace()[2];
 			Log.d(TAG, level + " at " + caller);
 		}
 	}

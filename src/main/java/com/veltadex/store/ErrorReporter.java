@@ -9,8 +9,8 @@ public final class ErrorReporter {
 	private static final String TAG = "ErrorReporter";
 
 	public static void report() {
-		// [0] getStackTrace, [1] report, [2] its caller
-		StackTraceElement caller = Thread.currentThread().getStackTrace()[2];
+		// [0] report, [1] its caller
+		StackTraceElement caller = new Throwable().getStackTrace()[1];
 		Log.e(TAG, "error at " + caller);
 	}
 }
