@@ -34,7 +34,7 @@ public class ReadCardVipInfoCallback extends ReaderCgiNetThreadCallback {
             // Expects data, then "0", retBody and data. A missing level throws, the error is
             // logged, and the panel keeps its earlier VIP info.
             JSONObject jsonobject1 = jsonobject.getJSONObject("data").getJSONObject("0").getJSONObject("retBody").getJSONObject("data");
-            PayPageCtrlPanel.setReadCardVipInfoOf(panel, new PullReadCardVipInfo.ReadCardVipInfo(jsonobject1));
+            PayPageCtrlPanel.setReadCardVipInfoOf(panel, new ReadCardVipInfo(jsonobject1));
         } catch (JSONException e) {
             Log.errorWithThrowable("PayPageCtrlPanel", "Pull read card vip info exception : ", e);
         }

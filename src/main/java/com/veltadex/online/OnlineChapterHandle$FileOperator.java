@@ -29,7 +29,7 @@ public class OnlineChapterHandle$FileOperator extends AsyncTask<Object, Void, Vo
 
 				// Read with get, not remove, so the same handler also receives the network reply
 				// after the local result.
-				Handler hd = (Handler) OnlineChapterHandle.pendingHandlers.get(handle.tag.getBookId());
+				Handler hd = (Handler) OnlineChapterHandle.getPendingHandlers().get(handle.tag.getBookId());
 				if (version != -1) {
 					if (hd != null) {
 						Message msg = Message.obtain();
@@ -50,7 +50,7 @@ public class OnlineChapterHandle$FileOperator extends AsyncTask<Object, Void, Vo
 				} else {
 					// No query is made, so nothing else would clear these entries. They are
 					// cleared here so the book can be requested again.
-					OnlineChapterHandle.pendingHandlers.remove(handle.tag.getBookId());
+					OnlineChapterHandle.getPendingHandlers().remove(handle.tag.getBookId());
 					OnlineChapterHandle.pendingBookIds.remove(handle.tag.getBookId());
 				}
 			}
